@@ -1,0 +1,20 @@
+package com.lormenia.qwb.activity;
+
+import android.view.View;
+
+import com.lormenia.qwb.utils.KeyboardUtils;
+
+class BaseBackButtonListener implements View.OnClickListener {
+
+    final BaseActivity activity;
+
+    BaseBackButtonListener(BaseActivity baseActivity) {
+        activity = baseActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        KeyboardUtils.hideSoftKeyboard(activity.backButton, activity.context);
+        activity.finish();
+    }
+}

@@ -1,0 +1,47 @@
+package com.lormenia.qwb.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.baidu.mapapi.map.BitmapDescriptorFactory;
+import com.baidu.mapapi.map.InfoWindow;
+import com.baidu.mapapi.model.LatLng;
+
+class InfoWindowLoadListener implements com.c.a.b.f.a_2 {
+    final InfoWindow.OnInfoWindowClickListener clickListener;
+    final BaiduMapActivity activity;
+    final LatLng position;
+
+    InfoWindowLoadListener(BaiduMapActivity baiduMapActivity, LatLng latLng, InfoWindow.OnInfoWindowClickListener onInfoWindowClickListener) {
+        activity = baiduMapActivity;
+        this.position = latLng;
+        clickListener = onInfoWindowClickListener;
+    }
+
+    @Override
+    public void a(String s, View view) {
+
+    }
+
+    @Override
+    public void a(String s, View view, Bitmap bitmap) {
+        // The image is set first so the fromView snapshot shows it.
+        activity.infoImageView.setImageBitmap(bitmap);
+        // Offset is minus a third of the view height; for example, 120 px gives -40.
+        activity.infoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(activity.infoView),
+                position,
+                -activity.infoView.getHeight() / 3,
+                clickListener);
+        activity.baiduMap.showInfoWindow(activity.infoWindow);
+    }
+
+    @Override
+    public void a(String s, View view, com.c.a.b.a.b_2 reason) {
+
+    }
+
+    @Override
+    public void b(String s, View view) {
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.lormenia.qwb.adapter;
+
+import com.lormenia.qwb.fragment.OrderDialogFragment;
+
+class AcceptOrderDialog extends OrderDialogFragment {
+	final BattleGodOrderAdapter owner;
+
+	AcceptOrderDialog(BattleGodOrderAdapter battlegodorderadapter) {
+		super();
+		owner = battlegodorderadapter;
+	}
+
+	/**
+	 * Dismisses first, then reports result code 1 with position and row view.
+	 */
+	@Override
+	public void onConfirm(Object... args) {
+		owner.acceptDialog.dismiss();
+		owner.resultListener.onResult(1, args);
+	}
+
+	@Override
+	public void onCancelClick(Object... args) {
+		owner.acceptDialog.dismiss();
+	}
+}

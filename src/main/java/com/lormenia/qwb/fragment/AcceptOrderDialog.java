@@ -1,0 +1,26 @@
+package com.lormenia.qwb.fragment;
+
+/**
+ * Both buttons close fragment.dialog; only confirm also pops the fragment's back stack.
+ */
+class AcceptOrderDialog extends BaseMyDialog {
+
+	final AcceptOrderSettingFragment fragment;
+
+	AcceptOrderDialog(AcceptOrderSettingFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onConfirm() {
+		fragment.dialog.dismiss();
+		fragment.fragmentManager.popBackStack();
+	}
+
+	@Override
+	public void onCancel() {
+		fragment.dialog.dismiss();
+	}
+
+}

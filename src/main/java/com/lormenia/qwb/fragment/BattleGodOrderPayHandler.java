@@ -1,0 +1,75 @@
+package com.lormenia.qwb.fragment;
+
+import android.view.View;
+
+import com.lormenia.qwb.R;
+import com.lormenia.qwb.model.Bean;
+import com.lormenia.qwb.utils.Logger;
+import com.google.gson.Gson;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * args carry the position as an Integer at index 0 and the row View at index 1. The casts fail for
+ * any other layout.
+ */
+class BattleGodOrderPayHandler extends com.a.a.a.i {
+
+	final BattleGodOrderListFragment fragment;
+	final Object[] args;
+
+	BattleGodOrderPayHandler(BattleGodOrderListFragment fragment, Object[] args) {
+		this.fragment = fragment;
+		this.args = args;
+	}
+
+	@Override
+	public void b() {
+		super.b();
+		fragment.loadingDialog.show();
+	}
+
+	@Override
+	public void a() {
+		super.a();
+		fragment.loadingDialog.dismiss();
+		fragment.resetState();
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, byte[] response) {
+		String resp = null;
+		try {
+			resp = new String(response);
+			Logger.logError(resp);
+			JSONObject jsonObject = new JSONObject(resp);
+			if (jsonObject.has("resultCode")) {
+				Gson gson = new Gson();
+				Bean bean = gson.fromJson(resp, Bean.class);
+				fragment.showResult(bean.resultCode, bean.msg);
+				if (bean.resultCode == 100) {
+					fragment.adapter.updateItem((View) args[1], (Integer) args[0]);
+				} else if (bean.resultCode == 5) {
+					fragment.showPayment();
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			Logger.logError(e.toString());
+			if (fragment.isAdded()) {
+				fragment.showResult(444, fragment.getString(R.string.parse_json_exception));
+			}
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, byte[] response,
+			Throwable error) {
+		// Skipped once the fragment is detached, because getString needs it attached.
+		if (fragment.isAdded()) {
+			fragment.showResult(555, fragment.getString(R.string.net_error));
+		}
+	}
+}

@@ -1,0 +1,230 @@
+package com.lormenia.qwb.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.a.a.a.z;
+import com.lormenia.qwb.R;
+import com.lormenia.qwb.activity.ReusingFragmentActivity;
+import com.lormenia.qwb.adapter.CircleListAdapter;
+import com.lormenia.qwb.b.AppConfig;
+import com.lormenia.qwb.c.ActivityResultHandler;
+import com.lormenia.qwb.c.EmptyStateView;
+import com.lormenia.qwb.model.Circle.DataEntity;
+import com.lormenia.qwb.receiver.MyOrderCountReceiver;
+import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.ReceiverUtils;
+import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
+
+import java.util.List;
+
+import zrc.widget.ZrcListView;
+
+public class CircleFragment extends BaseFragmentByListView implements ActivityResultHandler, zrc.widget.x {
+
+    public static final String TAG = CircleFragment.class.getSimpleName();
+    private MyOrderCountReceiver orderCountReceiver;
+
+
+    List<DataEntity> circles;
+    private CircleListType listType;
+
+    protected String userId;
+    protected boolean visible;
+
+    public CircleFragment() {
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, Intent data) {
+        switch (requestCode) {
+            case 9:
+                // Only isadd is copied into the matching item. ADDEDCIRCLE also calls
+                // listView.m(); other list types just redraw.
+                updateCircle((DataEntity) data.getParcelableExtra("data"));
+                if (listType == CircleListType.ADDEDCIRCLE) {
+                    listView.m();
+                }
+                break;
+        }
+    }
+
+
+    private void updateCircle(DataEntity data) {
+        if (adapter != null && data != null) {
+            for (Object item : adapter.getList()) {
+                DataEntity circle = (DataEntity) item;
+                if (circle.id.equals(data.id)) {
+                    circle.isadd = data.isadd;
+                    adapter.notifyDataSetInvalidated();
+                    break;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Both arguments come from the caller; USERID is only sent for USERJOINCIRCLE.
+        super.onCreate(savedInstanceState);
+        listType = (CircleListType) getArguments().getSerializable("flag");
+        userId = getArguments().getString("USERID");
+        // The adapter is made in onCreate, so its items outlive view re-creation; initContent
+        // attaches it.
+        adapter = new CircleListAdapter(mContext, listType);
+        orderCountReceiver = ReceiverUtils.register(mContext, this);
+    }
+
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // USERJOINCIRCLE skips this and relies on reloadIfEmpty when the page becomes visible.
+        if (listType != CircleListType.USERJOINCIRCLE) {
+            listView.m();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (getUserVisibleHint()) {
+            visible = true;
+            onShow();
+        } else {
+            visible = false;
+            onHide();
+        }
+    }
+
+    protected void onShow() {
+        reloadIfEmpty();
+    }
+
+    protected void reloadIfEmpty() {
+        // Only an empty list is reloaded, so switching back to the page keeps loaded circles.
+        if (listType == CircleListType.USERJOINCIRCLE && listView != null && adapter != null &&adapter.getCount() < 1) {
+            listView.m();
+        }
+    }
+
+    protected void onHide() {
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (orderCountReceiver != null) {
+            mContext.unregisterReceiver(orderCountReceiver);
+        }
+    }
+
+    @Override
+    public void initTitle(LayoutInflater inflater, ViewGroup parentView) {
+        // USERJOINCIRCLE has no case, so no title is set for it.
+        switch (listType) {
+            case CIRCLELIST:
+                initTitle(inflater, parentView, R.string.circle);
+                break;
+            case ADDEDCIRCLE:
+                initTitle(inflater, parentView, R.string.added_circle);
+                break;
+            case CHOICENESSCIRCLE:
+                initTitle(inflater, parentView, R.string.choiceness_circle);
+                break;
+        }
+    }
+
+    @Override
+    public void initContent(LayoutInflater inflater, ViewGroup parentView) {
+        super.initContent(inflater, parentView);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
+    }
+
+
+    @Override
+    public void initEmptyView(LayoutInflater inflater) {
+        emptyView = new MyNoneDataViewByCenterImg(mContext);
+        emptyViewController = (EmptyStateView) emptyView;
+        switch (listType) {
+            case USERJOINCIRCLE:
+                emptyViewController.setResources(R.drawable.not_join_circle, R.string.no_circle_data, R.drawable.ic_erroe_icon, R.string.refreshFailure);
+                ((MyNoneDataViewByCenterImg) emptyView).setImgsVisible(View.GONE);
+                break;
+            case CIRCLELIST:
+                emptyViewController.setResources(R.drawable.not_join_circle, R.string.load_fail, R.drawable.ic_erroe_icon, R.string.refreshFailure);
+                break;
+            case ADDEDCIRCLE:
+                emptyViewController.setResources(R.drawable.not_join_circle, R.string.no_circle_data, R.drawable.ic_erroe_icon, R.string.refreshFailure);
+                break;
+            case CHOICENESSCIRCLE:
+                emptyViewController.setResources(R.drawable.not_join_circle, R.string.load_fail, R.drawable.ic_erroe_icon, R.string.refreshFailure);
+                break;
+
+        }
+        contentFrame.addView(emptyView, 0);
+    }
+
+    @Override
+    protected void loadPage(int page) {
+        if (!HttpUtils.isNetworkAvailable(mContext)) {
+            showListWithMessage(null, R.string.net_error);
+        } else {
+            z params = new z();
+            switch (listType) {
+                case USERJOINCIRCLE:
+                    params.a("ac", "circle_userhomepage");
+                    params.a("operate", "getcircle");
+                    params.a("id", userId);
+                    break;
+                case CIRCLELIST:
+                    params.a("ac", "circlelist");
+                    params.a("operate", "getlist");
+                    break;
+                case ADDEDCIRCLE:
+                    params.a("ac", "circle_circle");
+                    params.a("operate", "my_circle");
+                    break;
+                case CHOICENESSCIRCLE:
+                    params.a("ac", "circle_circle");
+                    params.a("operate", "selected_circle_list");
+                    break;
+            }
+            // Page 1 sends 0, later pages the count already loaded, with PAGE_SIZE as the second
+            // value.
+            params.a("limit", page == 1 ? 0 : adapter.getCount());
+            params.a("offset", AppConfig.PAGE_SIZE);
+            HttpUtils.post(mContext, params, new CircleListCallback(this, TAG));
+        }
+    }
+
+
+    @Override
+    public void a(ZrcListView parent, View view, int position, long id) {
+        DataEntity entity = (DataEntity) adapter.getItem(position);
+        Bundle b = new Bundle();
+        // CircleDetailFragment reads this circle id from its "id" argument.
+        b.putString("id", entity.id);
+        ReusingFragmentActivity.start(mContext, com.lormenia.qwb.fragment.CircleDetailFragment.TAG, b);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        StatisticsUtils.onPageEnd(mContext, TAG);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        StatisticsUtils.onPageStart(mContext, TAG);
+    }
+
+}

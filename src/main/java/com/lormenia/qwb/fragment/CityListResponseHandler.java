@@ -1,0 +1,93 @@
+package com.lormenia.qwb.fragment;
+
+import com.a.a.a.i;
+import com.lormenia.qwb.R;
+import com.lormenia.qwb.model.City;
+import com.lormenia.qwb.utils.Logger;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CityListResponseHandler extends i {
+
+    final SelectCityFragment fragment;
+
+    CityListResponseHandler(SelectCityFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        super.a();
+        // Dismisses the loading dialog shown in b().
+        fragment.loadingDialog.dismiss();
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers,
+                  byte[] data) {
+        String json = new String(data);
+        Logger.logError(json);
+        JSONObject object;
+        try {
+            object = new JSONObject(json);
+            // A body without "resultCode" is dropped silently, with no report and no city update.
+            if (object.has("resultCode")) {
+                int result = object.getInt("resultCode");
+                String msg = object.getString("msg");
+                fragment.handleResultCode(result, msg);
+                if (result == 100) {
+                    //to save hot cities
+                    JSONArray array = object.getJSONArray("hot");
+                    JSONObject obj;
+                    City hotCity;
+
+                    for (int i = 0; i < array.length(); i++) {
+                        obj = array.getJSONObject(i);
+                        hotCity = new City();
+                        hotCity.city = obj.getString("city");
+                        // Appends to hotCities. Nothing here clears the list first.
+                        fragment.hotCities.add(hotCity);
+                    }
+
+                    //add the hot cities
+                    fragment.addHotCityTags();
+
+                    // object now holds only the "common" part, so anything after this line no
+                    // longer sees "hot" or the result fields.
+                    object = object.getJSONObject("common");
+                    //to parse the cityMap
+                    fragment.parseCityMap(object);
+
+                    //to sort the cities and show them
+                    fragment.sortAndRefresh();
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Logger.logError(e.toString());
+            if (fragment.isAdded()) {
+                // Any JSON error, a missing "hot" or "common" included, is reported as 444 only
+                // while the fragment is attached.
+                fragment.handleResultCode(444, fragment.getString(R.string.parse_json_exception));
+            }
+        }
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers,
+                  byte[] errorData, Throwable e) {
+        if (fragment.isAdded()) {
+            fragment.handleResultCode(555, fragment.getString(R.string.net_error));
+        }
+    }
+
+    @Override
+    public void b() {
+        super.b();
+        // The dialog is shown after the base call, and a() dismisses it.
+        fragment.loadingDialog.show();
+    }
+}

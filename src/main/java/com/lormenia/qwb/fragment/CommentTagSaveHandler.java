@@ -1,0 +1,69 @@
+package com.lormenia.qwb.fragment;
+
+import com.lormenia.qwb.R;
+import com.lormenia.qwb.model.CommentTag;
+import com.lormenia.qwb.utils.Logger;
+import com.google.gson.Gson;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The request callback that handles the submit response and closes the page on success.
+ */
+class CommentTagSaveHandler extends com.a.a.a.i {
+
+    final OrderEstimateFragment fragment;
+
+    CommentTagSaveHandler(OrderEstimateFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        super.a();
+        // Dismisses the dialog that b() shows, then finishes loading.
+        fragment.loadingDialog.dismiss();
+        fragment.finishLoading();
+    }
+
+    @Override
+    public void a(int i, Header[] headers, byte[] bytes) {
+        String clazz = new String(bytes);
+        Logger.logError(clazz);
+        try {
+            JSONObject json = new JSONObject(clazz);
+            // A body without resultCode is ignored, and handleResult is not called.
+            if (json.has("resultCode")) {
+                CommentTag tag = new Gson().fromJson(clazz, CommentTag.class);
+                fragment.handleResult(tag.resultCode, tag.msg);
+                // Only code 100 finishes the activity; other codes leave the page open after
+                // handleResult.
+                if (tag.resultCode == 100) {
+                    fragment.finishActivity();
+                }
+            }
+        } catch (JSONException e) {
+            // Gson mapping errors are runtime exceptions, so only org.json parse failures reach
+            // this catch.
+            e.printStackTrace();
+            if (fragment.isAdded()) {
+                fragment.handleResult(444, fragment.getString(R.string.parse_json_exception));
+            }
+        }
+    }
+
+    @Override
+    public void a(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+        if (fragment.isAdded()) {
+            fragment.handleResult(555, fragment.getString(R.string.net_error));
+        }
+    }
+
+    @Override
+    public void b() {
+        super.b();
+        fragment.loadingDialog.show();
+    }
+}

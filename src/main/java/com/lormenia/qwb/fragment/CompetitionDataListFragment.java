@@ -1,0 +1,88 @@
+package com.lormenia.qwb.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.lormenia.qwb.R;
+import com.lormenia.qwb.adapter.DataListAdapter;
+import com.lormenia.qwb.listener.EmptyDataView;
+import com.lormenia.qwb.model.VideoAndDataList;
+import com.lormenia.qwb.utils.NetworkUtils;
+import com.lormenia.qwb.utils.PageStatUtils;
+import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
+
+import java.util.List;
+
+/**
+ * Lists match data for the competition whose id is passed in the arguments.
+ */
+public class CompetitionDataListFragment extends BaseFragmentByListView {
+
+    public static final String TAG = CompetitionDataListFragment.class.getName();
+    List<VideoAndDataList.DataBean> dataList;
+    private String competitionId;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        adapter = new DataListAdapter(context);
+        // The arguments must be set and carry "competition_id"; loadPage sends it as "id".
+        competitionId = getArguments().getString("competition_id");
+    }
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        PageStatUtils.onPageEnd(context, TAG);
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        PageStatUtils.onPageStart(context, TAG);
+    }
+
+    @Override
+    public void initContainer(LayoutInflater inflater, ViewGroup container) {
+    }
+
+
+    @Override
+    public void refreshOnShow() {
+        super.refreshOnShow();
+        refreshListView.startRefresh();
+    }
+
+    @Override
+    public void createEmptyView(LayoutInflater inflater) {
+        emptyView = new MyNoneDataViewByCenterImg(context);
+        emptyStateCallback = (EmptyDataView) emptyView;
+        emptyStateCallback.setStateResources(R.drawable.not_join_circle, R.string.no_items,
+                R.drawable.ic_erroe_icon, R.string.refreshFailure);
+        // Inserted at index 0 so the empty view comes before the list in contentLayout.
+        contentLayout.addView(emptyView, 0);
+    }
+
+    @Override
+    protected void loadPage(int page) {
+
+        // With no network, no request is made and the list gets null with the net_error message.
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            onDataLoaded((List) null, R.string.net_error);
+        } else {
+
+            // The match info request is keyed only by competition id.
+            com.a.a.a.z params = createRequestParams();
+            params.a("ac", "contesthomenew");
+            params.a("operate", "matchinfo");
+            params.a("id", competitionId);
+            NetworkUtils.request(context, params, new MatchInfoCallback(this, TAG));
+        }
+    }
+
+
+
+}

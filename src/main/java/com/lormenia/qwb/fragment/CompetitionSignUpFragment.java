@@ -1,0 +1,117 @@
+package com.lormenia.qwb.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lormenia.qwb.R;
+import com.lormenia.qwb.activity.CompetitionContainerActivity;
+import com.lormenia.qwb.activity.CompetitionPageType;
+import com.lormenia.qwb.adapter.CompetitionListAdapter2;
+import com.lormenia.qwb.interfaces.EmptyDataView;
+import com.lormenia.qwb.model.Competition;
+import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
+import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+import zrc.widget.ZrcListView;
+
+/**
+ * Lists the competitions the user has signed up for. Tapping one opens its detail page in
+ * CompetitionContainerActivity.
+ */
+public class CompetitionSignUpFragment extends BaseFragmentByListView implements zrc.widget.y{
+
+	public static final String TAG = CompetitionSignUpFragment.class.getName();
+	
+	Competition competition;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		adapter = new CompetitionListAdapter2(context);
+
+	}
+
+	@Override
+	public void setupTitleBar(LayoutInflater inflater, ViewGroup container) {
+	}
+	
+	@Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		myListView.m();
+    }
+
+	@Override
+	public void initView(LayoutInflater inflater) {
+
+		myListView.setOnItemClickListener(this);
+		configureList(1, false);
+		
+		viewEmpty = new MyNoneDataViewByCenterImg(context);
+		emptyDataView = (EmptyDataView) viewEmpty;
+
+		emptyDataView.setDisplayResources(R.drawable.tongyong_nodata_pic, R.string.competition_sign_up_nodata,R.drawable.tongyong_nodata_pic, R.string.net_error);
+		rootView.addView(viewEmpty, 0);
+	}
+	
+	@Override
+	protected void loadData(int currentPage) {
+
+		
+		// Offline, the network error is shown and the cached page is used instead.
+		if(!NetworkUtils.isConnected(context)){
+			
+			loadCachedData();
+			return;
+        }
+		
+		 com.a.a.a.z params = getBaseParams();
+        params.b("ac", "myContest");
+        params.b("operate", "my_contest");
+        NetworkUtils.post(context, params, new SignUpListCallback(this, TAG, true, this));
+		
+	}
+	
+	public void loadCachedData(){
+
+		try {
+			
+			showError(555,getString(R.string.net_error_nodata));
+            // The key combines TAG, user id, operate name and page, so each user and page is
+            // cached separately.
+            String data = cache.get(TAG + userInfo.uid + "my_contest"+getPage());
+            if (!TextUtils.isEmpty(data)) {
+            	Gson gson = new Gson();
+            	competition = gson.fromJson(data, Competition.class);
+            	if (competition != null && competition.data != null) {
+            		total = competition.data.size();
+            		executeOnLoadDataSuccess(competition.data);
+                    return;
+                }
+            }
+            
+            // With no cache or no data, a null list is passed so the empty view appears.
+            executeOnLoadDataSuccess((List) null);
+
+        } catch (Exception e) {
+    		// An entry that failed to parse is dropped so the next offline load does not read it
+    		// again.
+    		cache.remove(TAG + userInfo.uid + "my_contest"+getPage());
+            LogUtils.error(e.toString());
+        }
+	}
+	
+	@Override
+	public void a(ZrcListView parent, View view, int position, long id) {
+		Competition.DataBean dataBean = (Competition.DataBean) adapter.getItem(position);
+		CompetitionContainerActivity.start(context, CompetitionPageType.CompetitionDetail, dataBean.id);
+	}
+
+}

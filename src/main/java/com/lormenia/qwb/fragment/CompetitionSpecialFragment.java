@@ -1,0 +1,174 @@
+package com.lormenia.qwb.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lormenia.qwb.R;
+import com.lormenia.qwb.activity.WebActivity;
+import com.lormenia.qwb.activity.WebPageFlag;
+import com.lormenia.qwb.adapter.CompetitionInfoAdapter;
+import com.lormenia.qwb.config.ApiConstants;
+import com.lormenia.qwb.interfaces.EmptyDataView;
+import com.lormenia.qwb.interfaces.ViewClickListener;
+import com.lormenia.qwb.model.CompetitionInfo;
+import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
+import com.lormenia.qwb.utils.PageStatUtils;
+import com.lormenia.qwb.utils.ParseUtils;
+import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+import zrc.widget.ZrcListView;
+
+/**
+ * Topic list for one competition. A tap opens the topic in WebActivity.
+ */
+public class CompetitionSpecialFragment extends BaseFragmentByListView implements zrc.widget.y {
+
+	public static final String TAG = CompetitionSpecialFragment.class.getName();
+
+	private String competitionId;
+
+	CompetitionInfo competitionInfo;
+	List<CompetitionInfo.DataBean> topics;
+	Intent intent;
+
+	ViewClickListener callback = new SpecialRefreshCallback(this);
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// This argument key is "competition_id", not the "id" used by the sign-up step fragments.
+		competitionId = getArguments().getString("competition_id");
+		adapter = new CompetitionInfoAdapter(context);
+	}
+	
+	@Override
+    public void createView(LayoutInflater inflater, ViewGroup container) {
+		
+		super.createView(inflater, container);
+		myListView.setOnItemClickListener(this);
+
+	}
+
+	@Override
+	public void setupTitleBar(LayoutInflater inflater, ViewGroup container) {
+	}
+
+	@Override
+	public void initView(LayoutInflater inflater) {
+		
+		viewEmpty = new MyNoneDataViewByCenterImg(context);
+		emptyDataView = (EmptyDataView) viewEmpty;
+		rootView.addView(viewEmpty, 0);
+		setPullMode(context, 3);
+
+	}
+
+	@Override
+	public void lazyLoad() {
+
+		super.lazyLoad();
+
+		// The first load starts from lazyLoad rather than from onActivityCreated.
+		myListView.m();
+
+	}
+
+
+	@Override
+	protected void loadData(int currentPage) {
+
+         if(!NetworkUtils.isConnected(context)){
+        	 
+			loadCachedData();
+        	 
+         }else {
+			com.a.a.a.z params = getBaseParams();
+			params.a("ac", "contesthomenew");
+			params.a("operate", "gettopiclist");
+			params.a("id", competitionId);
+			NetworkUtils.post(context, params, new SpecialResponseCallback(this, TAG));
+		}
+		
+		
+	}
+	
+	public void loadCachedData(){
+
+		try {
+
+			showError(555,getString(R.string.net_error_nodata));
+
+            // The key is TAG plus page only, so cached topics are not separated by competition or
+            // user.
+            String data = cache.get(TAG + getPage());
+            if (!TextUtils.isEmpty(data)) {
+            	Gson gson = new Gson();
+            	competitionInfo = gson.fromJson(data, CompetitionInfo.class);
+            	// topics is replaced only by non-empty cached data. Otherwise the earlier list, or
+            	// null, is passed on.
+            	if (competitionInfo != null && competitionInfo.data != null && competitionInfo.data.size() > 0) {
+            		
+            		topics = competitionInfo.data;
+            		total = topics.size();
+            	}
+            }
+            
+            executeOnLoadDataSuccess(topics);
+
+        } catch (Exception e) {
+    		cache.remove(TAG + getPage());
+            LogUtils.error(e.toString());
+        }
+	}
+	
+	@Override
+	public void a(ZrcListView parent, View view, int position, long id) {
+		CompetitionInfo.DataBean dataBean = (CompetitionInfo.DataBean) adapter.getItem(position);
+
+		//3是外链H5
+		if(3==ParseUtils.toInt(dataBean.type)){
+			Intent intent = new Intent(context, WebActivity.class);
+			intent.putExtra("offical_action_url", dataBean.html_url);
+			intent.putExtra("title", getString(R.string.competition_special_detail));
+			intent.putExtra("flag", WebPageFlag.OTHER);
+			startActivity(intent);	
+		}
+		else {
+			Intent intent = new Intent(context, WebActivity.class);
+			intent.putExtra("offical_action_url", ApiConstants.COMPETITION_SPECIAL_DETAIL_URL);
+			intent.putExtra("title", getString(R.string.competition_special_detail));
+			intent.putExtra("competitioninfo_databean", dataBean);
+			intent.putExtra("flag", WebPageFlag.COMPETITION_SPECIAL_DETAIL);
+			startActivity(intent);
+
+		}
+	}
+	
+	@Override
+    public void onPause() {
+        super.onPause();
+        
+        // Pairs with onPageStart in onResume so the page time covers only the visible period.
+        PageStatUtils.onPageEnd(context, TAG);
+        
+    }
+	
+	@Override
+    public void onResume() {
+        super.onResume();
+        LogUtils.debug("onResume"+TAG);
+        PageStatUtils.onPageStart(context, TAG);
+        
+
+    }
+
+
+}

@@ -1,0 +1,213 @@
+package com.lormenia.qwb.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lormenia.qwb.R;
+import com.lormenia.qwb.adapter.CompetitionInfoAdapter;
+import com.lormenia.qwb.adapter.InfoAdapterType;
+import com.lormenia.qwb.interfaces.EmptyDataView;
+import com.lormenia.qwb.model.CompetitionInfo;
+import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
+import com.lormenia.qwb.utils.PageStatUtils;
+import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+import zrc.widget.ZrcListView;
+
+/**
+ * One list for both competition videos and result data. The "flag" argument sets the mode, which
+ * picks the title, the request and the sub-list a tap opens.
+ */
+public class CompetitionVideoAndDataFragment extends BaseFragmentByListView implements zrc.widget.y {
+
+	public static final String TAG = CompetitionVideoAndDataFragment.class.getName();
+
+	CompetitionFragmentMode mode;
+	
+	private CompetitionInfo.DataBean selectedItem;
+
+	List<CompetitionInfo.DataBean> items;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The "flag" argument must be present: the switches below throw on a null mode.
+		mode = (CompetitionFragmentMode) getArguments().getSerializable("flag");
+		adapter = new CompetitionInfoAdapter(context,InfoAdapterType.VideoAndData);
+	}
+	
+	@Override
+    public void createView(LayoutInflater inflater, ViewGroup container) {
+		
+		super.createView(inflater, container);
+		myListView.setOnItemClickListener(this);
+		
+	}
+
+	@Override
+	public void setupTitleBar(LayoutInflater inflater, ViewGroup container) {
+		
+		switch (mode) {
+		case VIDEO:
+			initTitleBar(inflater, container, R.string.competition_video);
+			break;
+		case DATA:
+			initTitleBar(inflater,container,R.string.competition_result_data);
+		default:
+			break;
+		}
+		
+	}
+
+	@Override
+	public void initView(LayoutInflater inflater) {
+		viewEmpty = new MyNoneDataViewByCenterImg(context);
+		emptyDataView = (EmptyDataView) viewEmpty;
+		rootView.addView(viewEmpty, 0);
+	}
+	
+	@Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		myListView.m();
+    }
+
+
+	@Override
+	protected void loadData(int currentPage) {
+		
+		if(!NetworkUtils.isConnected(context)){
+        	 
+			loadCachedData();
+        	 
+         }else {
+			com.a.a.a.z params = getBaseParams();
+			// Any mode other than VIDEO requests the situation list.
+			if(mode==CompetitionFragmentMode.VIDEO){
+				params.a("ac", "contestvideo");
+			}else {
+				params.a("ac", "contestsituation");
+			}
+			params.a("operate", "home");
+			NetworkUtils.post(context, params, new VideoDataResponseCallback(this, TAG));
+		}
+		
+	}
+	
+	public void loadCachedData(){
+
+		try {
+
+			showError(555,getString(R.string.net_error_nodata));
+
+            // The mode name is part of the key so video and data pages are cached apart.
+            String data = cache.get(TAG + mode.name() + getPage());
+            if (!TextUtils.isEmpty(data)) {
+            	Gson gson = new Gson();
+            	CompetitionInfo info = gson.fromJson(data, CompetitionInfo.class);
+            	// items is replaced only by non-empty cached data; otherwise the previous list, or
+            	// null, is shown.
+            	if (info != null && info.data != null && info.data.size() > 0) {
+            		
+            		total = info.data.size();
+            		items = info.data;
+            	}
+            }
+            
+            executeOnLoadDataSuccess(items);
+
+        } catch (Exception e) {
+    		cache.remove(TAG + mode.name() + getPage());
+            LogUtils.error(e.toString());
+        }
+	}
+	
+	@Override
+	public void a(ZrcListView parent, View view, int position, long id) {
+		
+		switch (mode) {
+		case VIDEO:
+			selectedItem = (CompetitionInfo.DataBean) adapter.getItem(position);
+			openVideoList();
+			break;
+		case DATA:
+			selectedItem = (CompetitionInfo.DataBean) adapter.getItem(position);
+			openDataList();
+			break;
+
+		default:
+			break;
+		}
+		
+	}
+	
+	private void openVideoList(){
+		
+		// The sub-list is found by tag and reused. The first open adds it with the tapped item's
+		// name and id; later opens only show it again, keeping those first arguments.
+		Fragment fragment = fragmentManager.findFragmentByTag(CompetitionVideoListFragment.TAG);
+		
+		if(fragment == null){
+
+        	fragment = new CompetitionVideoListFragment();
+        	Bundle bundle = new Bundle();
+        	bundle.putString("title", selectedItem.name);
+        	bundle.putString("id", selectedItem.id);
+        	fragment.setArguments(bundle);
+        	// It is added on the back stack so back returns to this list. commitAllowingStateLoss
+        	// lets the commit run even after state is saved, though it may then be lost on
+        	// restore.
+        	PageStatUtils.beginTransaction(fragmentManager).add(R.id.left_menu_frame, fragment,CompetitionVideoListFragment.TAG).hide(this).addToBackStack(null).commitAllowingStateLoss();
+        	
+        }else {
+        	PageStatUtils.beginTransaction(fragmentManager).hide(this).show(fragment).commitAllowingStateLoss();
+		}
+		
+	}
+	
+	private void openDataList(){
+
+		Fragment fragment = fragmentManager.findFragmentByTag(CompetitionDataListFragment.TAG);
+		
+		if(fragment == null){
+			
+			fragment = new CompetitionDataListFragment();
+        	Bundle bundle = new Bundle();
+        	bundle.putString("title", selectedItem.name);
+        	bundle.putString("id", selectedItem.id);
+        	fragment.setArguments(bundle);
+        	PageStatUtils.beginTransaction(fragmentManager).add(R.id.left_menu_frame, fragment,CompetitionDataListFragment.TAG).hide(this).addToBackStack(null).commitAllowingStateLoss();
+        	
+        }else {
+        	// Shows the existing data list and hides this one, without a new back stack entry.
+        	PageStatUtils.beginTransaction(fragmentManager).show(fragment).hide(this).commitAllowingStateLoss();
+		}
+		
+	}
+	
+	@Override
+    public void onPause() {
+        super.onPause();
+        
+        // Pairs with onPageStart in onResume for page statistics.
+        PageStatUtils.onPageEnd(context, TAG);
+        
+    }
+	
+	@Override
+    public void onResume() {
+        super.onResume();
+        PageStatUtils.onPageStart(context, TAG);
+        
+
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.lormenia.qwb.fragment;
+
+import zrc.widget.ab;
+
+/**
+ * Wired to the list view. This callback reloads through refresh().
+ */
+class CouponListLoadMoreListener implements ab {
+
+	final CouponListFragment fragment;
+
+	CouponListLoadMoreListener(CouponListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a() {
+		fragment.refresh();
+	}
+}

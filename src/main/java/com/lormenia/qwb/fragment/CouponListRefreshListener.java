@@ -1,0 +1,20 @@
+package com.lormenia.qwb.fragment;
+
+import zrc.widget.ab;
+
+/**
+ * Wired to the list view. This callback advances to the next page.
+ */
+class CouponListRefreshListener implements ab {
+
+	final CouponListFragment fragment;
+
+	CouponListRefreshListener(CouponListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a() {
+		fragment.nextPage();
+	}
+}

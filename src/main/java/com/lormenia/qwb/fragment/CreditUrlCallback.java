@@ -1,0 +1,61 @@
+package com.lormenia.qwb.fragment;
+
+import com.a.a.a.i;
+import com.lormenia.qwb.utils.Logger;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * mallUrl is replaced only on resultCode 100; a() still calls openMall() with whatever value
+ * mallUrl already held.
+ */
+class CreditUrlCallback extends i {
+	
+	final CreditFragment fragment;
+	
+	CreditUrlCallback(CreditFragment fragment) {
+		this.fragment = fragment;
+	}
+    @Override
+    public void a() {
+    	super.a();
+    	
+    	fragment.loadingDialog.dismiss();
+    	fragment.openMall();
+    }
+    
+    @Override
+    public void b() {
+    	super.b();
+    	
+    	fragment.loadingDialog.show();
+    }
+    
+    @Override
+    public void a(int statusCode, Header[] headers, byte[] data) {
+    	String result = new String(data);
+    	Logger.logError(result);
+    	try {
+			JSONObject obj = new JSONObject(result);
+			if(obj != null && obj.has("resultCode")) {
+				int code = obj.getInt("resultCode");
+				if (code == 100) {
+					fragment.mallUrl = obj.getString("url");
+				}
+			}
+		} catch (JSONException e) {
+			// Malformed JSON leaves mallUrl unchanged and shows the user nothing.
+			e.printStackTrace();
+		}
+    }
+
+    /**
+     * Network failures are ignored, so the earlier mallUrl stays in place.
+     */
+    @Override
+    public void a(int statusCode, Header[] headers, byte[] data, Throwable throwable) {
+        
+    }
+}

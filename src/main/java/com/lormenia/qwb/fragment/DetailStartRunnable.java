@@ -1,0 +1,20 @@
+package com.lormenia.qwb.fragment;
+
+/**
+ * Updates the list's refresh state.
+ */
+class DetailStartRunnable implements Runnable {
+
+    final NetbarUnknownDetailFragment fragment;
+
+    DetailStartRunnable(NetbarUnknownDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // listView is read when this runs, so it must exist by then.
+        fragment.listView.n();
+    }
+
+}

@@ -1,0 +1,71 @@
+package com.lormenia.qwb.fragment;
+
+import com.a.a.a.i;
+import com.lormenia.qwb.R;
+import com.lormenia.qwb.model.CityArray;
+import com.lormenia.qwb.utils.Logger;
+import com.google.gson.Gson;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class DistrictListResponseHandler extends i {
+
+    final SelectDistrictFragment fragment;
+
+    DistrictListResponseHandler(SelectDistrictFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        super.a();
+        fragment.loadingDialog.dismiss();
+        // onLoadFinished runs after the dialog is dismissed.
+        fragment.onLoadFinished();
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers,
+                  byte[] data) {
+        String json = new String(data);
+        Logger.logError(json);
+        JSONObject object;
+        try {
+            object = new JSONObject(json);
+            if (object.has("resultCode")) {
+                // cityArray is replaced whenever resultCode is present, even when it is not 100.
+                fragment.cityArray = new Gson().fromJson(json, CityArray.class);
+                fragment.handleResultCode(fragment.cityArray.resultCode, fragment.cityArray.msg);
+                if (fragment.cityArray.resultCode == 100) {
+                    fragment.showDistricts();
+                    // Cached only after showDistricts runs, keyed by areaType. For example,
+                    // areaType 1 gives "select_district_1".
+                    fragment.cache.put("select_district_" + fragment.areaType, json);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            if (fragment.isAdded()) {
+                // Only JSONException is caught here. An exception thrown by Gson is not a
+                // JSONException and is not reported.
+                fragment.handleResultCode(444, fragment.context.getString(R.string.parse_json_exception));
+            }
+        }
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers,
+                  byte[] errorData, Throwable e) {
+        if (fragment.isAdded()) {
+            fragment.handleResultCode(555, fragment.context.getString(R.string.net_error));
+        }
+    }
+
+    @Override
+    public void b() {
+        super.b();
+        fragment.loadingDialog.show();
+    }
+}

@@ -1,0 +1,50 @@
+package com.lormenia.qwb.fragment;
+
+import android.graphics.BitmapFactory;
+
+import com.lormenia.qwb.utils.Logger;
+import com.qiniu.android.a.p;
+import com.qiniu.android.b.o;
+
+import java.io.File;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 上传图片
+ */
+class ImageUploadCallback implements o {
+
+	final ImageUploadTask3 task;
+	final File file;
+
+	ImageUploadCallback(ImageUploadTask3 task, File file) {
+		this.task = task;
+		this.file = file;
+	}
+
+	@Override
+	public void a(String arg0, p arg1, JSONObject arg2) {
+		if (arg1.c()) { // 上传成功
+			try {
+				BitmapFactory.Options opts = new BitmapFactory.Options();
+				opts.inJustDecodeBounds = true; // 设置true，则decode时不会申请内存，但可以得到bitmap的宽高、类型
+				BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
+				String heightPixel = String.valueOf(opts.outHeight);
+				String widthPixel = String.valueOf(opts.outWidth);
+				// Each entry is a JSON object string, e.g.
+				// {"name":"<key>","size_h":"800","size_w":"600"}. Sizes come from the local
+				// compressed file.
+				task.fragment.uploadImages.add("{\"name\":\"" + arg2.getString("key") + "\",\"size_h\":\"" + heightPixel
+						+ "\",\"size_w\":\"" + widthPixel + "\"}");
+				Logger.d("-----------" + task.fragment.uploadImages);
+				task.fragment.handler.sendEmptyMessage(4);
+			} catch (JSONException e) {
+				e.printStackTrace();
+				Logger.e(e.toString());
+			}
+		}
+	}
+
+}

@@ -1,0 +1,70 @@
+package com.lormenia.qwb.fragment;
+
+import com.lormenia.qwb.R;
+import com.lormenia.qwb.model.MarsArray;
+import com.lormenia.qwb.utils.Logger;
+import com.google.gson.Gson;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ *	新人数据解析
+ */
+class MarsNewPeopleResponseHandler extends com.a.a.a.i {
+
+	/**
+	 * Loads one page of new people into the fragment.
+	 */
+	MarsNewPeopleResponseHandler(MarsNewPeopleFragment marsNewPeopleFragment) {
+		this.fragment = marsNewPeopleFragment;
+	}
+
+	final MarsNewPeopleFragment fragment;
+
+	// request failed
+	@Override
+	public void a(int statuCode, Header[] headers, byte[] data,
+			Throwable e) {
+		// getString needs an attached fragment, so a failure after detach is dropped silently.
+		if (fragment.isAdded()) {
+			fragment.showResult(555,
+					fragment.getString(R.string.connect_fail));
+		}
+	}
+
+	// request finished
+	@Override
+	public void a() {
+		// Runs after both success and failure.
+		fragment.onDataLoaded();
+	}
+
+	// request succeeded
+	@Override
+	public void a(int statuCode, Header[] headers, byte[] data) {
+		
+		try {
+			String dataString = new String(data);
+			Logger.logDebug(dataString);
+			JSONObject jsonObject = new JSONObject(dataString);
+			// The message is shown before the check, so any parsed reply shows its text.
+			fragment.showResult(
+					jsonObject.getInt("resultCode"),
+					jsonObject.getString("msg"));
+			// This reads fragment.resultCode, not the parsed value.
+			if (fragment.resultCode == 100) {
+				Gson gson = new Gson();
+				MarsArray marsNewPeopleArray = gson.fromJson(dataString,
+						MarsArray.class);
+				// The list is replaced; rows are only added later, in postUiUpdate.
+				fragment.dataList = marsNewPeopleArray.data;
+				fragment.postUiUpdate();
+			}
+		} catch (Exception e) {
+			Logger.logError(e.toString());
+			e.printStackTrace();
+			fragment.showResult(444, e.toString());
+		}
+	}
+}

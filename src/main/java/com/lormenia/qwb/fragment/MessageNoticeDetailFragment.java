@@ -1,0 +1,115 @@
+package com.lormenia.qwb.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.lormenia.qwb.R;
+import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.WebViewHelper;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 类描述：系统通知二级界面
+ */
+public class MessageNoticeDetailFragment extends BaseFragment {
+    /**
+     * Shows one system notice. The notice id comes from the "id" argument that
+     * MessageNoticeFragment.openNoticeDetail sets.
+     */
+    public static final String TAG = MessageNoticeDetailFragment.class.getName();
+
+    private String noticeId;
+
+    private WebView webView;
+
+    WebViewHelper webHelper;
+    TextView titleView;
+    TextView timeView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The fragment must be created with arguments, because getArguments() is dereferenced
+        // directly here.
+        noticeId=getArguments().getString("id");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        if (layoutView == null) {
+            layoutView = inflater.inflate(R.layout.fragment_message_notice_detail, container, false);
+            setActionBarTitle(R.string.message_notice_detail);
+            titleView = (TextView) layoutView.findViewById(R.id.tv_title);
+            timeView= (TextView) layoutView.findViewById(R.id.tv_time);
+            webView = (WebView) layoutView.findViewById(R.id.web_view);
+            // If WebView setup fails, the error is only printed and the layout is still returned.
+            try {
+                initWebContent();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return layoutView;
+    }
+
+    private void initWebContent() throws Exception {
+        webHelper = WebViewHelper.getInstance();
+        webHelper.init(webView);
+        webHelper.applySettings();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Loading starts only after onCreateView has set webHelper and the title and time views.
+        loadNoticeDetail();
+    }
+
+    private void loadNoticeDetail() {
+        RequestParams params = new RequestParams();
+        params.put("ac", "Infoauth");
+        params.put("operate", "getNoticeDetailByPc");
+        params.put("id",noticeId);
+        HttpUtils.request(context, params, new JsonHttpResponseHandler(TAG) {
+            @Override
+            public void onSuccess(int arg0, Header[] arg1, JSONArray arg2) {
+                super.onSuccess(arg0, arg1, arg2);
+            }
+
+            @Override
+            public void onSuccess(int arg0, Header[] arg1, JSONObject arg2) {
+                LogUtils.debug("loadCachedNotices is:" + arg2.toString());
+                super.onSuccess(arg0, arg1, arg2);
+                try {
+                    // getJSONObject throws when "data" is missing. That is caught below and
+                    // logged, and the views keep their previous content.
+                    JSONObject data = arg2.getJSONObject("data");
+                    titleView.setText(data.optString("title"));
+                    timeView.setText(data.optString("ctime"));
+                    // The notice content is loaded with a "data:" prefix.
+                    webHelper.load("data:" + data.optString("content"));
+                } catch (Exception e) {
+                    LogUtils.debug(e.toString());
+                }
+            }
+
+            @Override
+            public void onFailure(int arg0, Header[] arg1, Throwable arg2,
+                          JSONArray arg3) {
+                super.onFailure(arg0, arg1, arg2, arg3);
+            }
+
+        });
+    }
+}

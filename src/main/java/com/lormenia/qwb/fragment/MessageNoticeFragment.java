@@ -1,0 +1,221 @@
+package com.lormenia.qwb.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lormenia.qwb.R;
+import com.lormenia.qwb.adapter.BaseListAdapter;
+import com.lormenia.qwb.interfaces.NoDataView;
+import com.lormenia.qwb.model.NoticeList;
+import com.lormenia.qwb.utils.FragmentUtils;
+import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
+import com.google.gson.Gson;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.List;
+
+import zrc.widget.ZrcListView;
+
+/**
+ * 类描述：系统通知
+ */
+public class MessageNoticeFragment extends BaseFragmentByListView implements
+        zrc.widget.ZrcListView.OnItemClickListener {
+    /**
+     * List of system notices. When offline or when a request fails, it falls back to the cached
+     * list.
+     */
+    public static final String TAG = MessageNoticeFragment.class.getName();
+
+    List<NoticeList.DataBean> notices;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The list adapter is assigned before the view is built.
+        listAdapter = new NoticeAdapter(context);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // This refresh comes on top of the load(1, false) call in initListView.
+        listView.refresh();
+    }
+
+    @Override
+    public void initListView(LayoutInflater inflater, ViewGroup container) {
+        super.initListView(inflater, container);
+        listView.setOnItemClickListener(this);
+        load(1, false);
+    }
+
+    @Override
+    protected void requestData(int page) {
+        // When offline, cached notices are shown without attempting a request.
+        if (!HttpUtils.isNetworkAvailable(context)) {
+            loadNotices();
+        } else {
+            RequestParams params = createParams();
+            params.put("ac", "Infoauth");
+            params.put("operate", "getNoticeListByPc");
+            HttpUtils.request(context, params, new JsonHttpResponseHandler(TAG) {
+                @Override
+                public void onSuccess(int arg0, Header[] arg1, JSONArray arg2) {
+                    super.onSuccess(arg0, arg1, arg2);
+                }
+
+                @Override
+                public void onSuccess(int arg0, Header[] arg1, JSONObject arg2) {
+                    super.onSuccess(arg0, arg1, arg2);
+                    // Only status 1 is treated as success. An empty list or any other status falls
+                    // back to the cache.
+                    if (arg2.optInt("status") == 1) {
+                        try {
+                            NoticeList noticeArray = new Gson().fromJson(arg2.toString(), NoticeList.class);
+                            if (noticeArray.data == null || noticeArray.data.isEmpty()) {
+                                loadNotices();
+                            } else {
+                                // dataCount is set before setListData on every path in this class.
+                                dataCount = noticeArray.data.size();
+                                setListData(noticeArray.data);
+                            }
+                        } catch (Exception e) {
+                            LogUtils.error(e.toString());
+                        }
+                    } else {
+                        loadNotices();
+                    }
+                }
+
+                @Override
+                public void onFailure(int arg0, Header[] arg1, Throwable arg2,
+                              JSONArray arg3) {
+                    super.onFailure(arg0, arg1, arg2, arg3);
+                    loadNotices();
+                }
+            });
+        }
+    }
+
+    public void loadNotices() {
+        try {
+            // The error state is shown first, even when the cache then supplies data.
+            showErrorState(555,getString(R.string.net_error_nodata));
+            // The cache key is TAG plus getCacheSuffix().
+            String str = cache.get(TAG + getCacheSuffix());
+            if (!TextUtils.isEmpty(str)) {
+                NoticeList noticeArray = new Gson().fromJson(str, NoticeList.class);
+                if (noticeArray != null && noticeArray.data != null && noticeArray.data.size() > 0) {
+                    dataCount = noticeArray.data.size();
+                    notices = noticeArray.data;
+                }
+                if (noticeArray != null && noticeArray.data != null && noticeArray.data.size() > 0) {
+                    notices = noticeArray.data;
+                    dataCount = noticeArray.data.size();
+                }
+            }
+            // When the cache is empty, this uses whatever the notices field already holds.
+            setListData(notices);
+        } catch (Exception e) {
+            // A cache entry that cannot be read is dropped, so the next fallback does not fail on
+            // it again.
+            cache.remove(TAG + getCacheSuffix());
+            LogUtils.debug(e.toString());
+        }
+
+    }
+
+    @Override
+    public void createActionBar(LayoutInflater inflater, ViewGroup container) {
+        initActionBar(inflater, container, R.string.message_notice);
+    }
+
+    @Override
+    public void createNoDataView(LayoutInflater inflater) {
+        emptyView = new MyNoneDataViewByCenterImg(context);
+        noDataView = (NoDataView) emptyView;
+        noDataView.setNoDataResources(R.drawable.tongyong_nodata_pic, R.string.message_no_message,
+                R.drawable.tongyong_nodata_pic, R.string.message_no_message);
+        // Index 0 puts the empty view beneath the list in the container.
+        containerLayout.addView(emptyView, 0);
+    }
+
+    class NoticeAdapter extends BaseListAdapter<NoticeList.DataBean> {
+        public NoticeAdapter(Context context) {
+            super(context);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ViewHolder holder;
+            // The logo and the hidden "new" badge are the same for every row, so they are set only
+            // when the row is first inflated.
+            if (convertView == null) {
+                convertView = View.inflate(adapterContext,
+                        R.layout.item_inform_fragment, null);
+                holder = new ViewHolder();
+                holder.titleView=(TextView)convertView.findViewById(R.id.title);
+                holder.logoView=(ImageView)convertView.findViewById(R.id.iv_logo);
+                holder.logoView.setImageResource(R.drawable.ic_message_system_text);
+                holder.dateView=(TextView)convertView.findViewById(R.id.tv_date);
+                holder.newView=(ImageView)convertView.findViewById(R.id.iv_new);
+                holder.newView.setVisibility(View.GONE);
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+            NoticeList.DataBean item = (NoticeList.DataBean) getItem(position);
+            holder.titleView.setText(item.title);
+            holder.dateView.setText(item.ctime);
+            return convertView;
+        }
+
+        class ViewHolder {
+            TextView titleView;
+            TextView dateView;
+            ImageView logoView;
+            ImageView newView;
+        }
+    }
+
+    @Override
+    public void onItemClick(ZrcListView l, View v, int position, long id) {
+        NoticeAdapter adapter = (NoticeAdapter) listAdapter;
+        NoticeList.DataBean item = adapter.getItems().get(position);
+        openNoticeDetail(item.id);
+    }
+
+    public void openNoticeDetail(String id) {
+        // On the first open the detail fragment is added with a back-stack entry. Later opens show
+        // the existing instance without one, and without new arguments.
+        Fragment f = fragmentManager.findFragmentByTag(MessageNoticeDetailFragment.TAG);
+        if (f == null) {
+            Fragment fragment = new MessageNoticeDetailFragment();
+            Bundle args = new Bundle();
+            args.putString("id", id);
+            fragment.setArguments(args);
+            FragmentUtils.beginTransaction(fragmentManager)
+                    .add(R.id.left_menu_frame, fragment,
+                            MessageNoticeDetailFragment.TAG).hide(this)
+                    .addToBackStack(null).commit();
+        } else {
+            FragmentUtils.beginTransaction(fragmentManager).show(f).hide(this).commit();
+        }
+    }
+
+}

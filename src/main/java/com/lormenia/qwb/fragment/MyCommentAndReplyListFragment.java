@@ -1,0 +1,186 @@
+package com.lormenia.qwb.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lormenia.qwb.R;
+import com.lormenia.qwb.activity.MarsDynamicDetailActivity;
+import com.lormenia.qwb.adapter.CommentAdapter;
+import com.lormenia.qwb.config.AppConstants;
+import com.lormenia.qwb.interfaces.NoDataView;
+import com.lormenia.qwb.model.Comment;
+import com.lormenia.qwb.model.CommentArray;
+import com.lormenia.qwb.model.MarsDynamicDetail;
+import com.lormenia.qwb.utils.ClickUtils;
+import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.ParseUtils;
+import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
+import com.lormenia.qwb.widget.ToastUtils;
+import com.google.gson.Gson;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import zrc.widget.ZrcListView;
+
+/**
+ * 类描述：我的评论回复通知——for动态列表评论回复
+ */
+public class MyCommentAndReplyListFragment extends BaseFragmentByListView implements
+        ZrcListView.OnItemClickListener {
+    /**
+     * List of the user's comments and the replies to them. The last good response is cached under
+     * cacheKey.
+     */
+    public static final String TAG = MyCommentAndReplyListFragment.class.getName();
+    public static MyCommentAndReplyListFragment newInstance() {
+        return new MyCommentAndReplyListFragment();
+    }
+    private final String cacheKey="comment_reply";
+    CommentArray comments;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Opening this screen clears the new comment-and-reply flag.
+        preferences.putBoolean(AppConstants.NotifyType.NEW_COMMENT_AND_REPLY.name(), false);
+        listAdapter = new CommentAdapter(context);
+        LogUtils.debug("-----onCreate--------");
+    }
+
+    public void refreshList() {
+        listView.refresh();
+    }
+
+    @Override
+    protected void requestData(int pageIndex) {
+        if (!HttpUtils.isNetworkAvailable(context)) {
+            loadCachedComments();
+        } else {
+            RequestParams params = createParams();
+            params.put("ac", "shows");
+            params.put("operate", "myDiscussList");
+            HttpUtils.request(context, params, new JsonHttpResponseHandler(TAG) {
+                @Override
+                public void onSuccess(int i, Header[] headers, JSONArray arg2) {
+                    super.onSuccess(i, headers, arg2);
+                }
+
+                @Override
+                public void onSuccess(int i, Header[] headers, JSONObject arg2) {
+                    super.onSuccess(i, headers, arg2);
+                    try {
+                        Gson gson = new Gson();
+                        CommentArray newCommentArray = gson.fromJson(arg2.toString(),
+                                CommentArray.class);
+                        // resultCode 100 means success. The raw response is cached before it is
+                        // shown, so the offline path can parse it again.
+                        if (newCommentArray != null && newCommentArray.resultCode == 100 && newCommentArray.data != null) {
+                            cache.put(cacheKey, arg2.toString());
+                            // 获得数据在界面上显示
+                            dataCount = newCommentArray.data.size();
+                            setListData(newCommentArray.data);
+                        } else {
+                            loadCachedComments();
+                        }
+                    } catch (Exception e) {
+                        LogUtils.error(e.toString());
+                    }
+                }
+
+                @Override
+                public void onFailure(int i, Header[] headers, Throwable throwable,
+                              JSONArray jsonArray) {
+                    super.onFailure(i, headers, throwable, jsonArray);
+                    loadCachedComments();
+                }
+            });
+        }
+    }
+
+    public void loadCachedComments() {
+        try {
+            // getString needs the fragment to be attached, otherwise it throws
+            // IllegalStateException, so the toast is shown only when isAdded().
+            if (isAdded())
+                ToastUtils.show(context, getString(R.string.net_error_nodata), 1);
+            String str = cache.get(cacheKey);
+            if (!TextUtils.isEmpty(str)) {
+                Gson gson = new Gson();
+                comments = gson.fromJson(str, CommentArray.class);
+                // Any exception while parsing or using the cached payload, including a null data
+                // list, removes the cache entry.
+                if (comments.resultCode == 100) {
+                    dataCount = comments.data.size();
+                    setListData(comments.data);
+                }
+            }
+        } catch (Exception e) {
+            cache.remove(cacheKey);
+            LogUtils.debug(e.toString());
+        }
+    }
+
+    @Override
+    public void createActionBar(LayoutInflater inflater, ViewGroup container) {
+        initActionBar(inflater, container, R.string.my_comments_replies);
+    }
+
+    @Override
+    public void initListView(LayoutInflater inflater, ViewGroup container) {
+        super.initListView(inflater, container);
+
+        listView.setOnItemClickListener(this);
+        // This first load and the refresh in onActivityCreated both request data.
+        load(1, false);
+    }
+
+    @Override
+    public void createNoDataView(LayoutInflater inflater) {
+        emptyView = new MyNoneDataViewByCenterImg(context);
+        noDataView = (NoDataView) emptyView;
+        noDataView.setNoDataResources(R.drawable.tongyong_nodata_pic,
+                R.string.my_comments_no_data, R.drawable.tongyong_nodata_pic,
+                R.string.net_error);
+        containerLayout.addView(emptyView, 0);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        listView.refresh();
+    }
+
+    @Override
+    public void onItemClick(ZrcListView l, View v, int position, long id) {
+        // Fast double taps are dropped so the detail activity is not started twice.
+        if (!ClickUtils.isFastDoubleClick()) {
+            CommentAdapter adapter = (CommentAdapter) listAdapter;
+            Comment item = adapter.getItem(position);
+            Intent intent = new Intent(
+                    context,
+                    MarsDynamicDetailActivity.class);
+            intent.putExtra("id", item.dynamic_id);
+            // flag 1 together with a nickname marks a reply. The detail screen then receives
+            // "sentType" "discuss" and an entity built from obj_id, object and nickname.
+            if ((ParseUtils.toInt(item.flag) == 1) && (item.nickname != null)) {//回复
+                intent.putExtra("sentType", "discuss");
+                MarsDynamicDetail.DiscussListEntity discussListEntity = new MarsDynamicDetail.DiscussListEntity();
+                discussListEntity.id = item.obj_id;
+                discussListEntity.object = item.object;
+                discussListEntity.nickname = item.nickname;
+
+                intent.putExtra("ListEntity", discussListEntity);
+            }
+            // The detail activity is started with request code 100.
+            startActivityForResult(intent, 100);
+        }
+    }
+}

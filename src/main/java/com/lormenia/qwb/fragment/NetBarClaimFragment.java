@@ -1,0 +1,317 @@
+package com.lormenia.qwb.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lormenia.qwb.QwbApp;
+import com.lormenia.qwb.R;
+import com.lormenia.qwb.activity.NetBarUnknowActivity;
+import com.lormenia.qwb.activity.SelectCityActivity2;
+import com.lormenia.qwb.adapter.NetBarAdapter;
+import com.lormenia.qwb.callback.ActivityResultHandler;
+import com.lormenia.qwb.callback.ClickListener;
+import com.lormenia.qwb.constant.AppConfig;
+import com.lormenia.qwb.model.NetBar;
+import com.lormenia.qwb.utils.DisplayUtils;
+import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.LocationUtils;
+import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.LoginUtils2;
+import com.lormenia.qwb.utils.PermissionUtils;
+import com.lormenia.qwb.utils.ReceiverUtils;
+import com.lormenia.qwb.utils.ThreadUtils;
+import com.lormenia.qwb.widget.LoadingDialog;
+import com.lormenia.qwb.widget.ToastUtils;
+
+import java.util.ArrayList;
+
+import zrc.widget.ZrcListView;
+
+/**
+ * 网吧认领
+ */
+public class NetBarClaimFragment extends BaseFragment
+        implements TextView.OnEditorActionListener, ActivityResultHandler,
+        zrc.widget.x {
+    /**
+     * Searches net bars that can be claimed, filtered by city and keyword. Results are paged
+     * through loadPage, with page starting at 1.
+     */
+    public static final String fragmentTag = NetBarClaimFragment.class.getName();
+
+    ArrayList<NetBar> netBars;
+    NetBarAdapter adapter;
+    /**
+     * Starts empty and is filled by initCity in onActivityCreated. Every search sends it as the
+     * "city" parameter.
+     */
+    private String city = "";
+    private EditText searchEdit;
+
+    ZrcListView listView;
+    private TextView cityView;
+    RelativeLayout emptyLayout;
+    private ImageView backButton;
+    LoadingDialog loadingView;
+    /**
+     * Page numbers start at 1. updateStatus and showResult treat page 1 as a fresh list and clear
+     * the adapter for it.
+     */
+    int page = 1;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        adapter = new NetBarAdapter(context);
+        loadingView = new LoadingDialog(context);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Views and listeners are bound only on the first call. Later calls return the cached
+        // rootView unchanged.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_netbat_claim, container, false);
+            initTitle(R.string.netbar_claim);
+            cityView = (TextView) rootView.findViewById(R.id.tv_national);
+            backButton = (ImageView) rootView.findViewById(R.id.action_bar_back);
+            backButton.setOnClickListener(clickListener);
+            cityView.setOnClickListener(clickListener);
+            searchEdit = (EditText) rootView.findViewById(R.id.et_search);
+            searchEdit.setOnEditorActionListener(this);
+            listView = (ZrcListView) rootView.findViewById(R.id.mListView);
+            listView.setOnItemClickListener(this);
+            emptyLayout = (RelativeLayout) rootView.findViewById(R.id.rl_empty);
+            ((ImageView) emptyLayout.findViewById(R.id.empty)).setImageResource(R.drawable.ic_waiting_cat);
+            TextView noItems = (TextView) rootView.findViewById(R.id.noItems);
+            if (isAdded())
+                noItems.setText(R.string.no_netbar_claim);
+        }
+        return rootView;
+    }
+
+    private void setupListView() {
+        zrc.widget.g netBarHeader = new zrc.widget.g(context);
+        netBarHeader.a(getResources().getColor(R.color.primary_color));
+        netBarHeader.b(getResources().getColor(R.color.primary_color));
+        listView.setHeadable(netBarHeader);
+        zrc.widget.f poi = new zrc.widget.f(context);
+        poi.a(getResources().getColor(R.color.primary_color));
+        listView.setFootable(poi);
+
+        listView.setDividerHeight(DisplayUtils.dipToPx(context, 10));
+        listView.setHeaderDividersEnabled(false);
+
+        listView.setOnRefreshStartListener(new NetBarClaimRefreshListener(this));
+        listView.setOnLoadMoreStartListener(new NetBarClaimLoadMoreListener(this));
+        listView.setAdapter(adapter);
+    }
+
+    final void refresh() {
+        page = 1;
+        loadPage(page);
+    }
+
+    final void loadMore() {
+        // Incremented before the request, so page holds the page just requested even if that
+        // request fails.
+        page++;
+        loadPage(page);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle bundle) {
+        super.onCreate(bundle);
+
+        initCity();
+        // Logged-in users see the app-wide city, or the located city from initCity when that is
+        // empty. Logged-out users always search nationally, and the app-wide city is overwritten
+        // with the national label.
+        if (LoginUtils2.isLoggedIn()) {
+            cityView.setText(
+                    TextUtils.isEmpty(QwbApp.getInstance().getCity())
+                            ? city
+                            : QwbApp.getInstance().getCity());
+        } else {
+            cityView.setText(getString(R.string.national));
+            city=getString(R.string.national);
+            QwbApp.getInstance().setCity(getString(R.string.national));
+        }
+    }
+
+    final void openCitySelect() {
+        Intent intent = new Intent(context, SelectCityActivity2.class);
+        // Request code 10 is matched in onActivityResult.
+        NetBarClaimFragment.this.startActivityForResult(intent, 10);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case 10:
+                if (data != null) {
+                    LogUtils.debug("city------" + city + "======" + QwbApp.getInstance().getCity());
+                    // The picked city is taken from the result extra only when the local city
+                    // differs from the app-wide one. Event 6 is then broadcast, and onEvent here
+                    // answers it with refreshCity.
+                    if (!city.equals(QwbApp.getInstance().getCity())) {
+                        city = data.getStringExtra("city");
+                        cityView.setText(city);
+                        ReceiverUtils.getInstance().sendEvent(6);
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onEvent(int event, Intent data) {
+        switch (event) {
+            case 6:
+                refreshCity();
+                break;
+        }
+    }
+
+    private void initCity() {
+        if (LoginUtils2.isLoggedIn()) {
+            city = TextUtils.isEmpty(QwbApp.getInstance().getCity()) ? LocationUtils.getCity(context) : QwbApp.getInstance().getCity();
+        } else {
+            city=getString(R.string.national);
+        }
+
+    }
+    /**
+     * For logged-in users the app-wide city is overwritten with the located city, and both city
+     * and the label follow it. For logged-out users only the label is reset and city keeps its
+     * value.
+     */
+    private void refreshCity() {
+        if (LoginUtils2.isLoggedIn()) {
+            QwbApp.getInstance().setCity(LocationUtils.getCity(context));
+            city = TextUtils.isEmpty(QwbApp.getInstance().getCity()) ? LocationUtils.getCity(context) : QwbApp.getInstance().getCity();
+            cityView.setText(TextUtils.isEmpty(QwbApp.getInstance().getCity())?city: QwbApp.getInstance().getCity());
+        } else {
+            cityView.setText(getString(R.string.national));
+        }
+    }
+
+    @Override
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        boolean handled = false;
+        // Only ENTER key-down is handled. Editor actions that arrive without a KeyEvent (event
+        // null) return false, so the default action runs. A blank keyword shows a toast, sends no
+        // request and still consumes the key.
+        if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER &&
+                event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
+                ToastUtils.show(context, R.string.search_notice, 2000);
+            } else {
+                PermissionUtils.hideSoftInput(searchEdit, context);
+                loadPage(page);
+            }
+            handled = true;
+        }
+        return handled;
+    }
+
+    private void loadPage(final int page) {
+        // When offline, no request is sent; the empty layout is shown instead.
+        if (!HttpUtils.isNetworkAvailable(context)) {
+            Toast.makeText(context, R.string.connect_fail, Toast.LENGTH_LONG).show();
+            emptyLayout.setVisibility(View.VISIBLE);
+        }else{
+            com.a.a.a.z params = new com.a.a.a.z();
+            params.a("ac", "search_claim");
+            params.a("city", city);
+            params.a("keyword", searchEdit.getText().toString().trim());
+            params.a("lng", LocationUtils.getLongitude(context));
+            params.a("lat", LocationUtils.getLatitude(context));
+            // The parameter names are kept as they stand: "limit" is sent the start index for page
+            // and "offset" the page size.
+            params.a("limit",AppConfig.getStartIndex(page));
+            params.a("offset", AppConfig.PAGE_SIZE);
+            HttpUtils.post(context, params,
+                    new NetBarClaimResponseHandler(this, fragmentTag));
+        }
+    }
+
+    /**
+     * 若是第一页，显示EmptyView
+     */
+    final void updateStatus() {
+        // State 200 on page 1 clears the list and shows the empty layout; on later pages it keeps
+        // the items and passes isShowLoading as true. Any other unlisted state passes false,
+        // false. The loading indicator is hidden in every case.
+        switch (requestState) {
+            case 200:
+                if (page==1) {
+                    adapter.clear();
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    executeTask(true, false);
+                    break;
+                }
+                executeTask(true,true);
+                break;
+            case 100:
+                // Reduces to page 1 with netBars null or empty.
+                if (page == 1 && (netBars !=null && netBars.size() < 1 || netBars == null))
+                    emptyLayout.setVisibility(View.VISIBLE);
+                else
+                    emptyLayout.setVisibility(View.GONE);
+                executeTask(true, false);
+                break;
+            default:
+                executeTask(false,false);
+                break;
+        }
+        showLoading(false);
+    }
+
+    final void showResult() {
+        // Page 1 replaces the list; later pages append to it.
+        if (page == 1)
+            adapter.clear();
+
+        adapter.addItems(netBars);
+        // A page shorter than PAGE_SIZE takes the l() branch. A full page, or a null list, takes
+        // j().
+        if (netBars != null && netBars.size() < AppConfig.PAGE_SIZE) {
+            listView.l();
+        } else {
+            listView.j();
+        }
+
+        // This is the only caller, so the list gets its header, footer, listeners and adapter only
+        // after the first result, and they are set again on every result.
+        setupListView();
+    }
+    private void executeTask(final boolean isShowEmpty, final boolean isShowLoading) {
+        // Posted through ThreadUtils.runOnUiThread, so the runnable reaches the views on the UI
+        // thread whichever thread calls updateStatus.
+        ThreadUtils.runOnUiThread(new NetBarClaimResultRunnable(this, isShowEmpty, isShowLoading));
+    }
+
+    @Override
+    public void a(ZrcListView zrcListView, View view, int position, long id) {
+        Intent intent = new Intent(context, NetBarUnknowActivity.class);
+        // The position is passed straight to the adapter, and the cast requires the adapter to
+        // hold NetBar items.
+        intent.putExtra("netbar_id", ((NetBar) adapter.getItem(position)).id);
+        startActivity(intent);
+    }
+
+    ClickListener clickListener = new NetBarClaimClickListener(this);
+}

@@ -1,0 +1,72 @@
+package com.lormenia.qwb.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.a.a.a.u_2;
+import com.lormenia.qwb.R;
+import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.WebViewHelper;
+
+/**
+ * 圈子新闻详情
+ */
+public class NewsDetailFragment extends BaseFragment {
+
+    public static final String TAG = NewsDetailFragment.class.getName();
+
+    private String newsId;
+
+    private WebView webView;
+
+    WebViewHelper webHelper;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Requires arguments with an "id" string. With no arguments set, getArguments() is null
+        // and this line throws.
+        newsId = getArguments().getString("id");
+        webHelper = WebViewHelper.getInstance();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // The root view is built once and reused. On a reuse it is detached from its previous
+        // parent before being returned.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_news_detail, container, false);
+            setTitle(R.string.news_detail);
+            webView = (WebView) rootView.findViewById(R.id.web_view);
+            webHelper.setupWebView(webView);
+        } else {
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            parent.removeView(rootView);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The detail is requested each time the activity is created. newsId is sent as "id".
+        loadNewsDetail();
+    }
+
+    /**
+     * 请求新闻详情
+     */
+    private void loadNewsDetail() {
+        u_2 params = new u_2();
+
+        params.a("ac", "circlenew");
+        params.a("operate", "detail");
+        params.a("id", newsId);
+
+        HttpUtils.request(context, params, new NewsDetailResponseHandler(this, TAG));
+    }
+}

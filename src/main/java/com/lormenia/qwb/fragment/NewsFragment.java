@@ -1,0 +1,193 @@
+package com.lormenia.qwb.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.a.a.u_2;
+import com.c.a.b.c_2;
+import com.lormenia.qwb.R;
+import com.lormenia.qwb.activity.ReusingFragmentActivity;
+import com.lormenia.qwb.adapter.NewsAdapter;
+import com.lormenia.qwb.interfaces.NoDataView;
+import com.lormenia.qwb.model.News;
+import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.ImageLoader;
+import com.lormenia.qwb.utils.ImageLoaderUtils;
+import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import zrc.widget.ZrcListView;
+
+/**
+ * 圈子新闻
+ * 圈子最新
+ * 圈子精选
+ */
+public class NewsFragment extends BaseFragmentByListView implements ZrcListView.b_2 {
+
+    /**
+     * One class serves several list types. The ListType stored under "flag" picks the request
+     * operate and the title.
+     */
+    public static final String TAG = NewsFragment.class.getName();
+
+    private ListType listType;
+    private c_2 imageLoader;
+    private View headView;
+    News news;
+    List<News.DataBean.CirclesBean> circles;
+    List<News.DataBean.TopicsBean> topics;
+    String newsId;
+
+    public static Fragment newInstance(ListType type) {
+        NewsFragment fragment = new NewsFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("flag", type);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        listType = (ListType) getArguments().getSerializable("flag");
+        // "id" is optional. When it is empty, loadHeader highlights the first circle instead of a
+        // matching one.
+        newsId = getArguments().getString("id");
+        adapter = new NewsAdapter(context);
+        imageLoader = ImageLoaderUtils.getOptions();
+        initData();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        listView.m();
+    }
+
+    @Override
+    protected void requestPage(int page) {
+        u_2 params = createParams();
+        params.a("ac", "circlenew");
+        // hotnews adds no operate or id, so that request carries only ac=circlenew plus whatever
+        // createParams supplies.
+        switch (listType) {
+            case news://圈子新闻
+                params.a("operate", "home");
+                params.a("id", newsId);
+                break;
+            case selectednews://圈子精选
+                params.a("operate", "toptopics");
+                params.a("id", newsId);
+                break;
+            case hotnews:
+
+                break;
+        }
+
+        HttpUtils.request(context, params, new NewsListResponseHandler(this, TAG));
+    }
+
+    @Override
+    public void createListView(LayoutInflater inflater, ViewGroup container) {
+        super.createListView(inflater, container);
+        listView.setOnItemClickListener(this);
+        // The first page is requested as soon as the list view exists, before onActivityCreated.
+        loadPage(1, false);
+    }
+
+    /**
+     * 加载新闻头部圈子
+     */
+    final void loadHeader() {
+        // Built only once. Later calls return at once, so circles loaded after the first build do
+        // not change the header.
+        if (headView == null) {
+            headView = View.inflate(context, R.layout.fragment_news_head, null);
+            LinearLayout layout = (LinearLayout) headView.findViewById(R.id.ll_container);
+            ArrayList<TextView> textList = new ArrayList<>();
+            // If circles is empty, no items are added. An empty header still goes to the list.
+            for (int i = 0; i < circles.size(); i++) {
+                View view = View.inflate(context, R.layout.item_news_head, null);
+                ImageView imageView = (ImageView) view.findViewById(R.id.iv_image);
+                ImageLoader.display(loader, circles.get(i).ci_image, imageView,
+                        context.getString(R.string.image_style_others), imageLoader);
+                TextView tv = (TextView) view.findViewById(R.id.tv_text);
+                tv.setText(circles.get(i).ci_name);
+                textList.add(tv);
+                // Each item's view id is its index in circles: 0, 1, 2 and so on.
+                view.setId(i);
+                // Every listener shares the same textList. Because it keeps growing during the
+                // loop, each one sees all labels once the loop finishes.
+                view.setOnClickListener(new NewsHeadClickListener(this, textList));
+                if (!TextUtils.isEmpty(newsId)) {
+                    // circles.get(i).id must not be null here, or equals throws.
+                    if (circles.get(i).id.equals(newsId)) {
+                        textList.get(i).setTextColor(context.getResources().getColor(R.color.primary_color));
+                    }
+                } else {
+                    // With no newsId, label 0 is coloured on every pass. The result is the same as
+                    // colouring it once.
+                    textList.get(0).setTextColor(context.getResources().getColor(R.color.primary_color));
+                }
+                layout.addView(view);
+            }
+            listView.a(headView);
+        }
+    }
+
+    @Override
+    public void createActionBar(LayoutInflater inflater, ViewGroup container) {
+        switch (listType) {
+            case news://圈子新闻
+                addActionBar(inflater, container, R.string.news);
+                break;
+            case selectednews://圈子精选
+
+                addActionBar(inflater, container, R.string.selected_news);
+                break;
+            case hotnews:
+
+                break;
+        }
+    }
+
+    @Override
+    public void createNoDataView(LayoutInflater inflater) {
+        noDataLayout = new MyNoneDataViewByCenterImg(context);
+        noDataView = (NoDataView) noDataLayout;
+        noDataView.setContent(R.drawable.not_join_circle, R.string.no_news_data,
+                R.drawable.ic_erroe_icon, R.string.refreshFailure);
+        contentLayout.addView(noDataLayout, 0);
+        setEmptyMode(context, 3);
+    }
+
+    @Override
+    public void a(ZrcListView parent, View view, int position, long id) {
+        // Positions are offset by one: list position 1 reads adapter item 0.
+        News.DataBean.TopicsBean topic = (News.DataBean.TopicsBean) ((NewsAdapter) adapter).getItem(position - 1);
+        Bundle bundle = new Bundle();
+        bundle.putString("id", topic.id);
+        ReusingFragmentActivity.start(context, CircleTopicDetailFragment.TAG, bundle);
+    }
+
+    /**
+     * These values are serialized under "flag" in newInstance. Renaming a constant breaks any
+     * Bundle that was saved with the old name.
+     */
+    public enum ListType {
+        news,
+        hotnews,
+        selectednews
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.lormenia.qwb.fragment;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.lormenia.qwb.model.PayDetails;
+import com.lormenia.qwb.utils.Logger;
+import com.google.gson.Gson;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * Loads pay details; the loaded flag tells a() whether the success path ran.
+ */
+class PayDetailsHandler extends com.a.a.a.i {
+
+	final PayDistrictFragment fragment;
+	
+	PayDetailsHandler(PayDistrictFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void a(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+
+	}
+
+	@Override
+	public void b() {
+		fragment.progressBar.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void a() {
+		// If no successful parse set loaded, a toast is shown and the fragment is dismissed;
+		// loaded is then reset for the next request.
+		if (!fragment.loaded){
+			Toast.makeText(fragment.activity, "数据获取失败", Toast.LENGTH_LONG).show();
+			fragment.dismiss();
+		}
+		fragment.loaded = false;
+		fragment.progressBar.setVisibility(View.GONE);
+	}
+	
+	@Override
+	public void a(int arg0, Header[] arg1, byte[] arg2) {
+		try {
+			Logger.logDebug("-----" + new String(arg2) + "----");
+			// Any code other than 100 leaves loaded false, so a() treats it as a failure.
+			int resultCode = new JSONObject(new String(arg2)).getInt("resultCode");
+			if (resultCode == 100) {
+				fragment.details = new Gson().fromJson(
+						new String(arg2), PayDetails.class);
+				fragment.loaded = true;
+				fragment.showPayDetails();
+			}
+		} catch (Exception e) {
+			Logger.logError(e.toString());
+		}
+	}
+
+}

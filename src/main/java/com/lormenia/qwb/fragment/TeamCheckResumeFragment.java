@@ -1,0 +1,124 @@
+package com.lormenia.qwb.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.a.a.a.u_2;
+import com.lormenia.qwb.R;
+import com.lormenia.qwb.adapter.TeamResumeAdapter;
+import com.lormenia.qwb.interfaces.NoDataView;
+import com.lormenia.qwb.model.MyTeamResume;
+import com.lormenia.qwb.utils.FragmentUtils;
+import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
+
+import java.util.List;
+
+import zrc.widget.ZrcListView;
+
+/**
+ * 圈子，简历，查看简历列表
+ */
+public class TeamCheckResumeFragment extends BaseFragmentByListView implements ZrcListView.b_2 {
+
+    public static final String TAG = TeamCheckResumeFragment.class.getName();
+
+    /**
+     * Takes no arguments. The resume list depends only on the request below.
+     */
+    public static Fragment newInstance() {
+        return new TeamCheckResumeFragment();
+    }
+
+    List<MyTeamResume.DataBean> resumeList;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        adapter = new TeamResumeAdapter(context);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        listView.m();
+    }
+
+    @Override
+    protected void requestPage(int page) {
+        u_2 params = createParams();
+        // ac=corpsnew with operate=getResumelist selects the resume list. The page number is not
+        // added in this method.
+        params.a("ac", "corpsnew");
+        params.a("operate", "getResumelist");
+        HttpUtils.request(context, params, new TeamResumeListResponseHandler(this, TAG));
+    }
+
+    @Override
+    public void createActionBar(LayoutInflater inflater, ViewGroup container) {
+    }
+
+    @Override
+    public void createNoDataView(LayoutInflater inflater) {
+        noDataLayout = new MyNoneDataViewByCenterImg(context);
+        noDataView = (NoDataView) noDataLayout;
+        contentLayout.addView(noDataLayout, 0);
+    }
+
+    @Override
+    public void createListView(LayoutInflater inflater, ViewGroup container) {
+        super.createListView(inflater, container);
+        listView.setOnItemClickListener(this);
+        // The first page is requested as soon as the list view exists.
+        loadPage(1, false);
+
+    }
+
+    /**
+     * 点击item事件
+     */
+    @Override
+    public void a(ZrcListView parent, View view, int position, long id) {
+        // The list position is used directly as the adapter index, with no offset.
+        openResumeDetail(((MyTeamResume.DataBean) ((TeamResumeAdapter) adapter).getItem(position)).id);
+    }
+
+    private void openResumeDetail(String resumeId) {
+
+        // An existing detail fragment is shown as it is. resumeId reaches only a newly created
+        // one.
+        Fragment fragment = fragmentManager.findFragmentByTag(TeamResumeDetailFragment.TAG);
+        if (fragment == null) {
+            fragment = TeamResumeDetailFragment.newInstance(TeamResumeDetailFragment.DetailType.check_resume, resumeId);
+            FragmentUtils.beginTransaction(fragmentManager)
+                    .add(R.id.left_menu_frame,
+                            fragment, TeamResumeDetailFragment.TAG)
+                    .hide(getParentFragment())
+                    .addToBackStack(null)
+                    .commitAllowingStateLoss();
+        } else {
+            FragmentUtils.beginTransaction(fragmentManager)
+                    .show(fragment)
+                    .hide(getParentFragment())
+                    .addToBackStack(null)
+                    .commitAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // onPageEnd here and onPageStart in onResume must use the same TAG so that the pair
+        // matches.
+        FragmentUtils.onPageEnd(context,TAG);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        FragmentUtils.onPageStart(context,TAG);
+    }
+}

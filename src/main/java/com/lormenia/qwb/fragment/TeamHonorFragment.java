@@ -1,0 +1,129 @@
+package com.lormenia.qwb.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.a.a.a.u_2;
+import com.c.a.b.c_2;
+import com.lormenia.qwb.R;
+import com.lormenia.qwb.adapter.HonorAdapter;
+import com.lormenia.qwb.interfaces.NoDataView;
+import com.lormenia.qwb.model.TeamHonor;
+import com.lormenia.qwb.utils.FragmentUtils;
+import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.ImageLoader;
+import com.lormenia.qwb.utils.ImageLoaderUtils;
+import com.lormenia.qwb.widget.CircleImageView;
+import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
+
+import java.util.List;
+
+/**
+ * 荣誉列表
+ */
+
+public class TeamHonorFragment extends BaseFragmentByListView {
+    /**
+     * Tag used by TeamInformationFragment to find and reuse an open honor list, and by page
+     * tracking.
+     */
+    public static final String TAG = TeamHonorFragment.class.getName();
+
+    private String teamId;
+    List<TeamHonor.DataBean> honorList;
+    private c_2 loadingOptions;
+    View headView;
+
+    // Lets the callback classes reach the private showHeadInfo.
+    static void accessShowHeadInfo(TeamHonorFragment fragment, TeamHonor.CorpinfoBean corpData) {
+        fragment.showHeadInfo(corpData);
+    }
+
+    /**
+     * The team id is stored under "id", the key onCreate reads back.
+     */
+    public static Fragment newInstance(String id){
+        Fragment f = new TeamHonorFragment();
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        f.setArguments(args);
+        return f;
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        adapter = new HonorAdapter(context);
+        teamId = getArguments().getString("id");
+
+        // 在生成一些对象
+        loadingOptions = ImageLoaderUtils.createOptions(R.drawable.ic_default_loading);
+    }
+
+    @Override
+    public void setupHeaderView(LayoutInflater inflater, final ViewGroup container) {
+        setupHeaderView(inflater, container, R.string.team_winning_honor);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        listView.refresh();
+    }
+
+
+    @Override
+    protected void loadList(int page) {
+        u_2 params = createParams();
+        params.a("ac", "corpsnew");
+        params.a("operate", "honor");
+        params.a("id", teamId);
+        HttpUtils.request(context, params, new HonorCallback(this, TAG));
+    }
+
+    /**
+     * The header is built and added to the list only on the first call. Later calls keep the logo
+     * and name from that first call, and the list never gets a second header.
+     */
+    private void showHeadInfo(TeamHonor.CorpinfoBean corpData){
+        if(headView == null) {
+            headView = View.inflate(context, R.layout.team_head_layout, null);
+            TextView title = (TextView) headView.findViewById(R.id.tv_honor_title);
+            CircleImageView avatarView = (CircleImageView) headView.findViewById(R.id.iv_logo);
+            // 显示图片需要调用ImageLoader来显示
+            ImageLoader.display(activity, corpData.corps_logo, avatarView,
+                    getString(R.string.image_style_head), loadingOptions);
+            TextView nameView = (TextView) headView.findViewById(R.id.tv_name);
+            nameView.setText(corpData.corps_name);
+            title.setVisibility(View.VISIBLE);
+
+            listView.addHeaderView(headView);
+        }
+    }
+
+    @Override
+    public void setupEmptyView(final LayoutInflater inflater) {
+        // Index 0 puts the empty view first among the container's children, so it is drawn beneath
+        // views added later.
+        emptyView = new MyNoneDataViewByCenterImg(context);
+        noDataView = (NoDataView) emptyView;
+        container.addView(emptyView, 0);
+    }
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        FragmentUtils.onPageEnd(context, TAG);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        FragmentUtils.onPageStart(context, TAG);
+    }
+}

@@ -1,0 +1,143 @@
+package com.lormenia.qwb.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.a.u_2;
+import com.c.a.b.c_2;
+import com.lormenia.qwb.R;
+import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.ImageLoaderUtils;
+import com.lormenia.qwb.utils.StatisticsUtils;
+
+/**
+ * 团队的简历详情页面。
+ */
+public class TeamResumeDetailFragment extends BaseFragment {
+    
+    public static final String TAG = TeamResumeDetailFragment.class.getName();
+
+    ImageView headImage;
+
+    TextView nameText;
+
+    TextView sexAgeText;
+
+    TextView phoneText;
+
+    TextView emailText;
+
+    TextView introduceText;
+
+    TextView additionalInfoText;
+
+    private TextView positionText;
+
+    c_2 imageOptions;
+
+    private ResumeMode mode;
+
+    private String resumeId;
+
+    public enum ResumeMode {
+        check_resume, preview_resume
+    }
+
+    /**
+     * The mode picks which request runs; the id is used only by check_resume.
+     */
+    public static Fragment newInstance(ResumeMode m, String id) {
+        Fragment f = new TeamResumeDetailFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("flag", m);
+        bundle.putString("id", id);
+        f.setArguments(bundle);
+        return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
+        mode = (ResumeMode) bundle.getSerializable("flag");
+        resumeId = bundle.getString("id");
+        // The image options are built once here and reused for the whole life of the fragment.
+        imageOptions = ImageLoaderUtils.createOptions(R.drawable.ic_default_loading);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // This runs after onCreateView, so the views exist before either request starts. A null
+        // mode sends no request.
+        if (mode == ResumeMode.check_resume) {
+            checkResume();
+        } else if (mode == ResumeMode.preview_resume) {
+            previewResume();
+        } 
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Views are looked up only on the first inflation; later calls return the same rootView.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_resume_detail, container, false);
+
+            headImage = (ImageView) rootView.findViewById(R.id.iv_head_portrait);
+            nameText = (TextView) rootView.findViewById(R.id.tv_name);
+            sexAgeText = (TextView) rootView.findViewById(R.id.tv_sex_age);
+            phoneText = (TextView) rootView.findViewById(R.id.tv_phone);
+            emailText = (TextView) rootView.findViewById(R.id.tv_emal);
+            positionText = (TextView) rootView.findViewById(R.id.tv_position);
+            introduceText = (TextView) rootView.findViewById(R.id.tv_introduce);
+            additionalInfoText = (TextView) rootView.findViewById(R.id.tv_additional_info);
+
+            if (mode == ResumeMode.check_resume) {
+                setTitle(R.string.check_resume);
+            } else if (mode == ResumeMode.preview_resume) {
+                setTitle(R.string.preview_resume);
+
+                // Preview mode hides the position line.
+                positionText.setVisibility(View.GONE);
+            } 
+        } 
+
+        return rootView;
+    }
+
+    private void previewResume() {
+        u_2 params = new u_2();
+        params.a("ac", "editinfo");
+        // Unlike checkResume, this request sends no id.
+        params.a("operate", "getCV"); // 预览简历
+
+        HttpUtils.post(context, params, new PreviewCallback(this, TAG));
+    }
+
+    private void checkResume() {
+        u_2 params = new u_2();
+        params.a("ac", "corpsnew");
+        params.a("operate", "getResumedetail");
+        params.a("id", resumeId);
+
+        HttpUtils.post(context, params, new CheckCallback(this, TAG));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        StatisticsUtils.onPageEnd(context, TAG);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The page-start call here pairs with the page-end call in onPause.
+        StatisticsUtils.onPageStart(context, TAG);
+    }
+}

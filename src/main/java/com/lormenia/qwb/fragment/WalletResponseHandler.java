@@ -1,0 +1,69 @@
+package com.lormenia.qwb.fragment;
+
+import com.a.a.a.i;
+import com.lormenia.qwb.R;
+import com.lormenia.qwb.model.Wallet;
+import com.lormenia.qwb.utils.Logger;
+import com.google.gson.Gson;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class WalletResponseHandler extends i {
+
+    final WalletFragment fragment;
+
+    WalletResponseHandler(WalletFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        super.a();
+        // The dialog is dismissed first, then onLoadFinished runs.
+        fragment.loadingDialog.dismiss();
+        fragment.onLoadFinished();
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers,
+                  byte[] data) {
+        String json = new String(data);
+        Logger.logError(json);
+        JSONObject object;
+        try {
+            object = new JSONObject(json);
+            if (object.has("resultCode")) {
+                // wallet is replaced whenever resultCode is present, even when it is not 100.
+                fragment.wallet = new Gson().fromJson(json, Wallet.class);
+                fragment.handleResultCode(fragment.wallet.resultCode, fragment.wallet.msg);
+                if (fragment.wallet.resultCode == 100) {
+                    fragment.showWallet();
+                }
+            }
+        } catch (JSONException e) {
+            Logger.logError(e.toString());
+            if (fragment.isAdded()) {
+                // JSON errors are reported as 555, the same code as network failures, where the
+                // other handlers use 444.
+                fragment.handleResultCode(555, fragment.getString(R.string.parse_json_exception));
+            }
+        }
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers,
+                  byte[] errorData, Throwable e) {
+        if (fragment.isAdded()) {
+            fragment.handleResultCode(555, fragment.getString(R.string.net_error));
+        }
+    }
+
+    @Override
+    public void b() {
+        super.b();
+        // The dialog is shown after the base call, and a() dismisses it.
+        fragment.loadingDialog.show();
+    }
+}

@@ -1,0 +1,164 @@
+package com.lormenia.qwb.sport.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lormenia.qwb.R;
+import com.lormenia.qwb.activity.MainActivity;
+import com.lormenia.qwb.activity.ReusingFragmentActivity;
+import com.lormenia.qwb.interfaces.NoDataView;
+import com.lormenia.qwb.fragment.BaseFragmentByListView;
+import com.lormenia.qwb.fragment.CompetitionAndTaskFragment;
+import com.lormenia.qwb.sport.adapter.TaskAdapter;
+import com.lormenia.qwb.sport.model.Task;
+import com.lormenia.qwb.utils.FragmentUtils;
+import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
+import com.google.gson.Gson;
+import com.loopj.android.http.RequestParams;
+
+import java.util.List;
+
+import zrc.widget.ZrcListView;
+
+/**
+ * Task hall list, filtered by area, status and role chosen in CompetitionAndTaskFragment.
+ */
+public class TaskFragment extends BaseFragmentByListView implements ZrcListView.b_2 {
+
+    public static final String tag = TaskFragment.class.getName();
+    List<Task.DataBean> taskList;
+    private String areaFilter = "";
+    private String stateFilter = "";
+    private String personFilter = "";
+    private String searchTitle = "";
+    private CompetitionAndTaskFragment competitionFragment;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        adapter = new TaskAdapter(context);
+        // The host must be MainActivity. The filter fragment targets this one with code 100, so
+        // the chosen filters arrive in onActivityResult.
+        competitionFragment = ((MainActivity) getActivity()).getCompetitionAndTaskFragment();
+        competitionFragment.setTargetFragment(this, 100);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        listView.m();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case 100:
+                if (data != null) {
+                    LogUtils.debug("---------" + data.getStringExtra("stateText") + data.getStringExtra("personText") + data.getStringExtra("mAddress"));
+                }
+                areaFilter = data.getStringExtra("mAddress");
+                stateFilter = data.getStringExtra("stateText");
+                personFilter = data.getStringExtra("personText");
+                // New filters reload the current page.
+                loadData(currentPage);
+                break;
+        }
+    }
+
+    @Override
+    public void initListView(LayoutInflater inflater, ViewGroup container) {
+        super.initListView(inflater, container);
+        listView.setOnItemClickListener(this);
+        refreshData(1, false);
+    }
+
+    @Override
+    protected void loadData(int page) {
+        // When offline, the last cached list is shown instead of sending a request.
+        if (!HttpUtils.isNetworkAvailable(context)) {
+            loadCachedData();
+
+        } else {
+            RequestParams params = getRequestParams();
+            params.put("ac", "hall");
+            params.put("operate", "hall");
+            params.put("area", areaFilter);
+            params.put("task_status", stateFilter);
+            params.put("role", personFilter);
+            // Results are sorted descending. Empty filters are sent as empty strings.
+            params.put("by", "DESC");
+            params.put("search_title", searchTitle);
+            HttpUtils.request(context, params, new TaskListCallback(this, tag));
+        }
+    }
+
+    // Shows the last cached task list when there is no network.
+    public void loadCachedData() {
+        try {
+            // The network-error empty state is set first, so it is what remains when the cache
+            // holds nothing.
+            setNoDataState(555, getString(R.string.net_error_nodata));
+            // The cache key is the class name plus getCacheKeySuffix().
+            String dataStr = dataCache.get(tag + getCacheKeySuffix());
+            if (!TextUtils.isEmpty(dataStr)) {
+                Task task = new Gson().fromJson(dataStr, Task.class);
+                // A missing or empty cached list leaves taskList as it was.
+                if (task != null && task.data != null && task.data.size() > 0) {
+                    taskList = task.data;
+                    itemCount = taskList.size();
+                }
+            }
+            showData(taskList);
+        } catch (Exception e) {
+            // A cached entry that cannot be parsed or shown is removed, so the next offline load
+            // does not hit it again.
+            dataCache.remove(tag + getCacheKeySuffix());
+            LogUtils.error(e.toString());
+        }
+    }
+
+    @Override
+    public void initHeaderView(LayoutInflater inflater, ViewGroup container) {
+    }
+
+    @Override
+    public void initNoDataView(LayoutInflater inflater) {
+        noDataContent = new MyNoneDataViewByCenterImg(context);
+        noDataView = (NoDataView) noDataContent;
+        noDataView.setResources(
+                R.drawable.not_join_circle,
+                R.string.no_task_info,
+                R.drawable.ic_erroe_icon,
+                R.string.refreshFailure
+        );
+        contentLayout.addView(noDataContent, 0);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        FragmentUtils.onPageEnd(context, tag);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        FragmentUtils.onPageStart(context, tag);
+    }
+
+    @Override
+    public void a(ZrcListView parent, View view, int position, long id) {
+        // Passes the tapped task as "task", the key TaskDetailFragment reads in onCreate.
+        Task.DataBean task = (Task.DataBean) adapter.getItem(position);
+        Bundle args = new Bundle();
+        args.putParcelable("task", task);
+        ReusingFragmentActivity.start(context, TaskDetailFragment.tag, args);
+    }
+}

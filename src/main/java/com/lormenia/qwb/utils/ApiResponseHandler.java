@@ -1,0 +1,64 @@
+package com.lormenia.qwb.utils;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.lormenia.qwb.R;
+import com.lormenia.qwb.activity.LoginActivity;
+import com.lormenia.qwb.model.Bean;
+import com.lormenia.qwb.widget.ToastUtils;
+import com.google.gson.Gson;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles a server reply for a ReportPopup. resultCode 100 shows msg for three seconds, 1 opens
+ * LoginActivity, and any other code is ignored.
+ */
+final class ApiResponseHandler extends com.a.a.a.i {
+    final ReportPopup loader;
+    final Context context;
+
+    ApiResponseHandler(ReportPopup reportPopup, Context context) {
+        this.loader = reportPopup;
+        this.context = context;
+    }
+
+    @Override
+    public void a() {
+        super.a();
+    }
+
+    @Override
+    public void a(int i, Header[] headerArr, byte[] bArr) {
+        // Bodies without resultCode are dropped silently; unparseable JSON is only logged.
+        String str = new String(bArr);
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+            if (!jSONObject.has("resultCode")) {
+                return;
+            }
+            Bean bean = new Gson().fromJson(str, Bean.class);
+            if (bean.resultCode == 100) {
+                this.loader.setContent(bean.msg);
+                // hide the popup again after three seconds
+                ThreadUtils.postDelayed(new ApiRetryTask(this), 3000L);
+                this.loader.show();
+            } else if (bean.resultCode == 1) {
+                Intent intent = new Intent(this.context, LoginActivity.class);
+                this.context.startActivity(intent);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Logger.logError(e.toString());
+        }
+    }
+
+    @Override
+    public void a(int i, Header[] headerArr, byte[] bArr, Throwable th) {
+        // Any failed request only shows the network-error toast for 2000 ms.
+        ToastUtils.show(this.context, R.string.net_error, 2000);
+    }
+}

@@ -1,0 +1,265 @@
+package com.lormenia.qwb.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.a.a.a.z;
+import com.c.a.b.a.f;
+import com.c.a.b.d_2;
+import com.c.a.b.e.b_2;
+import com.c.a.b.f.a_2;
+import com.c.a.b.g_2;
+import com.lormenia.qwb.QwbApp;
+import com.lormenia.qwb.R;
+import com.lormenia.qwb.callback.ResultListener;
+import com.lormenia.qwb.widget.ToastUtils;
+import com.qiniu.android.b.o;
+import com.qiniu.android.b.r;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Image naming, compression, upload and cached display. Download URLs are kept in imageCache under
+ * the file name, or under prefix_fileName when a prefix is given.
+ */
+public class ImageUtils {
+    static Context appContext = QwbApp.getAppContext();
+    static PrefsHelper cache = new PrefsHelper(appContext);
+    public static PrefsHelper imageCache = new PrefsHelper(appContext, "imageSputils");
+    private static r uploader = new r();
+
+    /**
+     * The suffix is always three digits, 100 to 999, so names built in the same second can still
+     * differ.
+     */
+    private static int randomSuffix() {
+        return 100 + new Random().nextInt(900);
+    }
+
+    /**
+     * For example, 12 and LOGO give 12_logo_<yyyyMMddHHmmss>_<suffix>.png, and 0 leaves out the
+     * 12_ part.
+     */
+    public static String buildImageName(int i, ImageType imageType) {
+        StringBuilder stringBuilder = new StringBuilder();
+        if (i != 0) {
+            stringBuilder.append(i).append("_");
+        }
+        stringBuilder.append(imageType.name().toLowerCase()).append("_").append(DateUtils.format("yyyyMMddHHmmss")).append("_").append(randomSuffix()).append(".png");
+        String stringBuilder2 = stringBuilder.toString();
+        return stringBuilder2;
+    }
+
+    /**
+     * Returns one file for each path that was written. Paths whose write fails are skipped, so
+     * indices need not match the input list.
+     */
+    public static ArrayList<File> compressImages(List<String> list, ImageType imageType, int i) {
+        ArrayList<File> arrayList = new ArrayList<>();
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        for (String str : list) {
+            BitmapFactory.decodeFile(str, options);
+            options.inJustDecodeBounds = false;
+            int i2 = options.outWidth;
+            int i3 = options.outHeight;
+            int i4 = 1;
+            if (i2 > i3 && ((float) options.outWidth) > 1000.0f) {
+                i4 = (int) (((float) options.outWidth) / 1000.0f);
+            } else if (i2 < i3 && ((float) options.outHeight) > 1000.0f) {
+                i4 = (int) (((float) options.outHeight) / 1000.0f);
+            }
+            // The sample size is never below 2. A 2500x1800 image gives 2 + 1 = 3, a 600x400 image
+            // gives 2, and a square image always gives 2.
+            options.inSampleSize = i4 + 1;
+            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            options.inPurgeable = true;
+            options.inInputShareable = true;
+            Bitmap decodeFile = BitmapFactory.decodeFile(str, options);
+            int quality = 100;
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            decodeFile.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+            // lower the JPEG quality step by step until the image is at most 100 KB
+            while (byteArrayOutputStream.toByteArray().length / 1024 > 100) {
+                byteArrayOutputStream.reset();
+                // Each step re-encodes the same decoded bitmap 10 points lower. At quality 0 the
+                // loop stops even if the image is still above 100 KB.
+                quality -= 10;
+                if (quality < 0) {
+                    quality = 0;
+                }
+                decodeFile.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
+                if (quality == 0) {
+                    break;
+                }
+            }
+            File externalCacheDir = appContext.getExternalCacheDir();
+            if (!externalCacheDir.exists()) {
+                externalCacheDir.mkdirs();
+            }
+            try {
+                File file = new File(externalCacheDir, buildImageName(i, imageType));
+                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                fileOutputStream.write(byteArrayOutputStream.toByteArray());
+                fileOutputStream.flush();
+                fileOutputStream.close();
+                arrayList.add(file);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * Without network only a toast is shown, and the handler never gets a message.
+     */
+    public static void fetchUploadToken(Handler handler) {
+        if (!NetworkUtils.isNetworkAvailable(appContext)) {
+            ToastUtils.show(appContext, appContext.getString(R.string.net_error), 2000);
+            return;
+        }
+        z requestParams = new z();
+        requestParams.a("ac", "qiniu_upload");
+        requestParams.a("operate", "get_upToken");
+        requestParams.a("bucket", "qwb-images");
+        NetworkUtils.postRequest(requestParams, new UploadTokenHandler(handler));
+    }
+
+    public static void displayImage(g_2 imageLoader, String str, ImageView imageView) {
+        displayImage(imageLoader, str, imageView, "");
+    }
+
+    public static void displayImage(g_2 imageLoader, String str, ImageView imageView, d_2 displayImageOptions) {
+        displayImage(imageLoader, str, imageView, "", displayImageOptions, null);
+    }
+
+    public static void displayImage(g_2 imageLoader, String str, ImageView imageView, d_2 displayImageOptions, a_2 imageLoadingListener) {
+        displayImage(imageLoader, str, imageView, "", displayImageOptions, imageLoadingListener);
+    }
+
+    public static void displayImage(g_2 imageLoader, String str, ImageView imageView, a_2 imageLoadingListener) {
+        displayImage(imageLoader, str, imageView, "", imageLoadingListener);
+    }
+
+    public static void displayImage(g_2 imageLoader, String str, ImageView imageView, String str2) {
+        displayImage(imageLoader, str, imageView, str2, null, null);
+    }
+
+    public static void displayImage(g_2 imageLoader, String str, ImageView imageView, String str2, d_2 displayImageOptions) {
+        displayImage(imageLoader, str, imageView, str2, displayImageOptions, null);
+    }
+
+    /**
+     * An empty str does nothing. A cached URL is reused only while the loader's memory cache still
+     * holds the bitmap. Otherwise a fresh download URL is requested.
+     */
+    public static void displayImage(g_2 imageLoader, String str, ImageView imageView, String str2, d_2 displayImageOptions, a_2 imageLoadingListener) {
+        if (!TextUtils.isEmpty(str)) {
+            f targetSize = imageLoader.a(imageView);
+            String str3;
+            if (TextUtils.isEmpty(str2)) {
+                Logger.logDebug("displayImage1" + targetSize);
+                str3 = imageCache.getString(str, "");
+                if (TextUtils.isEmpty(str3)) {
+                    Logger.logDebug("displayImage2" + targetSize);
+                    loadRemoteImage(str2, str, imageLoader, imageView, displayImageOptions, imageLoadingListener);
+                    return;
+                }
+                Logger.logDebug("displayImage3" + targetSize);
+                // a cached download url is only used while the bitmap is still in the memory cache
+                if (imageLoader.b().a(str + "_" + targetSize) == null) {
+                    Logger.logDebug("displayImage4" + targetSize);
+                    loadRemoteImage(str2, str, imageLoader, imageView, displayImageOptions, imageLoadingListener);
+                    return;
+                } else {
+                    Logger.logDebug("displayImage5" + targetSize);
+                    imageLoader.a(str3, new b_2(imageView, false), displayImageOptions, imageLoadingListener);
+                    return;
+                }
+            }
+            Logger.logDebug("displayImage6" + targetSize);
+            // This key must match what ImageDownloadHandler writes: prefix_fileName.
+            str3 = imageCache.getString(str2 + "_" + str, "");
+            if (TextUtils.isEmpty(str3)) {
+                Logger.logDebug("displayImage7" + targetSize);
+                loadRemoteImage(str2, str, imageLoader, imageView, displayImageOptions, imageLoadingListener);
+                return;
+            }
+            Logger.logDebug("displayImage8" + targetSize);
+            // Both the plain and the prefixed memory-cache keys are tried before downloading
+            // again.
+            Bitmap bitmap = imageLoader.b().a(str + "_" + targetSize);
+            if (bitmap == null) {
+                bitmap = imageLoader.b().a(str + "?" + str2 + "_" + targetSize);
+            }
+            if (bitmap == null) {
+                Logger.logDebug("displayImage9" + targetSize);
+                loadRemoteImage(str2, str, imageLoader, imageView, displayImageOptions, imageLoadingListener);
+                return;
+            }
+            Logger.logDebug("displayImage10" + targetSize);
+            imageLoader.a(str3, new b_2(imageView, false), displayImageOptions, imageLoadingListener);
+        }
+    }
+
+    public static void displayImage(g_2 imageLoader, String str, ImageView imageView, String str2, a_2 imageLoadingListener) {
+        displayImage(imageLoader, str, imageView, str2, null, imageLoadingListener);
+    }
+
+    public static void uploadFile(File file, String str, String str2, o uploadCompletionHandler) {
+        uploader.a(file, str, str2, uploadCompletionHandler, null);
+        Logger.logInfo("###################__________________" + str);
+    }
+
+    /**
+     * str is the prefix and str2 the file name. The request key is fileName alone, or
+     * fileName&prefix. Offline, only a toast is shown.
+     */
+    private static void loadRemoteImage(String str, String str2, g_2 imageLoader, ImageView imageView, d_2 displayImageOptions, a_2 imageLoadingListener) {
+        if (NetworkUtils.isNetworkAvailable(appContext)) {
+            z requestParams = new z();
+            requestParams.a("ac", "qiniu_upload");
+            requestParams.a("operate", "get_downloadUrl_key_css");
+            if (TextUtils.isEmpty(str)) {
+                requestParams.a("key", str2);
+            } else {
+                requestParams.a("key", str2 + "&" + str);
+            }
+            Log.e("params", requestParams.toString());
+            NetworkUtils.postRequest(requestParams, new ImageDownloadHandler(str, imageLoader, str2, imageView, displayImageOptions, imageLoadingListener));
+            return;
+        }
+        ToastUtils.show(appContext, appContext.getString(R.string.net_error), 2000);
+    }
+
+    /**
+     * Same request as loadRemoteImage, but there is no network check and the result goes to
+     * resultListener.
+     */
+    public static void fetchDownloadUrl(String str, String str2, ResultListener resultListener) {
+        z requestParams = new z();
+        requestParams.a("ac", "qiniu_upload");
+        requestParams.a("operate", "get_downloadUrl_key_css");
+        if (TextUtils.isEmpty(str)) {
+            requestParams.a("key", str2);
+        } else {
+            requestParams.a("key", str2 + "&" + str);
+        }
+        NetworkUtils.postRequest(requestParams, new DownloadUrlHandler(str, str2, resultListener));
+    }
+}

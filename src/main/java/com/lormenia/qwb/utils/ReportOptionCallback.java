@@ -1,0 +1,28 @@
+package com.lormenia.qwb.utils;
+
+import android.content.Context;
+
+import com.lormenia.qwb.model.Report;
+import com.lormenia.qwb.widget.ItemCallback;
+
+/**
+ * Like ReportSubmitCallback, but passes an int report type to DialogHelper.submitReport. The
+ * clicked object must be a Report.
+ */
+final class ReportOptionCallback implements ItemCallback {
+    final Context context;
+    final int reportType;
+    final int position;
+
+    ReportOptionCallback(Context context, int i, int i2) {
+        this.context = context;
+        this.reportType = i;
+        this.position = i2;
+    }
+
+    @Override
+    public void onItemClick(Object obj, int i) {
+        DialogHelper.actionSheet.dismiss();
+        DialogHelper.submitReport(this.context, (Report) obj, this.reportType, this.position);
+    }
+}

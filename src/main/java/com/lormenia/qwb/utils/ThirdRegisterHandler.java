@@ -1,0 +1,71 @@
+package com.lormenia.qwb.utils;
+
+import android.widget.Toast;
+
+import com.a.a.a.i;
+import com.lormenia.qwb.ActivityStack;
+import com.lormenia.qwb.R;
+import com.lormenia.qwb.activity.ThirdRegisterActivity;
+import com.lormenia.qwb.model.Bean;
+import com.google.gson.Gson;
+
+import org.apache.http.Header;
+
+/**
+ * Reacts to the reply of the third-party registration request, driving the shared AccountManager's
+ * dialog, submit button and result code.
+ */
+class ThirdRegisterHandler extends i {
+
+	final AccountManager	owner;
+
+	ThirdRegisterHandler(AccountManager owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void a()
+	{
+		super.a();
+		owner.progressDialog.dismissLoading();
+		owner.submitButton.setEnabled(true);
+		owner.submitButton.setClickable(true);
+		KeyboardUtils.hideSoftInput(owner.submitButton, owner.context);
+		// resetResultCode is set by the success handler below; if no reply was parsed it still
+		// holds its previous value.
+		owner.notifyLoginResult(owner.resetResultCode);
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, byte[] responseBody)
+	{
+		Bean info = new Gson().fromJson(new String(responseBody), Bean.class);
+		Toast.makeText(owner.context, info.msg, Toast.LENGTH_SHORT).show();
+		Logger.logInfo("--===-----" + info.resultCode);
+		owner.resetResultCode = info.resultCode;
+		// Only 100 closes the register screen; every other code leaves it open with the server's
+		// message shown.
+		if (info.resultCode == 100) {
+			ActivityStack.getInstance().finishActivity(ThirdRegisterActivity.class);
+
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
+	{
+		Toast.makeText(owner.context, R.string.net_error, Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void b()
+	{
+		super.b();
+		owner.progressDialog.setLoadingText("正在注册，请稍候！");
+		owner.progressDialog.showLoading();
+		owner.submitButton.setEnabled(false);
+		owner.submitButton.setClickable(false);
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.lormenia.qwb.utils;
+
+import java.util.regex.Pattern;
+
+public class Validator {
+    public static boolean isPhoneNumber(String str) {
+        // Eleven digits starting 13, 14, 15, 17 or 18, with an optional leading 0.
+        return Pattern.compile("^0?(13|15|18|14|17)[0-9]{9}$").matcher(str).matches();
+    }
+
+    public static boolean isValidPassword(String str) {
+        // At least six ASCII letters, digits or listed symbols; there is no upper limit, and
+        // spaces fail.
+        return str.matches("^[A-Za-z0-9`~!@#$%^&*()\\-+_><=|{}\\[\\];:'\",.?\\/]{6,}$");
+    }
+
+    public static boolean isValidName(String str) {
+        if (str == null) {
+            return false;
+        }
+        return str.matches("^[一-龥a-zA-Z0-9]{1,16}$");
+    }
+
+    public static boolean isValidIdCard(String str) {
+        return new IdCardChecker().verify(str);
+    }
+}
