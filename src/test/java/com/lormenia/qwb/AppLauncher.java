@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import qwbserver.QwbServer;
+
 /**
  * The start command (README): Robolectric is the host. Starts the server stand-in, then the activity
  * named by -Dqwb.start (default SplashActivity, the launcher), runs its looper past the splash delay,
@@ -46,9 +48,8 @@ public class AppLauncher {
 			System.out.println("START: " + name + " is not in the build yet (README lists the classes kept out), so nothing can start.");
 			return;
 		}
-		Class<?> server = Class.forName("qwbserver.QwbServer");
-		int port = (Integer) server.getMethod("start", int.class).invoke(null, 0);
-		System.setProperty("qwb.server.url", "http://127.0.0.1:" + port);
+		QwbServer.start(0);
+		System.setProperty("qwb.server.url", QwbServer.baseUrl());
 		Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), new Intent()).setup().get();
 		for (int hop = 0; hop < 4; hop++) {
 			settle();
@@ -77,7 +78,7 @@ public class AppLauncher {
 		} catch (Throwable e) {
 			System.out.println("PNG: not saved (" + e + ")");
 		}
-		server.getMethod("stop").invoke(null);
+		QwbServer.stop();
 	}
 
 	/** Runs the main looper for a few seconds of clock and lets server replies arrive. */

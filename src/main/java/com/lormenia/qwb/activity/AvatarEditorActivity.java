@@ -672,7 +672,7 @@ public class AvatarEditorActivity extends BaseSlidingFinishActivity implements V
 		// The list is requested even offline; only the loading dialog depends on the network
 		// check.
 		if (NetworkUtils.isNetworkAvailable(activity)) {
-			loadingDialog.showLoading();
+			loadingDialog.show();
 		}
 		RequestParams params = new RequestParams();
 		params.put("ac", "head_img_manage");
@@ -836,7 +836,7 @@ public class AvatarEditorActivity extends BaseSlidingFinishActivity implements V
 			} else if (firstImagePaths == null && secondImagePaths == null &&
 					thirdImagePaths == null && fourthImagePaths == null
 					&& (firstDeleted || secondDeleted || thirdDeleted || fourthDeleted)) {
-				loadingDialog.showLoading();
+				loadingDialog.show();
 				// The save button is disabled before the request so it cannot be sent twice.
 				for (int i = 0; i < defaultSlotNames.size(); i++) {
 					saveButton.setEnabled(false);
@@ -848,7 +848,7 @@ public class AvatarEditorActivity extends BaseSlidingFinishActivity implements V
 				saveUploadedList();
 			} else if (firstImagePaths == null && secondImagePaths == null &&
 					thirdImagePaths == null && fourthImagePaths == null) {
-				loadingDialog.showLoading();
+				loadingDialog.show();
 				for (int i = 0; i < defaultSlotNames.size(); i++) {
 					saveButton.setEnabled(false);
 					saveButton.setClickable(false);
@@ -903,8 +903,8 @@ public class AvatarEditorActivity extends BaseSlidingFinishActivity implements V
 		ImageUtils.fetchUploadToken(null);
 		// Must exist before loadAvatarList, which shows it.
 		loadingDialog = new LoadingDialog(activity);
-		loadingDialog.setBackCancelable(true);
-		loadingDialog.setOutsideCancelable(false);
+		loadingDialog.setCancelable(true);
+		loadingDialog.setCanceledOnTouchOutside(false);
 		loadingDialog.setMessage(getString(R.string.head_loading));
 		loadAvatarList();
 	}

@@ -32,7 +32,7 @@ class AvatarFirstImageListener implements com.c.a.b.f.a_2 {
         }
         if (activity.defaultSlotNames.size() == 1){
             activity.loadingDialog.setMessage(activity.getString(R.string.head_save));
-            activity.loadingDialog.showLoading();
+            activity.loadingDialog.show();
         }
     }
 

@@ -31,7 +31,7 @@ class AvatarSecondImageListener implements com.c.a.b.f.a_2 {
         }
         if (activity.defaultSlotNames.size() == 2){
             activity.loadingDialog.setMessage(activity.getString(R.string.head_save));
-            activity.loadingDialog.showLoading();
+            activity.loadingDialog.show();
         }
     }
 

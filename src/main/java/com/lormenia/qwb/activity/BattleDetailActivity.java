@@ -45,7 +45,7 @@ import com.lormenia.qwb.utils.ClickUtils;
 import com.lormenia.qwb.utils.DateUtils;
 import com.lormenia.qwb.utils.DateUtils2;
 import com.lormenia.qwb.utils.DialogHelper;
-import com.lormenia.qwb.utils.HandlerUtils;
+import com.lormenia.qwb.utils.ThreadUtils;
 import com.lormenia.qwb.utils.ImageOptionsUtil;
 import com.lormenia.qwb.utils.ImageUtils;
 import com.lormenia.qwb.utils.Logger;
@@ -572,19 +572,19 @@ public class BattleDetailActivity extends BaseSlidingFinishActivity
 
     final void showLoading() {
         loadingDialog.show();
-        loadingDialog.setVisibility(View.VISIBLE);
+        loadingDialog.setProgressVisibility(View.VISIBLE);
         loadingDialog.setMessage(getString(R.string.please_wait));
     }
 
     final void onMessageResult(Battle battle) {
         // The progress indicator is hidden and the server message stays in the dialog.
         loadingDialog.setMessage(battle.msg);
-        loadingDialog.setVisibility(View.GONE);
+        loadingDialog.setProgressVisibility(View.GONE);
     }
 
     final void scheduleRefresh() {
         // The refresh runs 2000 ms later on the shared handler.
-        HandlerUtils.postDelayed(delayedRunnable, 2000L);
+        ThreadUtils.postDelayed(delayedRunnable, 2000L);
     }
 
     final void onAcceptResult(Battle ret) {
@@ -710,7 +710,7 @@ public class BattleDetailActivity extends BaseSlidingFinishActivity
          */
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setBackgroundResource(R.drawable.mydialog_bg);
-        loadingDialog.setTextColor(resources.getColor(R.color.black));
+        loadingDialog.setMessageColor(resources.getColor(R.color.black));
         tipDialog = new LoadingDialog(this);
 
         parentLayout = (LinearLayout) findViewById(R.id.ll_parent);

@@ -92,7 +92,7 @@ public class BindingPhoneActivity extends BaseActivity implements OnClickListene
 			break;
 		case R.id.action_bar_join:
 			// Logout runs only when a token exists; the login screen is opened either way.
-			if (!TextUtils.isEmpty(QwbApp.getInstance().getUser().token)) {
+			if (!TextUtils.isEmpty(QwbApp.getInstance().getUserInfo().token)) {
 				QwbApp.getInstance().logout();
 			}
 			startActivity(new Intent(this, LoginActivity.class));

@@ -84,8 +84,8 @@ public class CancelOrderActivity extends BaseSlidingFinishActivity implements On
 		if (order != null) {
 			final LoadingDialog loadingDialog = new LoadingDialog(context);
 			// The user can dismiss the dialog with back but not by tapping outside it.
-			loadingDialog.setCancelableOnBack(true);
-			loadingDialog.setCancelableOnTouchOutside(false);
+			loadingDialog.setCancelable(true);
+			loadingDialog.setCanceledOnTouchOutside(false);
 
 			com.a.a.a.z params = new com.a.a.a.z();
 			params.a("id", order.id);

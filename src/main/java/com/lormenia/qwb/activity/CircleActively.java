@@ -10,7 +10,7 @@ import com.lormenia.qwb.fragment.CircleHomePageFrgment;
 import com.lormenia.qwb.fragment.CircleListType;
 import com.lormenia.qwb.fragment.CommentReplyFragment;
 import com.lormenia.qwb.fragment.MyCirlcleFragment;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.utils.PageTracker;
 
 /**
  * @className CircleActively.java
@@ -78,11 +78,11 @@ public class CircleActively extends BaseSlidingFinishActivity {
 		if (fragment == null) {
 			fragment = new CommentReplyFragment();
 			// This commit does not throw once state is saved, but the change may then be lost.
-			StatisticsUtils.beginTransaction(fragmentManager)
+			PageTracker.beginTransaction(fragmentManager)
 			.add(R.id.circle_frame, fragment, CommentReplyFragment.TAG).commitAllowingStateLoss();
 		} else {
 			//如果是被保留状态则显示
-			StatisticsUtils.beginTransaction(fragmentManager).show(fragment)
+			PageTracker.beginTransaction(fragmentManager).show(fragment)
 					.commitAllowingStateLoss();
 		}
 	}
@@ -149,12 +149,12 @@ public class CircleActively extends BaseSlidingFinishActivity {
 	public void onPause() {
 		super.onPause();
 		// Page statistics are reported under TAG and must stay paired with onResume.
-		StatisticsUtils.onPagePause(context, TAG);
+		PageTracker.onPagePause(context, TAG);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		StatisticsUtils.onPageResume(context, TAG);
+		PageTracker.onPageResume(context, TAG);
 	}
 }

@@ -16,9 +16,9 @@ import com.lormenia.qwb.fragment.CompetitionSelectCorpsFragment;
 import com.lormenia.qwb.fragment.CompetitionSelectDateFragment;
 import com.lormenia.qwb.fragment.CompetitionVideoAndDataFragment;
 import com.lormenia.qwb.model.CompetitionDetail;
-import com.lormenia.qwb.utils.DelayedRunner;
+import com.lormenia.qwb.utils.ThreadUtils;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.utils.PageStatUtils;
+import com.lormenia.qwb.utils.PageTracker;
 
 public class CompetitionContainerActivity extends BaseActivity {
     FragmentManager fragmentManager;
@@ -85,14 +85,14 @@ public class CompetitionContainerActivity extends BaseActivity {
             CompetitionSelectCorpsFragment selectCorpsFragment = CompetitionSelectCorpsFragment.newInstance(competitionId);
             // commitAllowingStateLoss lets these commits run after state is saved, at the cost
             // that such a transaction may be missing once the activity is restored.
-            PageStatUtils
+            PageTracker
                     .beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, selectCorpsFragment, CompetitionSelectCorpsFragment.TAG)
                     .hide(getCurrentFragment())
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
         } else {
-            PageStatUtils
+            PageTracker
                     .beginTransaction(fragmentManager)
                     .show(fragment)
                     .commitAllowingStateLoss();
@@ -106,14 +106,14 @@ public class CompetitionContainerActivity extends BaseActivity {
         Fragment fragment = fragmentManager.findFragmentByTag(CompetitionSelectDateFragment.TAG);
         if (null == fragment) {
             CompetitionSelectDateFragment selectDateFragment = CompetitionSelectDateFragment.newInstance(competitionId);
-            PageStatUtils
+            PageTracker
                     .beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, selectDateFragment, CompetitionSelectDateFragment.TAG)
                     .hide(getCurrentFragment())
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
         } else {
-            PageStatUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .show(fragment)
                     .commitAllowingStateLoss();
         }
@@ -123,7 +123,7 @@ public class CompetitionContainerActivity extends BaseActivity {
      * Posts a {@link DelayedCommitRunnable} bound to this activity to run after 10 ms.
      */
     public void postDelayedCommit() {
-        DelayedRunner.postDelayed(new DelayedCommitRunnable(this), 10L);
+        ThreadUtils.postDelayed(new DelayedCommitRunnable(this), 10L);
     }
 
     /**
@@ -137,13 +137,13 @@ public class CompetitionContainerActivity extends BaseActivity {
             Bundle args = new Bundle();
             args.putString("competition_id", getIntent().getStringExtra("competition_id"));
             fragment.setArguments(args);
-            PageStatUtils
+            PageTracker
                     .beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, fragment, CompetitionDetailFragment.TAG)
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
         } else {
-            PageStatUtils
+            PageTracker
                     .beginTransaction(fragmentManager)
                     .show(fragment)
                     .commitAllowingStateLoss();
@@ -156,12 +156,12 @@ public class CompetitionContainerActivity extends BaseActivity {
             // Neither start method puts "pager_type", so pages opened through them get 0.
             int pagerType = getIntent().getIntExtra("pager_type", 0);
             CompetitionMineFragmet fragmet = CompetitionMineFragmet.newInstance(pagerType);
-            PageStatUtils
+            PageTracker
                     .beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, fragmet, CompetitionMineFragmet.TAG)
                     .commitAllowingStateLoss();
         } else {
-            PageStatUtils
+            PageTracker
                     .beginTransaction(fragmentManager)
                     .show(fragment)
                     .commitAllowingStateLoss();
@@ -177,12 +177,12 @@ public class CompetitionContainerActivity extends BaseActivity {
             Bundle args = new Bundle();
             args.putSerializable("flag", CompetitionFragmentMode.VIDEO);
             fragment.setArguments(args);
-            PageStatUtils
+            PageTracker
                     .beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, fragment, CompetitionVideoAndDataFragment.TAG)
                     .commitAllowingStateLoss();
         } else {
-            PageStatUtils
+            PageTracker
                     .beginTransaction(fragmentManager)
                     .show(fragment)
                     .commitAllowingStateLoss();
@@ -196,12 +196,12 @@ public class CompetitionContainerActivity extends BaseActivity {
             Bundle args = new Bundle();
             args.putSerializable("flag", CompetitionFragmentMode.DATA);
             fragment.setArguments(args);
-            PageStatUtils
+            PageTracker
                     .beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, fragment, CompetitionVideoAndDataFragment.TAG)
                     .commitAllowingStateLoss();
         } else {
-            PageStatUtils
+            PageTracker
                     .beginTransaction(fragmentManager)
                     .show(fragment)
                     .commitAllowingStateLoss();
@@ -212,12 +212,12 @@ public class CompetitionContainerActivity extends BaseActivity {
         Fragment fragment = fragmentManager.findFragmentByTag(CompetitionSearchFragment.TAG);
         if (null == fragment) {
             fragment = new CompetitionSearchFragment();
-            PageStatUtils
+            PageTracker
                     .beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, fragment, CompetitionSearchFragment.TAG)
                     .commitAllowingStateLoss();
         } else {
-            PageStatUtils
+            PageTracker
                     .beginTransaction(fragmentManager)
                     .show(fragment)
                     .commitAllowingStateLoss();

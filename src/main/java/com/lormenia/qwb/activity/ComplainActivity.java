@@ -31,8 +31,8 @@ public class ComplainActivity extends BaseSlidingFinishActivity implements OnCli
 	private void initViews() {
 		// The user can dismiss the dialog with back but not by tapping outside it.
 		loadingDialog = new LoadingDialog(this);
-		loadingDialog.setCancelableOnBack(true);
-		loadingDialog.setCancelableOnTouchOutside(false);
+		loadingDialog.setCancelable(true);
+		loadingDialog.setCanceledOnTouchOutside(false);
 
 		contentEdit = (EditText) findViewById(R.id.et_msg);
 		submitButton = (Button) findViewById(R.id.btn_submit);

@@ -1,5 +1,6 @@
 package com.lormenia.qwb.activity;
 
+import com.lormenia.qwb.utils.Logger;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -185,7 +186,7 @@ public class ContainerActivity extends BaseSlidingFinishActivity {
 	 * the same URL again shows the existing one. The URL is passed as both newInstance arguments.
 	 */
 	public void showWebPage(String url) {
-		DebugLog.log("tag", logTag);
+		Logger.log("tag", logTag);
 
 		WebFragment fragment = (WebFragment) fragmentManager
 				.findFragmentByTag(url);

@@ -40,8 +40,8 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
 
 	progressDialog = new LoadingDialog(context);
 	// The dialog cannot be dismissed with back, but a touch outside it closes it.
-	progressDialog.setBackCancelable(false);
-	progressDialog.setOutsideCancelable(true);
+	progressDialog.setCancelable(false);
+	progressDialog.setCanceledOnTouchOutside(true);
 	initViews();
     }
 

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.HotSaleFragment;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.utils.PageTracker;
 
 /**
  * @className HotSaleActivity.java
@@ -33,13 +33,13 @@ public class HotSaleActivity extends BaseSlidingFinishActivity {
     protected void onPause() {
         super.onPause();
         // Paired with the onResume call for statistics.
-        StatisticsUtils.onPause(this);
+        PageTracker.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        StatisticsUtils.onResume(this);
+        PageTracker.onResume(this);
     }
 
 

@@ -10,8 +10,8 @@ import com.lormenia.qwb.fragment.BaseMyDialog;
 import com.lormenia.qwb.fragment.HotSaleDetailFragment;
 import com.lormenia.qwb.fragment.HotSaleOverBookingFragment;
 import com.lormenia.qwb.model.HotSale;
-import com.lormenia.qwb.utils.HttpUtils;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.WechatUtils;
 import com.lormenia.qwb.widget.ToastUtils;
 import com.a.a.a.z;
@@ -54,10 +54,10 @@ public class HotSaleDetailActivity extends BaseActivity {
             detailFragment.setArguments(bundle);
             // The detail view is the first back stack entry, so popOrFinish finishes the activity
             // rather than popping it and emptying the frame.
-            StatisticsUtils.beginTransaction(fragmentManager).add(R.id.left_menu_frame,detailFragment,HotSaleDetailFragment.tag).addToBackStack(null).commitAllowingStateLoss();
+            PageTracker.beginTransaction(fragmentManager).add(R.id.left_menu_frame,detailFragment,HotSaleDetailFragment.tag).addToBackStack(null).commitAllowingStateLoss();
 
         } else {
-            StatisticsUtils.beginTransaction(fragmentManager).show(detailFragment).commitAllowingStateLoss();
+            PageTracker.beginTransaction(fragmentManager).show(detailFragment).commitAllowingStateLoss();
         }
 
     }
@@ -73,11 +73,11 @@ public class HotSaleDetailActivity extends BaseActivity {
             Bundle bundle=new Bundle();
             bundle.putParcelable("hotSale",hotSale);
             overBookingFragment.setArguments(bundle);
-            StatisticsUtils.beginTransaction(fragmentManager).add(R.id.left_menu_frame,overBookingFragment,HotSaleOverBookingFragment.TAG).hide(currentFragment())
+            PageTracker.beginTransaction(fragmentManager).add(R.id.left_menu_frame,overBookingFragment,HotSaleOverBookingFragment.TAG).hide(currentFragment())
                     .addToBackStack(null).commitAllowingStateLoss();
 
         } else {
-            StatisticsUtils.beginTransaction(fragmentManager).show(overBookingFragment).hide(currentFragment()).commitAllowingStateLoss();
+            PageTracker.beginTransaction(fragmentManager).show(overBookingFragment).hide(currentFragment()).commitAllowingStateLoss();
         }
     }
 
@@ -108,7 +108,7 @@ public class HotSaleDetailActivity extends BaseActivity {
     }
 
     private void cancelOrder(final BaseMyDialog cancelWarning) {
-        if (!HttpUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.show(context, R.string.net_error, 3500);
             return;
         }
@@ -118,11 +118,11 @@ public class HotSaleDetailActivity extends BaseActivity {
         requestParams.b("ac", "ac_hot");
         requestParams.b("operate", "cancel");
         requestParams.b("hot_order", hotSale.hot_order);
-        HttpUtils.request(context, requestParams, new CancelOrderHandler(this,TAG,cancelWarning));
+        NetworkUtils.request(context, requestParams, new CancelOrderHandler(this,TAG,cancelWarning));
     }
 
     public void purchase() {
-        if (!HttpUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.show(context, R.string.net_error, 3500);
             return;
         }
@@ -130,7 +130,7 @@ public class HotSaleDetailActivity extends BaseActivity {
         requestParams.b("ac", "ac_hot");
         requestParams.b("operate", "purchase");
         requestParams.b("id", saleId);
-        HttpUtils.request(context, requestParams, new PurchaseHandler(this,TAG));
+        NetworkUtils.request(context, requestParams, new PurchaseHandler(this,TAG));
     }
 
     public void payWithWechat() {
@@ -141,7 +141,7 @@ public class HotSaleDetailActivity extends BaseActivity {
             final z requestParams=new z();
             requestParams.b("ac", "wxpay_hot");
             requestParams.b("hot_order", hotSale.hot_order);
-            HttpUtils.request(context, requestParams, new WechatPayHandler(this,TAG));
+            NetworkUtils.request(context, requestParams, new WechatPayHandler(this,TAG));
         }
     }
 
@@ -163,20 +163,20 @@ public class HotSaleDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        HttpUtils.cancelRequests(context, true);
+        NetworkUtils.cancelRequests(context, true);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        StatisticsUtils.onResume(context);
+        PageTracker.onResume(context);
         handlePaymentReturn();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        StatisticsUtils.onPause(context);
+        PageTracker.onPause(context);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.HotSaleEstimateFragment;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.utils.PageTracker;
 
 /**
  * @className HotSaleEstimateActivity.java
@@ -29,10 +29,10 @@ public class HotSaleEstimateActivity extends BaseSlidingFinishActivity {
         HotSaleEstimateFragment hotSaleEstimateFragment=(HotSaleEstimateFragment)fragmentManager.findFragmentByTag(HotSaleEstimateFragment.tag);
         if (hotSaleEstimateFragment==null) {
             hotSaleEstimateFragment=HotSaleEstimateFragment.newInstance();
-            StatisticsUtils.beginTransaction(fragmentManager).add(R.id.left_menu_frame,hotSaleEstimateFragment,HotSaleEstimateFragment.tag).commitAllowingStateLoss();
+            PageTracker.beginTransaction(fragmentManager).add(R.id.left_menu_frame,hotSaleEstimateFragment,HotSaleEstimateFragment.tag).commitAllowingStateLoss();
 
         } else {
-            StatisticsUtils.beginTransaction(fragmentManager).show(hotSaleEstimateFragment).commitAllowingStateLoss();
+            PageTracker.beginTransaction(fragmentManager).show(hotSaleEstimateFragment).commitAllowingStateLoss();
         }
     }
 
@@ -40,13 +40,13 @@ public class HotSaleEstimateActivity extends BaseSlidingFinishActivity {
     protected void onPause() {
         super.onPause();
         // Paired with the onResume call for statistics.
-        StatisticsUtils.onPause(this);
+        PageTracker.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        StatisticsUtils.onResume(this);
+        PageTracker.onResume(this);
     }
 
 }

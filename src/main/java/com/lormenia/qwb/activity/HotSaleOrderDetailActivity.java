@@ -20,9 +20,9 @@ import com.lormenia.qwb.fragment.BaseMyDialog;
 import com.lormenia.qwb.model.HotSale;
 import com.lormenia.qwb.model.HotSaleDetail;
 import com.lormenia.qwb.service.RequestTask;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.NumberUtils;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.widget.MyItemIconLeftText;
 import com.lormenia.qwb.widget.MyItemPayingItemView;
 import com.lormenia.qwb.widget.ToastUtils;
@@ -77,7 +77,7 @@ public class HotSaleOrderDetailActivity extends BaseActivity implements SwipeRef
         Intent intent = getIntent();
         if(intent.hasExtra("orderID")) {
             orderId = intent.getStringExtra("orderID");
-            progressDialog.showLoading();
+            progressDialog.show();
             loadDetailIfReady();
         }
 
@@ -96,7 +96,7 @@ public class HotSaleOrderDetailActivity extends BaseActivity implements SwipeRef
 
         // The handler is tagged with PAGE_NAME, the same tag whose requests onDestroy cancels
         // through the context.
-        HttpUtils.request(context, params, new OrderDetailResponseHandler(this, HotSaleOrderDetailActivity.PAGE_NAME));
+        NetworkUtils.request(context, params, new OrderDetailResponseHandler(this, HotSaleOrderDetailActivity.PAGE_NAME));
     }
 
     private ArrayList<TextView> valueViews = new ArrayList<>();
@@ -287,20 +287,20 @@ public class HotSaleOrderDetailActivity extends BaseActivity implements SwipeRef
     protected void onDestroy() {
         // Pending requests are cancelled before the views go away, so their handlers do not update
         // a destroyed screen.
-        HttpUtils.cancelRequests(context, true);
+        NetworkUtils.cancelRequests(context, true);
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        StatisticsUtils.onPageEnd(context, PAGE_NAME);
+        PageTracker.onPageEnd(context, PAGE_NAME);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        StatisticsUtils.onPageStart(context, PAGE_NAME);
+        PageTracker.onPageStart(context, PAGE_NAME);
     }
 
     @Override
@@ -334,7 +334,7 @@ public class HotSaleOrderDetailActivity extends BaseActivity implements SwipeRef
                 case BaseResp.ErrCode.ERR_SENT_FAILED:
                 case BaseResp.ErrCode.ERR_UNSUPPORT:
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
-                    progressDialog.showLoading();
+                    progressDialog.show();
                     loadOrderDetail();
                     break;
                 default:
@@ -350,8 +350,8 @@ public class HotSaleOrderDetailActivity extends BaseActivity implements SwipeRef
         params.b("hot_order", orderId);
         params.b("operate", "wx_pay_lunxun");
         // The user cannot back out of the dialog while the result is being polled.
-        progressDialog.setBackCancelable(false);
-        progressDialog.showLoading();
+        progressDialog.setCancelable(false);
+        progressDialog.show();
         new RequestTask<HotSaleDetail>(this, params, HotSaleDetail.class, new RequestTask.Callback<HotSaleDetail>() {
             @Override
             public void onSuccess(HotSaleDetail hotSaleDetail) {
@@ -360,19 +360,19 @@ public class HotSaleOrderDetailActivity extends BaseActivity implements SwipeRef
                 // other value only shows a toast.
                 switch (status) {
                     case 3:
-                        progressDialog.showLoading();
+                        progressDialog.show();
                         loadOrderDetail();
                         break;
                     case 1:
-                        progressDialog.showLoading();
+                        progressDialog.show();
                         loadOrderDetail();
                         break;
                     case 4:
-                        progressDialog.showLoading();
+                        progressDialog.show();
                         loadOrderDetail();
                         break;
                     default:
-                        progressDialog.showLoading();
+                        progressDialog.show();
                         ToastUtils.show(HotSaleOrderDetailActivity.this, R.string.pay_cannot_get_status, 3500);
                         break;
                 }
@@ -380,7 +380,7 @@ public class HotSaleOrderDetailActivity extends BaseActivity implements SwipeRef
 
             @Override
             public void onFailure(z params, String message) {
-                progressDialog.showLoading();
+                progressDialog.show();
                 loadOrderDetail();
             }
         }).start();
@@ -463,7 +463,7 @@ public class HotSaleOrderDetailActivity extends BaseActivity implements SwipeRef
      * checked before the id.
      */
     final void requestRefund() {
-        if (!HttpUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.show(context, R.string.net_error, 3500);
         } else if (orderId == null) {
             ToastUtils.show(context, R.string.lose_data, 3500);
@@ -473,7 +473,7 @@ public class HotSaleOrderDetailActivity extends BaseActivity implements SwipeRef
             params.b("operate", "refund");
             params.b("hot_order", orderId);
 
-            HttpUtils.request(context, params, new RefundResponseHandler(this, PAGE_NAME));
+            NetworkUtils.request(context, params, new RefundResponseHandler(this, PAGE_NAME));
         }
     }
 
@@ -503,7 +503,7 @@ public class HotSaleOrderDetailActivity extends BaseActivity implements SwipeRef
         if(orderId == null) {
             ToastUtils.show(context, R.string.lose_data, 3500);
             hideLoading();
-        } else if (!HttpUtils.isNetworkAvailable(context)) {
+        } else if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.show(context, R.string.net_error, 3500);
             hideLoading();
         } else {

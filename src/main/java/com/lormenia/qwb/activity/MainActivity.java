@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity implements ActivityResultListener
         // response is handled.
         checkMinVersion();
 
-        QwbApp.getInstance().setActivityListener(this);
+        QwbApp.getInstance().setMainActivity(this);
         //监听订单数量
         registerOrderCountReceiver();
         // With no token, the login screen opens. With a token but no username, the phone binding
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity implements ActivityResultListener
                     lastBackPressTime = System.currentTimeMillis();
                 } else {
                     MobclickAgent.onKillProcess(this);
-                    ActivityStack.getInstance().finishAll((Context) this);
+                    ActivityStack.getInstance().exitApp((Context) this);
                     PushManager.getInstance().stopService(MainActivity.this);
                     // A failed chat logout is only logged, so the exit steps above have already
                     // run.

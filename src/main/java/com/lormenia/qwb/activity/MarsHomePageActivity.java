@@ -49,7 +49,7 @@ import com.lormenia.qwb.utils.OrderCountManager;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.ScreenUtils;
 import com.lormenia.qwb.utils.ThreadUtils;
-import com.lormenia.qwb.widget.CustomToast;
+import com.lormenia.qwb.widget.ToastUtils;
 import com.lormenia.qwb.widget.ImagePreviewClickListener;
 import com.lormenia.qwb.widget.MyGridView;
 import com.lormenia.qwb.widget.WrapContentHeightViewPager;
@@ -104,7 +104,7 @@ public class MarsHomePageActivity extends BaseSlidingFinishActivity implements V
 		if (TextUtils.isEmpty(marsId)) {
 			emptyLayout.setVisibility(View.VISIBLE);
 			msgView.setText(R.string.mars_donot_has_mars_id);
-			CustomToast.show(context, R.string.mars_donot_has_mars_id, 3500);
+			ToastUtils.show(context, R.string.mars_donot_has_mars_id, 3500);
 		} else {
 			loadHomePage();
 		}
@@ -152,7 +152,7 @@ public class MarsHomePageActivity extends BaseSlidingFinishActivity implements V
 	 */
 	final void loadHomePage() {
 		if (!NetworkUtils.isNetworkAvailable(context)) {
-			CustomToast.show(context, R.string.net_error, 3500);
+			ToastUtils.show(context, R.string.net_error, 3500);
 		} else {
 			HttpParams params = new HttpParams();
 			params.put("ac", "my_mars");
@@ -315,7 +315,7 @@ public class MarsHomePageActivity extends BaseSlidingFinishActivity implements V
 		// Both prices must be strictly positive. A zero, a negative or a NaN price fails this
 		// test, because NaN compares false, and then only a toast is shown.
 		if (!(offlinePrice > 0.f && onlinePrice > 0.f)) {
-			CustomToast.show(context, R.string.mars_order_lose_price, 3500);
+			ToastUtils.show(context, R.string.mars_order_lose_price, 3500);
 		} else {
 			Intent intent = new Intent(context, MarsOrderEditActivity.class);
 			intent.putExtra("dataEntity", dataEntity);
@@ -350,7 +350,7 @@ public class MarsHomePageActivity extends BaseSlidingFinishActivity implements V
 		if (dataEntity != null) {
 			// Without an order number there is nothing to pay, so the dialog is not shown.
 			if (dataEntity.order_sn == null) {
-				CustomToast.show(context, R.string.mars_order_lose, 3500);
+				ToastUtils.show(context, R.string.mars_order_lose, 3500);
 				return;
 			}
 			MyRadioGroupDialog newFragment = new MessageBoardCallback(this);
@@ -469,10 +469,10 @@ public class MarsHomePageActivity extends BaseSlidingFinishActivity implements V
 		case R.id.mOK:
 		case R.id.mBottonL:
 			if (AccountManager.checkLogin(this)) {
-				if(dataEntity != null && !dataEntity.a_uid.equals(""+QwbApp.getInstance().getUser().uid)) {
+				if(dataEntity != null && !dataEntity.a_uid.equals(""+QwbApp.getInstance().getUserInfo().uid)) {
 					ChatHelper.login2(this, shareHelper);
 				}else {
-					CustomToast.show(this, R.string.mars_cannot_talk_to_yourself, 2000);
+					ToastUtils.show(this, R.string.mars_cannot_talk_to_yourself, 2000);
 				}
 			}
 			break;
@@ -506,7 +506,7 @@ public class MarsHomePageActivity extends BaseSlidingFinishActivity implements V
 				// nothing.
 				switch (NumberUtils.parseIntSafe(dataEntity.mars_role)) {
 				case 1:
-					CustomToast.show(context, R.string.mars_cannot_place_order, 3500);
+					ToastUtils.show(context, R.string.mars_cannot_place_order, 3500);
 					break;
 				case 2:
 					openOrderEdit();
@@ -524,7 +524,7 @@ public class MarsHomePageActivity extends BaseSlidingFinishActivity implements V
 			case R.id.btn_create_fav:
 				if (AccountManager.checkLogin(context)) {
 					if (TextUtils.isEmpty(marsId)) {
-						CustomToast.show(context, R.string.mars_donot_has_mars_id, 3500);
+						ToastUtils.show(context, R.string.mars_donot_has_mars_id, 3500);
 					} else {
 						final OnLoadMoreStartListener callback = new OnLoadMoreStartListener(this);
 						popupWindow.dismiss();

@@ -33,8 +33,8 @@ import com.lormenia.qwb.utils.NumberUtils;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.ScreenUtils;
 import com.lormenia.qwb.widget.ToastUtils;
-import com.loopj.android.http.RequestParams;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.a.a.a.RequestParams;
+import com.c.a.b.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -795,7 +795,7 @@ public class MarsOrderEditActivity extends BaseSlidingFinishActivity implements 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		QwbApp.getInstance().cleanUp();
+		QwbApp.getInstance().clearCoupons();
 	}
 
 	@Override

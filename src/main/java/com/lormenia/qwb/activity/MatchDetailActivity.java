@@ -33,7 +33,7 @@ import com.lormenia.qwb.fragment.ImagePagerFragment;
 import com.lormenia.qwb.fragment.InformType;
 import com.lormenia.qwb.listener.BroadcastListener;
 import com.lormenia.qwb.listener.DialogListener;
-import com.lormenia.qwb.listener.ViewClickListener;
+import com.lormenia.qwb.interfaces.ViewClickListener;
 import com.lormenia.qwb.model.Battle;
 import com.lormenia.qwb.model.Bean;
 import com.lormenia.qwb.model.PicUrl;
@@ -44,17 +44,17 @@ import com.lormenia.qwb.receiver.MyOrderCountReceiver;
 import com.lormenia.qwb.utils.ChatUtils;
 import com.lormenia.qwb.utils.ClickUtils;
 import com.lormenia.qwb.utils.DateUtils;
-import com.lormenia.qwb.utils.DelayedRunner;
-import com.lormenia.qwb.utils.DensityUtils;
+import com.lormenia.qwb.utils.ThreadUtils;
+import com.lormenia.qwb.utils.ScreenUtils;
 import com.lormenia.qwb.utils.ImageLoadUtils;
 import com.lormenia.qwb.utils.ImageOptionsUtils;
 import com.lormenia.qwb.utils.ImageSpanUtils;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.LoginUtils;
 import com.lormenia.qwb.utils.MapUtils;
 import com.lormenia.qwb.utils.MessageUtils;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.utils.PageStatUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.ParseUtils;
 import com.lormenia.qwb.utils.PopupWindowUtils;
 import com.lormenia.qwb.utils.ReceiverUtils;
@@ -384,8 +384,8 @@ public class MatchDetailActivity extends BaseSlidingFinishActivity implements Ad
                         textView.setBackgroundResource(R.drawable.netbar_tag_bg);
                         FlowLayout.LayoutParams flowLayoutParams = new FlowLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                                 LayoutParams.WRAP_CONTENT);
-                        flowLayoutParams.setMargins(DensityUtils.dip2px(this, 5), DensityUtils.dip2px(this, 5),
-                                DensityUtils.dip2px(this, 5), DensityUtils.dip2px(this, 5));
+                        flowLayoutParams.setMargins(ScreenUtils.dip2px(this, 5), ScreenUtils.dip2px(this, 5),
+                                ScreenUtils.dip2px(this, 5), ScreenUtils.dip2px(this, 5));
                         tagFlow.addView(textView, flowLayoutParams);
                     }
                     // This runs on every loop pass, so the final state comes from the last tag.
@@ -590,7 +590,7 @@ public class MatchDetailActivity extends BaseSlidingFinishActivity implements Ad
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatUtils.onPageEnd(this, TAG);
+        PageTracker.onPageEnd(this, TAG);
         // Closes the chat-entry progress dialog when the screen leaves the foreground.
         refreshDialog.dismiss();
     }
@@ -598,7 +598,7 @@ public class MatchDetailActivity extends BaseSlidingFinishActivity implements Ad
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatUtils.onPageStart(this, TAG);
+        PageTracker.onPageStart(this, TAG);
         updateChatCount();
     }
 
@@ -634,10 +634,10 @@ public class MatchDetailActivity extends BaseSlidingFinishActivity implements Ad
         switch (battle.matchRole) {
             case 1:
                 onAcceptOrChatClick(resId);
-                LogUtils.log("------------------------------faqizhe");
+                Logger.log("------------------------------faqizhe");
                 break;
             case 2:
-                LogUtils.log("------------------------------yingzhanzhe");
+                Logger.log("------------------------------yingzhanzhe");
                 onButtonClick(resId);
                 break;
             default:
@@ -734,7 +734,7 @@ public class MatchDetailActivity extends BaseSlidingFinishActivity implements Ad
      * Reloads the detail after 2000 ms through refreshTask.
      */
     final void delayRefresh() {
-        DelayedRunner.postDelayed(refreshTask, 2000L);
+        ThreadUtils.postDelayed(refreshTask, 2000L);
     }
 
     private void onAcceptOrChatClick(int resId) {
@@ -872,7 +872,7 @@ public class MatchDetailActivity extends BaseSlidingFinishActivity implements Ad
         intent.putExtra("groupId", battle.groupid);
         intent.putExtra("flag", TAG);
         intent.putExtra("battle_id", battle.id);
-        LogUtils.log("groupid------------------发消息" + battle.groupid);
+        Logger.log("groupid------------------发消息" + battle.groupid);
         startActivity(intent);
     }
 
@@ -883,7 +883,7 @@ public class MatchDetailActivity extends BaseSlidingFinishActivity implements Ad
             case 4:
                 // Actions 3 and 4 re-read the user id before recounting, so the badge uses the
                 // current user. Action 7 only recounts.
-                userId = QwbApp.getInstance().getUserId();
+                userId = "" + QwbApp.getInstance().getUserInfo().uid;
                 updateChatCount();
                 break;
             case 7:

@@ -85,7 +85,7 @@ public class MessageActivity extends BaseSlidingFinishActivity implements
 			((RadioButton) tabGroup.findViewById(R.id.radioButton0)).setChecked(true);
 		}
 		// getUser() is dereferenced here, so a user must exist when this screen opens.
-		setNewDotVisible(InformStore.hasUnreadInforms(appContext, ""+QwbApp.getInstance().getUser().uid));
+		setNewDotVisible(InformStore.hasUnreadInforms(appContext, ""+QwbApp.getInstance().getUserInfo().uid));
 	}
 
 	@Override

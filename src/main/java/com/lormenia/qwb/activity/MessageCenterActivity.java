@@ -14,8 +14,8 @@ import com.lormenia.qwb.listener.BroadcastListener;
 import com.lormenia.qwb.model.Inform;
 import com.lormenia.qwb.receiver.ChatReceiver;
 import com.lormenia.qwb.receiver.MyOrderCountReceiver;
-import com.lormenia.qwb.utils.LogUtils;
-import com.lormenia.qwb.utils.PageStatUtils;
+import com.lormenia.qwb.utils.Logger;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.ReceiverUtils;
 
 import java.util.List;
@@ -71,23 +71,23 @@ public class MessageCenterActivity extends BaseActivity  implements BroadcastLis
             fragment = MessageFragment.newInstance();
             // This is the first back-stack entry, so onBackPressed finishes the activity rather
             // than popping it and leaving the frame empty.
-            PageStatUtils.beginTransaction(fragmentManager).add(R.id.left_menu_frame, fragment, MessageFragment.TAG)
+            PageTracker.beginTransaction(fragmentManager).add(R.id.left_menu_frame, fragment, MessageFragment.TAG)
                     .addToBackStack(null).commit();
         } else {
-            PageStatUtils.beginTransaction(fragmentManager).show(fragment).commit();
+            PageTracker.beginTransaction(fragmentManager).show(fragment).commit();
         }
     }
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageStatUtils.onPause(this);
+		PageTracker.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageStatUtils.onResume(this);
+		PageTracker.onResume(this);
 	}
 
 	public void showInformFragment(InformType key) {
@@ -97,12 +97,12 @@ public class MessageCenterActivity extends BaseActivity  implements BroadcastLis
             fragment = InformFragment.newInstance(key);
             // currentFragment() runs before this transaction commits, so it returns the fragment
             // being left, which is the one hidden here.
-            PageStatUtils.beginTransaction(fragmentManager).add(R.id.left_menu_frame, fragment, key.name())
+            PageTracker.beginTransaction(fragmentManager).add(R.id.left_menu_frame, fragment, key.name())
                     .hide(currentFragment())
                     .addToBackStack(null).commit();
         } else {
             // Re-showing an existing fragment adds no back-stack entry.
-            PageStatUtils.beginTransaction(fragmentManager).show(fragment).hide(currentFragment())
+            PageTracker.beginTransaction(fragmentManager).show(fragment).hide(currentFragment())
                     .commit();
         }
 	}
@@ -134,7 +134,7 @@ public class MessageCenterActivity extends BaseActivity  implements BroadcastLis
     @Override
     public void broadcastCallBack(int key, Intent obj) {
 
-		LogUtils.debug("---------broadcastCallBack-----------" + TAG);
+		Logger.debug("---------broadcastCallBack-----------" + TAG);
 
 		switch (key) {
 			// Only key 7 gets extra handling here, and only if the intent has an "inform" extra.
@@ -142,14 +142,14 @@ public class MessageCenterActivity extends BaseActivity  implements BroadcastLis
 			case 7:
 				if (obj.hasExtra("inform")) {
 					Inform inform = obj.getParcelableExtra("inform");
-					LogUtils.verbose("inform" + inform + inform.mType);
+					Logger.verbose("inform" + inform + inform.mType);
 					updateInformFragments(inform);
 				}
 				break;
 		}
 
 		List<Fragment> fragments = fragmentManager.getFragments();
-		LogUtils.verbose("broadcastCallBack" + fragments);
+		Logger.verbose("broadcastCallBack" + fragments);
 		// Every added fragment that implements BroadcastListener receives the callback, whatever
 		// the key.
 		for (Fragment fragment : fragments) {

@@ -16,12 +16,12 @@ import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.model.Credit;
 import com.lormenia.qwb.model.CreditData;
 import com.lormenia.qwb.model.OrderArray;
-import com.lormenia.qwb.util.AppLogger;
-import com.lormenia.qwb.util.HttpHelper;
+import com.lormenia.qwb.utils.Logger;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.util.LoginChecker;
-import com.lormenia.qwb.util.PageStatistics;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.util.TaskRunner;
-import com.lormenia.qwb.widget.MessageToast;
+import com.lormenia.qwb.widget.ToastUtils;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class MyCreditActivity extends BaseSlidingFinishActivity implements View.
 	 */
 	private final void loadCredits(int pageIndex) {
 		// Without network, fall back to the cached page
-		if (!HttpHelper.isNetworkAvailable(this.context))
+		if (!NetworkUtils.isNetworkAvailable(this.context))
 			this.loadCachedCredits();
 		else {
 			y params = new y();
@@ -58,7 +58,7 @@ public class MyCreditActivity extends BaseSlidingFinishActivity implements View.
 			params.a("operate", "integration");
 			params.a("limit", PageConfig.getLimit(pageIndex));
 			params.a("offset", PageConfig.pageSize);
-			HttpHelper.request(params, new CreditResponseCallback(this,
+			NetworkUtils.request(params, new CreditResponseCallback(this,
 					pageIndex));
 		}
 	}
@@ -174,7 +174,7 @@ public class MyCreditActivity extends BaseSlidingFinishActivity implements View.
 		y params = new y();
 		params.a("ac", "user_info");
 		params.a("operate", "duiba");
-		HttpHelper.request(params, new DuibaCallback(this));
+		NetworkUtils.request(params, new DuibaCallback(this));
 	}
 
 	/**
@@ -183,7 +183,7 @@ public class MyCreditActivity extends BaseSlidingFinishActivity implements View.
 	 */
 	public void loadCachedCredits() {
 		try {
-			MessageToast.show(this.context, this.getString(R.string.net_error_nodata),
+			ToastUtils.show(this.context, this.getString(R.string.net_error_nodata),
 					2000);
 			// The cache key is "mycredit_" plus the page, for example "mycredit_2".
 			String response = DataCache.get("mycredit_" + this.pageIndex);
@@ -201,7 +201,7 @@ public class MyCreditActivity extends BaseSlidingFinishActivity implements View.
 			// If anything in the block throws, that page's cache entry is dropped so it is not
 			// read again.
 			DataCache.remove("mycredit_" + this.pageIndex);
-			AppLogger.log(e.toString());
+			Logger.log(e.toString());
 		}
 	}
 	
@@ -245,12 +245,12 @@ public class MyCreditActivity extends BaseSlidingFinishActivity implements View.
 	protected void onPause() {
 		super.onPause();
 		// This page name must match the one in onResume so the start and end events pair up.
-		PageStatistics.onPageEnd(this, "CreditActivity");
+		PageTracker.onPageEnd(this, "CreditActivity");
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageStatistics.onPageStart(this, "CreditActivity");
+		PageTracker.onPageStart(this, "CreditActivity");
 	}
 }

@@ -16,7 +16,7 @@ import com.lormenia.qwb.fragment.MyFavFragment;
 import com.lormenia.qwb.model.NetBar;
 import com.lormenia.qwb.model.NetBarArray;
 import com.lormenia.qwb.utils.ClickUtils;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.ThreadUtils;
@@ -149,7 +149,7 @@ public class MyFavActivity extends BaseSlidingFinishActivity implements zrc.widg
 			postUiUpdateFlags(false, false);
 		} catch (Exception e) {
 			cache.remove("favfav_" + page);
-			LogUtils.log(e.toString() + "favfav_" + page);
+			Logger.log(e.toString() + "favfav_" + page);
 		}
 	}
 

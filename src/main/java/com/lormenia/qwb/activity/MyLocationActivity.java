@@ -58,7 +58,7 @@ public class MyLocationActivity extends BaseActivity implements View.OnClickList
 		// push service before the default handling.
 		QwbApp.getInstance().logout();
 		MobclickAgent.onKillProcess(context);
-		ActivityStack.getInstance().exit(context);
+		ActivityStack.getInstance().exitApp(context);
 		PushManager.getInstance()
 				.stopService(context);
 		return super.onKeyDown(keyCode, event);

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.NetBarManageFragment;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.utils.PageTracker;
 
 public class NetBarManageActivity extends BaseSlidingFinishActivity {
 	private FragmentManager fragmentManager;
@@ -40,12 +40,12 @@ public class NetBarManageActivity extends BaseSlidingFinishActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        StatisticsUtils.onPageEnd(this, PAGE_NAME);
+        PageTracker.onPageEnd(this, PAGE_NAME);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        StatisticsUtils.onPageStart(this, PAGE_NAME);
+        PageTracker.onPageStart(this, PAGE_NAME);
     }
 }

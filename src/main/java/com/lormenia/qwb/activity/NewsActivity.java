@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.NewsFragment;
-import com.lormenia.qwb.utils.FragmentUtils;
+import com.lormenia.qwb.utils.PageTracker;
 
 /**  
  * 类描述：资讯列表Activity  
@@ -38,11 +38,11 @@ public class NewsActivity extends BaseActivity {
 			newsFragment = NewsFragment.newInstance(newsType);
 			// commitAllowingStateLoss does not throw once state is saved, but a change made then
 			// can be lost on restore.
-			FragmentUtils.beginTransaction(fragmentManager)
+			PageTracker.beginTransaction(fragmentManager)
 					.add(R.id.left_menu_frame, newsFragment,
 							NewsFragment.TAG).commitAllowingStateLoss();
 		} else {
-			FragmentUtils.beginTransaction(fragmentManager).show(newsFragment)
+			PageTracker.beginTransaction(fragmentManager).show(newsFragment)
 					.commitAllowingStateLoss();
 		}
 	}

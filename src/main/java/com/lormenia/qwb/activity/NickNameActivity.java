@@ -224,7 +224,7 @@ public class NickNameActivity extends BaseSlidingFinishActivity implements View.
 			intent.putExtra("idcard", inputValue);
 			resultCode = 402;
 		}
-		QwbApp.getInstance().saveUserInfo(user);
+		QwbApp.getInstance().setUserInfo(user);
 		setResult(resultCode, intent);
 	}
     

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.PersonalInfoFragment;
-import com.lormenia.qwb.utils.FragmentUtils;
+import com.lormenia.qwb.utils.PageTracker;
 
 /**  
  * 个人资料Activity
@@ -51,12 +51,12 @@ public class PersonalInfoActivity extends BaseSlidingFinishActivity {
 		// creation.
 		if (infoFragment == null) {
 			infoFragment = PersonalInfoFragment.newInstance(type);
-			FragmentUtils
+			PageTracker
 					.beginTransaction(fragmentManager)
 					.add(R.id.left_menu_frame, infoFragment,
 							PersonalInfoFragment.TAG).commitAllowingStateLoss();
 		} else {
-			FragmentUtils.beginTransaction(fragmentManager).show(infoFragment)
+			PageTracker.beginTransaction(fragmentManager).show(infoFragment)
 					.commitAllowingStateLoss();
 		}
 	}

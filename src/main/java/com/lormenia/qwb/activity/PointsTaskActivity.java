@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.MyTaskFragment;
-import com.lormenia.qwb.utils.FragmentUtils;
+import com.lormenia.qwb.utils.PageTracker;
 
 /**  
  * 任务列表页
@@ -32,12 +32,12 @@ public class PointsTaskActivity extends BaseActivity {
 			taskFragment = MyTaskFragment.newInstance("", "");
 			// Plain commit throws IllegalStateException once state is saved, so this must run
 			// before onSaveInstanceState.
-			FragmentUtils
+			PageTracker
 					.beginTransaction(fragmentManager)
 					.add(R.id.left_menu_frame, taskFragment,
 							MyTaskFragment.TAG).commit();
 		} else {
-			FragmentUtils.beginTransaction(fragmentManager).show(taskFragment).commit();
+			PageTracker.beginTransaction(fragmentManager).show(taskFragment).commit();
 		}
 	}
 }

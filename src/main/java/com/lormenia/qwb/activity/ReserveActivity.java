@@ -159,8 +159,8 @@ public class ReserveActivity extends BaseSlidingFinishActivity implements
         inflater = LayoutInflater.from(this);
         netbarId = getIntent().getIntExtra("bid", 0);
         loadingDialog = new LoadingDialog(context);
-        loadingDialog.setBackCancelable(true);
-        loadingDialog.setOutsideCancelable(false);
+        loadingDialog.setCancelable(true);
+        loadingDialog.setCanceledOnTouchOutside(false);
 
         // The default date is always today, in the device time zone.
         reserveDate = DateTime.now(TimeZone.getDefault()).format("YYYY-MM-DD");

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.MarsSearchResultAdapter;
 import com.lormenia.qwb.adapter.SearchHistoryAdapter;
-import com.lormenia.qwb.constant.PageConfig;
+import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.model.MarsArray;
 import com.lormenia.qwb.model.MarsArray.DataEntity;
 import com.lormenia.qwb.utils.ClickUtils;

@@ -16,9 +16,9 @@ import com.lormenia.qwb.adapter.NetBarListAdapter;
 import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.model.NetBar;
 import com.lormenia.qwb.model.NetBarArray;
-import com.lormenia.qwb.util.AppLogger;
-import com.lormenia.qwb.util.HttpHelper;
-import com.lormenia.qwb.util.LocationUtils;
+import com.lormenia.qwb.utils.Logger;
+import com.lormenia.qwb.utils.NetworkUtils;
+import com.lormenia.qwb.utils.LocationUtils;
 import com.lormenia.qwb.util.SearchHistoryManager;
 import com.lormenia.qwb.util.TaskRunner;
 import com.google.gson.Gson;
@@ -47,7 +47,7 @@ public class SearchResultActivity extends BaseSlidingFinishActivity implements
 	 */
 	private final void loadResults(int pageIndex) {
 		// Without network, fall back to the cached page
-		if (!HttpHelper.isNetworkAvailable(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			loadCachedResults();
 		} else {
 			y params = new y();
@@ -58,7 +58,7 @@ public class SearchResultActivity extends BaseSlidingFinishActivity implements
 			params.a("offset", PageConfig.pageSize);
 			params.a("lng", Double.valueOf(LocationUtils.getLongitude(this)));
 			params.a("lat", Double.valueOf(LocationUtils.getLatitude(this)));
-			HttpHelper.request(params, new ResultResponseCallback(this, pageIndex));
+			NetworkUtils.request(params, new ResultResponseCallback(this, pageIndex));
 		}
 	}
 
@@ -149,7 +149,7 @@ public class SearchResultActivity extends BaseSlidingFinishActivity implements
 			// Any exception drops this page's cache entry.
 			DataCache.remove("keyword" + searchKeyword + "_"
 					+ this.pageIndex);
-			AppLogger.log(e.toString());
+			Logger.log(e.toString());
 		}
 	}
 

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.NetBarAdapter;
-import com.lormenia.qwb.b.PageConfig;
+import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.model.NetBar;
 import com.lormenia.qwb.model.NetBarArray;
 import com.lormenia.qwb.utils.ClickUtils;

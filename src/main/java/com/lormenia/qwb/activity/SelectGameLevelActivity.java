@@ -11,7 +11,7 @@ import com.lormenia.qwb.fragment.MatchEditFragment;
 import com.lormenia.qwb.fragment.SelectDataFragment;
 import com.lormenia.qwb.model.GameLevel;
 import com.lormenia.qwb.utils.ClickUtils;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.utils.PageTracker;
 
 import java.util.ArrayList;
 
@@ -67,10 +67,10 @@ public class SelectGameLevelActivity extends BaseSlidingFinishActivity {
         if (lastFragment == null) {
             // Every entry is added under the same tag and pushed on the back stack, so Back pops
             // one level at a time.
-            StatisticsUtils.beginTransaction(fragmentManager).add(R.id.left_menu_frame, selectDataFragment, MatchEditFragment.TAG).addToBackStack(null).commit();
+            PageTracker.beginTransaction(fragmentManager).add(R.id.left_menu_frame, selectDataFragment, MatchEditFragment.TAG).addToBackStack(null).commit();
         } else {
             selectDataFragment.setTargetFragment(lastFragment, 100);
-            StatisticsUtils.beginTransaction(fragmentManager).add(R.id.left_menu_frame, selectDataFragment, MatchEditFragment.TAG).hide(lastFragment).addToBackStack(null).commit();
+            PageTracker.beginTransaction(fragmentManager).add(R.id.left_menu_frame, selectDataFragment, MatchEditFragment.TAG).hide(lastFragment).addToBackStack(null).commit();
         }
     }
 
@@ -90,12 +90,12 @@ public class SelectGameLevelActivity extends BaseSlidingFinishActivity {
     @Override
     public void onPause() {
         super.onPause();
-        StatisticsUtils.onPagePause(context, PAGE_NAME);
+        PageTracker.onPagePause(context, PAGE_NAME);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsUtils.onPageResume(context, PAGE_NAME);
+        PageTracker.onPageResume(context, PAGE_NAME);
     }
 }

@@ -18,7 +18,7 @@ import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.NetBarAdapter;
 import com.lormenia.qwb.adapter.NetBarHistoryAdapter;
-import com.lormenia.qwb.b.PageConfig;
+import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.fragment.MatchEditNetBarFragment;
 import com.lormenia.qwb.fragment.SearchDistrictFragment;
 import com.lormenia.qwb.model.NetBar;

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentManager;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.SpecialFragment;
 import com.lormenia.qwb.fragment.SpecialType;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.utils.PageTracker;
 
 public class SpecialActivity extends BaseSlidingFinishActivity {
     private FragmentManager fragmentManager;
@@ -34,12 +34,12 @@ public class SpecialActivity extends BaseSlidingFinishActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        StatisticsUtils.onActivityPause(this);
+        PageTracker.onActivityPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        StatisticsUtils.onActivityResume((Context) this);
+        PageTracker.onActivityResume((Context) this);
     }
 }

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentManager;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.TeamDynamicDetailFragment;
 import com.lormenia.qwb.fragment.TeamListFragment;
-import com.lormenia.qwb.utils.FragmentUtils;
+import com.lormenia.qwb.utils.PageTracker;
 
 /**  
  * 类描述：球队资料Activity  
@@ -51,12 +51,12 @@ public class TeamActivity extends BaseActivity {
 				.findFragmentByTag(TeamListFragment.TAG);
 		if (teamList == null) {
 			teamList = new TeamListFragment();
-			FragmentUtils
+			PageTracker
 					.beginTransaction(fragmentManager)
 					.add(R.id.left_menu_frame, teamList,
 							TeamListFragment.TAG).commitAllowingStateLoss();
 		} else {
-			FragmentUtils.beginTransaction(fragmentManager).show(teamList)
+			PageTracker.beginTransaction(fragmentManager).show(teamList)
 					.commitAllowingStateLoss();
 		}
 	}
@@ -70,13 +70,13 @@ public class TeamActivity extends BaseActivity {
 		if (teamDynamic == null) {
 			teamDynamic = TeamDynamicDetailFragment
 					.newInstance(id);
-			FragmentUtils
+			PageTracker
 					.beginTransaction(fragmentManager)
 					.add(R.id.left_menu_frame, teamDynamic,
 							TeamDynamicDetailFragment.TAG)
 					.commitAllowingStateLoss();
 		} else {
-			FragmentUtils.beginTransaction(fragmentManager).show(teamDynamic)
+			PageTracker.beginTransaction(fragmentManager).show(teamDynamic)
 					.commitAllowingStateLoss();
 		}
 	}

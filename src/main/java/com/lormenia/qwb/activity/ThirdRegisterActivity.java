@@ -31,12 +31,12 @@ import android.widget.Toast;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.utils.DateUtils;
 import com.lormenia.qwb.utils.FileUtils;
-import com.lormenia.qwb.utils.HandlerUtils;
+import com.lormenia.qwb.utils.ThreadUtils;
 import com.lormenia.qwb.utils.ImageUtils;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.PopupWindowUtils;
 import com.lormenia.qwb.utils.QiniuTokenUtils;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.ValidateUtils;
 import com.lormenia.qwb.utils.WheelUtils;
 import com.lormenia.qwb.widget.CircleImageView;
@@ -244,7 +244,7 @@ public class ThirdRegisterActivity extends BaseSlidingFinishActivity implements 
 		Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		imageName = ImageUtils.createImageName();
 		tempFile = new File(tempDir, imageName);
-		LogUtils.debug("tempFile--------:" + tempFile + ",-------image_name:" + imageName);
+		Logger.debug("tempFile--------:" + tempFile + ",-------image_name:" + imageName);
 		openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
 		// Request code 3 marks a camera result in onActivityResult.
 		startActivityForResult(openCameraIntent, 3);
@@ -542,7 +542,7 @@ public class ThirdRegisterActivity extends BaseSlidingFinishActivity implements 
 			// The dismissal is delayed 100 ms so the slide-out animation is visible before the
 			// window closes. isShowing is checked again because the window may have been closed in
 			// the meantime.
-			HandlerUtils.postDelayed(new Runnable() {
+			ThreadUtils.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if (pw != null && pw.isShowing()) {
@@ -560,13 +560,13 @@ public class ThirdRegisterActivity extends BaseSlidingFinishActivity implements 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatisticsUtils.onPagePause(this, "RegisterActivity");
+		PageTracker.onPagePause(this, "RegisterActivity");
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatisticsUtils.onPageResume(this, "RegisterActivity");
+		PageTracker.onPageResume(this, "RegisterActivity");
 	}
 	
 	// 显示性别的popupwindow

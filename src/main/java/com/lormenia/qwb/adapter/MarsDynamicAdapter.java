@@ -18,7 +18,7 @@ import com.lormenia.qwb.activity.MarsHomePageActivity;
 import com.lormenia.qwb.model.MarsDynamic;
 import com.lormenia.qwb.utils.AccountManager;
 import com.lormenia.qwb.utils.DateUtils2;
-import com.lormenia.qwb.utils.DynamicClickUtils;
+import com.lormenia.qwb.utils.ClickUtils;
 import com.lormenia.qwb.utils.ImageOptionsUtil;
 import com.lormenia.qwb.utils.ImageUtils;
 import com.lormenia.qwb.utils.Logger;
@@ -82,7 +82,7 @@ public class MarsDynamicAdapter extends ItemListAdapter<MarsDynamic.DataEntity> 
      * 100.
      */
     void openDetail(MarsDynamic.DataEntity entity) {
-        if (DynamicClickUtils.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         Intent intent = new Intent(context, MarsDynamicDetailActivity.class);

@@ -17,8 +17,8 @@ import android.widget.Toast;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.callback.AuthCallback;
 import com.lormenia.qwb.util.AuthPresenter;
-import com.lormenia.qwb.util.NetworkUtils;
-import com.lormenia.qwb.util.ScreenUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
+import com.lormenia.qwb.utils.ScreenUtils;
 import com.tendcloud.tenddata.TCAgent;
 
 public abstract class AuthenticatorDialog extends BaseDialogFragment

@@ -14,10 +14,10 @@ import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.listener.CheckBoxLineListener;
 import com.lormenia.qwb.model.Wallet;
 import com.lormenia.qwb.utils.ClickUtils;
-import com.lormenia.qwb.utils.DisplayUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.ScreenUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.NumberUtils;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 import com.loopj.android.http.RequestParams;
 
@@ -69,7 +69,7 @@ public class BalanceDetailFragment extends BaseFragmentByFrameLayout implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        itemPadding = DisplayUtils.dpToPx(context, 10);
+        itemPadding = ScreenUtils.dpToPx(context, 10);
         initData();
 
         Bundle bundle = getArguments();
@@ -90,7 +90,7 @@ public class BalanceDetailFragment extends BaseFragmentByFrameLayout implements 
 
     private void requestDetail() {
         // With no network the error state is shown and no request is sent.
-        if (!HttpUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             emptyViewController.showNetworkError();
         } else {
             RequestParams p = new RequestParams();
@@ -102,7 +102,7 @@ public class BalanceDetailFragment extends BaseFragmentByFrameLayout implements 
             p.add("id", walletData.id);
             p.add("type", walletData.type);
 
-            HttpUtils.post(context, p, new BalanceDetailCallback(this, className2));
+            NetworkUtils.post(context, p, new BalanceDetailCallback(this, className2));
         }
     }
 
@@ -282,7 +282,7 @@ public class BalanceDetailFragment extends BaseFragmentByFrameLayout implements 
             case In_Mas:
                 contentView = inflater.inflate(R.layout.linearlayout_margin_top, contentFrame, false);
                 // Adds the same 10dp top spacing as itemPadding.
-                contentView.setPadding(0, DisplayUtils.dpToPx(context, 10), 0, 0);
+                contentView.setPadding(0, ScreenUtils.dpToPx(context, 10), 0, 0);
                 initDetailViews(inflater, false, R.array.balance_in_mars_detail_strings);
                 break;
         }
@@ -345,12 +345,12 @@ public class BalanceDetailFragment extends BaseFragmentByFrameLayout implements 
     public void onPause() {
         super.onPause();
         // Paired with onPageStart in onResume under the same page name.
-        StatisticsUtils.onPageEnd(context, className2);
+        PageTracker.onPageEnd(context, className2);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsUtils.onPageStart(context, className2);
+        PageTracker.onPageStart(context, className2);
     }
 }

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.DataAdapter;
-import com.lormenia.qwb.config.AppConfig;
-import com.lormenia.qwb.utils.DisplayUtils;
+import com.lormenia.qwb.config.PageConfig;
+import com.lormenia.qwb.utils.ScreenUtils;
 import com.lormenia.qwb.utils.ThreadUtils;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public abstract class BaseFragmentByListView extends BaseFragmentByFrameLayout {
     protected DataAdapter adapter;
     //page
     protected int pageIndex = 1;
-    protected int pageSize = AppConfig.PAGE_SIZE;
+    protected int pageSize = PageConfig.PAGE_SIZE;
     protected int totalCount = 0;
 
     protected int topOffset;
@@ -35,7 +35,7 @@ public abstract class BaseFragmentByListView extends BaseFragmentByFrameLayout {
         // divider and topOffset are built here because onCreateView, which runs later, calls
         // initContent and so setupListView, which uses them.
         super.onCreate(savedInstanceState);
-        topOffset = DisplayUtils.dpToPx(context, 10);
+        topOffset = ScreenUtils.dpToPx(context, 10);
         divider = new ColorDrawable(context.getResources().getColor(R.color.main_bg_color));
     }
 
@@ -55,7 +55,7 @@ public abstract class BaseFragmentByListView extends BaseFragmentByFrameLayout {
         if (dividerHeight < 0) {
             dividerHeight = 0;
         }
-        int dividerHeightPx = DisplayUtils.dpToPx(context, dividerHeight);
+        int dividerHeightPx = ScreenUtils.dpToPx(context, dividerHeight);
 
         listView.setDividerHeight(dividerHeightPx);
         if (hasTopOffset) {

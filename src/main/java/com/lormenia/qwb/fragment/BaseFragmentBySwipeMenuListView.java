@@ -17,9 +17,9 @@ public abstract class BaseFragmentBySwipeMenuListView extends BaseFragmentByFram
     protected SwipeMenuListView listView;
 
     @Override
-    public void createContentView(LayoutInflater inflater, ViewGroup parent) {
+    public void initContent(LayoutInflater inflater, ViewGroup parent) {
         contentView = inflater.inflate(R.layout.swipe_menu_listview, parent, false);
-        // listView is set only once createContentView has run.
+        // listView is set only once initContent has run.
         listView = (SwipeMenuListView) contentView.findViewById(R.id.swip_menu_listview);
         initSwipeMenu(listView);
     }

@@ -14,7 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.util.ScreenUtils;
+import com.lormenia.qwb.utils.ScreenUtils;
 
 public class CancelOrderFragment extends DialogFragment
         implements View.OnClickListener,
@@ -60,7 +60,7 @@ public class CancelOrderFragment extends DialogFragment
                 params.a("id", orderId);
                 params.a("status", orderState);
                 params.a("reason", cancelReason);
-                client.a("http://203.0.113.51/app/index.php?p=appUser&ac=cancelOrder", params, new CancelOrderCallback(this));
+                client.a(com.lormenia.qwb.utils.NetworkUtils.getApiUrl() + "&ac=cancelOrder", params, new CancelOrderCallback(this));
                 break;
         }
     }

@@ -97,7 +97,7 @@ public class ChangePasswordFragment extends BaseFragment implements
 	 */
 	final void onPasswordChanged() {
 		submitButton.setEnabled(true);
-		loadingDialog.dismissLoading();
+		loadingDialog.dismiss();
 		closePage();
 	}
 
@@ -120,8 +120,8 @@ public class ChangePasswordFragment extends BaseFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		loadingDialog = new LoadingDialog(context);
-		loadingDialog.setLoadingCancelable(true);
-		loadingDialog.setCancelOnTouchOutside(false);
+		loadingDialog.setCancelable(true);
+		loadingDialog.setCanceledOnTouchOutside(false);
 	}
 
 	@Override

@@ -14,14 +14,14 @@ import com.a.a.a.z;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.ReusingFragmentActivity;
 import com.lormenia.qwb.adapter.CommentListAdapter;
-import com.lormenia.qwb.b.AppConfig;
+import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.b.NewBadgeType;
 import com.lormenia.qwb.model.Comment;
 import com.lormenia.qwb.model.CommentArray;
-import com.lormenia.qwb.utils.DisplayUtils;
-import com.lormenia.qwb.utils.HttpUtils;
-import com.lormenia.qwb.utils.LogUtils;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.utils.ScreenUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
+import com.lormenia.qwb.utils.Logger;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.ThreadUtils;
 import com.lormenia.qwb.widget.ToastUtils;
 import com.google.gson.Gson;
@@ -116,9 +116,9 @@ public class CircleCommentAndReplyListFragment extends BaseFragment implements z
         footer.a(0xffff6734);
         listView.setFootable(footer);
         //设置item间的间距
-        listView.setDividerHeight(DisplayUtils.dip2px(mContext, 10.0F));
+        listView.setDividerHeight(ScreenUtils.dip2px(mContext, 10.0F));
         //设置首个item的上间距
-        listView.setFirstTopOffset(DisplayUtils.dip2px(mContext, 10.0F));
+        listView.setFirstTopOffset(ScreenUtils.dip2px(mContext, 10.0F));
         //设置下拉时触发
         listView.setOnRefreshStartListener(new CommentListRefreshListener(this));
         //设置上拉时触发
@@ -145,7 +145,7 @@ public class CircleCommentAndReplyListFragment extends BaseFragment implements z
     }
 
     private void requestPage(int page) {
-        if (!HttpUtils.isNetworkAvailable(mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(mContext)) {
             loadFromCache();
         } else {
             z params = new z();
@@ -156,9 +156,9 @@ public class CircleCommentAndReplyListFragment extends BaseFragment implements z
             } else if (type == CommentType.REPLY) {
                 params.a("type", "reply");
             }
-            params.a("limit", AppConfig.getLimit(page));
-            params.a("offset", AppConfig.PAGE_SIZE);
-            HttpUtils.post(mContext, params, new CommentListCallback(this, TAG, page));
+            params.a("limit", PageConfig.getLimit(page));
+            params.a("offset", PageConfig.PAGE_SIZE);
+            NetworkUtils.post(mContext, params, new CommentListCallback(this, TAG, page));
         }
     }
 
@@ -185,7 +185,7 @@ public class CircleCommentAndReplyListFragment extends BaseFragment implements z
             // A cache entry that fails to parse is dropped, so the next offline load does not hit
             // the same error.
             cache.remove("cache_cacle_comment_reply_list" + type.name() + page);
-            LogUtils.log(e.toString());
+            Logger.log(e.toString());
         }
     }
 
@@ -196,7 +196,7 @@ public class CircleCommentAndReplyListFragment extends BaseFragment implements z
         }
         adapter.addAll(comments);
         // 全部加载完毕
-        if (comments != null && comments.size() < AppConfig.PAGE_SIZE) {
+        if (comments != null && comments.size() < PageConfig.PAGE_SIZE) {
             listView.l();//取消上拉加载更多功能
         } else {
             listView.j();
@@ -241,13 +241,13 @@ public class CircleCommentAndReplyListFragment extends BaseFragment implements z
     @Override
     public void onPause() {
         super.onPause();
-        StatisticsUtils.onPageEnd(mContext, TAG);
+        PageTracker.onPageEnd(mContext, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsUtils.onPageStart(mContext, TAG);
+        PageTracker.onPageStart(mContext, TAG);
     }
 
     @Override

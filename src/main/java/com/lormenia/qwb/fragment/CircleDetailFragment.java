@@ -19,16 +19,16 @@ import com.lormenia.qwb.activity.ReusingFragmentActivity;
 import com.lormenia.qwb.adapter.GroupTopicAdapter;
 import com.lormenia.qwb.c.ActionClickListener;
 import com.lormenia.qwb.c.ActivityResultHandler;
-import com.lormenia.qwb.c.EmptyStateView;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.model.CircleHome;
 import com.lormenia.qwb.model.Topic;
 import com.lormenia.qwb.receiver.MyOrderCountReceiver;
 import com.lormenia.qwb.utils.DateUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.NumberUtils;
 import com.lormenia.qwb.utils.ReceiverUtils;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.widget.MyItemActionView;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 
@@ -263,7 +263,7 @@ public class CircleDetailFragment extends BaseFragmentByListView implements Acti
 
     @Override
     protected void loadPage(int page) {
-        if (!HttpUtils.isNetworkAvailable(mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(mContext)) {
             // Offline, the list is shown with no new data and the header kept.
             showListWithView(null, headerView);
         } else {
@@ -275,7 +275,7 @@ public class CircleDetailFragment extends BaseFragmentByListView implements Acti
             // two full pages of 10.
             params.a("limit", page == 1 ? 0 : adapter.getCount());
             params.a("offset", pageSize);
-            HttpUtils.post(mContext, params, new CircleHomeCallback(this, TAG, page));
+            NetworkUtils.post(mContext, params, new CircleHomeCallback(this, TAG, page));
         }
     }
 
@@ -311,7 +311,7 @@ public class CircleDetailFragment extends BaseFragmentByListView implements Acti
         params.a("ac", "circle_home");
         params.a("operate", "signcircle");
         params.a("id", circleId);
-        HttpUtils.post(mContext, params, new SignInCallback(this, TAG, textView));
+        NetworkUtils.post(mContext, params, new SignInCallback(this, TAG, textView));
     }
 
 
@@ -320,7 +320,7 @@ public class CircleDetailFragment extends BaseFragmentByListView implements Acti
         params.a("ac", "circle_home");
         params.a("operate", "joincircle");
         params.a("id", circleId);
-        HttpUtils.post(mContext, params, new JoinCallback(this, TAG));
+        NetworkUtils.post(mContext, params, new JoinCallback(this, TAG));
     }
 
 
@@ -342,12 +342,12 @@ public class CircleDetailFragment extends BaseFragmentByListView implements Acti
 
     final void exitGroup(BaseMyDialog dialog) {
         // Offline this does nothing and the dialog is left as it is.
-        if (HttpUtils.isNetworkAvailable(mContext)) {
+        if (NetworkUtils.isNetworkAvailable(mContext)) {
             z params = new z();
             params.a("ac", "circle_home");
             params.a("operate", "exitcircle");
             params.a("id", circleId);
-            HttpUtils.post(mContext, params, new ExitCallback(this, TAG, dialog));
+            NetworkUtils.post(mContext, params, new ExitCallback(this, TAG, dialog));
         }
     }
 
@@ -378,13 +378,13 @@ public class CircleDetailFragment extends BaseFragmentByListView implements Acti
     @Override
     public void onPause() {
         super.onPause();
-        StatisticsUtils.onPageEnd(mContext, TAG);
+        PageTracker.onPageEnd(mContext, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsUtils.onPageStart(mContext, TAG);
+        PageTracker.onPageStart(mContext, TAG);
     }
 
 }

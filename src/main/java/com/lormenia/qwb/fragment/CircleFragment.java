@@ -10,14 +10,14 @@ import com.a.a.a.z;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.ReusingFragmentActivity;
 import com.lormenia.qwb.adapter.CircleListAdapter;
-import com.lormenia.qwb.b.AppConfig;
+import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.c.ActivityResultHandler;
-import com.lormenia.qwb.c.EmptyStateView;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.model.Circle.DataEntity;
 import com.lormenia.qwb.receiver.MyOrderCountReceiver;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ReceiverUtils;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 
 import java.util.List;
@@ -174,7 +174,7 @@ public class CircleFragment extends BaseFragmentByListView implements ActivityRe
 
     @Override
     protected void loadPage(int page) {
-        if (!HttpUtils.isNetworkAvailable(mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(mContext)) {
             showListWithMessage(null, R.string.net_error);
         } else {
             z params = new z();
@@ -200,8 +200,8 @@ public class CircleFragment extends BaseFragmentByListView implements ActivityRe
             // Page 1 sends 0, later pages the count already loaded, with PAGE_SIZE as the second
             // value.
             params.a("limit", page == 1 ? 0 : adapter.getCount());
-            params.a("offset", AppConfig.PAGE_SIZE);
-            HttpUtils.post(mContext, params, new CircleListCallback(this, TAG));
+            params.a("offset", PageConfig.PAGE_SIZE);
+            NetworkUtils.post(mContext, params, new CircleListCallback(this, TAG));
         }
     }
 
@@ -218,13 +218,13 @@ public class CircleFragment extends BaseFragmentByListView implements ActivityRe
     @Override
     public void onPause() {
         super.onPause();
-        StatisticsUtils.onPageEnd(mContext, TAG);
+        PageTracker.onPageEnd(mContext, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsUtils.onPageStart(mContext, TAG);
+        PageTracker.onPageStart(mContext, TAG);
     }
 
 }

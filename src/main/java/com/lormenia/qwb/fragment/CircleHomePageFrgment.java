@@ -16,9 +16,9 @@ import com.c.a.b.g_2;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.CircleHomePageAdapter;
 import com.lormenia.qwb.utils.DisplayOptionsUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.widget.CircleImageView;
 
 import java.util.ArrayList;
@@ -124,13 +124,13 @@ public class CircleHomePageFrgment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        StatisticsUtils.onPagePause(context, TAG);
+        PageTracker.onPagePause(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsUtils.onPageResume(context, TAG);
+        PageTracker.onPageResume(context, TAG);
     }
 
     /**
@@ -214,7 +214,7 @@ public class CircleHomePageFrgment extends BaseFragment {
         params.a("ac", "circle_days");
         params.a("id", userId);
 
-        HttpUtils.get(params, new CircleDaysCallback(this, TAG));
+        NetworkUtils.get(params, new CircleDaysCallback(this, TAG));
     }
 
 

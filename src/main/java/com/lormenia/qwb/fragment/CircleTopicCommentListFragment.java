@@ -14,18 +14,18 @@ import android.widget.TextView;
 import com.a.a.a.z;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.c.ActivityResultHandler;
-import com.lormenia.qwb.c.ClickListener;
-import com.lormenia.qwb.c.EmptyStateView;
+import com.lormenia.qwb.interfaces.ClickHandler;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.adapter.CommentAdapter;
 import com.lormenia.qwb.model.Comment;
 import com.lormenia.qwb.model.Reply;
 import com.lormenia.qwb.receiver.MyOrderCountReceiver;
 import com.lormenia.qwb.utils.DisplayOptionsUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.NumberUtils;
 import com.lormenia.qwb.utils.ReceiverUtils;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 
 import zrc.widget.ZrcListView;
@@ -58,7 +58,7 @@ public class CircleTopicCommentListFragment extends BaseFragmentByListView imple
     private boolean showTopicLink;
     private View headerView;
     private String sortType = "1";
-    private ClickListener noteClickListener = new ViewClickListener(this);
+    private ClickHandler noteClickListener = new ViewClickListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -170,7 +170,7 @@ public class CircleTopicCommentListFragment extends BaseFragmentByListView imple
 
     @Override
     protected void loadPage(int page) {
-        if (!HttpUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             // Offline, the list shows only the header, with no reply rows.
             showListWithView(null, headerView);
         } else {
@@ -183,7 +183,7 @@ public class CircleTopicCommentListFragment extends BaseFragmentByListView imple
             int limit = page == 1 ? 0 : adapter.getCount();
             params.a("limit", limit);
             params.a("offset", pageSize);
-            HttpUtils.get(context, params, new ReplyListCallback(this, TAG));
+            NetworkUtils.get(context, params, new ReplyListCallback(this, TAG));
         }
     }
 
@@ -243,13 +243,13 @@ public class CircleTopicCommentListFragment extends BaseFragmentByListView imple
     @Override
     public void onPause() {
         super.onPause();
-        StatisticsUtils.onPagePause(context, TAG);
+        PageTracker.onPagePause(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsUtils.onPageResume(context, TAG);
+        PageTracker.onPageResume(context, TAG);
     }
 
     /**
@@ -260,7 +260,7 @@ public class CircleTopicCommentListFragment extends BaseFragmentByListView imple
         params.a("ac", "toppic_info");
         params.a("operate", "likecomment");
         params.a("comment_id", commentId);
-        HttpUtils.get(context, params, new LikeCallback(this, TAG));
+        NetworkUtils.get(context, params, new LikeCallback(this, TAG));
     }
 
     private boolean isLiked(String islike) {

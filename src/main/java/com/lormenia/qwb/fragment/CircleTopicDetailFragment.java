@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.interfaces.ActivityResultHandler;
-import com.lormenia.qwb.interfaces.ClickListener;
+import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.adapter.CommentAdapter;
 import com.lormenia.qwb.model.AdInfo;
@@ -28,14 +28,14 @@ import com.lormenia.qwb.model.Comment;
 import com.lormenia.qwb.model.Topic;
 import com.lormenia.qwb.receiver.MyOrderCountReceiver;
 import com.lormenia.qwb.utils.DateUtils;
-import com.lormenia.qwb.utils.DisplayUtils;
+import com.lormenia.qwb.utils.ScreenUtils;
 import com.lormenia.qwb.utils.DrawableUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NumberUtils;
 import com.lormenia.qwb.utils.ReceiverUtils;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 import com.a.a.a.z;
 
@@ -71,7 +71,7 @@ public class CircleTopicDetailFragment extends BaseFragmentByListView implements
 	private MyOrderCountReceiver orderReceiver;
 
 	// listener
-	private ClickListener clickListener = new DetailClickListener(this);
+	private ClickHandler clickListener = new DetailClickListener(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -83,8 +83,8 @@ public class CircleTopicDetailFragment extends BaseFragmentByListView implements
 		avatarSize = getResources().getDimensionPixelSize(R.dimen.size_avatar);
 		// The ad spans the screen width minus 20dp. For example, a 720 px screen at density 2
 		// gives 720 - 40 = 680 px.
-		adWidth = DisplayUtils.getDisplayMetrics((FragmentActivity) context).widthPixels
-				- DisplayUtils.dipToPx(context, 20.0F);
+		adWidth = ScreenUtils.getDisplayMetrics((FragmentActivity) context).widthPixels
+				- ScreenUtils.dipToPx(context, 20.0F);
 		// Integer division runs before the multiply, so the height follows a 17:69 ratio of the
 		// width rounded down to a multiple of 69. For example, a width of 680 gives 680 / 69 = 9,
 		// and 9 * 17 = 153 px.
@@ -114,7 +114,7 @@ public class CircleTopicDetailFragment extends BaseFragmentByListView implements
 	 */
 	@Override
 	public void onActivityResult(int requestCode, Intent data) {
-		LogUtils.log("broadcastCallBack");
+		Logger.log("broadcastCallBack");
 		switch (requestCode) {
 		case 12:
 			// 重新定位评论列表
@@ -202,7 +202,7 @@ public class CircleTopicDetailFragment extends BaseFragmentByListView implements
 		params.a("ac", "toppic_info");
 		params.a("operate", "liketopic");
 		params.a("id", topicId);
-		HttpUtils.request(context, params, new LikeCallback(this, TAG));
+		NetworkUtils.request(context, params, new LikeCallback(this, TAG));
 	}
 
 	final void showDeleteDialog() {
@@ -228,7 +228,7 @@ public class CircleTopicDetailFragment extends BaseFragmentByListView implements
 		params.a("ac", "toppic_info");
 		params.a("operate", "del");
 		params.a("id", topicId);
-		HttpUtils.request(context, params, new DeleteCallback(this, TAG, fragment));
+		NetworkUtils.request(context, params, new DeleteCallback(this, TAG, fragment));
 	}
 
 	// binds ------------------------------------------------------------------
@@ -452,7 +452,7 @@ public class CircleTopicDetailFragment extends BaseFragmentByListView implements
 
 	@Override
 	protected void loadPage(int pageNo) {
-		if (!HttpUtils.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			// When offline, no request is sent and a null list is passed on.
 			showListWithView((List<Comment>) null, headView);
 		} else {
@@ -468,7 +468,7 @@ public class CircleTopicDetailFragment extends BaseFragmentByListView implements
 			params.a("limit",
 					pageNo == 1 ? 0 : adapter.getCount());
 			params.a("offset", pageSize);
-			HttpUtils.request(context, params, new LoadCallback(this, TAG));
+			NetworkUtils.request(context, params, new LoadCallback(this, TAG));
 		}
 	}
 
@@ -501,13 +501,13 @@ public class CircleTopicDetailFragment extends BaseFragmentByListView implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		StatisticsUtils.onPageEnd(context, TAG);
+		PageTracker.onPageEnd(context, TAG);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		StatisticsUtils.onPageStart(context, TAG);
+		PageTracker.onPageStart(context, TAG);
 	}
 
 	@Override

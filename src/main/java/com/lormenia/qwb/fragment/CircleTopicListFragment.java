@@ -9,8 +9,8 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.TopicListAdapter;
 import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.model.Topic;
-import com.lormenia.qwb.utils.HttpUtils;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 import com.a.a.a.z;
 
@@ -95,7 +95,7 @@ public class CircleTopicListFragment extends BaseFragmentByListView {
 
 	@Override
 	protected void loadPage(int pageNo) {
-		if (!HttpUtils.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			showList((List<Topic>) null);
 		} else {
 			// An unrecognised type sends neither ac nor operate, only the paging values.
@@ -116,19 +116,19 @@ public class CircleTopicListFragment extends BaseFragmentByListView {
 			params.a("limit",
 					pageNo == 1 ? 0 : adapter.getCount());
 			params.a("offset", pageSize);
-			HttpUtils.request(context, params, new TopicListCallback(this, TAG));
+			NetworkUtils.request(context, params, new TopicListCallback(this, TAG));
 		}
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		StatisticsUtils.onPageEnd(context, TAG);
+		PageTracker.onPageEnd(context, TAG);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		StatisticsUtils.onPageStart(context, TAG);
+		PageTracker.onPageStart(context, TAG);
 	}
 }

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.interfaces.ClickListener;
-import com.lormenia.qwb.utils.DisplayUtils;
-import com.lormenia.qwb.utils.HttpUtils;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.interfaces.ClickHandler;
+import com.lormenia.qwb.utils.ScreenUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.ThreadUtils;
 import com.lormenia.qwb.widget.ToastUtils;
 import com.a.a.a.z;
@@ -30,7 +30,7 @@ public class CircleWriteCommentAndReplyFragment extends BaseFragment {
 	private String repliedUid;
 	private String repliedName;
 
-	private ClickListener clickListener = new WriteClickListener(this);
+	private ClickHandler clickListener = new WriteClickListener(this);
 
 	private EditText messageInput;
 	private ImageView backButton;
@@ -62,7 +62,7 @@ public class CircleWriteCommentAndReplyFragment extends BaseFragment {
 		// The input spans the screen width minus 30dp. For example, a 720 px screen at density 2
 		// gives 660 px.
 		params.width = getResources().getDisplayMetrics().widthPixels
-				- DisplayUtils.dipToPx(context, 30.0F);
+				- ScreenUtils.dipToPx(context, 30.0F);
 		messageInput.setLayoutParams(params);
 		titleView = (TextView) view.findViewById(R.id.action_bar_title);
 		switch (type) {
@@ -87,7 +87,7 @@ public class CircleWriteCommentAndReplyFragment extends BaseFragment {
 		final String content = messageInput.getText().toString().trim();
 		if (TextUtils.isEmpty(content)) {
 			ToastUtils.show(context, R.string.msg_is_empty, 3500);
-		} else if (!HttpUtils.isNetworkAvailable(context)) {
+		} else if (!NetworkUtils.isNetworkAvailable(context)) {
 			Toast.makeText(context, getString(R.string.net_error), Toast.LENGTH_SHORT)
 					.show();
 		} else {
@@ -108,7 +108,7 @@ public class CircleWriteCommentAndReplyFragment extends BaseFragment {
 			}
 			params.a("content", content);
 
-			HttpUtils.request(context, params,
+			NetworkUtils.request(context, params,
 					new SubmitCallback(this, TAG));
 		}
 	}
@@ -116,13 +116,13 @@ public class CircleWriteCommentAndReplyFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		StatisticsUtils.onPageEnd(context, TAG);
+		PageTracker.onPageEnd(context, TAG);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		StatisticsUtils.onPageStart(context, TAG);
+		PageTracker.onPageStart(context, TAG);
 	}
 
 	final void showInputDelayed() {

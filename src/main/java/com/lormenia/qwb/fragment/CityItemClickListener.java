@@ -19,6 +19,6 @@ class CityItemClickListener implements View.OnClickListener {
         fragment.finishWithCity(v.getTag().toString());
         fragment.broadcastCityChanged(v.getTag().toString());
         // 设置当前定位城市
-        QwbApp.getInstance().setCurrentCity(v.getTag().toString());
+        QwbApp.getInstance().setSelectedCity(v.getTag().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.lormenia.qwb.fragment;
 
+import com.lormenia.qwb.utils.PageTracker;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -14,7 +15,7 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.MarsDynamicDetailActivity;
 import com.lormenia.qwb.adapter.CommentAdapter;
 import com.lormenia.qwb.constant.MessageType;
-import com.lormenia.qwb.constant.PageConfig;
+import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.model.Comment;
 import com.lormenia.qwb.model.CommentArray;
 import com.lormenia.qwb.model.MarsDynamicDetail.DiscussListEntity;

@@ -12,8 +12,8 @@ import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TextView;
 
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.listener.ClickListener;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.interfaces.ClickHandler;
+import com.lormenia.qwb.utils.PageTracker;
 
 /**
  * Hosts two list fragments in one container and switches between them with the radio group. Each
@@ -28,7 +28,7 @@ public class CommentReplyFragment extends BaseFragment implements OnCheckedChang
 
     private FragmentManager fragmentManager;
     private CircleCommentAndReplyListFragment commentFragment, replyFragment;
-    ClickListener clickListener = new BackClickListener2(this);
+    ClickHandler clickListener = new BackClickListener2(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -82,10 +82,10 @@ public class CommentReplyFragment extends BaseFragment implements OnCheckedChang
             commentFragment = CircleCommentAndReplyListFragment.newInstance(CommentType.COMMENT);
             // Every switch goes on the back stack, so Back steps through earlier tab switches.
             // commitAllowingStateLoss commits even after the state has been saved.
-            StatisticsUtils.beginAnimatedTransaction(fragmentManager, R.anim.slide_in_from_left, R.anim.slide_in_from_left).add(R.id.fl_container, commentFragment,
+            PageTracker.beginAnimatedTransaction(fragmentManager, R.anim.slide_in_from_left, R.anim.slide_in_from_left).add(R.id.fl_container, commentFragment,
                     CommentType.COMMENT.name()).addToBackStack(null).commitAllowingStateLoss();
         } else {
-            StatisticsUtils.beginAnimatedTransaction(fragmentManager, R.anim.slide_in_from_left, R.anim.slide_in_from_left).show(commentFragment)
+            PageTracker.beginAnimatedTransaction(fragmentManager, R.anim.slide_in_from_left, R.anim.slide_in_from_left).show(commentFragment)
                     .addToBackStack(null).hide(replyFragment).commitAllowingStateLoss();
         }
     }
@@ -94,23 +94,23 @@ public class CommentReplyFragment extends BaseFragment implements OnCheckedChang
         replyFragment = (CircleCommentAndReplyListFragment) fragmentManager.findFragmentByTag(CommentType.REPLY.name());
         if (replyFragment == null) {
             replyFragment=CircleCommentAndReplyListFragment.newInstance(CommentType.REPLY);
-            StatisticsUtils.beginTransaction(fragmentManager).add(R.id.fl_container,replyFragment, CommentType.REPLY.name())
+            PageTracker.beginTransaction(fragmentManager).add(R.id.fl_container,replyFragment, CommentType.REPLY.name())
                     .addToBackStack(null).commitAllowingStateLoss();
         } else {
-            StatisticsUtils.beginTransaction(fragmentManager).show(replyFragment).addToBackStack(null).hide(commentFragment).commitAllowingStateLoss();
+            PageTracker.beginTransaction(fragmentManager).show(replyFragment).addToBackStack(null).hide(commentFragment).commitAllowingStateLoss();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsUtils.onFragmentResume(context, TAG);
+        PageTracker.onFragmentResume(context, TAG);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        StatisticsUtils.onFragmentPause(context, TAG);
+        PageTracker.onFragmentPause(context, TAG);
     }
 
 }

@@ -21,11 +21,11 @@ import android.widget.TextView;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.CompetitionContainerActivity;
 import com.lormenia.qwb.adapter.FilterAdapter;
-import com.lormenia.qwb.listener.ClickHandler;
+import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.model.Competition;
 import com.lormenia.qwb.sport.activity.TaskFiltrateActivity;
 import com.lormenia.qwb.sport.fragment.TaskFragment;
-import com.lormenia.qwb.utils.FragmentUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.PopupUtils;
 
 /** 
@@ -70,7 +70,7 @@ public class CompetitionAndTaskFragment extends BaseFragmentByFrameLayout
 	private ImageView searchButton;
 
 	@Override
-	public void initTitleView(LayoutInflater inflater, ViewGroup container) {
+	public void initTitle(LayoutInflater inflater, ViewGroup container) {
 		titleView = inflater.inflate(R.layout.competition_title_layout, container,
 				false);
 		titleText = (TextView) titleView.findViewById(R.id.tv_left_text);
@@ -92,11 +92,11 @@ public class CompetitionAndTaskFragment extends BaseFragmentByFrameLayout
 	}
 
 	@Override
-	public void initContentView(LayoutInflater inflater, ViewGroup container) {
+	public void initContent(LayoutInflater inflater, ViewGroup container) {
 	}
 
 	@Override
-	public void initExtraView(LayoutInflater inflater) {
+	public void initEmptyView(LayoutInflater inflater) {
 	}
 
 	final void startFilterActivity() {
@@ -151,22 +151,22 @@ public class CompetitionAndTaskFragment extends BaseFragmentByFrameLayout
 			// Competition it sends feeds the filter popup.
 			competitionFragment.setTargetFragment(this, 100);
 			if (taskFragment != null) {
-				FragmentUtils.beginTabTransaction(childFragmentManager)
+				PageTracker.beginTabTransaction(childFragmentManager)
 						.add(R.id.mFrameContent, competitionFragment,
 								CompetitionFragment.TAG)
 						.hide(taskFragment).commit();
 			} else {
-				FragmentUtils.beginTabTransaction(childFragmentManager)
+				PageTracker.beginTabTransaction(childFragmentManager)
 						.add(R.id.mFrameContent, competitionFragment,
 								CompetitionFragment.TAG)
 						.commit();
 			}
 		} else {
 			if (taskFragment != null) {
-				FragmentUtils.beginTabTransaction(childFragmentManager)
+				PageTracker.beginTabTransaction(childFragmentManager)
 						.show(competitionFragment).hide(taskFragment).commit();
 			} else {
-				FragmentUtils.beginTabTransaction(childFragmentManager)
+				PageTracker.beginTabTransaction(childFragmentManager)
 						.show(competitionFragment).commit();
 			}
 		}
@@ -177,22 +177,22 @@ public class CompetitionAndTaskFragment extends BaseFragmentByFrameLayout
 		if (taskFragment == null) {
 			taskFragment = new TaskFragment();
 			if (competitionFragment != null) {
-				FragmentUtils
+				PageTracker
 						.beginTransaction(childFragmentManager)
 						.add(R.id.mFrameContent, taskFragment,
 								CompetitionFragment.TAG)
 						.hide(competitionFragment).commit();
 			} else {
-				FragmentUtils.beginTransaction(childFragmentManager)
+				PageTracker.beginTransaction(childFragmentManager)
 						.add(R.id.mFrameContent, taskFragment,
 								CompetitionFragment.TAG).commit();
 			}
 		} else {
 			if (competitionFragment != null) {
-				FragmentUtils.beginTransaction(childFragmentManager).show(taskFragment)
+				PageTracker.beginTransaction(childFragmentManager).show(taskFragment)
 						.hide(competitionFragment).commit();
 			} else {
-				FragmentUtils.beginTransaction(childFragmentManager).show(taskFragment)
+				PageTracker.beginTransaction(childFragmentManager).show(taskFragment)
 						.commit();
 			}
 		}

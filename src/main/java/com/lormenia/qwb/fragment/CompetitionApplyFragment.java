@@ -21,13 +21,13 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.listener.ViewClickListener;
+import com.lormenia.qwb.interfaces.ViewClickListener;
 import com.lormenia.qwb.model.CompetitionDetail;
-import com.lormenia.qwb.utils.DelayedRunner;
-import com.lormenia.qwb.utils.DensityUtils;
+import com.lormenia.qwb.utils.ThreadUtils;
+import com.lormenia.qwb.utils.ScreenUtils;
 import com.lormenia.qwb.utils.ImageLoadUtils;
 import com.lormenia.qwb.utils.ImageOptionsUtils;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ParseUtils;
 import com.lormenia.qwb.widget.CircleImageView;
@@ -198,8 +198,8 @@ public class CompetitionApplyFragment extends BaseFragment implements SwipeRefre
             // The left margin is 20 raw pixels, not dp.
             params.setMargins(20, 0, 0, 0);
             radioButton.setLayoutParams(params);
-            radioButton.setPadding(0, DensityUtils.dpToPx(context, 8),
-                    0, DensityUtils.dpToPx(context, 8));
+            radioButton.setPadding(0, ScreenUtils.dpToPx(context, 8),
+                    0, ScreenUtils.dpToPx(context, 8));
             radioGroup.addView(radioButton);
         }
         // Checking the first button fires onCheckedChanged, which fills addressLayout for that
@@ -224,8 +224,8 @@ public class CompetitionApplyFragment extends BaseFragment implements SwipeRefre
                     if (!TextUtils.isEmpty(addresses.get(i).c_region)) {
 
                         TextView headTv = new TextView(context);
-                        headTv.setPadding(DensityUtils.dpToPx(context, 10), DensityUtils.dpToPx(context, 10),
-                                DensityUtils.dpToPx(context, 10), DensityUtils.dpToPx(context, 10));
+                        headTv.setPadding(ScreenUtils.dpToPx(context, 10), ScreenUtils.dpToPx(context, 10),
+                                ScreenUtils.dpToPx(context, 10), ScreenUtils.dpToPx(context, 10));
                         headTv.setTextColor(getResources().getColor(R.color.action_bar_title_color));
                         headTv.setText(addresses.get(i).c_region);
                         addressLayout.addView(headTv);
@@ -244,7 +244,7 @@ public class CompetitionApplyFragment extends BaseFragment implements SwipeRefre
             for (final CompetitionDetail.DataBean.MatchaddressBean.AddrBean addr : list) {
                 MyItemActionHasTitleView itemActionHasTitleView = new MyItemActionHasTitleView(context);
                 itemActionHasTitleView.setText(addr.baraddress);
-                int pandding = DensityUtils.dpToPx(context, 8);
+                int pandding = ScreenUtils.dpToPx(context, 8);
                 itemActionHasTitleView.setPadding(0, pandding, 0, pandding);
                 itemActionHasTitleView.setLineVisibility(View.VISIBLE);
                 itemActionHasTitleView.setTitleText(addr.barname);
@@ -271,7 +271,7 @@ public class CompetitionApplyFragment extends BaseFragment implements SwipeRefre
                 TextView leaderText = (TextView) teamView.findViewById(R.id.tv_captain);
                 TextView personNumText = (TextView) teamView.findViewById(R.id.tv_person_num);
                 TextView certificationText = (TextView) teamView.findViewById(R.id.tv_team_certification);
-                LogUtils.info("===============" + list.get(i).corps_logo);
+                Logger.info("===============" + list.get(i).corps_logo);
                 ImageLoadUtils.displayImage(imageLoader, list.get(i).corps_logo, logoImage, getString(R.string.image_style_heads), imageOptions);
                 nameText.setText(list.get(i).corps_name);
                 leaderText.setText(list.get(i).leader);
@@ -296,7 +296,7 @@ public class CompetitionApplyFragment extends BaseFragment implements SwipeRefre
             // The load-more row appears only when there are more than ten teams.
             if (list.size() > 10) {
                 loadMoreLayout.setVisibility(View.VISIBLE);
-                DelayedRunner.post(new ShowLoadMoreTask(this));
+                ThreadUtils.post(new ShowLoadMoreTask(this));
             } else {
                 loadMoreLayout.setVisibility(View.GONE);
             }
@@ -312,7 +312,7 @@ public class CompetitionApplyFragment extends BaseFragment implements SwipeRefre
             // Width is the screen width minus 15dp on each side. Height divides before
             // multiplying, so it rounds down in steps of 15; for example, 1035 px gives 1035/41 =
             // 25, then ×15 = 375 rather than 378.
-            imageWidth = DensityUtils.getDisplayMetrics((Activity) context).widthPixels - DensityUtils.dpToPx(context, 15) * 2;
+            imageWidth = ScreenUtils.getDisplayMetrics((Activity) context).widthPixels - ScreenUtils.dpToPx(context, 15) * 2;
             imageHeight = imageWidth / 41 * 15;
             competitionImage.getLayoutParams().height = imageHeight;
             competitionImage.getLayoutParams().width = imageWidth;
@@ -340,7 +340,7 @@ public class CompetitionApplyFragment extends BaseFragment implements SwipeRefre
     @Override
     public void onRefresh() {
         // The refresh runs one second later rather than immediately.
-        DelayedRunner.postDelayed(new RefreshTask(this), 1000L);
+        ThreadUtils.postDelayed(new RefreshTask(this), 1000L);
     }
 
     /**
@@ -376,6 +376,6 @@ public class CompetitionApplyFragment extends BaseFragment implements SwipeRefre
 
     public void refreshDelayed() {
         // Refreshes after half a second.
-        DelayedRunner.postDelayed(new AutoRefreshTask(this), 500L);
+        ThreadUtils.postDelayed(new AutoRefreshTask(this), 500L);
     }
 }

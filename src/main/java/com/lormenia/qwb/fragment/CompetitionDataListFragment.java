@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.DataListAdapter;
-import com.lormenia.qwb.listener.EmptyDataView;
-import com.lormenia.qwb.model.VideoAndDataList;
+import com.lormenia.qwb.interfaces.EmptyStateView;
+import com.lormenia.qwb.model.VideoAndDataListDataBean;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.utils.PageStatUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 public class CompetitionDataListFragment extends BaseFragmentByListView {
 
     public static final String TAG = CompetitionDataListFragment.class.getName();
-    List<VideoAndDataList.DataBean> dataList;
+    List<VideoAndDataListDataBean> dataList;
     private String competitionId;
 
     @Override
@@ -35,18 +35,18 @@ public class CompetitionDataListFragment extends BaseFragmentByListView {
     @Override
     public void onPause() {
         super.onPause();
-        PageStatUtils.onPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatUtils.onPageStart(context, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 
     @Override
-    public void initContainer(LayoutInflater inflater, ViewGroup container) {
+    public void initTitle(LayoutInflater inflater, ViewGroup container) {
     }
 
 
@@ -57,9 +57,9 @@ public class CompetitionDataListFragment extends BaseFragmentByListView {
     }
 
     @Override
-    public void createEmptyView(LayoutInflater inflater) {
+    public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
-        emptyStateCallback = (EmptyDataView) emptyView;
+        emptyStateCallback = (EmptyStateView) emptyView;
         emptyStateCallback.setStateResources(R.drawable.not_join_circle, R.string.no_items,
                 R.drawable.ic_erroe_icon, R.string.refreshFailure);
         // Inserted at index 0 so the empty view comes before the list in contentLayout.

@@ -27,7 +27,7 @@ import com.lormenia.qwb.config.ApiConstants;
 import com.lormenia.qwb.interfaces.ViewClickListener;
 import com.lormenia.qwb.model.CompetitionDetail;
 import com.lormenia.qwb.model.VideoAndDataList;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ParseUtils;
 import com.lormenia.qwb.utils.PopupWindowUtils;
@@ -96,10 +96,10 @@ public class CompetitionDetailFragment extends BaseFragment {
         // Arguments must be set and carry "competition_id", as openDetail in the search page does.
         // Without arguments, getArguments() is null and this line throws.
         competitionId = getArguments().getString("competition_id");
-        LogUtils.debug("------------" + competitionId);
+        Logger.debug("------------" + competitionId);
         loadingDialog = new LoadingDialog(context);
-        loadingDialog.setBackCancelable(true);
-        loadingDialog.setOutsideCancelable(false);
+        loadingDialog.setCancelable(true);
+        loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setMessage(getString(R.string.head_loading));
         filterAdapter = new VideoFilterAdapter(context);
         // One Bundle holding only the competition id. It is shared as the arguments of the

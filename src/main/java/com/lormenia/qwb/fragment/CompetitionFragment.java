@@ -17,12 +17,12 @@ import com.lormenia.qwb.activity.CompetitionContainerActivity;
 import com.lormenia.qwb.activity.CompetitionPageType;
 import com.lormenia.qwb.adapter.CompetitionFilterAdapter;
 import com.lormenia.qwb.adapter.CompetitionListAdapter;
-import com.lormenia.qwb.interfaces.EmptyDataView;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.interfaces.ViewClickListener;
 import com.lormenia.qwb.model.Competition;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.utils.PageStatUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.PopupWindowUtils;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 import com.google.gson.Gson;
@@ -72,14 +72,14 @@ public class CompetitionFragment extends BaseFragmentByListView implements
     }
 
     @Override
-    public void createContent(LayoutInflater inflater, ViewGroup container) {
-        super.createContent(inflater, container);
+    public void initContent(LayoutInflater inflater, ViewGroup container) {
+        super.initContent(inflater, container);
         listView.setOnItemClickListener(this);
         configureList(2, false);
     }
 
     @Override
-    public void createHeader(LayoutInflater inflater,
+    public void initTitle(LayoutInflater inflater,
                                           ViewGroup container) {
         setupActionBar(inflater, container, R.string.filter,
                 0, R.string.radio_events, 0,
@@ -93,9 +93,9 @@ public class CompetitionFragment extends BaseFragmentByListView implements
     }
 
     @Override
-    public void createEmptyView(LayoutInflater inflater) {
+    public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
-        emptyDataView = (EmptyDataView) emptyView;
+        emptyDataView = (EmptyStateView) emptyView;
         contentLayout.addView(emptyView, 0);
         initEmptyView(context, 3);
     }
@@ -107,7 +107,7 @@ public class CompetitionFragment extends BaseFragmentByListView implements
     }
 
     @Override
-    protected void loadData(int page) {
+    protected void loadPage(int page) {
         // Without a network, the cached list is shown instead of a request being sent.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             loadFromCache();
@@ -145,7 +145,7 @@ public class CompetitionFragment extends BaseFragmentByListView implements
 
             } catch (Exception e) {
                 this.cache.remove(TAG + (categoryId) + getCacheKeySuffix());
-                LogUtils.error(e.toString());
+                Logger.error(e.toString());
             }
         }
 
@@ -161,7 +161,7 @@ public class CompetitionFragment extends BaseFragmentByListView implements
                     CompetitionPageType.CompetitionDetail);
             intent.putExtra("competition_id", dataBean.id);
             startActivity(intent);
-            LogUtils.debug("-----==-------" + dataBean.id);
+            Logger.debug("-----==-------" + dataBean.id);
         }
 
 
@@ -221,13 +221,13 @@ public class CompetitionFragment extends BaseFragmentByListView implements
         public void onPause() {
             // Page stats are paired under TAG: ended on pause, started on resume.
             super.onPause();
-            PageStatUtils.onPageEnd(context, TAG);
+            PageTracker.onPageEnd(context, TAG);
         }
 
         @Override
         public void onResume() {
             super.onResume();
-            LogUtils.info("onResume" + TAG);
-            PageStatUtils.onPageStart(context, TAG);
+            Logger.info("onResume" + TAG);
+            PageTracker.onPageStart(context, TAG);
         }
     }

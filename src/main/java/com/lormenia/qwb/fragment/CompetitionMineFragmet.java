@@ -46,12 +46,12 @@ public class CompetitionMineFragmet extends BaseFragmentByFrameLayout {
     }
 
     @Override
-    public void createHeader(LayoutInflater inflater, ViewGroup container) {
+    public void initTitle(LayoutInflater inflater, ViewGroup container) {
         setupTitleBar(inflater, container, R.string.my_competition);
     }
 
     @Override
-    public void createContent(LayoutInflater inflater, ViewGroup container) {
+    public void initContent(LayoutInflater inflater, ViewGroup container) {
         contentView = inflater.inflate(R.layout.fragment_mars, container, false);
         tabLayout = (TabLayout) contentView.findViewById(R.id.tablayout);
 
@@ -74,7 +74,7 @@ public class CompetitionMineFragmet extends BaseFragmentByFrameLayout {
     }
 
     @Override
-    public void createEmptyView(LayoutInflater inflater) {
+    public void initEmptyView(LayoutInflater inflater) {
     }
 
     private void setupTabs(List<String> titles) {

@@ -11,11 +11,11 @@ import com.lormenia.qwb.activity.WebActivity;
 import com.lormenia.qwb.activity.WebPageFlag;
 import com.lormenia.qwb.adapter.CorpsListAdapter;
 import com.lormenia.qwb.config.ApiConstants;
-import com.lormenia.qwb.interfaces.EmptyDataView;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.interfaces.ViewClickListener;
 import com.lormenia.qwb.model.CompetitionDetail;
 import com.lormenia.qwb.model.Inform;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ParseUtils;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
@@ -58,26 +58,26 @@ public class CompetitionMyCorpsFragment extends BaseFragmentByListView implement
     private ViewClickListener clickListener = new CorpsClickListener(this);
 
     @Override
-    public void createHeader(LayoutInflater inflater,
+    public void initTitle(LayoutInflater inflater,
                                           ViewGroup container) {
     }
 
     @Override
-    public void createEmptyView(LayoutInflater inflater) {
+    public void initEmptyView(LayoutInflater inflater) {
         // List setup is done here rather than in createContent.
         configureList(1, false);
         listView.setOnItemClickListener(this);
         emptyView = new MyNoneDataViewByCenterImg(context)
                 .setButtons(R.string.create_corps, R.string.reload,
                         clickListener, 4);
-        emptyDataView = (EmptyDataView) emptyView;
+        emptyDataView = (EmptyStateView) emptyView;
         emptyDataView.setStateResources(R.drawable.tongyong_nodata_pic, R.string.my_corps_nodata,
                 R.drawable.tongyong_nodata_pic, R.string.net_error);
         contentLayout.addView(emptyView);
     }
 
     @Override
-    protected void loadData(int page) {
+    protected void loadPage(int page) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             loadFromCache();
         } else {
@@ -107,7 +107,7 @@ public class CompetitionMyCorpsFragment extends BaseFragmentByListView implement
 
         } catch (Exception e) {
             this.cache.remove(TAG + user.uid + "my_corps" + getCacheKeySuffix());
-            LogUtils.error(e.toString());
+            Logger.error(e.toString());
         }
     }
 

@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.CompetitionListAdapter;
-import com.lormenia.qwb.interfaces.EmptyDataView;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.interfaces.ViewClickListener;
 import com.lormenia.qwb.model.Competition;
 import com.lormenia.qwb.utils.KeyboardUtils;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.utils.PageStatUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.widget.LoadingDialog;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 import com.lormenia.qwb.widget.ToastUtils;
@@ -56,7 +56,7 @@ public class CompetitionSearchFragment extends BaseFragmentByListView implements
     }
 
     @Override
-    public void createHeader(LayoutInflater inflater,
+    public void initTitle(LayoutInflater inflater,
                                           ViewGroup container) {
         headerView = inflater.inflate(
                 R.layout.fragment_comptition_search, container, false);
@@ -73,9 +73,9 @@ public class CompetitionSearchFragment extends BaseFragmentByListView implements
     }
 
     @Override
-    public void createEmptyView(LayoutInflater inflater) {
+    public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
-        emptyDataView = (EmptyDataView) emptyView;
+        emptyDataView = (EmptyStateView) emptyView;
 
         emptyDataView.setStateResources(R.drawable.not_join_circle,
                 R.string.no_serach_data, R.drawable.ic_erroe_icon, R.string.refreshFailure);
@@ -85,8 +85,8 @@ public class CompetitionSearchFragment extends BaseFragmentByListView implements
     }
 
     @Override
-    public void createContent(LayoutInflater inflater, ViewGroup container) {
-        super.createContent(inflater, container);
+    public void initContent(LayoutInflater inflater, ViewGroup container) {
+        super.initContent(inflater, container);
         listView.setEnabled(false);
         listView.setOnItemClickListener(this);
     }
@@ -94,7 +94,7 @@ public class CompetitionSearchFragment extends BaseFragmentByListView implements
     ViewClickListener clickListener = new SearchClickListener(this);
 
     @Override
-    protected void loadData(int page) {
+    protected void loadPage(int page) {
         // The keyword is trimmed but not checked here. Only onEditorAction refuses an empty
         // keyword.
         com.a.a.a.z params = createParams();
@@ -117,7 +117,7 @@ public class CompetitionSearchFragment extends BaseFragmentByListView implements
             } else {
                 // 隐藏键盘
                 KeyboardUtils.hideKeyboard(keywordEdit, context);
-                loadData(currentPage);
+                loadPage(currentPage);
             }
             // The Enter press is consumed even when the keyword was empty and only a notice was
             // shown.
@@ -131,7 +131,7 @@ public class CompetitionSearchFragment extends BaseFragmentByListView implements
                                 long id) {
         Competition.DataBean dataBean = ((Competition.DataBean) (listAdapter.getItem(position)));
         openDetail(dataBean.id);
-        LogUtils.debug("-----==-------" + dataBean.id);
+        Logger.debug("-----==-------" + dataBean.id);
     }
 
     /**
@@ -140,7 +140,7 @@ public class CompetitionSearchFragment extends BaseFragmentByListView implements
      * saved, so the change can be lost if the activity is later restored.
      */
     private void openDetail(String competitionId) {
-        FragmentTransaction transaction = PageStatUtils.beginTransaction(fragmentManager);
+        FragmentTransaction transaction = PageTracker.beginTransaction(fragmentManager);
         Fragment detailFragment = fragmentManager.findFragmentByTag(CompetitionDetailFragment.TAG);
         if (null == detailFragment) {
             detailFragment = new CompetitionDetailFragment();

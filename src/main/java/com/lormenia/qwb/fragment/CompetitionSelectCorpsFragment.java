@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.CompetitionContainerActivity;
 import com.lormenia.qwb.adapter.TeamListAdapter;
-import com.lormenia.qwb.interfaces.EmptyDataView;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.model.CompetitionDetail;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 
@@ -61,7 +61,7 @@ public class CompetitionSelectCorpsFragment extends BaseFragmentByListView imple
 	 }
 
 	@Override
-	protected void loadData(int currentPage) {
+	protected void loadPage(int currentPage) {
 		
 		// An error is reported only when offline with an empty list. If rows are already shown,
 		// the request is still sent.
@@ -78,7 +78,7 @@ public class CompetitionSelectCorpsFragment extends BaseFragmentByListView imple
 	}
 
 	@Override
-	public void setupTitleBar(LayoutInflater inflater, ViewGroup container) {
+	public void initTitle(LayoutInflater inflater, ViewGroup container) {
 		initTitleBar(inflater, container, R.string.select_corps);
 		setRightText(R.string.next);
 		rightTextView.setOnClickListener(this);
@@ -86,13 +86,13 @@ public class CompetitionSelectCorpsFragment extends BaseFragmentByListView imple
 	}
 
 	@Override
-	public void initView(LayoutInflater inflater) {
+	public void initEmptyView(LayoutInflater inflater) {
 		
 		configureList(1,false);
 		myListView.setOnItemClickListener(this);
 		
 		viewEmpty = new MyNoneDataViewByCenterImg(context);
-		emptyDataView = (EmptyDataView) viewEmpty;
+		emptyDataView = (EmptyStateView) viewEmpty;
 		emptyDataView.setDisplayResources(R.drawable.tongyong_nodata_pic, R.string.refreshFailure,R.drawable.ic_wx_recharge_fail, R.string.refreshFailure);
 		rootView.addView(viewEmpty, 0);
 		
@@ -124,7 +124,7 @@ public class CompetitionSelectCorpsFragment extends BaseFragmentByListView imple
 
 	@Override
 	public void a(ZrcListView parent, View view, int position, long id) {
-		LogUtils.debug("onItemClick");
+		Logger.debug("onItemClick");
 		
 		CompetitionDetail.DataBean.TeamBean teamBean = (CompetitionDetail.DataBean.TeamBean) adapter.getItem(position);
 		

@@ -19,7 +19,7 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.CompetitionContainerActivity;
 import com.lormenia.qwb.adapter.MatchDateAdapter;
 import com.lormenia.qwb.model.CompetitionDetail;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ParseUtils;
 import com.lormenia.qwb.widget.ToastUtils;
@@ -152,7 +152,7 @@ AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener{
 	
 
 	@Override
-	public void setupTitleBar(LayoutInflater inflater, ViewGroup container) {
+	public void initTitle(LayoutInflater inflater, ViewGroup container) {
 
 		initTitleBar(inflater, container, R.string.select_date);
 		setRightText(R.string.complain_button_text);
@@ -162,7 +162,7 @@ AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener{
 	}
 
 	@Override
-	public void createView(LayoutInflater inflater, ViewGroup container) {
+	public void initContent(LayoutInflater inflater, ViewGroup container) {
 		
 		containerView = inflater.inflate(R.layout.comptition_select_date_fragment, container, false);
 		((TextView) containerView.findViewById(R.id.tv_text)).setText(R.string.all_schedule);
@@ -177,7 +177,7 @@ AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener{
 	}
 
 	@Override
-	public void initView(LayoutInflater inflater) {
+	public void initEmptyView(LayoutInflater inflater) {
 
 
 	}
@@ -227,7 +227,7 @@ AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener{
 		for(int i=0;i<count;i++){
 			RadioButton rb = (RadioButton) group.getChildAt(i);
 			rb.setCompoundDrawables(null, null, null, null);
-			LogUtils.debug("onCheckedChanged"+i);
+			Logger.debug("onCheckedChanged"+i);
 		}
 		radioButton.setCompoundDrawables(checkedIcon, null, null, null);
 		

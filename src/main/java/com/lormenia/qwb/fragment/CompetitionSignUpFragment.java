@@ -10,9 +10,9 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.CompetitionContainerActivity;
 import com.lormenia.qwb.activity.CompetitionPageType;
 import com.lormenia.qwb.adapter.CompetitionListAdapter2;
-import com.lormenia.qwb.interfaces.EmptyDataView;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.model.Competition;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 import com.google.gson.Gson;
@@ -39,7 +39,7 @@ public class CompetitionSignUpFragment extends BaseFragmentByListView implements
 	}
 
 	@Override
-	public void setupTitleBar(LayoutInflater inflater, ViewGroup container) {
+	public void initTitle(LayoutInflater inflater, ViewGroup container) {
 	}
 	
 	@Override
@@ -49,20 +49,20 @@ public class CompetitionSignUpFragment extends BaseFragmentByListView implements
     }
 
 	@Override
-	public void initView(LayoutInflater inflater) {
+	public void initEmptyView(LayoutInflater inflater) {
 
 		myListView.setOnItemClickListener(this);
 		configureList(1, false);
 		
 		viewEmpty = new MyNoneDataViewByCenterImg(context);
-		emptyDataView = (EmptyDataView) viewEmpty;
+		emptyDataView = (EmptyStateView) viewEmpty;
 
 		emptyDataView.setDisplayResources(R.drawable.tongyong_nodata_pic, R.string.competition_sign_up_nodata,R.drawable.tongyong_nodata_pic, R.string.net_error);
 		rootView.addView(viewEmpty, 0);
 	}
 	
 	@Override
-	protected void loadData(int currentPage) {
+	protected void loadPage(int currentPage) {
 
 		
 		// Offline, the network error is shown and the cached page is used instead.
@@ -104,7 +104,7 @@ public class CompetitionSignUpFragment extends BaseFragmentByListView implements
     		// An entry that failed to parse is dropped so the next offline load does not read it
     		// again.
     		cache.remove(TAG + userInfo.uid + "my_contest"+getPage());
-            LogUtils.error(e.toString());
+            Logger.error(e.toString());
         }
 	}
 	

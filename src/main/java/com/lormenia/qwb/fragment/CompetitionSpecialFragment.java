@@ -12,12 +12,13 @@ import com.lormenia.qwb.activity.WebActivity;
 import com.lormenia.qwb.activity.WebPageFlag;
 import com.lormenia.qwb.adapter.CompetitionInfoAdapter;
 import com.lormenia.qwb.config.ApiConstants;
-import com.lormenia.qwb.interfaces.EmptyDataView;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.interfaces.ViewClickListener;
 import com.lormenia.qwb.model.CompetitionInfo;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.model.CompetitionInfoDataBean;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.utils.PageStatUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.ParseUtils;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 import com.google.gson.Gson;
@@ -36,7 +37,7 @@ public class CompetitionSpecialFragment extends BaseFragmentByListView implement
 	private String competitionId;
 
 	CompetitionInfo competitionInfo;
-	List<CompetitionInfo.DataBean> topics;
+	List<CompetitionInfoDataBean> topics;
 	Intent intent;
 
 	ViewClickListener callback = new SpecialRefreshCallback(this);
@@ -50,22 +51,22 @@ public class CompetitionSpecialFragment extends BaseFragmentByListView implement
 	}
 	
 	@Override
-    public void createView(LayoutInflater inflater, ViewGroup container) {
+    public void initContent(LayoutInflater inflater, ViewGroup container) {
 		
-		super.createView(inflater, container);
+		super.initContent(inflater, container);
 		myListView.setOnItemClickListener(this);
 
 	}
 
 	@Override
-	public void setupTitleBar(LayoutInflater inflater, ViewGroup container) {
+	public void initTitle(LayoutInflater inflater, ViewGroup container) {
 	}
 
 	@Override
-	public void initView(LayoutInflater inflater) {
+	public void initEmptyView(LayoutInflater inflater) {
 		
 		viewEmpty = new MyNoneDataViewByCenterImg(context);
-		emptyDataView = (EmptyDataView) viewEmpty;
+		emptyDataView = (EmptyStateView) viewEmpty;
 		rootView.addView(viewEmpty, 0);
 		setPullMode(context, 3);
 
@@ -83,7 +84,7 @@ public class CompetitionSpecialFragment extends BaseFragmentByListView implement
 
 
 	@Override
-	protected void loadData(int currentPage) {
+	protected void loadPage(int currentPage) {
 
          if(!NetworkUtils.isConnected(context)){
         	 
@@ -125,13 +126,13 @@ public class CompetitionSpecialFragment extends BaseFragmentByListView implement
 
         } catch (Exception e) {
     		cache.remove(TAG + getPage());
-            LogUtils.error(e.toString());
+            Logger.error(e.toString());
         }
 	}
 	
 	@Override
 	public void a(ZrcListView parent, View view, int position, long id) {
-		CompetitionInfo.DataBean dataBean = (CompetitionInfo.DataBean) adapter.getItem(position);
+		CompetitionInfoDataBean dataBean = (CompetitionInfoDataBean) adapter.getItem(position);
 
 		//3是外链H5
 		if(3==ParseUtils.toInt(dataBean.type)){
@@ -157,15 +158,15 @@ public class CompetitionSpecialFragment extends BaseFragmentByListView implement
         super.onPause();
         
         // Pairs with onPageStart in onResume so the page time covers only the visible period.
-        PageStatUtils.onPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
         
     }
 	
 	@Override
     public void onResume() {
         super.onResume();
-        LogUtils.debug("onResume"+TAG);
-        PageStatUtils.onPageStart(context, TAG);
+        Logger.debug("onResume"+TAG);
+        PageTracker.onPageStart(context, TAG);
         
 
     }

@@ -10,11 +10,12 @@ import android.view.ViewGroup;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.CompetitionInfoAdapter;
 import com.lormenia.qwb.adapter.InfoAdapterType;
-import com.lormenia.qwb.interfaces.EmptyDataView;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.model.CompetitionInfo;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.model.CompetitionInfoDataBean;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.utils.PageStatUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 import com.google.gson.Gson;
 
@@ -32,9 +33,9 @@ public class CompetitionVideoAndDataFragment extends BaseFragmentByListView impl
 
 	CompetitionFragmentMode mode;
 	
-	private CompetitionInfo.DataBean selectedItem;
+	private CompetitionInfoDataBean selectedItem;
 
-	List<CompetitionInfo.DataBean> items;
+	List<CompetitionInfoDataBean> items;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -45,15 +46,15 @@ public class CompetitionVideoAndDataFragment extends BaseFragmentByListView impl
 	}
 	
 	@Override
-    public void createView(LayoutInflater inflater, ViewGroup container) {
+    public void initContent(LayoutInflater inflater, ViewGroup container) {
 		
-		super.createView(inflater, container);
+		super.initContent(inflater, container);
 		myListView.setOnItemClickListener(this);
 		
 	}
 
 	@Override
-	public void setupTitleBar(LayoutInflater inflater, ViewGroup container) {
+	public void initTitle(LayoutInflater inflater, ViewGroup container) {
 		
 		switch (mode) {
 		case VIDEO:
@@ -68,9 +69,9 @@ public class CompetitionVideoAndDataFragment extends BaseFragmentByListView impl
 	}
 
 	@Override
-	public void initView(LayoutInflater inflater) {
+	public void initEmptyView(LayoutInflater inflater) {
 		viewEmpty = new MyNoneDataViewByCenterImg(context);
-		emptyDataView = (EmptyDataView) viewEmpty;
+		emptyDataView = (EmptyStateView) viewEmpty;
 		rootView.addView(viewEmpty, 0);
 	}
 	
@@ -82,7 +83,7 @@ public class CompetitionVideoAndDataFragment extends BaseFragmentByListView impl
 
 
 	@Override
-	protected void loadData(int currentPage) {
+	protected void loadPage(int currentPage) {
 		
 		if(!NetworkUtils.isConnected(context)){
         	 
@@ -126,7 +127,7 @@ public class CompetitionVideoAndDataFragment extends BaseFragmentByListView impl
 
         } catch (Exception e) {
     		cache.remove(TAG + mode.name() + getPage());
-            LogUtils.error(e.toString());
+            Logger.error(e.toString());
         }
 	}
 	
@@ -135,11 +136,11 @@ public class CompetitionVideoAndDataFragment extends BaseFragmentByListView impl
 		
 		switch (mode) {
 		case VIDEO:
-			selectedItem = (CompetitionInfo.DataBean) adapter.getItem(position);
+			selectedItem = (CompetitionInfoDataBean) adapter.getItem(position);
 			openVideoList();
 			break;
 		case DATA:
-			selectedItem = (CompetitionInfo.DataBean) adapter.getItem(position);
+			selectedItem = (CompetitionInfoDataBean) adapter.getItem(position);
 			openDataList();
 			break;
 
@@ -165,10 +166,10 @@ public class CompetitionVideoAndDataFragment extends BaseFragmentByListView impl
         	// It is added on the back stack so back returns to this list. commitAllowingStateLoss
         	// lets the commit run even after state is saved, though it may then be lost on
         	// restore.
-        	PageStatUtils.beginTransaction(fragmentManager).add(R.id.left_menu_frame, fragment,CompetitionVideoListFragment.TAG).hide(this).addToBackStack(null).commitAllowingStateLoss();
+        	PageTracker.beginTransaction(fragmentManager).add(R.id.left_menu_frame, fragment,CompetitionVideoListFragment.TAG).hide(this).addToBackStack(null).commitAllowingStateLoss();
         	
         }else {
-        	PageStatUtils.beginTransaction(fragmentManager).hide(this).show(fragment).commitAllowingStateLoss();
+        	PageTracker.beginTransaction(fragmentManager).hide(this).show(fragment).commitAllowingStateLoss();
 		}
 		
 	}
@@ -184,11 +185,11 @@ public class CompetitionVideoAndDataFragment extends BaseFragmentByListView impl
         	bundle.putString("title", selectedItem.name);
         	bundle.putString("id", selectedItem.id);
         	fragment.setArguments(bundle);
-        	PageStatUtils.beginTransaction(fragmentManager).add(R.id.left_menu_frame, fragment,CompetitionDataListFragment.TAG).hide(this).addToBackStack(null).commitAllowingStateLoss();
+        	PageTracker.beginTransaction(fragmentManager).add(R.id.left_menu_frame, fragment,CompetitionDataListFragment.TAG).hide(this).addToBackStack(null).commitAllowingStateLoss();
         	
         }else {
         	// Shows the existing data list and hides this one, without a new back stack entry.
-        	PageStatUtils.beginTransaction(fragmentManager).show(fragment).hide(this).commitAllowingStateLoss();
+        	PageTracker.beginTransaction(fragmentManager).show(fragment).hide(this).commitAllowingStateLoss();
 		}
 		
 	}
@@ -198,14 +199,14 @@ public class CompetitionVideoAndDataFragment extends BaseFragmentByListView impl
         super.onPause();
         
         // Pairs with onPageStart in onResume for page statistics.
-        PageStatUtils.onPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
         
     }
 	
 	@Override
     public void onResume() {
         super.onResume();
-        PageStatUtils.onPageStart(context, TAG);
+        PageTracker.onPageStart(context, TAG);
         
 
     }

@@ -16,13 +16,13 @@ import android.widget.TextView;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.CompetitionContainerActivity;
 import com.lormenia.qwb.adapter.CompetitionVideoAdapter;
-import com.lormenia.qwb.b.ApiConstants;
-import com.lormenia.qwb.c.ViewClickListener;
+import com.lormenia.qwb.config.PageConfig;
+import com.lormenia.qwb.interfaces.ViewClickListener;
 import com.lormenia.qwb.model.VideoAndDataList;
-import com.lormenia.qwb.utils.DelayedRunner;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.ThreadUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.utils.PageStatUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.widget.DividerDecoration;
 
 import haorefresh.HaoRecyclerView;
@@ -58,7 +58,7 @@ public class CompetitionVideoListFragment extends LazyFragment implements SwipeR
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         competitionId = bundle.getString("competition_id");
-        LogUtils.debug("--------==-----" + competitionId);
+        Logger.debug("--------==-----" + competitionId);
         adapter = new CompetitionVideoAdapter(context);
         CompetitionContainerActivity contentActivity = (CompetitionContainerActivity) getActivity();
         // The host must be a CompetitionContainerActivity whose current fragment is a
@@ -84,10 +84,10 @@ public class CompetitionVideoListFragment extends LazyFragment implements SwipeR
             noItemsView.setText(R.string.no_items);
         }
         initView();
-        // Set before lazyLoad, because lazyLoad starts loading only when the view exists and the
+        // Set before loadData, because loadData starts loading only when the view exists and the
         // fragment is visible.
         viewCreated = true;
-        lazyLoad();
+        loadData();
         // Makes this fragment the target of the detail fragment under request code 100, which
         // onActivityResult reads as a type filter change.
         detailFragment.setTargetFragment(this, 100);
@@ -110,7 +110,7 @@ public class CompetitionVideoListFragment extends LazyFragment implements SwipeR
      * first request goes out about 1.5 s after this call.
      */
     private void runDelayed() {
-        DelayedRunner.postDelayed(new Runnable() {
+        ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 swipeRefreshLayout.setRefreshing(true);
@@ -161,7 +161,7 @@ public class CompetitionVideoListFragment extends LazyFragment implements SwipeR
 
     @Override
     public void onRefresh() {
-        DelayedRunner.postDelayed(new Runnable() {
+        ThreadUtils.postDelayed(new Runnable() {
             public void run() {
                 // Reset inside the delayed task so that showData and updateEmptyView treat the
                 // response as the first page.
@@ -174,7 +174,7 @@ public class CompetitionVideoListFragment extends LazyFragment implements SwipeR
 
     @Override
     public void a() {
-        DelayedRunner.postDelayed(new Runnable() {
+        ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The page is raised before the request and is not lowered again in this class.
@@ -196,8 +196,8 @@ public class CompetitionVideoListFragment extends LazyFragment implements SwipeR
         params.a("id", competitionId);
         params.a("type", typeId);
         // "limit" is derived from the page, and "offset" is always PAGE_SIZE.
-        params.a("limit", ApiConstants.getLimit(page));
-        params.a("offset", ApiConstants.PAGE_SIZE);
+        params.a("limit", PageConfig.getLimit(page));
+        params.a("offset", PageConfig.PAGE_SIZE);
         NetworkUtils.post(context, params, new VideoListResponseHandler(this, TAG));
     }
 
@@ -221,7 +221,7 @@ public class CompetitionVideoListFragment extends LazyFragment implements SwipeR
             case 2000:
                 if (!typeId.equals("0")) {
                     adapter.clear();
-                    LogUtils.debug("---------------" + page);
+                    Logger.debug("---------------" + page);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -243,7 +243,7 @@ public class CompetitionVideoListFragment extends LazyFragment implements SwipeR
             adapter.clear();
         }
         adapter.addData(videoData.data);
-        if (videoData.data != null && videoData.data.size() < ApiConstants.PAGE_SIZE)
+        if (videoData.data != null && videoData.data.size() < PageConfig.PAGE_SIZE)
             recyclerView.setCanloadMore(false);
         else
             recyclerView.setCanloadMore(true);
@@ -251,7 +251,7 @@ public class CompetitionVideoListFragment extends LazyFragment implements SwipeR
 
 
     @Override
-    protected void lazyLoad() {
+    protected void loadData() {
         // Both flags are needed because visibility can arrive before the view exists. onCreateView
         // calls this again after setting viewCreated.
         if (viewCreated && visibleToUser) {
@@ -282,12 +282,12 @@ public class CompetitionVideoListFragment extends LazyFragment implements SwipeR
     @Override
     public void onPause() {
         super.onPause();
-        PageStatUtils.onPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatUtils.onPageStart(context, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 }

@@ -97,8 +97,8 @@ public class ComplainFragment extends BaseDialogFragment implements View.OnClick
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		loadingDialog = new LoadingDialog(context);
-		loadingDialog.setLoadingCancelable(true);
-		loadingDialog.setCancelOnTouchOutside(false);	
+		loadingDialog.setCancelable(true);
+		loadingDialog.setCanceledOnTouchOutside(false);	
 	}
 
 	@Override

@@ -30,16 +30,16 @@ import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.ClipPictureActivity;
 import com.lormenia.qwb.enums.LoginState;
-import com.lormenia.qwb.listener.ClickListener;
+import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.model.UserInfo;
 import com.lormenia.qwb.utils.DateUtils;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.ImageUtils;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.LoginUtils;
 import com.lormenia.qwb.utils.NicknameValidator;
 import com.lormenia.qwb.utils.PopupUtils;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.StorageUtils;
 import com.lormenia.qwb.utils.ThreadUtils;
 import com.lormenia.qwb.utils.WheelUtils;
@@ -112,7 +112,7 @@ public class ComplateUserInfoFragment extends BaseFragment implements OnFocusCha
 
 	private UserInfo userInfo;
 	private Drawable avatarDrawable;
-	private ClickListener clickListener = new ProfileClickListener(this);
+	private ClickHandler clickListener = new ProfileClickListener(this);
 	private File tempFile;
 	private String cacheDir;
 	private String imageName;
@@ -140,8 +140,8 @@ public class ComplateUserInfoFragment extends BaseFragment implements OnFocusCha
 		// The dialog is created before onCreateView, so it already exists when the first upload
 		// starts.
 		progressDialog = new LoadingDialog(context);
-		progressDialog.setProgressVisible(true);
-		progressDialog.setCancelableOnTouch(false);
+		progressDialog.setProgressVisibility(View.VISIBLE);
+		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setMessage(getString(R.string.head_save));
 	
 		// The arguments must be present, and "loginstate" chooses whether third-party profile data
@@ -400,7 +400,7 @@ public class ComplateUserInfoFragment extends BaseFragment implements OnFocusCha
 		// The camera writes to this file through EXTRA_OUTPUT. tempFile must still be set when the
 		// request-3 result arrives.
 		tempFile = new File(cacheDir, imageName);
-		LogUtils.debug("tempFile--------:" + tempFile+ ",-------image_name:" + imageName);
+		Logger.debug("tempFile--------:" + tempFile+ ",-------image_name:" + imageName);
 		takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
 		startActivityForResult(takePhotoIntent, 3);
 
@@ -446,7 +446,7 @@ public class ComplateUserInfoFragment extends BaseFragment implements OnFocusCha
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		LogUtils.info("resultCode" + resultCode);
+		Logger.info("resultCode" + resultCode);
 		if (resultCode == Activity.RESULT_OK) {
 			// Request codes: 1 is crop, 2 is album, 3 is camera. Album and camera results both go
 			// to the crop screen, and only the crop result updates the avatar.
@@ -610,13 +610,13 @@ public class ComplateUserInfoFragment extends BaseFragment implements OnFocusCha
 	@Override
 	public void onPause() {
 		super.onPause();
-		StatisticsUtils.onPagePause(context, TAG);
+		PageTracker.onPagePause(context, TAG);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		StatisticsUtils.onPageResume(context, TAG);
+		PageTracker.onPageResume(context, TAG);
 	}
 	
 }

@@ -35,8 +35,8 @@ class ConversationItemClickListener implements AdapterView.OnItemClickListener {
 			EMConversation conversation = (EMConversation) fragment.conversationAdapter
 					.getItem(position);
 			String userId = conversation.getUserName();
-			// A match with QwbApp.d().g() shows selfChatMessage instead of opening a chat.
-			if (userId.equals(QwbApp.d().g())) {
+			// A match with QwbApp.getInstance().getUserName() shows selfChatMessage instead of opening a chat.
+			if (userId.equals(QwbApp.getInstance().getUserName())) {
 				Toast.makeText(fragment.getActivity(), selfChatMessage,
 						Toast.LENGTH_SHORT).show();
 			} else {

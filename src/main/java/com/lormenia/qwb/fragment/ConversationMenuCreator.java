@@ -3,7 +3,7 @@ package com.lormenia.qwb.fragment;
 import android.graphics.Color;
 
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.utils.CommonUtils;
+import com.lormenia.qwb.utils.ScreenUtils;
 
 /**
  * Adds one delete item to each swipe menu, using the red selector background and inform_delete
@@ -21,7 +21,7 @@ class ConversationMenuCreator implements com.baoyz.swipemenulistview.c_2 {
 		com.baoyz.swipemenulistview.d_2 deleteItem = new com.baoyz.swipemenulistview.d_2(fragment.context);
 		deleteItem.a(fragment.context.getResources().getDrawable(
 				R.drawable.seletor_red_bg));
-		deleteItem.d(CommonUtils.dp2px(
+		deleteItem.d(ScreenUtils.dp2px(
 				fragment.context, 70.0F));
 		deleteItem.c(R.string.inform_delete);
 		deleteItem.a(13);

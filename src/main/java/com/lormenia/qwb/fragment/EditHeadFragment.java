@@ -28,9 +28,9 @@ import com.lormenia.qwb.activity.ClipPictureActivity;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.model.Report;
 import com.lormenia.qwb.utils.BitmapUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ImageLoader;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.PathUtils;
 import com.lormenia.qwb.utils.PopupUtils;
 import com.lormenia.qwb.utils.ScreenUtils;
@@ -99,7 +99,7 @@ public class EditHeadFragment extends BaseFragment {
         tempImageName = BitmapUtils.createImageName();
         tempFile = new File(cacheDir,
                 tempImageName);
-        LogUtils.debug("tempFile--------:" + tempFile + ",-------image_name:" + tempImageName);
+        Logger.debug("tempFile--------:" + tempFile + ",-------image_name:" + tempImageName);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
 
         startActivityForResult(intent, 6);
@@ -332,7 +332,7 @@ public class EditHeadFragment extends BaseFragment {
             }
         });
 
-        actionSheet.setOnCancelListener(new AvatarMenuCancelListener(this));
+        actionSheet.setListener(new AvatarMenuCancelListener(this));
     }
 
     /**
@@ -819,7 +819,7 @@ public class EditHeadFragment extends BaseFragment {
         params.a("operate", "upload");
         params.a("image_names", gson.toJson(imageNames));
 
-        HttpUtils.post(params, new UploadImagesResponseHandler(this, TAG, gson));
+        NetworkUtils.post(params, new UploadImagesResponseHandler(this, TAG, gson));
     }
 
     public static Fragment newInstance() {
@@ -862,7 +862,7 @@ public class EditHeadFragment extends BaseFragment {
      */
     private void loadHeadList() {
 
-        boolean re = HttpUtils.isNetworkAvailable(context);
+        boolean re = NetworkUtils.isNetworkAvailable(context);
         if (re) {
             progressDialog.show();
         } else {
@@ -878,7 +878,7 @@ public class EditHeadFragment extends BaseFragment {
         params.a("ac", "head_img_manage");
         params.a("operate", "head_list");
 
-        HttpUtils.post(params, new HeadListResponseHandler(this, TAG));
+        NetworkUtils.post(params, new HeadListResponseHandler(this, TAG));
     }
 
     /**
@@ -972,7 +972,7 @@ public class EditHeadFragment extends BaseFragment {
     private ClickHandler clickHandler = new ClickHandler() {
 
         @Override
-        protected void OnRepeatClick(View v) {
+        protected void onNoDoubleClick(View v) {
             switch (v.getId()) {
                 case R.id.btn_save:
 

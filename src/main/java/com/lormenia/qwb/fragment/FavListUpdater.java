@@ -1,6 +1,6 @@
 package com.lormenia.qwb.fragment;
 
-import com.lormenia.qwb.constants.PageConfig;
+import com.lormenia.qwb.config.PageConfig;
 
 /**
  * Copies fragment.netBars into the adapter. Page 1 clears the adapter first; later pages append to

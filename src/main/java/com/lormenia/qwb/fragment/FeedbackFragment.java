@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.util.NetworkUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.util.ValidateUtils;
 import com.lormenia.qwb.widget.LoadingDialog;
 import com.tendcloud.tenddata.TCAgent;
@@ -97,7 +97,7 @@ public class FeedbackFragment extends BaseFragment
         super.onCreate(savedInstanceState);
         loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.setIndeterminate(true);
-        loadingDialog.setCancelableByUser(false);
+        loadingDialog.setCancelable(false);
     }
 
     @Override

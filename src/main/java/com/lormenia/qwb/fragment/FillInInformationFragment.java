@@ -364,8 +364,8 @@ public class FillInInformationFragment extends BaseBackFragment implements View.
 		// The dialog ignores back and outside taps, so it cannot be closed by hand while shown.
 		loadingDialog = new LoadingDialog(context);
 		selectedPaths = new ArrayList<String>();
-		loadingDialog.setCancelableOnBack(false);
-		loadingDialog.setCancelableOnTouch(false);
+		loadingDialog.setCancelable(false);
+		loadingDialog.setCanceledOnTouchOutside(false);
 		uploadedImages = new ArrayList<String>();
 		// Fetched with a null handler, so nothing here is notified when this completes.
 		ImageUtils.fetchUploadToken(null);

@@ -136,8 +136,8 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 		this.listAdapter = new NetBarAdapter(this.context);
 		this.listAdapter.setScoreVisibility(View.GONE);
 		// Uses the app's current city when one is set, and otherwise the located city.
-		cityName = TextUtils.isEmpty(QwbApp.getInstance().getCurrentCity()) ? LocationUtils
-				.getCity(context) : QwbApp.getInstance().getCurrentCity();
+		cityName = TextUtils.isEmpty(QwbApp.getInstance().getSelectedCity()) ? LocationUtils
+				.getCity(context) : QwbApp.getInstance().getSelectedCity();
 	}
 
 	private void requestNetBarList(final int pageIndex) {
@@ -158,7 +158,7 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 			showEmptyState(0, getString(R.string.refreshnodata));
 			return;
 		}
-		Logger.logError("-----city--------" + QwbApp.getInstance().getCurrentCity());
+		Logger.logError("-----city--------" + QwbApp.getInstance().getSelectedCity());
 		// 获取网吧订单列表
 		com.a.a.a.z params = new com.a.a.a.z();
 		params.a("limit",
@@ -445,7 +445,7 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 		}
 		this.searchIcon.setImageResource(R.drawable.ic_menu_search);
 		this.cityText.setText(!TextUtils.isEmpty(QwbApp
-				.getInstance().getCurrentCity()) ? QwbApp.getInstance().getCurrentCity(): city);
+				.getInstance().getSelectedCity()) ? QwbApp.getInstance().getSelectedCity(): city);
 		listView.m();
 	}
 
@@ -460,7 +460,7 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 			Logger.logError("city------" + cityName);
 			// Reloads only when the stored city differs from the app's current city. A null result
 			// intent, which means the picker was cancelled, returns earlier.
-			if (!cityName.equals(QwbApp.getInstance().getCurrentCity())) {
+			if (!cityName.equals(QwbApp.getInstance().getSelectedCity())) {
 				cityName = paramIntent.getStringExtra("city");
 				cityText.setText(cityName);
 				listAdapter.notifyDataSetChanged();

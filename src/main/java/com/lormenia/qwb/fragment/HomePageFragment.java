@@ -44,8 +44,8 @@ import com.lormenia.qwb.adapter.NetBarAdapter;
 import com.lormenia.qwb.adapter.PositionAdapter;
 import com.lormenia.qwb.adapter.TopicAdapter;
 import com.lormenia.qwb.callback.ActivityResultHandler;
-import com.lormenia.qwb.callback.ClickListener;
-import com.lormenia.qwb.callback.EmptyStateView;
+import com.lormenia.qwb.interfaces.ClickHandler;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.model.BannerData;
 import com.lormenia.qwb.model.GameItem;
 import com.lormenia.qwb.model.HomePageDatas;
@@ -57,15 +57,15 @@ import com.lormenia.qwb.receiver.ChatReceiver;
 import com.lormenia.qwb.receiver.MyOrderCountReceiver;
 import com.lormenia.qwb.utils.BattleUtils;
 import com.lormenia.qwb.utils.ChoicenessUtils;
-import com.lormenia.qwb.utils.DisplayUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.ScreenUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.LocationUtils;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.LoginUtils;
 import com.lormenia.qwb.utils.LoginUtils2;
 import com.lormenia.qwb.utils.ReceiverUtils;
 import com.lormenia.qwb.utils.ResponseHandler;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.ThreadUtils;
 import com.lormenia.qwb.widget.MyGridView;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
@@ -110,7 +110,7 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 		loadCityName();
 		orderCountReceiver = ReceiverUtils.registerOrderCountReceiver(context, this);
 		// Two pixels narrower than the full display width.
-		bannerWidth = DisplayUtils.getDisplayMetrics(getActivity()).widthPixels - 2;
+		bannerWidth = ScreenUtils.getDisplayMetrics(getActivity()).widthPixels - 2;
 		// Multiply before the integer divide to keep the 750:252 ratio. Example: a 1080 px screen
 		// gives width 1078 and height 1078 * 252 / 750 = 362.
 		bannerHeight = bannerWidth * 252 / 750;
@@ -173,7 +173,7 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 	}
 
 	private void requestHomePage() {
-		if (!HttpUtils.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			showCachedHomePage();
 		} else {
 			z params = new z();
@@ -182,9 +182,9 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 			params.a("lng", Double.valueOf(LocationUtils.getLongitude(context)));
 			params.a("city", cityName);
 			params.a("gameos", "2");
-			LogUtils.d("---------" + cityName);
+			Logger.d("---------" + cityName);
 			params.a("province", provinceName);
-			HttpUtils.post(context, params, new ResponseHandler(TAG) {
+			NetworkUtils.post(context, params, new ResponseHandler(TAG) {
 
 				@Override
 				public void onSuccess(int code, String result,
@@ -238,7 +238,7 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 			// An entry that fails to parse is dropped, so later fallbacks do not hit the same
 			// error again.
 			cache.remove("app_home" + cityName);
-			LogUtils.e(e.toString());
+			Logger.e(e.toString());
 		}
 		// Reached when there is no usable cache: empty, missing data, or a parse failure.
 		hideRefresh();
@@ -280,14 +280,14 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 
 	@Override
 	public void onRefresh() {
-		LogUtils.i("onRefresh");
+		Logger.i("onRefresh");
 		requestHomePage();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		StatisticsUtils.onPageStart(context, TAG);
+		PageTracker.onPageStart(context, TAG);
 		updateChatCount();
 		scheduleAutoScroll();
 		if (bannerLayout != null) {
@@ -298,7 +298,7 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 	@Override
 	public void onPause() {
 		super.onPause();
-		StatisticsUtils.onPageEnd(context, TAG);
+		PageTracker.onPageEnd(context, TAG);
 		ToastUtils.cancel();
 		// This pairs with scheduleAutoScroll in onResume, so the topic ticker never runs while
 		// paused.
@@ -319,7 +319,7 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 						: chatMsgCount + "");
 	}
 
-	private ClickListener titleClickListener = new ClickListener() {
+	private ClickHandler titleClickListener = new ClickHandler() {
 		@Override
 		protected void onNoDoubleClick(View v) {
 			switch (v.getId()) {
@@ -347,7 +347,7 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 		switch (requestCode) {
 		// Request code 6 is the only login result handled; all others are ignored.
 		case 6:
-			LogUtils.d("----------here");
+			Logger.d("----------here");
 			refreshCity();
 			break;
 		}
@@ -380,7 +380,7 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 		if (data != null) {
 			switch (requestCode) {
 			case 10:
-				LogUtils.e("city------" + cityName + "======"
+				Logger.e("city------" + cityName + "======"
 						+ QwbApp.getInstance().getSelectedCity());
 				// A refresh is triggered only when the current city differs from the app's
 				// selected city, and the new name is taken from the "city" extra.
@@ -492,12 +492,12 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 				context.getResources().getColor(R.color.primary_color));
 		pagerIndicator.setFillColor(
 				context.getResources().getColor(R.color.white));
-		pagerIndicator.setStrokeWidth(DisplayUtils.dp2px(context, 1f));
-		pagerIndicator.setRadius(DisplayUtils.dp2px(context, 4f));
-		pagerIndicator.setPadding(DisplayUtils.dp2px(context, 5f),
-				DisplayUtils.dp2px(context, 5f),
-				DisplayUtils.dp2px(context, 5f),
-				DisplayUtils.dp2px(context, 5f));
+		pagerIndicator.setStrokeWidth(ScreenUtils.dp2px(context, 1f));
+		pagerIndicator.setRadius(ScreenUtils.dp2px(context, 4f));
+		pagerIndicator.setPadding(ScreenUtils.dp2px(context, 5f),
+				ScreenUtils.dp2px(context, 5f),
+				ScreenUtils.dp2px(context, 5f),
+				ScreenUtils.dp2px(context, 5f));
 		// Only more than one slide scrolls infinitely; a single banner stays still.
 		if (banner.size() > 1) {
 			bannerLayout.setInfinite(true);
@@ -530,7 +530,7 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 
 	private MyGridView createGrid(Context context, int columns,
 			int verticalSpacing, boolean hasPadding) {
-		int padding = DisplayUtils.dp2px(context, 10f);
+		int padding = ScreenUtils.dp2px(context, 10f);
 		MyGridView grid = new MyGridView(context);
 		grid.setNumColumns(columns);
 		grid.setHorizontalSpacing(0);
@@ -643,7 +643,7 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams.setMargins(0, DisplayUtils.dp2px(context, 10f), 0, 0);
+		layoutParams.setMargins(0, ScreenUtils.dp2px(context, 10f), 0, 0);
 		panel.setLayoutParams(layoutParams);
 		panel.setOnRightClickListener(new MyPanelView.ClickCallback() {
 			@Override

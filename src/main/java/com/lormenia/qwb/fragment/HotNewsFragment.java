@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.ReusingFragmentActivity;
 import com.lormenia.qwb.adapter.NewsListAdapter;
-import com.lormenia.qwb.interfaces.NoDataView;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.model.HotNews;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 
 import java.util.List;
@@ -38,8 +38,8 @@ public class HotNewsFragment extends BaseFragmentByListView implements ZrcListVi
     }
 
     @Override
-    public void createListView(LayoutInflater inflater, ViewGroup container) {
-        super.createListView(inflater, container);
+    public void initContent(LayoutInflater inflater, ViewGroup container) {
+        super.initContent(inflater, container);
         listView.setOnItemClickListener(this);
         // The first page is requested as soon as the list view exists.
         loadData(1, false);
@@ -54,7 +54,7 @@ public class HotNewsFragment extends BaseFragmentByListView implements ZrcListVi
         com.a.a.a.u_2 params = createParams();
         params.a("ac", "circlenew");
         params.a("operate", "hottopics");
-        HttpUtils.post(context, params, new HotNewsResponseHandler(this, TAG));
+        NetworkUtils.post(context, params, new HotNewsResponseHandler(this, TAG));
     }
 
     @Override
@@ -63,9 +63,9 @@ public class HotNewsFragment extends BaseFragmentByListView implements ZrcListVi
     }
 
     @Override
-    public void createEmptyView(LayoutInflater mInflater) {
+    public void initEmptyView(LayoutInflater mInflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
-        noDataView = (NoDataView) emptyView;
+        noDataView = (EmptyStateView) emptyView;
         noDataView.setContent(R.drawable.not_join_circle, R.string.no_news_data, R.drawable.ic_erroe_icon,
                 R.string.refreshFailure);
         // Index 0 puts the empty view first among contentLayout's children.

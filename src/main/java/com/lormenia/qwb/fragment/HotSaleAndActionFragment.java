@@ -10,8 +10,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.c.ViewClickListener;
-import com.lormenia.qwb.utils.PageStatUtils;
+import com.lormenia.qwb.interfaces.ViewClickListener;
+import com.lormenia.qwb.utils.PageTracker;
 
 /**
  * 热销与活动页面
@@ -45,7 +45,7 @@ public class HotSaleAndActionFragment extends BaseFragmentByFrameLayout implemen
     }
 
     @Override
-    public void initTitleBar(LayoutInflater inflater, ViewGroup container) {
+    public void initTitle(LayoutInflater inflater, ViewGroup container) {
         titleView = inflater.inflate(R.layout.titlebar_two_radiobutton, container, false);
         backView = (ImageView) titleView.findViewById(R.id.action_bar_back);
         backView.setImageResource(R.drawable.base_action_bar_back);
@@ -102,14 +102,14 @@ public class HotSaleAndActionFragment extends BaseFragmentByFrameLayout implemen
         if (hotSaleFragment == null) {
             hotSaleFragment = HotSaleFragment.newInstance();
             if (specialFragment != null)
-                PageStatUtils.beginBackTransaction(fragmentManager).add(R.id.mFrameContent, hotSaleFragment, HotSaleFragment.TAG).hide(specialFragment).commit();
+                PageTracker.beginBackTransaction(fragmentManager).add(R.id.mFrameContent, hotSaleFragment, HotSaleFragment.TAG).hide(specialFragment).commit();
             else
-                PageStatUtils.beginBackTransaction(fragmentManager).add(R.id.mFrameContent, hotSaleFragment, HotSaleFragment.TAG).commit();
+                PageTracker.beginBackTransaction(fragmentManager).add(R.id.mFrameContent, hotSaleFragment, HotSaleFragment.TAG).commit();
         } else {
             if (specialFragment != null)
-                PageStatUtils.beginBackTransaction(fragmentManager).show(hotSaleFragment).hide(specialFragment).commit();
+                PageTracker.beginBackTransaction(fragmentManager).show(hotSaleFragment).hide(specialFragment).commit();
             else
-                PageStatUtils.beginBackTransaction(fragmentManager).show(hotSaleFragment).commit();
+                PageTracker.beginBackTransaction(fragmentManager).show(hotSaleFragment).commit();
         }
     }
 
@@ -120,14 +120,14 @@ public class HotSaleAndActionFragment extends BaseFragmentByFrameLayout implemen
         if (specialFragment == null) {
             specialFragment = SpecialFragment.newInstance(SpecialType.ALL);
             if (hotSaleFragment != null)
-                PageStatUtils.beginForwardTransaction(fragmentManager).add(R.id.mFrameContent, specialFragment, SpecialFragment.TAG).hide(hotSaleFragment).commit();
+                PageTracker.beginForwardTransaction(fragmentManager).add(R.id.mFrameContent, specialFragment, SpecialFragment.TAG).hide(hotSaleFragment).commit();
             else
-                PageStatUtils.beginForwardTransaction(fragmentManager).add(R.id.mFrameContent, specialFragment, SpecialFragment.TAG).commit();
+                PageTracker.beginForwardTransaction(fragmentManager).add(R.id.mFrameContent, specialFragment, SpecialFragment.TAG).commit();
         } else {
             if (hotSaleFragment != null)
-                PageStatUtils.beginForwardTransaction(fragmentManager).show(specialFragment).hide(hotSaleFragment).commit();
+                PageTracker.beginForwardTransaction(fragmentManager).show(specialFragment).hide(hotSaleFragment).commit();
             else
-                PageStatUtils.beginForwardTransaction(fragmentManager).show(specialFragment).commit();
+                PageTracker.beginForwardTransaction(fragmentManager).show(specialFragment).commit();
         }
     }
 
@@ -135,13 +135,13 @@ public class HotSaleAndActionFragment extends BaseFragmentByFrameLayout implemen
     public void onPause() {
         super.onPause();
         // Page statistics are opened in onResume and closed here under the same TAG.
-        PageStatUtils.onPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatUtils.onPageStart(context, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 
 }

@@ -22,12 +22,12 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.HotSaleDetailActivity;
 import com.lormenia.qwb.activity.NetBarDetailActivity;
 import com.lormenia.qwb.model.HotSale;
-import com.lormenia.qwb.utils.DisplayUtils;
-import com.lormenia.qwb.utils.HttpUtils;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.ScreenUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.LoginUtils;
 import com.lormenia.qwb.utils.NumberUtils;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.widget.MyItemIconLeftText;
 import com.lormenia.qwb.widget.MyPanelView;
 import com.network.http.request.HttpParams;
@@ -112,7 +112,7 @@ public class HotSaleDetailFragment extends BaseFragment implements SwipeRefreshL
 		netBarId = bundle.getString("mNetbarID");
 		// Shown before loadData because every path through loadData and showDetail ends in
 		// dismissLoading.
-		progressDialog.showLoading();
+		progressDialog.show();
 		loadData();
 	}
 	/**
@@ -123,7 +123,7 @@ public class HotSaleDetailFragment extends BaseFragment implements SwipeRefreshL
 		params.add("ac", "ac_hot");
 		params.add("operate", "detail");
 		params.add("id", hotSaleId);
-		HttpUtils.request(context, params, new DetailCallback(this, tag));
+		NetworkUtils.request(context, params, new DetailCallback(this, tag));
 	}
 	
 	/**
@@ -150,7 +150,7 @@ public class HotSaleDetailFragment extends BaseFragment implements SwipeRefreshL
 			dataLayout.removeAllViews();
 			LinearLayout tagLayout = createTagLayout();
 			dataLayout.addView(tagLayout);
-			DisplayMetrics s =  DisplayUtils.getDisplayMetrics(getActivity());
+			DisplayMetrics s =  ScreenUtils.getDisplayMetrics(getActivity());
 
 			//  创建复选框控件，并设置控件属性
 			int w = s.widthPixels;
@@ -160,7 +160,7 @@ public class HotSaleDetailFragment extends BaseFragment implements SwipeRefreshL
 			}
 			// 10dp is converted to pixels once, then used as padding on all four sides of every
 			// tag.
-			int p_LR = DisplayUtils.dipToPx(context, 10);// pix
+			int p_LR = ScreenUtils.dipToPx(context, 10);// pix
 			for (int i = 0; i < tagSize; i++) {
 				MyItemIconLeftText item = new MyItemIconLeftText(context);
 				item.setImageVisible(View.VISIBLE);
@@ -183,7 +183,7 @@ public class HotSaleDetailFragment extends BaseFragment implements SwipeRefreshL
 				} else {
 					tagLayout.addView(item);
 				}
-				LogUtils.debug("getMeasuredWidth:" + "llW" + llW + "itemW" + itemW + "maxWidth" + maxWidth);
+				Logger.debug("getMeasuredWidth:" + "llW" + llW + "itemW" + itemW + "maxWidth" + maxWidth);
 
 			}
 
@@ -268,7 +268,7 @@ public class HotSaleDetailFragment extends BaseFragment implements SwipeRefreshL
 				View.MeasureSpec.UNSPECIFIED);
 		int h = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
-		LogUtils.debug("viewCaused" + viewCaused);
+		Logger.debug("viewCaused" + viewCaused);
 		viewCaused.measure(w, h);
 		int width = viewCaused.getMeasuredWidth();
 		return width;
@@ -306,13 +306,13 @@ public class HotSaleDetailFragment extends BaseFragment implements SwipeRefreshL
 	public void onResume() {
 		super.onResume();
 		// Paired with onPageEnd in onPause under the same tag.
-		StatisticsUtils.onPageStart(context, tag);
+		PageTracker.onPageStart(context, tag);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		StatisticsUtils.onPageEnd(context, tag);
+		PageTracker.onPageEnd(context, tag);
 	}
 
 	@Override
@@ -326,7 +326,7 @@ public class HotSaleDetailFragment extends BaseFragment implements SwipeRefreshL
 	private void loadData() {
 		// Network is checked before the id. Both failure paths dismiss loading, or the dialog or
 		// refresh spinner would stay up.
-		if (!HttpUtils.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			com.lormenia.qwb.widget.ToastUtils.show(context,
 					R.string.net_error, 2000);
 			dismissLoading();

@@ -18,16 +18,16 @@ import android.widget.RatingBar;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.ImageGridAdapter;
 import com.lormenia.qwb.config.EstimateFlag;
-import com.lormenia.qwb.listener.ClickListener;
+import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.model.Bean;
 import com.lormenia.qwb.model.Image;
 import com.lormenia.qwb.utils.ClickUtils;
-import com.lormenia.qwb.utils.DisplayUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.ScreenUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.PermissionUtils;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.widget.LoadingDialog;
 import com.lormenia.qwb.widget.MyGridView;
 import com.lormenia.qwb.widget.ToastUtils;
@@ -67,13 +67,13 @@ public class HotSaleEstimateFragment extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int width = DisplayUtils.getDisplayMetrics(hostActivity).widthPixels;
-		int extraSpice = DisplayUtils.dipToPx(context, 50);
+		int width = ScreenUtils.getDisplayMetrics(hostActivity).widthPixels;
+		int extraSpice = ScreenUtils.dipToPx(context, 50);
 		// Tile size for three columns: screen width minus 50dp, divided by three, then converted
 		// to dip. At 1080 px and density 3: (1080 - 150) / 3 = 310 px, about 103 dip.
 		imageSize = (width - extraSpice) / 3;
-		imageSize = DisplayUtils.pxToDip(context, imageSize);
-		LogUtils.info("------width="+width+",-----imagesize="+imageSize);
+		imageSize = ScreenUtils.pxToDip(context, imageSize);
+		Logger.info("------width="+width+",-----imagesize="+imageSize);
 		loadingDialog = new LoadingDialog(context);
 		Intent intent = hostActivity.getIntent();
 		netBarId = intent.getStringExtra("netbar_id");
@@ -85,12 +85,12 @@ public class HotSaleEstimateFragment extends BaseFragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		StatisticsUtils.onPageEnd(context, tag);
+		PageTracker.onPageEnd(context, tag);
 	}
 	@Override
 	public void onResume() {
 		super.onResume();
-		StatisticsUtils.onPageStart(context, tag);
+		PageTracker.onPageStart(context, tag);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -241,7 +241,7 @@ public class HotSaleEstimateFragment extends BaseFragment implements
 		if (selectedPaths != null && selectedPaths.size() > 0) {
 			for (int i = 0; i < selectedPaths.size(); i++) {
 				String path = selectedPaths.get(i);
-				LogUtils.info("path-----------"+path);
+				Logger.info("path-----------"+path);
 				int startIndex = 0;
 				// The name keeps the leading slash: "/sdcard/DCIM/a.jpg" gives "/a.jpg". A path
 				// with no "/" is used whole.
@@ -266,7 +266,7 @@ public class HotSaleEstimateFragment extends BaseFragment implements
 	}
 
 	final void submitComment() {
-		if (!HttpUtils.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			ToastUtils.show(context,
 					R.string.net_error, 2000);
 		} else {
@@ -284,7 +284,7 @@ public class HotSaleEstimateFragment extends BaseFragment implements
 			// Gson writes the URLs as a JSON array, e.g. ["u1","u2"]. An empty list becomes [].
 			String imgs = gson.toJson(uploadedUrls);
 			p.put("images", imgs);
-			HttpUtils.post(p, new CommentCallback(this, tag, gson));
+			NetworkUtils.post(p, new CommentCallback(this, tag, gson));
 		}
 	}
 
@@ -305,7 +305,7 @@ public class HotSaleEstimateFragment extends BaseFragment implements
 	ArrayList<String> uploadedUrls = new ArrayList<String>();
 	com.lormenia.qwb.widget.LoadingDialog loadingDialog;
 	// 点击监听
-	ClickListener clickListener = new EstimateClickListener(this);
+	ClickHandler clickListener = new EstimateClickListener(this);
 
 	int pendingCount = 0;
 }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.HotSaleDetailActivity;
 import com.lormenia.qwb.adapter.HotSaleAdapter;
-import com.lormenia.qwb.config.AppConfig;
+import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.model.HotSale;
 import com.lormenia.qwb.model.HotSaleArray;
 import com.google.gson.Gson;
@@ -110,20 +110,20 @@ public class HotSaleFragment extends BaseFragment implements zrc.widget.x {
 	private void requestPage(int page) {
 		// Offline requests read the cache for the page field, which refreshData or loadMore set
 		// just before.
-		if (!com.lormenia.qwb.utils.HttpUtils.isNetworkAvailable(context)) {
+		if (!com.lormenia.qwb.utils.NetworkUtils.isNetworkAvailable(context)) {
 			loadCachedData();
 		} else {
 
 			HttpParams params = new HttpParams();
-			// The page affects only the limit. Offset stays AppConfig.OFFSET.
-			params.put("limit", AppConfig.getLimit(page));
-			params.put("offset", AppConfig.OFFSET);
+			// The page affects only the limit. Offset stays PageConfig.OFFSET.
+			params.put("limit", PageConfig.getLimit(page));
+			params.put("offset", PageConfig.OFFSET);
 			params.put("ac", "nearbyhot");
 			params.put("lat",com.lormenia.qwb.utils.LocationUtils.getLatitude(context));
 			params.put("lng",com.lormenia.qwb.utils.LocationUtils.getLongitude(context));
 			params.put("city",com.lormenia.qwb.utils.LocationUtils.getCity(context));
 
-			com.lormenia.qwb.utils.HttpUtils.post(params, new ListCallback(HotSaleFragment.this,tag,page));
+			com.lormenia.qwb.utils.NetworkUtils.post(params, new ListCallback(HotSaleFragment.this,tag,page));
 		}
 	}
 
@@ -202,7 +202,7 @@ public class HotSaleFragment extends BaseFragment implements zrc.widget.x {
 			// Any exception removes that page's cache entry so the same body is not parsed again.
 			// updateStatus is skipped on this path.
 			this.cache.remove(cacheKeyPrefix + page);
-			com.lormenia.qwb.utils.LogUtils.info(e.toString());
+			com.lormenia.qwb.utils.Logger.info(e.toString());
 		}
 	}
 	int page = 1;
@@ -210,12 +210,12 @@ public class HotSaleFragment extends BaseFragment implements zrc.widget.x {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.lormenia.qwb.utils.StatisticsUtils.onPageEnd(context, tag);
+		com.lormenia.qwb.utils.PageTracker.onPageEnd(context, tag);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.lormenia.qwb.utils.StatisticsUtils.onPageStart(context, tag);
+		com.lormenia.qwb.utils.PageTracker.onPageStart(context, tag);
 	}
 }

@@ -15,11 +15,11 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.HotSaleOrderDetailActivity;
 import com.lormenia.qwb.adapter.HotSaleOrderAdapter;
 import com.lormenia.qwb.adapter.OrderState;
-import com.lormenia.qwb.constant.AppConfig;
+import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.model.HotSaleOrder;
-import com.lormenia.qwb.utils.HttpUtils;
-import com.lormenia.qwb.utils.LogUtils;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
+import com.lormenia.qwb.utils.Logger;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.ThreadUtils;
 import com.lormenia.qwb.widget.ToastUtils;
 import com.google.gson.Gson;
@@ -132,7 +132,7 @@ public class HotSaleOrderStateFragment extends LazyFragment implements zrc.widge
 
     private void loadOrders(final int page)
     {
-        if (!HttpUtils.isNetworkAvailable(context))
+        if (!NetworkUtils.isNetworkAvailable(context))
         {
             loadFromCache();
         }
@@ -153,9 +153,9 @@ public class HotSaleOrderStateFragment extends LazyFragment implements zrc.widge
                     params.a("operate", "refund");
                     break;
             }
-            params.a("limit", AppConfig.pageLimit(page));
-            params.a("offset", AppConfig.PAGE_SIZE);
-            HttpUtils.request(context, params, new OrderResponseCallback(this, TAG, page));
+            params.a("limit", PageConfig.pageLimit(page));
+            params.a("offset", PageConfig.PAGE_SIZE);
+            NetworkUtils.request(context, params, new OrderResponseCallback(this, TAG, page));
         }
     }
 
@@ -204,7 +204,7 @@ public class HotSaleOrderStateFragment extends LazyFragment implements zrc.widge
         }
         adapter.addAll(orders);
         // A page shorter than PAGE_SIZE takes l(); a full page, or null, takes j().
-        if (orders != null && orders.size() < AppConfig.PAGE_SIZE)
+        if (orders != null && orders.size() < PageConfig.PAGE_SIZE)
         {
             listView.l();
         }
@@ -249,7 +249,7 @@ public class HotSaleOrderStateFragment extends LazyFragment implements zrc.widge
             // it again.
             String key = "cache_hotsale_order_list" + page + orderState.name();
             cache.remove(key);
-            LogUtils.error(e.toString());
+            Logger.error(e.toString());
         }
     }
 
@@ -288,13 +288,13 @@ public class HotSaleOrderStateFragment extends LazyFragment implements zrc.widge
     public void onPause()
     {
         super.onPause();
-        StatisticsUtils.onPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume()
     {
         super.onResume();
-        StatisticsUtils.onPageStart(context, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.HotSaleDetailActivity;
 import com.lormenia.qwb.model.HotSale;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.widget.MyItemPayingItemView;
 
 /**
@@ -35,14 +35,14 @@ public class HotSaleOverBookingFragment extends BaseFragment implements View.OnC
     public void onPause()
     {
         super.onPause();
-        StatisticsUtils.onPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume()
     {
         super.onResume();
-        StatisticsUtils.onPageStart(context, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 
     @Override

@@ -24,7 +24,7 @@ class ImageUploadTask extends AsyncTask<Void, Void, List<File>> {
 		// Compression runs off the main thread. onPostExecute then starts one upload per
 		// compressed file, and they may finish in any order.
 		return ImageUtils.compressImages(fragment.selectedPaths, 
-				ImageType.MARS_IMAGES, QwbApp.getInstance().getUser().uid);
+				ImageType.MARS_IMAGES, QwbApp.getInstance().getUserInfo().uid);
 	}
 	
 	@Override
@@ -32,7 +32,7 @@ class ImageUploadTask extends AsyncTask<Void, Void, List<File>> {
 		super.onPostExecute(result);
 		for (File file : result) {
 			ImageUtils.uploadFile(file,
-					ImageUtils.buildImageName(QwbApp.getInstance().getUser().uid, 
+					ImageUtils.buildImageName(QwbApp.getInstance().getUserInfo().uid, 
 							ImageType.MARS_IMAGES), fragment.uploadToken,
 							new UploadCompleteListener(this));
 		}

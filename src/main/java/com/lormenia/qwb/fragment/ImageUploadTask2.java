@@ -24,7 +24,7 @@ class ImageUploadTask2 extends AsyncTask<Void, Void, List<File>> {
     protected List<File> doInBackground(Void... voids) {
         // Runs in the background; the files are compressed under the current user's uid.
         return ImageUtils.compressImages(fragment.selectedPaths,
-                ImageType.MARS_IMAGES, QwbApp.d().f().uid);
+                ImageType.MARS_IMAGES, QwbApp.getInstance().getUserInfo().uid);
     }
 
     @Override
@@ -34,7 +34,7 @@ class ImageUploadTask2 extends AsyncTask<Void, Void, List<File>> {
         // through its own QiniuUploadCallback.
         for (File file : files) {
             ImageUtils.uploadFile(file,
-                    ImageUtils.buildImageName(QwbApp.d().f().uid, ImageType.MARS_IMAGES),
+                    ImageUtils.buildImageName(QwbApp.getInstance().getUserInfo().uid, ImageType.MARS_IMAGES),
                     fragment.uploadToken, new QiniuUploadCallback(this));
         }
     }

@@ -22,7 +22,7 @@ import com.lormenia.qwb.adapter.InviteRecordAdapter;
 import com.lormenia.qwb.config.AppConstants;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.model.MyInviteRecord;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ServiceUtils;
 import com.lormenia.qwb.utils.ShareUtils;
 import com.lormenia.qwb.utils.ThreadUtils;
@@ -182,13 +182,13 @@ public class InviteFriendsFragment extends BaseFragment {
      * While offline only a toast is shown, and nothing retries the request later.
      */
     private void loadInviteCode() {
-        if (!HttpUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, getString(R.string.net_error_nodata), Toast.LENGTH_SHORT).show();
         } else {
             RequestParams params = new RequestParams();
             params.put("ac", "credittask");
             params.put("operate", "mycode");
-            HttpUtils.post(params, new JsonHttpResponseHandler(TAG) {
+            NetworkUtils.post(params, new JsonHttpResponseHandler(TAG) {
                 @Override
                 public void onSuccess(int i, Header[] headers, JSONArray jsonArray) {
                     super.onSuccess(i, headers, jsonArray);
@@ -226,7 +226,7 @@ public class InviteFriendsFragment extends BaseFragment {
     }
 
     private void loadInvitePage(final int page) {
-        if (!HttpUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, getString(R.string.net_error_nodata), Toast.LENGTH_SHORT).show();
         } else {
             RequestParams params = new RequestParams();
@@ -236,7 +236,7 @@ public class InviteFriendsFragment extends BaseFragment {
             // every response are appended to the same inviteRecords list.
             params.add("limit", "" + AppConstants.getLimit(page));
             params.add("offset", "" + AppConstants.OFFSET);
-            HttpUtils.post(params, new JsonHttpResponseHandler(TAG) {
+            NetworkUtils.post(params, new JsonHttpResponseHandler(TAG) {
                 @Override
                 public void onSuccess(int i, Header[] headers, JSONArray jsonArray) {
                     super.onSuccess(i, headers, jsonArray);

@@ -26,11 +26,11 @@ import com.lormenia.qwb.activity.ContainerActivity;
 import com.lormenia.qwb.activity.WebActivity;
 import com.lormenia.qwb.activity.WebFlag;
 import com.lormenia.qwb.constant.LoginState;
-import com.lormenia.qwb.listener.ClickListener;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.interfaces.ClickHandler;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.LoginUtils;
 import com.lormenia.qwb.utils.PasswordTransformation;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.widget.LoadingDialog;
 
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class LoginFragment extends BaseFragmentByFrameLayout implements Handler.
     Handler handler;// 接收授权回调
     ImageView wxIcon;
     ImageView qqIcon;
-    private ClickListener clickListener = new LoginClickHandler(this);
+    private ClickHandler clickListener = new LoginClickHandler(this);
 
     /**
      * The result arrives in this fragment's onComplete, onError or onCancel.
@@ -135,8 +135,8 @@ public class LoginFragment extends BaseFragmentByFrameLayout implements Handler.
         handler = new Handler(this);
         loadingDialog = new LoadingDialog(context);
         // The back key may cancel the dialog; touching outside may not.
-        loadingDialog.setBackCancelable(true);
-        loadingDialog.setOutsideCancelable(false);
+        loadingDialog.setCancelable(true);
+        loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setMessage("正在提交，请稍后。。。");
         loadingDialog.setOnDismissListener(new DialogDismissListener(this));
     }
@@ -148,7 +148,7 @@ public class LoginFragment extends BaseFragmentByFrameLayout implements Handler.
         // sent from onResume, which matches no case.
         qqIcon.setEnabled(true);
         wxIcon.setEnabled(true);
-        loadingDialog.dismissLoading();
+        loadingDialog.dismiss();
         String text;
         switch (msg.what)
         {
@@ -181,7 +181,7 @@ public class LoginFragment extends BaseFragmentByFrameLayout implements Handler.
                 }
                 String thirdnickname = platDB.getUserName();
 
-                LogUtils.info(res.toString() + "&" + platform_Name + "&" + thirdopenid + "&" + thirdnickname + "&" + thirdicon + "&" + thirdsex);
+                Logger.info(res.toString() + "&" + platform_Name + "&" + thirdopenid + "&" + thirdnickname + "&" + thirdicon + "&" + thirdsex);
 
                 // Stored in preferences before the third-party login request goes out.
                 preferences.put("icon_url", thirdicon);
@@ -312,14 +312,14 @@ public class LoginFragment extends BaseFragmentByFrameLayout implements Handler.
     public void onPause()
     {
         super.onPause();
-        StatisticsUtils.onPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume()
     {
         super.onResume();
-        StatisticsUtils.onPageStart(context, TAG);
+        PageTracker.onPageStart(context, TAG);
         if (handler != null)
         {
             // Resets the icons and the loading dialog when the page comes back into view.

@@ -18,12 +18,12 @@ import com.lormenia.qwb.activity.MainActivity;
 import com.lormenia.qwb.activity.MatchActivity;
 import com.lormenia.qwb.activity.ReusingFragmentActivity;
 import com.lormenia.qwb.c.BroadcastListener;
-import com.lormenia.qwb.c.ViewClickListener;
+import com.lormenia.qwb.interfaces.ViewClickListener;
 import com.lormenia.qwb.model.UserInfo;
 import com.lormenia.qwb.utils.ImageSpanUtils;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.ParseUtils;
-import com.lormenia.qwb.utils.PageStatUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.PopupWindowUtils;
 import com.lormenia.qwb.utils.StatEvents;
 import com.lormenia.qwb.utils.StatUtils;
@@ -67,7 +67,7 @@ public class MarsAndMatchFragment extends BaseFragmentByFrameLayout implements R
     }
 
     @Override
-    public void initTitleBar(LayoutInflater inflater, ViewGroup container) {
+    public void initTitle(LayoutInflater inflater, ViewGroup container) {
         titleView = inflater.inflate(R.layout.titlebar_fout_image_one_text_center, container, false);
         backView = (ImageView) titleView.findViewById(R.id.action_bar_back);
         selectIcon = (ImageView) titleView.findViewById(R.id.iv_select1);
@@ -226,15 +226,15 @@ public class MarsAndMatchFragment extends BaseFragmentByFrameLayout implements R
         if (marsFragment == null) {
             marsFragment = new MarsFragment();
             if (matchFragment != null) {
-                PageStatUtils.beginBackTransaction(fragmentManager).add(R.id.mFrameContent, marsFragment, MarsFragment.TAG).hide(matchFragment).commit();
+                PageTracker.beginBackTransaction(fragmentManager).add(R.id.mFrameContent, marsFragment, MarsFragment.TAG).hide(matchFragment).commit();
             } else {
-                PageStatUtils.beginBackTransaction(fragmentManager).add(R.id.mFrameContent, marsFragment, MarsFragment.TAG).commit();
+                PageTracker.beginBackTransaction(fragmentManager).add(R.id.mFrameContent, marsFragment, MarsFragment.TAG).commit();
             }
         } else {
             if (matchFragment != null)
-                PageStatUtils.beginBackTransaction(fragmentManager).show(marsFragment).hide(matchFragment).commit();
+                PageTracker.beginBackTransaction(fragmentManager).show(marsFragment).hide(matchFragment).commit();
             else
-                PageStatUtils.beginBackTransaction(fragmentManager).show(marsFragment).commit();
+                PageTracker.beginBackTransaction(fragmentManager).show(marsFragment).commit();
         }
     }
 
@@ -247,14 +247,14 @@ public class MarsAndMatchFragment extends BaseFragmentByFrameLayout implements R
         if (matchFragment == null) {
             matchFragment = new MatchFragment();
             if (marsFragment != null)
-                PageStatUtils.beginForwardTransaction(fragmentManager).add(R.id.mFrameContent, matchFragment, MatchFragment.TAG).hide(marsFragment).commit();
+                PageTracker.beginForwardTransaction(fragmentManager).add(R.id.mFrameContent, matchFragment, MatchFragment.TAG).hide(marsFragment).commit();
             else
-                PageStatUtils.beginForwardTransaction(fragmentManager).add(R.id.mFrameContent, matchFragment, MatchFragment.TAG).commit();
+                PageTracker.beginForwardTransaction(fragmentManager).add(R.id.mFrameContent, matchFragment, MatchFragment.TAG).commit();
         } else {
             if (marsFragment != null)
-                PageStatUtils.beginForwardTransaction(fragmentManager).show(matchFragment).hide(marsFragment).commit();
+                PageTracker.beginForwardTransaction(fragmentManager).show(matchFragment).hide(marsFragment).commit();
             else
-                PageStatUtils.beginForwardTransaction(fragmentManager).show(matchFragment).commit();
+                PageTracker.beginForwardTransaction(fragmentManager).show(matchFragment).commit();
         }
     }
 
@@ -290,7 +290,7 @@ public class MarsAndMatchFragment extends BaseFragmentByFrameLayout implements R
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.log(TAG + requestCode + ":" + resultCode);
+        Logger.log(TAG + requestCode + ":" + resultCode);
         // All cases act only on RESULT_OK and only when the target fragment is added. 101 is
         // forwarded to the match tab, and 104 refreshes the mars list. 103 reloads one dynamic
         // from the "id" extra, which data must carry.
@@ -321,14 +321,14 @@ public class MarsAndMatchFragment extends BaseFragmentByFrameLayout implements R
     @Override
     public void onPause() {
         super.onPause();
-        PageStatUtils.onPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
-        LogUtils.info("onResume" + TAG);
+        Logger.info("onResume" + TAG);
         super.onResume();
-        PageStatUtils.onPageStart(context, TAG);
+        PageTracker.onPageStart(context, TAG);
 
         refreshUserInfo();
     }

@@ -20,16 +20,16 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.MarsHomePageActivity;
 import com.lormenia.qwb.adapter.BlackListAdapter;
 import com.lormenia.qwb.callback.AdapterListener;
-import com.lormenia.qwb.callback.ClickListener;
+import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.callback.scroll.ScrollListener;
-import com.lormenia.qwb.config.AppConfig;
+import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.model.MarsArray;
 import com.lormenia.qwb.utils.ClickUtils;
-import com.lormenia.qwb.utils.DisplayUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.ScreenUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.LocationUtils;
-import com.lormenia.qwb.utils.LogUtils;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.utils.Logger;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.ThreadUtils;
 import com.lormenia.qwb.widget.LoadingDialog;
 import com.lormenia.qwb.widget.ToastUtils;
@@ -44,7 +44,7 @@ import zrc.widget.ZrcListView;
  * 战神黑名单页面
  */
 public class MarsBlackListFragment extends BaseFragment implements zrc.widget.x {
-    ClickListener viewClickListener = new MarsBlackListClickListener(this);
+    ClickHandler viewClickListener = new MarsBlackListClickListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -122,7 +122,7 @@ public class MarsBlackListFragment extends BaseFragment implements zrc.widget.x 
         footer.a(0xFFFF6734);
         listView.setFootable(footer);
         listView.setAdapter(adapter);
-        listView.setFirstTopOffset(DisplayUtils.dip2px(context, 10.0F));
+        listView.setFirstTopOffset(ScreenUtils.dip2px(context, 10.0F));
 
         listView.setOnRefreshStartListener(new MarsBlackListRefreshListener(this));
         listView.setOnLoadMoreStartListener(new MarsBlackListLoadMoreListener(this));
@@ -147,7 +147,7 @@ public class MarsBlackListFragment extends BaseFragment implements zrc.widget.x 
     private void loadData(int mPage) {
         // With no network, the cached copy of the current page is shown instead of making a
         // request.
-        if (!HttpUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             loadCachedData();
         } else {
             z params = new z();
@@ -155,11 +155,11 @@ public class MarsBlackListFragment extends BaseFragment implements zrc.widget.x 
             params.a("ac", "mars_black");
             // The keys are sent exactly as the server expects them: "limit" carries the page start
             // and "offset" carries the page size.
-            params.a("limit", AppConfig.pageStart(mPage));
-            params.a("offset", AppConfig.PAGE_SIZE);
+            params.a("limit", PageConfig.pageStart(mPage));
+            params.a("offset", PageConfig.PAGE_SIZE);
             params.a("lat", LocationUtils.getLatitude(context));
             params.a("lng", LocationUtils.getLongitude(context));
-            HttpUtils.send(params, new MarsBlackListResponseHandler(this, TAG, mPage));
+            NetworkUtils.send(params, new MarsBlackListResponseHandler(this, TAG, mPage));
         }
     }
 
@@ -235,7 +235,7 @@ public class MarsBlackListFragment extends BaseFragment implements zrc.widget.x 
             // A cache entry that fails to parse is dropped, so the next offline load of this page
             // does not fail the same way.
             dataCache.remove("attention_battle_god_" + page);
-            LogUtils.log(e.toString() + "attention_battle_god_" + page);
+            Logger.log(e.toString() + "attention_battle_god_" + page);
         }
     }
 
@@ -248,24 +248,24 @@ public class MarsBlackListFragment extends BaseFragment implements zrc.widget.x 
     @Override
     public void onPause() {
         super.onPause();
-        StatisticsUtils.onPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsUtils.onPageStart(context, TAG);
-        // AppConfig.editMode is shared static state. On resume it is re-derived from this page's
+        PageTracker.onPageStart(context, TAG);
+        // PageConfig.editMode is shared static state. On resume it is re-derived from this page's
         // button label, "cancel" meaning edit mode is on.
         if (editView.getText().equals(getString(R.string.cancel))) {
-            AppConfig.editMode = 1;
+            PageConfig.editMode = 1;
         } else {
-            AppConfig.editMode = 0;
+            PageConfig.editMode = 0;
         }
     }
 
     final void delete() {
-        if (!HttpUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.showResource(context, R.string.net_error, 2000);
         } else {
             // Nothing is sent when no row is selected.
@@ -283,7 +283,7 @@ public class MarsBlackListFragment extends BaseFragment implements zrc.widget.x 
                 // The ids go out as one JSON array string, e.g. two rows with uids "12" and "34"
                 // give ["12","34"].
                 params.a("mars_ids", new Gson().toJson(uids));
-                HttpUtils.send(params, new MarsBlackListDeleteHandler(this, TAG));
+                NetworkUtils.send(params, new MarsBlackListDeleteHandler(this, TAG));
             }
         }
     }
@@ -310,7 +310,7 @@ public class MarsBlackListFragment extends BaseFragment implements zrc.widget.x 
         if (!ClickUtils.isFastDoubleClick()) {
             // Outside edit mode a tap opens the user's home page. In edit mode it only toggles
             // that row's checkbox.
-            if (AppConfig.editMode == 0) {
+            if (PageConfig.editMode == 0) {
                 Intent intent = new Intent(context, MarsHomePageActivity.class);
                 intent.putExtra("name", ((MarsArray.DataEntity) adapter.getItem(i)).nickname);
                 intent.putExtra("uid", ((MarsArray.DataEntity) adapter.getItem(i)).uid);
@@ -342,13 +342,13 @@ public class MarsBlackListFragment extends BaseFragment implements zrc.widget.x 
             selectedPositions.clear();
             ((TextView) view).setText(getString(R.string.cancel));
             submitButton.setVisibility(View.VISIBLE);
-            AppConfig.editMode = 1;
+            PageConfig.editMode = 1;
             // Rows are re-bound so they reflect the new editMode.
             adapter.notifyDataSetChanged();
         } else if (getString(R.string.cancel).equals(content)) {
             ((TextView) view).setText(getString(R.string.my_attention_edit));
             submitButton.setVisibility(View.GONE);
-            AppConfig.editMode = 0;
+            PageConfig.editMode = 0;
             adapter.notifyDataSetChanged();
         }
     }

@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.activity.MarsHomePageActivity;
 import com.lormenia.qwb.adapter.MarsListAdapter;
-import com.lormenia.qwb.c.EmptyDataView;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.model.MarsArray;
 import com.lormenia.qwb.utils.LocationHelper;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.utils.PageStatUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 import com.google.gson.Gson;
 
@@ -51,13 +51,13 @@ public class MarsListFragment extends BaseFragmentByListView implements zrc.widg
         super.onCreate(savedInstanceState);
         adapter = new MarsListAdapter(context);
         Bundle bundle = getArguments();
-        // Arguments must come from newInstance. A null listType would make the switch in loadData
+        // Arguments must come from newInstance. A null listType would make the switch in loadPage
         // throw.
         listType = (MarsListType) bundle.getSerializable("type");
     }
 
     @Override
-    public void initTitleBar(LayoutInflater inflater, ViewGroup container) {
+    public void initTitle(LayoutInflater inflater, ViewGroup container) {
 
     }
 
@@ -71,7 +71,7 @@ public class MarsListFragment extends BaseFragmentByListView implements zrc.widg
     @Override
     public void initEmptyView(LayoutInflater inflater) {
         noneDataView = new MyNoneDataViewByCenterImg(context);
-        emptyDataView = (EmptyDataView) noneDataView;
+        emptyDataView = (EmptyStateView) noneDataView;
         contentLayout.addView(noneDataView, 0);
     }
 
@@ -95,7 +95,7 @@ public class MarsListFragment extends BaseFragmentByListView implements zrc.widg
                     }
                 }
             } else {
-                // The filter changed, so it is recorded first. This lets loadData and the cache
+                // The filter changed, so it is recorded first. This lets loadPage and the cache
                 // key use the new values.
                 city = QwbApp.getInstance().getCity(context);
                 sex = MarsFragment.selectedSex;
@@ -110,7 +110,7 @@ public class MarsListFragment extends BaseFragmentByListView implements zrc.widg
     }
 
     @Override
-    protected void loadData(int page) {
+    protected void loadPage(int page) {
         if (NetworkUtils.isConnected(context)) {
             com.a.a.a.z params = createParams();
             params.b("ac", "mars");
@@ -155,7 +155,7 @@ public class MarsListFragment extends BaseFragmentByListView implements zrc.widg
         } catch (Exception e) {
             // A cache entry that fails to load is removed so that it is not read again.
             cache.remove(TAG + city + listType + String.valueOf(sex) + getCacheKeySuffix());
-            LogUtils.log(e.toString());
+            Logger.log(e.toString());
         }
     }
 
@@ -176,12 +176,12 @@ public class MarsListFragment extends BaseFragmentByListView implements zrc.widg
         super.onResume();
         // Appending listType records each list type as its own page, and onPause closes it under
         // the same name.
-        PageStatUtils.onPageStart(context, TAG + listType);
+        PageTracker.onPageStart(context, TAG + listType);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PageStatUtils.onPageEnd(context, TAG + listType);
+        PageTracker.onPageEnd(context, TAG + listType);
     }
 }

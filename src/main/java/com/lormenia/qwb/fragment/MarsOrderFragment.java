@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.MarsOrderViewPagerAdapter;
-import com.lormenia.qwb.callback.ViewClickListener;
-import com.lormenia.qwb.utils.PageStatUtils;
+import com.lormenia.qwb.interfaces.ViewClickListener;
+import com.lormenia.qwb.utils.PageTracker;
 
 import java.util.ArrayList;
 
@@ -51,14 +51,14 @@ public class MarsOrderFragment extends BaseFragmentByFrameLayout{
 	}
 
 	@Override
-	public void setupTitleBar(LayoutInflater inflater,
+	public void initTitle(LayoutInflater inflater,
 			ViewGroup parent) {
 		addTitleBar(inflater, parent, R.string.battle_god_order_title);
 	}
 
 
 	@Override
-	public void createContentView(LayoutInflater inflater,
+	public void initContent(LayoutInflater inflater,
 			ViewGroup parent) {
 
 		contentView = inflater.inflate(R.layout.fragment_mars, parent, false);
@@ -109,7 +109,7 @@ public class MarsOrderFragment extends BaseFragmentByFrameLayout{
 
 
 	@Override
-	public void setupEmptyView(LayoutInflater inflater) {
+	public void initEmptyView(LayoutInflater inflater) {
 
 	}
 
@@ -138,12 +138,12 @@ public class MarsOrderFragment extends BaseFragmentByFrameLayout{
 	public void onPause() {
 		super.onPause();
         // Paired with onPageStart in onResume under the same TAG.
-        PageStatUtils.onPageEnd(context,TAG);
+        PageTracker.onPageEnd(context,TAG);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-        PageStatUtils.onPageStart(context,TAG);
+        PageTracker.onPageStart(context,TAG);
 	}
 }

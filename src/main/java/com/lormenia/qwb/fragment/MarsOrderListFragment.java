@@ -15,15 +15,15 @@ import com.lormenia.qwb.adapter.CancelCallback;
 import com.lormenia.qwb.adapter.FinishCallback;
 import com.lormenia.qwb.adapter.MarsOrderAdapter;
 import com.lormenia.qwb.adapter.ReceiveCallback;
-import com.lormenia.qwb.callback.EmptyDataView;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.callback.ItemAction;
 import com.lormenia.qwb.callback.ItemActionListener;
 import com.lormenia.qwb.model.MarsOrder;
 import com.lormenia.qwb.model.MarsOrderArray;
 import com.lormenia.qwb.receiver.WXPaySuccessReceiver;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.utils.PageStatUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.widget.LoadingDialog;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 import com.lormenia.qwb.widget.ToastUtils;
@@ -85,14 +85,14 @@ CancelCallback,ReceiveCallback,FinishCallback,ItemActionListener {
 	}
 
 	@Override
-	public void setupTitleBar(LayoutInflater inflater,
+	public void initTitle(LayoutInflater inflater,
 			ViewGroup parent) {
 	}
 
 	@Override
-	public void setupEmptyView(LayoutInflater inflater) {
+	public void initEmptyView(LayoutInflater inflater) {
 		emptyView = new MyNoneDataViewByCenterImg(context);
-		emptyDataView=(EmptyDataView)emptyView;
+		emptyDataView=(EmptyStateView)emptyView;
 		emptyDataView.setupResources(R.drawable.not_join_circle, R.string.battle_god_order_no_data,
 				R.drawable.ic_erroe_icon, R.string.refreshFailure);
 
@@ -100,9 +100,9 @@ CancelCallback,ReceiveCallback,FinishCallback,ItemActionListener {
 	}
 
 	@Override
-	public void createContentView(LayoutInflater inflater,
+	public void initContent(LayoutInflater inflater,
 			ViewGroup parent) {
-		super.createContentView(inflater, parent);
+		super.initContent(inflater, parent);
 		initListView(10, true);
 	}
 
@@ -163,7 +163,7 @@ CancelCallback,ReceiveCallback,FinishCallback,ItemActionListener {
             setData(orders);
         } catch (Exception e) {
            this.cache.remove(TAG+status.name()+getCacheKeySuffix());
-            LogUtils.info(e.toString());
+            Logger.info(e.toString());
         }
     }
 
@@ -189,13 +189,13 @@ CancelCallback,ReceiveCallback,FinishCallback,ItemActionListener {
     @Override
     public void onPause() {
         super.onPause();
-        PageStatUtils.onPageEnd(context,TAG+status.name());
+        PageTracker.onPageEnd(context,TAG+status.name());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatUtils.onPageStart(context,TAG+status.name());
+        PageTracker.onPageStart(context,TAG+status.name());
     }
 
 	@Override
@@ -227,7 +227,7 @@ CancelCallback,ReceiveCallback,FinishCallback,ItemActionListener {
 		RefundReasonFragment fragment=RefundReasonFragment.newInstance(getOrder(position));
 		// Request code 1 is what onActivityResult matches to set this row's status to "4".
 		fragment.setTargetFragment(MarsOrderListFragment.this, firstRequestCode);
-        PageStatUtils.beginTransaction(fragmentManager).add(
+        PageTracker.beginTransaction(fragmentManager).add(
                         R.id.left_menu_frame, fragment).addToBackStack(null)
                         .commitAllowingStateLoss();
 	}
@@ -328,7 +328,7 @@ CancelCallback,ReceiveCallback,FinishCallback,ItemActionListener {
     }
 
 	public void refreshList() {
-		LogUtils.info("---------refreshList-----------");
+		Logger.info("---------refreshList-----------");
 		adapter.notifyDataSetChanged();
 		if (listView.getFirstVisiblePosition() != 0) {
 			listView.setSelection(0);

@@ -48,7 +48,7 @@ class MarsStatusHandler extends AsyncHttpResponseHandler {
                     // QwbApp.
                     if (fragment.status == 3) {
                         fragment.userInfo.isMars = "1";
-                        QwbApp.getInstance().saveUser(fragment.userInfo);
+                        QwbApp.getInstance().setUserInfo(fragment.userInfo);
                     }
                     // Without refresh, the status is only reflected in the dividers; with refresh,
                     // the state fragment opens instead.

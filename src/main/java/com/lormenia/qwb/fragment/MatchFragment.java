@@ -15,16 +15,16 @@ import com.lormenia.qwb.activity.MatchActivity;
 import com.lormenia.qwb.activity.MatchDetailActivity;
 import com.lormenia.qwb.activity.SelectCityActivity;
 import com.lormenia.qwb.adapter.MatchAdapter;
-import com.lormenia.qwb.callback.EmptyDataView;
-import com.lormenia.qwb.callback.ViewClickListener;
+import com.lormenia.qwb.interfaces.EmptyStateView;
+import com.lormenia.qwb.interfaces.ViewClickListener;
 import com.lormenia.qwb.model.Battle;
 import com.lormenia.qwb.model.BattleArray;
 import com.lormenia.qwb.receiver.LocationChangedReceiver;
 import com.lormenia.qwb.utils.LocationHelper;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.LoginUtils;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.utils.PageStatUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.StatEvents;
 import com.lormenia.qwb.utils.StatUtils;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
@@ -66,23 +66,23 @@ public class MatchFragment extends BaseFragmentByListView implements zrc.widget.
         adapter = new MatchAdapter(context);
 	}
 	@Override
-	public void setupTitleBar(LayoutInflater inflater,
+	public void initTitle(LayoutInflater inflater,
 			ViewGroup parent) {
 	}
 	
 	@Override
-	public void createContentView(LayoutInflater inflater,
+	public void initContent(LayoutInflater inflater,
 			ViewGroup parent) {
-		super.createContentView(inflater, parent);
+		super.initContent(inflater, parent);
 		// Clicks arrive in a(), this class's zrc.widget.y callback.
 		listView.setOnItemClickListener(this);
 		initListView(10, false);
 	}
 	
 	@Override
-	public void setupEmptyView(LayoutInflater inflater) {
+	public void initEmptyView(LayoutInflater inflater) {
 		emptyView = new MyNoneDataViewByCenterImg(context);
-	    emptyDataView=(EmptyDataView)emptyView;
+	    emptyDataView=(EmptyStateView)emptyView;
 		container.addView(emptyView,0);
 		setEmptyType(context, 3);
 	}
@@ -131,7 +131,7 @@ public class MatchFragment extends BaseFragmentByListView implements zrc.widget.
 				p.a("lat", latitude);
 				p.a("ac", "match");
 				p.a("operate", "list");
-				LogUtils.debug("longitude="+LocationHelper.getLongitude(context)+",   latitude="+LocationHelper.getLatitude(context));
+				Logger.debug("longitude="+LocationHelper.getLongitude(context)+",   latitude="+LocationHelper.getLatitude(context));
 				NetworkUtils.request(p,new MatchListResponseHandler(this, TAG));
 			}
 		}
@@ -155,7 +155,7 @@ public class MatchFragment extends BaseFragmentByListView implements zrc.widget.
 	        setData(battles);
         } catch (Exception e) {
            this.cache.remove(TAG+city+getCacheKeySuffix());
-           LogUtils.info(e.toString());
+           Logger.info(e.toString());
         }		
 	}
 
@@ -175,7 +175,7 @@ public class MatchFragment extends BaseFragmentByListView implements zrc.widget.
 	    public void onActivityResult(int requestCode, int resultCode,
 	            Intent data) {
 		 super.onActivityResult(requestCode, resultCode, data);
-		 LogUtils.info(TAG+requestCode+":"+resultCode);
+		 Logger.info(TAG+requestCode+":"+resultCode);
 		 // Request codes are 100 for the city picker, 101 for match edit and 102 for match detail.
 		 // A picked city reloads whenever data comes back, while 101 and 102 reload only on -1,
 		 // which is Activity.RESULT_OK.
@@ -224,7 +224,7 @@ public class MatchFragment extends BaseFragmentByListView implements zrc.widget.
 	@Override
     public void onResume() {
         super.onResume();
-        PageStatUtils.onPageStart(context,TAG);
+        PageTracker.onPageStart(context,TAG);
         String cityResume=QwbApp.getInstance().getCity(context);
         // Reload only when the stored city differs from the one last used, not on every resume.
         if(!cityResume.equals(city)){
@@ -236,6 +236,6 @@ public class MatchFragment extends BaseFragmentByListView implements zrc.widget.
     @Override
 	public void onPause() {
 		super.onPause();
-        PageStatUtils.onPageEnd(context,TAG);
+        PageTracker.onPageEnd(context,TAG);
 	}
 }

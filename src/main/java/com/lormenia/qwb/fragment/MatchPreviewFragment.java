@@ -23,12 +23,12 @@ import com.lormenia.qwb.activity.MatchActivity;
 import com.lormenia.qwb.adapter.ImageGridAdapter;
 import com.lormenia.qwb.model.UserInfo;
 import com.lormenia.qwb.utils.DateUtils;
-import com.lormenia.qwb.utils.DisplayUtils;
+import com.lormenia.qwb.utils.ScreenUtils;
 import com.lormenia.qwb.utils.ImageOptionsUtils;
 import com.lormenia.qwb.utils.ImageUtils;
 import com.lormenia.qwb.utils.LocationUtils;
-import com.lormenia.qwb.utils.LogUtils;
-import com.lormenia.qwb.utils.StatsUtils;
+import com.lormenia.qwb.utils.Logger;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.TypeUtils;
 import com.lormenia.qwb.widget.CircleImageView;
 import com.lormenia.qwb.widget.MyGridView;
@@ -81,14 +81,14 @@ public class MatchPreviewFragment extends BaseFragment implements View.OnClickLi
 
 		// Item width in dp is one third of the screen width minus an 18dp gap. For example, at
 		// 1080px and density 3: 1080/3 = 360px, minus 54px gives 306px, which is 102dp.
-		int width = DisplayUtils.px2dp(context, (DisplayUtils.getDisplayMetrics(getActivity()).widthPixels / 3 - DisplayUtils.dp2px(context, 18)));
+		int width = ScreenUtils.px2dp(context, (ScreenUtils.getDisplayMetrics(getActivity()).widthPixels / 3 - ScreenUtils.dp2px(context, 18)));
 		// Keeps a 216:150 aspect with integer division, so 102dp gives 102*150/216 = 70.
 		int height = width*150/216;
 		ImageGridAdapter adapter = new ImageGridAdapter(context, width, height);
 		gridView.setAdapter(adapter);
 		// Column count is the screen width divided by the item width plus the 18dp gap in px. In
 		// the example, 1080 / 360 = 3.
-		gridView.setNumColumns(DisplayUtils.getDisplayMetrics(getActivity()).widthPixels / DisplayUtils.dp2px(context, width+18));
+		gridView.setNumColumns(ScreenUtils.getDisplayMetrics(getActivity()).widthPixels / ScreenUtils.dp2px(context, width+18));
 
 		ArrayList<Image> images = new ArrayList<Image>();
 		if (picList != null) {
@@ -176,7 +176,7 @@ public class MatchPreviewFragment extends BaseFragment implements View.OnClickLi
 		}else{
 			tmpHeadImgUrl = userInfo.head_image_url;
 		}
-		LogUtils.log("head-img--------" + (TextUtils.isEmpty(tmpHeadImgUrl) ? "https://app.example/api/" : tmpHeadImgUrl));
+		Logger.log("head-img--------" + (TextUtils.isEmpty(tmpHeadImgUrl) ? "https://app.example/api/" : tmpHeadImgUrl));
 		prefs.put("HeadPhotoChanged", 2);
 		ImageUtils.displayImage(imageLoader, userInfo.head_image_url, headImage, getString(R.string.image_style_head), imageOptions,
 				new HeadImageLoadListener(this));
@@ -262,7 +262,7 @@ public class MatchPreviewFragment extends BaseFragment implements View.OnClickLi
 		stringBuilder.append("&coord_type=bd09ll");
 
 		
-		LogUtils.log(stringBuilder.toString());
+		Logger.log(stringBuilder.toString());
 		
 		Uri uri = Uri.parse(stringBuilder.toString()); 
  
@@ -280,13 +280,13 @@ public class MatchPreviewFragment extends BaseFragment implements View.OnClickLi
 	public void onResume() {
 		super.onResume();
 		// Start and end are paired by TAG in onResume and onPause.
-		StatsUtils.trackPageStart(context, TAG);
+		PageTracker.trackPageStart(context, TAG);
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		StatsUtils.trackPageEnd(context, TAG);
+		PageTracker.trackPageEnd(context, TAG);
 	}
 
 }

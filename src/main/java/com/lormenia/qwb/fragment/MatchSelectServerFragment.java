@@ -26,11 +26,11 @@ import com.lormenia.qwb.adapter.GameListAdapter;
 import com.lormenia.qwb.adapter.GameZoneListener;
 import com.lormenia.qwb.model.MatchGame;
 import com.lormenia.qwb.model.MatchSelectServer;
-import com.lormenia.qwb.utils.ApiClient;
-import com.lormenia.qwb.utils.DisplayUtils;
-import com.lormenia.qwb.utils.StatsUtils;
-import com.lormenia.qwb.widget.ClearTextWatcher;
-import com.lormenia.qwb.widget.CustomToast;
+import com.lormenia.qwb.utils.NetworkUtils;
+import com.lormenia.qwb.utils.ScreenUtils;
+import com.lormenia.qwb.utils.PageTracker;
+import com.lormenia.qwb.widget.ClearButtonWatcher;
+import com.lormenia.qwb.widget.ToastUtils;
 import com.lormenia.qwb.widget.LoadingDialog;
 import com.google.gson.Gson;
 
@@ -111,7 +111,7 @@ public class MatchSelectServerFragment extends BaseFragment implements View.OnCl
 		// for onClick to clear.
 		gameClear.setTag(gameEdit);
 		gameClear.setOnClickListener(this);
-		ClearTextWatcher pwc = new ClearTextWatcher(gameClear);
+		ClearButtonWatcher pwc = new ClearButtonWatcher(gameClear);
 		gameEdit.addTextChangedListener(pwc);
 		gameClear.setVisibility(View.GONE);
 		//
@@ -125,7 +125,7 @@ public class MatchSelectServerFragment extends BaseFragment implements View.OnCl
 		serverClear = (TextView) serverLayout.findViewById(R.id.tv_delete);
 		serverClear.setTag(serverEdit);
 		serverClear.setOnClickListener(this);
-		ClearTextWatcher pwc2 = new ClearTextWatcher(serverClear);
+		ClearButtonWatcher pwc2 = new ClearButtonWatcher(serverClear);
 		serverEdit.addTextChangedListener(pwc2);
 		serverClear.setVisibility(View.GONE);
 		//
@@ -181,7 +181,7 @@ public class MatchSelectServerFragment extends BaseFragment implements View.OnCl
 			// failed server check still keeps the typed game.
 			if ( TextUtils.isEmpty(gameEdit.getText().toString().trim()) ) {
 				gameEdit.requestFocus();
-				CustomToast.show(context, R.string.match_alert_input_game, 2000);
+				ToastUtils.show(context, R.string.match_alert_input_game, 2000);
 				return;
 			}
 			
@@ -189,7 +189,7 @@ public class MatchSelectServerFragment extends BaseFragment implements View.OnCl
 			
 			if ( TextUtils.isEmpty(serverEdit.getText().toString().trim()) ) {
 				serverEdit.requestFocus();
-				CustomToast.show(context, R.string.match_alert_input_server, 2000);
+				ToastUtils.show(context, R.string.match_alert_input_server, 2000);
 				return;
 			}
 			
@@ -268,7 +268,7 @@ public class MatchSelectServerFragment extends BaseFragment implements View.OnCl
 		params.b("ac", "match_assist");
 		params.b("operate", "game_list");
 		
-		ApiClient.post(params, new GameListResponseHandler(this));
+		NetworkUtils.post(params, new GameListResponseHandler(this));
 	}
 	
 	private void loadGameList() {
@@ -314,7 +314,7 @@ public class MatchSelectServerFragment extends BaseFragment implements View.OnCl
 			rb.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_15));
 			
 			rb.setLayoutParams(params);
-			rb.setPadding(0, DisplayUtils.dp2px(context, 8), 0, DisplayUtils.dp2px(context, 8));
+			rb.setPadding(0, ScreenUtils.dp2px(context, 8), 0, ScreenUtils.dp2px(context, 8));
 			radioGroup.addView(rb);
 		}
 		
@@ -350,12 +350,12 @@ public class MatchSelectServerFragment extends BaseFragment implements View.OnCl
 	@Override
 	public void onResume(){
 		super.onResume();
-		StatsUtils.trackPageStart(context, TAG);
+		PageTracker.trackPageStart(context, TAG);
 	}
 	
 	@Override
 	public void onPause(){
 		super.onPause();
-		StatsUtils.trackPageEnd(context, TAG);
+		PageTracker.trackPageEnd(context, TAG);
 	}
 }

@@ -92,8 +92,8 @@ public class MatchSelectServerFragment2 extends BaseBackFragment implements View
         selectedGame = getArguments().getString("game");
 
         loadingDialog = new LoadingDialog(context);
-        loadingDialog.setCancelOnBack(true);
-        loadingDialog.setCancelOnTouchOutside(false);
+        loadingDialog.setCancelable(true);
+        loadingDialog.setCanceledOnTouchOutside(false);
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.utils.HttpUtils;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.WebViewHelper;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -81,7 +81,7 @@ public class MessageNoticeDetailFragment extends BaseFragment {
         params.put("ac", "Infoauth");
         params.put("operate", "getNoticeDetailByPc");
         params.put("id",noticeId);
-        HttpUtils.request(context, params, new JsonHttpResponseHandler(TAG) {
+        NetworkUtils.request(context, params, new JsonHttpResponseHandler(TAG) {
             @Override
             public void onSuccess(int arg0, Header[] arg1, JSONArray arg2) {
                 super.onSuccess(arg0, arg1, arg2);
@@ -89,7 +89,7 @@ public class MessageNoticeDetailFragment extends BaseFragment {
 
             @Override
             public void onSuccess(int arg0, Header[] arg1, JSONObject arg2) {
-                LogUtils.debug("loadCachedNotices is:" + arg2.toString());
+                Logger.debug("loadCachedNotices is:" + arg2.toString());
                 super.onSuccess(arg0, arg1, arg2);
                 try {
                     // getJSONObject throws when "data" is missing. That is caught below and
@@ -100,7 +100,7 @@ public class MessageNoticeDetailFragment extends BaseFragment {
                     // The notice content is loaded with a "data:" prefix.
                     webHelper.load("data:" + data.optString("content"));
                 } catch (Exception e) {
-                    LogUtils.debug(e.toString());
+                    Logger.debug(e.toString());
                 }
             }
 

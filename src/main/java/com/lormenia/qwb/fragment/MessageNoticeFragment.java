@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.BaseListAdapter;
-import com.lormenia.qwb.interfaces.NoDataView;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.model.NoticeList;
-import com.lormenia.qwb.utils.FragmentUtils;
-import com.lormenia.qwb.utils.HttpUtils;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.PageTracker;
+import com.lormenia.qwb.utils.NetworkUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 import com.google.gson.Gson;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -53,27 +53,27 @@ public class MessageNoticeFragment extends BaseFragmentByListView implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // This refresh comes on top of the load(1, false) call in initListView.
+        // This refresh comes on top of the load(1, false) call in initContent.
         listView.refresh();
     }
 
     @Override
-    public void initListView(LayoutInflater inflater, ViewGroup container) {
-        super.initListView(inflater, container);
+    public void initContent(LayoutInflater inflater, ViewGroup container) {
+        super.initContent(inflater, container);
         listView.setOnItemClickListener(this);
         load(1, false);
     }
 
     @Override
-    protected void requestData(int page) {
+    protected void loadPage(int page) {
         // When offline, cached notices are shown without attempting a request.
-        if (!HttpUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             loadNotices();
         } else {
             RequestParams params = createParams();
             params.put("ac", "Infoauth");
             params.put("operate", "getNoticeListByPc");
-            HttpUtils.request(context, params, new JsonHttpResponseHandler(TAG) {
+            NetworkUtils.request(context, params, new JsonHttpResponseHandler(TAG) {
                 @Override
                 public void onSuccess(int arg0, Header[] arg1, JSONArray arg2) {
                     super.onSuccess(arg0, arg1, arg2);
@@ -95,7 +95,7 @@ public class MessageNoticeFragment extends BaseFragmentByListView implements
                                 setListData(noticeArray.data);
                             }
                         } catch (Exception e) {
-                            LogUtils.error(e.toString());
+                            Logger.error(e.toString());
                         }
                     } else {
                         loadNotices();
@@ -135,20 +135,20 @@ public class MessageNoticeFragment extends BaseFragmentByListView implements
             // A cache entry that cannot be read is dropped, so the next fallback does not fail on
             // it again.
             cache.remove(TAG + getCacheSuffix());
-            LogUtils.debug(e.toString());
+            Logger.debug(e.toString());
         }
 
     }
 
     @Override
-    public void createActionBar(LayoutInflater inflater, ViewGroup container) {
+    public void initTitle(LayoutInflater inflater, ViewGroup container) {
         initActionBar(inflater, container, R.string.message_notice);
     }
 
     @Override
-    public void createNoDataView(LayoutInflater inflater) {
+    public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
-        noDataView = (NoDataView) emptyView;
+        noDataView = (EmptyStateView) emptyView;
         noDataView.setNoDataResources(R.drawable.tongyong_nodata_pic, R.string.message_no_message,
                 R.drawable.tongyong_nodata_pic, R.string.message_no_message);
         // Index 0 puts the empty view beneath the list in the container.
@@ -209,12 +209,12 @@ public class MessageNoticeFragment extends BaseFragmentByListView implements
             Bundle args = new Bundle();
             args.putString("id", id);
             fragment.setArguments(args);
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, fragment,
                             MessageNoticeDetailFragment.TAG).hide(this)
                     .addToBackStack(null).commit();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager).show(f).hide(this).commit();
+            PageTracker.beginTransaction(fragmentManager).show(f).hide(this).commit();
         }
     }
 

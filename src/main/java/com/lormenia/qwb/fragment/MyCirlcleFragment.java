@@ -8,16 +8,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.callback.ClickListener;
+import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.config.NewBadgeType;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.utils.PageTracker;
 
 /**
  * 我的圈子
  */
 public class MyCirlcleFragment extends com.lormenia.qwb.fragment.BaseFragment {
     public static final String TAG = MyCirlcleFragment.class.getSimpleName();
-    ClickListener clickListener = new MyCircleClickListener(this);
+    ClickHandler clickListener = new MyCircleClickListener(this);
     private View rootView;
     private TextView addedCircleText, releasedTopicText, commentReplyText;
     private ImageView newCommentIcon;
@@ -70,13 +70,13 @@ public class MyCirlcleFragment extends com.lormenia.qwb.fragment.BaseFragment {
             circleFragment.setArguments(bundle);
             // commitAllowingStateLoss lets the commit run even after state is saved, at the cost
             // of the transaction possibly not being restored.
-            StatisticsUtils.beginTransaction(fragmentManager).
+            PageTracker.beginTransaction(fragmentManager).
                     add(R.id.circle_frame, circleFragment, CircleFragment.TAG).hide(this).addToBackStack(null).commitAllowingStateLoss();
         } else {
             // The "flag" argument is set on both the new and the reused fragment.
             bundle.putSerializable("flag", CircleListType.ADDEDCIRCLE);
             circleFragment.setArguments(bundle);
-            StatisticsUtils.beginTransaction(fragmentManager).
+            PageTracker.beginTransaction(fragmentManager).
                     show(circleFragment).hide(this).addToBackStack(null).commitAllowingStateLoss();
         }
     }
@@ -93,12 +93,12 @@ public class MyCirlcleFragment extends com.lormenia.qwb.fragment.BaseFragment {
             Bundle bundle = new Bundle();
             bundle.putString("type", TopicListType.ReLeaseList.name());
             circleTopicListFragment.setArguments(bundle);
-            StatisticsUtils.beginTransaction(fragmentManager).
+            PageTracker.beginTransaction(fragmentManager).
                     add(R.id.circle_frame, circleTopicListFragment, CircleTopicListFragment.TAG).
                     hide(this).addToBackStack(null).commitAllowingStateLoss();
         } else {
             // A reused topic list keeps the "type" argument it was created with.
-            StatisticsUtils.beginTransaction(fragmentManager).show(circleTopicListFragment).
+            PageTracker.beginTransaction(fragmentManager).show(circleTopicListFragment).
                     hide(this).addToBackStack(null).commitAllowingStateLoss();
         }
     }
@@ -110,11 +110,11 @@ public class MyCirlcleFragment extends com.lormenia.qwb.fragment.BaseFragment {
         CommentReplyFragment commentReplyFragment = (CommentReplyFragment) fragmentManager.findFragmentByTag(CommentReplyFragment.TAG);
         if (commentReplyFragment == null) {
             commentReplyFragment = new CommentReplyFragment();
-            StatisticsUtils.beginTransaction(fragmentManager).add(R.id.circle_frame, commentReplyFragment, CommentReplyFragment.TAG)
+            PageTracker.beginTransaction(fragmentManager).add(R.id.circle_frame, commentReplyFragment, CommentReplyFragment.TAG)
                     .hide(this)
                     .addToBackStack(null).commitAllowingStateLoss();
         } else {
-            StatisticsUtils.beginTransaction(fragmentManager).show(commentReplyFragment)
+            PageTracker.beginTransaction(fragmentManager).show(commentReplyFragment)
                     .hide(this).addToBackStack(null).commitAllowingStateLoss();
         }
     }
@@ -125,7 +125,7 @@ public class MyCirlcleFragment extends com.lormenia.qwb.fragment.BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        StatisticsUtils.onPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
@@ -133,6 +133,6 @@ public class MyCirlcleFragment extends com.lormenia.qwb.fragment.BaseFragment {
         super.onResume();
         // The badge is re-read on every resume, so it reflects changes made on other screens.
         updateNewCommentTip();
-        StatisticsUtils.onPageStart(context, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 }

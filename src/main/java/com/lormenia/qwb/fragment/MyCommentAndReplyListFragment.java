@@ -11,13 +11,13 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.MarsDynamicDetailActivity;
 import com.lormenia.qwb.adapter.CommentAdapter;
 import com.lormenia.qwb.config.AppConstants;
-import com.lormenia.qwb.interfaces.NoDataView;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.model.Comment;
 import com.lormenia.qwb.model.CommentArray;
 import com.lormenia.qwb.model.MarsDynamicDetail;
 import com.lormenia.qwb.utils.ClickUtils;
-import com.lormenia.qwb.utils.HttpUtils;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.ParseUtils;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 import com.lormenia.qwb.widget.ToastUtils;
@@ -52,7 +52,7 @@ public class MyCommentAndReplyListFragment extends BaseFragmentByListView implem
         // Opening this screen clears the new comment-and-reply flag.
         preferences.putBoolean(AppConstants.NotifyType.NEW_COMMENT_AND_REPLY.name(), false);
         listAdapter = new CommentAdapter(context);
-        LogUtils.debug("-----onCreate--------");
+        Logger.debug("-----onCreate--------");
     }
 
     public void refreshList() {
@@ -60,14 +60,14 @@ public class MyCommentAndReplyListFragment extends BaseFragmentByListView implem
     }
 
     @Override
-    protected void requestData(int pageIndex) {
-        if (!HttpUtils.isNetworkAvailable(context)) {
+    protected void loadPage(int pageIndex) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             loadCachedComments();
         } else {
             RequestParams params = createParams();
             params.put("ac", "shows");
             params.put("operate", "myDiscussList");
-            HttpUtils.request(context, params, new JsonHttpResponseHandler(TAG) {
+            NetworkUtils.request(context, params, new JsonHttpResponseHandler(TAG) {
                 @Override
                 public void onSuccess(int i, Header[] headers, JSONArray arg2) {
                     super.onSuccess(i, headers, arg2);
@@ -91,7 +91,7 @@ public class MyCommentAndReplyListFragment extends BaseFragmentByListView implem
                             loadCachedComments();
                         }
                     } catch (Exception e) {
-                        LogUtils.error(e.toString());
+                        Logger.error(e.toString());
                     }
                 }
 
@@ -124,18 +124,18 @@ public class MyCommentAndReplyListFragment extends BaseFragmentByListView implem
             }
         } catch (Exception e) {
             cache.remove(cacheKey);
-            LogUtils.debug(e.toString());
+            Logger.debug(e.toString());
         }
     }
 
     @Override
-    public void createActionBar(LayoutInflater inflater, ViewGroup container) {
+    public void initTitle(LayoutInflater inflater, ViewGroup container) {
         initActionBar(inflater, container, R.string.my_comments_replies);
     }
 
     @Override
-    public void initListView(LayoutInflater inflater, ViewGroup container) {
-        super.initListView(inflater, container);
+    public void initContent(LayoutInflater inflater, ViewGroup container) {
+        super.initContent(inflater, container);
 
         listView.setOnItemClickListener(this);
         // This first load and the refresh in onActivityCreated both request data.
@@ -143,9 +143,9 @@ public class MyCommentAndReplyListFragment extends BaseFragmentByListView implem
     }
 
     @Override
-    public void createNoDataView(LayoutInflater inflater) {
+    public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
-        noDataView = (NoDataView) emptyView;
+        noDataView = (EmptyStateView) emptyView;
         noDataView.setNoDataResources(R.drawable.tongyong_nodata_pic,
                 R.string.my_comments_no_data, R.drawable.tongyong_nodata_pic,
                 R.string.net_error);

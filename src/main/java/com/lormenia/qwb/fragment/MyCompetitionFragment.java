@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.interfaces.ClickHandler;
-import com.lormenia.qwb.utils.FragmentUtils;
+import com.lormenia.qwb.utils.PageTracker;
 
 /**
  * Competition hub with three entries: sign-up, my team and team recruiting. Each entry opens a
@@ -58,9 +58,9 @@ public class MyCompetitionFragment extends BaseFragment {
             Fragment signUpFragment = CompetitionSignUpFragment.newInstance();
             // commitAllowingStateLoss does not throw after onSaveInstanceState, but a transaction
             // committed then can be lost on state restore.
-            FragmentUtils.beginTransaction(fragmentManager).add(R.id.left_menu_frame, signUpFragment, CompetitionSignUpFragment.TAG).hide(this).addToBackStack(null).commitAllowingStateLoss();
+            PageTracker.beginTransaction(fragmentManager).add(R.id.left_menu_frame, signUpFragment, CompetitionSignUpFragment.TAG).hide(this).addToBackStack(null).commitAllowingStateLoss();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager).show(f).hide(this).addToBackStack(null).commitAllowingStateLoss();
+            PageTracker.beginTransaction(fragmentManager).show(f).hide(this).addToBackStack(null).commitAllowingStateLoss();
         }
     }
 
@@ -68,9 +68,9 @@ public class MyCompetitionFragment extends BaseFragment {
         Fragment f = fragmentManager.findFragmentByTag(CompetitionMyCorpsFragment.TAG);
         if (f == null) {
             Fragment myCorpsFragment = CompetitionMyCorpsFragment.newInstance();
-            FragmentUtils.beginTransaction(fragmentManager).add(R.id.left_menu_frame, myCorpsFragment, CompetitionMyCorpsFragment.TAG).hide(this).addToBackStack(null).commitAllowingStateLoss();
+            PageTracker.beginTransaction(fragmentManager).add(R.id.left_menu_frame, myCorpsFragment, CompetitionMyCorpsFragment.TAG).hide(this).addToBackStack(null).commitAllowingStateLoss();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager).show(f).hide(this).addToBackStack(null).commitAllowingStateLoss();
+            PageTracker.beginTransaction(fragmentManager).show(f).hide(this).addToBackStack(null).commitAllowingStateLoss();
         }
     }
 
@@ -80,9 +80,9 @@ public class MyCompetitionFragment extends BaseFragment {
         Fragment recruitMainFragment = fragmentManager.findFragmentByTag(TeamRecruitHomePageFragment.TAG);
         if (recruitMainFragment == null) {
             recruitMainFragment = TeamRecruitHomePageFragment.newInstance();
-            FragmentUtils.beginTransaction(fragmentManager).add(R.id.left_menu_frame, recruitMainFragment, TeamRecruitHomePageFragment.TAG).hide(this).addToBackStack(null).commitAllowingStateLoss();//这里有个回退栈，当点击返回键时隐藏
+            PageTracker.beginTransaction(fragmentManager).add(R.id.left_menu_frame, recruitMainFragment, TeamRecruitHomePageFragment.TAG).hide(this).addToBackStack(null).commitAllowingStateLoss();//这里有个回退栈，当点击返回键时隐藏
         } else {
-            FragmentUtils.beginTransaction(fragmentManager).show(recruitMainFragment).hide(this).addToBackStack(null).commitAllowingStateLoss();
+            PageTracker.beginTransaction(fragmentManager).show(recruitMainFragment).hide(this).addToBackStack(null).commitAllowingStateLoss();
         }
     }
 

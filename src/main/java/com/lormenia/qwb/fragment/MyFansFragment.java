@@ -11,11 +11,11 @@ import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.MarsHomePageActivity;
 import com.lormenia.qwb.adapter.FansAdapter;
-import com.lormenia.qwb.callback.EmptyStateView;
-import com.lormenia.qwb.config.AppConfig;
+import com.lormenia.qwb.interfaces.EmptyStateView;
+import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.model.MarsArray;
 import com.lormenia.qwb.utils.BattleUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.NumberUtils;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 
@@ -67,21 +67,21 @@ public class MyFansFragment extends BaseFragmentByListView implements zrc.widget
 
 	@Override
 	protected void loadPage(int page) {
-		if (!HttpUtils.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			// Offline loads are reported as a failure with no response and the net_error message.
 			handleLoadFailure(null, R.string.net_error);
 		} else {
 			z params = new z();
 			params.a("ac", "fans");
 			params.a("operate", "list");
-			params.a("zs_uid", QwbApp.getInstance().getUser().uid);
+			params.a("zs_uid", QwbApp.getInstance().getUserInfo().uid);
 			// "limit" is the start position: 0 for the first page, otherwise the number of rows
 			// already loaded. For example, with 20 rows shown the next request starts at 20.
 			params.a("limit",
 					(page == 1) ? 0 : adapter
 							.getCount());
-			params.a("offset", AppConfig.PAGE_SIZE);
-			HttpUtils.post(context, params, new MyFansResponseHandler(this, TAG));
+			params.a("offset", PageConfig.PAGE_SIZE);
+			NetworkUtils.post(context, params, new MyFansResponseHandler(this, TAG));
 		}
 	}
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.NetBarDetailActivity;
 import com.lormenia.qwb.adapter.FavoriteAdapter;
-import com.lormenia.qwb.constant.PageConfig;
+import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.core.listener.AdapterScrollListener;
 import com.lormenia.qwb.model.NetBar;
 import com.lormenia.qwb.model.NetBarArray;

@@ -17,7 +17,7 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.NetbarEstimateActivity;
 import com.lormenia.qwb.adapter.OrderAdapter;
 import com.lormenia.qwb.constant.OrderType;
-import com.lormenia.qwb.constant.PageConfig;
+import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.model.Order;
 import com.lormenia.qwb.model.OrderArray;
 import com.lormenia.qwb.receiver.WXPaySuccessReceiver;
@@ -113,7 +113,7 @@ public class MySeatFragment extends BaseFragment implements View.OnClickListener
     final void onDataLoaded() {
         if (page == 1) {
             adapter.clearOrders();
-            QwbApp.getInstance().cacheOrders(orders);
+            QwbApp.getInstance().setOrderList(orders);
         }
         adapter.addOrders(orders);
         if (orders != null && orders.size() < PageConfig.PAGE_SIZE) {
@@ -333,11 +333,11 @@ public class MySeatFragment extends BaseFragment implements View.OnClickListener
         PageTracker.onPageStart(context, pageTag);
         // The cache is keyed by the user id, and a non-empty value is applied through
         // markOrderPaid with that id as the order number.
-        if (QwbApp.getInstance().currentUser != null) {
+        if (QwbApp.getInstance().getUserInfo() != null) {
             String cache = CacheHelper.get(String.valueOf(QwbApp.getInstance()
-                    .currentUser.id));
+                    .getUserInfo().uid));
             if (!TextUtils.isEmpty(cache)) {
-                markOrderPaid(String.valueOf(QwbApp.getInstance().currentUser.id), cache);
+                markOrderPaid(String.valueOf(QwbApp.getInstance().getUserInfo().uid), cache);
             }
         }
     }

@@ -15,11 +15,11 @@ import com.lormenia.qwb.adapter.BaseListAdapter;
 import com.lormenia.qwb.adapter.PointsTaskAdapter;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.model.PointsTaskList;
-import com.lormenia.qwb.utils.FragmentUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.PageTracker;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ThreadUtils;
 import com.a.a.a.u_2;
-import zrc.widget.f;
+import zrc.widget.g;
 
 import zrc.widget.ZrcListView;
 
@@ -110,11 +110,11 @@ public class MyTaskFragment extends BaseFragment {
         // MyTaskListResponseHandler, tagged with TAG.
         params.a("ac", "credittask");
         params.a("operate", "list");
-        HttpUtils.request(context, params, new MyTaskListResponseHandler(this, TAG));
+        NetworkUtils.request(context, params, new MyTaskListResponseHandler(this, TAG));
     }
 
     private void setupListView(ZrcListView listView, BaseListAdapter adapter, ZrcListView.b_2 itemClickListener) {
-        f header = new f(context);
+        g header = new g(context);
         header.a(0xFFFF8331);
         header.b(0xFFFF8331);
         listView.setHeadable(header);
@@ -159,14 +159,14 @@ public class MyTaskFragment extends BaseFragment {
         if (fragment == null) {
             fragment = InviteFriendsFragment.newInstance("province",
                     "\u5168\u56fd");
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, fragment,
                             InviteFriendsFragment.TAG)
                     .addToBackStack(null)
                     .hide(this)
                     .commit();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .show(fragment)
                     .hide(this)
                     .commit();

@@ -19,13 +19,13 @@ import com.lormenia.qwb.activity.NetBarUnknowActivity;
 import com.lormenia.qwb.activity.SelectCityActivity2;
 import com.lormenia.qwb.adapter.NetBarAdapter;
 import com.lormenia.qwb.callback.ActivityResultHandler;
-import com.lormenia.qwb.callback.ClickListener;
-import com.lormenia.qwb.constant.AppConfig;
+import com.lormenia.qwb.interfaces.ClickHandler;
+import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.model.NetBar;
-import com.lormenia.qwb.utils.DisplayUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.ScreenUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.LocationUtils;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.LoginUtils2;
 import com.lormenia.qwb.utils.PermissionUtils;
 import com.lormenia.qwb.utils.ReceiverUtils;
@@ -110,7 +110,7 @@ public class NetBarClaimFragment extends BaseFragment
         poi.a(getResources().getColor(R.color.primary_color));
         listView.setFootable(poi);
 
-        listView.setDividerHeight(DisplayUtils.dipToPx(context, 10));
+        listView.setDividerHeight(ScreenUtils.dipToPx(context, 10));
         listView.setHeaderDividersEnabled(false);
 
         listView.setOnRefreshStartListener(new NetBarClaimRefreshListener(this));
@@ -140,13 +140,13 @@ public class NetBarClaimFragment extends BaseFragment
         // with the national label.
         if (LoginUtils2.isLoggedIn()) {
             cityView.setText(
-                    TextUtils.isEmpty(QwbApp.getInstance().getCity())
+                    TextUtils.isEmpty(QwbApp.getInstance().getSelectedCity())
                             ? city
-                            : QwbApp.getInstance().getCity());
+                            : QwbApp.getInstance().getSelectedCity());
         } else {
             cityView.setText(getString(R.string.national));
             city=getString(R.string.national);
-            QwbApp.getInstance().setCity(getString(R.string.national));
+            QwbApp.getInstance().setSelectedCity(getString(R.string.national));
         }
     }
 
@@ -162,11 +162,11 @@ public class NetBarClaimFragment extends BaseFragment
         switch (requestCode) {
             case 10:
                 if (data != null) {
-                    LogUtils.debug("city------" + city + "======" + QwbApp.getInstance().getCity());
+                    Logger.debug("city------" + city + "======" + QwbApp.getInstance().getSelectedCity());
                     // The picked city is taken from the result extra only when the local city
                     // differs from the app-wide one. Event 6 is then broadcast, and onEvent here
                     // answers it with refreshCity.
-                    if (!city.equals(QwbApp.getInstance().getCity())) {
+                    if (!city.equals(QwbApp.getInstance().getSelectedCity())) {
                         city = data.getStringExtra("city");
                         cityView.setText(city);
                         ReceiverUtils.getInstance().sendEvent(6);
@@ -187,7 +187,7 @@ public class NetBarClaimFragment extends BaseFragment
 
     private void initCity() {
         if (LoginUtils2.isLoggedIn()) {
-            city = TextUtils.isEmpty(QwbApp.getInstance().getCity()) ? LocationUtils.getCity(context) : QwbApp.getInstance().getCity();
+            city = TextUtils.isEmpty(QwbApp.getInstance().getSelectedCity()) ? LocationUtils.getCity(context) : QwbApp.getInstance().getSelectedCity();
         } else {
             city=getString(R.string.national);
         }
@@ -200,9 +200,9 @@ public class NetBarClaimFragment extends BaseFragment
      */
     private void refreshCity() {
         if (LoginUtils2.isLoggedIn()) {
-            QwbApp.getInstance().setCity(LocationUtils.getCity(context));
-            city = TextUtils.isEmpty(QwbApp.getInstance().getCity()) ? LocationUtils.getCity(context) : QwbApp.getInstance().getCity();
-            cityView.setText(TextUtils.isEmpty(QwbApp.getInstance().getCity())?city: QwbApp.getInstance().getCity());
+            QwbApp.getInstance().setSelectedCity(LocationUtils.getCity(context));
+            city = TextUtils.isEmpty(QwbApp.getInstance().getSelectedCity()) ? LocationUtils.getCity(context) : QwbApp.getInstance().getSelectedCity();
+            cityView.setText(TextUtils.isEmpty(QwbApp.getInstance().getSelectedCity())?city: QwbApp.getInstance().getSelectedCity());
         } else {
             cityView.setText(getString(R.string.national));
         }
@@ -229,7 +229,7 @@ public class NetBarClaimFragment extends BaseFragment
 
     private void loadPage(final int page) {
         // When offline, no request is sent; the empty layout is shown instead.
-        if (!HttpUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, R.string.connect_fail, Toast.LENGTH_LONG).show();
             emptyLayout.setVisibility(View.VISIBLE);
         }else{
@@ -241,9 +241,9 @@ public class NetBarClaimFragment extends BaseFragment
             params.a("lat", LocationUtils.getLatitude(context));
             // The parameter names are kept as they stand: "limit" is sent the start index for page
             // and "offset" the page size.
-            params.a("limit",AppConfig.getStartIndex(page));
-            params.a("offset", AppConfig.PAGE_SIZE);
-            HttpUtils.post(context, params,
+            params.a("limit",PageConfig.getStartIndex(page));
+            params.a("offset", PageConfig.PAGE_SIZE);
+            NetworkUtils.post(context, params,
                     new NetBarClaimResponseHandler(this, fragmentTag));
         }
     }
@@ -288,7 +288,7 @@ public class NetBarClaimFragment extends BaseFragment
         adapter.addItems(netBars);
         // A page shorter than PAGE_SIZE takes the l() branch. A full page, or a null list, takes
         // j().
-        if (netBars != null && netBars.size() < AppConfig.PAGE_SIZE) {
+        if (netBars != null && netBars.size() < PageConfig.PAGE_SIZE) {
             listView.l();
         } else {
             listView.j();
@@ -313,5 +313,5 @@ public class NetBarClaimFragment extends BaseFragment
         startActivity(intent);
     }
 
-    ClickListener clickListener = new NetBarClaimClickListener(this);
+    ClickHandler clickListener = new NetBarClaimClickListener(this);
 }

@@ -23,7 +23,7 @@ import com.lormenia.qwb.activity.NetBarDetailActivity;
 import com.lormenia.qwb.activity.NetBarUnknowActivity;
 import com.lormenia.qwb.adapter.NetBarAdapter;
 import com.lormenia.qwb.common.listener.AdapterScrollListener;
-import com.lormenia.qwb.constant.PageConfig;
+import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.model.NetBar;
 import com.lormenia.qwb.model.NetBarArray;
 import com.lormenia.qwb.model.Order;

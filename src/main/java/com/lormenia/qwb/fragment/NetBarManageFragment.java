@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.NetBarAdapter;
-import com.lormenia.qwb.callback.ClickListener;
-import com.lormenia.qwb.callback.EmptyStateView;
-import com.lormenia.qwb.constant.AppConfig;
+import com.lormenia.qwb.interfaces.ClickHandler;
+import com.lormenia.qwb.interfaces.EmptyStateView;
+import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.model.NetBar;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.LocationUtils;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class NetBarManageFragment extends BaseFragmentByListView
     }
 
     @Override
-    public void initTitleBar(LayoutInflater inflater, ViewGroup container) {
+    public void initTitle(LayoutInflater inflater, ViewGroup container) {
         titleView = inflater.inflate(R.layout.official_action_titlebar, container, false);
         backButton = (ImageView) titleView.findViewById(R.id.action_bar_back);
         backButton.setOnClickListener(clickListener);
@@ -93,7 +93,7 @@ public class NetBarManageFragment extends BaseFragmentByListView
 
     @Override
     protected void loadPage(final int page) {
-        if (!HttpUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             // When offline, no request is sent; the list shows the network error message instead.
             showListWithMessage(null, R.string.net_error);
         } else {
@@ -107,8 +107,8 @@ public class NetBarManageFragment extends BaseFragmentByListView
             // whatever the page number.
             int limit = page == 1 ? 0 : adapter.getCount();
             params.a("limit", limit);
-            params.a("offset", AppConfig.PAGE_SIZE);
-            HttpUtils.post(context, params,
+            params.a("offset", PageConfig.PAGE_SIZE);
+            NetworkUtils.post(context, params,
                     new NetBarManageResponseHandler(this, fragmentTag));
         }
     }
@@ -121,7 +121,7 @@ public class NetBarManageFragment extends BaseFragmentByListView
     }
 
     final void openClaimFragment() {
-        FragmentTransaction transaction = StatisticsUtils.beginTransaction(fragmentManager);
+        FragmentTransaction transaction = PageTracker.beginTransaction(fragmentManager);
         NetBarClaimFragment fragment = (NetBarClaimFragment) fragmentManager.findFragmentByTag(NetBarClaimFragment.fragmentTag);
         // An existing claim fragment is reused. Otherwise a new one is added under its tag so the
         // next lookup finds it. Both paths go on the back stack, so Back returns to this screen.
@@ -142,15 +142,15 @@ public class NetBarManageFragment extends BaseFragmentByListView
     public void onPause() {
         super.onPause();
         // Paired with onPageStart in onResume so each visible stretch is recorded once.
-        StatisticsUtils.onPageEnd(context, fragmentTag);
+        PageTracker.onPageEnd(context, fragmentTag);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsUtils.onPageStart(context, fragmentTag);
+        PageTracker.onPageStart(context, fragmentTag);
 
     }
 
-    ClickListener clickListener = new NetBarManageClickListener(this);
+    ClickHandler clickListener = new NetBarManageClickListener(this);
 }

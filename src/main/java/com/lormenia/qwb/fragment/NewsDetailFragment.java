@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import com.a.a.a.u_2;
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.WebViewHelper;
 
 /**
@@ -67,6 +67,6 @@ public class NewsDetailFragment extends BaseFragment {
         params.a("operate", "detail");
         params.a("id", newsId);
 
-        HttpUtils.request(context, params, new NewsDetailResponseHandler(this, TAG));
+        NetworkUtils.request(context, params, new NewsDetailResponseHandler(this, TAG));
     }
 }

@@ -15,9 +15,9 @@ import com.c.a.b.c_2;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.ReusingFragmentActivity;
 import com.lormenia.qwb.adapter.NewsAdapter;
-import com.lormenia.qwb.interfaces.NoDataView;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.model.News;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ImageLoader;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
@@ -75,7 +75,7 @@ public class NewsFragment extends BaseFragmentByListView implements ZrcListView.
     }
 
     @Override
-    protected void requestPage(int page) {
+    protected void loadPage(int page) {
         u_2 params = createParams();
         params.a("ac", "circlenew");
         // hotnews adds no operate or id, so that request carries only ac=circlenew plus whatever
@@ -94,12 +94,12 @@ public class NewsFragment extends BaseFragmentByListView implements ZrcListView.
                 break;
         }
 
-        HttpUtils.request(context, params, new NewsListResponseHandler(this, TAG));
+        NetworkUtils.request(context, params, new NewsListResponseHandler(this, TAG));
     }
 
     @Override
-    public void createListView(LayoutInflater inflater, ViewGroup container) {
-        super.createListView(inflater, container);
+    public void initContent(LayoutInflater inflater, ViewGroup container) {
+        super.initContent(inflater, container);
         listView.setOnItemClickListener(this);
         // The first page is requested as soon as the list view exists, before onActivityCreated.
         loadPage(1, false);
@@ -146,7 +146,7 @@ public class NewsFragment extends BaseFragmentByListView implements ZrcListView.
     }
 
     @Override
-    public void createActionBar(LayoutInflater inflater, ViewGroup container) {
+    public void initTitle(LayoutInflater inflater, ViewGroup container) {
         switch (listType) {
             case news://圈子新闻
                 addActionBar(inflater, container, R.string.news);
@@ -162,9 +162,9 @@ public class NewsFragment extends BaseFragmentByListView implements ZrcListView.
     }
 
     @Override
-    public void createNoDataView(LayoutInflater inflater) {
+    public void initEmptyView(LayoutInflater inflater) {
         noDataLayout = new MyNoneDataViewByCenterImg(context);
-        noDataView = (NoDataView) noDataLayout;
+        noDataView = (EmptyStateView) noDataLayout;
         noDataView.setContent(R.drawable.not_join_circle, R.string.no_news_data,
                 R.drawable.ic_erroe_icon, R.string.refreshFailure);
         contentLayout.addView(noDataLayout, 0);

@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.PersonalInfoActivity;
-import com.lormenia.qwb.utils.FragmentUtils;
+import com.lormenia.qwb.utils.PageTracker;
 
 /**
  * 个人信息
@@ -108,7 +108,7 @@ public class PersonalInfoFragment extends BaseFragment
             if (resumeFragment != null) {
                 // This tab uses beginReverseTransaction, while showResume uses beginTransaction.
                 // The two paths differ only in that helper.
-                FragmentUtils.beginReverseTransaction(childFragmentManager)
+                PageTracker.beginReverseTransaction(childFragmentManager)
                         .add(R.id.fl_container, baseInfoFragment, UserBaseInfoFragment.TAG)
                         .hide(resumeFragment)
                         .addToBackStack(null)
@@ -116,20 +116,20 @@ public class PersonalInfoFragment extends BaseFragment
             } else {
                 // Every switch goes on the back stack. Back reverses the fragment change only; it
                 // does not change which radio button is checked.
-                FragmentUtils.beginReverseTransaction(childFragmentManager)
+                PageTracker.beginReverseTransaction(childFragmentManager)
                         .add(R.id.fl_container, baseInfoFragment, UserBaseInfoFragment.TAG)
                         .addToBackStack(null)
                         .commitAllowingStateLoss();
             }
         } else {
             if (resumeFragment != null) {
-                FragmentUtils.beginReverseTransaction(childFragmentManager)
+                PageTracker.beginReverseTransaction(childFragmentManager)
                         .show(baseInfoFragment)
                         .hide(resumeFragment)
                         .addToBackStack(null)
                         .commitAllowingStateLoss();
             } else {
-                FragmentUtils.beginReverseTransaction(childFragmentManager)
+                PageTracker.beginReverseTransaction(childFragmentManager)
                         .show(baseInfoFragment)
                         .addToBackStack(null)
                         .commitAllowingStateLoss();
@@ -143,26 +143,26 @@ public class PersonalInfoFragment extends BaseFragment
         if (resumeFragment == null) {
             resumeFragment = UserMyResumeFragment.newInstance();
             if (baseInfoFragment != null) {
-                FragmentUtils.beginTransaction(childFragmentManager)
+                PageTracker.beginTransaction(childFragmentManager)
                         .add(R.id.fl_container, resumeFragment, UserMyResumeFragment.TAG)
                         .hide(baseInfoFragment)
                         .addToBackStack(null)
                         .commitAllowingStateLoss();
             } else {
-                FragmentUtils.beginTransaction(childFragmentManager)
+                PageTracker.beginTransaction(childFragmentManager)
                         .add(R.id.fl_container, resumeFragment, UserMyResumeFragment.TAG)
                         .addToBackStack(null)
                         .commitAllowingStateLoss();
             }
         } else {
             if (baseInfoFragment != null) {
-                FragmentUtils.beginTransaction(childFragmentManager)
+                PageTracker.beginTransaction(childFragmentManager)
                         .show(resumeFragment)
                         .hide(baseInfoFragment)
                         .addToBackStack(null)
                         .commitAllowingStateLoss();
             } else {
-                FragmentUtils.beginTransaction(childFragmentManager)
+                PageTracker.beginTransaction(childFragmentManager)
                         .show(resumeFragment)
                         .addToBackStack(null)
                         .commitAllowingStateLoss();

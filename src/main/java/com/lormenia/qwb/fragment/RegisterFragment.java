@@ -16,11 +16,11 @@ import android.widget.TextView;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.WebActivity;
 import com.lormenia.qwb.activity.WebFlag;
-import com.lormenia.qwb.callback.ClickListener;
+import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.constant.LoginState;
 import com.lormenia.qwb.utils.LoginUtils;
 import com.lormenia.qwb.utils.PasswordTransformation;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.VerifyCodeTimer;
 
 /**
@@ -96,7 +96,7 @@ public class RegisterFragment extends BaseFragment
         inviteEdit = (EditText) view.findViewById(R.id.et_invite_code);
         submitButton = (Button) view.findViewById(R.id.btn_submit);
         // Begun once at bind time and kept for the life of the view.
-        transaction = StatisticsUtils.beginTransaction(fragmentManager);
+        transaction = PageTracker.beginTransaction(fragmentManager);
     }
 
     private void bindListeners() {
@@ -134,5 +134,5 @@ public class RegisterFragment extends BaseFragment
     /**
      * Created at construction, so it exists before bindListeners attaches it.
      */
-    private ClickListener clickListener = new RegisterClickListener(this);
+    private ClickHandler clickListener = new RegisterClickListener(this);
 }

@@ -17,12 +17,12 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.ImageGridAdapter;
 import com.lormenia.qwb.model.DynamicInfo;
 import com.lormenia.qwb.model.Image;
-import com.lormenia.qwb.utils.DisplayUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.ScreenUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.LoginUtils;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.widget.MyGridView;
 import com.lormenia.qwb.widget.ToastUtils;
 import com.google.gson.Gson;
@@ -114,7 +114,7 @@ public class ReleaseTopicFragment extends BaseFragment {
         photoGrid.setAdapter(photoAdapter);
         // Columns are the screen width divided by 90dp, rounded down. For example, 1080 px at
         // density 3 gives 1080 / 270 = 4 columns.
-        photoGrid.setNumColumns(DisplayUtils.getDisplayMetrics(getActivity()).widthPixels / DisplayUtils.dipToPx(context,90));
+        photoGrid.setNumColumns(ScreenUtils.getDisplayMetrics(getActivity()).widthPixels / ScreenUtils.dipToPx(context,90));
 
         bindListeners();
     }
@@ -127,7 +127,7 @@ public class ReleaseTopicFragment extends BaseFragment {
     }
 
     final void onReleaseClick() {
-        if (!HttpUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.show(context, R.string.net_error, 3500);
             return;
         }
@@ -148,13 +148,13 @@ public class ReleaseTopicFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsUtils.onFragmentResume(context,fragmentTag);
+        PageTracker.onFragmentResume(context,fragmentTag);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        StatisticsUtils.onFragmentPause(context, fragmentTag);
+        PageTracker.onFragmentPause(context, fragmentTag);
     }
 
     final void openImagePicker() {
@@ -177,7 +177,7 @@ public class ReleaseTopicFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
-            LogUtils.info(requestCode + "," + resultCode + "," + data);
+            Logger.info(requestCode + "," + resultCode + "," + data);
             if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
                 // The picker result replaces selectedPaths wholesale, and the grid is rebuilt from
                 // it.
@@ -199,7 +199,7 @@ public class ReleaseTopicFragment extends BaseFragment {
     }
 
     private void addImages(ArrayList<String> list) {
-        LogUtils.info(list.toString());
+        Logger.info(list.toString());
 
         // The grid is cleared and rebuilt from the list, with the add icon appended last.
         photoAdapter.clear();
@@ -247,11 +247,11 @@ public class ReleaseTopicFragment extends BaseFragment {
         params.a("ci_id", circleId);
         // Sent only when at least one image was uploaded, as a JSON array of DynamicInfo.
         if (uploadedImages != null && uploadedImages.size() > 0) {
-            LogUtils.info("successList : " + uploadedImages.toString());
+            Logger.info("successList : " + uploadedImages.toString());
             params.a("images", new Gson().toJson(uploadedImages));
         }
 
-        HttpUtils.post(context, params,
+        NetworkUtils.post(context, params,
                 new ReleaseTopicResponseHandler(this, fragmentTag));
     }
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.a.a.a.z;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.MarsDynamicDetailActivity;
-import com.lormenia.qwb.constant.Paging;
+import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.constant.PreferenceKey;
 import com.lormenia.qwb.model.Comment;
 import com.lormenia.qwb.model.CommentArray;
@@ -80,8 +80,8 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
             // 请求参数
             z params = new z();
             // The limit grows with the page index while the offset stays fixed.
-            params.a("limit", Paging.getLimit(index));
-            params.a("offset", Paging.OFFSET);
+            params.a("limit", PageConfig.getLimit(index));
+            params.a("offset", PageConfig.OFFSET);
             params.a("type", "2");
             params.a("ac", "mars");
             params.a("operate", "dyna_discuss_list");

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.util.HttpClient;
-import com.lormenia.qwb.util.Logger;
-import com.lormenia.qwb.util.ScreenUtil;
+import com.lormenia.qwb.utils.NetworkUtils;
+import com.lormenia.qwb.utils.Logger;
+import com.lormenia.qwb.utils.ScreenUtils;
 import com.lormenia.qwb.widget.LoadingDialog;
 import com.a.a.a.y;
 import com.tendcloud.tenddata.TCAgent;
@@ -140,7 +140,7 @@ public class ReserveFragment extends BaseDialogFragment implements
 			Logger.info("---bid---" + bookingId + "----count----" + reserveCount
 					+ "-----reserveTime----" + realTime + "---durationNum----"
 					+ durationHours + "---message---" + message);
-			HttpClient.request(params,
+			NetworkUtils.request(params,
 					new ReserveCallback(this, nowMills, selectMills));
 			break;
 		}
@@ -235,11 +235,11 @@ public class ReserveFragment extends BaseDialogFragment implements
 	public void onResume() {
 		super.onResume();
 		WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
-		DisplayMetrics metrics = ScreenUtil.getDisplayMetrics(getActivity());
+		DisplayMetrics metrics = ScreenUtils.getDisplayMetrics(getActivity());
 		// Dialog width is the screen width minus 20 dp, set here because the dialog window exists
 		// by onResume.
 		params.width = metrics.widthPixels
-				- ScreenUtil.dpToPx(context, 20.0f);
+				- ScreenUtils.dpToPx(context, 20.0f);
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		getDialog().getWindow().setAttributes(params);
 		g.a(pageName);

@@ -23,9 +23,9 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.SearchResultActivity;
 import com.lormenia.qwb.activity.SearchResultByLocationActivity;
 import com.lormenia.qwb.adapter.DistrictAdapter;
-import com.lormenia.qwb.util.AppLogger;
-import com.lormenia.qwb.util.ClickGuard;
-import com.lormenia.qwb.util.HttpHelper;
+import com.lormenia.qwb.utils.Logger;
+import com.lormenia.qwb.utils.ClickUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.model.City;
 import com.lormenia.qwb.model.CityArray;
 import com.google.gson.Gson;
@@ -140,7 +140,7 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
 				keywordInput.requestFocus();
 			} else {
 				// Debounced so a quick double tap does not start the search screen twice.
-				if (!ClickGuard.isFastClick()) {
+				if (!ClickUtils.isFastClick()) {
 					TCAgent.onEvent(context, "搜索", "根据关键字查询网吧");
 					Intent intent = new Intent((getActivity()),
 							SearchResultActivity.class);
@@ -173,12 +173,12 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
 			// Only the city is required. An empty district is passed through as is.
 			String city = cityText.getText().toString().trim();
 			String district = districtText.getText().toString().trim();
-			AppLogger.log(city);
+			Logger.log(city);
 			if (TextUtils.isEmpty(city)) {
 				Toast.makeText((getActivity()), "您尚未选择城市，请选好后重试",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				if (!ClickGuard.isFastClick()) {
+				if (!ClickUtils.isFastClick()) {
 					TCAgent.onEvent(context, "搜索", "根据市区查询网吧");
 					Intent intent = new Intent((getActivity()),
 							SearchResultByLocationActivity.class);
@@ -332,7 +332,7 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
 
 	public void requestAreas(String areaLevel, int parentId) {
 		// When offline, only a toast is shown and no request is made.
-		if (!HttpHelper.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			Toast.makeText(context,
 					getString(R.string.net_error_nodata), Toast.LENGTH_SHORT).show();
 		} else {
@@ -342,7 +342,7 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
 			params.a("parent_id", parentId);
 			params.a("ac", "areas");
 
-			HttpHelper.request(params, new AreaResponseCallback(this, areaLevel,
+			NetworkUtils.request(params, new AreaResponseCallback(this, areaLevel,
 					parentId));
 		}
 
@@ -366,7 +366,7 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
 
 		} catch (Exception e) {
 			cache.remove("search" + areaLevel + parentId);
-			AppLogger.log(e.toString());
+			Logger.log(e.toString());
 		}
 	}
 	
@@ -409,7 +409,7 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
 	private void loadAreas(String areaLevel, int parentId) {
 		loadCachedAreas(areaLevel, parentId);
 
-		AppLogger.log("initData ->cityArray:" +cachedCities );
+		Logger.log("initData ->cityArray:" +cachedCities );
 		if (cachedCities != null && cachedCities.size() > 0) {
 			districtAdapter.clearItems();
 			districtAdapter.addItems(cachedCities);

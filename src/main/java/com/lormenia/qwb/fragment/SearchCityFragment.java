@@ -175,13 +175,13 @@ public class SearchCityFragment extends BaseFragment implements TextWatcher, Vie
         // call.
         selectCity(position);
 
-        QwbApp.getInstance().saveSelectedCity(((City) cityAdapter.getItem(position)).city);
+        QwbApp.getInstance().setSelectedCity(((City) cityAdapter.getItem(position)).city);
         broadcastCityChange(((City) cityAdapter.getItem(position)).city);
     }
 
     private void broadcastCityChange(String cityName) {
 
-        String lastCity = QwbApp.getInstance().getCurrentCity();
+        String lastCity = QwbApp.getInstance().getSelectedCity();
         // No broadcast is sent when the chosen city equals the current city.
         if (cityName.equals(lastCity)) {
             return;

@@ -24,7 +24,7 @@ import com.lormenia.qwb.model.NetBar;
 import com.lormenia.qwb.model.NetBarArray;
 import com.lormenia.qwb.model.Special;
 import com.lormenia.qwb.model.SpecialListArray;
-import com.lormenia.qwb.utils.DisplayUtils;
+import com.lormenia.qwb.utils.ScreenUtils;
 import com.lormenia.qwb.utils.ListViewUtils;
 import com.lormenia.qwb.utils.LoadTracker;
 import com.lormenia.qwb.utils.LocationUtils;
@@ -233,10 +233,10 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
         Logger.logDebug("-------------setListViewHeight----------------");
         int listViewHeight = ListViewUtils.getListHeight(adapter, listView);
         // The cast needs context to be an Activity.
-        DisplayMetrics dm = DisplayUtils.getDisplayMetrics((Activity) context);
+        DisplayMetrics dm = ScreenUtils.getDisplayMetrics((Activity) context);
         int topLayoutHeight = netBarText.getHeight();
         int middleLayoutHeight = specialText.getHeight();
-        int bottomLayoutHeight = DisplayUtils.dip2px(context, 48.0F);
+        int bottomLayoutHeight = ScreenUtils.dip2px(context, 48.0F);
         int maxHeight = (dm.heightPixels - topLayoutHeight - middleLayoutHeight - bottomLayoutHeight) / 2;
         if (listViewHeight > maxHeight) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layout.getLayoutParams();

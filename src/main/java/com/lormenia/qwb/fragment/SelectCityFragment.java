@@ -195,7 +195,7 @@ public class SelectCityFragment extends BaseFragment implements
      */
     final void broadcastCityChanged(String cityName) {
         // 城市发生变化时发送广播
-        if (!cityName.equals(QwbApp.getInstance().getCity())) {
+        if (!cityName.equals(QwbApp.getInstance().getSelectedCity())) {
             Intent intent = new Intent("com.lormenia.qwb.receiver.LocationChangedReceiver");
             intent.putExtra("flag", LocationEvent.CITY_CHANGED);
             activity.sendBroadcast(intent);
@@ -413,7 +413,7 @@ public class SelectCityFragment extends BaseFragment implements
 
             broadcastCityChanged(((City) mAdapter.getItem(position - 1)).city);
 
-            QwbApp.getInstance().setCity(((City) mAdapter.getItem(position - 1)).city);
+            QwbApp.getInstance().setSelectedCity(((City) mAdapter.getItem(position - 1)).city);
         }
     }
 

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import com.a.a.a.u_2;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.TeamResumeAdapter;
-import com.lormenia.qwb.interfaces.NoDataView;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.model.MyTeamResume;
-import com.lormenia.qwb.utils.FragmentUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.PageTracker;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 
 import java.util.List;
@@ -48,29 +48,29 @@ public class TeamCheckResumeFragment extends BaseFragmentByListView implements Z
     }
 
     @Override
-    protected void requestPage(int page) {
+    protected void loadPage(int page) {
         u_2 params = createParams();
         // ac=corpsnew with operate=getResumelist selects the resume list. The page number is not
         // added in this method.
         params.a("ac", "corpsnew");
         params.a("operate", "getResumelist");
-        HttpUtils.request(context, params, new TeamResumeListResponseHandler(this, TAG));
+        NetworkUtils.request(context, params, new TeamResumeListResponseHandler(this, TAG));
     }
 
     @Override
-    public void createActionBar(LayoutInflater inflater, ViewGroup container) {
+    public void initTitle(LayoutInflater inflater, ViewGroup container) {
     }
 
     @Override
-    public void createNoDataView(LayoutInflater inflater) {
+    public void initEmptyView(LayoutInflater inflater) {
         noDataLayout = new MyNoneDataViewByCenterImg(context);
-        noDataView = (NoDataView) noDataLayout;
+        noDataView = (EmptyStateView) noDataLayout;
         contentLayout.addView(noDataLayout, 0);
     }
 
     @Override
-    public void createListView(LayoutInflater inflater, ViewGroup container) {
-        super.createListView(inflater, container);
+    public void initContent(LayoutInflater inflater, ViewGroup container) {
+        super.initContent(inflater, container);
         listView.setOnItemClickListener(this);
         // The first page is requested as soon as the list view exists.
         loadPage(1, false);
@@ -93,14 +93,14 @@ public class TeamCheckResumeFragment extends BaseFragmentByListView implements Z
         Fragment fragment = fragmentManager.findFragmentByTag(TeamResumeDetailFragment.TAG);
         if (fragment == null) {
             fragment = TeamResumeDetailFragment.newInstance(TeamResumeDetailFragment.DetailType.check_resume, resumeId);
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame,
                             fragment, TeamResumeDetailFragment.TAG)
                     .hide(getParentFragment())
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .show(fragment)
                     .hide(getParentFragment())
                     .addToBackStack(null)
@@ -113,12 +113,12 @@ public class TeamCheckResumeFragment extends BaseFragmentByListView implements Z
         super.onPause();
         // onPageEnd here and onPageStart in onResume must use the same TAG so that the pair
         // matches.
-        FragmentUtils.onPageEnd(context,TAG);
+        PageTracker.onPageEnd(context,TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        FragmentUtils.onPageStart(context,TAG);
+        PageTracker.onPageStart(context,TAG);
     }
 }

@@ -26,14 +26,14 @@ import com.lormenia.qwb.adapter.DynamicDetailAdapter;
 import com.lormenia.qwb.adapter.ImageGridAdapter2;
 import com.lormenia.qwb.config.AppConstants;
 import com.lormenia.qwb.interfaces.ClickHandler;
-import com.lormenia.qwb.interfaces.NoDataView;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.model.TeamDynamicDetail;
 import com.lormenia.qwb.utils.DateUtils;
-import com.lormenia.qwb.utils.FragmentUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.PageTracker;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ImageLoader;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.ParseUtils;
 import com.lormenia.qwb.utils.ScreenUtils;
 import com.lormenia.qwb.utils.ShareUtils;
@@ -139,7 +139,7 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
 
     //加载数据
     @Override
-    protected void loadData(int style) {
+    protected void loadPage(int style) {
         // The detail request starts from getListParams(), while the comment and like requests
         // start from a new u_2.
         u_2 requestParams = getListParams();
@@ -147,7 +147,7 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
         requestParams.a("operate", "detail");//参数
         requestParams.a("id", dynamicId);//参数
         // The style argument is not passed on; every load style sends the same request.
-        HttpUtils.request(context, requestParams, new ResponseHandler(TAG) {
+        NetworkUtils.request(context, requestParams, new ResponseHandler(TAG) {
             @Override
             protected boolean onExecuteSuccess(JSONObject resultObj) {
                 //获取动态详情
@@ -313,7 +313,7 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
      */
     final void submitComment() {
         //提交评论
-        if (!HttpUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             // With no network nothing is sent; net_error shows for 3500 ms.
             ToastUtils.show(context, R.string.net_error, 3500);
         } else {
@@ -323,7 +323,7 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
             requestParams.a("id", dynamicId);//参数
             // The trimmed input is sent as it stands.
             requestParams.a("com_text", commentInput.getText().toString().trim());//参数
-            HttpUtils.request(context, requestParams, new ResponseHandler(TAG) {
+            NetworkUtils.request(context, requestParams, new ResponseHandler(TAG) {
                 @Override
                 protected void onSuccess(JSONObject resultObj) {
                     // Clears the input and repeats the list call, so the new comment can appear.
@@ -339,14 +339,14 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
      */
     final void addLike() {
         // Same connectivity check as submitComment.
-        if (!HttpUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             ToastUtils.show(context, R.string.net_error, 3500);
         } else {
             u_2 requestParams = new u_2();
             requestParams.a("ac", "corpsnew");//参数
             requestParams.a("operate", "dy_addlike");//参数
             requestParams.a("id", dynamicId);//参数
-            HttpUtils.request(context, requestParams, new ResponseHandler(TAG) {
+            NetworkUtils.request(context, requestParams, new ResponseHandler(TAG) {
                 @Override
                 protected void onSuccess(JSONObject resultObj) {
                     // The shown count is raised by one locally, for example "12" becomes "13". It
@@ -361,7 +361,7 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
     @Override
     public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
-        noDataView = (NoDataView) emptyView;
+        noDataView = (EmptyStateView) emptyView;
         noDataView.setup(R.drawable.not_join_circle,
                 R.string.my_comments_no_data,
                 R.drawable.ic_erroe_icon,
@@ -374,7 +374,7 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
     public void refreshList() {
         // Public entry to the same call made after a posted comment.
         listView.m();
-        LogUtils.log("----------here");
+        Logger.log("----------here");
     }
 
     //---------------------------留言评论列表点击，进入评论详情--------------------------------------
@@ -401,11 +401,11 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
             newFragment.setTargetFragment(this, 100);
             // commitAllowingStateLoss lets the transaction run even after state is saved, at the
             // price of it being lost on restore.
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, newFragment, TeamDynamicReplyListFragment.TAG)
                     .hide(this).addToBackStack(null).commitAllowingStateLoss();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .show(reportFragment).hide(this).commitAllowingStateLoss();
         }
     }
@@ -414,13 +414,13 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
     public void onPause() {
         super.onPause();
         // Pairs with onPageStart in onResume.
-        FragmentUtils.onPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        FragmentUtils.onPageStart(context, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 
     /**

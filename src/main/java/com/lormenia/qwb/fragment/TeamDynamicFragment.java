@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.TeamDynamicAdapter;
 import com.lormenia.qwb.interfaces.ActivityResultListener;
-import com.lormenia.qwb.interfaces.NoDataView;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.model.TeamHome;
 import com.lormenia.qwb.receiver.MyOrderCountReceiver;
-import com.lormenia.qwb.utils.FragmentUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.PageTracker;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ParseUtils;
 import com.lormenia.qwb.utils.ReceiverUtils;
 import com.lormenia.qwb.utils.ThreadUtils;
@@ -102,13 +102,13 @@ public class TeamDynamicFragment extends BaseFragmentByListView implements Activ
 
     //加载数据
     @Override
-    protected void loadData(int style) {
+    protected void loadPage(int style) {
         u_2 requestParams = getListParams();
         requestParams.a("ac", "corpsnew");//参数
         requestParams.a("operate", "home");//参数
         // corp comes from the arguments, so newInstance must have been given a bean.
         requestParams.a("id", corp.id);//参数
-        HttpUtils.request(context, requestParams, new ResponseHandler(TAG) {
+        NetworkUtils.request(context, requestParams, new ResponseHandler(TAG) {
             @Override
             protected boolean onExecuteSuccess(JSONObject resultObj) {
                 //获取社群主页数据
@@ -140,7 +140,7 @@ public class TeamDynamicFragment extends BaseFragmentByListView implements Activ
     @Override
     public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
-        noDataView = (NoDataView) emptyView;
+        noDataView = (EmptyStateView) emptyView;
         noDataView.setup(R.drawable.tongyong_nodata_pic,
                 R.string.no_team_dynamic,
                 R.drawable.tongyong_nodata_pic,
@@ -168,11 +168,11 @@ public class TeamDynamicFragment extends BaseFragmentByListView implements Activ
         Fragment detailFragment = fragmentManager.findFragmentByTag(TeamDynamicDetailFragment.TAG);
         if (detailFragment == null) {
             Fragment newFragment = TeamDynamicDetailFragment.newInstance(id);
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, newFragment, TeamDynamicDetailFragment.TAG)
                     .hide(getParentFragment()).addToBackStack(null).commitAllowingStateLoss();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .show(detailFragment).hide(getParentFragment()).addToBackStack(null).commitAllowingStateLoss();
         }
     }
@@ -203,13 +203,13 @@ public class TeamDynamicFragment extends BaseFragmentByListView implements Activ
     @Override
     public void onPause() {
         super.onPause();
-        FragmentUtils.onPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        FragmentUtils.onPageStart(context, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 
 }

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.ReplyListAdapter;
-import com.lormenia.qwb.interfaces.NoDataView;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.model.TeamDynamicReply;
-import com.lormenia.qwb.utils.FragmentUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.PageTracker;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ImageLoader;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.ParseUtils;
@@ -101,13 +101,13 @@ public class TeamDynamicReplyListFragment extends BaseFragmentByListView impleme
 
     //加载数据
     @Override
-    protected void loadData(int style) {
+    protected void loadPage(int style) {
         u_2 requestParams = getListParams();
         requestParams.a("ac", "corpsnew");//参数
         requestParams.a("operate", "rep_list");//参数
         // commentId is the comment whose replies are listed.
         requestParams.a("id", commentId);//参数
-        HttpUtils.request(context, requestParams, new ResponseHandler(TAG) {
+        NetworkUtils.request(context, requestParams, new ResponseHandler(TAG) {
             @Override
             protected boolean onExecuteSuccess(JSONObject resultObj) {
                 //获取回复列表
@@ -135,7 +135,7 @@ public class TeamDynamicReplyListFragment extends BaseFragmentByListView impleme
         requestParams.a("comid", commentId);//参数
         requestParams.a("rep_text", replyInput.getText().toString().trim());//参数
         requestParams.a("b_uid", replyToUid);//参数
-        HttpUtils.request(context, requestParams, new ResponseHandler(TAG) {
+        NetworkUtils.request(context, requestParams, new ResponseHandler(TAG) {
             @Override
             protected void onSuccess(JSONObject resultObj) {
                 replyInput.setText("");
@@ -241,7 +241,7 @@ public class TeamDynamicReplyListFragment extends BaseFragmentByListView impleme
     @Override
     public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
-        noDataView = (NoDataView) emptyView;
+        noDataView = (EmptyStateView) emptyView;
         noDataView.setup(R.drawable.tongyong_nodata_pic,
                 R.string.my_reply_no_data,
                 R.drawable.tongyong_nodata_pic,
@@ -252,12 +252,12 @@ public class TeamDynamicReplyListFragment extends BaseFragmentByListView impleme
     @Override
     public void onPause() {
         super.onPause();
-        FragmentUtils.onPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        FragmentUtils.onPageStart(context, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 }

@@ -17,8 +17,8 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.model.Team;
 import com.lormenia.qwb.model.TeamHome;
-import com.lormenia.qwb.utils.FragmentUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.PageTracker;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.widget.CircleImageView;
 
@@ -138,7 +138,7 @@ public class TeamHomePageFragment extends BaseFragment implements RadioGroup.OnC
         params.a("operate", "home");
         params.a("id", teamData.id);
 
-        HttpUtils.request(context, params, new HomeInfoCallback(this, TAG));
+        NetworkUtils.request(context, params, new HomeInfoCallback(this, TAG));
     }
 
     /**
@@ -151,13 +151,13 @@ public class TeamHomePageFragment extends BaseFragment implements RadioGroup.OnC
         Fragment fragment = fragmentManager.findFragmentByTag(TeamReleaseDynamicFragment.TAG);
         if (fragment == null) {
             Fragment f = TeamReleaseDynamicFragment.newInstance(id);
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, f, TeamReleaseDynamicFragment.TAG)
                     .hide(this)
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .show(fragment)
                     .hide(this)
                     .addToBackStack(null)
@@ -189,13 +189,13 @@ public class TeamHomePageFragment extends BaseFragment implements RadioGroup.OnC
         Fragment fragment = fragmentManager.findFragmentByTag(TeamInformationFragment.TAG);
         if (fragment == null) {
             Fragment f = TeamInformationFragment.newInstance(teamData);
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, f, TeamInformationFragment.TAG)
                     .hide(this)
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .show(fragment)
                     .hide(this)
                     .addToBackStack(null)
@@ -227,7 +227,7 @@ public class TeamHomePageFragment extends BaseFragment implements RadioGroup.OnC
         params.a("operate", "corp_addlike");
         params.a("id", id);
 
-        HttpUtils.request(context, params, new LikeCallback(this, TAG));
+        NetworkUtils.request(context, params, new LikeCallback(this, TAG));
 
     }
 
@@ -242,25 +242,25 @@ public class TeamHomePageFragment extends BaseFragment implements RadioGroup.OnC
         if (dynamicFragment == null) {
             dynamicFragment = TeamDynamicFragment.newInstance(corpData);
             if (recruitFragment != null) {
-                FragmentUtils.beginChildTransaction(childFragmentManager)
+                PageTracker.beginChildTransaction(childFragmentManager)
                         .add(R.id.fl_container, dynamicFragment, TeamDynamicFragment.TAG)
                         .hide(recruitFragment)
                         .addToBackStack(null)
                         .commitAllowingStateLoss();
             } else {
-                FragmentUtils.beginChildTransaction(childFragmentManager)
+                PageTracker.beginChildTransaction(childFragmentManager)
                         .add(R.id.fl_container, dynamicFragment, TeamDynamicFragment.TAG)
                         .commitAllowingStateLoss();
             }
         } else {
             if (recruitFragment != null) {
-                FragmentUtils.beginChildTransaction(childFragmentManager)
+                PageTracker.beginChildTransaction(childFragmentManager)
                         .show(dynamicFragment)
                         .hide(recruitFragment)
                         .addToBackStack(null)
                         .commitAllowingStateLoss();
             } else {
-                FragmentUtils.beginChildTransaction(childFragmentManager)
+                PageTracker.beginChildTransaction(childFragmentManager)
                         .show(dynamicFragment)
                         .commitAllowingStateLoss();
             }
@@ -276,26 +276,26 @@ public class TeamHomePageFragment extends BaseFragment implements RadioGroup.OnC
             // corpData.
             recruitFragment = TeamRecruitFragment.newInstance(teamData.id);
             if (dynamicFragment != null) {
-                FragmentUtils.beginTransaction(childFragmentManager)
+                PageTracker.beginTransaction(childFragmentManager)
                         .add(R.id.fl_container, recruitFragment, TeamRecruitFragment.TAG)
                         .hide(dynamicFragment)
                         .addToBackStack(null)
                         .commitAllowingStateLoss();
             } else {
-                FragmentUtils.beginTransaction(childFragmentManager)
+                PageTracker.beginTransaction(childFragmentManager)
                         .add(R.id.fl_container, recruitFragment, TeamRecruitFragment.TAG)
                         .commitAllowingStateLoss();
             }
 
         } else {
             if (dynamicFragment != null) {
-                FragmentUtils.beginTransaction(childFragmentManager)
+                PageTracker.beginTransaction(childFragmentManager)
                         .show(recruitFragment)
                         .hide(dynamicFragment)
                         .addToBackStack(null)
                         .commitAllowingStateLoss();
             } else {
-                FragmentUtils.beginTransaction(childFragmentManager)
+                PageTracker.beginTransaction(childFragmentManager)
                         .show(recruitFragment)
                         .commitAllowingStateLoss();
             }
@@ -306,12 +306,12 @@ public class TeamHomePageFragment extends BaseFragment implements RadioGroup.OnC
     public void onPause() {
         super.onPause();
         // Paired with onPageStart in onResume under the same TAG.
-        FragmentUtils.onPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        FragmentUtils.onPageStart(context, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 }

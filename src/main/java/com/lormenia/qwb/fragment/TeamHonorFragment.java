@@ -11,10 +11,10 @@ import com.a.a.a.u_2;
 import com.c.a.b.c_2;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.HonorAdapter;
-import com.lormenia.qwb.interfaces.NoDataView;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.model.TeamHonor;
-import com.lormenia.qwb.utils.FragmentUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.PageTracker;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ImageLoader;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.widget.CircleImageView;
@@ -65,7 +65,7 @@ public class TeamHonorFragment extends BaseFragmentByListView {
     }
 
     @Override
-    public void setupHeaderView(LayoutInflater inflater, final ViewGroup container) {
+    public void initTitle(LayoutInflater inflater, final ViewGroup container) {
         setupHeaderView(inflater, container, R.string.team_winning_honor);
     }
 
@@ -77,12 +77,12 @@ public class TeamHonorFragment extends BaseFragmentByListView {
 
 
     @Override
-    protected void loadList(int page) {
+    protected void loadPage(int page) {
         u_2 params = createParams();
         params.a("ac", "corpsnew");
         params.a("operate", "honor");
         params.a("id", teamId);
-        HttpUtils.request(context, params, new HonorCallback(this, TAG));
+        NetworkUtils.request(context, params, new HonorCallback(this, TAG));
     }
 
     /**
@@ -106,11 +106,11 @@ public class TeamHonorFragment extends BaseFragmentByListView {
     }
 
     @Override
-    public void setupEmptyView(final LayoutInflater inflater) {
+    public void initEmptyView(final LayoutInflater inflater) {
         // Index 0 puts the empty view first among the container's children, so it is drawn beneath
         // views added later.
         emptyView = new MyNoneDataViewByCenterImg(context);
-        noDataView = (NoDataView) emptyView;
+        noDataView = (EmptyStateView) emptyView;
         container.addView(emptyView, 0);
     }
 
@@ -118,12 +118,12 @@ public class TeamHonorFragment extends BaseFragmentByListView {
     @Override
     public void onPause() {
         super.onPause();
-        FragmentUtils.onPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        FragmentUtils.onPageStart(context, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 }

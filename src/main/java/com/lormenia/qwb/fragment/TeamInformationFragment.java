@@ -14,8 +14,8 @@ import com.c.a.b.c_2;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.model.Team;
-import com.lormenia.qwb.utils.FragmentUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.PageTracker;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ImageLoader;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.ThreadUtils;
@@ -168,7 +168,7 @@ public class TeamInformationFragment extends BaseFragment implements SwipeRefres
         params.a("operate", "getCorpinfo");
         params.a("id", teamData.id);
 
-        HttpUtils.request(context, params, new CorpInfoCallback(this, TAG));
+        NetworkUtils.request(context, params, new CorpInfoCallback(this, TAG));
     }
 
     /**
@@ -179,13 +179,13 @@ public class TeamInformationFragment extends BaseFragment implements SwipeRefres
         Fragment fragment = fragmentManager.findFragmentByTag(TeamMemberFragment.TAG);
         if (fragment == null) {
             Fragment f = TeamMemberFragment.newInstance(teamData.id);
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, f, TeamMemberFragment.TAG)
                     .hide(this)
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager).show(fragment)
+            PageTracker.beginTransaction(fragmentManager).show(fragment)
                     .hide(this)
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
@@ -199,13 +199,13 @@ public class TeamInformationFragment extends BaseFragment implements SwipeRefres
         Fragment fragment = fragmentManager.findFragmentByTag(TeamHonorFragment.TAG);
         if (fragment == null) {
             Fragment f = TeamHonorFragment.newInstance(teamData.id);
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, f, TeamHonorFragment.TAG)
                     .hide(this)
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .show(fragment)
                     .hide(this)
                     .addToBackStack(null)
@@ -218,12 +218,12 @@ public class TeamInformationFragment extends BaseFragment implements SwipeRefres
     @Override
     public void onPause() {
         super.onPause();
-        FragmentUtils.onPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        FragmentUtils.onPageStart(context, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 }

@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 import com.a.a.a.u_2;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.TeamListAdapter;
-import com.lormenia.qwb.interfaces.NoDataView;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.model.Team;
-import com.lormenia.qwb.utils.FragmentUtils;
-import com.lormenia.qwb.utils.HttpUtils;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.PageTracker;
+import com.lormenia.qwb.utils.NetworkUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 import com.google.gson.Gson;
 
@@ -48,15 +48,15 @@ public class TeamListFragment extends BaseFragmentByListView implements
     }
 
     @Override
-    protected void loadList(final int page) {
+    protected void loadPage(final int page) {
         // When offline, the cached copy is shown instead of sending a request.
-        if (!HttpUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             loadFromCache();
         } else {
             u_2 params = createParams();
             params.a("ac", "corpsnew");
             params.a("operate", "list");
-            HttpUtils.request(context, params, new TeamListCallback(this, TAG));
+            NetworkUtils.request(context, params, new TeamListCallback(this, TAG));
         }
     }
 
@@ -82,21 +82,21 @@ public class TeamListFragment extends BaseFragmentByListView implements
             showData(teamList);
         } catch (Exception e) {
             cache.remove(TAG + getCacheKey());
-            LogUtils.logError(e.toString());
+            Logger.logError(e.toString());
         }
 
     }
 
     @Override
-    public void setupHeaderView(LayoutInflater inflater, ViewGroup container) {
+    public void initTitle(LayoutInflater inflater, ViewGroup container) {
 
         setupHeaderView(inflater, container, R.string.game_team);
     }
 
 
     @Override
-    public void setupListView(LayoutInflater inflater, ViewGroup container) {
-        super.setupListView(inflater, container);
+    public void initContent(LayoutInflater inflater, ViewGroup container) {
+        super.initContent(inflater, container);
         listView.setOnItemClickListener(this);
         setPagingEnabled(1, false);
         setColumnCount(context, 3);
@@ -104,9 +104,9 @@ public class TeamListFragment extends BaseFragmentByListView implements
 
 
     @Override
-    public void setupEmptyView(final LayoutInflater inflater) {
+    public void initEmptyView(final LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
-        noDataView = (NoDataView) emptyView;
+        noDataView = (EmptyStateView) emptyView;
         container.addView(emptyView, 0);
     }
 
@@ -125,11 +125,11 @@ public class TeamListFragment extends BaseFragmentByListView implements
         Fragment fragment = fragmentManager.findFragmentByTag(TeamHomePageFragment.TAG);
         if (fragment == null) {
             Fragment f = TeamHomePageFragment.newInstance(team);
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, f, TeamHomePageFragment.TAG)
                     .addToBackStack(null).hide(this).commitAllowingStateLoss();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .show(fragment)
                     .hide(this)
                     .addToBackStack(null).commitAllowingStateLoss();
@@ -140,12 +140,12 @@ public class TeamListFragment extends BaseFragmentByListView implements
     @Override
     public void onPause() {
         super.onPause();
-        FragmentUtils.onPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        FragmentUtils.onPageStart(context, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 }

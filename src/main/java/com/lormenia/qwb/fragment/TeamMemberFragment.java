@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import com.a.a.a.u_2;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.MemberAdapter;
-import com.lormenia.qwb.interfaces.NoDataView;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.model.TeamMember;
-import com.lormenia.qwb.utils.FragmentUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.PageTracker;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 
 import java.util.List;
@@ -55,46 +55,46 @@ public class TeamMemberFragment extends BaseFragmentByListView {
     }
 
     @Override
-    protected void loadList(int page) {
+    protected void loadPage(int page) {
         // teamId is read in onCreate, so this request must not be made before onCreate runs.
         u_2 params = createParams();
         params.a("ac", "corpsnew");
         params.a("operate", "teamusers");
         params.a("id", teamId);
-        HttpUtils.request(context, params, new MemberCallback(this, TAG));
+        NetworkUtils.request(context, params, new MemberCallback(this, TAG));
     }
 
     @Override
-    public void setupHeaderView(LayoutInflater inflater, ViewGroup container) {
+    public void initTitle(LayoutInflater inflater, ViewGroup container) {
         setupHeaderView(inflater, container, R.string.team_member);
     }
 
     @Override
-    public void setupEmptyView(final LayoutInflater inflater) {
+    public void initEmptyView(final LayoutInflater inflater) {
         // Index 0 places the empty view first in the container, so it is drawn beneath children
         // added later.
         emptyView = new MyNoneDataViewByCenterImg(context);
-        noDataView = (NoDataView) emptyView;
+        noDataView = (EmptyStateView) emptyView;
         container.addView(emptyView, 0);
     }
 
 
 
     @Override
-    public void setupListView(LayoutInflater inflater, ViewGroup container) {
-        super.setupListView(inflater, container);
+    public void initContent(LayoutInflater inflater, ViewGroup container) {
+        super.initContent(inflater, container);
         setPagingEnabled(1, false);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        FragmentUtils.onPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        FragmentUtils.onPageStart(context, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 }

@@ -17,8 +17,8 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.config.AppConstants;
-import com.lormenia.qwb.utils.FragmentUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.PageTracker;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ShareUtils;
 import com.lormenia.qwb.utils.ThreadUtils;
 import com.lormenia.qwb.widget.MySwipeRefreshLayout;
@@ -153,7 +153,7 @@ public class TeamRecruitDetailFragment extends BaseFragment implements SwipeRefr
         params.put("operate", "getRecruitdetail");
         // The detail request sends only recruitId under "id". companyId is not part of it.
         params.put("id", recruitId);
-        HttpUtils.post(context, params, new DetailResponseListener(this, TAG));
+        NetworkUtils.post(context, params, new DetailResponseListener(this, TAG));
     }
 
     /**
@@ -166,20 +166,20 @@ public class TeamRecruitDetailFragment extends BaseFragment implements SwipeRefr
         params.put("operate", "applyjob");
         params.put("r_id", rId);
         params.put("c_id", cId);
-        HttpUtils.post(context, params, new ApplyResponseListener(this, TAG));
+        NetworkUtils.post(context, params, new ApplyResponseListener(this, TAG));
     }
 
 
     @Override
     public void onPause() {
         super.onPause();
-        FragmentUtils.onPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        FragmentUtils.onPageResume(context, TAG);
+        PageTracker.onPageResume(context, TAG);
     }
 
     final void share() {

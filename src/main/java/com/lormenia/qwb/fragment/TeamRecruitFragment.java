@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.TeamRecruitAdapter;
-import com.lormenia.qwb.callback.NoDataView;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.model.TeamRecruit;
-import com.lormenia.qwb.utils.FragmentUtils;
-import com.lormenia.qwb.utils.HttpUtils;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.PageTracker;
+import com.lormenia.qwb.utils.NetworkUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 import com.loopj.android.http.RequestParams;
 
@@ -57,30 +57,30 @@ public class TeamRecruitFragment extends BaseFragmentByListView implements ZrcLi
     }
 
     @Override
-    protected void loadList(int page) {
+    protected void loadPage(int page) {
         RequestParams params = createRequestParams();
         params.put("ac", "corpsnew");
         params.put("operate", "getCorprecruitlist");
         params.put("id", teamId);
-        HttpUtils.post(context, params, new ListResponseListener(this, TAG));
+        NetworkUtils.post(context, params, new ListResponseListener(this, TAG));
     }
 
     @Override
-    public void setupHeaderView(LayoutInflater inflater, ViewGroup root) {
+    public void initTitle(LayoutInflater inflater, ViewGroup root) {
     }
 
     @Override
-    public void setupListView(LayoutInflater inflater, ViewGroup root) {
-        super.setupListView(inflater, root);
+    public void initContent(LayoutInflater inflater, ViewGroup root) {
+        super.initContent(inflater, root);
         listView.setOnItemClickListener(this);
         loadPage(1, false);
         setupPullRefresh(context, 3);
     }
 
     @Override
-    public void setupEmptyView(LayoutInflater inflater) {
+    public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
-        noDataView = (NoDataView) emptyView;
+        noDataView = (EmptyStateView) emptyView;
         noDataView.setEmptyAndErrorRes(R.drawable.tongyong_nodata_pic, R.string.no_recruit_info, R.drawable.tongyong_nodata_pic, R.string.net_error);
         contentLayout.addView(emptyView, 0);
         setupPullRefresh(context, 3);
@@ -97,7 +97,7 @@ public class TeamRecruitFragment extends BaseFragmentByListView implements ZrcLi
         } else {
             homePage.setHeadVisibility(View.GONE);
         }
-        LogUtils.d("firstVisibleItem" + firstVisibleItem + "visibleItemCount" + visibleItemCount + "totalItemCount" + totalItemCount);
+        Logger.d("firstVisibleItem" + firstVisibleItem + "visibleItemCount" + visibleItemCount + "totalItemCount" + totalItemCount);
     }
 
 
@@ -117,13 +117,13 @@ public class TeamRecruitFragment extends BaseFragmentByListView implements ZrcLi
             // The transaction hides the whole parent page, not just this list. The back-stack
             // entry lets Back bring it back. commitAllowingStateLoss also commits after state is
             // saved, but the change may then be lost on restore.
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, fragment, TeamRecruitDetailFragment.TAG)
                     .hide(getParentFragment())
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .show(fragment)
                     .hide(getParentFragment())
                     .addToBackStack(null)
@@ -135,13 +135,13 @@ public class TeamRecruitFragment extends BaseFragmentByListView implements ZrcLi
     @Override
     public void onPause() {
         super.onPause();
-        FragmentUtils.onPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        FragmentUtils.onPageResume(context, TAG);
+        PageTracker.onPageResume(context, TAG);
 
     }
 }

@@ -12,8 +12,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.utils.FragmentUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.PageTracker;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.loopj.android.http.RequestParams;
 
 /**
@@ -100,13 +100,13 @@ public class TeamRecruitHomePageFragment extends BaseFragment implements RadioGr
         Fragment fragment = fragmentManager.findFragmentByTag(TeamReleaseaAndModifyRecruitInfoFragment.TAG);
         if (fragment == null) {
             fragment = TeamReleaseaAndModifyRecruitInfoFragment.newInstance(TeamReleaseaAndModifyRecruitInfoFragment.EditMode.RELEASE);
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, fragment, TeamReleaseaAndModifyRecruitInfoFragment.TAG)
                     .hide(this)
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .show(fragment)
                     .hide(this)
                     .addToBackStack(null)
@@ -118,7 +118,7 @@ public class TeamRecruitHomePageFragment extends BaseFragment implements RadioGr
         RequestParams params = new RequestParams();
         params.put("ac", "corpsnew");
         params.put("operate", "getState");
-        HttpUtils.post(context, params, new StateResponseListener(this, TAG));
+        NetworkUtils.post(context, params, new StateResponseListener(this, TAG));
     }
 
 
@@ -129,7 +129,7 @@ public class TeamRecruitHomePageFragment extends BaseFragment implements RadioGr
         if (infoFragment == null) {
             infoFragment = TeamRecruitInfoFragment.newInstance();
             if (resumeFragment != null) {
-                FragmentUtils.newTransaction(childFragmentManager)
+                PageTracker.newTransaction(childFragmentManager)
                         .add(R.id.fl_container, infoFragment, TeamRecruitInfoFragment.TAG)
                         .hide(resumeFragment)
                         .addToBackStack(null)
@@ -137,19 +137,19 @@ public class TeamRecruitHomePageFragment extends BaseFragment implements RadioGr
             } else {
                 // The very first tab is added without a back-stack entry, so Back does not empty
                 // the container. Tab switches are stacked, so Back returns to the previous tab.
-                FragmentUtils.newTransaction(childFragmentManager)
+                PageTracker.newTransaction(childFragmentManager)
                         .add(R.id.fl_container, infoFragment, TeamRecruitInfoFragment.TAG)
                         .commitAllowingStateLoss();
             }
         } else {
             if (resumeFragment != null) {
-                FragmentUtils.newTransaction(childFragmentManager)
+                PageTracker.newTransaction(childFragmentManager)
                         .show(infoFragment)
                         .hide(resumeFragment)
                         .addToBackStack(null)
                         .commitAllowingStateLoss();
             } else {
-                FragmentUtils.newTransaction(childFragmentManager)
+                PageTracker.newTransaction(childFragmentManager)
                         .show(infoFragment)
                         .commitAllowingStateLoss();
             }
@@ -164,25 +164,25 @@ public class TeamRecruitHomePageFragment extends BaseFragment implements RadioGr
         if (resumeFragment == null) {
             resumeFragment = TeamCheckResumeFragment.newInstance();
             if (infoFragment != null) {
-                FragmentUtils.beginTransaction(childFragmentManager)
+                PageTracker.beginTransaction(childFragmentManager)
                         .add(R.id.fl_container, resumeFragment, TeamCheckResumeFragment.TAG)
                         .hide(infoFragment)
                         .addToBackStack(null)
                         .commitAllowingStateLoss();
             } else {
-                FragmentUtils.beginTransaction(childFragmentManager)
+                PageTracker.beginTransaction(childFragmentManager)
                         .add(R.id.fl_container, resumeFragment, TeamCheckResumeFragment.TAG)
                         .commitAllowingStateLoss();
             }
         } else {
             if (infoFragment != null) {
-                FragmentUtils.beginTransaction(childFragmentManager)
+                PageTracker.beginTransaction(childFragmentManager)
                         .show(resumeFragment)
                         .hide(infoFragment)
                         .addToBackStack(null)
                         .commitAllowingStateLoss();
             } else {
-                FragmentUtils.beginTransaction(childFragmentManager)
+                PageTracker.beginTransaction(childFragmentManager)
                         .show(resumeFragment)
                         .commitAllowingStateLoss();
             }
@@ -192,13 +192,13 @@ public class TeamRecruitHomePageFragment extends BaseFragment implements RadioGr
     @Override
     public void onPause() {
         super.onPause();
-        FragmentUtils.onPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        FragmentUtils.onPageResume(context, TAG);
+        PageTracker.onPageResume(context, TAG);
 
     }
 }

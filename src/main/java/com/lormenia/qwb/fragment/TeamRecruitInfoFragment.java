@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.MyTeamRecruitAdapter;
 import com.lormenia.qwb.callback.ActivityResultListener;
-import com.lormenia.qwb.callback.NoDataView;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.model.MyTeamRecruit;
 import com.lormenia.qwb.receiver.MyOrderCountReceiver;
-import com.lormenia.qwb.utils.FragmentUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.PageTracker;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ReceiverUtils;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 import com.loopj.android.http.RequestParams;
@@ -64,15 +64,15 @@ public class TeamRecruitInfoFragment extends BaseFragmentByListView implements A
     }
 
     @Override
-    protected void loadList(int page) {
+    protected void loadPage(int page) {
         RequestParams params = createRequestParams();
         params.put("ac", "corpsnew");
         params.put("operate", "myRecruitlist");
-        HttpUtils.post(context, params, new MyRecruitResponseListener(this, TAG));
+        NetworkUtils.post(context, params, new MyRecruitResponseListener(this, TAG));
     }
 
     @Override
-    public void setupHeaderView(LayoutInflater inflater, ViewGroup root) {
+    public void initTitle(LayoutInflater inflater, ViewGroup root) {
     }
 
     public void refreshList() {
@@ -80,15 +80,15 @@ public class TeamRecruitInfoFragment extends BaseFragmentByListView implements A
     }
 
     @Override
-    public void setupEmptyView(LayoutInflater inflater) {
+    public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
-        noDataView = (NoDataView) emptyView;
+        noDataView = (EmptyStateView) emptyView;
         contentLayout.addView(emptyView, 0);
     }
 
     @Override
-    public void setupListView(LayoutInflater inflater, ViewGroup root) {
-        super.setupListView(inflater, root);
+    public void initContent(LayoutInflater inflater, ViewGroup root) {
+        super.initContent(inflater, root);
         listView.setOnItemClickListener(this);
         loadPage(1, false);
     }
@@ -106,13 +106,13 @@ public class TeamRecruitInfoFragment extends BaseFragmentByListView implements A
         Fragment fragment = fragmentManager.findFragmentByTag(TeamRecruitDetailFragment.TAG);
         if (fragment == null) {
             fragment = TeamRecruitDetailFragment.newInstance(rId, cId);
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, fragment, TeamRecruitDetailFragment.TAG)
                     .hide(getParentFragment())
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .show(fragment)
                     .hide(getParentFragment())
                     .addToBackStack(null)
@@ -126,13 +126,13 @@ public class TeamRecruitInfoFragment extends BaseFragmentByListView implements A
         Fragment fragment = fragmentManager.findFragmentByTag(TeamReleaseaAndModifyRecruitInfoFragment.TAG);
         if (fragment == null) {
             fragment = TeamReleaseaAndModifyRecruitInfoFragment.newInstance(recruit, TeamReleaseaAndModifyRecruitInfoFragment.EditMode.MODIFY);
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, fragment, TeamReleaseaAndModifyRecruitInfoFragment.TAG)
                     .hide(getParentFragment())
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .show(fragment)
                     .hide(getParentFragment())
                     .addToBackStack(null)
@@ -151,13 +151,13 @@ public class TeamRecruitInfoFragment extends BaseFragmentByListView implements A
     @Override
     public void onPause() {
         super.onPause();
-        FragmentUtils.onPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        FragmentUtils.onPageResume(context, TAG);
+        PageTracker.onPageResume(context, TAG);
 
     }
 }

@@ -19,15 +19,15 @@ import android.widget.TextView;
 import com.a.a.a.u_2;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.ImageGridAdapter;
-import com.lormenia.qwb.listener.ClickListener;
+import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.model.Image;
 import com.lormenia.qwb.service.ImageUploader;
 import com.lormenia.qwb.utils.ClickUtils;
-import com.lormenia.qwb.utils.DisplayUtils;
-import com.lormenia.qwb.utils.HttpUtils;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.ScreenUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.UploadConfig;
-import com.lormenia.qwb.widget.CustomToast;
+import com.lormenia.qwb.widget.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class TeamReleaseDynamicFragment extends BaseFragment implements AdapterV
 
     StringBuilder imageIds = new StringBuilder();
 
-    private ClickListener clickListener = new DynamicClickHandler(this);
+    private ClickHandler clickListener = new DynamicClickHandler(this);
 
     /**
      * The team id goes in under "id"; onCreate reads it back under the same key.
@@ -114,7 +114,7 @@ public class TeamReleaseDynamicFragment extends BaseFragment implements AdapterV
             imageGrid.setAdapter(imageAdapter);
             // Columns are the screen width divided by 90dp in pixels, truncated. For example, 1080
             // px at density 3 gives 1080 / 270 = 4 columns.
-            imageGrid.setNumColumns((DisplayUtils.getDisplayMetrics(getActivity()).widthPixels / DisplayUtils.dp2px(context, 90.0F)));
+            imageGrid.setNumColumns((ScreenUtils.getDisplayMetrics(getActivity()).widthPixels / ScreenUtils.dp2px(context, 90.0F)));
             imageGrid.setOnItemClickListener(this);
         } 
 
@@ -176,13 +176,13 @@ public class TeamReleaseDynamicFragment extends BaseFragment implements AdapterV
         if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             // 获取选择器返回的数据  
             selectedPaths = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
-            LogUtils.d("_________" + selectedPaths);
+            Logger.d("_________" + selectedPaths);
             showSelectedImages(selectedPaths);
         } 
     }
 
     private void showSelectedImages(ArrayList<String> picPaths) {
-        LogUtils.i(picPaths.toString());
+        Logger.i(picPaths.toString());
         // The grid is rebuilt from scratch: all paths in order, then the add-image entry last.
         imageAdapter.clear();
 
@@ -230,13 +230,13 @@ public class TeamReleaseDynamicFragment extends BaseFragment implements AdapterV
         // 检查正文:
         content = messageEdit.getText().toString();
         if (TextUtils.isEmpty(content)) {
-            CustomToast.show(context, R.string.complete_dynamic_message, 3500);
+            ToastUtils.show(context, R.string.complete_dynamic_message, 3500);
             return false;
         } 
 
         // 检查图片:
         if (selectedPaths == null || selectedPaths.size() < 1) {
-            CustomToast.show(context, R.string.complete_dynamic_message, 3500);
+            ToastUtils.show(context, R.string.complete_dynamic_message, 3500);
             return false;
         } 
 
@@ -254,6 +254,6 @@ public class TeamReleaseDynamicFragment extends BaseFragment implements AdapterV
         params.a("content", messageEdit.getText().toString());
         params.a("img", imageIds.toString());
 
-        HttpUtils.post(context, params, new PublishCallback(this, TAG));
+        NetworkUtils.post(context, params, new PublishCallback(this, TAG));
     }
 }

@@ -17,13 +17,13 @@ import android.widget.TextView;
 
 import com.a.a.a.u_2;
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.listener.ClickListener;
+import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.model.MyTeamRecruit;
-import com.lormenia.qwb.utils.HandlerUtils;
-import com.lormenia.qwb.utils.HttpUtils;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.ThreadUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.PopupUtils;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.utils.PageTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,7 +100,7 @@ public class TeamReleaseaAndModifyRecruitInfoFragment extends BaseFragment imple
 
     private MyTeamRecruit.DataBean recruit;
 
-    private ClickListener clickListener = new RecruitClickHandler(this);
+    private ClickHandler clickListener = new RecruitClickHandler(this);
     private String currentProvince;
     private String[] currentCities;
 
@@ -240,11 +240,11 @@ public class TeamReleaseaAndModifyRecruitInfoFragment extends BaseFragment imple
         params.a("area", selectedArea);
         params.a("requirement", requirementEdit.getText().toString().trim());
 
-        HttpUtils.post(context, params, new SubmitCallback(this, TAG));
+        NetworkUtils.post(context, params, new SubmitCallback(this, TAG));
     }
 
     private void loadProvinces() {
-        if (!HttpUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             // Offline, nothing is loaded, not even the cached copy.
             showMessage(555, getString(R.string.net_error_nodata));
         } else {
@@ -259,14 +259,14 @@ public class TeamReleaseaAndModifyRecruitInfoFragment extends BaseFragment imple
                 } 
             } catch (Exception e) {
                 cache.remove(TAG);
-                LogUtils.e(e.toString());
+                Logger.e(e.toString());
             }
 
             u_2 params = new u_2();
             params.a("ac", "hall");
             params.a("operate", "area");
 
-            HttpUtils.post(context, params, new AreaCallback(this, TAG));
+            NetworkUtils.post(context, params, new AreaCallback(this, TAG));
         } 
     }
 
@@ -349,7 +349,7 @@ public class TeamReleaseaAndModifyRecruitInfoFragment extends BaseFragment imple
     public void dismissPopup(final PopupWindow popup, LinearLayout layout) {
         if (layout != null) {
             layout.startAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_out_to_bottom));
-            HandlerUtils.postDelayed(new Runnable() {
+            ThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (null != popup && popup.isShowing()) {
@@ -397,12 +397,12 @@ public class TeamReleaseaAndModifyRecruitInfoFragment extends BaseFragment imple
     public void onPause() {
         super.onPause();
         // The page-end call here pairs with the page-start call in onResume.
-        StatisticsUtils.onPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsUtils.onPageStart(context, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 }

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.a.a.a.u_2;
 import com.c.a.b.c_2;
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
-import com.lormenia.qwb.utils.StatisticsUtils;
+import com.lormenia.qwb.utils.PageTracker;
 
 /**
  * 团队的简历详情页面。
@@ -116,7 +116,7 @@ public class TeamResumeDetailFragment extends BaseFragment {
         // Unlike checkResume, this request sends no id.
         params.a("operate", "getCV"); // 预览简历
 
-        HttpUtils.post(context, params, new PreviewCallback(this, TAG));
+        NetworkUtils.post(context, params, new PreviewCallback(this, TAG));
     }
 
     private void checkResume() {
@@ -125,19 +125,19 @@ public class TeamResumeDetailFragment extends BaseFragment {
         params.a("operate", "getResumedetail");
         params.a("id", resumeId);
 
-        HttpUtils.post(context, params, new CheckCallback(this, TAG));
+        NetworkUtils.post(context, params, new CheckCallback(this, TAG));
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        StatisticsUtils.onPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // The page-start call here pairs with the page-end call in onPause.
-        StatisticsUtils.onPageStart(context, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 }

@@ -36,7 +36,7 @@ class UploadImagesTask extends
 				&& fragment.selectedImages.size() >= 1) {
 			List<File> files = ImageUtils.compressImages(
 					fragment.selectedImages, ImageType.MATCHIMAGES,
-					QwbApp.d().f().uid);
+					QwbApp.getInstance().getUserInfo().uid);
 			if (files != null) {
 				finalList = files;
 			}

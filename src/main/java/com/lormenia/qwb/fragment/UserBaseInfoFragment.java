@@ -1,5 +1,6 @@
 package com.lormenia.qwb.fragment;
 
+import com.lormenia.qwb.utils.PageTracker;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -23,13 +24,14 @@ import android.widget.TextView;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.ChangeCellPhoneActivity;
+import com.lormenia.qwb.activity.LoginActivity;
 import com.lormenia.qwb.activity.MyLabelActivity;
 import com.lormenia.qwb.activity.SelectBirthdayActivity;
 import com.lormenia.qwb.model.Result;
 import com.lormenia.qwb.model.Tag;
 import com.lormenia.qwb.model.User;
 import com.lormenia.qwb.model.UserInfo;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ScreenUtils;
 import com.lormenia.qwb.utils.TextHttpResponseHandler;
 import com.lormenia.qwb.widget.CircleImageView;
@@ -44,7 +46,7 @@ public class UserBaseInfoFragment extends BaseFragment {
 
 	/**
 	 * Used as the log tag, the tag on every HTTP handler here and the page name passed to
-	 * FragmentUtils.onPageStart and onPageEnd, so each pair matches.
+	 * PageTracker.onPageStart and onPageEnd, so each pair matches.
 	 */
 	public static final String TAG = UserBaseInfoFragment.class.getName();
 	/** 请求码*/
@@ -92,7 +94,7 @@ public class UserBaseInfoFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.lormenia.qwb.utils.FragmentUtils.addActivity(getActivity());
+		com.lormenia.qwb.utils.PageTracker.addActivity(getActivity());
 		com.lormenia.qwb.utils.ImageLoader.reset(null);
 		// The request starts before any view exists. onCreateView first draws what QwbApp already
 		// holds, and the callback stores the fresh info and draws again.
@@ -156,21 +158,21 @@ public class UserBaseInfoFragment extends BaseFragment {
 		com.a.a.a.u_2 requestParams = new com.a.a.a.u_2();
 		requestParams.a("ac", "user_info");
 		requestParams.a("p", "appUser");
-		HttpUtils.post(requestParams,new TextHttpResponseHandler(TAG) {
+		NetworkUtils.post(requestParams,new TextHttpResponseHandler(TAG) {
 					@Override
 					public void onSuccess(int statusCode, String strResult) {
-						com.lormenia.qwb.utils.LogUtils.debug("onSuccess---" + strResult);
+						com.lormenia.qwb.utils.Logger.debug("onSuccess---" + strResult);
 						if(isFinishing(statusCode)) return;
 						userInfo = QwbApp.getInstance().parseUserInfo(strResult);
 						if(userInfo!=null){
 							QwbApp.getInstance().setUserInfo(userInfo);
 							refreshUserInfo();
-							com.lormenia.qwb.utils.FragmentUtils.onPageStart(context, TAG);
+							com.lormenia.qwb.utils.PageTracker.onPageStart(context, TAG);
 						}
 					}
 					@Override
 					public void onFailure(int statusCode, String strResult,Throwable throwable) {
-						com.lormenia.qwb.utils.LogUtils.debug("onFailure-----" + throwable);
+						com.lormenia.qwb.utils.Logger.debug("onFailure-----" + throwable);
 						if(isFinishing(statusCode)) return;
 						dialog.showFailure(getString(R.string.network_fail));
 					}
@@ -210,7 +212,7 @@ public class UserBaseInfoFragment extends BaseFragment {
 		} else {
 			genderText.setText(R.string.gender_female);
 		}
-		com.lormenia.qwb.utils.LogUtils.debug("birth----" + userInfo.birth);
+		com.lormenia.qwb.utils.Logger.debug("birth----" + userInfo.birth);
 		// With no birthday, the nick_name_empty text is shown. Otherwise it shows the age text,
 		// two spaces, then the constellation, both derived from birth.
 		ageConstellationText.setText(TextUtils.isEmpty(userInfo.birth) ? getString(R.string.nick_name_empty) : getString(R.string.userinfo_age_int,com.lormenia.qwb.utils.DateUtils.getAge(userInfo.birth))+ "  " + com.lormenia.qwb.utils.DateUtils.getConstellation(userInfo.birth));
@@ -264,7 +266,7 @@ public class UserBaseInfoFragment extends BaseFragment {
 	/**保存用户信息*/
 	final void saveUserInfo() {
 		// Nothing is sent while offline; only a toast is shown.
-		if (!HttpUtils.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			ToastUtils.show(context, getString(R.string.net_error), 2000);
 			return;
 		}
@@ -277,14 +279,14 @@ public class UserBaseInfoFragment extends BaseFragment {
 		requestParams.a("sex", genderText.getId());
 		requestParams.a("birth", birth);
 		requestParams.a("constellation", com.lormenia.qwb.utils.DateUtils.getConstellation(birth));
-		HttpUtils.post(context, requestParams,
+		NetworkUtils.post(context, requestParams,
 				new TextHttpResponseHandler(TAG) {
 					@Override
 					public void onSuccess(int statusCode, String strResult) {
-						com.lormenia.qwb.utils.LogUtils.debug("onSuccess---" + strResult);
+						com.lormenia.qwb.utils.Logger.debug("onSuccess---" + strResult);
 						if(isFinishing(statusCode)) return;
 						try {
-							Result result = HttpUtils.parse(strResult);
+							Result result = NetworkUtils.parse(strResult);
 							if (result.rc == 0) {
 								// userInfo holds the copy built by the gender dialog, if any.
 								// refreshUserInfo then reads it back from QwbApp, which replaces
@@ -304,7 +306,7 @@ public class UserBaseInfoFragment extends BaseFragment {
 
 					@Override
 					public void onFailure(int statusCode, String strResult,Throwable throwable) {
-						com.lormenia.qwb.utils.LogUtils.debug("onFailure-----" + throwable);
+						com.lormenia.qwb.utils.Logger.debug("onFailure-----" + throwable);
 						if(isFinishing(statusCode)) return;
 						ToastUtils.show(context,getString(R.string.net_error), 2000);
 					}
@@ -321,12 +323,12 @@ public class UserBaseInfoFragment extends BaseFragment {
 			// commitAllowingStateLoss lets the transaction go through even after the activity
 			// state is saved, where commit would throw. Both branches hide the parent fragment and
 			// add to the back stack, so Back returns to it.
-			com.lormenia.qwb.utils.FragmentUtils.beginTransaction(fragmentManager)
+			com.lormenia.qwb.utils.PageTracker.beginTransaction(fragmentManager)
 					.add(R.id.left_menu_frame, fragment, EditHeadFragment.TAG)
 					.hide(getParentFragment()).addToBackStack(null)
 					.commitAllowingStateLoss();
 		} else {
-			com.lormenia.qwb.utils.FragmentUtils.beginTransaction(fragmentManager)
+			com.lormenia.qwb.utils.PageTracker.beginTransaction(fragmentManager)
 					.show(fragment).hide(getParentFragment())
 					.addToBackStack(null).commitAllowingStateLoss();
 		}
@@ -376,7 +378,7 @@ public class UserBaseInfoFragment extends BaseFragment {
 	}
 	
 	/**点击按钮事件监听*/
-	private com.lormenia.qwb.common.ClickHandler clickListener = new com.lormenia.qwb.common.ClickHandler() {
+	private com.lormenia.qwb.interfaces.ClickHandler clickListener = new com.lormenia.qwb.interfaces.ClickHandler() {
 		@Override
 		protected void onNoDoubleClick(View v) {
 			switch (v.getId()) {
@@ -417,13 +419,13 @@ public class UserBaseInfoFragment extends BaseFragment {
 				loginOut();
 				// Runs right after loginOut, even when loginOut returned early because the network
 				// was unavailable.
-				com.lormenia.qwb.utils.FragmentUtils.removeActivity(getActivity());
+				com.lormenia.qwb.utils.PageTracker.removeActivity(getActivity());
 				break;
 			case R.id.rl_my_lable:
 				openMyLabel();
 				break;
 			case R.id.rl_sex:
-				com.lormenia.qwb.utils.LogUtils.debug("problem----->rl_sex");
+				com.lormenia.qwb.utils.Logger.debug("problem----->rl_sex");
 				showGenderDialog(context, UserBaseInfoFragment.this);
 				break;
 			}
@@ -438,7 +440,7 @@ public class UserBaseInfoFragment extends BaseFragment {
 
 	/**更新手机*/
 	private void updatePhone(Intent data) {
-		com.lormenia.qwb.utils.LogUtils.debug("----data----" +  data.getStringExtra("username"));
+		com.lormenia.qwb.utils.Logger.debug("----data----" +  data.getStringExtra("username"));
 		phoneText.setText(com.lormenia.qwb.utils.ParseUtils.formatPhone(data.getStringExtra("username")));
 	}
 	
@@ -447,12 +449,12 @@ public class UserBaseInfoFragment extends BaseFragment {
 		Fragment fragment = fragmentManager.findFragmentByTag(ChangePasswordFragment.TAG);
 		if (fragment == null) {
 			fragment = ChangePasswordFragment.newInstance();
-			com.lormenia.qwb.utils.FragmentUtils.beginTransaction(fragmentManager)
+			com.lormenia.qwb.utils.PageTracker.beginTransaction(fragmentManager)
 					.add(R.id.left_menu_frame, fragment, ChangePasswordFragment.TAG)
 					.hide(getParentFragment()).addToBackStack(null)
 					.commitAllowingStateLoss();
 		} else {
-			com.lormenia.qwb.utils.FragmentUtils.beginTransaction(fragmentManager)
+			com.lormenia.qwb.utils.PageTracker.beginTransaction(fragmentManager)
 					.show(fragment).hide(getParentFragment())
 					.addToBackStack(null).commitAllowingStateLoss();
 		}
@@ -585,17 +587,17 @@ public class UserBaseInfoFragment extends BaseFragment {
 
 	/**退出登录*/
 	final void loginOut() {
-		if (!HttpUtils.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			ToastUtils.show(context,getString(R.string.net_error), 2000);
 			return;
 		}
 		// The popup closes without animation before the request is sent.
 		dismissPopup(popupWindow, null);
 		com.a.a.a.u_2 requestParams = new com.a.a.a.u_2("ac", "logout");
-		HttpUtils.post(requestParams, new TextHttpResponseHandler(TAG) {
+		NetworkUtils.post(requestParams, new TextHttpResponseHandler(TAG) {
 			@Override
 			public void onSuccess(int statusCode, String strResult) {
-				com.lormenia.qwb.utils.LogUtils.debug("onSuccess----" + strResult);
+				com.lormenia.qwb.utils.Logger.debug("onSuccess----" + strResult);
 				if(isFinishing(statusCode)) return;
 				dialog.showSuccess(getString(R.string.login_out_success));
 				// The local session is cleared only when parseUser accepts the response. The
@@ -604,15 +606,14 @@ public class UserBaseInfoFragment extends BaseFragment {
 					// 清除用户相关信息
 					dialog.dismiss();
 					com.lormenia.qwb.utils.ImageLoader.clearCache();
-					QwbApp.getInstance().clearUserInfo();
-					QwbApp.getInstance().setLoginInfo(null);
+					QwbApp.getInstance().logout();
 					// After 100 ms the current activity is finished and the login activity is
 					// started.
 					com.lormenia.qwb.utils.ThreadUtils.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							((FragmentActivity) context).finish();
-							startActivity(new Intent(context, QwbApp.getInstance().getLoginActivityClass()));
+							startActivity(new Intent(context, LoginActivity.class));
 						}
 					}, 100L);
 				}
@@ -630,7 +631,7 @@ public class UserBaseInfoFragment extends BaseFragment {
 	public void onPause() {
 		super.onPause();
 		// Ends the page started in onResume.
-		com.lormenia.qwb.utils.FragmentUtils.onPageEnd(context, TAG);
+		com.lormenia.qwb.utils.PageTracker.onPageEnd(context, TAG);
 		ToastUtils.cancel();
 	}
 
@@ -640,7 +641,7 @@ public class UserBaseInfoFragment extends BaseFragment {
 		// Redraws from QwbApp each time the page becomes visible, so edits made in other screens
 		// show up here.
 		refreshUserInfo();
-		com.lormenia.qwb.utils.FragmentUtils.onPageStart(context, TAG);
+		com.lormenia.qwb.utils.PageTracker.onPageStart(context, TAG);
 	}
 
 	@Override

@@ -22,15 +22,16 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.MarsDynamicDetailActivity;
 import com.lormenia.qwb.activity.MarsDynamicListActivity;
 import com.lormenia.qwb.chat.logic.VolleyManager;
-import com.lormenia.qwb.common.ClickHandler;
-import com.lormenia.qwb.common.NoDataView;
+import com.lormenia.qwb.interfaces.ClickHandler;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.easemob.chatui.activity.ChatActivity;
 import com.lormenia.qwb.model.MarsDynamic;
 import com.lormenia.qwb.model.MarsHomePage;
 import com.lormenia.qwb.model.Result;
 import com.lormenia.qwb.model.User;
-import com.lormenia.qwb.utils.FragmentUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.model.UserInfo;
+import com.lormenia.qwb.utils.PageTracker;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ParseUtils;
 import com.lormenia.qwb.utils.ScreenUtils;
 import com.lormenia.qwb.utils.TextHttpResponseHandler;
@@ -91,17 +92,17 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 				// 添加到黑名单
 				com.a.a.a.u_2 params = new com.a.a.a.u_2();
 				params.a("ac", "idle");
-				HttpUtils.post(context, params,
+				NetworkUtils.post(context, params,
 						new TextHttpResponseHandler(TAG) {
 							@Override
 							public void onSuccess(int statusCode, String strResult) {
-								com.lormenia.qwb.utils.LogUtils.debug("onSuccess------------- 添加到黑名单" + strResult);
+								com.lormenia.qwb.utils.Logger.debug("onSuccess------------- 添加到黑名单" + strResult);
 								if(isFinishing(statusCode)) return;
 								try {
-									Result result = HttpUtils.parse(strResult);
+									Result result = NetworkUtils.parse(strResult);
 									if (result.rc == 0) {
 										// 本地黑名单
-										User u = QwbApp.getInstance().getLoginInfo().user;
+										User u = QwbApp.getInstance().getUserInfo().toUser();
 										User.BlackList tmp = new User.BlackList();
 										// The username is stored in lowercase, the same form used
 										// as the chat userId.
@@ -112,7 +113,7 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 										if (u.blackList == null)
 											u.blackList = new ArrayList<User.BlackList>();
 										u.blackList.add(tmp);
-										QwbApp.getInstance().setUser(u);
+										QwbApp.getInstance().setUserInfo(UserInfo.fromUser(u));
 
 										QwbApp.getInstance().parseUser(strResult);
 										// On success, the activity is finished and the toast is
@@ -121,7 +122,7 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 										ToastUtils.show(context , R.string.success_add_to_black_list,2000);
 									}
 								} catch (Exception e) {
-									com.lormenia.qwb.utils.LogUtils.debug("添加到黑名单----" + e.getMessage());
+									com.lormenia.qwb.utils.Logger.debug("添加到黑名单----" + e.getMessage());
 									if(isFinishing(statusCode)) return;
 									ToastUtils.show(context , R.string.fail_add_to_black_list,2000);
 								}
@@ -129,7 +130,7 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 
 							@Override
 							public void onFailure(int statusCode, String strResult,Throwable throwable) {
-								com.lormenia.qwb.utils.LogUtils.debug("onFailure----添加到黑名单" + strResult);
+								com.lormenia.qwb.utils.Logger.debug("onFailure----添加到黑名单" + strResult);
 								if(isFinishing(statusCode)) return;
 							}
 						});
@@ -162,10 +163,10 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 		requestParams.a("ac", "shows");
 		requestParams.a("operate", "home");
 		requestParams.a("id", userId);
-		HttpUtils.post(context,requestParams, new TextHttpResponseHandler(TAG) {
+		NetworkUtils.post(context,requestParams, new TextHttpResponseHandler(TAG) {
 			@Override
 			public void onSuccess(int statusCode, String strResult) {
-				com.lormenia.qwb.utils.LogUtils.debug("onSuccess----" + strResult);
+				com.lormenia.qwb.utils.Logger.debug("onSuccess----" + strResult);
 				if (isFinishing(statusCode))return;
 				homePageData = MarsHomePage.fromString(strResult);
 				if (homePageData != null) {
@@ -201,7 +202,7 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 
 			@Override
 			public void onFailure(int statusCode, String strResult,Throwable throwable) {
-				com.lormenia.qwb.utils.LogUtils.debug("onFailure----" + throwable);
+				com.lormenia.qwb.utils.Logger.debug("onFailure----" + throwable);
 				if (isFinishing(statusCode))
 					return;
 			}
@@ -220,15 +221,15 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 	}
 
 	@Override
-	protected void requestData(int pageSize) {
+	protected void loadPage(int pageSize) {
 		com.a.a.a.u_2 requestParams = getPageParams();
 		requestParams.a("ac", "shows");
 		requestParams.a("operate", "myList");
 		requestParams.a("id", userId);
-		HttpUtils.post(context,requestParams, new TextHttpResponseHandler(TAG) {
+		NetworkUtils.post(context,requestParams, new TextHttpResponseHandler(TAG) {
 			@Override
 			public void onSuccess(int statusCode, String strResult) {
-				com.lormenia.qwb.utils.LogUtils.debug("onSuccess----" + strResult);
+				com.lormenia.qwb.utils.Logger.debug("onSuccess----" + strResult);
 				if (isFinishing(statusCode))return;
 				MarsDynamic item = MarsDynamic.fromString(strResult);
 				// The page from the server replaces the list instead of being appended, and only
@@ -241,7 +242,7 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 
 			@Override
 			public void onFailure(int statusCode, String strResult,Throwable throwable) {
-				com.lormenia.qwb.utils.LogUtils.debug("onFailure----" + throwable);
+				com.lormenia.qwb.utils.Logger.debug("onFailure----" + throwable);
 				if (isFinishing(statusCode))
 					return;
 				commonRefreshFailure();
@@ -250,7 +251,7 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 	}
 
 	@Override
-	public void initContentView(LayoutInflater inflater, ViewGroup container) {
+	public void initContent(LayoutInflater inflater, ViewGroup container) {
 		contentView = inflater.inflate(R.layout.fragment_user_home_page, container, false);
 		listView = (ZrcListView) contentView.findViewById(R.id.mListView);
 		chatLayout = (LinearLayout) contentView.findViewById(R.id.ll_chat);
@@ -286,7 +287,7 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 
 	/**初始化动作栏视图*/
 	@Override
-	public void initActionBar(LayoutInflater inflater, ViewGroup container) {
+	public void initTitle(LayoutInflater inflater, ViewGroup container) {
 		actionBarView = inflater.inflate(R.layout.action_bar_layout, container, false);
 		actionBarTitle = (TextView)  actionBarView.findViewById(R.id.action_bar_title);
 		backButton = (ImageView)  actionBarView.findViewById(R.id.action_bar_back);
@@ -316,12 +317,12 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 			case R.id.btn_to_black:
 				followPopup.dismiss();
 				// The popup is closed before the blacklist confirmation dialog is added.
-				FragmentUtils.beginTransaction(fragmentManager).add(blackDialog, "tag_blackDialog").commitAllowingStateLoss();
+				PageTracker.beginTransaction(fragmentManager).add(blackDialog, "tag_blackDialog").commitAllowingStateLoss();
 				break;
 			case R.id.ll_chat:
 
 				// 环信用户登录
-				if (QwbApp.getInstance().getLoginInfo().user.yi_id == null || QwbApp.getInstance().getLoginInfo().user.yi_pwd == null) {
+				if (QwbApp.getInstance().getUserInfo().toUser().yi_id == null || QwbApp.getInstance().getUserInfo().toUser().yi_pwd == null) {
 					ToastUtils.show(context, R.string.hx_chat_user_login_failed, 3500);
 					return;
 				}
@@ -331,7 +332,7 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 				if (!EMChatManager.getInstance().isConnected()) {
 					ChatHandler handler = new ChatHandler();
 					// 登录结果通过 ChatHandler 的消息返回
-					VolleyManager.getInstance(context).login( QwbApp.getInstance().getLoginInfo().user.yi_id, QwbApp.getInstance().getLoginInfo().user.yi_pwd, 1, QwbApp.getInstance().getLoginInfo().user.mars_id,handler);
+					VolleyManager.getInstance(context).login( QwbApp.getInstance().getUserInfo().toUser().yi_id, QwbApp.getInstance().getUserInfo().toUser().yi_pwd, 1, QwbApp.getInstance().getUserInfo().toUser().mars_id,handler);
 
 				} else {
 					Intent intent = new Intent(context, ChatActivity.class);
@@ -474,8 +475,8 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 	@Override
 	public void initEmptyView(LayoutInflater inflater) {
 		emptyView = new MyNoneDataViewByCenterImg(context);
-		// The empty view must implement NoDataView, because it is cast here.
-		noDataView = (NoDataView) emptyView;
+		// The empty view must implement EmptyStateView, because it is cast here.
+		noDataView = (EmptyStateView) emptyView;
 
 		 noDataView.setNoDataResources(R.drawable.tongyong_nodata_pic,
 		 R.string.no_items, R.drawable.tongyong_nodata_pic,

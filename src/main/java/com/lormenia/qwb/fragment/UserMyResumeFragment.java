@@ -24,14 +24,14 @@ import android.widget.TextView;
 import com.a.a.a.u_2;
 import com.c.a.b.c_2;
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.listener.ClickHandler;
+import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.service.UploadTask;
 import com.lormenia.qwb.utils.BitmapUtils;
-import com.lormenia.qwb.utils.FragmentUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.PageTracker;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.ImageUtils;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.PopupUtils;
 import com.lormenia.qwb.utils.ScreenUtils;
 import com.lormenia.qwb.widget.ToastUtils;
@@ -148,7 +148,7 @@ public class UserMyResumeFragment extends BaseFragment {
         final u_2 params = new u_2();
         params.a("ac", "editinfo");
         params.a("operate", "getCV");
-        HttpUtils.request(context, params, new CvLoadCallback(this, TAG));
+        NetworkUtils.request(context, params, new CvLoadCallback(this, TAG));
     }
 
     //检查所有内容是否填写完整
@@ -184,7 +184,7 @@ public class UserMyResumeFragment extends BaseFragment {
     final void submitResume() {
         // When offline it shows a toast and returns without sending. Text fields are trimmed
         // before they go into the request.
-        if (!HttpUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.show(context, getString(R.string.net_error), 2000);
             return;
         }
@@ -205,7 +205,7 @@ public class UserMyResumeFragment extends BaseFragment {
         params.a("abstracts", introductionEdit.getText().toString().trim());
         //附加信息
         params.a("postscript", additionalInfoEdit.getText().toString().trim());
-        HttpUtils.request(context, params, new SubmitCallback(this, TAG));
+        NetworkUtils.request(context, params, new SubmitCallback(this, TAG));
     }
 
     //大图预览弹框
@@ -306,7 +306,7 @@ public class UserMyResumeFragment extends BaseFragment {
                         imagePaths.add(picturePath);
                         uploadImages();
                     }
-                    LogUtils.d("---------" + picturePath + "-----");
+                    Logger.d("---------" + picturePath + "-----");
 
                 }
                 break;
@@ -315,12 +315,12 @@ public class UserMyResumeFragment extends BaseFragment {
                 // The file exists only if the camera wrote to it.
                 if (captureFile.exists()) {
                     picturePath = BitmapUtils.getPath(getContext(), Uri.fromFile(captureFile));
-                    LogUtils.d("---------" + picturePath + "-----");
+                    Logger.d("---------" + picturePath + "-----");
                     imagePaths.clear();
                     imagePaths.add(picturePath);
                     uploadImages();
                 } else {
-                    LogUtils.e("-----" + captureFile.exists());
+                    Logger.e("-----" + captureFile.exists());
                 }
 
                 break;
@@ -347,14 +347,14 @@ public class UserMyResumeFragment extends BaseFragment {
 
         if (fragment == null) {
             fragment = TeamResumeDetailFragment.newInstance(TeamResumeDetailFragment.ResumeMode.preview_resume, "");
-            FragmentUtils
+            PageTracker
                     .beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, fragment, TeamResumeDetailFragment.TAG)
                     .hide(getParentFragment())
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
         } else {
-            FragmentUtils
+            PageTracker
                     .beginTransaction(fragmentManager)
                     .show(fragment)
                     .hide(getParentFragment())

@@ -87,7 +87,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
         // Manager and prefs are rebuilt on every broadcast, because manifest receivers can be a
         // fresh instance each time.
         init(context);
-        mainActivity = QwbApp.getInstance().getMainActivity();
+        mainActivity = (MainActivity) QwbApp.getInstance().getMainActivity();
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             // Any other action is ignored.

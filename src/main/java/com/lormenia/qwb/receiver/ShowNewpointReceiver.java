@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.lormenia.qwb.QwbApp;
+import com.lormenia.qwb.activity.MainActivity;
 import com.lormenia.qwb.fragment.MyMarsFragment;
 import com.lormenia.qwb.fragment.MyOrderFragment;
 import com.lormenia.qwb.fragment.UserFragment;
@@ -78,7 +79,7 @@ public class ShowNewpointReceiver extends BroadcastReceiver {
             case 6:
                 // Unlike the other flags, this ignores the registered fragment and goes straight
                 // to the main activity.
-                QwbApp.getInstance().getMainActivity().updateRedDot();
+                ((MainActivity) QwbApp.getInstance().getMainActivity()).updateRedDot();
                 break;
         }
     }

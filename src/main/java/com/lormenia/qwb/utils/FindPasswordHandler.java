@@ -32,7 +32,7 @@ class FindPasswordHandler extends i {
 	{
 		super.a();
 
-		owner.progressDialog.dismissLoading();
+		owner.progressDialog.dismiss();
 		owner.submitButton.setEnabled(true);
 		owner.submitButton.setClickable(true);
 		KeyboardUtils.hideSoftInput(owner.submitButton, owner.context);
@@ -81,7 +81,7 @@ class FindPasswordHandler extends i {
 	{
 		// Blocks the submit button until the reset handler above enables it again.
 		owner.progressDialog.setMessage("正在提交，请稍后。。。");
-		owner.progressDialog.showLoading();
+		owner.progressDialog.show();
 		owner.submitButton.setEnabled(false);
 		owner.submitButton.setClickable(false);
 	}

@@ -35,7 +35,7 @@ import java.util.Random;
  * the file name, or under prefix_fileName when a prefix is given.
  */
 public class ImageUtils {
-    static Context appContext = QwbApp.getAppContext();
+    static Context appContext = QwbApp.getContext();
     static PrefsHelper cache = new PrefsHelper(appContext);
     public static PrefsHelper imageCache = new PrefsHelper(appContext, "imageSputils");
     private static r uploader = new r();

@@ -48,6 +48,14 @@ public class PrefsHelper {
         this.editor.commit();
     }
 
+    public void putInt(String str, int i) {
+        setInt(str, i);
+    }
+
+    public void putString(String str, String str2) {
+        setString(str, str2);
+    }
+
     public void setLong(String str, long j) {
         this.editor.putLong(str, j);
         this.editor.commit();

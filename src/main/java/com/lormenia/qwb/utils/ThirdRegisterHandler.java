@@ -28,7 +28,7 @@ class ThirdRegisterHandler extends i {
 	public void a()
 	{
 		super.a();
-		owner.progressDialog.dismissLoading();
+		owner.progressDialog.dismiss();
 		owner.submitButton.setEnabled(true);
 		owner.submitButton.setClickable(true);
 		KeyboardUtils.hideSoftInput(owner.submitButton, owner.context);
@@ -63,7 +63,7 @@ class ThirdRegisterHandler extends i {
 	{
 		super.b();
 		owner.progressDialog.setLoadingText("正在注册，请稍候！");
-		owner.progressDialog.showLoading();
+		owner.progressDialog.show();
 		owner.submitButton.setEnabled(false);
 		owner.submitButton.setClickable(false);
 	}

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.lormenia.qwb.Styleables;
-import com.lormenia.qwb.utils.DelayedRunner;
+import com.lormenia.qwb.utils.ThreadUtils;
 import com.lormenia.qwb.utils.HeightAnimator;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 
 /**
  * 展开和收起动画
@@ -34,7 +34,7 @@ public class ExpandView extends FrameLayout {
         this(context, attrs, 0);
         TypedArray a = context.obtainStyledAttributes(attrs, Styleables.ExpandView);
         layoutResId = a.getResourceId(0, 0);
-        LogUtils.log("________ExpandView(Context context, AttributeSet attrs)_____" + getMeasuredHeight());
+        Logger.log("________ExpandView(Context context, AttributeSet attrs)_____" + getMeasuredHeight());
         a.recycle();
 
         // 0 means no layout was given; content can then be set with setContentView.
@@ -76,6 +76,6 @@ public class ExpandView extends FrameLayout {
     }
 
     public void runDelayed(int value) {
-        DelayedRunner.postDelayed(new DelayedShowTask(this, value), 100L);
+        ThreadUtils.postDelayed(new DelayedShowTask(this, value), 100L);
     }
 }

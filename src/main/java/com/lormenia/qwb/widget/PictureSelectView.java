@@ -24,7 +24,7 @@ import com.lormenia.qwb.fragment.MyRadioGroupDialog;
 import com.lormenia.qwb.model.Image;
 import com.lormenia.qwb.utils.BitmapUtils;
 import com.lormenia.qwb.utils.ImageLoadUtils;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class PictureSelectView extends LinearLayout {
         if (data != null) {
             Uri uri = data.getData();
             String uriPath = BitmapUtils.getPathFromUri(getContext(), uri);
-            LogUtils.log("uri" + uri + "path:" + uriPath);
+            Logger.log("uri" + uri + "path:" + uriPath);
             setImageLocalPath(uriPath);
         } else if (tempImageFile != null) {
             setImageLocalPath(tempImageFile.getAbsolutePath());

@@ -19,7 +19,7 @@ import com.lormenia.qwb.sport.fragment.SportProfitBindBankCardFragment;
 import com.lormenia.qwb.sport.fragment.SportPromoterManagerFragment;
 import com.lormenia.qwb.sport.model.SportMyProfit;
 import com.lormenia.qwb.sport.model.SportPromoteManager;
-import com.lormenia.qwb.utils.FragmentUtils;
+import com.lormenia.qwb.utils.PageTracker;
 
 /**
  * Hosts every sport screen as a fragment in R.id.left_menu_frame. Each screen is looked up by tag
@@ -84,14 +84,14 @@ public class SportActivity extends BaseActivity {
             SportPromoterManagerFragment fm = SportPromoterManagerFragment.newInstance(SportPromoterManagerFragment.Origin.TaskDetailFragment);
             // commitAllowingStateLoss does not throw when called after onSaveInstanceState, but
             // such a transaction can be lost if the activity is later restored.
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, fm, SportPromoterManagerFragment.TAG)
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
         } else {
             // Showing an existing fragment adds no back stack entry and hides nothing else in the
             // container.
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .show(fragment)
                     .commitAllowingStateLoss();
 
@@ -109,13 +109,13 @@ public class SportActivity extends BaseActivity {
             // state it already has.
             bundle.putSerializable("flag", MyAcceptedOrderFragment.OrderState.STATE_AUDITING);
             fm.setArguments(bundle);
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, fm, MyAcceptedOrderFragment.TAG)
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
 
         } else {
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .show(fragment)
                     .commitAllowingStateLoss();
         }
@@ -127,12 +127,12 @@ public class SportActivity extends BaseActivity {
         SportFragment fragment = (SportFragment) fragmentManager.findFragmentByTag(SportFragment.TAG);
         if (fragment == null) {
             fragment = new SportFragment();
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, fragment, SportFragment.TAG)
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .show(fragment)
                     .commitAllowingStateLoss();
 
@@ -147,13 +147,13 @@ public class SportActivity extends BaseActivity {
         Fragment fragment = fragmentManager.findFragmentByTag(SportMyProfitFragment.TAG);
         if (fragment == null) {
             fragment = new SportMyProfitFragment();
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, fragment, SportMyProfitFragment.TAG)
                     .hide(currentFragment())
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .show(fragment)
                     .commitAllowingStateLoss();
 
@@ -164,13 +164,13 @@ public class SportActivity extends BaseActivity {
         Fragment fragment = fragmentManager.findFragmentByTag(SportProfitAllDetailFragment.TAG);
         if (fragment == null) {
             fragment = new SportProfitAllDetailFragment();
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, fragment, SportProfitAllDetailFragment.TAG)
                     .hide(currentFragment())
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .show(fragment)
                     .commitAllowingStateLoss();
         }
@@ -184,19 +184,19 @@ public class SportActivity extends BaseActivity {
             // This is the only method that checks for an empty container, since it can also be the
             // first screen opened from onCreate.
             if (currentFragment() != null) {
-                FragmentUtils.beginTransaction(fragmentManager)
+                PageTracker.beginTransaction(fragmentManager)
                         .add(R.id.left_menu_frame, fragment, SportAuthenticationSelectFragment.TAG)
                         .hide(currentFragment())
                         .addToBackStack(null)
                         .commitAllowingStateLoss();
             } else {
-                FragmentUtils.beginTransaction(fragmentManager)
+                PageTracker.beginTransaction(fragmentManager)
                         .add(R.id.left_menu_frame, fragment, SportAuthenticationSelectFragment.TAG)
                         .addToBackStack(null)
                         .commitAllowingStateLoss();
             }
         } else {
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .show(fragment)
                     .commitAllowingStateLoss();
         }
@@ -212,13 +212,13 @@ public class SportActivity extends BaseActivity {
         Fragment fragment = fragmentManager.findFragmentByTag(SportAuthPromoterFragment.TAG + authState);
         if (fragment == null) {
             fragment = SportAuthPromoterFragment.newInstance(authState, entity, origin);
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, fragment, SportAuthPromoterFragment.TAG + authState)
                     .hide(currentFragment())
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .show(fragment)
                     .commitAllowingStateLoss();
         }
@@ -228,13 +228,13 @@ public class SportActivity extends BaseActivity {
         Fragment fragment = fragmentManager.findFragmentByTag(SportAuthPromotionQuotientFragment.TAG);
         if (fragment == null) {
             fragment = new SportAuthPromotionQuotientFragment();
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, fragment, SportAuthPromotionQuotientFragment.TAG)
                     .hide(currentFragment())
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .show(fragment)
                     .commitAllowingStateLoss();
         }
@@ -245,13 +245,13 @@ public class SportActivity extends BaseActivity {
         Fragment fragment = fragmentManager.findFragmentByTag(SportAuthNetbarFragment.TAG);
         if (fragment == null) {
             fragment = new SportAuthNetbarFragment();
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, fragment, SportAuthNetbarFragment.TAG)
                     .hide(currentFragment())
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .show(fragment)
                     .commitAllowingStateLoss();
         }
@@ -266,13 +266,13 @@ public class SportActivity extends BaseActivity {
         Fragment fragment = fragmentManager.findFragmentByTag(SportProfitBindBankCardFragment.TAG);
         if (fragment == null) {
             fragment = SportProfitBindBankCardFragment.newInstance(state, sportMyProfit);
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, fragment, SportProfitBindBankCardFragment.TAG)
                     .hide(currentFragment())
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .show(fragment)
                     .commitAllowingStateLoss();
         }
@@ -284,13 +284,13 @@ public class SportActivity extends BaseActivity {
         Fragment fragment = fragmentManager.findFragmentByTag(SportPorofitPlayDetailFragment.TAG);
         if (fragment == null) {
             fragment = SportPorofitPlayDetailFragment.newInstance(playId);
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, fragment, SportPorofitPlayDetailFragment.TAG)
                     .hide(currentFragment())
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .show(fragment)
                     .commitAllowingStateLoss();
         }
@@ -321,13 +321,13 @@ public class SportActivity extends BaseActivity {
         Fragment fragment = fragmentManager.findFragmentByTag(SportPromoterManagerFragment.TAG);
         if (fragment == null) {
             fragment = SportPromoterManagerFragment.newInstance(SportPromoterManagerFragment.Origin.SportFragment);
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, fragment, SportPromoterManagerFragment.TAG)
                     .hide(currentFragment())
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .show(fragment)
                     .commitAllowingStateLoss();
         }

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.a.a.a.u_2;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.BaseActivity;
-import com.lormenia.qwb.listener.ClickHandler;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.interfaces.ClickHandler;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.PopupUtils;
 import com.lormenia.qwb.utils.ThreadUtils;
 
@@ -151,7 +151,7 @@ public class TaskFiltrateActivity extends BaseActivity implements OnWheelChanged
         params.a("ac", "hall");
         params.a("operate", "area");
         // The response comes back asynchronously through AreaDataCallback.
-        HttpUtils.request(context, params, new AreaDataCallback(this, TAG));
+        NetworkUtils.request(context, params, new AreaDataCallback(this, TAG));
     }
 
     /**

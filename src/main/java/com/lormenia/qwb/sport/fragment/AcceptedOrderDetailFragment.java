@@ -17,12 +17,12 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.BaseFragment;
 import com.lormenia.qwb.fragment.MyDialogLeftCancleRightConfirm;
 import com.lormenia.qwb.listener.ActivityResultListener;
-import com.lormenia.qwb.listener.ClickHandler;
+import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.receiver.MyOrderCountReceiver;
-import com.lormenia.qwb.utils.FragmentUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.PageTracker;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.LocalizedText;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.ReceiverUtils;
 import com.lormenia.qwb.widget.MySwipeRefreshLayout;
 
@@ -159,13 +159,13 @@ public class AcceptedOrderDetailFragment extends BaseFragment implements SwipeRe
         if (editPassengerInfoFragment == null) {
             editPassengerInfoFragment = SubmitInformationFragment
                     .newInstance(orderId, orderListType);
-            FragmentUtils
+            PageTracker
                     .beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, editPassengerInfoFragment,
                             SubmitInformationFragment.TAG)
                     .addToBackStack(null).hide(this).commitAllowingStateLoss();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager).show(editPassengerInfoFragment)
+            PageTracker.beginTransaction(fragmentManager).show(editPassengerInfoFragment)
                     .hide(this).commitAllowingStateLoss();
         }
 
@@ -180,7 +180,7 @@ public class AcceptedOrderDetailFragment extends BaseFragment implements SwipeRe
         params.a("operate", "getOrderDetail");
         params.a("id", orderId);
         // The response is handled by OrderDetailCallback.
-        HttpUtils.request(context, params, new OrderDetailCallback(this, TAG));
+        NetworkUtils.request(context, params, new OrderDetailCallback(this, TAG));
     }
 
     /**
@@ -198,7 +198,7 @@ public class AcceptedOrderDetailFragment extends BaseFragment implements SwipeRe
                 // orderState is replaced by its formatted line, so a second call formats an
                 // already formatted value.
                 orderState = info;
-                LogUtils.debug("---------"+orderState);
+                Logger.debug("---------"+orderState);
             }
             spanText.append(info).append("\n");
         }
@@ -275,13 +275,13 @@ public class AcceptedOrderDetailFragment extends BaseFragment implements SwipeRe
     @Override
     public void onResume() {
         super.onResume();
-        FragmentUtils.onPageResume(context, TAG);
+        PageTracker.onPageResume(context, TAG);
     }
     
     @Override
     public void onPause() {
         super.onPause();
-        FragmentUtils.onPagePause(context, TAG);
+        PageTracker.onPagePause(context, TAG);
     }
     
     @Override

@@ -27,10 +27,10 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.BaseFragment;
-import com.lormenia.qwb.listener.ClickHandler;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.interfaces.ClickHandler;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.LocationHelper;
-import com.lormenia.qwb.utils.LocationStore;
+import com.lormenia.qwb.utils.LocationUtils;
 import com.lormenia.qwb.widget.ToastUtils;
 
 /**
@@ -117,7 +117,7 @@ public class ManualInputNetBarFragment extends BaseFragment implements OnGetGeoC
         // Area and trimmed detail are joined with no separator. For example, "A" and " 12 B " give
         // "A12 B".
         params.a("address", addressText.getText().toString() + addressDetailEdit.getText().toString().trim());
-        HttpUtils.request(context, params, new GeoCodeCallback(this, TAG));
+        NetworkUtils.request(context, params, new GeoCodeCallback(this, TAG));
     }
 
     /**
@@ -130,7 +130,7 @@ public class ManualInputNetBarFragment extends BaseFragment implements OnGetGeoC
         params.a("cybercafe_name", netbarNameEdit.getText().toString().trim());
         // Built the same way as in requestGeocode, so the lookup and the saved address match.
         params.a("cybercafe_address", addressText.getText().toString() + addressDetailEdit.getText().toString().trim());
-        HttpUtils.request(context, params, new AddNetBarCallback(this, TAG));
+        NetworkUtils.request(context, params, new AddNetBarCallback(this, TAG));
     }
 
     /**
@@ -145,11 +145,11 @@ public class ManualInputNetBarFragment extends BaseFragment implements OnGetGeoC
         baiduMap = mapView.getMap();
         baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         // 定位到当前位置
-        double currMapLongitude = LocationStore.getLongitude(context);
+        double currMapLongitude = LocationUtils.getLongitude(context);
         // 0.0 is taken as "no stored location", and the map keeps its default centre. A real
         // longitude of exactly 0 is also skipped.
         if (currMapLongitude != 0.0) {
-            MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(new LatLng(LocationStore.getLatitude(context), currMapLongitude));
+            MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(new LatLng(LocationUtils.getLatitude(context), currMapLongitude));
             baiduMap.setMapStatus(mapStatusUpdate);
         }
         baiduMap.setMyLocationEnabled(true);

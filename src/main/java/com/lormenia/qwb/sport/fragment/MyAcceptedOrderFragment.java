@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.FragmentViewPagerAdapter;
 import com.lormenia.qwb.fragment.BaseFragmentByFrameLayout;
-import com.lormenia.qwb.utils.FragmentUtils;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.PageTracker;
+import com.lormenia.qwb.utils.Logger;
 
 import java.util.ArrayList;
 
@@ -34,9 +34,9 @@ public class MyAcceptedOrderFragment extends BaseFragmentByFrameLayout {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         // Requires a "flag" argument holding an OrderState. Without it orderState is null, and
-        // both this log line and the switch in createContentView throw.
+        // both this log line and the switch in initContent throw.
         orderState = (OrderState) bundle.getSerializable("flag");
-        LogUtils.debug("---state-" + orderState.name());
+        Logger.debug("---state-" + orderState.name());
     }
 
     public OrderState getOrderState() {
@@ -44,12 +44,12 @@ public class MyAcceptedOrderFragment extends BaseFragmentByFrameLayout {
     }
 
     @Override
-    public void setupBaseView(LayoutInflater inflater, ViewGroup container) {
+    public void initTitle(LayoutInflater inflater, ViewGroup container) {
         setupBaseView(inflater, container, R.string.my_order_receiving);
     }
 
     @Override
-    public void createContentView(LayoutInflater inflater, ViewGroup container) {
+    public void initContent(LayoutInflater inflater, ViewGroup container) {
         rootView = inflater.inflate(R.layout.fragment_mars, container, false);
 
         tabLayout = (TabLayout) rootView.findViewById(R.id.tablayout);
@@ -110,19 +110,19 @@ public class MyAcceptedOrderFragment extends BaseFragmentByFrameLayout {
     }
 
     @Override
-    public void onLoadData(LayoutInflater inflater) {
+    public void initEmptyView(LayoutInflater inflater) {
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        FragmentUtils.onPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        FragmentUtils.onPageStart(context, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 
 

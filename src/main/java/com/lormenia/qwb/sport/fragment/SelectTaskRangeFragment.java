@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.BaseFragment;
 import com.lormenia.qwb.sport.model.TaskRange;
-import com.lormenia.qwb.utils.FragmentUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.PageTracker;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ParseUtils;
 import com.loopj.android.http.RequestParams;
 
@@ -81,13 +81,13 @@ public class SelectTaskRangeFragment extends BaseFragment {
             bundle.putString("cityName", cityName);
             submitFragment.setArguments(bundle);
 
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, submitFragment, SubmitRegistrationInformationFragment.TAG)
                     .hide(this)
                     .addToBackStack(null)
                     .commit();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .show(submitFragment)
                     .hide(this)
                     .commit();
@@ -99,7 +99,7 @@ public class SelectTaskRangeFragment extends BaseFragment {
         params.put("ac", "task_order");
         params.put("operate", "changci");
         params.put("id", taskId);
-        HttpUtils.request(context, params, new RangeRequestCallback(this, TAG));
+        NetworkUtils.request(context, params, new RangeRequestCallback(this, TAG));
     }
 
     final void buildServerList() {
@@ -153,12 +153,12 @@ public class SelectTaskRangeFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        FragmentUtils.onPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        FragmentUtils.onPageStart(context, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 }

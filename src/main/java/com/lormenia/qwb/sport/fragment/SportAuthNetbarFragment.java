@@ -19,11 +19,11 @@ import android.widget.TextView;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.BaseFragmentByFrameLayout;
 import com.lormenia.qwb.model.NetBar;
-import com.lormenia.qwb.utils.FragmentUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.PageTracker;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ImageLoader;
 import com.lormenia.qwb.utils.LocalizedText;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.ParseUtils;
 import com.lormenia.qwb.service.UploadTask;
 import com.lormenia.qwb.widget.PictureSelectView;
@@ -75,7 +75,7 @@ public class SportAuthNetbarFragment extends BaseFragmentByFrameLayout implement
     }
 
     @Override
-    public void setupBaseView(LayoutInflater inflater, ViewGroup container) {
+    public void initTitle(LayoutInflater inflater, ViewGroup container) {
         setupBaseView(inflater, container, R.string.netbar_certification);
     }
 
@@ -85,13 +85,13 @@ public class SportAuthNetbarFragment extends BaseFragmentByFrameLayout implement
     }
 
     @Override
-    public void createContentView(LayoutInflater inflater, ViewGroup container) {
+    public void initContent(LayoutInflater inflater, ViewGroup container) {
         rootView = inflater.inflate(R.layout.sport_authentication_base_edit_page, container, false);
         ((TextView) rootView.findViewById(R.id.tv_1)).setText(R.string.fill_in_the_netbar_information);
         ((TextView) rootView.findViewById(R.id.tv_2)).setText(R.string.upload_business_license);
         LinearLayout llData = (LinearLayout) rootView.findViewById(R.id.ll_data1);
 
-        // createContentView can run again for the same instance. Clearing the list keeps exactly
+        // initContent can run again for the same instance. Clearing the list keeps exactly
         // one EditText per row, indexed 0 to 4.
         inputs.clear();
         FocusChangeListener focusChangeListener = new FocusChangeListener(this);
@@ -173,13 +173,13 @@ public class SportAuthNetbarFragment extends BaseFragmentByFrameLayout implement
             // "netbar" extra.
             netBarFragment.setTargetFragment(this, 101);
 
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, netBarFragment, TaskSearchNetBatFragment.TAG)
                     .hide(this)
                     .addToBackStack(null)
                     .commit();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .show(netBarFragment)
                     .hide(this)
                     .commit();
@@ -239,7 +239,7 @@ public class SportAuthNetbarFragment extends BaseFragmentByFrameLayout implement
     }
 
     @Override
-    public void onLoadData(LayoutInflater inflater) {
+    public void initEmptyView(LayoutInflater inflater) {
 
     }
 
@@ -252,7 +252,7 @@ public class SportAuthNetbarFragment extends BaseFragmentByFrameLayout implement
                 break;
             case R.id.mSubmit:
                 if (validateInputs()) {
-                    LogUtils.info("mSubmit");
+                    Logger.info("mSubmit");
                     // Pictures are uploaded before any form data is sent.
                     List<String> localPaths = UploadTask.getLocalPaths(pictureViews);
                     UploadTask uploadTask = new UploadTask(localPaths, new UploadTask.UploadCallback(getActivity(),
@@ -293,7 +293,7 @@ public class SportAuthNetbarFragment extends BaseFragmentByFrameLayout implement
             params.put("ownerTel", inputs.get(3).getText().toString());
             params.put("liberty", inputs.get(4).getText().toString());
             params.put("businessLicense", businessLicense);
-            HttpUtils.request(context, params, new NetBarRequestCallback(this, TAG, true, this));
+            NetworkUtils.request(context, params, new NetBarRequestCallback(this, TAG, true, this));
         }
     }
 
@@ -304,7 +304,7 @@ public class SportAuthNetbarFragment extends BaseFragmentByFrameLayout implement
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.info("onActivityResult resultCode" + resultCode + "requestCode" + requestCode + "data" + data);
+        Logger.info("onActivityResult resultCode" + resultCode + "requestCode" + requestCode + "data" + data);
         // Canceled or failed results change nothing.
         if (resultCode != Activity.RESULT_OK) {
             return;

@@ -21,10 +21,10 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.BaseFragmentByFrameLayout;
 import com.lormenia.qwb.service.UploadTask;
 import com.lormenia.qwb.sport.model.SportPromoteManager;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ImageLoader;
 import com.lormenia.qwb.utils.LocalizedText;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.widget.PictureSelectView;
 import com.lormenia.qwb.widget.ToastUtils;
 
@@ -91,16 +91,16 @@ public class SportAuthPromoterFragment extends BaseFragmentByFrameLayout impleme
         state = (AuthState) args.get("state");
         promoterData = args.getParcelable("data");
         flag = (SportPromoterManagerFragment.Origin) args.getSerializable("flag");
-        LogUtils.debug("------flag"+flag);
+        Logger.debug("------flag"+flag);
     }
 
     @Override
-    public void initBottomView(LayoutInflater inflater) {
+    public void initEmptyView(LayoutInflater inflater) {
 
     }
 
     @Override
-    public void initTitleView(LayoutInflater inflater, ViewGroup container) {
+    public void initTitle(LayoutInflater inflater, ViewGroup container) {
         switch (state) {
             case STATE_Auth:
                 inflateTitle(inflater, container, R.string
@@ -118,7 +118,7 @@ public class SportAuthPromoterFragment extends BaseFragmentByFrameLayout impleme
     }
 
     @Override
-    public void initContentView(LayoutInflater inflater, ViewGroup container) {
+    public void initContent(LayoutInflater inflater, ViewGroup container) {
         contentView = inflater.inflate(R.layout
                 .sport_authentication_base_edit_page, container, false);
         ((TextView) contentView.findViewById(R.id.tv_1)).setText(R.string
@@ -262,7 +262,7 @@ public class SportAuthPromoterFragment extends BaseFragmentByFrameLayout impleme
             String text = editFields.get(index).getText().toString().trim();
             switch (index) {
                 case 0:
-                    // These limits match the LengthFilter sizes set in initContentView: 20, 18, 15
+                    // These limits match the LengthFilter sizes set in initContent: 20, 18, 15
                     // and 12.
                     if (text.length() > 20) {
                         ToastUtils.show(context, getString
@@ -380,7 +380,7 @@ public class SportAuthPromoterFragment extends BaseFragmentByFrameLayout impleme
         requestParams.a("qq", editFields.get(3).getText().toString());
         requestParams.a("idface", idFaceKey);
         requestParams.a("idback", idBackKey);
-        HttpUtils.request(context, requestParams, new EditInfoCallback(this, TAG, true, this));
+        NetworkUtils.request(context, requestParams, new EditInfoCallback(this, TAG, true, this));
 
     }
 
@@ -439,7 +439,7 @@ public class SportAuthPromoterFragment extends BaseFragmentByFrameLayout impleme
             requestParams.a("picfront", frontImageUrl);
             requestParams.a("picback", backImageUrl);
 
-            HttpUtils.request(context, requestParams, new PromoterInfoCallback
+            NetworkUtils.request(context, requestParams, new PromoterInfoCallback
                     (this, TAG, true, this));
         }
     }
@@ -447,7 +447,7 @@ public class SportAuthPromoterFragment extends BaseFragmentByFrameLayout impleme
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.info("onActivityResult resultCode" + resultCode + "requestCode" + requestCode +
+        Logger.info("onActivityResult resultCode" + resultCode + "requestCode" + requestCode +
                 "data" + data);
 
         // A cancelled or failed pick leaves the picture slot unchanged. The request codes match

@@ -20,10 +20,10 @@ import com.a.a.a.u_2;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.BaseFragmentByFrameLayout;
 import com.lormenia.qwb.service.UploadTask;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ImageLoader;
 import com.lormenia.qwb.utils.LocalizedText;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.widget.PictureSelectView;
 import com.lormenia.qwb.widget.ToastUtils;
 
@@ -60,18 +60,18 @@ public class SportAuthPromotionQuotientFragment extends BaseFragmentByFrameLayou
     }
 
     @Override
-    public void initBottomView(LayoutInflater inflater) {
+    public void initEmptyView(LayoutInflater inflater) {
 
     }
 
     @Override
-    public void initTitleView(LayoutInflater inflater, ViewGroup container) {
+    public void initTitle(LayoutInflater inflater, ViewGroup container) {
         inflateTitle(inflater, container, R.string
                 .promotion_quotient_certification);
     }
 
     @Override
-    public void initContentView(LayoutInflater inflater, ViewGroup container) {
+    public void initContent(LayoutInflater inflater, ViewGroup container) {
         contentView = inflater.inflate(R.layout
                 .sport_authentication_base_edit_page, container, false);
         ((TextView) contentView.findViewById(R.id.tv_1)).setText(R.string
@@ -228,7 +228,7 @@ public class SportAuthPromotionQuotientFragment extends BaseFragmentByFrameLayou
         switch (id) {
             case R.id.mSubmit: // 提交
                 if (validateInputs()) {
-                    LogUtils.info("mSubmit");
+                    Logger.info("mSubmit");
 
                     // 先上传图片
                     List<String> localPaths = UploadTask.getImagePaths(pictureViews);
@@ -267,7 +267,7 @@ public class SportAuthPromotionQuotientFragment extends BaseFragmentByFrameLayou
             requestParams.a("name", editFields.get(3).getText().toString());
             requestParams.a("img", imgUrl);
 
-            HttpUtils.request(context, requestParams, new CompanyInfoCallback(this, TAG, true,
+            NetworkUtils.request(context, requestParams, new CompanyInfoCallback(this, TAG, true,
                     this));
         }
     }
@@ -275,7 +275,7 @@ public class SportAuthPromotionQuotientFragment extends BaseFragmentByFrameLayou
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.info("onActivityResult resultCode" + resultCode + "requestCode" + requestCode +
+        Logger.info("onActivityResult resultCode" + resultCode + "requestCode" + requestCode +
                 "data" + data);
 
         // Only a successful pick updates the picture. Request code 100 matches the one passed to

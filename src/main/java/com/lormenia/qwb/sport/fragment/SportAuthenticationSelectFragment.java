@@ -18,9 +18,9 @@ import com.lormenia.qwb.fragment.BaseFragmentByFrameLayout;
 import com.lormenia.qwb.sport.activity.SportActivity;
 import com.lormenia.qwb.sport.model.SportAuthHome;
 import com.lormenia.qwb.utils.HttpResponseHandler;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.LocalizedText;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.ParseUtils;
 import com.lormenia.qwb.utils.ThreadUtils;
 import com.lormenia.qwb.widget.MySwipeRefreshLayout;
@@ -71,12 +71,12 @@ public class SportAuthenticationSelectFragment extends BaseFragmentByFrameLayout
     }
 
     @Override
-    public void initTitleView(LayoutInflater inflater, ViewGroup container) {
+    public void initTitle(LayoutInflater inflater, ViewGroup container) {
         setupTitleBar(inflater, container, R.string.message_authentication);
     }
 
     @Override
-    public void initContentView(LayoutInflater inflater, ViewGroup container) {
+    public void initContent(LayoutInflater inflater, ViewGroup container) {
         contentView = inflater.inflate(R.layout.fragment_home_pager_content, container, false);
         contentContainer = (FrameLayout) contentView.findViewById(R.id.fl_1);
         refreshLayout = (MySwipeRefreshLayout) contentView.findViewById(R.id.sv);
@@ -105,7 +105,7 @@ public class SportAuthenticationSelectFragment extends BaseFragmentByFrameLayout
     }
 
     @Override
-    public void initOtherViews(LayoutInflater inflater) {
+    public void initEmptyView(LayoutInflater inflater) {
 
     }
 
@@ -117,7 +117,7 @@ public class SportAuthenticationSelectFragment extends BaseFragmentByFrameLayout
         u_2 params = new u_2();
         params.a("ac", "Infoauth");
         params.a("operate", "home");
-        HttpUtils.post(context, params, new HttpResponseHandler(
+        NetworkUtils.post(context, params, new HttpResponseHandler(
                 TAG, true, SportAuthenticationSelectFragment.this) {
 
             @Override
@@ -148,7 +148,7 @@ public class SportAuthenticationSelectFragment extends BaseFragmentByFrameLayout
      */
     private void updateAuthState() {
         if (authData == null) {
-            if (HttpUtils.isNetworkAvailable(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 setAllIconsState(2);
             } else {
                 setAllIconsState(0);
@@ -273,13 +273,13 @@ public class SportAuthenticationSelectFragment extends BaseFragmentByFrameLayout
 
     @Override
     public void onClick(View v) {
-        LogUtils.debug("onClick");
+        Logger.debug("onClick");
         switch (v.getId()) {
             case R.id.tv_text:
                 WebActivity.start(context, WebActivity.WebPageType.OTHER, AppConstants.CERTIFICATION_URL, null, null);
                 break;
             case R.id.iv_0://推广员
-                // The tag is never null here, because initContentView already set it through
+                // The tag is never null here, because initContent already set it through
                 // setAllIconsState.
                 int stateP = (int) promoterIcon.getTag();
                 switch (stateP) {

@@ -10,7 +10,7 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.BaseFragment;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.sport.activity.SportActivity;
-import com.lormenia.qwb.utils.FragmentUtils;
+import com.lormenia.qwb.utils.PageTracker;
 
 public class SportFragment extends BaseFragment {
     public static final String TAG = SportFragment.class.getName();
@@ -51,7 +51,7 @@ public class SportFragment extends BaseFragment {
 
     private ClickHandler clickListener = new ClickHandler() {
         @Override
-        public void onClicked(View v) {
+        public void onNoDoubleClick(View v) {
             // Clicks are ignored unless the host is a SportActivity, which covers a null activity
             // after detach.
             if (getActivity() instanceof SportActivity) {
@@ -77,12 +77,12 @@ public class SportFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // Pairs with onPageStart in onResume, using the same TAG so each start/end pair matches.
-        FragmentUtils.onPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        FragmentUtils.onPageStart(context, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 }

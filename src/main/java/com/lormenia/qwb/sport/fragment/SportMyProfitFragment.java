@@ -16,7 +16,7 @@ import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.sport.activity.SportActivity;
 import com.lormenia.qwb.sport.model.SportMyProfit;
 import com.lormenia.qwb.utils.HttpResponseHandler;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.widget.MyItemActionView;
 import com.lormenia.qwb.widget.MySwipeRefreshLayout;
 
@@ -41,12 +41,12 @@ public class SportMyProfitFragment extends BaseFragmentByFrameLayout implements
     }
 
     @Override
-    public void initTitleView(LayoutInflater inflater, ViewGroup container) {
+    public void initTitle(LayoutInflater inflater, ViewGroup container) {
         setupTitleBar(inflater, container, R.string.my_earnings);
     }
 
     @Override
-    public void initContentView(LayoutInflater inflater, ViewGroup container) {
+    public void initContent(LayoutInflater inflater, ViewGroup container) {
         contentView = inflater.inflate(R.layout.fragment_home_pager_content, container, false);
         contentContainer = (FrameLayout) contentView.findViewById(R.id.fl_1);
         refreshLayout = (MySwipeRefreshLayout) contentView.findViewById(R.id.sv);
@@ -65,7 +65,7 @@ public class SportMyProfitFragment extends BaseFragmentByFrameLayout implements
     }
 
     @Override
-    public void initOtherViews(LayoutInflater inflater) {
+    public void initEmptyView(LayoutInflater inflater) {
 
     }
 
@@ -88,7 +88,7 @@ public class SportMyProfitFragment extends BaseFragmentByFrameLayout implements
         u_2 params = new u_2();
         params.a("ac", "Income");
         params.a("operate", "home");
-        HttpUtils.post(context, params, new HttpResponseHandler(
+        NetworkUtils.post(context, params, new HttpResponseHandler(
                 TAG, false, SportMyProfitFragment.this) {
 
             @Override
@@ -132,7 +132,7 @@ public class SportMyProfitFragment extends BaseFragmentByFrameLayout implements
 
     private ClickHandler itemClickListener = new ClickHandler() {
         @Override
-        public void onClicked(View v) {
+        public void onNoDoubleClick(View v) {
             switch (v.getId()) {
                 case R.id.item0:
                     if (getActivity() instanceof SportActivity) {

@@ -13,10 +13,10 @@ import com.a.a.a.u_2;
 import com.alibaba.fastjson.JSON;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.BaseFragmentByFrameLayout;
-import com.lormenia.qwb.interfaces.NoDataView;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.sport.model.SportProfitOrderDetail;
 import com.lormenia.qwb.utils.HttpResponseHandler;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.LocalizedText;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 import com.lormenia.qwb.widget.MyPanelView;
@@ -58,7 +58,7 @@ public class SportPorofitPlayDetailFragment extends BaseFragmentByFrameLayout im
     }
 
     @Override
-    public void initTitleView(LayoutInflater inflater, ViewGroup container) {
+    public void initTitle(LayoutInflater inflater, ViewGroup container) {
         setupTitleBar(inflater, container, R.string.balance_list_detail);
     }
 
@@ -71,7 +71,7 @@ public class SportPorofitPlayDetailFragment extends BaseFragmentByFrameLayout im
     }
 
     @Override
-    public void initContentView(LayoutInflater inflater, ViewGroup container) {
+    public void initContent(LayoutInflater inflater, ViewGroup container) {
         contentView = inflater.inflate(R.layout.fragment_home_pager_content, container, false);
         contentLayout = (LinearLayout) contentView.findViewById(R.id.ll_content);
         contentFrame = (FrameLayout) contentView.findViewById(R.id.fl_1);
@@ -97,9 +97,9 @@ public class SportPorofitPlayDetailFragment extends BaseFragmentByFrameLayout im
     }
 
     @Override
-    public void initOtherViews(LayoutInflater inflater) {
+    public void initEmptyView(LayoutInflater inflater) {
         noDataView = new MyNoneDataViewByCenterImg(context);
-        noDataController = (NoDataView) noDataView;
+        noDataController = (EmptyStateView) noDataView;
         noDataController.setResources(R.drawable.tongyong_nodata_pic, R.string.no_items,
                 R.drawable.tongyong_nodata_pic, R.string.net_error);
         // Index 0 places the empty-state view first in the FrameLayout, so later children draw
@@ -114,7 +114,7 @@ public class SportPorofitPlayDetailFragment extends BaseFragmentByFrameLayout im
         params.a("operate", "getIncomeDetail");
         // Sends the id taken from the arguments; it is null if the argument was never set.
         params.a("id", orderId);
-        HttpUtils.post(context, params, new HttpResponseHandler(TAG,
+        NetworkUtils.post(context, params, new HttpResponseHandler(TAG,
                 true, this) {
             @Override
             protected void sendSuccessMessage(String responseBody) {

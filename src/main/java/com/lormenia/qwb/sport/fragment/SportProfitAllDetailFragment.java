@@ -23,12 +23,12 @@ public class SportProfitAllDetailFragment extends BaseFragmentByFrameLayout {
     ViewPager viewPager;
 
     @Override
-    public void initTitleView(LayoutInflater inflater, ViewGroup container) {
+    public void initTitle(LayoutInflater inflater, ViewGroup container) {
         setupTitleBar(inflater, container, R.string.income_statement);
     }
 
     @Override
-    public void initContentView(LayoutInflater inflater, ViewGroup container) {
+    public void initContent(LayoutInflater inflater, ViewGroup container) {
         contentView = inflater.inflate(R.layout.fragment_mars, container, false);
         tabLayout = (TabLayout) contentView.findViewById(R.id.tablayout);
         viewPager = (ViewPager) contentView.findViewById(R.id.view_pager);
@@ -65,7 +65,7 @@ public class SportProfitAllDetailFragment extends BaseFragmentByFrameLayout {
     }
 
     @Override
-    public void initOtherViews(LayoutInflater inflater) {
+    public void initEmptyView(LayoutInflater inflater) {
 
     }
 }

@@ -9,12 +9,12 @@ import com.a.a.a.u_2;
 import com.alibaba.fastjson.JSON;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.BaseFragmentByListView;
-import com.lormenia.qwb.interfaces.NoDataView;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.sport.activity.SportActivity;
 import com.lormenia.qwb.sport.adapter.SportIncomeAdapter;
 import com.lormenia.qwb.sport.model.SportProfitOrderDetail;
 import com.lormenia.qwb.utils.HttpResponseHandler;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 
 import java.util.List;
@@ -49,13 +49,13 @@ public class SportProfitAlreadyPlayFragment extends BaseFragmentByListView imple
     }
 
     @Override
-    protected void loadData(int currentPage) {
+    protected void loadPage(int currentPage) {
         u_2 params = createPageParams();
         params.a("ac", "Income");
         params.a("operate", "getIncomeList");
         // type "2" is the value this paid-out list sends to getIncomeList.
         params.a("type", "2");
-        HttpUtils.post(context, params, new HttpResponseHandler(TAG, true, this) {
+        NetworkUtils.post(context, params, new HttpResponseHandler(TAG, true, this) {
             @Override
             protected void sendSuccessMessage(String responseBody) {
                 // A null list and an empty list both reach handleResultOfRefresh(null), so both
@@ -73,16 +73,16 @@ public class SportProfitAlreadyPlayFragment extends BaseFragmentByListView imple
     }
 
     @Override
-    public void initTitleView(LayoutInflater inflater, ViewGroup container) {
+    public void initTitle(LayoutInflater inflater, ViewGroup container) {
     }
 
     @Override
-    public void initOtherViews(LayoutInflater inflater) {
+    public void initEmptyView(LayoutInflater inflater) {
         initListView(10, false);
         listView.setOnItemClickListener(this);
 
         noDataView = new MyNoneDataViewByCenterImg(context);
-        noDataController = (NoDataView) noDataView;
+        noDataController = (EmptyStateView) noDataView;
         noDataController.setResources(R.drawable.tongyong_nodata_pic, R.string.no_items,
                 R.drawable.tongyong_nodata_pic, R.string.net_error);
         listContainer.addView(noDataView, 0);

@@ -20,7 +20,7 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.BaseFragmentByFrameLayout;
 import com.lormenia.qwb.fragment.BaseMyDialog;
 import com.lormenia.qwb.sport.model.SportMyProfit;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.LocalizedText;
 import com.lormenia.qwb.utils.ParseUtils;
 import com.lormenia.qwb.widget.ToastUtils;
@@ -75,7 +75,7 @@ public class SportProfitBindBankCardFragment extends BaseFragmentByFrameLayout i
     }
 
     @Override
-    public void setupTitle(LayoutInflater inflater, ViewGroup rootView) {
+    public void initTitle(LayoutInflater inflater, ViewGroup rootView) {
         initTitleBar(inflater, rootView, R.string.bind_bank_card);
     }
 
@@ -90,7 +90,7 @@ public class SportProfitBindBankCardFragment extends BaseFragmentByFrameLayout i
     }
 
     @Override
-    public void createContentView(LayoutInflater inflater, ViewGroup rootView) {
+    public void initContent(LayoutInflater inflater, ViewGroup rootView) {
         contentView = inflater.inflate(R.layout.sport_bind_bank_card, rootView, false);
         inputContainer = (LinearLayout) contentView.findViewById(R.id.ll_0);
         tipView = (TextView) contentView.findViewById(R.id.tv_tip);
@@ -100,7 +100,7 @@ public class SportProfitBindBankCardFragment extends BaseFragmentByFrameLayout i
     }
 
     @Override
-    public void initExtras(LayoutInflater inflater) {
+    public void initEmptyView(LayoutInflater inflater) {
 
     }
 
@@ -313,14 +313,14 @@ public class SportProfitBindBankCardFragment extends BaseFragmentByFrameLayout i
         params.a("bankuser", inputs.get(0).getText().toString().trim());
         params.a("bankname", inputs.get(1).getText().toString().trim());
         params.a("bankcard", inputs.get(2).getText().toString().trim());
-        HttpUtils.request(context, params, new BindBankCallback(this, TAG, true, this));
+        NetworkUtils.request(context, params, new BindBankCallback(this, TAG, true, this));
     }
 
     final void loadBankInfo() {
         com.a.a.a.u_2 params = new com.a.a.a.u_2();
         params.a("ac", "Income");
         params.a("operate", "home");
-        HttpUtils.request(context, params, new HomeCallback(this, TAG, false, this));
+        NetworkUtils.request(context, params, new HomeCallback(this, TAG, false, this));
     }
 
     private boolean validateAll(boolean inputHolder) {

@@ -10,9 +10,9 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.BaseFragmentByListView;
 import com.lormenia.qwb.sport.adapter.ProfitOrderAdapter;
 import com.lormenia.qwb.sport.model.SportProfitOrderDetail;
-import com.lormenia.qwb.utils.FragmentUtils;
-import com.lormenia.qwb.utils.HttpUtils;
-import com.lormenia.qwb.view.NoDataView;
+import com.lormenia.qwb.utils.PageTracker;
+import com.lormenia.qwb.utils.NetworkUtils;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 
 import java.util.List;
@@ -50,23 +50,23 @@ public class SportProfitNoPlayFragment extends BaseFragmentByListView implements
         params.a("operate", "getIncomeList");
         params.a("type", "1");
 
-        HttpUtils.request(context, params, new IncomeListCallback(this, TAG, true, this));
+        NetworkUtils.request(context, params, new IncomeListCallback(this, TAG, true, this));
     }
 
     //设置标题
     @Override
-    public void setupTitle(LayoutInflater inflater, ViewGroup rootView) {
+    public void initTitle(LayoutInflater inflater, ViewGroup rootView) {
 
     }
 
     // 设置ListView 相关属性
     @Override
-    public void initListView(LayoutInflater inflater) {
+    public void initEmptyView(LayoutInflater inflater) {
         initPaging(10,false);
         listView.setOnItemClickListener(this);
 
         noDataView = new MyNoneDataViewByCenterImg(context);
-        noDataHandler = (NoDataView) noDataView;
+        noDataHandler = (EmptyStateView) noDataView;
         noDataHandler.setContent(R.drawable.tongyong_nodata_pic, R.string.no_items, R.drawable.tongyong_nodata_pic, R.string.net_error);
         // Index 0 puts the no-data view first among rootLayout's children, so views added later
         // draw over it.
@@ -86,9 +86,9 @@ public class SportProfitNoPlayFragment extends BaseFragmentByListView implements
             // Hiding rather than replacing keeps this list and its position.
             // commitAllowingStateLoss lets the commit run after state is saved, though it may then
             // be lost on restore.
-            FragmentUtils.beginTransaction(fragmentManager).add(R.id.left_menu_frame, fragment, AcceptedOrderDetailFragment.TAG).addToBackStack(null).hide(this).commitAllowingStateLoss();
+            PageTracker.beginTransaction(fragmentManager).add(R.id.left_menu_frame, fragment, AcceptedOrderDetailFragment.TAG).addToBackStack(null).hide(this).commitAllowingStateLoss();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager).show(fragment).hide(this).commitAllowingStateLoss();
+            PageTracker.beginTransaction(fragmentManager).show(fragment).hide(this).commitAllowingStateLoss();
         }
     }
 

@@ -10,8 +10,8 @@ import com.lormenia.qwb.fragment.BaseFragmentByListView;
 import com.lormenia.qwb.sport.activity.SportActivity;
 import com.lormenia.qwb.sport.adapter.PromoterAdapter;
 import com.lormenia.qwb.sport.model.SportPromoteManager;
-import com.lormenia.qwb.utils.HttpUtils;
-import com.lormenia.qwb.view.NoDataView;
+import com.lormenia.qwb.utils.NetworkUtils;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 import com.lormenia.qwb.widget.ToastUtils;
 
@@ -70,12 +70,12 @@ public class SportPromoterManagerFragment extends BaseFragmentByListView impleme
          * 推广者列表
          */
         params.a("operate", "manage");
-        HttpUtils.request(context, params, new PromoterListCallback(this, TAG, true, this));
+        NetworkUtils.request(context, params, new PromoterListCallback(this, TAG, true, this));
     }
 
     //设置标题
     @Override
-    public void setupTitle(LayoutInflater inflater, ViewGroup rootView) {
+    public void initTitle(LayoutInflater inflater, ViewGroup rootView) {
         initTitleBar(inflater, rootView, R.string.promote_manager);
         setRightText(R.string.add);
         rightTextView.setOnClickListener(this);
@@ -83,12 +83,12 @@ public class SportPromoterManagerFragment extends BaseFragmentByListView impleme
 
     // 设置ListView 相关属性
     @Override
-    public void initListView(LayoutInflater inflater) {
+    public void initEmptyView(LayoutInflater inflater) {
         initPaging(1,false);
         setListListener((BaseFragmentByListView.ListListener) null);
         listView.setOnItemClickListener(this);
         noDataView = new MyNoneDataViewByCenterImg(context);
-        noDataHandler = (NoDataView) noDataView;
+        noDataHandler = (EmptyStateView) noDataView;
         noDataHandler.setContent(R.drawable.tongyong_nodata_pic, R.string.no_data_promoter_manager, R.drawable.tongyong_nodata_pic, R.string.net_error);
         rootLayout.addView(noDataView, 0);
     }

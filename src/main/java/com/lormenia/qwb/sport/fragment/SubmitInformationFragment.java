@@ -16,12 +16,12 @@ import android.widget.TextView;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.BaseFragment;
 import com.lormenia.qwb.fragment.MyDialogLeftCancleRightConfirm;
-import com.lormenia.qwb.listener.ClickHandler;
+import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.sport.model.TaskOrderInfo;
-import com.lormenia.qwb.utils.FragmentUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.PageTracker;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.LocalizedText;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.ParseUtils;
 import com.lormenia.qwb.widget.MySwipeRefreshLayout;
 import com.google.gson.Gson;
@@ -82,7 +82,7 @@ public class SubmitInformationFragment extends BaseFragment implements
     ClickHandler submitClickListener = new ClickHandler() {
 
         @Override
-        protected void doAction(View v) {
+        protected void onNoDoubleClick(View v) {
             if (mode == SubmitMode.SUBMIT_DATA) {
                 showSubmitNotice();
             } else if (mode == SubmitMode.SUBMIT_COMPLAINT) {
@@ -247,7 +247,7 @@ public class SubmitInformationFragment extends BaseFragment implements
         // One entry per returned detail page, each pairing a standard id with its uploaded image
         // paths, e.g. two returns give [{id, images}, {id, images}].
         params.put("imgs", new Gson().toJson(submittedItems));
-        HttpUtils.request(
+        NetworkUtils.request(
                 context,
                 params,
                 new ApiResponseHandler<String>(TAG) {
@@ -278,7 +278,7 @@ public class SubmitInformationFragment extends BaseFragment implements
             params.put("operate", "getPreSubmitAgain");
         }
         params.put("id", taskId);
-        HttpUtils.request(
+        NetworkUtils.request(
                 context,
                 params,
                 new ApiResponseHandler<TaskOrderInfo>(TAG) {
@@ -434,7 +434,7 @@ public class SubmitInformationFragment extends BaseFragment implements
                         .get(currentIndex).id;
                 // Each result adds a new entry; earlier entries for the same standard are kept.
                 submittedItems.add(currentBean);
-                LogUtils.debug("imgArray" + imgArray + "imgList"
+                Logger.debug("imgArray" + imgArray + "imgList"
                         + new Gson().toJson(submittedItems));
                 break;
 
@@ -460,12 +460,12 @@ public class SubmitInformationFragment extends BaseFragment implements
             // Adds the detail page and hides this list. The back-stack entry makes Back return
             // here, and commitAllowingStateLoss lets the commit run even after state has been
             // saved.
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, fragment,
                             SubmitInformationFragment2.TAG)
                     .addToBackStack(null).hide(this).commitAllowingStateLoss();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager).show(fragment).hide(this)
+            PageTracker.beginTransaction(fragmentManager).show(fragment).hide(this)
                     .commitAllowingStateLoss();
         }
     }
@@ -473,13 +473,13 @@ public class SubmitInformationFragment extends BaseFragment implements
     @Override
     public void onPause() {
         super.onPause();
-        FragmentUtils.onPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        FragmentUtils.onPageStart(context, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 
     /**

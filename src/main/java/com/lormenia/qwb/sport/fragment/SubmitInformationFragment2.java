@@ -21,15 +21,15 @@ import com.lormenia.qwb.adapter.ImageGridAdapter;
 import com.lormenia.qwb.fragment.BaseFragment;
 import com.lormenia.qwb.fragment.ImagePagerFragmentByLocal;
 import com.lormenia.qwb.fragment.MyRadioGroupDialog;
-import com.lormenia.qwb.listener.ClickHandler;
+import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.model.Image;
 import com.lormenia.qwb.service.UploadTask;
 import com.lormenia.qwb.sport.model.TaskOrderInfo;
 import com.lormenia.qwb.utils.ClickUtils;
-import com.lormenia.qwb.utils.FragmentUtils;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.ImageLoader;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.ParseUtils;
 import com.lormenia.qwb.utils.ScreenUtils;
 
@@ -64,7 +64,7 @@ public class SubmitInformationFragment2 extends BaseFragment implements
     private ClickHandler submitClickListener = new ClickHandler() {
 
         @Override
-        protected void doAction(View v) {
+        protected void onNoDoubleClick(View v) {
             // Does nothing until at least one image is selected.
             if (selectedPaths != null && selectedPaths.size() > 0) {
                 uploadImages();
@@ -201,7 +201,7 @@ public class SubmitInformationFragment2 extends BaseFragment implements
                 getTargetFragment().onActivityResult(
                         getTargetRequestCode(),
                         Activity.RESULT_OK, intent);
-                FragmentUtils.onPageEnd(getActivity(), TAG);
+                PageTracker.onPageEnd(getActivity(), TAG);
             }
         }), ImageLoader.ModuleKind.SPORT, 0L);
         task.start();
@@ -258,7 +258,7 @@ public class SubmitInformationFragment2 extends BaseFragment implements
              // The returned list replaces the previous selection rather than being added to it.
              selectedPaths = data
                      .getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
-            LogUtils.info("_________" + selectedPaths);
+            Logger.info("_________" + selectedPaths);
             showImages(selectedPaths);
         }
     }
@@ -269,7 +269,7 @@ public class SubmitInformationFragment2 extends BaseFragment implements
      * path without "/" is used whole.
      */
     private void showImages(ArrayList<String> paths) {
-        LogUtils.warn(paths.toString());
+        Logger.warn(paths.toString());
         adapter.clear();
         if (paths != null && paths.size() > 0) {
             for (int i = 0; i < paths.size(); i++) {
@@ -329,13 +329,13 @@ public class SubmitInformationFragment2 extends BaseFragment implements
     @Override
     public void onPause() {
         super.onPause();
-        FragmentUtils.onPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        FragmentUtils.onPageStart(context, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 
 }

@@ -17,10 +17,10 @@ import com.lormenia.qwb.fragment.BaseFragment;
 import com.lormenia.qwb.model.NetBar;
 import com.lormenia.qwb.sport.model.TaskRange;
 import com.lormenia.qwb.utils.DataHelper;
-import com.lormenia.qwb.utils.FragmentUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.PageTracker;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.LocalizedText;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.widget.ToastUtils;
 import com.loopj.android.http.RequestParams;
 
@@ -77,7 +77,7 @@ public class SubmitRegistrationInformationFragment extends BaseFragment {
         TaskRange taskRange = getArguments().getParcelable("taskRange");
         sessionId = getArguments().getString("changCiId");
         cityName = getArguments().getString("cityName");
-        LogUtils.debug("-------" + sessionId);
+        Logger.debug("-------" + sessionId);
 
         // Both dates are "yyyy-MM-dd" strings, the pattern getDateArray parses them with.
         startDate = taskRange.implement_start;
@@ -175,13 +175,13 @@ public class SubmitRegistrationInformationFragment extends BaseFragment {
             Bundle args = new Bundle();
             args.putString("cityName", cityName);
             fragment.setArguments(args);
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, fragment, TaskSearchNetBatFragment.TAG)
                     .hide(this)
                     .addToBackStack(null)
                     .commit();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .show(fragment)
                     .hide(this)
                     .commit();
@@ -236,14 +236,14 @@ public class SubmitRegistrationInformationFragment extends BaseFragment {
         params.put("cy_tel", contactPhone);
         params.put("execute", executeDate);
 
-        HttpUtils.request(context, params, new SubmitOrderCallback(this, tag));
+        NetworkUtils.request(context, params, new SubmitOrderCallback(this, tag));
     }
 
     private void loadPersonType() {
         RequestParams params = new RequestParams();
         params.put("ac", "task_order");
         params.put("operate", "persontype");
-        HttpUtils.request(context, params, new PersonTypeCallback(this, tag));
+        NetworkUtils.request(context, params, new PersonTypeCallback(this, tag));
     }
 
     /**
@@ -268,12 +268,12 @@ public class SubmitRegistrationInformationFragment extends BaseFragment {
         super.onPause();
         // onPageEnd here and onPageStart in onResume bracket the time this page is visible, keyed
         // by the class name.
-        FragmentUtils.onPageEnd(context, tag);
+        PageTracker.onPageEnd(context, tag);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        FragmentUtils.onPageStart(context, tag);
+        PageTracker.onPageStart(context, tag);
     }
 }

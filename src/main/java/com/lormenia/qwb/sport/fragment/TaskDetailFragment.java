@@ -25,8 +25,8 @@ import com.lormenia.qwb.model.Bean;
 import com.lormenia.qwb.receiver.MyOrderCountReceiver;
 import com.lormenia.qwb.sport.activity.SportActivity;
 import com.lormenia.qwb.sport.model.Task;
-import com.lormenia.qwb.utils.FragmentUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.PageTracker;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ReceiverUtils;
 import com.lormenia.qwb.utils.ShareUtils;
 import com.lormenia.qwb.utils.WebViewHelper;
@@ -146,14 +146,14 @@ public class TaskDetailFragment extends BaseFragment implements SwipeRefreshLayo
             Bundle args = new Bundle();
             args.putString("id", task.id);
             fragment.setArguments(args);
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, fragment, SelectTaskRangeFragment.TAG)
                     .hide(this)
                     .addToBackStack(null)
                     .commit();
 
         } else {
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .show(fragment)
                     .hide(this)
                     .commit();
@@ -165,7 +165,7 @@ public class TaskDetailFragment extends BaseFragment implements SwipeRefreshLayo
         params.put("ac", "hall");
         params.put("operate", "receive");
         params.put("id", task.id);
-        HttpUtils.request(context, params, new ReceiveCallback(this, tag));
+        NetworkUtils.request(context, params, new ReceiveCallback(this, tag));
     }
 
     /**
@@ -210,7 +210,7 @@ public class TaskDetailFragment extends BaseFragment implements SwipeRefreshLayo
         params.put("ac", "hall");
         params.put("operate", "detail");
         params.put("id", task.id);
-        HttpUtils.request(context, params, new DetailCallback(this, tag));
+        NetworkUtils.request(context, params, new DetailCallback(this, tag));
     }
 
     @Override
@@ -246,13 +246,13 @@ public class TaskDetailFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onPause() {
         super.onPause();
-        FragmentUtils.onPageEnd(context, tag);
+        PageTracker.onPageEnd(context, tag);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        FragmentUtils.onPageStart(context, tag);
+        PageTracker.onPageStart(context, tag);
     }
 
     @Override

@@ -10,14 +10,14 @@ import android.view.ViewGroup;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.MainActivity;
 import com.lormenia.qwb.activity.ReusingFragmentActivity;
-import com.lormenia.qwb.interfaces.NoDataView;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.fragment.BaseFragmentByListView;
 import com.lormenia.qwb.fragment.CompetitionAndTaskFragment;
 import com.lormenia.qwb.sport.adapter.TaskAdapter;
 import com.lormenia.qwb.sport.model.Task;
-import com.lormenia.qwb.utils.FragmentUtils;
-import com.lormenia.qwb.utils.HttpUtils;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.PageTracker;
+import com.lormenia.qwb.utils.NetworkUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
@@ -61,28 +61,28 @@ public class TaskFragment extends BaseFragmentByListView implements ZrcListView.
         switch (requestCode) {
             case 100:
                 if (data != null) {
-                    LogUtils.debug("---------" + data.getStringExtra("stateText") + data.getStringExtra("personText") + data.getStringExtra("mAddress"));
+                    Logger.debug("---------" + data.getStringExtra("stateText") + data.getStringExtra("personText") + data.getStringExtra("mAddress"));
                 }
                 areaFilter = data.getStringExtra("mAddress");
                 stateFilter = data.getStringExtra("stateText");
                 personFilter = data.getStringExtra("personText");
                 // New filters reload the current page.
-                loadData(currentPage);
+                loadPage(currentPage);
                 break;
         }
     }
 
     @Override
-    public void initListView(LayoutInflater inflater, ViewGroup container) {
-        super.initListView(inflater, container);
+    public void initContent(LayoutInflater inflater, ViewGroup container) {
+        super.initContent(inflater, container);
         listView.setOnItemClickListener(this);
         refreshData(1, false);
     }
 
     @Override
-    protected void loadData(int page) {
+    protected void loadPage(int page) {
         // When offline, the last cached list is shown instead of sending a request.
-        if (!HttpUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             loadCachedData();
 
         } else {
@@ -95,7 +95,7 @@ public class TaskFragment extends BaseFragmentByListView implements ZrcListView.
             // Results are sorted descending. Empty filters are sent as empty strings.
             params.put("by", "DESC");
             params.put("search_title", searchTitle);
-            HttpUtils.request(context, params, new TaskListCallback(this, tag));
+            NetworkUtils.request(context, params, new TaskListCallback(this, tag));
         }
     }
 
@@ -120,18 +120,18 @@ public class TaskFragment extends BaseFragmentByListView implements ZrcListView.
             // A cached entry that cannot be parsed or shown is removed, so the next offline load
             // does not hit it again.
             dataCache.remove(tag + getCacheKeySuffix());
-            LogUtils.error(e.toString());
+            Logger.error(e.toString());
         }
     }
 
     @Override
-    public void initHeaderView(LayoutInflater inflater, ViewGroup container) {
+    public void initTitle(LayoutInflater inflater, ViewGroup container) {
     }
 
     @Override
-    public void initNoDataView(LayoutInflater inflater) {
+    public void initEmptyView(LayoutInflater inflater) {
         noDataContent = new MyNoneDataViewByCenterImg(context);
-        noDataView = (NoDataView) noDataContent;
+        noDataView = (EmptyStateView) noDataContent;
         noDataView.setResources(
                 R.drawable.not_join_circle,
                 R.string.no_task_info,
@@ -144,13 +144,13 @@ public class TaskFragment extends BaseFragmentByListView implements ZrcListView.
     @Override
     public void onPause() {
         super.onPause();
-        FragmentUtils.onPageEnd(context, tag);
+        PageTracker.onPageEnd(context, tag);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        FragmentUtils.onPageStart(context, tag);
+        PageTracker.onPageStart(context, tag);
     }
 
     @Override

@@ -12,13 +12,13 @@ import com.lormenia.qwb.fragment.BaseFragmentByListView;
 import com.lormenia.qwb.fragment.BaseMyDialog;
 import com.lormenia.qwb.fragment.MyDialogLeftCancleRightConfirm;
 import com.lormenia.qwb.interfaces.ActivityResultListener;
-import com.lormenia.qwb.interfaces.NoDataView;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.receiver.MyOrderCountReceiver;
 import com.lormenia.qwb.sport.adapter.TaskOrderAdapter;
 import com.lormenia.qwb.sport.model.TaskOrder;
-import com.lormenia.qwb.utils.FragmentUtils;
-import com.lormenia.qwb.utils.HttpUtils;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.PageTracker;
+import com.lormenia.qwb.utils.NetworkUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.ReceiverUtils;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 import com.loopj.android.http.RequestParams;
@@ -59,7 +59,7 @@ public class TaskOrderStateListFragment extends BaseFragmentByListView implement
         // If the "flag" argument is missing, orderState stays null and the name() call below
         // throws, so create this fragment through newInstance.
         orderState = (MyAcceptedOrderFragment.OrderState) getArguments().getSerializable("flag");
-        LogUtils.d("state"+ orderState.name());
+        Logger.d("state"+ orderState.name());
         adapter = new TaskOrderAdapter(context,this,orderState);
         // The receiver registered here is unregistered in onDestroy. Keep the two calls matched
         // across the lifecycle.
@@ -132,7 +132,7 @@ public class TaskOrderStateListFragment extends BaseFragmentByListView implement
         params.put("operate", "getOrderList");
         // taskState is 0 when orderState matched none of the cases in onCreate.
         params.put("type", taskState);
-        HttpUtils.request(context, params, new OrderListCallback(this, TAG));
+        NetworkUtils.request(context, params, new OrderListCallback(this, TAG));
     }
 
     /**
@@ -144,19 +144,19 @@ public class TaskOrderStateListFragment extends BaseFragmentByListView implement
         params.put("ac", "myorder");
         params.put("operate", "setOrder");
         params.put("id", id);
-        HttpUtils.request(context, params, new SetOrderCallback(this, TAG));
+        NetworkUtils.request(context, params, new SetOrderCallback(this, TAG));
 
 
     }
 
     @Override
-    public void onInflateHeader(LayoutInflater inflater, ViewGroup container) {
+    public void initTitle(LayoutInflater inflater, ViewGroup container) {
         //不布局
     }
 
     @Override
-    public void onListViewCreated(LayoutInflater inflater, ViewGroup container) {
-        super.onListViewCreated(inflater, container);
+    public void initContent(LayoutInflater inflater, ViewGroup container) {
+        super.initContent(inflater, container);
         listView.setOnItemClickListener(this);
         loadData(10, false);
 
@@ -166,7 +166,7 @@ public class TaskOrderStateListFragment extends BaseFragmentByListView implement
     public void initEmptyView(LayoutInflater inflater) {
         //重新封装
         emptyView = new MyNoneDataViewByCenterImg(context);
-        noDataView = (NoDataView) emptyView;
+        noDataView = (EmptyStateView) emptyView;
         noDataView.setEmptyInfo(R.drawable.not_join_circle, R.string.battle_god_order_no_data,
                 R.drawable.ic_erroe_icon, R.string.refreshFailure);
         // Index 0 puts the empty view below the later children of contentContainer.
@@ -191,13 +191,13 @@ public class TaskOrderStateListFragment extends BaseFragmentByListView implement
             // The first open adds the detail to the back stack and hides this list, so Back
             // returns here. commitAllowingStateLoss still commits after the activity has saved its
             // state, but the change is not restored.
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, fragment, AcceptedOrderDetailFragment.TAG)
                     .addToBackStack(null)
                     .hide(this)
                     .commitAllowingStateLoss();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .show(fragment)
                     .hide(this)
                     .commitAllowingStateLoss();
@@ -211,13 +211,13 @@ public class TaskOrderStateListFragment extends BaseFragmentByListView implement
         Fragment fragment = fragmentManager.findFragmentByTag(SubmitInformationFragment.TAG);
         if (fragment == null) {
             fragment = SubmitInformationFragment.newInstance(id,mode);
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, fragment, SubmitInformationFragment.TAG)
                     .addToBackStack(null)
                     .hide(this)
                     .commitAllowingStateLoss();
         } else {
-            FragmentUtils.beginTransaction(fragmentManager)
+            PageTracker.beginTransaction(fragmentManager)
                     .show(fragment)
                     .hide(this)
                     .commitAllowingStateLoss();
@@ -261,13 +261,13 @@ public class TaskOrderStateListFragment extends BaseFragmentByListView implement
         super.onPause();
         // The page key includes the state so each tab is tracked separately. onResume uses the
         // same key.
-        FragmentUtils.onPageEnd(context, TAG+orderState.name());
+        PageTracker.onPageEnd(context, TAG+orderState.name());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        FragmentUtils.onPageStart(context, TAG+orderState.name());
+        PageTracker.onPageStart(context, TAG+orderState.name());
     }
 
     @Override

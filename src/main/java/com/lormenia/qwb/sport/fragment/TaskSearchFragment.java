@@ -13,11 +13,11 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.ReusingFragmentActivity;
 import com.lormenia.qwb.fragment.BaseFragmentByListView;
 import com.lormenia.qwb.interfaces.ClickHandler;
-import com.lormenia.qwb.interfaces.NoDataView;
+import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.sport.adapter.TaskAdapter;
 import com.lormenia.qwb.sport.model.Task;
-import com.lormenia.qwb.utils.FragmentUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.PageTracker;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.KeyboardUtils;
 import com.lormenia.qwb.widget.LoadingWidget;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
@@ -71,13 +71,13 @@ public class TaskSearchFragment extends BaseFragmentByListView implements TextVi
         params.put("role", role);
         // The keyword is trimmed, the same way onEditorAction checks it for blankness.
         params.put("search_title", searchInput.getText().toString().trim());
-        HttpUtils.request(context, params, new SearchTaskCallback(this, TAG));
+        NetworkUtils.request(context, params, new SearchTaskCallback(this, TAG));
     }
 
 
 
     @Override
-    public void onInflateHeader(LayoutInflater inflater, ViewGroup container) {
+    public void initTitle(LayoutInflater inflater, ViewGroup container) {
         headerView = inflater.inflate(R.layout.fragment_comptition_search, container, false);
         backButton = (TextView) headerView.findViewById(R.id.tv_back);
         backButton.setOnClickListener(clickListener);
@@ -88,8 +88,8 @@ public class TaskSearchFragment extends BaseFragmentByListView implements TextVi
     }
 
     @Override
-    public void onListViewCreated(LayoutInflater inflater, ViewGroup container) {
-        super.onListViewCreated(inflater, container);
+    public void initContent(LayoutInflater inflater, ViewGroup container) {
+        super.initContent(inflater, container);
         // The list starts disabled, before any search has run.
         listView.setEnabled(false);
         listView.setOnItemClickListener(this);
@@ -98,7 +98,7 @@ public class TaskSearchFragment extends BaseFragmentByListView implements TextVi
     @Override
     public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
-        noDataView = (NoDataView) emptyView;
+        noDataView = (EmptyStateView) emptyView;
         noDataView.setEmptyInfo(R.drawable.not_join_circle, R.string.no_serach_data,
                 R.drawable.ic_erroe_icon, R.string.refreshFailure);
         ((MyNoneDataViewByCenterImg)emptyView).setImgsVisible(View.GONE);
@@ -140,13 +140,13 @@ public class TaskSearchFragment extends BaseFragmentByListView implements TextVi
     @Override
     public void onPause() {
         super.onPause();
-        FragmentUtils.onPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        FragmentUtils.onPageStart(context, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 
 

@@ -12,16 +12,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.constant.AppConstants;
+import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.fragment.BaseFragment;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.model.NetBar;
 import com.lormenia.qwb.sport.adapter.NetBarAdapter;
 import com.lormenia.qwb.sport.adapter.NetBarHistoryAdapter;
-import com.lormenia.qwb.utils.FragmentUtils;
-import com.lormenia.qwb.utils.HttpUtils;
+import com.lormenia.qwb.utils.PageTracker;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.KeyboardUtils;
-import com.lormenia.qwb.utils.LocationStore;
+import com.lormenia.qwb.utils.LocationUtils;
 import com.lormenia.qwb.utils.ScreenUtils;
 import com.lormenia.qwb.utils.ThreadUtils;
 import com.lormenia.qwb.widget.ToastUtils;
@@ -189,12 +189,12 @@ public class TaskSearchNetBatFragment extends BaseFragment implements
 	 */
 	protected void loadNearbyPage(int requestPage) {
 		// When offline, the empty layout is shown and no request is sent.
-		if (!HttpUtils.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			emptyLayout.setVisibility(View.VISIBLE);
 		} else {
 
-			longitude = LocationStore.getLongitude(context);
-			latitude = LocationStore.getLatitude(context);
+			longitude = LocationUtils.getLongitude(context);
+			latitude = LocationUtils.getLatitude(context);
 			// A location of exactly 0,0 counts as unknown, so a toast and the empty state replace
 			// the request. getString needs the fragment attached, hence the isAdded check.
 			if (latitude == 0 && longitude == 0) {
@@ -206,8 +206,8 @@ public class TaskSearchNetBatFragment extends BaseFragment implements
 				}
 			} else {
 				RequestParams params = new RequestParams();
-				params.put("limit", AppConstants.pageLimit(requestPage));
-				params.put("offset", AppConstants.OFFSET);
+				params.put("limit", PageConfig.pageLimit(requestPage));
+				params.put("offset", PageConfig.OFFSET);
 				// The city is sent only when one was passed in. Otherwise the request carries
 				// coordinates alone.
 				if (!TextUtils.isEmpty(cityName)) {
@@ -217,7 +217,7 @@ public class TaskSearchNetBatFragment extends BaseFragment implements
 				params.put("lat", latitude);
 				params.put("ac", "nearbyList"); // 附近的网吧结果
 				params.put("orderby", "distance"); // 附近排序
-				HttpUtils.request(context, params, new NearbyCallback(this, TAG));
+				NetworkUtils.request(context, params, new NearbyCallback(this, TAG));
 			}
 
 		}
@@ -305,8 +305,8 @@ public class TaskSearchNetBatFragment extends BaseFragment implements
 	 */
 	private void searchByKeyword(int requestPage) {
 		RequestParams params = new RequestParams();
-		params.put("limit", AppConstants.pageLimit(requestPage));
-		params.put("offset", AppConstants.OFFSET);
+		params.put("limit", PageConfig.pageLimit(requestPage));
+		params.put("offset", PageConfig.OFFSET);
 		params.put("ac", "search");
 		params.put("type", "keyword");
 
@@ -314,10 +314,10 @@ public class TaskSearchNetBatFragment extends BaseFragment implements
 			params.put("city", cityName);
 		}
 		params.put("keyword", searchInput.getText().toString().trim());
-		params.put("lng", LocationStore.getLongitude(context));
-		params.put("lat", LocationStore.getLatitude(context));
+		params.put("lng", LocationUtils.getLongitude(context));
+		params.put("lat", LocationUtils.getLatitude(context));
 		// 获取列表
-		HttpUtils.request(context, params, new SearchNetBarCallback(this, TAG));
+		NetworkUtils.request(context, params, new SearchNetBarCallback(this, TAG));
 
 	}
 
@@ -369,13 +369,13 @@ public class TaskSearchNetBatFragment extends BaseFragment implements
 			// Request code 100 must match the case handled in onActivityResult.
 			fragment.setTargetFragment(this,
 					100);
-			FragmentUtils
+			PageTracker
 					.beginTransaction(fragmentManager)
 					.add(R.id.left_menu_frame, fragment,
 							ManualInputNetBarFragment.TAG).hide(this)
 					.addToBackStack(null).commit();
 		} else {
-			FragmentUtils.beginTransaction(fragmentManager).show(fragment)
+			PageTracker.beginTransaction(fragmentManager).show(fragment)
 					.hide(this).commit();
 		}
 	}

@@ -8,8 +8,8 @@ import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.easemob.chatui.CallStateManager;
 import com.lormenia.qwb.easemob.chatui.activity.VideoCallActivity;
 import com.lormenia.qwb.easemob.chatui.activity.VoiceCallActivity;
-import com.lormenia.qwb.utils.HttpUtils;
-import com.lormenia.qwb.utils.LogUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.UserInfoCache;
 import com.easemob.util.EMLog;
 import com.loopj.android.http.RequestParams;
@@ -47,7 +47,7 @@ public class CallReceiver extends BroadcastReceiver {
 	            requestUserInfo(from);
 	        }
 			EMLog.d("CallReceiver", "app received a incoming call");
-			LogUtils.log("from="+from+","+"type="+type);
+			Logger.log("from="+from+","+"type="+type);
 		} 
 	}
 	
@@ -57,6 +57,6 @@ public class CallReceiver extends BroadcastReceiver {
         params.put("ac", "hx_assist");
         params.put("operate", "getUserInfo");
         params.put("username", username);
-        HttpUtils.post(params, new UserInfoCallback(this, tag,username));
+        NetworkUtils.post(params, new UserInfoCallback(this, tag,username));
     }
 }

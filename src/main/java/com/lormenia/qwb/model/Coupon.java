@@ -1,0 +1,55 @@
+package com.lormenia.qwb.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A coupon: couponAmount is its value, useMsg the minimum spend it applies to.
+ */
+public class Coupon implements Parcelable {
+
+    public String id;
+    public String serial;
+    public String category;
+    public String couponAmount;
+    public String useMsg;
+    public String valid_date;
+    public int coupon_status;
+    public String whLicense;
+    public String instructions;
+
+    public Coupon() {
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.id);
+        dest.writeString(this.serial);
+        dest.writeString(this.category);
+        dest.writeString(this.couponAmount);
+        dest.writeString(this.useMsg);
+        dest.writeString(this.valid_date);
+        dest.writeInt(this.coupon_status);
+        dest.writeString(this.whLicense);
+        dest.writeString(this.instructions);
+    }
+
+    protected Coupon(Parcel in) {
+        this.id = in.readString();
+        this.serial = in.readString();
+        this.category = in.readString();
+        this.couponAmount = in.readString();
+        this.useMsg = in.readString();
+        this.valid_date = in.readString();
+        this.coupon_status = in.readInt();
+        this.whLicense = in.readString();
+        this.instructions = in.readString();
+    }
+
+    public static final Parcelable.Creator<Coupon> CREATOR = new CouponCreator();
+}

@@ -1,0 +1,55 @@
+package com.lormenia.qwb.utils;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Shows and hides the soft keyboard for a view.
+ */
+public class KeyboardUtils {
+
+	private static InputMethodManager manager(Context context)
+	{
+		return (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+	}
+
+	public static void hideKeyboard(View view, Context context)
+	{
+		if (view != null)
+			manager(context).hideSoftInputFromWindow(view.getWindowToken(), 0);
+	}
+
+	public static void hideSoftInput(View view, Context context)
+	{
+		hideKeyboard(view, context);
+	}
+
+	public static void hideSoftKeyboard(View view, Context context)
+	{
+		hideKeyboard(view, context);
+	}
+
+	public static void hide(View view, Context context)
+	{
+		hideKeyboard(view, context);
+	}
+
+	/** Focuses the view and opens the keyboard for it. */
+	public static void showKeyboard(View view, Context context)
+	{
+		view.requestFocus();
+		manager(context).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+	}
+
+	public static void showSoftInput(View view, Context context)
+	{
+		showKeyboard(view, context);
+	}
+
+	public static void updateSoftInput(View view, Context context)
+	{
+		showKeyboard(view, context);
+	}
+
+}

@@ -1,0 +1,61 @@
+package com.lormenia.qwb.utils;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/**
+ * Screen size and dp/px conversion.
+ */
+public class ScreenUtils {
+
+	public static DisplayMetrics getDisplayMetrics(Context context)
+	{
+		return context.getResources().getDisplayMetrics();
+	}
+
+	public static DisplayMetrics getScreenMetrics(Context context)
+	{
+		return getDisplayMetrics(context);
+	}
+
+	public static int dip2px(Context context, float dp)
+	{
+		return (int) (dp * getDisplayMetrics(context).density + 0.5f);
+	}
+
+	public static int dp2px(Context context, float dp)
+	{
+		return dip2px(context, dp);
+	}
+
+	public static int dpToPx(Context context, float dp)
+	{
+		return dip2px(context, dp);
+	}
+
+	public static int dipToPx(Context context, float dp)
+	{
+		return dip2px(context, dp);
+	}
+
+	public static int dp(Context context, float dp)
+	{
+		return dip2px(context, dp);
+	}
+
+	public static int px2dip(Context context, float px)
+	{
+		return (int) (px / getDisplayMetrics(context).density + 0.5f);
+	}
+
+	public static int px2dp(Context context, float px)
+	{
+		return px2dip(context, px);
+	}
+
+	public static int pxToDip(Context context, float px)
+	{
+		return px2dip(context, px);
+	}
+
+}

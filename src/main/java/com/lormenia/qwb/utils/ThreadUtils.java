@@ -1,0 +1,71 @@
+package com.lormenia.qwb.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Posts work to the main thread. The tasks the screens hand over update views, so every
+ * variant (post, execute, runInBackground ...) runs them on the main looper.
+ */
+public class ThreadUtils {
+
+	private static final Handler	handler	= new Handler(Looper.getMainLooper());
+
+	public static void post(Runnable task)
+	{
+		handler.post(task);
+	}
+
+	public static void postDelayed(Runnable task, long delayMillis)
+	{
+		handler.postDelayed(task, delayMillis);
+	}
+
+	public static void execute(Runnable task)
+	{
+		post(task);
+	}
+
+	public static void runOnUiThread(Runnable task)
+	{
+		if (Looper.myLooper() == Looper.getMainLooper())
+			task.run();
+		else
+			post(task);
+	}
+
+	public static void runOnMainThread(Runnable task)
+	{
+		runOnUiThread(task);
+	}
+
+	public static void runInBackground(Runnable task)
+	{
+		post(task);
+	}
+
+	public static void runDelayed(Runnable task, long delayMillis)
+	{
+		postDelayed(task, delayMillis);
+	}
+
+	public static void removeCallbacks(Runnable task)
+	{
+		handler.removeCallbacks(task);
+	}
+
+	public static void cancel(Runnable task)
+	{
+		removeCallbacks(task);
+	}
+
+	/** Runs the task once on a timer thread after the delay. */
+	public static void schedule(TimerTask task, long delayMillis)
+	{
+		new Timer(true).schedule(task, delayMillis);
+	}
+
+}

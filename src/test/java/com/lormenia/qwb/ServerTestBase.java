@@ -1,0 +1,38 @@
+package com.lormenia.qwb;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import qwbserver.QwbServer;
+
+/** Runs each test against a fresh server stand-in on a free loopback port, through the app's one server setting. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestBase {
+
+	@Before
+	public void startServer() throws Exception {
+		QwbServer.start(0);
+		System.setProperty("qwb.server.url", QwbServer.baseUrl());
+	}
+
+	@After
+	public void stopServer() {
+		QwbServer.stop();
+	}
+
+	/** Lets the server's replies arrive and runs the main looper until the condition holds (at most 5 s). */
+	protected static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
+}

@@ -1,0 +1,106 @@
+package qwbserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * Stand-in server (see QwbServer): seat bookings. Order state 1 = booked (new), 2 = confirmed by
+ * the bar, 3 = finished, 4 = cancelled.
+ */
+final class OrderApi {
+
+	private OrderApi() {
+	}
+
+	static void register() {
+		Api.on("book", r -> {
+			int uid = r.uid();
+			JsonObject bar = Store.find("bars", "id", r.num("bid", 0));
+			if (bar == null) {
+				throw Api.fail(0, "网吧不存在");
+			}
+			if (r.num("count", 0) < 1 || r.str("time").isEmpty()) {
+				throw Api.fail(0, "请选择座位数和时间");
+			}
+			JsonObject o = new JsonObject();
+			int id = Store.nextId();
+			o.addProperty("id", id);
+			o.addProperty("uid", uid);
+			o.addProperty("c_uid", uid);
+			o.addProperty("bid", bar.get("id").getAsInt());
+			o.addProperty("name", bar.get("name").getAsString());
+			o.addProperty("tel", bar.get("tel").getAsString());
+			o.addProperty("payWechat", bar.get("payWechat").getAsString());
+			o.addProperty("order_num", "QWB" + id);
+			o.addProperty("seat", r.str("count"));
+			o.addProperty("time", r.str("time"));
+			o.addProperty("date", r.str("time").split(" ")[0]);
+			o.addProperty("note", r.str("message"));
+			o.addProperty("state", 1);
+			o.addProperty("status", 1);
+			o.addProperty("expire", 0);
+			o.addProperty("isCost", 0);
+			o.addProperty("is_comment", "0");
+			o.addProperty("payable", "0");
+			o.addProperty("subsidy", "0");
+			o.addProperty("consumption", "0");
+			o.addProperty("refund", "0");
+			o.addProperty("netPay", "0");
+			o.addProperty("payMethod", "");
+			o.addProperty("product", "座位预订");
+			o.addProperty("isNew", 1);
+			Store.list("orders").add(o);
+			JsonObject reply = Api.ok("预订成功");
+			reply.add("data", o.deepCopy());
+			return reply;
+		});
+		// newest first; reading the list marks the orders as seen for hasNewOrder
+		Api.on("myOrder", r -> {
+			JsonArray mine = new JsonArray();
+			JsonArray all = Store.list("orders");
+			for (int i = all.size() - 1; i >= 0; i--) {
+				JsonObject o = all.get(i).getAsJsonObject();
+				if (o.get("uid").getAsInt() == r.uid()) {
+					mine.add(o.deepCopy());
+					o.addProperty("isNew", 0);
+				}
+			}
+			return Api.ok(r.page(mine));
+		});
+		Api.on("hasNewOrder", r -> {
+			JsonObject reply = Api.ok("成功");
+			reply.addProperty("orders", count("orders", r.uid()));
+			reply.addProperty("mars_orders", count("marsOrders", r.uid()));
+			return reply;
+		});
+		Api.on("cancelOrder", r -> {
+			JsonObject o = Store.find("orders", "id", r.num("id", 0));
+			if (o == null || o.get("uid").getAsInt() != r.uid()) {
+				throw Api.fail(0, "订单不存在");
+			}
+			int state = o.get("state").getAsInt();
+			if (state != 1 && state != 2) {
+				throw Api.fail(0, "该订单不能取消");
+			}
+			o.addProperty("state", 4);
+			o.addProperty("status", 4);
+			o.addProperty("reason", r.str("reason"));
+			JsonObject reply = Api.ok("订单已取消");
+			reply.add("data", o.deepCopy());
+			return reply;
+		});
+	}
+
+	/** New (unseen) orders of the user in the list. */
+	static int count(String list, int uid) {
+		int n = 0;
+		for (JsonElement e : Store.list(list)) {
+			JsonObject o = e.getAsJsonObject();
+			if (o.get("uid").getAsInt() == uid && o.has("isNew") && o.get("isNew").getAsInt() == 1) {
+				n++;
+			}
+		}
+		return n;
+	}
+}

@@ -1,0 +1,45 @@
+package qwbserver;
+
+import com.google.gson.JsonObject;
+
+/** Stand-in server (see QwbServer): start page, version checks and the Qiniu URL/token calls. */
+final class StartApi {
+
+	private StartApi() {
+	}
+
+	static void register() {
+		Api.on("app_start_page", r -> Api.ok(Store.obj("startPage").deepCopy()));
+		// The app sends its major version as majVer; the reply names the oldest one still served.
+		Api.on("minVer", r -> {
+			JsonObject o = Api.ok("最低版本 " + minVer());
+			o.addProperty("minVer", minVer());
+			return o;
+		});
+		Api.on("checkUpdate", r -> {
+			JsonObject v = Store.obj("version");
+			boolean newer = v.get("versionCode").getAsInt() > r.num("versionCode", 0);
+			JsonObject o = newer ? Api.ok("发现新版本") : Api.fail(0, "已是最新版本").reply();
+			for (String k : new String[] {"versionCode", "versionName", "downloadUrl"}) {
+				o.add(k, v.get(k));
+			}
+			return o;
+		});
+		Api.on("qiniu_upload/get_upToken", r -> {
+			JsonObject o = Api.ok("成功");
+			o.addProperty("upToken", "local-" + r.any("bucket") + "-" + Store.nextId());
+			return o;
+		});
+		// key may be "name" or "name&style"; the file is served by this server under its name.
+		Api.on("qiniu_upload/get_downloadUrl_key_css", r -> {
+			String key = r.str("key").split("&")[0];
+			JsonObject o = Api.ok("成功");
+			o.addProperty("downloadUrl", (Store.files.containsKey(key) ? "/files/" : "/img/") + key);
+			return o;
+		});
+	}
+
+	static String minVer() {
+		return Store.obj("version").get("minVer").getAsString();
+	}
+}
