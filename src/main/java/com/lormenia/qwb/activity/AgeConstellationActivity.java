@@ -13,7 +13,7 @@ import com.a.a.a.z;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.UserInfo;
-import com.lormenia.qwb.utils.DateUtils2;
+import com.lormenia.qwb.utils.DateUtils;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.WheelUtils;
@@ -104,7 +104,7 @@ public class AgeConstellationActivity extends BaseSlidingFinishActivity
 	 */
 	private void updateDayAdapter(int year, int month) {
 		dayAdapter = new kankan.wheel.widget.a.c_2(this, 1,
-				DateUtils2.getDaysOfMonth(year, month), "%02d");
+				DateUtils.getDaysOfMonth(year, month), "%02d");
 		dayWheel.setViewAdapter(dayAdapter);
 	}
 
@@ -120,7 +120,7 @@ public class AgeConstellationActivity extends BaseSlidingFinishActivity
 			birthMonth = 1;
 			birthDay = 1;
 		} else {
-			String[] birthArray = DateUtils2
+			String[] birthArray = DateUtils
 					.splitBirth(userInfo.birth);
 			birthYear = Integer.parseInt(birthArray[0]);
 			birthMonth = Integer.parseInt(birthArray[1]);
@@ -138,11 +138,11 @@ public class AgeConstellationActivity extends BaseSlidingFinishActivity
 		ageText.setText(
 				TextUtils.isEmpty(userInfo.birth) ? 
 						getString(R.string.nick_name_empty)
-						: getString(R.string.userinfo_age_int, DateUtils2.getAge(userInfo.birth)));
+						: getString(R.string.userinfo_age_int, DateUtils.getAge(userInfo.birth)));
 		constellationText.setText(
 				TextUtils.isEmpty(userInfo.birth) ?
 						getString(R.string.nick_name_empty)
-						: DateUtils2.getConstellation(userInfo.birth));
+						: DateUtils.getConstellation(userInfo.birth));
 		dateText.setText(getString(R.string.userinfo_date,
 				String.format("%04d", birthYear),
 				String.format("%02d", birthMonth),
@@ -180,7 +180,7 @@ public class AgeConstellationActivity extends BaseSlidingFinishActivity
 						.append("-").append(birthMonth).append("-")
 						.append(String.format("%02d", birthDay)) : birthBuilder
 						.toString());
-		params.a("constellation", DateUtils2.getConstellation(birthBuilder.toString()));
+		params.a("constellation", DateUtils.getConstellation(birthBuilder.toString()));
 		NetworkUtils.post(params,
 				new BirthSubmitCallback(this));
 	}
@@ -209,8 +209,8 @@ public class AgeConstellationActivity extends BaseSlidingFinishActivity
 				.append(selectedMonth).append("-")
 				.append(String.format("%02d", selectedDay));
 		ageText.setText(getString(R.string.userinfo_age_int,
-				DateUtils2.getAge(birthBuilder.toString())));
-		constellationText.setText(DateUtils2
+				DateUtils.getAge(birthBuilder.toString())));
+		constellationText.setText(DateUtils
 				.getConstellation(birthBuilder.toString()));
 		dateText.setText(getString(R.string.userinfo_date, selectedYear,
 				String.format("%02d", selectedMonth),
@@ -289,10 +289,10 @@ public class AgeConstellationActivity extends BaseSlidingFinishActivity
 		Intent intent = new Intent(this, UserInfoActivity.class);
 		intent.putExtra("age",
 				getString(R.string.userinfo_age_int,
-						DateUtils2.getAge(birthBuilder.toString())));
+						DateUtils.getAge(birthBuilder.toString())));
 		intent.putExtra(
 				"constellation",
-				DateUtils2.getConstellation(birthBuilder
+				DateUtils.getConstellation(birthBuilder
 						.toString()));
 		// Result code 100, with age and constellation text taken from the builder.
 		setResult(100, intent);

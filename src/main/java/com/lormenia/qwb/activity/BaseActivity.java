@@ -3,8 +3,11 @@ package com.lormenia.qwb.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.lormenia.qwb.ActivityStack;
+import com.lormenia.qwb.R;
 import com.lormenia.qwb.utils.PrefsHelper;
 
 /**
@@ -14,6 +17,7 @@ import com.lormenia.qwb.utils.PrefsHelper;
 public class BaseActivity extends FragmentActivity {
 	protected Context context;
 	protected PrefsHelper prefs;
+	protected ImageView backButton;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,5 +31,20 @@ public class BaseActivity extends FragmentActivity {
 	protected void onDestroy() {
 		ActivityStack.getInstance().removeActivity(this);
 		super.onDestroy();
+	}
+
+	/**
+	 * Shows the title in action_bar_title of the content view and makes action_bar_back close the
+	 * screen. Call after setContentView.
+	 */
+	protected void setTitleText(int titleRes) {
+		TextView titleText = (TextView) findViewById(R.id.action_bar_title);
+		if (titleText != null) {
+			titleText.setText(titleRes);
+		}
+		backButton = (ImageView) findViewById(R.id.action_bar_back);
+		if (backButton != null) {
+			backButton.setOnClickListener(new BaseBackButtonListener(this));
+		}
 	}
 }

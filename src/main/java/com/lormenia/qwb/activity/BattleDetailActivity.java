@@ -43,7 +43,6 @@ import com.lormenia.qwb.utils.CacheManager;
 import com.lormenia.qwb.utils.ChatLoginUtils;
 import com.lormenia.qwb.utils.ClickUtils;
 import com.lormenia.qwb.utils.DateUtils;
-import com.lormenia.qwb.utils.DateUtils2;
 import com.lormenia.qwb.utils.DialogHelper;
 import com.lormenia.qwb.utils.ThreadUtils;
 import com.lormenia.qwb.utils.ImageOptionsUtil;
@@ -388,7 +387,7 @@ public class BattleDetailActivity extends BaseSlidingFinishActivity
         serverView.setText(sb.toString());
 
         campaignView.setText(battle.matchNote);
-        timeView.setText(DateUtils2.getTimeAgo(battle.ctime));
+        timeView.setText(DateUtils.getTimeAgo(battle.ctime));
         imageAdapter.setData(battle.matchImages_s);
         // picUrls is appended to and never cleared. Grid positions index into it, so matchImages
         // must list the full-size images in the same order as matchImages_s.

@@ -177,7 +177,7 @@ public class MarsDynamicDetailActivity extends BaseSlidingFinishActivity
      */
     final void refresh() {
         page = 1;
-        adapter.clearData();
+        adapter.clear();
         loadDetail(page);
     }
 

@@ -205,7 +205,7 @@ public class MarsDynamicListActivity extends BaseSlidingFinishActivity
      */
     public void removeDynamic(String dynamicId) {
         if (adapter != null) {
-            for (MarsDynamic.DataEntity item : adapter.getList()) {
+            for (MarsDynamic.DataEntity item : adapter.getItems()) {
                 if (item.id.equals(dynamicId)) {
                     adapter.openHomePage(item);
 

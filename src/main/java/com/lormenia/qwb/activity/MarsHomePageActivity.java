@@ -38,7 +38,7 @@ import com.lormenia.qwb.utils.AccountManager;
 import com.lormenia.qwb.utils.AnalyticsEvent;
 import com.lormenia.qwb.utils.AnalyticsUtils;
 import com.lormenia.qwb.utils.ChatHelper;
-import com.lormenia.qwb.utils.FormatUtils;
+import com.lormenia.qwb.utils.DateUtils;
 import com.lormenia.qwb.utils.ImageOptionsUtil;
 import com.lormenia.qwb.utils.ImageUtils;
 import com.lormenia.qwb.utils.LocationUtils;
@@ -204,9 +204,9 @@ public class MarsHomePageActivity extends BaseSlidingFinishActivity implements V
 			if (dataEntity.new_dynamic == null || TextUtils.isEmpty(dataEntity.new_dynamic.words)) {
 				dynamicLayout.setVisibility(View.GONE);
 			} else {
-				dynamicTimeView.setText(FormatUtils.getTimeAgo(dataEntity.new_dynamic.ctime));
+				dynamicTimeView.setText(DateUtils.getTimeAgo(dataEntity.new_dynamic.ctime));
 				dynamicMsgView.setText(dataEntity.new_dynamic.words);
-				dynamicDistanceView.setText(FormatUtils.formatDistanceFromString(dataEntity.new_dynamic.distance));
+				dynamicDistanceView.setText(DateUtils.formatDistance(dataEntity.new_dynamic.distance));
 				// The image style uses this measured width for all four size arguments, giving a
 				// square thumbnail.
 				int width = dynamicImageView.getMeasuredWidth();
@@ -394,7 +394,7 @@ public class MarsHomePageActivity extends BaseSlidingFinishActivity implements V
 	 * Only request code 3 triggers a reload.
 	 */
 	@Override
-	public void onPageResult(int requestCode, Intent data) {
+	public void onTaskResult(int requestCode, Intent data) {
 		switch (requestCode) {
 		case 3:
 			loadHomePage();

@@ -565,12 +565,12 @@ public class MarsOrderEditActivity extends BaseSlidingFinishActivity implements 
 		mSubmit.setOnClickListener(this);
 		mSubmit.setTag(dateTag);
 
-		DateTime myTime = DateTime.a(TimeZone.getDefault());
+		DateTime myTime = DateTime.now(TimeZone.getDefault());
 		// dateStrings holds 3 entries, so date_array must have no more than 3 labels. Entry i is
 		// today plus i days as "YYYY-MM-DD"; these are the dates sent in stime.
 		for (int i = 0; i < dateLabels.length; i++) {
 
-			DateTime myTimePlusDate = myTime.a(Integer.valueOf(i));
+			DateTime myTimePlusDate = myTime.plusDays(Integer.valueOf(i));
 			dateStrings[i] = myTimePlusDate.format("YYYY-MM-DD");
 
 		}

@@ -61,7 +61,6 @@ import com.lormenia.qwb.utils.ReceiverUtils;
 import com.lormenia.qwb.utils.ShowDialogJsonHandler;
 import com.lormenia.qwb.utils.StatEvents;
 import com.lormenia.qwb.utils.StatUtils;
-import com.lormenia.qwb.utils.TimeFormatUtils;
 import com.lormenia.qwb.widget.LoadingDialog;
 import com.lormenia.qwb.widget.ToastUtils;
 import com.easemob.chat.EMGroupManager;
@@ -400,7 +399,7 @@ public class MatchDetailActivity extends BaseSlidingFinishActivity implements Ad
                 previewItemNames = getResources().getStringArray(R.array.match_preview_items_name_offline);
                 previewItemValues = new String[] {
                         getString(R.string.accept_order_price_offline), battle.city, battle.gameName, battle.gameServer,
-                        battle.inviteNums + "", TimeFormatUtils.format("MM月dd日 HH点mm分", battle.matchTime),
+                        battle.inviteNums + "", DateUtils.format("MM月dd日 HH点mm分", battle.matchTime),
                         battle.barName, battle.bar_location, battle.matchType, battle.matchCondition,
                         battle.hasMatchCount + "", battle.hasAcceptCount + ""
                     };
@@ -408,7 +407,7 @@ public class MatchDetailActivity extends BaseSlidingFinishActivity implements Ad
                 previewItemNames = getResources().getStringArray(R.array.match_preview_items_name_online);
                 previewItemValues = new String[] {
                         getString(R.string.accept_order_price_online), battle.gameName, battle.gameServer,
-                        battle.inviteNums + "", TimeFormatUtils.format("MM月dd日 HH点mm分", battle.matchTime),
+                        battle.inviteNums + "", DateUtils.format("MM月dd日 HH点mm分", battle.matchTime),
                         battle.matchType, battle.matchCondition, battle.hasMatchCount + "", battle.hasAcceptCount + ""
                     };
             }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lormenia.qwb.ActivityStack;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.listener.ActivityResultListener;
+import com.lormenia.qwb.callback.ActivityResultListener;
 import com.lormenia.qwb.receiver.MyOrderCountReceiver;
 import com.lormenia.qwb.utils.CacheManager;
 import com.lormenia.qwb.utils.Logger;
@@ -64,7 +64,7 @@ public class MyLocationActivity extends BaseActivity implements View.OnClickList
 		return super.onKeyDown(keyCode, event);
 	}
 	@Override
-	public void handleResult(int requestCode, Intent result) {
+	public void onTaskResult(int requestCode, Intent result) {
 		switch (requestCode) {
 		default:
 			break;

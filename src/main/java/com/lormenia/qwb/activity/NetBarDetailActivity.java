@@ -419,7 +419,7 @@ public class NetBarDetailActivity extends BaseSlidingFinishActivity implements V
 	}
 
 	@Override
-	public void handleRequestCode(int type, Intent data) {
+	public void onTaskResult(int type, Intent data) {
 		// Types 2 and 5 recount orders, 3 reloads the detail, 4 zeroes the counter; other values
 		// are ignored.
 		switch (type) {
@@ -599,7 +599,7 @@ public class NetBarDetailActivity extends BaseSlidingFinishActivity implements V
 					ImageAppointSizeAdapter imgAdapter = new ImageAppointSizeAdapter(context, imageColumnWidth,
 							imageColumnWidth,
 							true);
-					imgAdapter.setPicUrls(ImageOptionsUtil.toDisplayList(c.images));
+					imgAdapter.setData(ImageOptionsUtil.toDisplayList(c.images));
 					imageGrid.setNumColumns(4);
 					imageGrid.setAdapter(imgAdapter);
 					// The tag holds the comment's image list, which onItemClick reads back to open
@@ -764,7 +764,7 @@ public class NetBarDetailActivity extends BaseSlidingFinishActivity implements V
 		// With the extra present, the stored preference is only the fallback value; with no extra
 		// at all, id 3 is used.
 		if (intent.hasExtra("mNetbarID")) {
-			netbarId = intent.getIntExtra("mNetbarID", prefs.getInt("mNetbarID", 0));
+			netbarId = intent.getIntExtra("mNetbarID", preferences.getInt("mNetbarID", 0));
 		} else {
 			netbarId = 3;
 		}

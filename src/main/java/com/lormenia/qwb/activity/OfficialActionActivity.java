@@ -157,7 +157,7 @@ public class OfficialActionActivity extends BaseSlidingFinishActivity implements
                 if (officialDetailsArray.resultCode == 100) {
                     officialList = officialDetailsArray.data;
                     if (officialList != null && officialList.size() > 0) {
-                        adapter.clearItems();
+                        adapter.clear();
                         adapter.addItems(officialList);
                     }
                 }

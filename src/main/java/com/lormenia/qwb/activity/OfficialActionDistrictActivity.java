@@ -357,7 +357,7 @@ public class OfficialActionDistrictActivity extends
 	}
 
 	@Override
-	public void onResult(int requestCode, Intent data) {
+	public void onTaskResult(int requestCode, Intent data) {
 		switch (requestCode) {
 		// Only request code 3 triggers a reload.
 		case 3:

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.utils.DateUtils2;
+import com.lormenia.qwb.utils.DateUtils;
 import com.lormenia.qwb.utils.DialogHelper;
 import com.lormenia.qwb.utils.ImageUtils;
 import com.lormenia.qwb.utils.ImageUtils2;
@@ -114,10 +114,10 @@ public class RegisterActivity extends BaseSlidingFinishActivity implements
      */
     private void updateDayAdapter(int year, int month) {
         // Rebuilt whenever year or month changes, so the day wheel offers 1 to
-        // DateUtils2.getDaysInMonth(year, month), shown as two digits. The month passed in is
+        // DateUtils.getDaysOfMonth(year, month), shown as two digits. The month passed in is
         // 1-based: defaultMonth, or the month wheel index + 1.
         dayAdapter = new NumericWheelAdapter(this, 1,
-                DateUtils2.getDaysInMonth(year, month), "%02d");
+                DateUtils.getDaysOfMonth(year, month), "%02d");
         dayWheel.setViewAdapter(dayAdapter);
     }
 
@@ -445,9 +445,9 @@ public class RegisterActivity extends BaseSlidingFinishActivity implements
     }
 
     public String getConstellation() {
-        // Derived from the getBirthday string, so changing that format changes what DateUtils2
+        // Derived from the getBirthday string, so changing that format changes what DateUtils
         // receives.
-        return DateUtils2.getConstellation(getBirthday());
+        return DateUtils.getConstellation(getBirthday());
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.callback.BackHandler;
-import com.lormenia.qwb.constant.PayResult;
+import com.lormenia.qwb.constants.PayResult;
 import com.lormenia.qwb.fragment.BaseMyDialog;
 import com.lormenia.qwb.fragment.BattleGodOrderFragment;
 import com.lormenia.qwb.service.PollingService;

@@ -106,7 +106,7 @@ public class SearchResultByLocationActivity extends BaseSlidingFinishActivity im
 				if (page == 1) {
 					netBarAdapter.clear();
 				}
-				netBarAdapter.addData(netBars);
+				netBarAdapter.addItems(netBars);
 				// Remote pages go through handleResult, which reads resultCode. Cached pages
 				// finish as a success with no more pages, so load-more stops while offline.
 				if (isRemote) {

@@ -201,7 +201,7 @@ public class SelectNetBarActivity extends BaseSlidingFinishActivity
 				// hasMore. Empty results fail the refresh on page 1 and end load-more on later
 				// pages.
 				if (searchResult != null && searchResult.data != null && searchResult.data.size() > 0) {
-					netBarAdapter.addData(searchResult.data);
+					netBarAdapter.addItems(searchResult.data);
 					if (isRemote) {
 						if (hasMore) {
 							zrcListView.setLoadMoreSuccess();
@@ -352,7 +352,7 @@ public class SelectNetBarActivity extends BaseSlidingFinishActivity
 			if (position == 0) {
 				return;
 			}
-			NetBar netbar = netBarAdapter.getData().get(position - 1);
+			NetBar netbar = netBarAdapter.getItems().get(position - 1);
 			NetBarCache.addBar(store, netbar);
 			returnNetBar(netbar);
 		}

@@ -28,7 +28,7 @@ import com.lormenia.qwb.model.Tag;
 import com.lormenia.qwb.model.UserInfo;
 import com.lormenia.qwb.receiver.SendTextReceiver;
 import com.lormenia.qwb.utils.ColorUtils;
-import com.lormenia.qwb.utils.DateUtils2;
+import com.lormenia.qwb.utils.DateUtils;
 import com.lormenia.qwb.utils.DialogHelper;
 import com.lormenia.qwb.utils.ImageOptionsUtil;
 import com.lormenia.qwb.utils.ImageUtils;
@@ -257,9 +257,9 @@ public class UserInfoActivity extends BaseSlidingFinishActivity implements
 		// constellation.
 		ageText.setText(TextUtils.isEmpty(userInfo.birth) ? getString(R.string.nick_name_empty)
 				: getString(R.string.userinfo_age_int,
-						DateUtils2.getAge(userInfo.birth)));
+						DateUtils.getAge(userInfo.birth)));
 		constellationText.setText(TextUtils.isEmpty(userInfo.birth) ? getString(R.string.nick_name_empty)
-				: DateUtils2.getConstellation(userInfo.birth));
+				: DateUtils.getConstellation(userInfo.birth));
 		refreshTagViews();
 		updateTagTipVisibility();
 	}

@@ -62,13 +62,13 @@ public class WebActivity extends BaseSlidingFinishActivity implements View.OnCli
 		// Nothing changes offline. The count is lowered only when both the "id"+actionId key and
 		// "allActionID_count" exist; for example, actionId 12 removes "id12".
 		if (NetworkUtils.isNetworkAvailable(this)) {
-			int save = prefs.getInt("id" + actionId, -1);
+			int save = preferences.getInt("id" + actionId, -1);
 			if (save != -1) {
-				prefs.remove("id" + actionId);
-				int allActionId = prefs.getInt("allActionID_count", -1);
+				preferences.remove("id" + actionId);
+				int allActionId = preferences.getInt("allActionID_count", -1);
 				if (allActionId != -1) {
 					allActionId -= 1;
-					prefs.putInt("allActionID_count", allActionId);
+					preferences.putInt("allActionID_count", allActionId);
 				}
 			}
 

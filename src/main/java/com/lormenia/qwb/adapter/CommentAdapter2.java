@@ -97,7 +97,7 @@ public class CommentAdapter2 extends ItemListAdapter<Comment> implements Adapter
 
 		ImageAppointSizeAdapter adapter = getGridAdapter(viewHolder.images);
 
-		adapter.setImages(ImageOptionsUtil.toImageItems(comment.images));
+		adapter.setData(ImageOptionsUtil.toImageItems(comment.images));
 		// Setting the adapter again, even when it was reused, makes the grid re-read the cleared
 		// and refilled data.
 		viewHolder.images.setAdapter(adapter);

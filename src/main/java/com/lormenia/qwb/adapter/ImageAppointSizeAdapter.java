@@ -98,7 +98,7 @@ public class ImageAppointSizeAdapter extends ItemListAdapter<Image> {
             layoutParams.width = width;
             convertView.setLayoutParams(layoutParams);
         }
-        if (image.g) {
+        if (image.isAddButton) {
             imageView.setBackgroundResource(R.drawable.ic_add_pic);
             imageView.setImageResource(R.drawable.ic_add_pic);
         } else {

@@ -17,7 +17,7 @@ import com.lormenia.qwb.activity.MarsDynamicDetailActivity;
 import com.lormenia.qwb.activity.MarsHomePageActivity;
 import com.lormenia.qwb.model.MarsDynamic;
 import com.lormenia.qwb.utils.AccountManager;
-import com.lormenia.qwb.utils.DateUtils2;
+import com.lormenia.qwb.utils.DateUtils;
 import com.lormenia.qwb.utils.ClickUtils;
 import com.lormenia.qwb.utils.ImageOptionsUtil;
 import com.lormenia.qwb.utils.ImageUtils;
@@ -177,7 +177,7 @@ public class MarsDynamicAdapter extends ItemListAdapter<MarsDynamic.DataEntity> 
         }
 
         setShortenedTitle(entity.nickname, viewHolder);
-        viewHolder.timeView.setText(DateUtils2.getTimeAgo(entity.ctime));
+        viewHolder.timeView.setText(DateUtils.getTimeAgo(entity.ctime));
         viewHolder.ageView.setText(resources.getString(R.string.userinfo_age_int, entity.age));
         // A sex of "1" shows the female icon; every other value, including unparseable ones, shows
         // male.
@@ -196,7 +196,7 @@ public class MarsDynamicAdapter extends ItemListAdapter<MarsDynamic.DataEntity> 
             viewHolder.distanceView.setVisibility(View.GONE);
         } else {
             viewHolder.distanceView.setVisibility(View.VISIBLE);
-            viewHolder.distanceView.setText(DateUtils2.formatDistance(NumberUtils.parseFloatSafe(entity.distance)));
+            viewHolder.distanceView.setText(DateUtils.formatDistance(NumberUtils.parseFloatSafe(entity.distance)));
         }
         viewHolder.titleView.setText(entity.words);
         ImageOptionsUtil.displayImages(context, viewHolder.dataLayout, entity.mars_images, imageLoader);

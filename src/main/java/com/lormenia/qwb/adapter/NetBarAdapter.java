@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.NetBar;
 import com.lormenia.qwb.model.Special;
-import com.lormenia.qwb.utils.DateUtils2;
+import com.lormenia.qwb.utils.DateUtils;
 import com.lormenia.qwb.utils.ImageUtils;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NumberUtils;
@@ -157,7 +157,7 @@ public class NetBarAdapter extends ItemListAdapter<NetBar> {
 
 		float d = NumberUtils.parseFloatSafe(item.distance);
 
-		viewholder.distance.setText(DateUtils2.formatDistance(d));
+		viewholder.distance.setText(DateUtils.formatDistance(d));
 		// 设置是否是全皮肤图标
 		viewholder.allHerosIcon.setVisibility("1".equals(item.all_heroes_skin) ? View.VISIBLE : View.GONE);
 		// Either WeChat or online payment shows the pay icon. The name is capped at 145dp to leave

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.Order;
 import com.lormenia.qwb.utils.DateUtils;
-import com.lormenia.qwb.utils.DateUtils2;
 import com.lormenia.qwb.utils.NumberUtils;
 
 /**
@@ -113,11 +112,11 @@ public class OrderAdapter extends ItemListAdapter<Order> {
 					viewHolder.payButton.setVisibility(View.GONE);
 					// 支付成功后显示的金额明细
 					String text_pay_over_info = item.isCost == 2 ? context.getString(R.string.my_order_payable, item.payable)
-							+ context.getString(R.string.my_order_real, DateUtils2.subtractToDouble(item.payable, item.subsidy))
+							+ context.getString(R.string.my_order_real, DateUtils.subtractToDouble(item.payable, item.subsidy))
 							+ context.getString(R.string.my_order_coupon, item.subsidy)
 							+ context.getString(R.string.my_order_net_pay, item.consumption)
 							+ context.getString(R.string.my_order_refund, item.refund) : context.getString(R.string.my_order_payable, item.payable)
-							+ context.getString(R.string.my_order_real, DateUtils2.subtractToDouble(item.payable, item.subsidy))
+							+ context.getString(R.string.my_order_real, DateUtils.subtractToDouble(item.payable, item.subsidy))
 							+ context.getString(R.string.my_order_coupon, item.subsidy);
 					viewHolder.orderInfo.setText(text_pay_over_info);
 				} else if (1 == item.expire) {

@@ -75,7 +75,7 @@ public class SmallImageAdapter extends ItemListAdapter<Image> {
 
         Image image = items.get(position);
         convertView.setTag(image);
-        if (image.g) {
+        if (image.isAddButton) {
             imageView.setBackgroundResource(R.drawable.ic_add_pic);
             imageView.setImageResource(R.drawable.ic_add_pic);
         } else {

@@ -88,19 +88,19 @@ public class CircleDetailFragment extends BaseFragmentByListView implements Acti
                 if (adapter != null) {
                     String id = data.getStringExtra("id");
                     String count = data.getStringExtra("count");
-                    updateLaudCount(adapter.getList(), id, count);
+                    updateLaudCount(adapter.getItems(), id, count);
                 }
                 break;
             case 11:
                 if (adapter != null) {
                     String id = data.getStringExtra("id");
-                    removeTopic(adapter.getList(), id);
+                    removeTopic(adapter.getItems(), id);
                 }
                 break;
             case 12:
                 if (adapter != null) {
                     String id = data.getStringExtra("id");
-                    incrementCommentCount(adapter.getList(), id);
+                    incrementCommentCount(adapter.getItems(), id);
                 }
                 break;
             case 14:

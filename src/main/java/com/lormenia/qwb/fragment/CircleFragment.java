@@ -57,7 +57,7 @@ public class CircleFragment extends BaseFragmentByListView implements ActivityRe
 
     private void updateCircle(DataEntity data) {
         if (adapter != null && data != null) {
-            for (Object item : adapter.getList()) {
+            for (Object item : adapter.getItems()) {
                 DataEntity circle = (DataEntity) item;
                 if (circle.id.equals(data.id)) {
                     circle.isadd = data.isadd;

@@ -130,7 +130,7 @@ public class CompetitionSelectCorpsFragment extends BaseFragmentByListView imple
 		
 		// Every row's flag is cleared first so exactly one team stays selected. The choice is
 		// handed to the activity before the list redraws.
-		Iterator iterator = adapter.getList().iterator();
+		Iterator iterator = adapter.getItems().iterator();
 		while (iterator.hasNext()) {
 			((CompetitionDetail.DataBean.TeamBean) iterator.next()).isSelected = false;
 		}

@@ -191,7 +191,7 @@ public class CreditFragment extends BaseBackFragment implements View.OnClickList
         if (page == 1) {
             adapter.clear();
         }
-        adapter.addAll(credits);
+        adapter.addItems(credits);
         // A page shorter than pageSize is treated as the last one. A null list takes the other
         // branch.
         if (credits!=null && credits.size()<PageConfig.pageSize) {

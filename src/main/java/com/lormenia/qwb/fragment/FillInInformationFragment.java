@@ -161,7 +161,7 @@ public class FillInInformationFragment extends BaseBackFragment implements View.
 			}
 		}
 		Image bean = new Image();
-		bean.g = true;
+		bean.isAddButton = true;
 		imageAdapter.addImage(bean);
 		imageAdapter.notifyDataSetInvalidated();
 	}
@@ -254,7 +254,7 @@ public class FillInInformationFragment extends BaseBackFragment implements View.
 			imageAdapter = new ImageAdapter(context, 70, 70);
 			// The initial placeholder gives the empty grid one cell that opens the picker.
 			Image bean = new Image();
-			bean.g = true;
+			bean.isAddButton = true;
 			imageItems.add(bean);
 			imageAdapter.setImages(imageItems);
 			imageAdapter.setMaxCount(9);
@@ -389,7 +389,7 @@ public class FillInInformationFragment extends BaseBackFragment implements View.
 				// Only a last cell whose tagged Image has g set opens the picker; any other cell,
 				// including a last cell holding a real image, goes to preview.
 				Image bean = (Image) view.getTag();
-				if (bean != null && bean.g) {
+				if (bean != null && bean.isAddButton) {
 					openImagePicker();
 					return;
 				}

@@ -27,7 +27,7 @@ class FindingDataRunnable implements Runnable {
         } else {
         	fragment.listView.k();
         }
-        fragment.listAdapter.addAll(fragment.netBarArray.data);
+        fragment.listAdapter.addItems(fragment.netBarArray.data);
         fragment.netBars.addAll(fragment.netBarArray.data);
         // A page with at least PAGE_SIZE items calls j(). A shorter page calls l() and sets
         // noMore.

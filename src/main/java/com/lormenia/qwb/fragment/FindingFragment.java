@@ -319,7 +319,7 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 			break;
 		case 0:
 		case 200:
-			this.listAdapter.onDataLoaded();
+			this.listAdapter.notifyDataSetChanged();
 			if (this.pageIndex == 1) {
 				fetchNetBarList(true, false);
 			} else {

@@ -593,7 +593,7 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 		}
 		// Clear before addAll so a refresh replaces the old items instead of appending to them.
 		positionAdapter.clear();
-		positionAdapter.addAll(info);
+		positionAdapter.addItems(info);
 		return positionGrid;
 	}
 
@@ -720,7 +720,7 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 			});
 		}
 		marsAdapter.clear();
-		marsAdapter.addAll(item);
+		marsAdapter.addItems(item);
 		return marsPanel;
 	}
 
@@ -766,7 +766,7 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 			topicPanel.addView(topicContainer);
 		}
 		topicAdapter.clear();
-		topicAdapter.addAll(item);
+		topicAdapter.addItems(item);
 		topicPosition = 0;
 		// measure one row so the container shows exactly one topic at a time
 		View view = topicAdapter.getView(0, null, topicGrid);
@@ -847,7 +847,7 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 			});
 		}
 		netbarAdapter.clear();
-		netbarAdapter.addAll(item);
+		netbarAdapter.addItems(item);
 		return netbarPanel;
 	}
 
@@ -877,7 +877,7 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 			});
 		}
 		circleAdapter.clear();
-		circleAdapter.addAll(item);
+		circleAdapter.addItems(item);
 		return circlePanel;
 	}
 
@@ -920,7 +920,7 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 			});
 		}
 		gameAdapter.clear();
-		gameAdapter.addAll(item);
+		gameAdapter.addItems(item);
 		return gamePanel;
 	}
 

@@ -23,6 +23,18 @@ class InformAdapter extends ItemListAdapter<Inform> {
 
     final InformFragment fragment;
 
+    /**
+     * Puts the edited inform in place of the row with the same id; other rows stay.
+     */
+    void updateInform(Inform inform) {
+        for (int i = 0; i < items.size(); i++) {
+            if (inform.id != null && inform.id.equals(items.get(i).id)) {
+                items.set(i, inform);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {

@@ -24,7 +24,7 @@ import com.lormenia.qwb.activity.OrderFlag;
 import com.lormenia.qwb.activity.RechargeListActivity;
 import com.lormenia.qwb.activity.ReusingFragmentActivity;
 import com.lormenia.qwb.activity.WalletActivity;
-import com.lormenia.qwb.listener.ActivityResultListener;
+import com.lormenia.qwb.callback.ActivityResultListener;
 import com.lormenia.qwb.model.Inform;
 import com.lormenia.qwb.model.InformList;
 import com.lormenia.qwb.model.UserInfo;
@@ -87,7 +87,7 @@ public class InformFragment extends BaseFragment implements View.OnClickListener
     final void saveInformData() {
         if (adapter != null) {
             Logger.logDebug("onDestroyView and save inform data....");
-            notifyMessageActivity(adapter.getData());
+            notifyMessageActivity(adapter.getItems());
 
             InformStore.saveInformList(appContext, adapter, userInfo.uid
                     + "");
@@ -106,7 +106,7 @@ public class InformFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onResult(int requestCode, Intent data) {
+    public void onTaskResult(int requestCode, Intent data) {
         // Request code 7 returns an edited inform under "inform", which replaces its entry in the
         // adapter. For this code, data must not be null.
         switch (requestCode) {
@@ -131,7 +131,7 @@ public class InformFragment extends BaseFragment implements View.OnClickListener
         case R.id.mSubmit:
             if (adapter != null) {
                 List<Inform> informs = new ArrayList<>();
-                for (Inform i : adapter.getData()) {
+                for (Inform i : adapter.getItems()) {
                     if (!i.isReaded) {
                         informs.add(i);
                     }
@@ -204,7 +204,7 @@ public class InformFragment extends BaseFragment implements View.OnClickListener
         if (ClickUtils.isFastDoubleClick()) {
             return;
         }
-        Inform inform = adapter.getData().get(position);
+        Inform inform = adapter.getItems().get(position);
         // Marked read before the type switch, so even a type with no target is saved as read.
         inform.isReaded = true;
 

@@ -27,13 +27,13 @@ class ListUpdateRunnable implements Runnable {
             } else {
                 fragment.listView.o();
             }
-            fragment.adapter.clearData();
+            fragment.adapter.clear();
             fragment.netBars.clear();
         } else {
             fragment.listView.k();
         }
         fragment.setRefreshing(true);
-        fragment.adapter.addData(fragment.netBarData.data);
+        fragment.adapter.addItems(fragment.netBarData.data);
         fragment.netBars.addAll(fragment.netBarData.data);
         // A page shorter than PageConfig.pageSize is taken as the last one and sets loadFinished.
         if (fragment.netBarData.data.size() >= PageConfig.pageSize) {

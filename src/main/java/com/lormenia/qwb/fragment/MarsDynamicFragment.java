@@ -15,7 +15,7 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.MarsDynamicDetailActivity;
 import com.lormenia.qwb.adapter.MarsDynamicAdapter;
 import com.lormenia.qwb.config.PageConfig;
-import com.lormenia.qwb.listener.ActivityResultListener;
+import com.lormenia.qwb.callback.ActivityResultListener;
 import com.lormenia.qwb.listener.scroll.AdapterScrollListener;
 import com.lormenia.qwb.model.MarsDynamic.DataEntity;
 import com.lormenia.qwb.receiver.MyOrderCountReceiver;
@@ -172,7 +172,7 @@ public class MarsDynamicFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onResult(int requestCode, Intent data) {
+	public void onTaskResult(int requestCode, Intent data) {
 		// Both request codes jump to the top and run the refresh task.
 		switch (requestCode) {
 		case 3:
@@ -189,9 +189,9 @@ public class MarsDynamicFragment extends BaseFragment implements
 	 */
 	public void removeDynamic(String id) {
 		if (adapter != null) {
-			for (DataEntity data : adapter.getData()) {
+			for (DataEntity data : adapter.getItems()) {
 				if (data.id.equals(id)) {
-					adapter.removeItem(data);
+					adapter.remove(data);
 					return;
 				}
 			}
@@ -205,7 +205,7 @@ public class MarsDynamicFragment extends BaseFragment implements
 			return;
 		}
 		Intent intent = new Intent(context, MarsDynamicDetailActivity.class);
-		intent.putExtra("id", adapter.getData().get(position).id);
+		intent.putExtra("id", adapter.getItems().get(position).id);
 		// Started through the activity with code 100, so the result reaches the activity rather
 		// than this fragment.
 		getActivity().startActivityForResult(intent, 100);

@@ -21,7 +21,7 @@ class MarsDynamicUpdateTask implements Runnable {
         } else {
             fragment.listView.k();
         }
-        fragment.adapter.addAll(fragment.dataList);
+        fragment.adapter.addItems(fragment.dataList);
         // A page shorter than PAGE_SIZE ends paging; a final page of exactly PAGE_SIZE needs one
         // more request before endReached is set.
         if (fragment.dataList.size() >= PageConfig.PAGE_SIZE) {

@@ -143,7 +143,7 @@ public class MatchEditFragment extends BaseFragment implements View.OnClickListe
 			}
 		}
 		Image image = new Image();
-		image.g = true;
+		image.isAddButton = true;
 		imageAdapter.addImage(image);
 		imageAdapter.notifyDataSetInvalidated();
 	}
@@ -374,14 +374,14 @@ public class MatchEditFragment extends BaseFragment implements View.OnClickListe
 			Button confirmBtn = (Button) datePickerView.findViewById(R.id.mSubmit);
 			confirmBtn.setOnClickListener(this);
 			confirmBtn.setTag(dateTag);
-			d.a.a_2 matchTIme = d.a.a_2.a(TimeZone.getDefault());
+			hirondelle.date4j.DateTime matchTIme = hirondelle.date4j.DateTime.now(TimeZone.getDefault());
 			// Names and values are refilled on every open so that index i of dateValues matches
 			// the label the user sees under the same index.
 			for (int i = 0; i < dateNames.length; i++) {
 				
-				d.a.a_2 clone = matchTIme.a(Integer.valueOf( i));
-				dateNames[i] = clone.a("MM月DD日");
-				dateValues[i] = clone.a("YYYY-MM-DD");
+				hirondelle.date4j.DateTime clone = matchTIme.plusDays(Integer.valueOf( i));
+				dateNames[i] = clone.format("MM月DD日");
+				dateValues[i] = clone.format("YYYY-MM-DD");
 				Logger.logDebug(dateNames[i]);
 			}
 
@@ -783,7 +783,7 @@ public class MatchEditFragment extends BaseFragment implements View.OnClickListe
 		}
 		imageAdapter = new ImageAdapter(context, 70, 70);
 		Image image = new Image();
-		image.g = true;
+		image.isAddButton = true;
 		images.add(image);
 		imageAdapter.setImages(images);
 		imageAdapter.setMaxCount(9);
@@ -825,7 +825,7 @@ public class MatchEditFragment extends BaseFragment implements View.OnClickListe
 		// pager at that position.
 		if (position == imageAdapter.getCount() - 1) {
 			Image tag = (Image) view.getTag();
-			if (null != tag && tag.g) {
+			if (null != tag && tag.isAddButton) {
 				pickImages();
 				return;
 			}

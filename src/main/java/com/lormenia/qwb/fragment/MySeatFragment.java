@@ -112,10 +112,10 @@ public class MySeatFragment extends BaseFragment implements View.OnClickListener
      */
     final void onDataLoaded() {
         if (page == 1) {
-            adapter.clearOrders();
+            adapter.clear();
             QwbApp.getInstance().setOrderList(orders);
         }
-        adapter.addOrders(orders);
+        adapter.addItems(orders);
         if (orders != null && orders.size() < PageConfig.PAGE_SIZE) {
             listView.l();
         } else {
@@ -164,7 +164,7 @@ public class MySeatFragment extends BaseFragment implements View.OnClickListener
      * 1. Other states change only order.state.
      */
     public void updateOrderState(int id, int state) {
-        for (Order order : adapter.getOrders()) {
+        for (Order order : adapter.getItems()) {
             if (order.id == id) {
                 order.state = state;
                 switch (state) {
@@ -184,7 +184,7 @@ public class MySeatFragment extends BaseFragment implements View.OnClickListener
 
     public void markOrderPaid(String order_num, String payment_order_no) {
         final int id = NumberUtils.parseIntSafe(order_num);
-        for (Order order : adapter.getOrders()) {
+        for (Order order : adapter.getItems()) {
             if (order.id == id) {
                 order.payable = payment_order_no;
                 order.payMethod = "2";

@@ -122,7 +122,7 @@ public class ReleaseDynamicFragment extends BaseBackFragment implements View.OnC
         // A trailing placeholder is always appended, even with no selection. onItemClick opens the
         // picker when the last item's g is set.
         Image image = new Image();
-        image.g = true;
+        image.isAddButton = true;
         imageAdapter.addItem(image);
         imageAdapter.notifyDataSetInvalidated();
     }
@@ -382,7 +382,7 @@ public class ReleaseDynamicFragment extends BaseBackFragment implements View.OnC
         // item高度写死
         imageAdapter = new ImageAdapter(context, 70, 70);
         Image emptyImage = new Image();
-        emptyImage.g = true;
+        emptyImage.isAddButton = true;
         imageItems.add(emptyImage);
         imageAdapter.setItems(imageItems);
         // Matches the picker's max_select_count of 6.
@@ -422,7 +422,7 @@ public class ReleaseDynamicFragment extends BaseBackFragment implements View.OnC
             // images.
             if (position == imageAdapter.getCount() - 1) {
                 Image image = (Image) view.getTag();
-                if (image != null && image.g) {
+                if (image != null && image.isAddButton) {
                     openImagePicker();
                     return;
                 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.TeamDynamicAdapter;
-import com.lormenia.qwb.interfaces.ActivityResultListener;
+import com.lormenia.qwb.callback.ActivityResultListener;
 import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.model.TeamHome;
 import com.lormenia.qwb.receiver.MyOrderCountReceiver;
@@ -62,7 +62,7 @@ public class TeamDynamicFragment extends BaseFragmentByListView implements Activ
     }
 
     @Override
-    public void onActivityResult(int requestCode, Intent data) {
+    public void onTaskResult(int requestCode, Intent data) {
         // Request code 17 repeats the list call after a one-second delay through
         // ThreadUtils.schedule. Other codes are ignored.
         switch (requestCode) {

@@ -47,7 +47,7 @@ public class TeamRecruitInfoFragment extends BaseFragmentByListView implements A
     }
 
     @Override
-    public void onActivityResult(int requestCode, Intent data) {
+    public void onTaskResult(int requestCode, Intent data) {
         // Only requestCode 18 reloads the list. Other codes are ignored.
         switch (requestCode) {
             case 18:

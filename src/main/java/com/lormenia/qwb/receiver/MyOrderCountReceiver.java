@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lormenia.qwb.QwbApp;
-import com.lormenia.qwb.listener.ActivityResultListener;
+import com.lormenia.qwb.callback.ActivityResultListener;
 import com.lormenia.qwb.model.Order;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.BaseActivity;
 import com.lormenia.qwb.callback.PayTextSource;
-import com.lormenia.qwb.enums.PayResult;
+import com.lormenia.qwb.constants.PayResult;
 import com.lormenia.qwb.model.Alipay;
 import com.lormenia.qwb.model.MarsOrder;
 import com.lormenia.qwb.model.Report;

@@ -3,7 +3,7 @@ package com.lormenia.qwb.utils;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lormenia.qwb.enums.PayResult;
+import com.lormenia.qwb.constants.PayResult;
 
 /**
  * Handles only what == 1 from AlipayTask. Field 2 of the comma-split obj is the start of the

@@ -16,7 +16,7 @@ import com.a.a.a.u_2;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.BaseFragment;
 import com.lormenia.qwb.fragment.MyDialogLeftCancleRightConfirm;
-import com.lormenia.qwb.listener.ActivityResultListener;
+import com.lormenia.qwb.callback.ActivityResultListener;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.receiver.MyOrderCountReceiver;
 import com.lormenia.qwb.utils.PageTracker;
@@ -77,7 +77,7 @@ public class AcceptedOrderDetailFragment extends BaseFragment implements SwipeRe
     }
 
     @Override
-    public void onResult(final int requestCode, Intent data) {
+    public void onTaskResult(final int requestCode, Intent data) {
         // Only request code 15 triggers a reload; any other code is ignored.
         switch (requestCode) {
             case 15:

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.interfaces.ActivityResultListener;
+import com.lormenia.qwb.callback.ActivityResultListener;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.fragment.BaseFragment;
 import com.lormenia.qwb.fragment.BaseMyDialog;
@@ -78,7 +78,7 @@ public class TaskDetailFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void onActivityResult(int requestCode, Intent data) {
+    public void onTaskResult(int requestCode, Intent data) {
         switch (requestCode) {
             case 16:
                 onRefresh();

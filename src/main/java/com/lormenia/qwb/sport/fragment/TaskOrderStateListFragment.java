@@ -11,7 +11,7 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.BaseFragmentByListView;
 import com.lormenia.qwb.fragment.BaseMyDialog;
 import com.lormenia.qwb.fragment.MyDialogLeftCancleRightConfirm;
-import com.lormenia.qwb.interfaces.ActivityResultListener;
+import com.lormenia.qwb.callback.ActivityResultListener;
 import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.receiver.MyOrderCountReceiver;
 import com.lormenia.qwb.sport.adapter.TaskOrderAdapter;
@@ -87,7 +87,7 @@ public class TaskOrderStateListFragment extends BaseFragmentByListView implement
     }
 
     @Override
-    public void onReturnResult(int requestCode, Intent data) {
+    public void onTaskResult(int requestCode, Intent data) {
         switch (requestCode){
             // Request code 15 reloads only the underway tab. The other tabs ignore it.
             case 15:

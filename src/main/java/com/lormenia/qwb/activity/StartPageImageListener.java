@@ -1,0 +1,24 @@
+package com.lormenia.qwb.activity;
+
+import android.view.View;
+
+import com.c.a.b.a.FailReason;
+import com.c.a.b.f.SimpleImageLoadingListener;
+
+/**
+ * A cached start image that cannot be shown gives way to the plain splash layout.
+ */
+class StartPageImageListener extends SimpleImageLoadingListener {
+
+	final SplashActivity activity;
+
+	StartPageImageListener(SplashActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		activity.imageView.setVisibility(View.GONE);
+		activity.splashLayout.setVisibility(View.VISIBLE);
+	}
+}

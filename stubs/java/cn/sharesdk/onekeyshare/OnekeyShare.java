@@ -1,0 +1,24 @@
+// Stand-in for ShareSDK's OnekeyShare: there are no share platforms here, so show() reports a cancelled share.
+package cn.sharesdk.onekeyshare;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.PlatformActionListener;
+
+public class OnekeyShare {
+
+	/** Action code of a share. */
+	private static final int ACTION_SHARE = 9;
+
+	private PlatformActionListener callback;
+
+	public void setCallback(PlatformActionListener callback) {
+		this.callback = callback;
+	}
+
+	public void show(Context context) {
+		if (callback != null) {
+			callback.onCancel(null, ACTION_SHARE);
+		}
+	}
+}
