@@ -15,20 +15,15 @@ final class AccountApi {
 	private AccountApi() {
 	}
 
-	private static void on(Api.Handler h, String... acs) {
-		for (String ac : acs) {
-			Api.on(ac, h);
-		}
-	}
-
 	static void register() {
-		on(AccountApi::login, "login", "userLogin", "user_login");
-		on(AccountApi::thirdLogin, "thirdLogin", "third_login", "thirdlogin", "thirdPartyLogin");
-		on(AccountApi::register, "register", "userRegister", "thirdRegister", "thirdregister", "third_register");
-		on(r -> sendCode(r, null), "sendCode", "send_code", "getCode", "get_code", "sendVerifyCode", "getVerifyCode", "verify_code", "sms");
-		on(r -> sendCode(r, true), "findPwdCode", "findpwd_code", "find_pwd_code", "getFindPwdCode");
-		on(AccountApi::findPassword, "findPassword", "find_password", "findPwd", "findpwd", "resetPassword", "forgetPassword");
-		on(AccountApi::bindPhone, "bindPhone", "bind_phone", "bindTel");
+		Api.on("login", AccountApi::login);
+		Api.on("thirdLogin", AccountApi::thirdLogin);
+		Api.on("register", AccountApi::register);
+		// type: register, bind or findpwd
+		Api.on("sendCode", AccountApi::sendCode);
+		Api.on("findPassword", AccountApi::findPassword);
+		Api.on("bindPhone", AccountApi::bindPhone);
+		Api.on("newUserCoupon", AccountApi::newUserCoupon);
 		Api.on("changePassword", r -> {
 			JsonObject u = r.user();
 			if (!u.get("password").getAsString().equals(r.str("password"))) {
@@ -95,7 +90,7 @@ final class AccountApi {
 	}
 
 	private static String phone(Req r) {
-		return r.any("username", "phone", "mobile", "tel", "cellphone");
+		return r.str("username");
 	}
 
 	private static void checkCode(String phone, String code) {
@@ -131,7 +126,7 @@ final class AccountApi {
 		if (u == null) {
 			throw Api.fail(4, "用户不存在");
 		}
-		if (!u.get("password").getAsString().equals(r.any("password", "pwd", "passwd"))) {
+		if (!u.get("password").getAsString().equals(r.str("password"))) {
 			throw Api.fail(2, "密码错误");
 		}
 		return session(u, "登录成功");
@@ -139,7 +134,7 @@ final class AccountApi {
 
 	/** Code 200 tells the app that this QQ/WeChat account has no user yet. */
 	private static JsonObject thirdLogin(Req r) {
-		String openid = r.any("openid", "open_id", "third_id", "userId");
+		String openid = r.str("openid");
 		JsonObject u = openid.isEmpty() ? null : Store.find("users", "openid", openid);
 		if (u == null) {
 			throw Api.fail(200, "新用户，请完善资料");
@@ -150,7 +145,7 @@ final class AccountApi {
 	/** Phone users need the SMS code; a QQ/WeChat user (openid) may come without phone and code. */
 	private static JsonObject register(Req r) {
 		String phone = phone(r);
-		String openid = r.any("openid", "open_id", "third_id", "userId");
+		String openid = r.str("openid");
 		if (openid.isEmpty() || !phone.isEmpty()) {
 			if (phone.isEmpty()) {
 				throw Api.fail(0, "请输入手机号");
@@ -158,48 +153,48 @@ final class AccountApi {
 			if (Store.find("users", "username", phone) != null) {
 				throw Api.fail(3, "该手机号已注册");
 			}
-			checkCode(phone, r.any("code", "verify_code", "verifyCode", "smscode"));
-			if (r.any("password", "pwd").length() < 6) {
+			checkCode(phone, r.str("code"));
+			if (r.str("password").length() < 6) {
 				throw Api.fail(6, "密码至少6位");
 			}
 		}
 		JsonObject u = new JsonObject();
 		u.addProperty("uid", Store.nextId());
 		u.addProperty("username", phone);
-		u.addProperty("password", r.any("password", "pwd"));
+		u.addProperty("password", r.str("password"));
 		u.addProperty("openid", openid);
-		u.addProperty("nickname", r.any("nickname", "nick").isEmpty() ? "用户" + phone : r.any("nickname", "nick"));
-		u.addProperty("sex", r.any("sex").isEmpty() ? "3" : r.str("sex"));
+		u.addProperty("nickname", r.str("nickname").isEmpty() ? "用户" + phone : r.str("nickname"));
+		u.addProperty("sex", r.str("sex").isEmpty() ? "3" : r.str("sex"));
 		u.addProperty("birth", r.str("birth"));
 		u.addProperty("idCard", "");
 		u.addProperty("isMars", "0");
 		u.addProperty("isNewUser", 1);
-		String head = r.any("head_image_url", "headimg", "avatar");
+		String head = r.str("head_image_url");
 		u.addProperty("head_image_url", head.isEmpty() ? "/img/head_default.png" : head);
 		u.addProperty("head_image_url_s", u.get("head_image_url").getAsString());
 		u.addProperty("head_image_url_three", u.get("head_image_url").getAsString());
 		u.add("tag", new JsonArray());
 		u.addProperty("city", r.str("city"));
 		u.addProperty("invite_code", "QWB" + u.get("uid").getAsInt());
-		u.addProperty("invited_by", r.any("invite_code", "inviteCode", "invite"));
+		u.addProperty("invited_by", r.str("invite_code"));
 		Store.list("users").add(u);
 		Store.codes.remove(phone);
 		return session(u, "注册成功");
 	}
 
-	/** mustExist: true = the phone must have an account (password reset), null = register form. */
-	private static JsonObject sendCode(Req r, Boolean mustExist) {
+	/** type findpwd: the phone must have an account; register: it must not; bind: either. */
+	private static JsonObject sendCode(Req r) {
 		String phone = phone(r);
 		if (!phone.matches("1\\d{10}")) {
 			throw Api.fail(0, "手机号格式不正确");
 		}
-		String type = r.any("type", "operate", "flag");
-		boolean find = Boolean.TRUE.equals(mustExist) || type.toLowerCase().contains("find") || type.toLowerCase().contains("pwd");
+		String type = r.str("type");
+		boolean find = type.equals("findpwd");
 		boolean exists = Store.find("users", "username", phone) != null;
 		if (find && !exists) {
 			throw Api.fail(4, "用户不存在");
 		}
-		if (!find && exists && !type.toLowerCase().contains("bind")) {
+		if (type.equals("register") && exists) {
 			throw Api.fail(3, "该手机号已注册");
 		}
 		Store.codes.put(phone, smsCode());
@@ -212,8 +207,8 @@ final class AccountApi {
 		if (u == null) {
 			throw Api.fail(4, "用户不存在");
 		}
-		checkCode(phone, r.any("code", "verify_code", "verifyCode", "smscode"));
-		String pwd = r.any("password", "new_password", "newPassword", "pwd");
+		checkCode(phone, r.str("code"));
+		String pwd = r.str("password");
 		if (pwd.length() < 6) {
 			throw Api.fail(6, "密码至少6位");
 		}
@@ -229,8 +224,33 @@ final class AccountApi {
 		if (other != null && other != u) {
 			throw Api.fail(3, "该手机号已注册");
 		}
-		checkCode(phone, r.any("code", "verify_code", "verifyCode", "smscode"));
+		checkCode(phone, r.str("code"));
 		u.addProperty("username", phone);
-		return userReply(u, "绑定成功", null);
+		return userReply(u, "绑定成功", r.str("token"));
+	}
+
+	/** A new user with a bound phone gets the new-user coupon once. */
+	private static JsonObject newUserCoupon(Req r) {
+		JsonObject u = r.user();
+		if (u.get("isNewUser").getAsInt() != 1 || u.get("username").getAsString().isEmpty()) {
+			throw Api.fail(2, "仅限绑定手机的新用户");
+		}
+		String serial = "N" + u.get("uid").getAsInt();
+		if (Store.find("coupons", "serial", serial) != null) {
+			throw Api.fail(3, "新用户红包已领取");
+		}
+		JsonObject c = new JsonObject();
+		c.addProperty("id", String.valueOf(Store.nextId()));
+		c.addProperty("uid", u.get("uid").getAsInt());
+		c.addProperty("couponAmount", "10");
+		c.addProperty("category", "1");
+		c.addProperty("serial", serial);
+		c.addProperty("valid_date", "2026-12-31");
+		c.addProperty("coupon_status", 0);
+		c.addProperty("useMsg", "新用户红包");
+		c.addProperty("whLicense", "");
+		c.addProperty("instructions", "网咖充值抵扣");
+		Store.list("coupons").add(c);
+		return Api.ok("新用户红包已发放");
 	}
 }

@@ -41,6 +41,8 @@ public final class Api {
 		OrderApi.register();
 		CollectApi.register();
 		MarsApi.register();
+		MatchApi.register();
+		MarsOrderApi.register();
 	}
 
 	private Api() {

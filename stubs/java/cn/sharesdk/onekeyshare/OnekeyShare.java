@@ -12,6 +12,24 @@ public class OnekeyShare {
 
 	private PlatformActionListener callback;
 
+	private String title, text, url, imageUrl;
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
 	public void setCallback(PlatformActionListener callback) {
 		this.callback = callback;
 	}

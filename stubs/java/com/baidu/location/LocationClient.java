@@ -1,5 +1,6 @@
 // Stand-in for the Baidu location SDK's LocationClient. There is no positioning here: start() reports, on the
-// main thread, the fix given by the settings qwb.lat, qwb.lng, qwb.street and qwb.street.number (system properties).
+// main thread, the fix given by the system properties qwb.location.latitude, .longitude, .street and .street_number
+// (the prefix LocationUtils reads).
 package com.baidu.location;
 
 import android.content.Context;
@@ -23,9 +24,9 @@ public class LocationClient {
 
 	public void start() {
 		started = true;
-		final BDLocation location = new BDLocation(Double.parseDouble(System.getProperty("qwb.lat", "39.9087")),
-				Double.parseDouble(System.getProperty("qwb.lng", "116.3975")), System.getProperty("qwb.street", ""),
-				System.getProperty("qwb.street.number", ""));
+		final BDLocation location = new BDLocation(Double.parseDouble(System.getProperty("qwb.location.latitude", "39.9087")),
+				Double.parseDouble(System.getProperty("qwb.location.longitude", "116.3975")), System.getProperty("qwb.location.street", ""),
+				System.getProperty("qwb.location.street_number", ""));
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

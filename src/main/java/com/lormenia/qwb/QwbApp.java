@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.lormenia.qwb.model.Coupon;
 import com.lormenia.qwb.model.CouponArray;
 import com.lormenia.qwb.model.NetBar;
@@ -17,6 +19,7 @@ import com.lormenia.qwb.utils.LocationUtils;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -29,6 +32,10 @@ public class QwbApp extends Application {
 	private static final String KEY_CITY = "selected_city";
 
 	private static QwbApp instance;
+	/** Work queued for the main screen; it is dropped each time the main screen shows again. */
+	public static final ArrayList<Runnable> pendingTasks = new ArrayList<Runnable>();
+	/** Follow state of companions seen this run, by companion id: "1" followed. */
+	public static final HashMap<String, String> attentionMap = new HashMap<String, String>();
 
 	private SharedPreferences prefs;
 	private UserInfo userInfo;
@@ -58,6 +65,7 @@ public class QwbApp extends Application {
 			userInfo = new Gson().fromJson(json, UserInfo.class);
 		}
 		selectedCity = prefs.getString(KEY_CITY, null);
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
 	/** Never null: without a login this is an empty user (no token, uid 0). */

@@ -17,8 +17,19 @@ public class BaiduMap {
 	float zoom = 12.0f;
 	final List<Overlay> overlays = new ArrayList<Overlay>();
 	InfoWindow infoWindow;
+	OnMarkerClickListener markerClickListener;
 
 	BaiduMap() {
+	}
+
+	/** A tap on a marker (there are no taps here: nothing is drawn). */
+	public interface OnMarkerClickListener {
+
+		boolean onMarkerClick(Marker marker);
+	}
+
+	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+		markerClickListener = listener;
 	}
 
 	public void setMapType(int mapType) {

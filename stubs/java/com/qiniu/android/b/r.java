@@ -1,5 +1,5 @@
-// Stand-in for the Qiniu upload SDK's upload manager (obfuscated name r): POSTs the file bytes to
-// <qwb.server.url>/upload?key=<key>&token=<token> on this machine and hands the JSON answer to the handler.
+// Stand-in for the Qiniu upload SDK's upload manager (obfuscated name r): POSTs the file (multipart "file", with
+// "key" and "token") to <qwb.server.url>/upload on this machine and hands the JSON answer ({key,hash}) to the handler.
 package com.qiniu.android.b;
 
 import android.os.Handler;
@@ -16,7 +16,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 
 public class r {
 
@@ -28,15 +27,24 @@ public class r {
 				int status = -1;
 				JSONObject response = null;
 				try {
-					String url = System.getProperty("qwb.server.url", "http://127.0.0.1:8089") + "/upload?key="
-							+ URLEncoder.encode(key == null ? "" : key, "UTF-8") + "&token="
-							+ URLEncoder.encode(token == null ? "" : token, "UTF-8");
-					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+					String boundary = "qwb" + System.nanoTime();
+					HttpURLConnection connection = (HttpURLConnection) new URL(
+							System.getProperty("qwb.server.url", "http://127.0.0.1:8089") + "/upload").openConnection();
 					connection.setRequestMethod("POST");
 					connection.setDoOutput(true);
-					connection.setRequestProperty("Content-Type", "application/octet-stream");
+					connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 					OutputStream out = connection.getOutputStream();
+					String head = "--" + boundary + "\r\n";
+					StringBuilder fields = new StringBuilder();
+					if (key != null) {
+						fields.append(head).append("Content-Disposition: form-data; name=\"key\"\r\n\r\n").append(key).append("\r\n");
+					}
+					fields.append(head).append("Content-Disposition: form-data; name=\"token\"\r\n\r\n").append(token).append("\r\n");
+					fields.append(head).append("Content-Disposition: form-data; name=\"file\"; filename=\"").append(file.getName())
+							.append("\"\r\nContent-Type: application/octet-stream\r\n\r\n");
+					out.write(fields.toString().getBytes("UTF-8"));
 					copy(new FileInputStream(file), out);
+					out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 					out.close();
 					status = connection.getResponseCode();
 					if (status == 200) {

@@ -101,11 +101,11 @@ public class AlipayResultActivity extends BaseSlidingFinishActivity implements
 		Intent intent = new Intent(this, PollingService.class);
 		intent.putExtra("orderID", payKey);
 		intent.putExtra("payType", payType);
-		PollingServiceUtils.start(this, handler, intent);
+		PollingServiceUtils.startPollingService(this, handler, intent);
 	}
 
 	private void bindClicks() {
-		backView.setOnClickListener(this);
+		backButton.setOnClickListener(this);
 		saveButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
 		repayButton.setOnClickListener(this);

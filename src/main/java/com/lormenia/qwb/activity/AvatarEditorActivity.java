@@ -454,7 +454,7 @@ public class AvatarEditorActivity extends BaseSlidingFinishActivity implements V
 		actionSheet.dismiss();
 	}
 	private void initCacheDir() {
-		cacheDir = StorageUtils.getDirectoryPath("QWB");
+		cacheDir = StorageUtils.getAppDir("QWB");
 	}
 	/**
 	 * The photo is written to tempFile via EXTRA_OUTPUT, and request 6 reads that file because the
@@ -892,7 +892,7 @@ public class AvatarEditorActivity extends BaseSlidingFinishActivity implements V
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_avatar_editor);
-		setTitleText(R.string.avatar_editor);
+		setActionBarTitle(R.string.avatar_editor);
 		// Views must exist before the list load, whose callbacks fill them.
 		initViews();
 		initCacheDir();

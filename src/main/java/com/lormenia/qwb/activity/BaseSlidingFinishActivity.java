@@ -1,16 +1,21 @@
 package com.lormenia.qwb.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.c.a.b.g_2;
 import com.lormenia.qwb.ActivityStack;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.utils.PrefsHelper;
+import com.lormenia.qwb.widget.LoadingDialog;
 
 /**
  * Base of the screens that have the common action bar (action_bar_back, action_bar_title) and
@@ -18,19 +23,29 @@ import com.lormenia.qwb.utils.PrefsHelper;
  */
 public class BaseSlidingFinishActivity extends FragmentActivity {
 	protected Context context;
+	protected Activity activity;
 	protected Context appContext;
 	protected Resources resources;
 	protected PrefsHelper preferences;
+	/** JSON replies kept by key, so a screen can show the last data before a new reply. */
+	protected PrefsHelper cache;
+	/** The code of the last reply (see handleResultCode). */
+	protected int resultCode;
 	protected ImageView backButton;
 	protected TextView titleText;
+	protected g_2 imageLoader = g_2.a();
+	protected LoadingDialog loadingDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
+		activity = this;
 		appContext = getApplicationContext();
 		resources = getResources();
 		preferences = new PrefsHelper(this);
+		cache = new PrefsHelper(this, "cache");
+		loadingDialog = new LoadingDialog(this);
 		ActivityStack.getInstance().addActivity(getClass().getSimpleName(), this);
 	}
 
@@ -55,9 +70,28 @@ public class BaseSlidingFinishActivity extends FragmentActivity {
 
 	/** Shows the title in action_bar_title of the content view. Call after setContentView. */
 	protected void setActionBarTitle(int titleRes) {
+		setActionBarTitle(getString(titleRes));
+	}
+
+	/** Also finds action_bar_back (backButton), for screens that give it their own listener. */
+	protected void setActionBarTitle(CharSequence title) {
+		backButton = (ImageView) findViewById(R.id.action_bar_back);
 		titleText = (TextView) findViewById(R.id.action_bar_title);
 		if (titleText != null) {
-			titleText.setText(titleRes);
+			titleText.setText(title);
+		}
+	}
+
+	/** Closes the loading dialog. */
+	protected void stopLoading() {
+		loadingDialog.dismiss();
+	}
+
+	/** Keeps a reply's code and shows its message. */
+	public void handleResultCode(int resultCode, String msg) {
+		this.resultCode = resultCode;
+		if (!TextUtils.isEmpty(msg)) {
+			Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -25,8 +25,8 @@ import com.a.a.a.z;
 import com.c.a.b.d_2;
 import com.c.a.b.g_2;
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.adapter.ImageGridAdapter;
-import com.lormenia.qwb.easemob.chatui.ChatHelper;
+import com.lormenia.qwb.adapter.BattleImageAdapter;
+import com.lormenia.qwb.utils.ChatHelper;
 import com.lormenia.qwb.easemob.chatui.activity.ChatActivity;
 import com.lormenia.qwb.fragment.BaseMyDialog;
 import com.lormenia.qwb.fragment.ImagePagerFragment;
@@ -40,12 +40,11 @@ import com.lormenia.qwb.utils.AccountManager;
 import com.lormenia.qwb.utils.AnalyticsEvent;
 import com.lormenia.qwb.utils.AnalyticsUtils;
 import com.lormenia.qwb.utils.CacheManager;
-import com.lormenia.qwb.utils.ChatLoginUtils;
 import com.lormenia.qwb.utils.ClickUtils;
 import com.lormenia.qwb.utils.DateUtils;
 import com.lormenia.qwb.utils.DialogHelper;
 import com.lormenia.qwb.utils.ThreadUtils;
-import com.lormenia.qwb.utils.ImageOptionsUtil;
+import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.ImageUtils;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NetworkUtils;
@@ -66,7 +65,7 @@ public class BattleDetailActivity extends BaseSlidingFinishActivity
     public static final String TAG = BattleDetailActivity.class.getSimpleName();
     private d_2 headImageOptions;
     private g_2 imageLoader;
-    private ImageGridAdapter imageAdapter;
+    private BattleImageAdapter imageAdapter;
     private RelativeLayout emptyLayout;
     private ChatReceiver chatReceiver;
     private FragmentManager fragmentManager;
@@ -305,10 +304,10 @@ public class BattleDetailActivity extends BaseSlidingFinishActivity
             flag = intent.getStringExtra("flag");
 
         keyLabels = resources.getStringArray(R.array.battle_detail_array);
-        headImageOptions = ImageOptionsUtil.buildOptions(R.drawable.ic_default_head);
+        headImageOptions = ImageLoaderUtils.createOptions(R.drawable.ic_default_head);
 
         imageLoader = g_2.a();
-        imageAdapter = new ImageGridAdapter(this);
+        imageAdapter = new BattleImageAdapter(this);
         fragmentManager = getSupportFragmentManager();
 
         final String[] array = resources.getStringArray(R.array.report_content);
@@ -334,7 +333,7 @@ public class BattleDetailActivity extends BaseSlidingFinishActivity
         builder = new StringBuilder();
     }
 
-    private void requestDetail() {
+    void requestDetail() {
         // Offline goes straight to the empty layout. Tapping rl_empty calls this again to retry.
         if (!NetworkUtils.isNetworkAvailable(BattleDetailActivity.this)) {
             showBattleDetail(false, null);
@@ -490,7 +489,7 @@ public class BattleDetailActivity extends BaseSlidingFinishActivity
         switch (id) {
             case R.id.btn_chat_room:
                 // The login result comes back through handler, which receives this activity.
-                ChatLoginUtils.login2(this, handler);
+                ChatHelper.login2(this, handler);
                 showLoading();
                 // The button stays disabled while the chat login is pending, so repeated taps
                 // cannot start more logins.
@@ -607,6 +606,13 @@ public class BattleDetailActivity extends BaseSlidingFinishActivity
         }
     }
 
+    /** A detail reply other than 100 leaves the empty view, which reloads when tapped. */
+    final void onRequestFinished() {
+        if (resultCode != 100) {
+            emptyLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
     void showResult(Bean ret) {
         ToastUtils.show(context, ret.msg, 2000);
         // On success the caller receives result code 10 and this screen closes.
@@ -642,7 +648,7 @@ public class BattleDetailActivity extends BaseSlidingFinishActivity
     public void refreshUnreadCount() {
         // The unread count is read only after chat login. Otherwise the badge keeps its current
         // state.
-        if (ChatHelper.getInstance().isLoggedIn()) {
+        if (ChatHelper.isLoggedIn()) {
             final int currentCount = EMChatManager.getInstance().getConversation(battle.groupid).getUnreadMsgCount();
 
             chatCountView.setVisibility(currentCount == 0 ? View.GONE : View.VISIBLE);

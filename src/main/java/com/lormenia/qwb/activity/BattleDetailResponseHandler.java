@@ -20,8 +20,8 @@ class BattleDetailResponseHandler extends com.a.a.a.i {
     @Override
     public void a() {
         super.a();
-        activity.progressDialog.dismiss();
-        activity.contentLayout.setVisibility(0);
+        activity.tipDialog.dismiss();
+        activity.parentLayout.setVisibility(0);
         activity.onRequestFinished();
     }
 
@@ -34,16 +34,16 @@ class BattleDetailResponseHandler extends com.a.a.a.i {
             // handleResultCode runs for every parsed reply, including codes other than 100. A
             // reply lacking "resultCode" or "msg" throws JSONException and takes the 444 path.
             activity.handleResultCode(jsonObject.getInt("resultCode"), jsonObject.getString("msg"));
-            // Only code 100 stores battleData and fills the detail view.
+            // Only code 100 stores battle and fills the detail view.
             if (jsonObject.has("resultCode") && jsonObject.getInt("resultCode") == 100) {
                 Gson gson = new Gson();
                 BattleDetail battleDetail = gson.fromJson(s, BattleDetail.class);
-                activity.battleData = battleDetail.data;
-                activity.updateDetailView(true, battleDetail.data);
+                activity.battle = battleDetail.data;
+                activity.showBattleDetail(true, battleDetail.data);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            activity.updateDetailView(false, null);
+            activity.showBattleDetail(false, null);
             activity.handleResultCode(444, activity.getString(R.string.parse_json_exception));
         }
     }
@@ -52,7 +52,7 @@ class BattleDetailResponseHandler extends com.a.a.a.i {
     public void a(int i, Header[] headers, byte[] bytes, Throwable throwable) {
         // Network failure calls updateDetailView(false, null) and reports 555 with the net-error
         // message.
-        activity.updateDetailView(false, null);
+        activity.showBattleDetail(false, null);
         activity.handleResultCode(555, activity.getString(R.string.net_error));
     }
 
@@ -60,6 +60,6 @@ class BattleDetailResponseHandler extends com.a.a.a.i {
     public void b() {
         // Shows the progress dialog that a() dismisses.
         super.b();
-        activity.progressDialog.show();
+        activity.tipDialog.show();
     }
 }

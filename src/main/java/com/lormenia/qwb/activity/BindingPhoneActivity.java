@@ -95,7 +95,7 @@ public class BindingPhoneActivity extends BaseActivity implements OnClickListene
 			if (!TextUtils.isEmpty(QwbApp.getInstance().getUserInfo().token)) {
 				QwbApp.getInstance().logout();
 			}
-			startActivity(new Intent(this, LoginActivity.class));
+			startActivity(new Intent(this, LoginAndRegisterActivity.class));
 			finish();
 			break;
 		case R.id.btn_get_bind_code:

@@ -173,7 +173,7 @@ public class ClipPictureActivity extends BaseSlidingFinishActivity implements
 	private String saveDir;
 
 	private void initSaveDir() {
-		saveDir = StorageUtils.getStorageDir("QWB");
+		saveDir = StorageUtils.getAppDir("QWB");
 	}
 
 	private void saveAndReturn() {

@@ -65,7 +65,7 @@ public class CouponDetailActivity extends BaseSlidingFinishActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon_detail);
-        initTitle(R.string.coupon_detail_title);
+        setActionBarTitle(R.string.coupon_detail_title);
 
         // Must come before bindViews, which reads itemLabels loaded here. Swapping the two leaves
         // itemLabels null when the labels are set.

@@ -58,7 +58,7 @@ public class CouponListActivity extends BaseSlidingFinishActivity
         prefs.setBoolean("isnew", false);
 
 
-        initTitle(R.string.my_recharge);
+        setActionBarTitle(R.string.my_recharge);
         initListView();
         bindListeners();
         // Called only after initListView and bindListeners, so listView, its adapter and its

@@ -63,7 +63,7 @@ public class CouponSelectActivity extends BaseSlidingFinishActivity
         couponAdapter = new CouponSelectAdapter(context, moneyConsumption,
                 selectedCoupon == null ? 0 : selectedCoupon.id );
 
-        initTitle(R.string.select_recharge);
+        setActionBarTitle(R.string.select_recharge);
         initListView();
         bindListeners();
         coupons = new ArrayList<>();

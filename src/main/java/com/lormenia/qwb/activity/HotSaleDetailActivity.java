@@ -7,12 +7,13 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.BaseMyDialog;
+import com.lormenia.qwb.fragment.CacheHelper;
 import com.lormenia.qwb.fragment.HotSaleDetailFragment;
 import com.lormenia.qwb.fragment.HotSaleOverBookingFragment;
 import com.lormenia.qwb.model.HotSale;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.PageTracker;
-import com.lormenia.qwb.utils.WechatUtils;
+import com.lormenia.qwb.utils.PaymentUtils;
 import com.lormenia.qwb.widget.ToastUtils;
 import com.a.a.a.z;
 
@@ -134,10 +135,10 @@ public class HotSaleDetailActivity extends BaseActivity {
     }
 
     public void payWithWechat() {
-        if (WechatUtils.canPay(context)) {
+        if (PaymentUtils.isWechatPayAvailable(context)) {
             // The flag is cleared before each payment request, so a true value left from an
             // earlier payment does not close the booking view on resume.
-            PreferenceHelper.putBoolean("hotSal_payed", false);
+            CacheHelper.putBoolean("hotSal_payed", false);
             final z requestParams=new z();
             requestParams.b("ac", "wxpay_hot");
             requestParams.b("hot_order", hotSale.hot_order);
@@ -146,12 +147,12 @@ public class HotSaleDetailActivity extends BaseActivity {
     }
 
     private boolean handlePaymentReturn() {
-        boolean onRet=PreferenceHelper.getBoolean("hotSal_payed", false);
+        boolean onRet=CacheHelper.getBoolean("hotSal_payed", false);
         // Pops back only when a payment was flagged and the booking view is on top. The flag is
         // then cleared so it acts once.
         if (onRet&&currentFragment() instanceof HotSaleOverBookingFragment) {
             popOrFinish();
-            PreferenceHelper.putBoolean("hotSal_payed", false);
+            CacheHelper.putBoolean("hotSal_payed", false);
             onRet=true;
         } else {
             onRet=false;

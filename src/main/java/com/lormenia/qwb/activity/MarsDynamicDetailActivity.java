@@ -71,7 +71,7 @@ public class MarsDynamicDetailActivity extends BaseSlidingFinishActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mars_dynamic_detail);
 
-        initViews();
+        initActionBar();
 
         // 评论区域
         inputEdit = (EditText) findViewById(R.id.et_msg);
@@ -224,7 +224,7 @@ public class MarsDynamicDetailActivity extends BaseSlidingFinishActivity
      * empty view on page 1 and stops the pull header; on later pages it stops the footer instead.
      */
     final void updateView() {
-        switch (state) {
+        switch (resultCode) {
             case 100:
                 if (detail.dyna_detail != null)
                     emptyView.setVisibility(View.GONE);

@@ -184,7 +184,7 @@ public class MarsDynamicListActivity extends BaseSlidingFinishActivity
      * page 1 and stop the header, or stop the footer on later pages.
      */
     final void updateEmptyView() {
-        switch (state) {
+        switch (resultCode) {
             case 100:
                 if (adapter.getCount() > 0)
                     emptyView.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class MarsDynamicListActivity extends BaseSlidingFinishActivity
         if (adapter != null) {
             for (MarsDynamic.DataEntity item : adapter.getItems()) {
                 if (item.id.equals(dynamicId)) {
-                    adapter.openHomePage(item);
+                    adapter.remove(item);
 
                     break;
                 }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.adapter.ImageAdapter;
+import com.lormenia.qwb.adapter.SmallImageAdapter;
 import com.lormenia.qwb.adapter.MarsGameAdapter;
 import com.lormenia.qwb.callback.ActivityResultListener;
 import com.lormenia.qwb.fragment.BattleGodOrderFragment;
@@ -33,13 +33,13 @@ import com.lormenia.qwb.fragment.OrderStatus;
 import com.lormenia.qwb.model.MarsHomePage;
 import com.lormenia.qwb.model.PayDetails;
 import com.lormenia.qwb.receiver.MyOrderCountReceiver;
-import com.lormenia.qwb.service.DataRequest;
+import com.lormenia.qwb.service.RequestTask;
 import com.lormenia.qwb.utils.AccountManager;
 import com.lormenia.qwb.utils.AnalyticsEvent;
 import com.lormenia.qwb.utils.AnalyticsUtils;
 import com.lormenia.qwb.utils.ChatHelper;
 import com.lormenia.qwb.utils.DateUtils;
-import com.lormenia.qwb.utils.ImageOptionsUtil;
+import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.ImageUtils;
 import com.lormenia.qwb.utils.LocationUtils;
 import com.lormenia.qwb.utils.Logger;
@@ -79,7 +79,7 @@ public class MarsHomePageActivity extends BaseSlidingFinishActivity implements V
 	private RatingBar ratingBar;
 	private Button orderButton, sendMsgButton, talkButton, seeOrderButton;
 	private RelativeLayout dynamicLayout, commentLayout;
-	private ImageAdapter gridAdapter;
+	private SmallImageAdapter gridAdapter;
 	private MyGridView photoGrid;
 	PullToRefreshScrollView refreshView;
 	private ScrollView scrollView;
@@ -138,12 +138,12 @@ public class MarsHomePageActivity extends BaseSlidingFinishActivity implements V
 	 */
 	private void queryPayOrder(String orderNo) {
 		// 查询支付结果
-		HttpParams params = new HttpParams();
+		com.a.a.a.z params = new com.a.a.a.z();
 		params.put("ac", "pay_mars_query");
 		params.put("order_sn", orderNo);
 		loadingDialog.setCancelable(false);
 		loadingDialog.show();
-		new DataRequest(this, params, PayDetails.class, new PayQueryCallback(this)).execute();
+		new RequestTask<PayDetails>(this, params, PayDetails.class, new PayQueryCallback(this)).start();
 	}
 
 	/**
@@ -177,7 +177,7 @@ public class MarsHomePageActivity extends BaseSlidingFinishActivity implements V
 			offlinePrice = NumberUtils.parseFloatSafe(dataEntity.price);
 			onlinePrice = NumberUtils.parseFloatSafe(dataEntity.price_online);
 			Logger.logDebug("priceOffline" + offlinePrice + "priceOnline" + onlinePrice);
-			gridAdapter.setImages(ImageOptionsUtil.getImageUrls(dataEntity.head_image_url, 4));
+			gridAdapter.setData(ImageLoaderUtils.getImageUrls(dataEntity.head_image_url, 4));
 			photoGrid.setOnItemClickListener(new ImagePreviewClickListener(dataEntity.head_image_url, getSupportFragmentManager()));
 			// The follow state is cached in the app-wide map keyed by marsId, and onResume reads
 			// it back into dataEntity.
@@ -210,7 +210,7 @@ public class MarsHomePageActivity extends BaseSlidingFinishActivity implements V
 				// The image style uses this measured width for all four size arguments, giving a
 				// square thumbnail.
 				int width = dynamicImageView.getMeasuredWidth();
-				ImageUtils.displayStyledImage(imageLoader, dataEntity.new_dynamic.images.get(0), dynamicImageView,
+				ImageUtils.displayImage(imageLoader, dataEntity.new_dynamic.images.get(0), dynamicImageView,
 						getString(R.string.image_style_3, width, width, width, width));
 			}
 			receiveTimeView.setText(dataEntity.receive_week + "  " + dataEntity.receive_time);
@@ -501,7 +501,7 @@ public class MarsHomePageActivity extends BaseSlidingFinishActivity implements V
 			if(getString(R.string.mars_order_title).equals(orderButton.getText().toString()))
 				AnalyticsUtils.onEvent(this, AnalyticsEvent.ares_btn_yueta);
 
-			if (AccountManager.checkLoginAndPrompt(context, true) && dataEntity != null) {
+			if (AccountManager.checkLogin(context, true) && dataEntity != null) {
 				// Role 1 may not place orders and role 2 opens the order editor. Other roles do
 				// nothing.
 				switch (NumberUtils.parseIntSafe(dataEntity.mars_role)) {
@@ -551,7 +551,7 @@ public class MarsHomePageActivity extends BaseSlidingFinishActivity implements V
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mars_home_page);
 		shareHelper = new SearchClearClickListener(this);
-		initBaseViews();
+		initActionBar();
 		refreshView = (PullToRefreshScrollView) findViewById(R.id.sv);
 		scrollView = refreshView.getRefreshableView();
 		refreshView.setOnRefreshListener(this);
@@ -565,7 +565,7 @@ public class MarsHomePageActivity extends BaseSlidingFinishActivity implements V
 		marsId = intent.getStringExtra("uid");
 		((ImageView) findViewById(R.id.action_bar_back)).setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.action_bar_title);
-		setTitleText(name);
+		setActionBarTitle(name);
 		moreView = (ImageView) findViewById(R.id.iv_0);
 		moreView.setOnClickListener(this);
 		photoGrid = (MyGridView) findViewById(R.id.gridview);
@@ -574,7 +574,7 @@ public class MarsHomePageActivity extends BaseSlidingFinishActivity implements V
 		// example, 1080 px at density 3 gives 270 px, which is 90 dp, so cells are 80.
 		int width = ScreenUtils.getDisplayMetrics((FragmentActivity) context).widthPixels / 4;
 		width = ScreenUtils.px2dip(context, width) - 10;
-		gridAdapter = new ImageAdapter(context, width, width, true);
+		gridAdapter = new SmallImageAdapter(context, width, width, true);
 		photoGrid.setAdapter(gridAdapter);
 
 		ageView = (TextView) findViewById(R.id.tv_age);

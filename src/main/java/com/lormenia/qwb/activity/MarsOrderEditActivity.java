@@ -25,7 +25,7 @@ import com.lormenia.qwb.model.Coupon;
 import com.lormenia.qwb.model.MarsHomePage;
 import com.lormenia.qwb.utils.AnalyticsEvent;
 import com.lormenia.qwb.utils.AnalyticsUtils;
-import com.lormenia.qwb.utils.ImageOptionsUtil;
+import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.ImageUtils;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NetworkUtils;
@@ -364,7 +364,7 @@ public class MarsOrderEditActivity extends BaseSlidingFinishActivity implements 
 		itemValueViews.get(3).setTextColor(getResources().getColor(R.color.t999999));
 		// The "none available" text and the disabled row apply only when loadState is 100 and the
 		// list is empty. In every other case the row stays selectable.
-		if (loadState == 100 && coupons.size() < 1) {
+		if (resultCode == 100 && coupons.size() < 1) {
 			itemValueViews.get(3).setText(R.string.my_recharge_no_available);
 			couponEnabled = false;
 		} else {
@@ -697,7 +697,7 @@ public class MarsOrderEditActivity extends BaseSlidingFinishActivity implements 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mars_order_edit);
-		headImageOptions = ImageOptionsUtil.createOptions(R.drawable.ic_default_head);
+		headImageOptions = ImageLoaderUtils.createOptions(R.drawable.ic_default_head);
 
 		pageLayout = (LinearLayout) findViewById(R.id.ll_page);
 		pageLayout.setOnClickListener(this);
@@ -705,7 +705,7 @@ public class MarsOrderEditActivity extends BaseSlidingFinishActivity implements 
 		messageView = (TextView) pageLayout.findViewById(R.id.tv_msg);
 		emptyView = (TextView) pageLayout.findViewById(R.id.noItems);
 		emptyView.setOnClickListener(this);
-		initBaseViews();
+		initActionBar();
 		dataEntity = getIntent().getParcelableExtra("dataEntity");
 		// Without dataEntity only the cover page is shown. itemValueViews and the labels stay
 		// unset, so the rows and pickers must not be used.
@@ -743,7 +743,7 @@ public class MarsOrderEditActivity extends BaseSlidingFinishActivity implements 
 
 			// head_image_url must hold at least one entry.
 			ImageUtils.displayImage(imageLoader,
-					dataEntity.head_image_url.get(0), logoImage,
+					dataEntity.head_image_url.split(",")[0], logoImage,
 					resources.getString(R.string.image_style_1, 160, 160), headImageOptions);
 			nameView = (TextView) findViewById(R.id.tv_name);
 			nameView.setText(dataEntity.nickname);

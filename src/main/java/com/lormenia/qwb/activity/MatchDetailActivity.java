@@ -41,26 +41,25 @@ import com.lormenia.qwb.model.Report;
 import com.lormenia.qwb.model.Tag;
 import com.lormenia.qwb.receiver.ChatReceiver;
 import com.lormenia.qwb.receiver.MyOrderCountReceiver;
-import com.lormenia.qwb.utils.ChatUtils;
+import com.lormenia.qwb.utils.ChatHelper;
 import com.lormenia.qwb.utils.ClickUtils;
 import com.lormenia.qwb.utils.DateUtils;
 import com.lormenia.qwb.utils.ThreadUtils;
 import com.lormenia.qwb.utils.ScreenUtils;
-import com.lormenia.qwb.utils.ImageLoadUtils;
-import com.lormenia.qwb.utils.ImageOptionsUtils;
+import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.ImageSpanUtils;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.LoginUtils;
-import com.lormenia.qwb.utils.MapUtils;
+import com.lormenia.qwb.utils.CacheManager;
 import com.lormenia.qwb.utils.MessageUtils;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.ParseUtils;
-import com.lormenia.qwb.utils.PopupWindowUtils;
-import com.lormenia.qwb.utils.ReceiverUtils;
+import com.lormenia.qwb.utils.DialogHelper;
+import com.lormenia.qwb.utils.OrderCountManager;
 import com.lormenia.qwb.utils.ShowDialogJsonHandler;
-import com.lormenia.qwb.utils.StatEvents;
-import com.lormenia.qwb.utils.StatUtils;
+import com.lormenia.qwb.utils.AnalyticsEvent;
+import com.lormenia.qwb.utils.AnalyticsUtils;
 import com.lormenia.qwb.widget.LoadingDialog;
 import com.lormenia.qwb.widget.ToastUtils;
 import com.easemob.chat.EMGroupManager;
@@ -213,7 +212,7 @@ public class MatchDetailActivity extends BaseSlidingFinishActivity implements Ad
         IntentFilter filter = new IntentFilter();
         filter.addAction(ChatReceiver.class.getName());
         context.registerReceiver(chatReceiver, filter);
-        orderCountReceiver = ReceiverUtils.registerOrderCountReceiver(context, this);
+        orderCountReceiver = OrderCountManager.registerReceiver(context, this);
     }
 
     private void initViews() {
@@ -271,7 +270,7 @@ public class MatchDetailActivity extends BaseSlidingFinishActivity implements Ad
         if (intent.hasExtra("flag")) {
             flag = intent.getStringExtra("flag");
         }
-        defaultHeadOptions = ImageOptionsUtils.getDisplayOptions(R.drawable.ic_default_head);
+        defaultHeadOptions = ImageLoaderUtils.createOptions(R.drawable.ic_default_head);
         imageLoader = g_2.a();
         imageAdapter = new BattleImageAdapter(this);
         fragmentManager = getSupportFragmentManager();
@@ -331,7 +330,7 @@ public class MatchDetailActivity extends BaseSlidingFinishActivity implements Ad
             emptyLayout.setVisibility(View.GONE);
 
             updateChatCount();
-            ImageLoadUtils.displayImage(imageLoader, battle.head_image_url, headPhoto,
+            ImageLoaderUtils.displayImage(imageLoader, battle.head_image_url, headPhoto,
                     getString(R.string.image_style_head), defaultHeadOptions);
             nickNameText.setText(battle.nickname);
             genderImage.setVisibility(View.VISIBLE);
@@ -356,7 +355,7 @@ public class MatchDetailActivity extends BaseSlidingFinishActivity implements Ad
             }
             serverText.setText(builder.toString());
             if (ParseUtils.toInt(battle.istop) == 1) {
-                campaignText.setText(ImageSpanUtils.getImageSpanText(context, R.drawable.ic_zhiting_icon,
+                campaignText.setText(ImageSpanUtils.buildIconText(context, R.drawable.ic_zhiting_icon,
                         battle.matchNote));
             } else {
 
@@ -466,7 +465,7 @@ public class MatchDetailActivity extends BaseSlidingFinishActivity implements Ad
      * reply notice for userId.
      */
     public void updateChatCount() {
-        boolean chatMessage = ChatUtils.getUnreadCount() == 0 ? false : true;
+        boolean chatMessage = ChatHelper.getUnreadCount() == 0 ? false : true;
         boolean systemMessage = MessageUtils.hasUnread(appContext, InformType.MESSAGE_SYSTEM, userId);
         boolean couponMessage = MessageUtils.hasUnread(appContext, InformType.MESSAGE_COUPON, userId);
         boolean orderMessage = MessageUtils.hasUnread(appContext, InformType.MESSAGE_ORDER, userId);
@@ -626,7 +625,7 @@ public class MatchDetailActivity extends BaseSlidingFinishActivity implements Ad
      * Requires battle to be loaded, because it reads battle.id.
      */
     final void openBattleComment() {
-        PopupWindowUtils.showPopup(this, battle.id, 2);
+        DialogHelper.showReportDialog(this, battle.id, 2);
     }
 
     private void onMatchRoleAction(int resId) {
@@ -655,7 +654,7 @@ public class MatchDetailActivity extends BaseSlidingFinishActivity implements Ad
                 if (battle.isMatched == 1) {
                     cancelAcceptDialog.show(fragmentManager, "cancelAcceptDialog");
                 } else if (battle.isMatched == 2) {
-                    StatUtils.onEvent(context, StatEvents.yingzhan_btn_summit);
+                    AnalyticsUtils.onEvent(context, AnalyticsEvent.yingzhan_btn_summit);
                     submitAcceptOrCancel();
                 }
                 break;
@@ -665,7 +664,7 @@ public class MatchDetailActivity extends BaseSlidingFinishActivity implements Ad
                 }
                 // The button stays disabled until handler receives a message, which prevents a
                 // second chat entry while one is pending.
-                ChatUtils.enterChat(this, handler);
+                ChatHelper.login2(this, handler);
                 showProgress();
                 chatRoomButton.setEnabled(false);
                 break;
@@ -818,7 +817,7 @@ public class MatchDetailActivity extends BaseSlidingFinishActivity implements Ad
     final void openMap() {
         // Skips navigation until a detail has loaded.
         if (battle != null) {
-            MapUtils.navigate(this, battle.bar_location, battle.city);
+            CacheManager.openMap(this, battle.bar_location, battle.city);
         }
     }
 
@@ -876,7 +875,7 @@ public class MatchDetailActivity extends BaseSlidingFinishActivity implements Ad
     }
 
     @Override
-    public void onReceive(int action, Intent data) {
+    public void broadcastCallBack(int action, Intent data) {
         switch (action) {
             case 3:
             case 4:

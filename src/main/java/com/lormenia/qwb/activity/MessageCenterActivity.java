@@ -16,7 +16,7 @@ import com.lormenia.qwb.receiver.ChatReceiver;
 import com.lormenia.qwb.receiver.MyOrderCountReceiver;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.PageTracker;
-import com.lormenia.qwb.utils.ReceiverUtils;
+import com.lormenia.qwb.utils.OrderCountManager;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class MessageCenterActivity extends BaseActivity  implements BroadcastLis
 		// Both receivers are registered here and unregistered in onDestroy, so they live as long
 		// as the activity.
 		context.registerReceiver(chatReceiver, chatFilter);
-		orderCountReceiver = ReceiverUtils.registerOrderCountReceiver(context, this);
+		orderCountReceiver = OrderCountManager.registerReceiver(context, this);
 	}
 
 
@@ -142,7 +142,7 @@ public class MessageCenterActivity extends BaseActivity  implements BroadcastLis
 			case 7:
 				if (obj.hasExtra("inform")) {
 					Inform inform = obj.getParcelableExtra("inform");
-					Logger.verbose("inform" + inform + inform.mType);
+					Logger.verbose("inform" + inform + inform.type);
 					updateInformFragments(inform);
 				}
 				break;

@@ -13,14 +13,15 @@ import com.a.a.a.y;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.CreditListAdapter;
 import com.lormenia.qwb.config.PageConfig;
+import com.lormenia.qwb.fragment.CacheHelper;
 import com.lormenia.qwb.model.Credit;
 import com.lormenia.qwb.model.CreditData;
 import com.lormenia.qwb.model.OrderArray;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.util.LoginChecker;
+import com.lormenia.qwb.utils.AccountManager;
 import com.lormenia.qwb.utils.PageTracker;
-import com.lormenia.qwb.util.TaskRunner;
+import com.lormenia.qwb.utils.ThreadUtils;
 import com.lormenia.qwb.widget.ToastUtils;
 import com.google.gson.Gson;
 
@@ -64,7 +65,7 @@ public class MyCreditActivity extends BaseSlidingFinishActivity implements View.
 	}
 
 	private void updateLoadState(boolean setEnd, boolean success) {
-		TaskRunner.execute(new CreditUiTask(this, setEnd, success));
+		ThreadUtils.execute(new CreditUiTask(this, setEnd, success));
 	}
 
 	private void initViews(){
@@ -186,7 +187,7 @@ public class MyCreditActivity extends BaseSlidingFinishActivity implements View.
 			ToastUtils.show(this.context, this.getString(R.string.net_error_nodata),
 					2000);
 			// The cache key is "mycredit_" plus the page, for example "mycredit_2".
-			String response = DataCache.get("mycredit_" + this.pageIndex);
+			String response = CacheHelper.get("mycredit_" + this.pageIndex);
 			if (!TextUtils.isEmpty(response)) {
 				OrderArray data = new Gson().fromJson(response,
 						OrderArray.class);
@@ -200,7 +201,7 @@ public class MyCreditActivity extends BaseSlidingFinishActivity implements View.
 		} catch (Exception e) {
 			// If anything in the block throws, that page's cache entry is dropped so it is not
 			// read again.
-			DataCache.remove("mycredit_" + this.pageIndex);
+			CacheHelper.remove("mycredit_" + this.pageIndex);
 			Logger.log(e.toString());
 		}
 	}
@@ -213,7 +214,7 @@ public class MyCreditActivity extends BaseSlidingFinishActivity implements View.
 			break;
 		case R.id.action_bar_tv_right:
 			// The Duiba request is sent only when the login check passes.
-			if (LoginChecker.check(this, true))
+			if (AccountManager.checkLogin(this, true))
 				this.openDuibaMall();
 			break;
 		}

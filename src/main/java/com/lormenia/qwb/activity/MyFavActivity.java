@@ -169,7 +169,7 @@ public class MyFavActivity extends BaseSlidingFinishActivity implements zrc.widg
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_my_fav);
-		initTitle(R.string.my_fav);
+		setActionBarTitle(R.string.my_fav);
 		PageTracker.onActivityCreated(this);
 		// favAdapter must exist before initViews, which attaches it to the list.
 		favAdapter = new FavoriteAdapter(context);

@@ -172,7 +172,7 @@ public class MyLabelActivity extends BaseSlidingFinishActivity
         deleteLabelButton = (Button) popupView.findViewById(R.id.btn_delete_label);
         addLabelButton.setOnClickListener(this);
         deleteLabelButton.setOnClickListener(this);
-        backView.setOnClickListener(this);
+        backButton.setOnClickListener(this);
     }
 
     private void loadTags() {
@@ -204,7 +204,7 @@ public class MyLabelActivity extends BaseSlidingFinishActivity
      * 显示标签管理弹窗
      */
     private void showPopup() {
-        popupWindow = DialogHelper.createPopupWindow(this, popupWindow, popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, R.style.mylabel_popupwindow_anim_style);
+        popupWindow = DialogHelper.ensurePopup(this, popupWindow, popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, R.style.mylabel_popupwindow_anim_style);
         popupWindow.showAtLocation(popupView, Gravity.TOP | Gravity.RIGHT,
                 ScreenUtils.dp2px(this, 5.0F), ScreenUtils.dp2px(this, 50.0F));
         popupWindow.update();

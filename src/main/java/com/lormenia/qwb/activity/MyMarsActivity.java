@@ -96,7 +96,7 @@ public class MyMarsActivity extends BaseBackActivity {
 			Fragment fragment = fragmentManager.findFragmentById(R.id.left_menu_frame);
 			// If the matching fragment is already showing, it is refreshed in place.
 			if (fragment instanceof ApplyToBeMarsFragment) {
-				((ApplyToBeMarsFragment) fragment).refresh();
+				((ApplyToBeMarsFragment) fragment).updateView();
 			} else {
 				ApplyToBeMarsFragment previousFragment = null;
 				CheckStatus status = "4".equals(tagValue) ? CheckStatus.SUCCESS : CheckStatus.FAILURE;

@@ -43,7 +43,7 @@ import com.lormenia.qwb.utils.AnalyticsEvent;
 import com.lormenia.qwb.utils.AnalyticsUtils;
 import com.lormenia.qwb.utils.CacheManager;
 import com.lormenia.qwb.utils.ClickUtils;
-import com.lormenia.qwb.utils.ImageOptionsUtil;
+import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.ImageUtils;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NetworkUtils;
@@ -599,7 +599,7 @@ public class NetBarDetailActivity extends BaseSlidingFinishActivity implements V
 					ImageAppointSizeAdapter imgAdapter = new ImageAppointSizeAdapter(context, imageColumnWidth,
 							imageColumnWidth,
 							true);
-					imgAdapter.setData(ImageOptionsUtil.toDisplayList(c.images));
+					imgAdapter.setData(ImageLoaderUtils.toImageList(c.images));
 					imageGrid.setNumColumns(4);
 					imageGrid.setAdapter(imgAdapter);
 					// The tag holds the comment's image list, which onItemClick reads back to open
@@ -688,7 +688,7 @@ public class NetBarDetailActivity extends BaseSlidingFinishActivity implements V
 			break;
 
 		case R.id.mBottonL:
-			AnalyticsUtils.trackEvent(this, AnalyticsEvent.netbarDetail_btn_reserved);
+			AnalyticsUtils.onEvent(this, AnalyticsEvent.netbarDetail_btn_reserved);
 			if (netBar != null && AccountManager.checkLogin(context, true)) {
 				// Clears any cached reservation state before opening a new reservation for this
 				// bar.
@@ -700,7 +700,7 @@ public class NetBarDetailActivity extends BaseSlidingFinishActivity implements V
 			}
 			break;
 		case R.id.mBottonR:
-			AnalyticsUtils.trackEvent(this, AnalyticsEvent.netbarDetail_btn_recharge);
+			AnalyticsUtils.onEvent(this, AnalyticsEvent.netbarDetail_btn_recharge);
 			if (netBar != null) {
 				if (1 == NumberUtils.parseIntSafe(netBar.payWechat)) {
 					// 支持微信支付
@@ -721,7 +721,7 @@ public class NetBarDetailActivity extends BaseSlidingFinishActivity implements V
 			switch (action) {
 			case R.id.panel_4:
 				if (AccountManager.checkLogin(context, true)) {
-					AnalyticsUtils.trackEvent(this, AnalyticsEvent.netbarDetail_btn_leaveword);
+					AnalyticsUtils.onEvent(this, AnalyticsEvent.netbarDetail_btn_leaveword);
 					Intent temp = new Intent(context, ContainerActivity.class);
 					temp.putExtra("netbarID", netbarId);
 					temp.putExtra("flag", "leaveword");
@@ -755,10 +755,10 @@ public class NetBarDetailActivity extends BaseSlidingFinishActivity implements V
 		// Four comment thumbnails per row, matching setNumColumns(4). Example: 1078 / 4 = 269,
 		// minus 15 dp (45 px at density 3) gives 224 px per cell.
 		imageColumnWidth= pagerWidth/4-ScreenUtils.dp2px(this,15.0F);
-		imageOptions= ImageOptionsUtil.createOptions(R.drawable.ic_default_head);
-		initSlidingFinish();
+		imageOptions= ImageLoaderUtils.createOptions(R.drawable.ic_default_head);
+		initActionBar();
 
-		setHeaderTitle(R.string.netbar_detail);
+		setActionBarTitle(R.string.netbar_detail);
 
 		Intent intent = getIntent();
 		// With the extra present, the stored preference is only the fallback value; with no extra
@@ -793,7 +793,7 @@ public class NetBarDetailActivity extends BaseSlidingFinishActivity implements V
 		// empty tag does nothing.
 		ArrayList temp = (ArrayList) parent.getTag();
 		if (temp != null && temp.size() > 0) {
-			ArrayList netbarImages=ImageOptionsUtil.toNetbarImages(temp);
+			ArrayList netbarImages=ImageLoaderUtils.toNetbarImages(temp);
 			DialogFragment newFragment = ImagePagerFragment.newInstance(position,netbarImages);
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);

@@ -146,7 +146,7 @@ public class OfficialActionActivity extends BaseSlidingFinishActivity implements
      */
     private void loadCachedList() {
         try {
-            String cacheData = cacheHelper.getCache("OfficialList");
+            String cacheData = cache.get("OfficialList");
             // The cache is used only when its resultCode is 100 and its list is non-empty, so an
             // empty cache leaves the current items in place. A cache that fails to parse is
             // removed, so the next offline load does not fail on it again.
@@ -163,7 +163,7 @@ public class OfficialActionActivity extends BaseSlidingFinishActivity implements
                 }
             }
         } catch (Exception e) {
-            cacheHelper.removeCache("OfficialList");
+            cache.remove("OfficialList");
             Logger.logError(e.toString());
         }
     }

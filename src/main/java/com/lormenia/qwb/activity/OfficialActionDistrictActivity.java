@@ -400,7 +400,7 @@ public class OfficialActionDistrictActivity extends
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_official_action_district);
-		initTitle(R.string.tv_action_district_dis);
+		setActionBarTitle(R.string.tv_action_district_dis);
 		// If the extra is missing this is -1, and requests and cache keys then use -1 as the id.
 		actionId = getIntent().getIntExtra("id", -1);
 		dataCache = new PrefsHelper(this);

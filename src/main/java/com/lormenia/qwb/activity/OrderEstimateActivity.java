@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.callback.KeyEventListener;
+import com.lormenia.qwb.listener.KeyEventListener;
 import com.lormenia.qwb.fragment.OrderEstimateFragment;
 import com.lormenia.qwb.model.MarsOrder;
 import com.lormenia.qwb.utils.PageTracker;

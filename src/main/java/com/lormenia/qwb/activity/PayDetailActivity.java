@@ -115,7 +115,7 @@ public class PayDetailActivity extends BaseSlidingFinishActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pay_detail);
-		initTitle(R.string.pay_detail_title);
+		setActionBarTitle(R.string.pay_detail_title);
 		// This must run before bindViews, which reads itemNames to label the rows.
 		initPopup();
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.config.OrderType;
+import com.lormenia.qwb.constant.OrderType;
 import com.lormenia.qwb.model.Order;
 import com.lormenia.qwb.model.Recharge;
 import com.lormenia.qwb.utils.DialogHelper;
@@ -554,7 +554,7 @@ public class RechargeDetailActivity extends BaseSlidingFinishActivity implements
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wxpayentry_result);
-		setTitleBar(R.string.pay_district_title);
+		setActionBarTitle(R.string.pay_district_title);
 		loadDetailFromIntent();
 		initPopupWindow();
 		initViews();

@@ -200,10 +200,10 @@ public class RechargeListActivity extends BaseSlidingFinishActivity implements z
 			public void run()
 			{
 				if (pageIndex == 1)
-					rechargeAdapter.reset(rechargeList);
+					rechargeAdapter.setData(rechargeList);
 				else
 				{
-					rechargeAdapter.appendToList(rechargeList);
+					rechargeAdapter.addItems(rechargeList);
 				}
 
 				rechargeAdapter.notifyDataSetChanged();
@@ -306,7 +306,7 @@ public class RechargeListActivity extends BaseSlidingFinishActivity implements z
 
 		// Must exist before any load callback clears or fills it.
 		rechargeList = new ArrayList<Recharge>();
-		setTitleBar(R.string.cost_record);
+		setActionBarTitle(R.string.cost_record);
 		initViews();
 		initListView();
 	}

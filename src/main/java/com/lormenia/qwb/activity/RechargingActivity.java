@@ -35,7 +35,7 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.model.Coupon;
 import com.lormenia.qwb.utils.AccountManager;
-import com.lormenia.qwb.utils.ImageOptionsUtils;
+import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.ImageUtils;
 import com.lormenia.qwb.utils.KeyboardUtils;
 import com.lormenia.qwb.utils.Logger;
@@ -149,12 +149,12 @@ public class RechargingActivity extends BaseSlidingFinishActivity
 		super.onCreate(savedInstanceState);
 		ActivityStack.getInstance().addActivity("RechargingActivity", this);
 		setContentView(R.layout.activity_recharging);
-		setTitleText(R.string.recharging_title);
+		setActionBarTitle(R.string.recharging_title);
 		Intent intent = getIntent();
 		netbarId = intent.getIntExtra("netbar_id", 0);
 		netbarName = intent.getStringExtra("netbar_name");
 
-		imageOptions = ImageOptionsUtils.getDefaultOptions();
+		imageOptions = ImageLoaderUtils.getOptions();
 		initViews();
 		setListeners();
 		requestCoupons();
@@ -661,7 +661,7 @@ public class RechargingActivity extends BaseSlidingFinishActivity
 	}
 
 	private void showMoneySelect() {
-		ViewAnimUtils.slideToggle(moneySelectLayout, new ViewAnimUtils.OnViewAnimListener() {
+		ViewAnimUtils.animate(moneySelectLayout, new ViewAnimUtils.OnViewAnimListener() {
 
 			@Override
 			public void onAnimCompelted(boolean isExpand) {
@@ -672,7 +672,7 @@ public class RechargingActivity extends BaseSlidingFinishActivity
 
 	private void toggleMoneyInput() {
 		KeyboardUtils.hideKeyboard(inputMethodManager, context);
-		ViewAnimUtils.slideToggle(moneySelectLayout, new ViewAnimUtils.OnViewAnimListener() {
+		ViewAnimUtils.animate(moneySelectLayout, new ViewAnimUtils.OnViewAnimListener() {
 
 			@Override
 			public void onAnimCompelted(boolean isExpand) {

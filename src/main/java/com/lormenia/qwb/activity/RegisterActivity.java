@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lormenia.qwb.R;
+import com.lormenia.qwb.fragment.CacheHelper;
 import com.lormenia.qwb.utils.DateUtils;
 import com.lormenia.qwb.utils.DialogHelper;
 import com.lormenia.qwb.utils.ImageUtils;
@@ -368,7 +369,7 @@ public class RegisterActivity extends BaseSlidingFinishActivity implements
     final void uploadAvatar() {
         // A cached token under this key goes straight to UploadTokenTask. When it is empty, a
         // token is fetched first, with this activity's handler passed along.
-        uploadToken = PreferenceHelper.getString(
+        uploadToken = CacheHelper.getString(
                 "qiniu_upload_token", "");
         if (TextUtils.isEmpty(uploadToken)) {
             ImageUtils.fetchUploadToken(handler);

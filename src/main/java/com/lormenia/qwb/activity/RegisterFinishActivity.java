@@ -63,7 +63,7 @@ public class RegisterFinishActivity extends BaseSlidingFinishActivity implements
         }
     }
 
-    private void completeThirdRegister(String phone, String password) {
+    void completeThirdRegister(String phone, String password) {
         registerManager.login(phone, password);
         showRegisterResult();
     }

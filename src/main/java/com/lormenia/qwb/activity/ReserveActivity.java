@@ -363,7 +363,7 @@ public class ReserveActivity extends BaseSlidingFinishActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reserve);
-        setHeaderTitle(R.string.netbar_detail_reserve);
+        setActionBarTitle(R.string.netbar_detail_reserve);
         // initViews must run first, because setListeners and initData both use the views it looks
         // up.
         initViews();

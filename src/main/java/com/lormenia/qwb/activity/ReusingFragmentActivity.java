@@ -1,5 +1,6 @@
 package com.lormenia.qwb.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -65,6 +66,22 @@ public class ReusingFragmentActivity extends BaseSlidingFinishActivity implement
      * 数据加载对话框
      */
     private LoadingDialog loadingDialog;
+
+    /**
+     * Intent showing the fragment named by fragmentTag, with args (may be null) as its arguments.
+     */
+    public static Intent createIntent(Context context, String fragmentTag, Bundle args) {
+        Intent intent = new Intent(context, ReusingFragmentActivity.class);
+        intent.putExtra("fragmentTag", fragmentTag);
+        if (args != null) {
+            intent.putExtra("fragmentBundle", args);
+        }
+        return intent;
+    }
+
+    public static void start(Context context, String fragmentTag, Bundle args) {
+        context.startActivity(createIntent(context, fragmentTag, args));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

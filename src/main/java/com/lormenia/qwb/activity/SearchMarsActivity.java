@@ -130,7 +130,7 @@ public class SearchMarsActivity extends BaseSlidingFinishActivity
     private void showHistory() {
         // The delete button is hidden while history is shown and appears again when a search runs.
         deleteButton.setVisibility(View.INVISIBLE);
-        MarsArray array = MarsArrayCache.getArray(historyCache);
+        MarsArray array = MarsArrayCache.getArray(cache);
         showResults(array, true);
     }
 
@@ -235,7 +235,7 @@ public class SearchMarsActivity extends BaseSlidingFinishActivity
             case R.id.mSubmit:
                 // Clears both the list on screen and the stored history.
                 searchHistoryAdapter.clearItems();
-                MarsArrayCache.clearArray(historyCache);
+                MarsArrayCache.clearArray(cache);
                 searchListView.setVisibility(View.GONE);
                 break;
         }

@@ -14,13 +14,14 @@ import com.a.a.a.y;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.NetBarListAdapter;
 import com.lormenia.qwb.config.PageConfig;
+import com.lormenia.qwb.fragment.CacheHelper;
 import com.lormenia.qwb.model.NetBar;
 import com.lormenia.qwb.model.NetBarArray;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.LocationUtils;
-import com.lormenia.qwb.util.SearchHistoryManager;
-import com.lormenia.qwb.util.TaskRunner;
+import com.lormenia.qwb.utils.CacheManager;
+import com.lormenia.qwb.utils.ThreadUtils;
 import com.google.gson.Gson;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -63,11 +64,11 @@ public class SearchResultActivity extends BaseSlidingFinishActivity implements
 	}
 
 	final void refreshResultList(boolean goToFirstItem) {
-		TaskRunner.execute(new ResultUiTask(this, goToFirstItem));
+		ThreadUtils.execute(new ResultUiTask(this, goToFirstItem));
 	}
 	
 	private void updateLoadState(boolean setEnd, boolean success) {
-		TaskRunner.execute(new ResultStateTask(this, setEnd, success));
+		ThreadUtils.execute(new ResultStateTask(this, setEnd, success));
 	}
 	
 	/**
@@ -93,8 +94,8 @@ public class SearchResultActivity extends BaseSlidingFinishActivity implements
 
 	final void refreshResults() {
 		this.pageIndex = 1;
-		// A refresh also clears SearchHistoryManager before reloading page 1.
-		SearchHistoryManager.getInstance(null).clear();
+		// A refresh also clears CacheManager before reloading page 1.
+		CacheManager.getInstance(null).clear();
 		this.loadResults(this.pageIndex);
 	}
 
@@ -130,7 +131,7 @@ public class SearchResultActivity extends BaseSlidingFinishActivity implements
 					Toast.LENGTH_SHORT).show();
 			// The cache key is "keyword" plus the keyword, an underscore and the page, for example
 			// "keywordcafe_1".
-			String response = DataCache.get("keyword" + searchKeyword
+			String response = CacheHelper.get("keyword" + searchKeyword
 					+ "_" + this.pageIndex);
 			if (!TextUtils.isEmpty(response)) {
 				NetBarArray data = new Gson().fromJson(response,
@@ -147,7 +148,7 @@ public class SearchResultActivity extends BaseSlidingFinishActivity implements
 			this.updateLoadState(false, false);
 		} catch (Exception e) {
 			// Any exception drops this page's cache entry.
-			DataCache.remove("keyword" + searchKeyword + "_"
+			CacheHelper.remove("keyword" + searchKeyword + "_"
 					+ this.pageIndex);
 			Logger.log(e.toString());
 		}

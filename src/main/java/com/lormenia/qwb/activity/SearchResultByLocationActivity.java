@@ -16,7 +16,7 @@ import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.model.NetBar;
 import com.lormenia.qwb.model.NetBarArray;
 import com.lormenia.qwb.utils.ClickUtils;
-import com.lormenia.qwb.utils.HandlerHelper;
+import com.lormenia.qwb.utils.CacheManager;
 import com.lormenia.qwb.utils.LocationUtils;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NetworkUtils;
@@ -149,7 +149,7 @@ public class SearchResultByLocationActivity extends BaseSlidingFinishActivity im
 
 	final void refresh() {
 		page = 1;
-		HandlerHelper.getInstance((Handler) null).reset();
+		CacheManager.getInstance((Handler) null).clear();
 		loadNetBars(page);
 	}
 
@@ -190,7 +190,7 @@ public class SearchResultByLocationActivity extends BaseSlidingFinishActivity im
 			Toast.makeText(context, getString(R.string.net_error_nodata), Toast.LENGTH_SHORT).show();
 			// The key joins city, district and page, e.g. city "X", district "Y", page 2 gives
 			// "locationXY_2".
-			String cache = cacheManager.get("location" + city + district + "_" + page);
+			String cache = this.cache.get("location" + city + district + "_" + page);
 			if (!TextUtils.isEmpty(cache)) {
 				NetBarArray result = new Gson().fromJson(cache, NetBarArray.class);
 				// Only a cached response with resultCode 100 is shown. Anything else ends the load
@@ -210,7 +210,7 @@ public class SearchResultByLocationActivity extends BaseSlidingFinishActivity im
 		} catch (Exception e) {
 			// A cache entry that fails to parse is removed, so the next offline load does not hit
 			// it again.
-			cacheManager.remove("location" + city + district + "_" + page);
+			cache.remove("location" + city + district + "_" + page);
 			Logger.logError(e.toString());
 		}
 	}

@@ -47,7 +47,7 @@ public class SelectCityActivity extends BaseSlidingFinishActivity implements Vie
 			locationTags.setTags(locationTagList, this, 40);
 		}
 		// 历史标签
-		historyCities = store.getList(pageName);
+		historyCities = cache.getStringList(pageName);
 		// 热门标签
 		hotCities = new ArrayList<>();
 		hotCities.add("深圳市");
@@ -93,7 +93,7 @@ public class SelectCityActivity extends BaseSlidingFinishActivity implements Vie
 	 * [A,B,C,D] plus E gives [E,A,B,C]; plus B leaves it unchanged.
 	 */
 	private void saveHistory(String name) {
-		List<String> cityList = store.getList(pageName);
+		List<String> cityList = cache.getStringList(pageName);
 		if (cityList == null) {
 			cityList = new ArrayList<String>();
 		} else if (cityList.size() >= 4 & !cityList.contains(name)) {
@@ -102,7 +102,7 @@ public class SelectCityActivity extends BaseSlidingFinishActivity implements Vie
 		if (!cityList.contains(name)) {
 			cityList.add(0, name);
 		}
-		store.putList(pageName, cityList);
+		cache.setStringList(pageName, cityList);
 	}
 
 	private void showPopup() {

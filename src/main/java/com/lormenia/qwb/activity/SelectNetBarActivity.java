@@ -177,7 +177,7 @@ public class SelectNetBarActivity extends BaseSlidingFinishActivity
 
 		try {
 			// The cache key is "search_cybercafe" plus the keyword. A hit skips the network.
-			String keywordCache = cacheManager.get("search_cybercafe" + keyword);
+			String keywordCache = cache.get("search_cybercafe" + keyword);
 			if (TextUtils.isEmpty(keywordCache)) {
 				searchRemote(keyword);
 			} else {
@@ -188,7 +188,7 @@ public class SelectNetBarActivity extends BaseSlidingFinishActivity
 			e.printStackTrace();
 			// A cached entry that fails to parse is removed, so the next search for this keyword
 			// goes to the server.
-			cacheManager.remove("search_cybercafe" + keyword);
+			cache.remove("search_cybercafe" + keyword);
 		}
 
 	}
@@ -286,7 +286,7 @@ public class SelectNetBarActivity extends BaseSlidingFinishActivity
 	final void clearHistoryLater() {
 		ThreadUtils.execute(new Runnable() {
 			public void run() {
-				NetBarCache.clearArray(store);
+				NetBarCache.clearArray(cache);
 				historyAdapter.clear();
 			}
 		});
@@ -294,7 +294,7 @@ public class SelectNetBarActivity extends BaseSlidingFinishActivity
 
 	private void showHistory() {
 		deleteView.setVisibility(View.INVISIBLE);
-		showResults(NetBarCache.getArray(store), true);
+		showResults(NetBarCache.getArray(cache), true);
 	}
 
 	/**
@@ -303,7 +303,7 @@ public class SelectNetBarActivity extends BaseSlidingFinishActivity
 	private void showDistrictPicker() {
 		// The stored "keyword" is removed before the province picker opens with the national
 		// title.
-		store.remove("keyword");
+		cache.remove("keyword");
 		SearchDistrictFragment fragment = (SearchDistrictFragment) fragmentManager.findFragmentByTag("province");
 		if (fragment == null) {
 			fragment = SearchDistrictFragment.newInstance("province", getString(R.string.national), -1, "netbar_district");
@@ -339,7 +339,7 @@ public class SelectNetBarActivity extends BaseSlidingFinishActivity
 	}
 	
 	public void selectNetBar(NetBar netbar) {
-		NetBarCache.addBar(store, netbar);
+		NetBarCache.addBar(cache, netbar);
 		returnNetBar(netbar);
 	}
 	
@@ -353,7 +353,7 @@ public class SelectNetBarActivity extends BaseSlidingFinishActivity
 				return;
 			}
 			NetBar netbar = netBarAdapter.getItems().get(position - 1);
-			NetBarCache.addBar(store, netbar);
+			NetBarCache.addBar(cache, netbar);
 			returnNetBar(netbar);
 		}
 	}
@@ -377,7 +377,7 @@ public class SelectNetBarActivity extends BaseSlidingFinishActivity
 			break;
 		// The submit button in history mode clears stored history and switches to the city list.
 		case R.id.mSubmit:
-			NetBarCache.clearArray(store);
+			NetBarCache.clearArray(cache);
 			historyAdapter.clear();
 			showList();
 			break;
@@ -479,7 +479,7 @@ public class SelectNetBarActivity extends BaseSlidingFinishActivity
 				// Rows picked from history are not added to history again; rows picked from search
 				// results are.
 				if (!historyAdapter.isEditing()) {
-					NetBarCache.addBar(store, netbar);
+					NetBarCache.addBar(cache, netbar);
 				}
 				returnNetBar(netbar);
 			}

@@ -15,7 +15,7 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.service.FileDownloader;
 import com.lormenia.qwb.utils.ChatHelper;
 import com.lormenia.qwb.utils.ClickUtils;
-import com.lormenia.qwb.utils.ImageOptionsUtils;
+import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.ImageUtils;
 import com.lormenia.qwb.utils.ImageUtils2;
 import com.lormenia.qwb.utils.Logger;
@@ -85,7 +85,7 @@ public class SplashActivity extends BaseActivity {
 				imageView.setVisibility(View.VISIBLE);
 				String localFile = "file://" + cacheFile.getAbsolutePath();
 				Logger.logDebug("-----------cacheFile--------------" + cacheFile.getAbsolutePath()+ ":--" + prefs.getString("app_start_page", "")+localFile);
-				displayOptions = ImageOptionsUtils.getDefaultOptions();
+				displayOptions = ImageLoaderUtils.getOptions();
 				imageLoader.a(localFile, imageView, displayOptions, new StartPageImageListener(this));
 			} else {
 				splashDelay = 2000;

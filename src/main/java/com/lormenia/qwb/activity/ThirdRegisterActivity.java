@@ -30,14 +30,14 @@ import android.widget.Toast;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.utils.DateUtils;
-import com.lormenia.qwb.utils.FileUtils;
+import com.lormenia.qwb.utils.StorageUtils;
+import com.lormenia.qwb.utils.ImageUtils2;
 import com.lormenia.qwb.utils.ThreadUtils;
 import com.lormenia.qwb.utils.ImageUtils;
 import com.lormenia.qwb.utils.Logger;
-import com.lormenia.qwb.utils.PopupWindowUtils;
-import com.lormenia.qwb.utils.QiniuTokenUtils;
+import com.lormenia.qwb.utils.DialogHelper;
 import com.lormenia.qwb.utils.PageTracker;
-import com.lormenia.qwb.utils.ValidateUtils;
+import com.lormenia.qwb.utils.Validator;
 import com.lormenia.qwb.utils.WheelUtils;
 import com.lormenia.qwb.widget.CircleImageView;
 
@@ -155,7 +155,7 @@ public class ThirdRegisterActivity extends BaseSlidingFinishActivity implements 
 			// are ignored.
 			if (msg.obj instanceof Bitmap) {
 				// 将子线程获取到的头像转变为圆形显示
-				Bitmap bm = ImageUtils.toRoundBitmap((Bitmap) msg.obj);
+				Bitmap bm = ImageUtils2.toRoundBitmap((Bitmap) msg.obj);
 				avatarDrawable = new BitmapDrawable(getResources(), bm);
 				avatarView.setImageDrawable(avatarDrawable);
 				addHeadText.setText(R.string.register_alter_head);
@@ -242,13 +242,13 @@ public class ThirdRegisterActivity extends BaseSlidingFinishActivity implements 
 	private void takePhoto() {
 		dismissPopup(popupWindow, photoPopupLayout);
 		Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		imageName = ImageUtils.createImageName();
+		imageName = ImageUtils2.generateImageName();
 		tempFile = new File(tempDir, imageName);
 		Logger.debug("tempFile--------:" + tempFile + ",-------image_name:" + imageName);
 		openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
 		// Request code 3 marks a camera result in onActivityResult.
 		startActivityForResult(openCameraIntent, 3);
-		ImageUtils.prepareImageFile(ThirdRegisterActivity.this, tempFile, imageName);
+		ImageUtils2.saveImageToGallery(ThirdRegisterActivity.this, tempFile, imageName);
 	}
 
 	// 点击从相册选择时的处理
@@ -272,7 +272,7 @@ public class ThirdRegisterActivity extends BaseSlidingFinishActivity implements 
 		bindClickListeners();
 		initTempDir();
 		// 默认进入页面，自动获取1次七牛token
-		QiniuTokenUtils.refreshToken(null);
+		ImageUtils.fetchUploadToken(null);
 	}
 	
 	private void initViews() {
@@ -323,7 +323,7 @@ public class ThirdRegisterActivity extends BaseSlidingFinishActivity implements 
 				}).start();
 			// 有图片直接显示
 			else {
-				Bitmap bm = ImageUtils.toRoundBitmap(bitmap);
+				Bitmap bm = ImageUtils2.toRoundBitmap(bitmap);
 				avatarDrawable = new BitmapDrawable(getResources(), bm);
 				avatarView.setImageDrawable(avatarDrawable);
 				// This uses the same identity test as validateInput to choose between the add-head
@@ -377,7 +377,7 @@ public class ThirdRegisterActivity extends BaseSlidingFinishActivity implements 
 			Toast.makeText(this, R.string.register_write_nickname, Toast.LENGTH_SHORT).show();
 			return false;
 		}
-		if (!ValidateUtils.isNicknameValid(nickname)) {
+		if (!Validator.isValidName(nickname)) {
 			Toast.makeText(this, getString(R.string.user_info_nick_name_illegal), Toast.LENGTH_SHORT).show();
 			return false;
 		}
@@ -403,7 +403,7 @@ public class ThirdRegisterActivity extends BaseSlidingFinishActivity implements 
 	};
 	
 	private void initTempDir() {
-		tempDir = FileUtils.getDirectoryPath("QWB");
+		tempDir = StorageUtils.getAppDir("QWB");
 	}
 	
 	/**
@@ -417,7 +417,7 @@ public class ThirdRegisterActivity extends BaseSlidingFinishActivity implements 
 			// Without a token, a refresh is requested. uploadHandler retries the upload only if a
 			// token is present when the refresh reports back, and there is no further retry after
 			// that.
-			QiniuTokenUtils.refreshToken(uploadHandler);
+			ImageUtils.fetchUploadToken(uploadHandler);
 		} else {
 			new UploadImageAsyTask(this).execute();
 		}
@@ -457,7 +457,7 @@ public class ThirdRegisterActivity extends BaseSlidingFinishActivity implements 
 		// instead of adding to it.
 		imagePaths.clear();
 		imagePaths.add(bitmap);
-		Bitmap bm = ImageUtils.toRoundBitmap(ImageUtils.decodeBitmap(bitmap));
+		Bitmap bm = ImageUtils2.toRoundBitmap(ImageUtils2.getBitmapFromFile(bitmap));
 		avatarDrawable = new BitmapDrawable(getResources(), bm);
 		avatarView.setImageDrawable(avatarDrawable);
 		addHeadText.setText(R.string.register_alter_head);
@@ -520,7 +520,7 @@ public class ThirdRegisterActivity extends BaseSlidingFinishActivity implements 
 		// A single PopupWindow is shared by the photo, gender and birthday popups. Each one
 		// replaces the content view before showing it.
 		if (popupWindow == null) {
-			popupWindow = PopupWindowUtils.createPopupWindow(this, popupWindow);
+			popupWindow = DialogHelper.createPopupWindow(this, popupWindow);
 		}
 		// 这个方法需要是view，不好用parent代替。
 		popupWindow.setContentView(view);
@@ -593,7 +593,7 @@ public class ThirdRegisterActivity extends BaseSlidingFinishActivity implements 
 		genderCancelText.setOnClickListener(this);
 
 		if (popupWindow == null) {
-			popupWindow = PopupWindowUtils.createPopupWindow(this, popupWindow);
+			popupWindow = DialogHelper.createPopupWindow(this, popupWindow);
 		}
 		// 这个方法需要是view，不好用parent代替。
 		popupWindow.setContentView(view);
@@ -627,22 +627,22 @@ public class ThirdRegisterActivity extends BaseSlidingFinishActivity implements 
 		// them below.
 		initDateWheels();
 		yearWheel = (WheelView) view.findViewById(R.id.year);
-		WheelUtils.initWheel(yearWheel, yearAdapter, R.color.white, true, this);
+		WheelUtils.setupWheel(yearWheel, yearAdapter, R.color.white, true, this);
 		yearText = (TextView) view.findViewById(R.id.tv_year);
 		yearLabel = (TextView) view.findViewById(R.id.tv_label_year);
 		monthWheel = (WheelView) view.findViewById(R.id.month);
-		WheelUtils.initWheel(monthWheel, monthAdapter, R.color.white, true, this);
+		WheelUtils.setupWheel(monthWheel, monthAdapter, R.color.white, true, this);
 		monthText = (TextView) view.findViewById(R.id.tv_month);
 		monthLabel = (TextView) view.findViewById(R.id.tv_label_month);
 		dayWheel = (WheelView) view.findViewById(R.id.day);
 		// The day wheel starts without an adapter. refreshDayWheel supplies one after the popup is
 		// shown.
-		WheelUtils.initWheel(dayWheel, null, R.color.white, true, this);
+		WheelUtils.setupWheel(dayWheel, null, R.color.white, true, this);
 		dayText = (TextView) view.findViewById(R.id.tv_day);
 		dayLabel = (TextView) view.findViewById(R.id.tv_label_day);
 
 		if (popupWindow == null) {
-			popupWindow = PopupWindowUtils.createPopupWindow(this, popupWindow);
+			popupWindow = DialogHelper.createPopupWindow(this, popupWindow);
 		}
 		// 这个方法需要是view，不好用parent代替。
 		popupWindow.setContentView(view);

@@ -27,10 +27,9 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.Tag;
 import com.lormenia.qwb.model.UserInfo;
 import com.lormenia.qwb.receiver.SendTextReceiver;
-import com.lormenia.qwb.utils.ColorUtils;
 import com.lormenia.qwb.utils.DateUtils;
 import com.lormenia.qwb.utils.DialogHelper;
-import com.lormenia.qwb.utils.ImageOptionsUtil;
+import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.ImageUtils;
 import com.lormenia.qwb.utils.ImageUtils2;
 import com.lormenia.qwb.utils.Logger;
@@ -38,7 +37,7 @@ import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.NumberUtils;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.ScreenUtils;
-import com.lormenia.qwb.utils.SharedPrefUtils;
+import com.lormenia.qwb.fragment.CacheHelper;
 import com.lormenia.qwb.utils.StorageUtils;
 import com.lormenia.qwb.utils.ThreadUtils;
 import com.lormenia.qwb.utils.Validator;
@@ -113,11 +112,11 @@ public class UserInfoActivity extends BaseSlidingFinishActivity implements
 	List<String> uploadFilePaths = new ArrayList<String>();
 
 	private void initTempDir() {
-		tempDir = StorageUtils.getDirectory("QWB");
+		tempDir = StorageUtils.getAppDir("QWB");
 	}
 
 	private void startBindingLogin() {
-		Intent intent = new Intent(this, LoginActivity.class);
+		Intent intent = new Intent(this, LoginAndRegisterActivity.class);
 		intent.putExtra("pager_type", "binding");
 		startActivityForResult(intent, pendingRequestCode);
 	}
@@ -190,8 +189,8 @@ public class UserInfoActivity extends BaseSlidingFinishActivity implements
 	}
 
 	private void initDefaultHead() {
-		defaultHeadOptions = ImageOptionsUtil
-				.buildOptions(R.drawable.ic_default_head);
+		defaultHeadOptions = ImageLoaderUtils
+				.createOptions(R.drawable.ic_default_head);
 	}
 
 	private void refreshUserInfo() {
@@ -207,7 +206,7 @@ public class UserInfoActivity extends BaseSlidingFinishActivity implements
 		Logger.logInfo("head_img-------" + head_img);
 		// A stored successList takes priority over the profile URLs, and only its first entry is
 		// shown, so a stored list is expected to be non-empty.
-		successList = (List<String>) SharedPrefUtils.getList("successList");
+		successList = (List<String>) CacheHelper.getList("successList");
 		if (null == successList) {
 			ImageUtils.displayImage(this.imageLoader, head_img, headPhotoView,
 					getString(R.string.image_style_head), defaultHeadOptions);
@@ -295,7 +294,7 @@ public class UserInfoActivity extends BaseSlidingFinishActivity implements
 				if (tag.isSelected == 1) {
 					tagTextView = new TextView(UserInfoActivity.this);
 					tagTextView.setText(tag.name);
-					tagTextView.setTextColor(ColorUtils.getColor(R.color.white));
+					tagTextView.setTextColor(getResources().getColor(R.color.white));
 
 					tagTextView
 							.setBackgroundResource(R.drawable.netbar_tag_bg);
@@ -464,7 +463,7 @@ public class UserInfoActivity extends BaseSlidingFinishActivity implements
 			this.uploadFilePaths.clear();
 			this.uploadFilePaths.add(tempFile.getAbsolutePath());
 			this.uploadedKeys.clear();
-			this.uploadToken = SharedPrefUtils.getString(
+			this.uploadToken = CacheHelper.getString(
 					"qiniu_upload_token", "");
 			// With no cached token, this only fetches one through uploadTokenErrorHandler;
 			// HeadImageUploadTask is not started here.
@@ -716,7 +715,7 @@ public class UserInfoActivity extends BaseSlidingFinishActivity implements
 
 		// tempDir must be set before takePhoto builds tempFile in it.
 		initTempDir();
-		initTitle(R.string.user_info_title);
+		setActionBarTitle(R.string.user_info_title);
 		initViews();
 		loadUserInfo();
 		// Paired with unregisterReceiver in onDestroy.

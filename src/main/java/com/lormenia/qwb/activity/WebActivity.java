@@ -1,5 +1,6 @@
 package com.lormenia.qwb.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,10 +16,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lormenia.qwb.R;
+import com.lormenia.qwb.model.Inform;
 import com.lormenia.qwb.utils.ImageUtils2;
 import com.lormenia.qwb.utils.KeyboardUtils;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NetworkUtils;
+import com.lormenia.qwb.utils.NumberUtils;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.ProgressWebViewClient;
 import com.lormenia.qwb.utils.StorageUtils;
@@ -93,13 +96,30 @@ public class WebActivity extends BaseSlidingFinishActivity implements View.OnCli
 			if (URLUtil.isNetworkUrl(url)) {
 				webHelper.loadUrl(url);
 			} else {
-				webHelper.showInvalidUrl();
+				webHelper.showDefaultPage();
 				ToastUtils.show(context, "请确认网址输入正确。", 2000);
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * Opens the page at url. The id, when given, is read back as a number (0 if it is not one);
+	 * the inform, when given, travels under "inform".
+	 */
+	public static void start(Context context, WebFlag flag, String url, String id, Inform inform) {
+		Intent intent = new Intent(context, WebActivity.class);
+		intent.putExtra("offical_action_url", url);
+		intent.putExtra("flag", flag);
+		if (id != null) {
+			intent.putExtra("id", NumberUtils.parseIntSafe(id));
+		}
+		if (inform != null) {
+			intent.putExtra("inform", inform);
+		}
+		context.startActivity(intent);
 	}
 
 	private void readIntentExtras() {
@@ -117,7 +137,7 @@ public class WebActivity extends BaseSlidingFinishActivity implements View.OnCli
 	protected void initActionBar() {
 		backButton = (ImageView) findViewById(R.id.action_bar_back);
 		backButton.setOnClickListener(this);
-		titleView = (TextView) findViewById(R.id.action_bar_title);
+		titleText = (TextView) findViewById(R.id.action_bar_title);
 	}
 
 	/**
@@ -213,7 +233,7 @@ public class WebActivity extends BaseSlidingFinishActivity implements View.OnCli
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		webHelper.release();
+		webHelper.destroy();
 	}
 
 	@Override

@@ -366,7 +366,7 @@ public class BattleGodOrderAdapter extends ItemListAdapter<MarsOrder> {
 	/**
 	 * Shrinks the row, then removes the item at position when the animation ends.
 	 */
-	public void removeItemAnimated(View view, int position) {
+	public void updateItem(View view, int position) {
 		collapseView(view,
 				new RemoveItemAnimationListener(this, position, view));
 	}

@@ -15,7 +15,7 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.ImagePagerFragment;
 import com.lormenia.qwb.model.Comment;
 import com.lormenia.qwb.utils.ClickUtils;
-import com.lormenia.qwb.utils.ImageOptionsUtil;
+import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.ImageUtils;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NumberUtils;
@@ -43,7 +43,7 @@ public class CommentAdapter2 extends ItemListAdapter<Comment> implements Adapter
 		// Square thumbnail side is a quarter of the screen width minus 15dp. E.g. 1080px wide at
 		// density 3: 1078 / 4 = 269, minus 45 gives 224. The context must be a FragmentActivity.
 		imageSize = (ScreenUtils.getDisplayMetrics((FragmentActivity) context).widthPixels - 2) / 4 - ScreenUtils.dpToPx((FragmentActivity) context, 15);
-		displayOptions = ImageOptionsUtil.buildDisplayOptions(R.drawable.ic_default_head);
+		displayOptions = ImageLoaderUtils.createOptions(R.drawable.ic_default_head);
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class CommentAdapter2 extends ItemListAdapter<Comment> implements Adapter
 
 		ImageAppointSizeAdapter adapter = getGridAdapter(viewHolder.images);
 
-		adapter.setData(ImageOptionsUtil.toImageItems(comment.images));
+		adapter.setData(ImageLoaderUtils.toImageList(comment.images));
 		// Setting the adapter again, even when it was reused, makes the grid re-read the cleared
 		// and refilled data.
 		viewHolder.images.setAdapter(adapter);
@@ -120,7 +120,7 @@ public class CommentAdapter2 extends ItemListAdapter<Comment> implements Adapter
 		// or empty list opens nothing.
 		ArrayList imagesData = (ArrayList) parent.getTag();
 		if (imagesData != null && imagesData.size() > 0) {
-			final ArrayList<String> imgList = ImageOptionsUtil.toImageUrls(imagesData);
+			final ArrayList<String> imgList = ImageLoaderUtils.toImageUrls(imagesData);
 			DialogFragment imagesDialog = ImagePagerFragment.newInstance(position, imgList);
 			FragmentTransaction transaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
 			transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);

@@ -19,7 +19,7 @@ import com.lormenia.qwb.model.MarsDynamic;
 import com.lormenia.qwb.utils.AccountManager;
 import com.lormenia.qwb.utils.DateUtils;
 import com.lormenia.qwb.utils.ClickUtils;
-import com.lormenia.qwb.utils.ImageOptionsUtil;
+import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.ImageUtils;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NetworkUtils;
@@ -45,7 +45,7 @@ public class MarsDynamicAdapter extends ItemListAdapter<MarsDynamic.DataEntity> 
      */
     private final int halfWidth = ScreenUtils.getScreenMetrics((FragmentActivity) context).widthPixels / 2 - ScreenUtils.dp2px(context, 15f);
     private final int thirdWidth = ScreenUtils.getScreenMetrics((FragmentActivity) context).widthPixels / 3 - ScreenUtils.dp2px(context, 15f);
-    private com.c.a.b.DisplayImageOptions headOptions = ImageOptionsUtil.getDisplayOptions(R.drawable.ic_default_head);
+    private com.c.a.b.DisplayImageOptions headOptions = ImageLoaderUtils.createOptions(R.drawable.ic_default_head);
     private boolean disableProfileClick;
     private boolean showDistance;
 
@@ -199,7 +199,7 @@ public class MarsDynamicAdapter extends ItemListAdapter<MarsDynamic.DataEntity> 
             viewHolder.distanceView.setText(DateUtils.formatDistance(NumberUtils.parseFloatSafe(entity.distance)));
         }
         viewHolder.titleView.setText(entity.words);
-        ImageOptionsUtil.displayImages(context, viewHolder.dataLayout, entity.mars_images, imageLoader);
+        ImageLoaderUtils.displayImages(context, viewHolder.dataLayout, entity.mars_images, imageLoader);
 
         viewHolder.layout1.setTag(entity);
         viewHolder.layout1.setOnClickListener(this);
@@ -232,9 +232,9 @@ public class MarsDynamicAdapter extends ItemListAdapter<MarsDynamic.DataEntity> 
             // images_x, when present, is converted within the screen content width and height.
             // Otherwise the plain images list is used.
             if (entity.images_x != null && entity.images_x.size() > 0) {
-                childAdapter.setData(ImageOptionsUtil.convertImages(entity.images_x, screenContentWidth, screenHeight));
+                childAdapter.setData(ImageLoaderUtils.convertImages(entity.images_x, screenContentWidth, screenHeight));
             } else {
-                childAdapter.setData(ImageOptionsUtil.convertImages(entity.images));
+                childAdapter.setData(ImageLoaderUtils.toImageList(entity.images));
             }
         }
         return convertView;

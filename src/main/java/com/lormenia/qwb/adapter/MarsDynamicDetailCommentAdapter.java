@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.MarsDynamicDetail;
-import com.lormenia.qwb.utils.ImageOptionsUtil;
+import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.ImageUtils;
 
 /**
  * Comment list under a dynamic's detail page.
  */
 public class MarsDynamicDetailCommentAdapter extends ItemListAdapter<MarsDynamicDetail.DiscussListEntity> {
-    private com.c.a.b.DisplayImageOptions headOptions = ImageOptionsUtil.getDisplayOptions(R.drawable.ic_default_head);
+    private com.c.a.b.DisplayImageOptions headOptions = ImageLoaderUtils.createOptions(R.drawable.ic_default_head);
 
     public MarsDynamicDetailCommentAdapter(Context context) {
         super(context);

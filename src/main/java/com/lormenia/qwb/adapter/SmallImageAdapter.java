@@ -38,6 +38,11 @@ public class SmallImageAdapter extends ItemListAdapter<Image> {
                 .a();
     }
 
+    public void addImage(Image image) {
+        items.add(image);
+        notifyDataSetChanged();
+    }
+
     public void setMaxCount(int maxCount) {
         this.maxCount = maxCount;
     }

@@ -18,7 +18,7 @@ class AcceptOrderCycleCallback implements OnSummaryListener {
 
     @Override
     public void onSummaryChanged() {
-        fragment.cycleDialog.dismiss();
+        fragment.dayDialog.dismiss();
         // Seven days show the single everyday text. An empty map leaves the text as it was.
         if (dayMap.size() == 7) {
             fragment.valueViews[2].setText(R.string.accept_order_cycle_everyday);

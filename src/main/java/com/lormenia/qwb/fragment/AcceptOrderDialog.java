@@ -14,13 +14,13 @@ class AcceptOrderDialog extends BaseMyDialog {
 
 	@Override
 	public void onConfirm() {
-		fragment.dialog.dismiss();
+		fragment.exitDialog.dismiss();
 		fragment.fragmentManager.popBackStack();
 	}
 
 	@Override
-	public void onCancel() {
-		fragment.dialog.dismiss();
+	public void onCancelClick() {
+		fragment.exitDialog.dismiss();
 	}
 
 }

@@ -143,7 +143,7 @@ public class AcceptOrderSettingFragment extends BaseBackFragment implements View
                 params.a("price", priceOffline);
                 params.a("price_online", priceOnline);
             }
-            NetworkUtils.post(params, new AcceptOrderSettingResponseHandler(this, oper)
+            NetworkUtils.post(params, new AcceptOrderSettingHandler(this, oper)
             );
         }
     }
@@ -222,7 +222,7 @@ public class AcceptOrderSettingFragment extends BaseBackFragment implements View
 
             dayDialog.setOnItemClickListener(new DaySelectListener(this, selectedDays));
 
-            dayDialog.setOnConfirmListener(new DayConfirmListener(this, selectedDays));
+            dayDialog.setOnConfirmListener(new AcceptOrderCycleCallback(this, selectedDays));
         }
 
     }
@@ -324,7 +324,7 @@ public class AcceptOrderSettingFragment extends BaseBackFragment implements View
 
             regionDialog.setOnItemClickListener(new RegionSelectListener(this, selectedRegion));
 
-            regionDialog.setOnConfirmListener(new RegionConfirmListener(this, selectedRegion));
+            regionDialog.setOnConfirmListener(new SummaryUpdater(this, selectedRegion));
         }
 
     }
@@ -600,11 +600,11 @@ public class AcceptOrderSettingFragment extends BaseBackFragment implements View
             initActionBar();
             // set title
             if (isAdded()) {
-                titleView.setText(R.string.accept_order_setting_title);
+                titleTextView.setText(R.string.accept_order_setting_title);
             }
 
             // 返回按钮
-            backButton.setOnClickListener(this);
+            backImageView.setOnClickListener(this);
             // itemLabels must not hold more than six entries, since itemIds and valueViews have
             // six slots.
             for (int i = 0; i < itemLabels.length; i++) {

@@ -30,7 +30,7 @@ class AcceptOrderSettingHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFinish() {
         super.onFinish();
-        fragment.progressDialog.dismiss();
+        fragment.loadingDialog.dismiss();
         fragment.onRequestFinished();
     }
 
@@ -53,11 +53,11 @@ class AcceptOrderSettingHandler extends AsyncHttpResponseHandler {
                         fragment.gameDetails = (ArrayList) fragment.setting.game_details;
                         // Cached under one fixed key that does not depend on any page.
                         fragment.cache.put("accept_order_setting", result);
-                        fragment.refreshList();
+                        fragment.applySetting();
                     } else {
-                        // settingChanged is set only after a successful request whose type is not
-                        // "index".
-                        fragment.settingChanged = true;
+                        // submitting is set only after a successful request whose type is not
+                        // "index", so leaving no longer asks about unsaved changes.
+                        fragment.submitting = true;
                         ToastUtils.show(fragment.context, fragment.setting.msg, 2000);
                     }
                 }
@@ -85,6 +85,6 @@ class AcceptOrderSettingHandler extends AsyncHttpResponseHandler {
     @Override
     public void onStart() {
         super.onStart();
-        fragment.progressDialog.show();
+        fragment.loadingDialog.show();
     }
 }

@@ -140,11 +140,11 @@ public class ApplyToBeMarsFragment extends BaseBackFragment implements View.OnCl
             initActionBar();
             // set title
             if (isAdded()) {
-                titleView.setText(R.string.apply_to_be_mars_title);
+                titleTextView.setText(R.string.apply_to_be_mars_title);
             }
 
             // 返回按钮
-            backButton.setOnClickListener(this);
+            backImageView.setOnClickListener(this);
 
             ViewStub realNamestub = (ViewStub) rootView.findViewById(R.id.vs_has_real_name_authentication);
 

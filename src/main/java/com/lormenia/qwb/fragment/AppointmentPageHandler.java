@@ -44,8 +44,8 @@ class AppointmentPageHandler extends i {
             Logger.logError(json);
             JSONObject jsonObject = new JSONObject(json);
             // The checks below read fragment.resultCode rather than the parsed value, so they
-            // depend on what handleResult leaves there.
-            fragment.handleResult(jsonObject.getInt("resultCode"),
+            // depend on what showResult leaves there.
+            fragment.showResult(jsonObject.getInt("resultCode"),
                     jsonObject.getString("msg"));
             if (fragment.resultCode == 100) {
                 fragment.ageView = new Gson().fromJson(
@@ -64,7 +64,7 @@ class AppointmentPageHandler extends i {
         } catch (Exception e) {
             Logger.logError(e.toString());
             e.printStackTrace();
-            fragment.handleResult(444, e.toString() + 11);
+            fragment.showResult(444, e.toString() + 11);
         }
     }
 
@@ -73,7 +73,7 @@ class AppointmentPageHandler extends i {
                        Throwable error) {
         // getString needs an attached fragment, so nothing is reported once it is detached.
         if (fragment.isAdded()) {
-            fragment.handleResult(555,
+            fragment.showResult(555,
                     fragment.getString(R.string.connect_fail));
         }
     }

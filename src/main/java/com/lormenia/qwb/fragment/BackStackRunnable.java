@@ -19,7 +19,7 @@ class BackStackRunnable implements Runnable {
             fragment.fragmentManager.popBackStack(BalanceFragment.TAG, 0);
         } else {
             if (fragment.state == 1) {
-                fragment.hostActivity.finish();
+                fragment.activity.finish();
             } else {
                 fragment.fragmentManager.popBackStack();
             }

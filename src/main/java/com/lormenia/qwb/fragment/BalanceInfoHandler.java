@@ -51,7 +51,7 @@ class BalanceInfoHandler extends i {
             if (jsonObject.has("resultCode")) {
                 fragment.tagLayout = new Gson().fromJson(
                         json, Wallet.class);
-                fragment.handleResult(
+                fragment.showResult(
                         fragment.tagLayout.resultCode,
                         fragment.tagLayout.msg);
                 if (fragment.tagLayout.resultCode == 100) {
@@ -90,7 +90,7 @@ class BalanceInfoHandler extends i {
             e.printStackTrace();
             Logger.logError(e.toString());
             if (fragment.isAdded()) {
-                fragment.handleResult(444,
+                fragment.showResult(444,
                         fragment.getString(R.string.parse_json_exception));
             }
         }
@@ -101,7 +101,7 @@ class BalanceInfoHandler extends i {
                        byte[] responseBody, Throwable error) {
         // getString needs an attached fragment, so the error is skipped once it is detached.
         if (fragment.isAdded()) {
-            fragment.handleResult(555,
+            fragment.showResult(555,
                     fragment.getString(R.string.net_error));
         }
     }

@@ -42,7 +42,7 @@ class BalanceListPageHandler extends i {
             String json = new String(responseBody);
             Logger.logError(json);
             JSONObject jsonObject = new JSONObject(json);
-            fragment.handleResult(jsonObject.getInt("resultCode"),
+            fragment.showResult(jsonObject.getInt("resultCode"),
                     jsonObject.getString("msg"));
             // Both 100 and 200 parse the body, but only 100 caches and shows it. 200 just
             // dismisses imageGrid.
@@ -64,7 +64,7 @@ class BalanceListPageHandler extends i {
         } catch (Exception e) {
             Logger.logError(e.toString());
             e.printStackTrace();
-            fragment.handleResult(444, e.toString() + 11);
+            fragment.showResult(444, e.toString() + 11);
         }
     }
 
@@ -73,7 +73,7 @@ class BalanceListPageHandler extends i {
                        byte[] responseBody, Throwable error) {
         // getString needs an attached fragment, so nothing is reported once it is detached.
         if (fragment.isAdded()) {
-            fragment.handleResult(555,
+            fragment.showResult(555,
                     fragment.getString(R.string.connect_fail));
         }
     }

@@ -33,7 +33,7 @@ class BannerCallback extends i {
             JSONObject obj = new JSONObject(result);
             int resultCode = obj.getInt("resultCode");
             String msg = obj.getString("msg");
-            fragment.showMessage(resultCode, msg);
+            fragment.showResult(resultCode, msg);
             if (obj != null && obj.has("resultCode")) {
                 Gson gson = new Gson();
                 fragment.banner = gson.fromJson(result, Banner.class);

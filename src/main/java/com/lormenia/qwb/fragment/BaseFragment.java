@@ -3,6 +3,7 @@ package com.lormenia.qwb.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lormenia.qwb.R;
 import com.lormenia.qwb.utils.PrefsHelper;
 
 /**
@@ -20,22 +22,55 @@ import com.lormenia.qwb.utils.PrefsHelper;
  */
 public class BaseFragment extends Fragment {
 	protected Context context;
+	protected FragmentActivity activity;
 	protected FragmentManager fragmentManager;
 	protected PrefsHelper prefs;
 	/** JSON replies kept by key, so a screen can show the last data before a new reply. */
 	protected PrefsHelper cache;
+	/** Static access to the same stores (see CacheHelper). */
+	protected CacheHelper cacheHelper = new CacheHelper();
 	protected View rootView;
 	protected ImageView backImageView;
 	protected TextView titleTextView;
 	protected Button joinButton;
+	/** The code and message of the last reply (see saveResult). */
+	protected int resultCode;
+	protected String resultMsg;
+	/** True while a page is being loaded. */
+	protected boolean loading;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
+		activity = getActivity();
 		fragmentManager = getFragmentManager();
 		prefs = new PrefsHelper(context);
 		cache = new PrefsHelper(context, "cache");
+	}
+
+	/**
+	 * Finds the common title bar (action_bar_back, action_bar_title) in rootView; the back button
+	 * goes back (BackClickListener) until the screen sets its own listener.
+	 */
+	protected void initActionBar() {
+		backImageView = (ImageView) rootView.findViewById(R.id.action_bar_back);
+		titleTextView = (TextView) rootView.findViewById(R.id.action_bar_title);
+		if (backImageView != null) {
+			backImageView.setOnClickListener(new BackClickListener(this));
+		}
+	}
+
+	/** initActionBar, then shows the title. Call once rootView is inflated. */
+	protected void setTitle(int titleRes) {
+		initActionBar();
+		if (titleTextView != null) {
+			titleTextView.setText(titleRes);
+		}
+	}
+
+	public void setLoading(boolean loading) {
+		this.loading = loading;
 	}
 
 	/** True once the fragment has left its activity, so a late reply must not touch the views. */
@@ -43,8 +78,17 @@ public class BaseFragment extends Fragment {
 		return getActivity() == null || !isAdded();
 	}
 
-	/** Shows the server's message for a reply; a detached fragment shows nothing. */
+	/** Keeps a reply's code and message; reply handlers read resultCode right after. */
+	public void saveResult(int resultCode, String msg) {
+		this.resultCode = resultCode;
+		resultMsg = msg;
+	}
+
+	/**
+	 * Keeps a reply's code and message and shows the message; a detached fragment shows nothing.
+	 */
 	public void showResult(int resultCode, String msg) {
+		saveResult(resultCode, msg);
 		if (isAdded() && !TextUtils.isEmpty(msg)) {
 			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 		}
@@ -53,6 +97,10 @@ public class BaseFragment extends Fragment {
 	/** The host passes its key events here first; true means the fragment handled the key. */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return false;
+	}
+
+	/** Called when a request of the screen has ended, whatever its outcome. */
+	public void onRequestFinished() {
 	}
 
 	/** Called when the fragment is shown again, so it can reload what may have changed. */

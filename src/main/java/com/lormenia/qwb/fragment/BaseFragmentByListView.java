@@ -103,7 +103,7 @@ public abstract class BaseFragmentByListView extends BaseFragmentByFrameLayout {
     protected void showListWithMessage(List list, int string) {
         String msg = context.getString(string);
         // The message is shown first, then the list is laid out centered.
-        showMessage(0, msg);
+        showResult(0, msg);
         showListAsync(list, true);
     }
 
@@ -119,6 +119,19 @@ public abstract class BaseFragmentByListView extends BaseFragmentByFrameLayout {
         }
     }
 
+
+    /** Paging params of the page being loaded: "limit" is its first row, "offset" the page size. */
+    protected com.a.a.a.u_2 createParams() {
+        com.a.a.a.u_2 params = new com.a.a.a.u_2();
+        params.a("limit", (pageIndex - 1) * pageSize);
+        params.a("offset", pageSize);
+        return params;
+    }
+
+    /** Cached pages are kept one per page: a cache key ends with "_" and the page number. */
+    protected String getCacheKeySuffix() {
+        return "_" + pageIndex;
+    }
 
     protected abstract void loadPage(int pageIndex);
 

@@ -1,5 +1,6 @@
 package com.lormenia.qwb.fragment;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
@@ -28,6 +29,9 @@ public class BaseMyDialog extends DialogFragment {
 	private OnButtonClickListener onButtonClickListener;
 	private DialogClickListener dialogClickListener;
 	private DialogListener dialogListener;
+	private DialogInterface.OnCancelListener onCancelListener;
+	private DialogInterface.OnDismissListener onDismissListener;
+	private String message;
 
 	public interface OnButtonClickListener {
 		void onClickBtnConfirm();
@@ -49,6 +53,47 @@ public class BaseMyDialog extends DialogFragment {
 
 	public void setDialogListener(DialogListener listener) {
 		dialogListener = listener;
+	}
+
+	/** Told when the dialog is cancelled (back key or outside touch). */
+	public void setOnCancelListener(DialogInterface.OnCancelListener listener) {
+		onCancelListener = listener;
+	}
+
+	/** Told whenever the dialog closes. */
+	public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
+		onDismissListener = listener;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		super.onCancel(dialog);
+		if (onCancelListener != null) {
+			onCancelListener.onCancel(dialog);
+		}
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		super.onDismiss(dialog);
+		if (onDismissListener != null) {
+			onDismissListener.onDismiss(dialog);
+		}
+	}
+
+	/** Replaces the message (the "mContentRes" text); call showMessage to show it. */
+	public void setMessage(String text) {
+		message = text;
+		if (messageView != null) {
+			messageView.setText(text);
+		}
+	}
+
+	/** Shows the message view, which is hidden while the dialog has no message. */
+	public void showMessage() {
+		if (messageView != null) {
+			messageView.setVisibility(View.VISIBLE);
+		}
 	}
 
 	/** Shown in place of the message; set before the dialog is shown. */
@@ -74,8 +119,12 @@ public class BaseMyDialog extends DialogFragment {
 			messageView = new TextView(getActivity());
 			messageView.setGravity(Gravity.CENTER);
 			Bundle args = getArguments();
-			if (args != null && args.getInt("mContentRes") != 0) {
+			if (message != null) {
+				messageView.setText(message);
+			} else if (args != null && args.getInt("mContentRes") != 0) {
 				messageView.setText(args.getInt("mContentRes"));
+			} else {
+				messageView.setVisibility(View.GONE);
 			}
 			root.addView(messageView);
 		}
@@ -96,7 +145,7 @@ public class BaseMyDialog extends DialogFragment {
 				} else if (dialogClickListener != null) {
 					dismiss();
 				} else {
-					onCancel();
+					onCancelClick();
 				}
 			}
 		});
@@ -118,6 +167,12 @@ public class BaseMyDialog extends DialogFragment {
 			}
 		});
 		Bundle args = getArguments();
+		if (args != null && args.getInt("buttonsTextRes") != 0) {
+			// "buttonsTextRes": a string array, cancel label first, then confirm.
+			String[] texts = getResources().getStringArray(args.getInt("buttonsTextRes"));
+			cancel.setText(texts[0]);
+			confirm.setText(texts[1]);
+		}
 		if (args == null || !args.getBoolean("isOneButton")) {
 			buttonBar.addView(cancel);
 		}
@@ -148,7 +203,7 @@ public class BaseMyDialog extends DialogFragment {
 	}
 
 	/** Hook for the cancel button; closes the dialog. */
-	public void onCancel() {
+	public void onCancelClick() {
 		dismiss();
 	}
 
@@ -156,8 +211,10 @@ public class BaseMyDialog extends DialogFragment {
 		buttonVisibility = visibility;
 	}
 
-	public void setLoadingVisibility(int visibility) {
+	/** Shows or hides the progress bar, at once if the dialog is showing. */
+	public void setProgressVisibility(int visibility) {
 		loadingVisibility = visibility;
+		updateViews();
 	}
 
 	/** Applies the visibilities set before. */

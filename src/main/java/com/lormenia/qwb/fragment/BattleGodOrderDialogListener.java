@@ -17,6 +17,6 @@ class BattleGodOrderDialogListener extends BaseMyDialog {
 	}
 
 	@Override
-	public void onCancel() {
+	public void onCancelClick() {
 	}
 }

@@ -32,7 +32,7 @@ class CancelFollowHandler extends com.a.a.a.i {
 		Logger.logError(clazz);
 		try {
 			JSONObject json = new JSONObject(clazz);
-			fragment.handleResult(json.getInt("resultCode"), json.getString("msg"));
+			fragment.showResult(json.getInt("resultCode"), json.getString("msg"));
 			// On code 100 the follow box shows the cancel-follow text; the string lookup needs an
 			// attached fragment.
 			if (json.getInt("resultCode") == 100) {
@@ -44,7 +44,7 @@ class CancelFollowHandler extends com.a.a.a.i {
 			e.printStackTrace();
 			if (fragment.isAdded()){
 				// Parse errors are reported as 444 only while attached.
-				fragment.handleResult(444, fragment.getString(R.string.parse_json_exception));
+				fragment.showResult(444, fragment.getString(R.string.parse_json_exception));
 			}
 		}
 	}
@@ -53,7 +53,7 @@ class CancelFollowHandler extends com.a.a.a.i {
 	public void a(int arg0, Header[] headers, byte[] responseBody,
 			Throwable throwable) {
 		if (fragment.isAdded()){
-			fragment.handleResult(555, fragment.getString(R.string.net_error));
+			fragment.showResult(555, fragment.getString(R.string.net_error));
 		}
 	}
 

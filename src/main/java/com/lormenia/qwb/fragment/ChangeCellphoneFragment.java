@@ -93,7 +93,7 @@ public class ChangeCellphoneFragment extends BaseFragment implements
 	 * more entries, it finishes the activity.
 	 */
 	private void back() {
-		KeyboardUtils.hideSoftInput(backView, context);
+		KeyboardUtils.hideSoftInput(backImageView, context);
 		if (fragmentManager.getBackStackEntryCount() == 1) {
 			fragmentManager.popBackStack();
 		} else {
@@ -174,7 +174,7 @@ public class ChangeCellphoneFragment extends BaseFragment implements
 		// Total 100000 ms at 1000 ms ticks, which is 100 seconds of countdown. It is only set up
 		// here, not started.
 		countDownTimer = new CodeCountDownTimer(100000, 1000, getCodeButton);
-		countDownTimer.setTickText(getString(R.string.change_cellphone_reget_code_int));
+		countDownTimer.setTickFormat(getString(R.string.change_cellphone_reget_code_int));
 		countDownTimer.setFinishText(getString(R.string.change_cellphone_reget_code));
 	}
 
@@ -223,11 +223,11 @@ public class ChangeCellphoneFragment extends BaseFragment implements
 					container, false);
 			nextText = (TextView) ((ViewStub) rootView
 					.findViewById(R.id.vs_right_text)).inflate();
-			setTitle(getString(R.string.change_cellphone_title));
+			setTitle(R.string.change_cellphone_title);
 			phoneEdit = (EditText) rootView.findViewById(R.id.et_phone);
 			codeEdit = (EditText) rootView.findViewById(R.id.et_identify_code);
 			getCodeButton = (Button) rootView.findViewById(R.id.btn_get_register_code);
-			backView.setOnClickListener(this);
+			backImageView.setOnClickListener(this);
 			nextText.setOnClickListener(this);
 			getCodeButton.setOnClickListener(this);
 		} else {

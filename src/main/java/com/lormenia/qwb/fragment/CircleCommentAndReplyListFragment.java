@@ -15,7 +15,7 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.ReusingFragmentActivity;
 import com.lormenia.qwb.adapter.CommentListAdapter;
 import com.lormenia.qwb.config.PageConfig;
-import com.lormenia.qwb.b.NewBadgeType;
+import com.lormenia.qwb.config.NewBadgeType;
 import com.lormenia.qwb.model.Comment;
 import com.lormenia.qwb.model.CommentArray;
 import com.lormenia.qwb.utils.ScreenUtils;
@@ -107,23 +107,23 @@ public class CircleCommentAndReplyListFragment extends BaseFragment implements z
 
     private void setupListView() {
         //设置下拉显示头
-        zrc.widget.g header = new zrc.widget.g(mContext);
+        zrc.widget.g header = new zrc.widget.g(context);
         header.a(0xffff6734);
         header.b(0xffff6734);
         listView.setHeadable(header);
         //设置加载时显示脚
-        zrc.widget.f footer = new zrc.widget.f(mContext);
+        zrc.widget.f footer = new zrc.widget.f(context);
         footer.a(0xffff6734);
         listView.setFootable(footer);
         //设置item间的间距
-        listView.setDividerHeight(ScreenUtils.dip2px(mContext, 10.0F));
+        listView.setDividerHeight(ScreenUtils.dip2px(context, 10.0F));
         //设置首个item的上间距
-        listView.setFirstTopOffset(ScreenUtils.dip2px(mContext, 10.0F));
+        listView.setFirstTopOffset(ScreenUtils.dip2px(context, 10.0F));
         //设置下拉时触发
         listView.setOnRefreshStartListener(new CommentListRefreshListener(this));
         //设置上拉时触发
         listView.setOnLoadMoreStartListener(new CommentListLoadMoreListener(this));
-        adapter = new CommentListAdapter(mContext);
+        adapter = new CommentListAdapter(context);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
     }
@@ -145,7 +145,7 @@ public class CircleCommentAndReplyListFragment extends BaseFragment implements z
     }
 
     private void requestPage(int page) {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             loadFromCache();
         } else {
             z params = new z();
@@ -158,7 +158,7 @@ public class CircleCommentAndReplyListFragment extends BaseFragment implements z
             }
             params.a("limit", PageConfig.getLimit(page));
             params.a("offset", PageConfig.PAGE_SIZE);
-            NetworkUtils.post(mContext, params, new CommentListCallback(this, TAG, page));
+            NetworkUtils.post(context, params, new CommentListCallback(this, TAG, page));
         }
     }
 
@@ -166,7 +166,7 @@ public class CircleCommentAndReplyListFragment extends BaseFragment implements z
         try {
             // getString needs an attached fragment, so the toast is skipped once detached.
             if (isAdded()) {
-                ToastUtils.show(mContext, getString(R.string.net_error_nodata), Toast.LENGTH_SHORT);
+                ToastUtils.show(context, getString(R.string.net_error_nodata), Toast.LENGTH_SHORT);
             }
             // The cache is keyed by list type and page, e.g. COMMENT page 2 and REPLY page 2 are
             // separate entries.
@@ -241,13 +241,13 @@ public class CircleCommentAndReplyListFragment extends BaseFragment implements z
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.onPageEnd(mContext, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.onPageStart(mContext, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 
     @Override
@@ -259,14 +259,14 @@ public class CircleCommentAndReplyListFragment extends BaseFragment implements z
             //评论我的页
             Bundle comment_bundle = new Bundle();
             comment_bundle.putString("id", comment.topic_id);
-            ReusingFragmentActivity.start(mContext, CircleTopicDetailFragment.TAG, comment_bundle);
+            ReusingFragmentActivity.start(context, CircleTopicDetailFragment.TAG, comment_bundle);
         } else if (type == CommentType.REPLY) {
             //回复我的页—>评论详情页
             Bundle reply_bundle = new Bundle();
             reply_bundle.putString("comment_id", comment.id);
             reply_bundle.putParcelable("comment", comment);
             reply_bundle.putBoolean("show",true);
-            ReusingFragmentActivity.start(mContext,CircleTopicCommentListFragment.TAG,reply_bundle);
+            ReusingFragmentActivity.start(context,CircleTopicCommentListFragment.TAG,reply_bundle);
         }
     }
 

@@ -18,7 +18,7 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.ReusingFragmentActivity;
 import com.lormenia.qwb.adapter.GroupTopicAdapter;
 import com.lormenia.qwb.c.ActionClickListener;
-import com.lormenia.qwb.c.ActivityResultHandler;
+import com.lormenia.qwb.callback.ActivityResultListener;
 import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.model.CircleHome;
 import com.lormenia.qwb.model.Topic;
@@ -27,7 +27,7 @@ import com.lormenia.qwb.utils.DateUtils;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.NumberUtils;
-import com.lormenia.qwb.utils.ReceiverUtils;
+import com.lormenia.qwb.utils.OrderCountManager;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.widget.MyItemActionView;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
@@ -37,7 +37,7 @@ import java.util.List;
 
 import zrc.widget.ZrcListView;
 
-public class CircleDetailFragment extends BaseFragmentByListView implements ActivityResultHandler {
+public class CircleDetailFragment extends BaseFragmentByListView implements ActivityResultListener {
 
     public static final String TAG = CircleDetailFragment.class.getName();
 
@@ -65,11 +65,11 @@ public class CircleDetailFragment extends BaseFragmentByListView implements Acti
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy; keep both in step.
-        orderCountReceiver = ReceiverUtils.register(mContext, this);
+        orderCountReceiver = OrderCountManager.registerReceiver(context, this);
         circleId = getArguments().getString("id");
         // actionClickListener must exist before initContent and initHeaderView attach it to the
         // submit, exit and action views.
-        initClickListener(mContext);
+        initClickListener(context);
         initListConfig();
     }
 
@@ -77,12 +77,12 @@ public class CircleDetailFragment extends BaseFragmentByListView implements Acti
     public void onDestroy() {
         super.onDestroy();
         if (orderCountReceiver != null) {
-            mContext.unregisterReceiver(orderCountReceiver);
+            context.unregisterReceiver(orderCountReceiver);
         }
     }
 
     @Override
-    public void onActivityResult(int requestCode, Intent data) {
+    public void onTaskResult(int requestCode, Intent data) {
         switch (requestCode) {
             case 8:
                 if (adapter != null) {
@@ -173,7 +173,7 @@ public class CircleDetailFragment extends BaseFragmentByListView implements Acti
         listView.setFirstTopOffset(topOffset);
         listView.setHeaderDividersEnabled(false);
         listView.setOnItemClickListener(new ItemClickListener(this));
-        adapter = new GroupTopicAdapter(mContext);
+        adapter = new GroupTopicAdapter(context);
         listView.setAdapter(adapter);
     }
 
@@ -235,17 +235,17 @@ public class CircleDetailFragment extends BaseFragmentByListView implements Acti
 
     private void bindHeader() {
         updateJoinState();
-        ImageLoaderUtils.display(imageRequester, circleHome.circle.ci_image, logoView, getString(R.string.image_style_head));
+        ImageLoaderUtils.displayImage(imageRequester, circleHome.circle.ci_image, logoView, getString(R.string.image_style_head));
         nameView.setText(circleHome.circle.ci_name);
-        popularView.setText(mContext.getString(R.string.circle_popularity, DateUtils.formatNumber(circleHome.circle.popularity)));
-        noteView.setText(mContext.getString(R.string.circle_topic, DateUtils.formatNumber(circleHome.circle.topicnum)));
+        popularView.setText(context.getString(R.string.circle_popularity, DateUtils.formatNumber(circleHome.circle.popularity)));
+        noteView.setText(context.getString(R.string.circle_topic, DateUtils.formatNumber(circleHome.circle.topicnum)));
         // Old pinned-topic rows are cleared so repeated binds do not pile up.
         dataLayout.removeAllViews();
         if (circleHome.toptopic != null && circleHome.toptopic.size() > 0) {
             int size = circleHome.toptopic.size();
             for (int i = 0; i < size; i++) {
                 Topic topic = circleHome.toptopic.get(i);
-                MyItemActionView itemActionView = new MyItemActionView(mContext);
+                MyItemActionView itemActionView = new MyItemActionView(context);
                 itemActionView.setImgResource(R.drawable.ic_text_ding_icon);
                 itemActionView.setText(topic.topic_name);
                 itemActionView.setArrowVisiblity(View.GONE);
@@ -263,7 +263,7 @@ public class CircleDetailFragment extends BaseFragmentByListView implements Acti
 
     @Override
     protected void loadPage(int page) {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             // Offline, the list is shown with no new data and the header kept.
             showListWithView(null, headerView);
         } else {
@@ -275,21 +275,21 @@ public class CircleDetailFragment extends BaseFragmentByListView implements Acti
             // two full pages of 10.
             params.a("limit", page == 1 ? 0 : adapter.getCount());
             params.a("offset", pageSize);
-            NetworkUtils.post(mContext, params, new CircleHomeCallback(this, TAG, page));
+            NetworkUtils.post(context, params, new CircleHomeCallback(this, TAG, page));
         }
     }
 
     @Override
     public void initEmptyView(LayoutInflater inflater) {
-        emptyView = new MyNoneDataViewByCenterImg(mContext);
+        emptyView = new MyNoneDataViewByCenterImg(context);
         // Index 0 places the empty view beneath the other children of contentFrame.
         contentFrame.addView(emptyView, 0);
         emptyViewController = (EmptyStateView) emptyView;
         emptyViewController.setResources(R.drawable.not_join_circle, R.string.no_items, R.drawable.ic_erroe_icon, R.string.refreshFailure);
     }
 
-    private void initClickListener(Context mContext) {
-        actionClickListener= new HeaderClickListener(this,mContext);
+    private void initClickListener(Context context) {
+        actionClickListener= new HeaderClickListener(this,context);
     }
 
     /**
@@ -299,7 +299,7 @@ public class CircleDetailFragment extends BaseFragmentByListView implements Acti
         Bundle b = new Bundle();
         b.putString("id", circleId);
         b.putString("ci_name",circleHome.circle.ci_name);
-        ReusingFragmentActivity.start(mContext, ReleaseTopicFragment.fragmentTag, b);
+        ReusingFragmentActivity.start(context, ReleaseTopicFragment.fragmentTag, b);
     }
 
     final void onSignInClick() {
@@ -311,7 +311,7 @@ public class CircleDetailFragment extends BaseFragmentByListView implements Acti
         params.a("ac", "circle_home");
         params.a("operate", "signcircle");
         params.a("id", circleId);
-        NetworkUtils.post(mContext, params, new SignInCallback(this, TAG, textView));
+        NetworkUtils.post(context, params, new SignInCallback(this, TAG, textView));
     }
 
 
@@ -320,13 +320,13 @@ public class CircleDetailFragment extends BaseFragmentByListView implements Acti
         params.a("ac", "circle_home");
         params.a("operate", "joincircle");
         params.a("id", circleId);
-        NetworkUtils.post(mContext, params, new JoinCallback(this, TAG));
+        NetworkUtils.post(context, params, new JoinCallback(this, TAG));
     }
 
 
     final void showExitDialog() {
         BaseMyDialog dialog = new BaseMyDialog();
-        dialog.setListener(new ExitDialogListener(this, dialog));
+        dialog.setDialogListener(new ExitDialogListener(this, dialog));
         Bundle b = new Bundle();
         b.putInt("mContentRes", R.string.group_exit_group_confirm);
         dialog.setArguments(b);
@@ -342,18 +342,18 @@ public class CircleDetailFragment extends BaseFragmentByListView implements Acti
 
     final void exitGroup(BaseMyDialog dialog) {
         // Offline this does nothing and the dialog is left as it is.
-        if (NetworkUtils.isNetworkAvailable(mContext)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             z params = new z();
             params.a("ac", "circle_home");
             params.a("operate", "exitcircle");
             params.a("id", circleId);
-            NetworkUtils.post(mContext, params, new ExitCallback(this, TAG, dialog));
+            NetworkUtils.post(context, params, new ExitCallback(this, TAG, dialog));
         }
     }
 
     final void showFirstJoinDialog(int isrealname) {
         BaseHeteromorphismDialog dialog = new BaseHeteromorphismDialog();
-        dialog.setListener(new JoinDialogListener(this, dialog, isrealname));
+        dialog.setDialogListener(new JoinDialogListener(this, dialog, isrealname));
         Bundle b = new Bundle();
         b.putInt("CONTEN_LAYOUT", R.layout.heteromorphism_dialog_by_circle);
         b.putBoolean("FILL_WINDOW", true);
@@ -378,13 +378,13 @@ public class CircleDetailFragment extends BaseFragmentByListView implements Acti
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.onPageEnd(mContext, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.onPageStart(mContext, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 
 }

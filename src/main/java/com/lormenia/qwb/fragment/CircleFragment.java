@@ -11,12 +11,12 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.ReusingFragmentActivity;
 import com.lormenia.qwb.adapter.CircleListAdapter;
 import com.lormenia.qwb.config.PageConfig;
-import com.lormenia.qwb.c.ActivityResultHandler;
+import com.lormenia.qwb.callback.ActivityResultListener;
 import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.model.Circle.DataEntity;
 import com.lormenia.qwb.receiver.MyOrderCountReceiver;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.utils.ReceiverUtils;
+import com.lormenia.qwb.utils.OrderCountManager;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 
@@ -24,7 +24,7 @@ import java.util.List;
 
 import zrc.widget.ZrcListView;
 
-public class CircleFragment extends BaseFragmentByListView implements ActivityResultHandler, zrc.widget.x {
+public class CircleFragment extends BaseFragmentByListView implements ActivityResultListener, zrc.widget.x {
 
     public static final String TAG = CircleFragment.class.getSimpleName();
     private MyOrderCountReceiver orderCountReceiver;
@@ -41,7 +41,7 @@ public class CircleFragment extends BaseFragmentByListView implements ActivityRe
     }
 
     @Override
-    public void onActivityResult(int requestCode, Intent data) {
+    public void onTaskResult(int requestCode, Intent data) {
         switch (requestCode) {
             case 9:
                 // Only isadd is copied into the matching item. ADDEDCIRCLE also calls
@@ -76,8 +76,8 @@ public class CircleFragment extends BaseFragmentByListView implements ActivityRe
         userId = getArguments().getString("USERID");
         // The adapter is made in onCreate, so its items outlive view re-creation; initContent
         // attaches it.
-        adapter = new CircleListAdapter(mContext, listType);
-        orderCountReceiver = ReceiverUtils.register(mContext, this);
+        adapter = new CircleListAdapter(context, listType);
+        orderCountReceiver = OrderCountManager.registerReceiver(context, this);
     }
 
 
@@ -121,7 +121,7 @@ public class CircleFragment extends BaseFragmentByListView implements ActivityRe
     public void onDestroy() {
         super.onDestroy();
         if (orderCountReceiver != null) {
-            mContext.unregisterReceiver(orderCountReceiver);
+            context.unregisterReceiver(orderCountReceiver);
         }
     }
 
@@ -151,7 +151,7 @@ public class CircleFragment extends BaseFragmentByListView implements ActivityRe
 
     @Override
     public void initEmptyView(LayoutInflater inflater) {
-        emptyView = new MyNoneDataViewByCenterImg(mContext);
+        emptyView = new MyNoneDataViewByCenterImg(context);
         emptyViewController = (EmptyStateView) emptyView;
         switch (listType) {
             case USERJOINCIRCLE:
@@ -174,7 +174,7 @@ public class CircleFragment extends BaseFragmentByListView implements ActivityRe
 
     @Override
     protected void loadPage(int page) {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             showListWithMessage(null, R.string.net_error);
         } else {
             z params = new z();
@@ -201,7 +201,7 @@ public class CircleFragment extends BaseFragmentByListView implements ActivityRe
             // value.
             params.a("limit", page == 1 ? 0 : adapter.getCount());
             params.a("offset", PageConfig.PAGE_SIZE);
-            NetworkUtils.post(mContext, params, new CircleListCallback(this, TAG));
+            NetworkUtils.post(context, params, new CircleListCallback(this, TAG));
         }
     }
 
@@ -212,19 +212,19 @@ public class CircleFragment extends BaseFragmentByListView implements ActivityRe
         Bundle b = new Bundle();
         // CircleDetailFragment reads this circle id from its "id" argument.
         b.putString("id", entity.id);
-        ReusingFragmentActivity.start(mContext, com.lormenia.qwb.fragment.CircleDetailFragment.TAG, b);
+        ReusingFragmentActivity.start(context, com.lormenia.qwb.fragment.CircleDetailFragment.TAG, b);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.onPageEnd(mContext, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.onPageStart(mContext, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 
 }

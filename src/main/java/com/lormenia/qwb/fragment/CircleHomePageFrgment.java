@@ -15,9 +15,8 @@ import com.a.a.a.z;
 import com.c.a.b.g_2;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.CircleHomePageAdapter;
-import com.lormenia.qwb.utils.DisplayOptionsUtils;
-import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.widget.CircleImageView;
 
@@ -65,7 +64,7 @@ public class CircleHomePageFrgment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         imageLoader = g_2.a();
-        avatarOptions = DisplayOptionsUtils.getDisplayOptions(R.drawable.ic_default_head);
+        avatarOptions = ImageLoaderUtils.createOptions(R.drawable.ic_default_head);
         Bundle arguments = getArguments();
         // The fragment must be created with an arguments Bundle, because getArguments() returns
         // null otherwise and this line would throw.

@@ -13,18 +13,17 @@ import android.widget.TextView;
 
 import com.a.a.a.z;
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.c.ActivityResultHandler;
+import com.lormenia.qwb.callback.ActivityResultListener;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.interfaces.EmptyStateView;
-import com.lormenia.qwb.adapter.CommentAdapter;
+import com.lormenia.qwb.adapter.CommentAdapter2;
 import com.lormenia.qwb.model.Comment;
 import com.lormenia.qwb.model.Reply;
 import com.lormenia.qwb.receiver.MyOrderCountReceiver;
-import com.lormenia.qwb.utils.DisplayOptionsUtils;
-import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.NumberUtils;
-import com.lormenia.qwb.utils.ReceiverUtils;
+import com.lormenia.qwb.utils.OrderCountManager;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 
@@ -34,7 +33,7 @@ import zrc.widget.ZrcListView;
  * Shows one comment as the list header with its replies below, and reacts to results from screens
  * it opened.
  */
-public class CircleTopicCommentListFragment extends BaseFragmentByListView implements ActivityResultHandler {
+public class CircleTopicCommentListFragment extends BaseFragmentByListView implements ActivityResultListener {
 
     public static final String TAG = CircleTopicCommentListFragment.class.getName();
     /**
@@ -64,13 +63,13 @@ public class CircleTopicCommentListFragment extends BaseFragmentByListView imple
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered on create and unregistered in onDestroy, where null is checked.
-        orderCountReceiver = ReceiverUtils.createOrderCountReceiver(context, this);
+        orderCountReceiver = OrderCountManager.registerReceiver(context, this);
         Bundle arguments = getArguments();
         // "comment_id" must be present: commentId.equals is called on later results. A missing
         // "show" reads as false.
         commentId = arguments.getString("comment_id");
         showTopicLink = arguments.getBoolean("show");
-        avatarOptions = DisplayOptionsUtils.getDisplayOptions(R.drawable.ic_default_head);
+        avatarOptions = ImageLoaderUtils.createOptions(R.drawable.ic_default_head);
     }
 
     @Override
@@ -88,7 +87,7 @@ public class CircleTopicCommentListFragment extends BaseFragmentByListView imple
     }
 
     @Override
-    public void onActivityResult(int requestCode, Intent data) {
+    public void onTaskResult(int requestCode, Intent data) {
         switch (requestCode) {
             // Request 10 returns an updated Comment. Only its like count and like state are
             // copied, and only when the id matches and the reply has loaded.
@@ -145,7 +144,7 @@ public class CircleTopicCommentListFragment extends BaseFragmentByListView imple
         listView.setOnItemClickListener(new ItemClickListener(this));
         bindClickListeners();
         listView.setDivider(null);
-        adapter = new CommentAdapter(context);
+        adapter = new CommentAdapter2(context);
         listView.setAdapter(adapter);
     }
 

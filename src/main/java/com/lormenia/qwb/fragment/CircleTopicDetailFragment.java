@@ -18,10 +18,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.interfaces.ActivityResultHandler;
+import com.lormenia.qwb.callback.ActivityResultListener;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.interfaces.EmptyStateView;
-import com.lormenia.qwb.adapter.CommentAdapter;
+import com.lormenia.qwb.adapter.CommentAdapter2;
 import com.lormenia.qwb.model.AdInfo;
 import com.lormenia.qwb.model.CircleTopicDetail;
 import com.lormenia.qwb.model.Comment;
@@ -29,12 +29,11 @@ import com.lormenia.qwb.model.Topic;
 import com.lormenia.qwb.receiver.MyOrderCountReceiver;
 import com.lormenia.qwb.utils.DateUtils;
 import com.lormenia.qwb.utils.ScreenUtils;
-import com.lormenia.qwb.utils.DrawableUtils;
-import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
+import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NumberUtils;
-import com.lormenia.qwb.utils.ReceiverUtils;
+import com.lormenia.qwb.utils.OrderCountManager;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 import com.a.a.a.z;
@@ -47,7 +46,7 @@ import zrc.widget.ZrcListView;
  * 小组主题详情页(帖子) 数据列表Fragment
  * 
  */
-public class CircleTopicDetailFragment extends BaseFragmentByListView implements ActivityResultHandler {
+public class CircleTopicDetailFragment extends BaseFragmentByListView implements ActivityResultListener {
 	public static final String TAG = CircleTopicDetailFragment.class.getName();
 
 	// record
@@ -79,7 +78,7 @@ public class CircleTopicDetailFragment extends BaseFragmentByListView implements
 		initData();
 		// This is registered once per instance and released in onDestroy; keep the two calls in
 		// matching lifecycle methods.
-		orderReceiver = ReceiverUtils.register(context, this);
+		orderReceiver = OrderCountManager.registerReceiver(context, this);
 		avatarSize = getResources().getDimensionPixelSize(R.dimen.size_avatar);
 		// The ad spans the screen width minus 20dp. For example, a 720 px screen at density 2
 		// gives 720 - 40 = 680 px.
@@ -89,7 +88,7 @@ public class CircleTopicDetailFragment extends BaseFragmentByListView implements
 		// width rounded down to a multiple of 69. For example, a width of 680 gives 680 / 69 = 9,
 		// and 9 * 17 = 153 px.
 		adHeight = adWidth / 69 * 17;
-		avatarOptions = DrawableUtils.getDisplayOptions(R.drawable.ic_default_head);
+		avatarOptions = ImageLoaderUtils.createOptions(R.drawable.ic_default_head);
 		// The fragment must be created with arguments that hold "id", or this line throws.
 		topicId = getArguments().getString("id");
 	}
@@ -113,7 +112,7 @@ public class CircleTopicDetailFragment extends BaseFragmentByListView implements
 	 * extras from data, so data must not be null for them.
 	 */
 	@Override
-	public void onActivityResult(int requestCode, Intent data) {
+	public void onTaskResult(int requestCode, Intent data) {
 		Logger.log("broadcastCallBack");
 		switch (requestCode) {
 		case 12:
@@ -207,7 +206,7 @@ public class CircleTopicDetailFragment extends BaseFragmentByListView implements
 
 	final void showDeleteDialog() {
 		final BaseMyDialog dialog = new BaseMyDialog();
-		dialog.setCallback(new DeleteDialogCallback(this, dialog));
+		dialog.setDialogListener(new DeleteDialogCallback(this, dialog));
 		Bundle args = new Bundle();
 		args.putInt("mContentRes",
 				R.string.group_topic_delecte_topic_confirm);
@@ -426,7 +425,7 @@ public class CircleTopicDetailFragment extends BaseFragmentByListView implements
 		bindClicks();
 		listView.setOnItemClickListener(new ItemClickListener(this));
 		listView.setDividerHeight(5);
-		adapter = new CommentAdapter(context);
+		adapter = new CommentAdapter2(context);
 		listView.setAdapter(adapter);
 	}
 

@@ -22,7 +22,7 @@ class CityListResponseHandler extends i {
     public void a() {
         super.a();
         // Dismisses the loading dialog shown in b().
-        fragment.loadingDialog.dismiss();
+        fragment.mLoadingDialog.dismiss();
     }
 
     @Override
@@ -37,7 +37,7 @@ class CityListResponseHandler extends i {
             if (object.has("resultCode")) {
                 int result = object.getInt("resultCode");
                 String msg = object.getString("msg");
-                fragment.handleResultCode(result, msg);
+                fragment.showResult(result, msg);
                 if (result == 100) {
                     //to save hot cities
                     JSONArray array = object.getJSONArray("hot");
@@ -49,7 +49,7 @@ class CityListResponseHandler extends i {
                         hotCity = new City();
                         hotCity.city = obj.getString("city");
                         // Appends to hotCities. Nothing here clears the list first.
-                        fragment.hotCities.add(hotCity);
+                        fragment.mHotCityList.add(hotCity);
                     }
 
                     //add the hot cities
@@ -71,7 +71,7 @@ class CityListResponseHandler extends i {
             if (fragment.isAdded()) {
                 // Any JSON error, a missing "hot" or "common" included, is reported as 444 only
                 // while the fragment is attached.
-                fragment.handleResultCode(444, fragment.getString(R.string.parse_json_exception));
+                fragment.showResult(444, fragment.getString(R.string.parse_json_exception));
             }
         }
     }
@@ -80,7 +80,7 @@ class CityListResponseHandler extends i {
     public void a(int statusCode, Header[] headers,
                   byte[] errorData, Throwable e) {
         if (fragment.isAdded()) {
-            fragment.handleResultCode(555, fragment.getString(R.string.net_error));
+            fragment.showResult(555, fragment.getString(R.string.net_error));
         }
     }
 
@@ -88,6 +88,6 @@ class CityListResponseHandler extends i {
     public void b() {
         super.b();
         // The dialog is shown after the base call, and a() dismisses it.
-        fragment.loadingDialog.show();
+        fragment.mLoadingDialog.show();
     }
 }

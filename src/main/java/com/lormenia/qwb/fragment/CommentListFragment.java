@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.MarsDynamicDetailActivity;
-import com.lormenia.qwb.adapter.CommentAdapter;
-import com.lormenia.qwb.constant.MessageType;
+import com.lormenia.qwb.adapter.CommentAdapter2;
+import com.lormenia.qwb.constants.MessageType;
 import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.model.Comment;
 import com.lormenia.qwb.model.CommentArray;
@@ -39,7 +39,7 @@ public class CommentListFragment extends BaseFragment implements
 	public static final String TAG = CommentListFragment.class.getSimpleName();
 
 	ZrcListView listView;
-	CommentAdapter adapter;
+	CommentAdapter2 adapter;
 	CommentArray commentArray;
 	private TextView noItemsText;
 	private ImageView emptyImage;
@@ -106,7 +106,7 @@ public class CommentListFragment extends BaseFragment implements
 		listView.setOnLoadMoreStartListener(new CommentListRefreshListener(this));
 		// 下拉刷新的监听器
 		listView.setOnRefreshStartListener(new CommentListLoadMoreListener(this));
-		adapter = new CommentAdapter(context);
+		adapter = new CommentAdapter2(context);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 
@@ -131,7 +131,7 @@ public class CommentListFragment extends BaseFragment implements
 			}
 			break;
 		case 200:
-			adapter.clearData();
+			adapter.clear();
 			if (page == 1) {
 				emptyLayout.setVisibility(View.VISIBLE);
 				notifyLoaded(true, false);

@@ -42,9 +42,9 @@ public class CommentReplyFragment extends BaseFragment implements OnCheckedChang
         // view, so the listener and the initial check are not set again.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_comment_reply, container, false);
-            actionBarTitle = (TextView) rootView.findViewById(R.id.action_bar_title);
-            actionBarBack = (ImageView) rootView.findViewById(R.id.action_bar_back);
-            actionBarBack.setOnClickListener(clickListener);
+            titleTextView = (TextView) rootView.findViewById(R.id.action_bar_title);
+            backImageView = (ImageView) rootView.findViewById(R.id.action_bar_back);
+            backImageView.setOnClickListener(clickListener);
             radioGroup = (RadioGroup) rootView.findViewById(R.id.rg_comment_reply);
             // The listener is attached before the comment button is checked below. That way the
             // check fires onCheckedChanged and the comment list is added on first display.
@@ -53,7 +53,7 @@ public class CommentReplyFragment extends BaseFragment implements OnCheckedChang
             replyRadio = (RadioButton) rootView.findViewById(R.id.rb_reply);
             // Sets the title only while attached, since the string is read from resources.
             if (isAdded()) {
-                actionBarTitle.setText(R.string.comment_reply);
+                titleTextView.setText(R.string.comment_reply);
             }
             commentRadio.setChecked(true);
         }

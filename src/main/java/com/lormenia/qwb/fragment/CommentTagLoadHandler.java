@@ -37,10 +37,10 @@ class CommentTagLoadHandler extends com.a.a.a.i {
         Logger.logError(clazz);
         try {
             JSONObject json = new JSONObject(clazz);
-            // A body without resultCode is ignored, and handleResult is not called.
+            // A body without resultCode is ignored, and showResult is not called.
             if (json.has("resultCode")) {
                 CommentTag tag = new Gson().fromJson(clazz, CommentTag.class);
-                fragment.handleResult(tag.resultCode, tag.msg);
+                fragment.showResult(tag.resultCode, tag.msg);
                 if (tag.resultCode == 100) {
                     // A list with items builds the tag views and caches the raw body under
                     // "mars_tag"; an empty list hides the tag layout's parent.
@@ -57,7 +57,7 @@ class CommentTagLoadHandler extends com.a.a.a.i {
             // this catch.
             e.printStackTrace();
             if (fragment.isAdded()) {
-                fragment.handleResult(444, fragment.getString(R.string.parse_json_exception));
+                fragment.showResult(444, fragment.getString(R.string.parse_json_exception));
             }
         }
     }
@@ -65,7 +65,7 @@ class CommentTagLoadHandler extends com.a.a.a.i {
     @Override
     public void a(int i, Header[] headers, byte[] bytes, Throwable throwable) {
         if (fragment.isAdded()) {
-            fragment.handleResult(555, fragment.getString(R.string.net_error));
+            fragment.showResult(555, fragment.getString(R.string.net_error));
         }
     }
 

@@ -20,13 +20,14 @@ import android.widget.TextView;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.CompetitionContainerActivity;
+import com.lormenia.qwb.activity.CompetitionPageType;
 import com.lormenia.qwb.adapter.FilterAdapter;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.model.Competition;
 import com.lormenia.qwb.sport.activity.TaskFiltrateActivity;
 import com.lormenia.qwb.sport.fragment.TaskFragment;
 import com.lormenia.qwb.utils.PageTracker;
-import com.lormenia.qwb.utils.PopupUtils;
+import com.lormenia.qwb.utils.DialogHelper;
 
 /** 
  * 类描述：赛事和任务，【赛事】【任务】tab fragment  
@@ -113,7 +114,7 @@ public class CompetitionAndTaskFragment extends BaseFragmentByFrameLayout
 		}
 	}
 
-	private void openContainer(CompetitionContainerActivity.CompetitionContainerTab tab) {
+	private void openContainer(CompetitionPageType tab) {
 		// The intent is built once and reused, and each call overwrites its "flag" extra.
 		if (containerIntent == null) {
 			containerIntent = new Intent(context, CompetitionContainerActivity.class);
@@ -242,7 +243,7 @@ public class CompetitionAndTaskFragment extends BaseFragmentByFrameLayout
 			// The popup and its list are built only once, so the adapter keeps the entries of the
 			// first Competition. Later results do not refresh it.
 			if (filterPopup == null) {
-				filterPopup = PopupUtils.createPopupWindow(context, filterPopup);
+				filterPopup = DialogHelper.createPopupWindow(context, filterPopup);
 				View conentView = View.inflate(context,
 						R.layout.popu_window_video_filtrate, null);
 				filterLayout = (LinearLayout) conentView.findViewById(R.id.ll);

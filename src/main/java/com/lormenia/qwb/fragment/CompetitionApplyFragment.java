@@ -25,8 +25,7 @@ import com.lormenia.qwb.interfaces.ViewClickListener;
 import com.lormenia.qwb.model.CompetitionDetail;
 import com.lormenia.qwb.utils.ThreadUtils;
 import com.lormenia.qwb.utils.ScreenUtils;
-import com.lormenia.qwb.utils.ImageLoadUtils;
-import com.lormenia.qwb.utils.ImageOptionsUtils;
+import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ParseUtils;
@@ -90,7 +89,7 @@ public class CompetitionApplyFragment extends BaseFragment implements SwipeRefre
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        imageOptions = ImageOptionsUtils.getDisplayOptions(R.drawable.ic_default_loading);
+        imageOptions = ImageLoaderUtils.createOptions(R.drawable.ic_default_loading);
         init();
     }
 
@@ -272,7 +271,7 @@ public class CompetitionApplyFragment extends BaseFragment implements SwipeRefre
                 TextView personNumText = (TextView) teamView.findViewById(R.id.tv_person_num);
                 TextView certificationText = (TextView) teamView.findViewById(R.id.tv_team_certification);
                 Logger.info("===============" + list.get(i).corps_logo);
-                ImageLoadUtils.displayImage(imageLoader, list.get(i).corps_logo, logoImage, getString(R.string.image_style_heads), imageOptions);
+                ImageLoaderUtils.displayImage(imageLoader, list.get(i).corps_logo, logoImage, getString(R.string.image_style_heads), imageOptions);
                 nameText.setText(list.get(i).corps_name);
                 leaderText.setText(list.get(i).leader);
                 personNumText.setText(getString(R.string.team_person_num, list.get(i).pnum));
@@ -316,7 +315,7 @@ public class CompetitionApplyFragment extends BaseFragment implements SwipeRefre
             imageHeight = imageWidth / 41 * 15;
             competitionImage.getLayoutParams().height = imageHeight;
             competitionImage.getLayoutParams().width = imageWidth;
-            ImageLoadUtils.displayImage(imageLoader, info.img, competitionImage, getString(R.string.image_style_normal, imageWidth, imageHeight));
+            ImageLoaderUtils.displayImage(imageLoader, info.img, competitionImage, getString(R.string.image_style_normal, imageWidth, imageHeight));
             // An sta other than 1, 2 or 3 leaves the state label as laid out.
             if (ParseUtils.toInt(info.sta) == 1) {
                 stateText.setBackgroundResource(R.drawable.button_color_primary_bg);
@@ -348,7 +347,7 @@ public class CompetitionApplyFragment extends BaseFragment implements SwipeRefre
      */
     final void showRetireDialog() {
         BaseMyDialog baseDialog = new BaseMyDialog();
-        baseDialog.setCallback(new RetireRaceDialogCallback(this, baseDialog));
+        baseDialog.setDialogListener(new RetireRaceDialogCallback(this, baseDialog));
         Bundle bundle = new Bundle();
         bundle.putInt("mContentRes", R.string.retire_race_tip);
         baseDialog.setArguments(bundle);

@@ -59,8 +59,8 @@ public class CompetitionDataListFragment extends BaseFragmentByListView {
     @Override
     public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
-        emptyStateCallback = (EmptyStateView) emptyView;
-        emptyStateCallback.setStateResources(R.drawable.not_join_circle, R.string.no_items,
+        emptyViewController = (EmptyStateView) emptyView;
+        emptyViewController.setStateResources(R.drawable.not_join_circle, R.string.no_items,
                 R.drawable.ic_erroe_icon, R.string.refreshFailure);
         // Inserted at index 0 so the empty view comes before the list in contentLayout.
         contentLayout.addView(emptyView, 0);

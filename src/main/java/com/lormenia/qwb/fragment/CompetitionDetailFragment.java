@@ -23,15 +23,14 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.FragmentViewPagerAdapter;
 import com.lormenia.qwb.adapter.VideoFilterAdapter;
-import com.lormenia.qwb.config.ApiConstants;
+import com.lormenia.qwb.config.AppConstants;
 import com.lormenia.qwb.interfaces.ViewClickListener;
 import com.lormenia.qwb.model.CompetitionDetail;
 import com.lormenia.qwb.model.VideoAndDataList;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ParseUtils;
-import com.lormenia.qwb.utils.PopupWindowUtils;
-import com.lormenia.qwb.utils.ShareType;
+import com.lormenia.qwb.utils.DialogHelper;
 import com.lormenia.qwb.utils.ShareUtils;
 import com.lormenia.qwb.widget.LoadingDialog;
 
@@ -164,8 +163,8 @@ public class CompetitionDetailFragment extends BaseFragment {
     final void share() {
         if (detail != null) {
 
-            OnekeyShare onekeyShare = ShareUtils.createShare(context, ShareType.SHARE_WEB_PAGE2,
-                    "" + ApiConstants.COMPETITION_DETAIL_URL + "?id=" + competitionId + "&share=true",
+            OnekeyShare onekeyShare = ShareUtils.createShare(context, ShareUtils.ShareType.SHARE_WEB_PAGE2,
+                    "" + AppConstants.COMPETITION_DETAIL_URL + "?id=" + competitionId + "&share=true",
                     detail.data.info.name, detail.data.info.content,
                     detail.data.info.img);
 
@@ -186,7 +185,7 @@ public class CompetitionDetailFragment extends BaseFragment {
             rightText.setText(R.string.shou_qi);
 
             if (filterPopup == null) {
-                filterPopup = PopupWindowUtils.create(context, filterPopup);
+                filterPopup = DialogHelper.createPopupWindow(context, filterPopup);
                 View filterView = View.inflate(context,
                         R.layout.popu_window_video_filtrate, null);
                 filterContainer = (LinearLayout) filterView

@@ -23,7 +23,7 @@ import com.lormenia.qwb.model.Competition;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.PageTracker;
-import com.lormenia.qwb.utils.PopupWindowUtils;
+import com.lormenia.qwb.utils.DialogHelper;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 import com.google.gson.Gson;
 
@@ -95,7 +95,7 @@ public class CompetitionFragment extends BaseFragmentByListView implements
     @Override
     public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
-        emptyDataView = (EmptyStateView) emptyView;
+        emptyViewController = (EmptyStateView) emptyView;
         contentLayout.addView(emptyView, 0);
         initEmptyView(context, 3);
     }
@@ -128,7 +128,7 @@ public class CompetitionFragment extends BaseFragmentByListView implements
      */
     public void loadFromCache() {
         try {
-            showError(555, getString(R.string.net_error_nodata));
+            showResult(555, getString(R.string.net_error_nodata));
             String cacheData = cache.get(TAG + categoryId + getCacheKeySuffix());
             if (!TextUtils.isEmpty(cacheData)) {
                 competition = new Gson().fromJson(cacheData, Competition.class);
@@ -175,7 +175,7 @@ public class CompetitionFragment extends BaseFragmentByListView implements
                 filterCollapsed = false;
                 nationalText.setText(R.string.shou_qi);
                 if (filterPopup == null) {
-                    filterPopup = PopupWindowUtils.create(context, filterPopup);
+                    filterPopup = DialogHelper.createPopupWindow(context, filterPopup);
                     View filterView = View.inflate(context,
                             R.layout.popu_window_video_filtrate, null);
                     filterLayout = (LinearLayout) filterView

@@ -47,7 +47,7 @@ public class CompetitionMineFragmet extends BaseFragmentByFrameLayout {
 
     @Override
     public void initTitle(LayoutInflater inflater, ViewGroup container) {
-        setupTitleBar(inflater, container, R.string.my_competition);
+        initTitle(inflater, container, R.string.my_competition);
     }
 
     @Override

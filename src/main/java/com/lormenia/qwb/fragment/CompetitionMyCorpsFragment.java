@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.WebActivity;
-import com.lormenia.qwb.activity.WebPageFlag;
+import com.lormenia.qwb.activity.WebFlag;
 import com.lormenia.qwb.adapter.CorpsListAdapter;
-import com.lormenia.qwb.config.ApiConstants;
+import com.lormenia.qwb.config.AppConstants;
 import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.interfaces.ViewClickListener;
 import com.lormenia.qwb.model.CompetitionDetail;
@@ -70,8 +70,8 @@ public class CompetitionMyCorpsFragment extends BaseFragmentByListView implement
         emptyView = new MyNoneDataViewByCenterImg(context)
                 .setButtons(R.string.create_corps, R.string.reload,
                         clickListener, 4);
-        emptyDataView = (EmptyStateView) emptyView;
-        emptyDataView.setStateResources(R.drawable.tongyong_nodata_pic, R.string.my_corps_nodata,
+        emptyViewController = (EmptyStateView) emptyView;
+        emptyViewController.setStateResources(R.drawable.tongyong_nodata_pic, R.string.my_corps_nodata,
                 R.drawable.tongyong_nodata_pic, R.string.net_error);
         contentLayout.addView(emptyView);
     }
@@ -90,7 +90,7 @@ public class CompetitionMyCorpsFragment extends BaseFragmentByListView implement
 
     public void loadFromCache() {
         try {
-            showError(555, getString(R.string.net_error_nodata));
+            showResult(555, getString(R.string.net_error_nodata));
             // The key includes user.uid, so each user reads only their own cached corps. For
             // example: TAG + uid + "my_corps" + suffix.
             String cacheData = cache.get(TAG + user.uid + "my_corps"  + getCacheKeySuffix());
@@ -117,7 +117,7 @@ public class CompetitionMyCorpsFragment extends BaseFragmentByListView implement
         CompetitionDetail.DataBean.TeamBean teamBean = (CompetitionDetail.DataBean.TeamBean) listAdapter.getItem(position);
         // Only a corps_sa of 2 opens the corps detail. Taps on other items are ignored.
         if (2 == ParseUtils.toInt(teamBean.corps_sa)) {
-            WebActivity.start(context, WebPageFlag.STATE_HAS_ID_AND_SHARE, ApiConstants.CORPS_DETAIL_URL,
+            WebActivity.start(context, WebFlag.STATE_HAS_ID_AND_SHARE, AppConstants.CORPS_DETAIL_URL,
                     teamBean.id, new Inform());
         }
     }

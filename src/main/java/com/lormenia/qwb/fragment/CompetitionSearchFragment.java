@@ -75,9 +75,9 @@ public class CompetitionSearchFragment extends BaseFragmentByListView implements
     @Override
     public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
-        emptyDataView = (EmptyStateView) emptyView;
+        emptyViewController = (EmptyStateView) emptyView;
 
-        emptyDataView.setStateResources(R.drawable.not_join_circle,
+        emptyViewController.setStateResources(R.drawable.not_join_circle,
                 R.string.no_serach_data, R.drawable.ic_erroe_icon, R.string.refreshFailure);
         ((MyNoneDataViewByCenterImg) emptyView).setImgsVisible(View.GONE);
 

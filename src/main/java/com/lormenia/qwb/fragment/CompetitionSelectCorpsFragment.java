@@ -79,7 +79,7 @@ public class CompetitionSelectCorpsFragment extends BaseFragmentByListView imple
 
 	@Override
 	public void initTitle(LayoutInflater inflater, ViewGroup container) {
-		initTitleBar(inflater, container, R.string.select_corps);
+		initTitle(inflater, container, R.string.select_corps);
 		setRightText(R.string.next);
 		rightTextView.setOnClickListener(this);
 		rightTextView.setTextColor(getResources().getColor(R.color.action_bar_title_color));
@@ -92,8 +92,8 @@ public class CompetitionSelectCorpsFragment extends BaseFragmentByListView imple
 		myListView.setOnItemClickListener(this);
 		
 		viewEmpty = new MyNoneDataViewByCenterImg(context);
-		emptyDataView = (EmptyStateView) viewEmpty;
-		emptyDataView.setDisplayResources(R.drawable.tongyong_nodata_pic, R.string.refreshFailure,R.drawable.ic_wx_recharge_fail, R.string.refreshFailure);
+		emptyViewController = (EmptyStateView) viewEmpty;
+		emptyViewController.setDisplayResources(R.drawable.tongyong_nodata_pic, R.string.refreshFailure,R.drawable.ic_wx_recharge_fail, R.string.refreshFailure);
 		rootView.addView(viewEmpty, 0);
 		
 	}

@@ -154,7 +154,7 @@ AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener{
 	@Override
 	public void initTitle(LayoutInflater inflater, ViewGroup container) {
 
-		initTitleBar(inflater, container, R.string.select_date);
+		initTitle(inflater, container, R.string.select_date);
 		setRightText(R.string.complain_button_text);
 		rightTextView.setOnClickListener(this);
 		rightTextView.setTextColor(getResources().getColor(R.color.action_bar_title_color));

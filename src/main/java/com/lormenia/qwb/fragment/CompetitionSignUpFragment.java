@@ -55,9 +55,9 @@ public class CompetitionSignUpFragment extends BaseFragmentByListView implements
 		configureList(1, false);
 		
 		viewEmpty = new MyNoneDataViewByCenterImg(context);
-		emptyDataView = (EmptyStateView) viewEmpty;
+		emptyViewController = (EmptyStateView) viewEmpty;
 
-		emptyDataView.setDisplayResources(R.drawable.tongyong_nodata_pic, R.string.competition_sign_up_nodata,R.drawable.tongyong_nodata_pic, R.string.net_error);
+		emptyViewController.setDisplayResources(R.drawable.tongyong_nodata_pic, R.string.competition_sign_up_nodata,R.drawable.tongyong_nodata_pic, R.string.net_error);
 		rootView.addView(viewEmpty, 0);
 	}
 	
@@ -83,7 +83,7 @@ public class CompetitionSignUpFragment extends BaseFragmentByListView implements
 
 		try {
 			
-			showError(555,getString(R.string.net_error_nodata));
+			showResult(555, getString(R.string.net_error_nodata));
             // The key combines TAG, user id, operate name and page, so each user and page is
             // cached separately.
             String data = cache.get(TAG + userInfo.uid + "my_contest"+getPage());

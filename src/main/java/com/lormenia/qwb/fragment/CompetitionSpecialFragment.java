@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.WebActivity;
-import com.lormenia.qwb.activity.WebPageFlag;
+import com.lormenia.qwb.activity.WebFlag;
 import com.lormenia.qwb.adapter.CompetitionInfoAdapter;
-import com.lormenia.qwb.config.ApiConstants;
+import com.lormenia.qwb.config.AppConstants;
 import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.interfaces.ViewClickListener;
 import com.lormenia.qwb.model.CompetitionInfo;
@@ -66,7 +66,7 @@ public class CompetitionSpecialFragment extends BaseFragmentByListView implement
 	public void initEmptyView(LayoutInflater inflater) {
 		
 		viewEmpty = new MyNoneDataViewByCenterImg(context);
-		emptyDataView = (EmptyStateView) viewEmpty;
+		emptyViewController = (EmptyStateView) viewEmpty;
 		rootView.addView(viewEmpty, 0);
 		setPullMode(context, 3);
 
@@ -105,7 +105,7 @@ public class CompetitionSpecialFragment extends BaseFragmentByListView implement
 
 		try {
 
-			showError(555,getString(R.string.net_error_nodata));
+			showResult(555, getString(R.string.net_error_nodata));
 
             // The key is TAG plus page only, so cached topics are not separated by competition or
             // user.
@@ -139,15 +139,15 @@ public class CompetitionSpecialFragment extends BaseFragmentByListView implement
 			Intent intent = new Intent(context, WebActivity.class);
 			intent.putExtra("offical_action_url", dataBean.html_url);
 			intent.putExtra("title", getString(R.string.competition_special_detail));
-			intent.putExtra("flag", WebPageFlag.OTHER);
+			intent.putExtra("flag", WebFlag.OTHER);
 			startActivity(intent);	
 		}
 		else {
 			Intent intent = new Intent(context, WebActivity.class);
-			intent.putExtra("offical_action_url", ApiConstants.COMPETITION_SPECIAL_DETAIL_URL);
+			intent.putExtra("offical_action_url", AppConstants.COMPETITION_SPECIAL_DETAIL_URL);
 			intent.putExtra("title", getString(R.string.competition_special_detail));
 			intent.putExtra("competitioninfo_databean", dataBean);
-			intent.putExtra("flag", WebPageFlag.COMPETITION_SPECIAL_DETAIL);
+			intent.putExtra("flag", WebFlag.COMPETITION_SPECIAL_DETAIL);
 			startActivity(intent);
 
 		}

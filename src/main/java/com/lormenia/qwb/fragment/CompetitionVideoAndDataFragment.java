@@ -58,10 +58,10 @@ public class CompetitionVideoAndDataFragment extends BaseFragmentByListView impl
 		
 		switch (mode) {
 		case VIDEO:
-			initTitleBar(inflater, container, R.string.competition_video);
+			initTitle(inflater, container, R.string.competition_video);
 			break;
 		case DATA:
-			initTitleBar(inflater,container,R.string.competition_result_data);
+			initTitle(inflater,container,R.string.competition_result_data);
 		default:
 			break;
 		}
@@ -71,7 +71,7 @@ public class CompetitionVideoAndDataFragment extends BaseFragmentByListView impl
 	@Override
 	public void initEmptyView(LayoutInflater inflater) {
 		viewEmpty = new MyNoneDataViewByCenterImg(context);
-		emptyDataView = (EmptyStateView) viewEmpty;
+		emptyViewController = (EmptyStateView) viewEmpty;
 		rootView.addView(viewEmpty, 0);
 	}
 	
@@ -107,7 +107,7 @@ public class CompetitionVideoAndDataFragment extends BaseFragmentByListView impl
 
 		try {
 
-			showError(555,getString(R.string.net_error_nodata));
+			showResult(555, getString(R.string.net_error_nodata));
 
             // The mode name is part of the key so video and data pages are cached apart.
             String data = cache.get(TAG + mode.name() + getPage());

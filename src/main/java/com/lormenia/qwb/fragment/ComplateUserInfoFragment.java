@@ -29,16 +29,17 @@ import android.widget.Toast;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.ClipPictureActivity;
-import com.lormenia.qwb.enums.LoginState;
+import com.lormenia.qwb.constant.LoginState;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.model.UserInfo;
 import com.lormenia.qwb.utils.DateUtils;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
+import com.lormenia.qwb.utils.ImageUtils2;
 import com.lormenia.qwb.utils.ImageUtils;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.LoginUtils;
-import com.lormenia.qwb.utils.NicknameValidator;
-import com.lormenia.qwb.utils.PopupUtils;
+import com.lormenia.qwb.utils.Validator;
+import com.lormenia.qwb.utils.DialogHelper;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.StorageUtils;
 import com.lormenia.qwb.utils.ThreadUtils;
@@ -168,7 +169,7 @@ public class ComplateUserInfoFragment extends BaseFragment implements OnFocusCha
 			bindListeners();
 			setActionBarTitle(R.string.complete_info);
 			initCacheDir();
-			ImageLoaderUtils.requestUploadToken(null);
+			ImageLoaderUtils.fetchUploadToken(null);
 			cachePaths = new ArrayList<String>();
 		}
 		return contentView;
@@ -187,7 +188,7 @@ public class ComplateUserInfoFragment extends BaseFragment implements OnFocusCha
 			String cacheFilePath = NewMarkStore.getString("cacheFilePath", "");
 			cachePaths.clear();
 			cachePaths.add(cacheFilePath);
-			Bitmap bitmap = ImageUtils.loadBitmap(cacheFilePath);
+			Bitmap bitmap = ImageUtils2.getBitmapFromFile(cacheFilePath);
 			avatarDrawable = new BitmapDrawable(getResources(), bitmap);
 			avatarView.setImageDrawable(avatarDrawable);
 			
@@ -250,7 +251,7 @@ public class ComplateUserInfoFragment extends BaseFragment implements OnFocusCha
 			Toast.makeText(context, R.string.register_upload_head, Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(nickname)) {
 			Toast.makeText(context, R.string.register_write_nickname, Toast.LENGTH_SHORT).show();
-		} else if (!NicknameValidator.isValid(nickname)) { /** 用户名不合法 **/
+		} else if (!Validator.isValidName(nickname)) { /** 用户名不合法 **/
 			Toast.makeText(context, getString(R.string.user_info_nick_name_illegal), Toast.LENGTH_SHORT).show();
 		} else {
 			valid = true;
@@ -280,7 +281,7 @@ public class ComplateUserInfoFragment extends BaseFragment implements OnFocusCha
 		// One PopupWindow is shared by the photo, gender and birthday popups. Each show only swaps
 		// its content view.
 		if (popupWindow == null) {
-			popupWindow = PopupUtils.createPopupWindow(context, popupWindow);
+			popupWindow = DialogHelper.createPopupWindow(context, popupWindow);
 		}
 		popupWindow.setContentView(photoView);
 		//显示popup提示框
@@ -309,7 +310,7 @@ public class ComplateUserInfoFragment extends BaseFragment implements OnFocusCha
 		genderCancelText.setOnClickListener(clickListener);
 
 		if (popupWindow == null) {
-			popupWindow = PopupUtils.createPopupWindow(context, popupWindow);
+			popupWindow = DialogHelper.createPopupWindow(context, popupWindow);
 		}
 		popupWindow.setContentView(genderView);
 		//显示popup提示框
@@ -341,26 +342,26 @@ public class ComplateUserInfoFragment extends BaseFragment implements OnFocusCha
 		// initDateWheels has to run first, because it creates the year and month adapters used
 		// here.
 		yearWheel = (WheelView) birthdayView.findViewById(R.id.year);
-		WheelUtils.initWheel(yearWheel, yearAdapter, R.color.white, true, this);
+		WheelUtils.setupWheel(yearWheel, yearAdapter, R.color.white, true, this);
 		yearValueText = (TextView) birthdayView.findViewById(R.id.tv_year);
 		yearLabel = (TextView) birthdayView.findViewById(R.id.tv_label_year);
 		//微调,纠正textview位置
 		yearLabel.getViewTreeObserver().addOnGlobalLayoutListener(new BirthdayLayoutListener(this));
 		
 		monthWheel = (WheelView) birthdayView.findViewById(R.id.month);
-		WheelUtils.initWheel(monthWheel, monthAdapter, R.color.white, true, this);
+		WheelUtils.setupWheel(monthWheel, monthAdapter, R.color.white, true, this);
 		monthValueText = (TextView) birthdayView.findViewById(R.id.tv_month);
 		monthLabel = (TextView) birthdayView.findViewById(R.id.tv_label_month);
 		
 		dayWheel = (WheelView) birthdayView.findViewById(R.id.day);
 		// The day wheel starts with no adapter. updateDayWheel below gives it one sized to the
 		// default month.
-		WheelUtils.initWheel(dayWheel, null, R.color.white, true, this);
+		WheelUtils.setupWheel(dayWheel, null, R.color.white, true, this);
 		dayValueText = (TextView) birthdayView.findViewById(R.id.tv_day);
 		dayLabel = (TextView) birthdayView.findViewById(R.id.tv_label_day);
 		
 		if (popupWindow == null) {
-			popupWindow = PopupUtils.createPopupWindow(context, popupWindow);
+			popupWindow = DialogHelper.createPopupWindow(context, popupWindow);
 		}
 		popupWindow.setContentView(birthdayView);
 		//显示popup提示框
@@ -396,7 +397,7 @@ public class ComplateUserInfoFragment extends BaseFragment implements OnFocusCha
 	final void takePhoto() {
 		dismissPopup(popupWindow, headPhotoLayout);
 		Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		imageName = ImageUtils.createImageName();
+		imageName = ImageUtils2.generateImageName();
 		// The camera writes to this file through EXTRA_OUTPUT. tempFile must still be set when the
 		// request-3 result arrives.
 		tempFile = new File(cacheDir, imageName);
@@ -405,12 +406,12 @@ public class ComplateUserInfoFragment extends BaseFragment implements OnFocusCha
 		startActivityForResult(takePhotoIntent, 3);
 
 		if ((tempFile != null) && (tempFile.exists())) {
-			ImageUtils.saveToGallery(context, tempFile, imageName);
+			ImageUtils2.saveImageToGallery(context, tempFile, imageName);
 		}
 	}
 	
 	private void initCacheDir() {
-		cacheDir = StorageUtils.getDirPath("QWB");
+		cacheDir = StorageUtils.getAppDir("QWB");
 	}
 	
 	//headphotopopup 第二项相册
@@ -437,7 +438,7 @@ public class ComplateUserInfoFragment extends BaseFragment implements OnFocusCha
 		String stringExtra = intent.getStringExtra("bitmap");
 		cachePaths.clear();
 		cachePaths.add(stringExtra);
-		Bitmap bitmap = ImageUtils.loadBitmap(stringExtra);
+		Bitmap bitmap = ImageUtils2.getBitmapFromFile(stringExtra);
 		avatarDrawable = new BitmapDrawable(getResources(), bitmap);
 		avatarView.setImageDrawable(avatarDrawable);
 	}
@@ -601,7 +602,7 @@ public class ComplateUserInfoFragment extends BaseFragment implements OnFocusCha
         // With no cached token, uploadHandler takes over once the token request completes.
         // Otherwise the upload starts right away.
         if (TextUtils.isEmpty(uploadToken)) {
-            ImageLoaderUtils.requestUploadToken(uploadHandler);
+            ImageLoaderUtils.fetchUploadToken(uploadHandler);
         } else {
             new UploadTask(this).execute();
         }

@@ -76,7 +76,7 @@ public class CompleteGameInfoFragment extends BaseBackFragment implements View.O
             rootView = inflater.inflate(R.layout.fragment_complete_game_info, container, false);
 
             setTitle(R.string.complete_game_info_title);
-            backButton.setOnClickListener(this);
+            backImageView.setOnClickListener(this);
 
             nameAndServerLayout = (RelativeLayout) rootView.findViewById(R.id.rl_name_and_server);
             nameAndServerLayout.setOnClickListener(this);

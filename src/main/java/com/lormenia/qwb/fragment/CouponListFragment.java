@@ -70,8 +70,8 @@ public class CouponListFragment extends BaseBackFragment implements
         coupons = new ArrayList<Coupon>();
         adapter = new CouponAdapter(context);
         // Both flags are cleared each time this fragment is created, before any data loads.
-        preferences.putBoolean("isnew", false);
-        preferences.putBoolean("newinfo", false);
+        prefs.putBoolean("isnew", false);
+        prefs.putBoolean("newinfo", false);
     }
 
     @Override
@@ -83,9 +83,9 @@ public class CouponListFragment extends BaseBackFragment implements
 
             initActionBar();
             if (isAdded()) {
-                titleView.setText(R.string.my_recharge);
+                titleTextView.setText(R.string.my_recharge);
             }
-            backButton.setOnClickListener(this);
+            backImageView.setOnClickListener(this);
             listView = (ZrcListView) rootView.findViewById(R.id.mListView);
             listView.setOnItemClickListener(this);
             initListView();
@@ -155,11 +155,11 @@ public class CouponListFragment extends BaseBackFragment implements
     }
 
     /**
-     * loadState 100 is the same success code checked in cached data. The empty view shows only on
+     * resultCode 100 is the same success code checked in cached data. The empty view shows only on
      * the first page with no coupons. Every branch ends by clearing the loading flag.
      */
     final void updateEmptyState() {
-        switch (loadState) {
+        switch (resultCode) {
             case 0:
                 if (page == 1) {
                     emptyLayout.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class CouponListFragment extends BaseBackFragment implements
             // This message is shown on every offline fallback, even when the cache does have data.
             Toast.makeText(context, getString(R.string.net_error_nodata),
                     Toast.LENGTH_SHORT).show();
-            String cache = diskCache.get("coupon_" + page);
+            String cache = this.cache.get("coupon_" + page);
             if (!TextUtils.isEmpty(cache)) {
                 // The list is cleared only when a cached page exists. A cached response whose
                 // resultCode is not 100 still leaves it empty.
@@ -272,7 +272,7 @@ public class CouponListFragment extends BaseBackFragment implements
         } catch (Exception e) {
             // Any failure drops that cached page so the next offline load does not hit it again.
             // loadData is skipped in this path.
-            diskCache.remove("coupon_" + page);
+            cache.remove("coupon_" + page);
             Logger.logError(e.toString());
         }
     }

@@ -21,7 +21,7 @@ class CouponListUpdateTask implements Runnable {
 		} else {
 			fragment.listView.k();
 		}
-		fragment.adapter.addAll(fragment.coupons);
+		fragment.adapter.addItems(fragment.coupons);
 		if (fragment.coupons.size() >= PageConfig.pageSize) {
 			fragment.listView.j();
 		} else {

@@ -87,7 +87,7 @@ public class CreditFragment extends BaseBackFragment implements View.OnClickList
             rootView = inflater.inflate(R.layout.activity_credit, container, false);
 
             setTitle(R.string.my_wallet_credits);
-            backButton.setOnClickListener(this);
+            backImageView.setOnClickListener(this);
 
             ViewStub rightTextStub = (ViewStub) rootView.findViewById(R.id.vs_right_text);
             // ViewStub.inflate replaces the stub and may run only once. It sits inside the
@@ -202,7 +202,7 @@ public class CreditFragment extends BaseBackFragment implements View.OnClickList
     }
 
     final void updateState() {
-        switch (loadState) {
+        switch (resultCode) {
             case 0:
                 if (page == 1) {
                     loadData(true, false);
@@ -229,14 +229,14 @@ public class CreditFragment extends BaseBackFragment implements View.OnClickList
         switch (view.getId()) {
             case R.id.btn_credit_mall: // 积分商城
 
-                AnalyticsUtils.logEvent(context, AnalyticsEvent.credit_mall);
+                AnalyticsUtils.onEvent(context, AnalyticsEvent.credit_mall);
                 
                 // The mall address is requested first, and openMall checks it before anything
                 // opens.
                 openDuiba();
                 break;
             case R.id.btn_credit_record: // 兑换记录
-                AnalyticsUtils.logEvent(context, AnalyticsEvent.credit_exchange);
+                AnalyticsUtils.onEvent(context, AnalyticsEvent.credit_exchange);
 
                 openExchange();
                 break;
@@ -305,7 +305,7 @@ public class CreditFragment extends BaseBackFragment implements View.OnClickList
             if (isAdded()) {
                 ToastUtils.show(this.context, getString(R.string.net_error_nodata), 2000);
             }
-            String cache = diskCache.get(cachePrefix + page);
+            String cache = this.cache.get(cachePrefix + page);
             if (TextUtils.isEmpty(cache)) {
                 if (page == 1) {
                 }
@@ -321,7 +321,7 @@ public class CreditFragment extends BaseBackFragment implements View.OnClickList
             }
             loadData(false, false);
         } catch (Exception e) {
-            diskCache.remove(cachePrefix + page);
+            cache.remove(cachePrefix + page);
             Logger.logError(e.toString());
         }
     }

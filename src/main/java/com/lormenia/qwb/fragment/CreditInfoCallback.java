@@ -41,7 +41,7 @@ class CreditInfoCallback extends i {
     		Logger.logError(result);
     		JSONObject obj = new JSONObject(result);
     		// The server message is shown for every result code, before the success check.
-    		fragment.showMessage(obj.getInt("resultCode"), obj.getString("msg"));
+    		fragment.showResult(obj.getInt("resultCode"), obj.getString("msg"));
     		if(obj.getInt("resultCode") == 100) {
     			Gson gson = new Gson();
     			fragment.creditData = gson.fromJson(result, CreditData.class);
@@ -58,7 +58,7 @@ class CreditInfoCallback extends i {
     		// Any failure here, including a null data list, is reported as code 444 with "9"
     		// appended to the exception text.
     		Logger.logError(e.toString());
-    		fragment.showMessage(444, e.toString() + "9");
+    		fragment.showResult(444, e.toString() + "9");
     	}
     }
 
@@ -66,7 +66,7 @@ class CreditInfoCallback extends i {
     public void a(int statusCode, Header[] headers, byte[] data, Throwable throwable) {
     	// getString needs the fragment attached, so a detached fragment shows nothing.
     	if(fragment.isAdded()) {
-    		fragment.showMessage(555, 
+    		fragment.showResult(555, 
         			fragment.getString(R.string.connect_fail));
     	}
         

@@ -26,8 +26,8 @@ class DelayedRemoveRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		ViewAnimUtils.collapse(view, 350);
-		// Uses the same 350 given to collapse, so keep both values equal.
+		ViewAnimUtils.animate(view, null, 0, false, 350);
+		// Uses the same 350 given to the animation, so keep both values equal.
 		ThreadUtils.postDelayed(new ConversationDeleter(this), 350L);
 	}
 	

@@ -41,7 +41,7 @@ class DetailResponseHandler extends com.a.a.a.i {
             JSONObject json = new JSONObject(clazz);
             // A missing resultCode or msg throws before details is replaced, and the catch reports
             // code 444.
-            fragment.handleResult(json.getInt("resultCode"), json.getString("msg"));
+            fragment.showResult(json.getInt("resultCode"), json.getString("msg"));
             if (json.has("resultCode")) {
                 fragment.details = new Gson().fromJson(clazz, NetBarDetails.class);
                 // details is replaced for every parsed body, but showDetails runs only for code
@@ -55,7 +55,7 @@ class DetailResponseHandler extends com.a.a.a.i {
             // attached.
             e.printStackTrace();
             if (fragment.isAdded()) {
-                fragment.handleResult(444, fragment.getString(R.string.parse_json_exception));
+                fragment.showResult(444, fragment.getString(R.string.parse_json_exception));
             }
         }
     }
@@ -63,7 +63,7 @@ class DetailResponseHandler extends com.a.a.a.i {
     @Override
     public void a(int i, Header[] headers, byte[] bytes, Throwable throwable) {
         if (fragment.isAdded()) {
-            fragment.handleResult(555, fragment.getString(R.string.net_error));
+            fragment.showResult(555, fragment.getString(R.string.net_error));
         }
     }
 

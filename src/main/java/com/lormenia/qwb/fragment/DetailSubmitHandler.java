@@ -33,7 +33,7 @@ class DetailSubmitHandler extends com.a.a.a.i {
         Logger.logError(clazz);
         try {
             JSONObject json = new JSONObject(clazz);
-            fragment.handleResult(json.getInt("resultCode"), json.getString("msg"));
+            fragment.showResult(json.getInt("resultCode"), json.getString("msg"));
             // Only code 100 opens the adopt activity; any other code disables the adopt button.
             if (json.has("resultCode") && json.getInt("resultCode") == 100) {
                 fragment.startAdoptActivity();
@@ -44,7 +44,7 @@ class DetailSubmitHandler extends com.a.a.a.i {
             e.printStackTrace();
             // getString needs an attached fragment, so parse errors after detach are not reported.
             if (fragment.isAdded()) {
-                fragment.handleResult(444, fragment.getString(R.string.parse_json_exception));
+                fragment.showResult(444, fragment.getString(R.string.parse_json_exception));
             }
         }
     }
@@ -53,7 +53,7 @@ class DetailSubmitHandler extends com.a.a.a.i {
     public void a(int i, Header[] headers, byte[] bytes, Throwable throwable) {
         if (fragment.isAdded()) {
             // A transport failure is reported as code 555 only while attached.
-            fragment.handleResult(555, fragment.getString(R.string.net_error));
+            fragment.showResult(555, fragment.getString(R.string.net_error));
         }
     }
 

@@ -37,7 +37,7 @@ class DistrictListResponseHandler extends i {
             if (object.has("resultCode")) {
                 // cityArray is replaced whenever resultCode is present, even when it is not 100.
                 fragment.cityArray = new Gson().fromJson(json, CityArray.class);
-                fragment.handleResultCode(fragment.cityArray.resultCode, fragment.cityArray.msg);
+                fragment.showResult(fragment.cityArray.resultCode, fragment.cityArray.msg);
                 if (fragment.cityArray.resultCode == 100) {
                     fragment.showDistricts();
                     // Cached only after showDistricts runs, keyed by areaType. For example,
@@ -50,7 +50,7 @@ class DistrictListResponseHandler extends i {
             if (fragment.isAdded()) {
                 // Only JSONException is caught here. An exception thrown by Gson is not a
                 // JSONException and is not reported.
-                fragment.handleResultCode(444, fragment.context.getString(R.string.parse_json_exception));
+                fragment.showResult(444, fragment.context.getString(R.string.parse_json_exception));
             }
         }
     }
@@ -59,7 +59,7 @@ class DistrictListResponseHandler extends i {
     public void a(int statusCode, Header[] headers,
                   byte[] errorData, Throwable e) {
         if (fragment.isAdded()) {
-            fragment.handleResultCode(555, fragment.context.getString(R.string.net_error));
+            fragment.showResult(555, fragment.context.getString(R.string.net_error));
         }
     }
 

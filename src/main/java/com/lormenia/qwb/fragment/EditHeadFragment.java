@@ -27,12 +27,12 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.ClipPictureActivity;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.model.Report;
-import com.lormenia.qwb.utils.BitmapUtils;
+import com.lormenia.qwb.utils.ImageUtils2;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.utils.ImageLoader;
+import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.Logger;
-import com.lormenia.qwb.utils.PathUtils;
-import com.lormenia.qwb.utils.PopupUtils;
+import com.lormenia.qwb.utils.StorageUtils;
+import com.lormenia.qwb.utils.DialogHelper;
 import com.lormenia.qwb.utils.ScreenUtils;
 import com.lormenia.qwb.utils.ThreadUtils;
 import com.lormenia.qwb.widget.ActionSheet;
@@ -82,7 +82,7 @@ public class EditHeadFragment extends BaseFragment {
     }
 
     private void initCacheDir() {
-        cacheDir = PathUtils.getDirectory("QWB");
+        cacheDir = StorageUtils.getAppDir("QWB");
     }
 
 
@@ -96,14 +96,14 @@ public class EditHeadFragment extends BaseFragment {
     final void takePhoto() {
         dismissPopup(popupWindow, popupLayout);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        tempImageName = BitmapUtils.createImageName();
+        tempImageName = ImageUtils2.generateImageName();
         tempFile = new File(cacheDir,
                 tempImageName);
         Logger.debug("tempFile--------:" + tempFile + ",-------image_name:" + tempImageName);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
 
         startActivityForResult(intent, 6);
-        BitmapUtils.saveImage(context, tempFile, tempImageName);
+        ImageUtils2.saveImageToGallery(context, tempFile, tempImageName);
     }
 
     final void pickFromAlbum() {
@@ -165,7 +165,7 @@ public class EditHeadFragment extends BaseFragment {
 
         // Created lazily once, then only its content view is swapped.
         if (popupWindow == null) {
-            popupWindow = PopupUtils.createPopupWindow(context, popupWindow);
+            popupWindow = DialogHelper.createPopupWindow(context, popupWindow);
         }
 
 
@@ -231,28 +231,28 @@ public class EditHeadFragment extends BaseFragment {
             case 1:
                 pathList1 = new ArrayList<String>();
                 pathList1.add(imageUrl);
-                headDrawable1 = new BitmapDrawable(BitmapUtils.decodeFile(imageUrl));
+                headDrawable1 = new BitmapDrawable(ImageUtils2.getBitmapFromFile(imageUrl));
                 imageView.setImageDrawable(headDrawable1);
                 break;
 
             case 2:
                 pathList2 = new ArrayList<String>();
                 pathList2.add(imageUrl);
-                headDrawable2 = new BitmapDrawable(BitmapUtils.decodeFile(imageUrl));
+                headDrawable2 = new BitmapDrawable(ImageUtils2.getBitmapFromFile(imageUrl));
                 imageView.setImageDrawable(headDrawable2);
                 break;
 
             case 3:
                 pathList3 = new ArrayList<String>();
                 pathList3.add(imageUrl);
-                headDrawable3 = new BitmapDrawable(BitmapUtils.decodeFile(imageUrl));
+                headDrawable3 = new BitmapDrawable(ImageUtils2.getBitmapFromFile(imageUrl));
                 imageView.setImageDrawable(headDrawable3);
                 break;
 
             case 4:
                 pathList4 = new ArrayList<String>();
                 pathList4.add(imageUrl);
-                headDrawable4 = new BitmapDrawable(BitmapUtils.decodeFile(imageUrl));
+                headDrawable4 = new BitmapDrawable(ImageUtils2.getBitmapFromFile(imageUrl));
                 imageView.setImageDrawable(headDrawable4);
 
                 break;
@@ -745,40 +745,40 @@ public class EditHeadFragment extends BaseFragment {
 
         if (view == headView1) {
             if (pathList1 == null) {
-                ImageLoader.displayImage(imageLoader, imageUrls.get(0), imageView);
+                ImageLoaderUtils.displayImage(imageLoader, imageUrls.get(0), imageView);
             } else {
-                imageView.setImageBitmap(BitmapUtils.decodeFile(pathList1.get(0)));
+                imageView.setImageBitmap(ImageUtils2.getBitmapFromFile(pathList1.get(0)));
             }
         }
 
         if (view == headView2) {
             if (pathList2 == null) {
-                ImageLoader.displayImage(imageLoader, imageUrls.get(1), imageView);
+                ImageLoaderUtils.displayImage(imageLoader, imageUrls.get(1), imageView);
             } else {
-                imageView.setImageBitmap(BitmapUtils.decodeFile(pathList2.get(0)));
+                imageView.setImageBitmap(ImageUtils2.getBitmapFromFile(pathList2.get(0)));
             }
         }
 
 
         if (view == headView3) {
             if (pathList3 == null) {
-                ImageLoader.displayImage(imageLoader, imageUrls.get(2), imageView);
+                ImageLoaderUtils.displayImage(imageLoader, imageUrls.get(2), imageView);
             } else {
-                imageView.setImageBitmap(BitmapUtils.decodeFile(pathList3.get(0)));
+                imageView.setImageBitmap(ImageUtils2.getBitmapFromFile(pathList3.get(0)));
             }
 
         }
 
         if (view == headView4) {
             if (pathList4 == null) {
-                ImageLoader.displayImage(imageLoader, imageUrls.get(3), imageView);
+                ImageLoaderUtils.displayImage(imageLoader, imageUrls.get(3), imageView);
             } else {
-                imageView.setImageBitmap(BitmapUtils.decodeFile(pathList4.get(0)));
+                imageView.setImageBitmap(ImageUtils2.getBitmapFromFile(pathList4.get(0)));
             }
 
         }
         if (popupWindow == null) {
-            popupWindow = PopupUtils.createPopupWindow(context, popupWindow);
+            popupWindow = DialogHelper.createPopupWindow(context, popupWindow);
         }
 
         popupWindow.setContentView(bigImageView);
@@ -794,14 +794,14 @@ public class EditHeadFragment extends BaseFragment {
     String uploadToken;
 
     /**
-     * Uploads need a token cached in preferences. With none cached, a token is requested and the
+     * Uploads need a token cached in prefs. With none cached, a token is requested and the
      * handler below starts the upload once message 0 arrives.
      */
     final void uploadImages() {
-        uploadToken = preferences.getString("qiniu_upload_token", "");
+        uploadToken = prefs.getString("qiniu_upload_token", "");
         if (TextUtils.isEmpty(uploadToken)) {
             // Get a new upload token.
-            ImageLoader.requestUploadToken(handler);
+            ImageLoaderUtils.fetchUploadToken(handler);
         } else {
             ImageUploadTask task = new ImageUploadTask(this);
             task.execute(new Void[0]);
@@ -836,7 +836,7 @@ public class EditHeadFragment extends BaseFragment {
         initCacheDir();
         imageNames = new ArrayList<>();
         remotePaths = new ArrayList<>();
-        ImageLoader.requestUploadToken(null);
+        ImageLoaderUtils.fetchUploadToken(null);
         initData();
         loadHeadList();
     }
@@ -893,7 +893,7 @@ public class EditHeadFragment extends BaseFragment {
 
     private void loadSlotImage(final int index, final ImageView imageView) {
         if (imageUrls.size() > index) {
-            ImageLoader.displayImage(imageLoader, imageUrls.get(index), imageView, getString(R.string.image_style_avatar),
+            ImageLoaderUtils.displayImage(imageLoader, imageUrls.get(index), imageView, getString(R.string.image_style_avatar),
                     new SlotImageLoadingListener(this, index, imageView));
         }
     }
@@ -953,7 +953,7 @@ public class EditHeadFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    uploadToken = preferences.getString("qiniu_upload_token", "");
+                    uploadToken = prefs.getString("qiniu_upload_token", "");
                     if (!TextUtils.isEmpty(uploadToken)) {
                         // upload the image to Qiniu server.
                         ImageUploadTask imageUploadTask = new ImageUploadTask(EditHeadFragment.this);

@@ -23,7 +23,7 @@ class EstimateExitDialog extends BaseMyDialog {
     }
 
     @Override
-    public void onCancel() {
+    public void onCancelClick() {
         fragment.cancelDialog.dismiss();
     }
 }

@@ -38,11 +38,11 @@ class EstimateResponseHandler extends com.a.a.a.i {
             JSONObject json = new JSONObject(clazz);
             // getInt and getString throw JSONException when either field is missing, and the catch
             // reports that as code 444.
-            fragment.handleResult(json.getInt("resultCode"), json.getString("msg"));
+            fragment.showResult(json.getInt("resultCode"), json.getString("msg"));
             if (json.has("resultCode")) {
                 Bean bean = gson.fromJson(clazz, Bean.class);
                 // Only resultCode 100 hands the parsed Bean to returnResult; other codes stop
-                // after handleResult.
+                // after showResult.
                 if (bean.resultCode == 100) {
                     fragment.returnResult(bean);
                 }
@@ -51,7 +51,7 @@ class EstimateResponseHandler extends com.a.a.a.i {
             e.printStackTrace();
             // getString needs an attached fragment, so parse errors after detach are dropped.
             if (fragment.isAdded()) {
-                fragment.handleResult(444, fragment.getString(R.string.parse_json_exception));
+                fragment.showResult(444, fragment.getString(R.string.parse_json_exception));
             }
         }
     }
@@ -60,7 +60,7 @@ class EstimateResponseHandler extends com.a.a.a.i {
     public void a(int i, Header[] headers, byte[] bytes, Throwable throwable) {
         // A transport failure is reported as code 555 with the network error text.
         if (fragment.isAdded()) {
-            fragment.handleResult(555, fragment.getString(R.string.net_error));
+            fragment.showResult(555, fragment.getString(R.string.net_error));
         }
     }
 

@@ -28,7 +28,7 @@ class FavListUpdater implements Runnable {
         } else {
             fragment.listView.k();
         }
-        fragment.adapter.addData(fragment.netBars);
+        fragment.adapter.addItems(fragment.netBars);
         // If PageConfig.pageSize is 10, a page of 10 items calls j() and a page of 7 calls l().
         if (fragment.netBars.size() >= PageConfig.pageSize) {
             fragment.listView.j();

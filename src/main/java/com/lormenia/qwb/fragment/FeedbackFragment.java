@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.util.ValidateUtils;
+import com.lormenia.qwb.utils.Validator;
 import com.lormenia.qwb.widget.LoadingDialog;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -61,13 +61,13 @@ public class FeedbackFragment extends BaseFragment
                     Toast.makeText(getActivity(), "请输入您的邮箱或qq", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!TextUtils.isEmpty(qq) && !ValidateUtils.isQq(qq)) {
+                if (!TextUtils.isEmpty(qq) && !Validator.isQq(qq)) {
                     Toast.makeText(getActivity(), "QQ号码格式不正确", Toast.LENGTH_SHORT).show();
                     qqEdit.setFocusable(true);
                     qqEdit.requestFocus();
                     return;
                 }
-                if (!TextUtils.isEmpty(email) && !ValidateUtils.isEmail(email)) {
+                if (!TextUtils.isEmpty(email) && !Validator.isEmail(email)) {
                     Toast.makeText(getActivity(), "邮箱地址格式不正确", Toast.LENGTH_SHORT).show();
                     emailEdit.setFocusable(true);
                     emailEdit.requestFocus();

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.WebActivity;
-import com.lormenia.qwb.adapter.ImageAdapter;
+import com.lormenia.qwb.adapter.SmallImageAdapter;
 import com.lormenia.qwb.model.GameInfo;
 import com.lormenia.qwb.utils.ClickUtils;
 import com.lormenia.qwb.utils.ImageUtils;
@@ -76,7 +76,7 @@ public class FillInInformationFragment extends BaseBackFragment implements View.
 
 	// 显示的图片
 	private ArrayList<Image> imageItems = new ArrayList<Image>();
-	private ImageAdapter imageAdapter;
+	private SmallImageAdapter imageAdapter;
 	ArrayList<String> uploadedImages;
 
 	private String gameName;
@@ -125,7 +125,7 @@ public class FillInInformationFragment extends BaseBackFragment implements View.
 	}
 
 	private void openDistrictSelector() {
-		KeyboardUtils.hideSoftInput(actionBarBack, context);
+		KeyboardUtils.hideSoftInput(backImageView, context);
 		// An existing selector is reused by tag so a second copy is never stacked; only the first
 		// open goes on the back stack.
 		SelectDistrictFragment districtFragment = (SelectDistrictFragment) fragmentManager
@@ -147,7 +147,7 @@ public class FillInInformationFragment extends BaseBackFragment implements View.
 	 */
 	private void handleSelectedImages(Intent data) {
 		selectedPaths = data.getStringArrayListExtra("select_result");
-		imageAdapter.clearImages();
+		imageAdapter.clear();
 		if (selectedPaths != null && selectedPaths.size() > 0) {
 			for (int i = 0; i < selectedPaths.size(); i++) {
 				String path = selectedPaths.get(i);
@@ -167,7 +167,7 @@ public class FillInInformationFragment extends BaseBackFragment implements View.
 	}
 
 	private void openServerSelector() {
-		KeyboardUtils.hideSoftInput(actionBarBack, context);
+		KeyboardUtils.hideSoftInput(backImageView, context);
 		MatchSelectServerFragment2 pwd2Fragment = (MatchSelectServerFragment2) fragmentManager
 				.findFragmentByTag(MatchSelectServerFragment2.logTag);
 		if (pwd2Fragment == null) {
@@ -186,7 +186,7 @@ public class FillInInformationFragment extends BaseBackFragment implements View.
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.action_bar_back:
-			KeyboardUtils.hideSoftInput(actionBarBack, context);
+			KeyboardUtils.hideSoftInput(backImageView, context);
 			fragmentManager.popBackStack();
 			// Leaving by the back button drops the cached upload token, so the next visit fetches
 			// a fresh one; onKeyDown does the same.
@@ -236,7 +236,7 @@ public class FillInInformationFragment extends BaseBackFragment implements View.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_fill_in_information, container, false);
 			setTitle(R.string.fill_in_information_title);
-			actionBarBack.setOnClickListener(this);
+			backImageView.setOnClickListener(this);
 			cityLayout = (RelativeLayout) rootView.findViewById(R.id.rl_city);
 			cityLayout.setOnClickListener(this);
 			cityText = (TextView) rootView.findViewById(R.id.tv_city);
@@ -251,12 +251,12 @@ public class FillInInformationFragment extends BaseBackFragment implements View.
 			agreementText = (TextView) rootView.findViewById(R.id.tv_agreement);
 			agreementText.setOnClickListener(this);
 			gridView = (MyGridView) rootView.findViewById(R.id.gridview);
-			imageAdapter = new ImageAdapter(context, 70, 70);
+			imageAdapter = new SmallImageAdapter(context, 70, 70);
 			// The initial placeholder gives the empty grid one cell that opens the picker.
 			Image bean = new Image();
 			bean.isAddButton = true;
 			imageItems.add(bean);
-			imageAdapter.setImages(imageItems);
+			imageAdapter.setData(imageItems);
 			imageAdapter.setMaxCount(9);
 			gridView.setAdapter(imageAdapter);
 			// Columns are screen width divided by 90dp in pixels, with integer division. For
@@ -419,7 +419,7 @@ public class FillInInformationFragment extends BaseBackFragment implements View.
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
-		KeyboardUtils.hideSoftInput(actionBarBack, context);
+		KeyboardUtils.hideSoftInput(backImageView, context);
 		// 删除qiniu token
 		prefs.remove("qiniu_upload_token");
 		// Returning false leaves the key unconsumed, so default back handling still runs after the

@@ -46,7 +46,7 @@ class FillInInformationSubmitCallback extends i {
     		// fragment.
     		if(obj.has("resultCode")) {
     			Bean bean = gson.fromJson(result, Bean.class);
-    			fragment.showMessage(bean.resultCode, bean.msg);
+    			fragment.showResult(bean.resultCode, bean.msg);
     			if (bean.resultCode == 100) {
         			fragment.openCheckingFragment();
     			}
@@ -57,7 +57,7 @@ class FillInInformationSubmitCallback extends i {
 			// Invalid JSON is reported as code 444 with the parse_json_exception text, and only
 			// while the fragment is attached.
 			if(fragment.isAdded()) {
-				fragment.showMessage(
+				fragment.showResult(
         			444,
         			fragment.getString(R.string.parse_json_exception)
         		);
@@ -70,7 +70,7 @@ class FillInInformationSubmitCallback extends i {
     	// Network errors show code 555 with the net_error text, and only while the fragment is
     	// attached.
     	if(fragment.isAdded()) {
-    		fragment.showMessage(555,
+    		fragment.showResult(555,
     			fragment.getString(R.string.net_error));
     	}
     }

@@ -28,7 +28,7 @@ import com.lormenia.qwb.activity.NetBarUnknowActivity;
 import com.lormenia.qwb.activity.SelectCityActivity2;
 import com.lormenia.qwb.activity.WebActivity;
 import com.lormenia.qwb.adapter.NetBarAdapter;
-import com.lormenia.qwb.common.scroll.AdapterScrollListener;
+import com.lormenia.qwb.listener.scroll.AdapterScrollListener;
 import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.model.Banner;
 import com.lormenia.qwb.model.BannerPicture;
@@ -39,7 +39,7 @@ import com.lormenia.qwb.utils.AccountManager;
 import com.lormenia.qwb.utils.AnalyticsEvent;
 import com.lormenia.qwb.utils.AnalyticsUtils;
 import com.lormenia.qwb.utils.ChatHelper;
-import com.lormenia.qwb.utils.ImageOptionsUtil;
+import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.LocationUtils;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NetworkUtils;
@@ -78,6 +78,7 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 	NetBarArray netBarArray;
 	private double longitude, latitude;
 	int pageIndex = 1;
+	boolean noMore;
 	private String cityName = "";
 	private boolean useRemoveRule = false;
 	List<BannerPicture> bannerPictures = new ArrayList<BannerPicture>();
@@ -121,7 +122,7 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 				fillFooterView));
 	}
 
-	private void showCachedNetBars(boolean fillFooterView) {
+	void showCachedNetBars(boolean fillFooterView) {
 		if (!this.isAdded()) {
 			return;
 		}
@@ -131,7 +132,7 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 	private void initState() {
 		this.useRemoveRule = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
 		this.imageLoader = g_2.a();
-		this.displayOptions = ImageOptionsUtil
+		this.displayOptions = ImageLoaderUtils
 				.createOptions(R.drawable.ic_default_loading);
 		this.listAdapter = new NetBarAdapter(this.context);
 		this.listAdapter.setScoreVisibility(View.GONE);
@@ -314,7 +315,7 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 		// status 100 leaves the list as it is. Statuses 0 and 200 cache the result and show it,
 		// and only pages after the first fill the footer. Any other status fetches without
 		// caching.
-		switch (this.status) {
+		switch (this.resultCode) {
 		case 100:
 			break;
 		case 0:
@@ -361,7 +362,7 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 					2000);
 			// The cache is keyed per page. Cached data is shown only when the stored result code
 			// is 100; otherwise the list is fetched without caching.
-			String json = this.cacheHelper.get("finding_netbarList_"
+			String json = this.cache.get("finding_netbarList_"
 					+ this.pageIndex);
 			if (!TextUtils.isEmpty(json)) {
 				this.netBarArray = new Gson().fromJson(json,
@@ -373,7 +374,7 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 			}
 			fetchNetBarList(false, false);
 		} catch (Exception localException) {
-			this.cacheHelper.remove("finding_" + this.pageIndex);
+			this.cache.remove("finding_" + this.pageIndex);
 			Logger.logError(localException.toString());
 		}
 	}
@@ -381,7 +382,7 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void a(cn.lightsky.infiniteindicator.a.a_2 baseSlider) {
 		// Slider and item clicks are ignored while the fragment is not attached.
-		if (this.attached) {
+		if (isAdded()) {
 			Intent intentAdcontent = new Intent(this.context, WebActivity.class);
 			Bundle bundle = baseSlider.d();
 			String url = bundle.getString("extra");
@@ -396,7 +397,7 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public void a(ZrcListView parent, View view, int position, long id) {
-		if (this.attached) {
+		if (isAdded()) {
 			NetBar item = (NetBar) parent.getAdapter().getItem(position);
 			// Only items whose claim is "1" open the detail page. All others open the
 			// unknown-net-bar page. Each target expects a different extra key for the id.
@@ -420,6 +421,12 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 		// Counts above 99 show a fixed string instead of the number. A count of 0 hides the badge.
 		chatCountText.setText(unreadCount > 99 ? getString(R.string.battle_detail_more_than_99)
 				: unreadCount + "");
+	}
+
+	/** Ends the pull-to-refresh with the message in the list header; the rows stay as they are. */
+	private void showEmptyState(int resultCode, String msg) {
+		saveResult(resultCode, msg);
+		listView.setRefreshSuccess(msg);
 	}
 
 	public void handleErrorType(int status) {
@@ -475,7 +482,7 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public void onClick(View paramView) {
-		if (!this.attached) {
+		if (!isAdded()) {
 			return;
 		}
 		switch (paramView.getId()) {
@@ -559,7 +566,7 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 					.findViewById(R.id.banner2);
 			this.banner3View = (ImageView) this.headerView
 					.findViewById(R.id.banner3);
-			float paramFloat = ScreenUtils.getDisplayMetrics(activity).widthPixels;
+			float paramFloat = ScreenUtils.getDisplayMetrics((Activity) this.context).widthPixels;
 			RelativeLayout.LayoutParams localLayoutParams1 = (RelativeLayout.LayoutParams) this.banner1View
 					.getLayoutParams();
 			// Two side-by-side tiles share the width minus 10dp, at a 365:184 ratio. At 1080px

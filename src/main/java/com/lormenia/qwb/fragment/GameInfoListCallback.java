@@ -33,7 +33,7 @@ class GameInfoListCallback extends i {
         		String result = new String(data);
         		Logger.logError(result);
         		JSONObject obj = new JSONObject(result);
-        		fragment.showMessage(obj.getInt("resultCode"), obj.getString("msg"));
+        		fragment.showResult(obj.getInt("resultCode"), obj.getString("msg"));
         		// Here both 100 and 0 count as success.
         		if(obj.getInt("resultCode") == 100
         				|| obj.getInt("resultCode") == 0) {
@@ -47,7 +47,7 @@ class GameInfoListCallback extends i {
         	} catch (Exception e) {
         		// Any exception is reported as code 444 with "14" appended to its text.
         		Logger.logError(e.toString());
-        		fragment.showMessage(444, e.toString() + "14");
+        		fragment.showResult(444, e.toString() + "14");
         	}
     	}
     }
@@ -56,7 +56,7 @@ class GameInfoListCallback extends i {
     public void a(int statusCode, Header[] headers, byte[] data, Throwable throwable) {
     	// getString needs an attached fragment.
     	if(fragment.isAdded()) {
-    		fragment.showMessage(555, 
+    		fragment.showResult(555, 
         			fragment.getString(R.string.connect_fail));
     	}
     }

@@ -43,7 +43,7 @@ import com.lormenia.qwb.adapter.MarsAdapter;
 import com.lormenia.qwb.adapter.NetBarAdapter;
 import com.lormenia.qwb.adapter.PositionAdapter;
 import com.lormenia.qwb.adapter.TopicAdapter;
-import com.lormenia.qwb.callback.ActivityResultHandler;
+import com.lormenia.qwb.callback.ActivityResultListener;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.model.BannerData;
@@ -55,7 +55,7 @@ import com.lormenia.qwb.model.NetbarItem;
 import com.lormenia.qwb.model.TopicItem;
 import com.lormenia.qwb.receiver.ChatReceiver;
 import com.lormenia.qwb.receiver.MyOrderCountReceiver;
-import com.lormenia.qwb.utils.BattleUtils;
+import com.lormenia.qwb.utils.ChatHelper;
 import com.lormenia.qwb.utils.ChoicenessUtils;
 import com.lormenia.qwb.utils.ScreenUtils;
 import com.lormenia.qwb.utils.NetworkUtils;
@@ -63,7 +63,7 @@ import com.lormenia.qwb.utils.LocationUtils;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.LoginUtils;
 import com.lormenia.qwb.utils.LoginUtils2;
-import com.lormenia.qwb.utils.ReceiverUtils;
+import com.lormenia.qwb.utils.OrderCountManager;
 import com.lormenia.qwb.utils.ResponseHandler;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.ThreadUtils;
@@ -78,7 +78,7 @@ import com.google.gson.Gson;
 import java.util.List;
 
 public class HomePageFragment extends BaseFragmentByFrameLayout implements SwipeRefreshLayout.OnRefreshListener,
-		cn.lightsky.infiniteindicator.a.g, ActivityResultHandler {
+		cn.lightsky.infiniteindicator.a.g, ActivityResultListener {
 
 	public static final String TAG = HomePageFragment.class.getName();
 
@@ -108,7 +108,7 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 
 		registerChatReceiver();
 		loadCityName();
-		orderCountReceiver = ReceiverUtils.registerOrderCountReceiver(context, this);
+		orderCountReceiver = OrderCountManager.registerReceiver(context, this);
 		// Two pixels narrower than the full display width.
 		bannerWidth = ScreenUtils.getDisplayMetrics(getActivity()).widthPixels - 2;
 		// Multiply before the integer divide to keep the 750:252 ratio. Example: a 1080 px screen
@@ -309,7 +309,7 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 	}
 
 	public void updateChatCount() {
-		int chatMsgCount = BattleUtils.getUnreadCount();
+		int chatMsgCount = ChatHelper.getUnreadCount();
 		// Zero hides the badge. Counts above 99 show a fixed string; for example, 150 shows that
 		// string instead of the number.
 		chatCountView.setVisibility(chatMsgCount == 0 ? View.GONE
@@ -343,7 +343,7 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 	}
 
 	@Override
-	public void onLoginResult(int requestCode, Intent data) {
+	public void onTaskResult(int requestCode, Intent data) {
 		switch (requestCode) {
 		// Request code 6 is the only login result handled; all others are ignored.
 		case 6:

@@ -59,14 +59,14 @@ public class HotNewsFragment extends BaseFragmentByListView implements ZrcListVi
 
     @Override
     public void initTitle(LayoutInflater inflater, ViewGroup container) {
-        setTitleView(inflater, container, R.string.hot_news);
+        initTitle(inflater, container, R.string.hot_news);
     }
 
     @Override
     public void initEmptyView(LayoutInflater mInflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
-        noDataView = (EmptyStateView) emptyView;
-        noDataView.setContent(R.drawable.not_join_circle, R.string.no_news_data, R.drawable.ic_erroe_icon,
+        emptyViewController = (EmptyStateView) emptyView;
+        emptyViewController.setContent(R.drawable.not_join_circle, R.string.no_news_data, R.drawable.ic_erroe_icon,
                 R.string.refreshFailure);
         // Index 0 puts the empty view first among contentLayout's children.
         contentLayout.addView(emptyView, 0);

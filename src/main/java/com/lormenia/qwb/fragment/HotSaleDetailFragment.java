@@ -69,7 +69,7 @@ public class HotSaleDetailFragment extends BaseFragment implements SwipeRefreshL
 			Bundle savedInstanceState) {
 		rootView = inflater
 				.inflate(R.layout.fragment_hot_sale_detail, container, false);
-		setTitleText(R.string.netbar_hot_sale_detail);
+		setTitle(R.string.netbar_hot_sale_detail);
 		initTitleBar();
 		initViews();
 		return rootView;

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.adapter.ImageGridAdapter;
-import com.lormenia.qwb.config.EstimateFlag;
+import com.lormenia.qwb.adapter.SmallImageAdapter;
+import com.lormenia.qwb.constant.EstimateFlag;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.model.Bean;
 import com.lormenia.qwb.model.Image;
@@ -56,7 +56,7 @@ public class HotSaleEstimateFragment extends BaseFragment implements
 	private RatingBar ratingBar;
 	private final int pickRequestCode = 1;// 相机相册
 	private MyGridView imageGrid;
-	private ImageGridAdapter imageAdapter;
+	private SmallImageAdapter imageAdapter;
 	private final int spanCount = 4;
 	private final int maxSelectCount = 5;
 	public static HotSaleEstimateFragment newInstance() {
@@ -67,7 +67,7 @@ public class HotSaleEstimateFragment extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int width = ScreenUtils.getDisplayMetrics(hostActivity).widthPixels;
+		int width = ScreenUtils.getDisplayMetrics(activity).widthPixels;
 		int extraSpice = ScreenUtils.dipToPx(context, 50);
 		// Tile size for three columns: screen width minus 50dp, divided by three, then converted
 		// to dip. At 1080 px and density 3: (1080 - 150) / 3 = 310 px, about 103 dip.
@@ -75,11 +75,11 @@ public class HotSaleEstimateFragment extends BaseFragment implements
 		imageSize = ScreenUtils.pxToDip(context, imageSize);
 		Logger.info("------width="+width+",-----imagesize="+imageSize);
 		loadingDialog = new LoadingDialog(context);
-		Intent intent = hostActivity.getIntent();
+		Intent intent = activity.getIntent();
 		netBarId = intent.getStringExtra("netbar_id");
 		sourceFlag = (EstimateFlag) intent.getSerializableExtra("flag");
 		orderId = intent.getStringExtra("orderID");
-		ImageLoaderUtils.requestUploadToken(null);
+		ImageLoaderUtils.fetchUploadToken(null);
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class HotSaleEstimateFragment extends BaseFragment implements
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_netbar_estimate, container,
 					false);
-			setTitleText(R.string.evaluate);
+			setTitle(R.string.evaluate);
 
 			ratingBar = (RatingBar) rootView.findViewById(R.id.rb_1);
 			ratingBar.setOnRatingBarChangeListener(this);
@@ -115,7 +115,7 @@ public class HotSaleEstimateFragment extends BaseFragment implements
 			para.height = imageSize;
 			imageGrid.setLayoutParams(para);
 
-			imageAdapter = new ImageGridAdapter(context, imageSize, imageSize);
+			imageAdapter = new SmallImageAdapter(context, imageSize, imageSize);
 			Image addImage = new Image();
 			addImage.isAddIcon = true;
 			// The add placeholder starts as the only item and must stay last, since onItemClick
@@ -148,11 +148,11 @@ public class HotSaleEstimateFragment extends BaseFragment implements
 	}
 
 	final void uploadImages() {
-		uploadToken = preferences.getString("qiniu_upload_token", "");
+		uploadToken = prefs.getString("qiniu_upload_token", "");
 		// With no stored token, no upload starts here; a token is requested through tokenHandler
 		// instead.
 		if (TextUtils.isEmpty(uploadToken)) {// 没有上传七牛图片Token
-			ImageLoaderUtils.requestUploadToken(tokenHandler);
+			ImageLoaderUtils.fetchUploadToken(tokenHandler);
 		} else {
 			UploadTask2 task = new UploadTask2(this);
 			task.execute();
@@ -250,13 +250,13 @@ public class HotSaleEstimateFragment extends BaseFragment implements
 					startIndex = lastIndexOf;
 				}
 				Image image = new Image(path, path.substring(startIndex), 0);
-				imageAdapter.add(image);
+				imageAdapter.addImage(image);
 			}
 		}
 		// Re-added last so the add tile keeps the last position.
 		Image i2 = new Image();
 		i2.isAddIcon = true;
-		imageAdapter.add(i2);
+		imageAdapter.addImage(i2);
 		imageAdapter.notifyDataSetInvalidated();
 	}
 
@@ -292,8 +292,8 @@ public class HotSaleEstimateFragment extends BaseFragment implements
 		Intent intent1 = new Intent();
 		intent1.putExtra("role_name", response.msg);
 		// The caller receives result code 6, with the response msg as "role_name".
-		hostActivity.setResult(6, intent1);
-		hostActivity.finish();
+		activity.setResult(6, intent1);
+		activity.finish();
 	}
 
 	// 存储选择的图片的路径列表

@@ -49,7 +49,7 @@ public class HotSaleFragment extends BaseFragment implements zrc.widget.x {
 		// Inflated once and kept. Later calls detach it from its old parent.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_seat_pay, container, false);
-			setTitleText(R.string.hot_sale_title);
+			setTitle(R.string.hot_sale_title);
 			listView = (ZrcListView) rootView.findViewById(R.id.mListView);
 			setupListView();
 			listView.setOnItemClickListener(this);

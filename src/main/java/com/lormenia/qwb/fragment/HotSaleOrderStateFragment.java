@@ -161,7 +161,7 @@ public class HotSaleOrderStateFragment extends LazyFragment implements zrc.widge
 
     final void handleResult()
     {
-        switch (loadState)
+        switch (resultCode)
         {
             case 100:
                 // The empty view shows only on the first page with null or no orders.

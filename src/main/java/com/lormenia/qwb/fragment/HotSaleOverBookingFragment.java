@@ -55,10 +55,10 @@ public class HotSaleOverBookingFragment extends BaseFragment implements View.OnC
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.fragment_hot_sale_over_booking, container, false);
-        backButton = (ImageView) rootView.findViewById(R.id.action_bar_back);
-        titleText = (TextView) rootView.findViewById(R.id.action_bar_title);
-        titleText.setText(R.string.pay);
-        backButton.setOnClickListener(this);
+        backImageView = (ImageView) rootView.findViewById(R.id.action_bar_back);
+        titleTextView = (TextView) rootView.findViewById(R.id.action_bar_title);
+        titleTextView.setText(R.string.pay);
+        backImageView.setOnClickListener(this);
         cafeItem = (MyItemPayingItemView) rootView.findViewById(R.id.paying_item0);
         nameItem = (MyItemPayingItemView) rootView.findViewById(R.id.paying_item1);
         priceItem = (MyItemPayingItemView) rootView.findViewById(R.id.paying_item2);

@@ -61,8 +61,8 @@ class ImageUploadTask3 extends AsyncTask<Void, Void, List<File>> {
 		// One upload per compressed file, each with its own callback. Results arrive independently
 		// and are counted by the handler through message 4.
 		for (File f : fileList) {
-			ImageUtils.upload(f,
-					ImageUtils.getUploadKey(QwbApp.getInstance().getUserInfo().uid, ImageType.MARS_DYNAMIC),
+			ImageUtils.uploadFile(f,
+					ImageUtils.buildImageName(QwbApp.getInstance().getUserInfo().uid, ImageType.MARS_DYNAMIC),
 					fragment.qiniuToken, new ImageUploadCallback(this, f));
 		}
 	}

@@ -21,7 +21,7 @@ class InformDeleteRunnable implements Runnable {
 
 	@Override
 	public void run() {
-        ViewAnimUtils.collapse(view, 350);
+        ViewAnimUtils.animate(view, null, 0, false, 350);
         
     	// Removal waits the same 350 ms as the collapse, so the data changes after the animation.
     	ThreadUtils.postDelayed(new InformRemoveRunnable(this), 350L);

@@ -17,13 +17,14 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.WebActivity;
-import com.lormenia.qwb.adapter.BaseListAdapter;
+import com.lormenia.qwb.activity.WebFlag;
+import com.lormenia.qwb.adapter.ItemListAdapter;
 import com.lormenia.qwb.adapter.InviteRecordAdapter;
 import com.lormenia.qwb.config.AppConstants;
+import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.model.MyInviteRecord;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.utils.ServiceUtils;
 import com.lormenia.qwb.utils.ShareUtils;
 import com.lormenia.qwb.utils.ThreadUtils;
 import com.google.gson.Gson;
@@ -128,7 +129,7 @@ public class InviteFriendsFragment extends BaseFragment {
         return rootView;
     }
 
-    private void setupHistoryList(ZrcListView listView, BaseListAdapter mAdapter,
+    private void setupHistoryList(ZrcListView listView, ItemListAdapter mAdapter,
                                   ZrcListView.OnItemClickListener itemClickListener) {
         // The footer is what lets the list raise load-more. The colour is an opaque ARGB value.
         SimpleFooter footerView = new SimpleFooter(context);
@@ -232,10 +233,10 @@ public class InviteFriendsFragment extends BaseFragment {
             RequestParams params = new RequestParams();
             params.put("ac", "credittask");
             params.put("operate", "myInvitelist");
-            // limit comes from AppConstants.getLimit(page) and offset stays fixed. Records from
+            // limit comes from PageConfig.getLimit(page) and offset stays fixed. Records from
             // every response are appended to the same inviteRecords list.
-            params.add("limit", "" + AppConstants.getLimit(page));
-            params.add("offset", "" + AppConstants.OFFSET);
+            params.add("limit", "" + PageConfig.getLimit(page));
+            params.add("offset", "" + PageConfig.OFFSET);
             NetworkUtils.post(params, new JsonHttpResponseHandler(TAG) {
                 @Override
                 public void onSuccess(int i, Header[] headers, JSONArray jsonArray) {
@@ -307,7 +308,7 @@ public class InviteFriendsFragment extends BaseFragment {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                openWebPage(ServiceUtils.getInviteFriendsRuleUrl());
+                openWebPage(AppConstants.INVITE_FRIENDS_RULE_URL);
             }
         });
     }
@@ -316,7 +317,7 @@ public class InviteFriendsFragment extends BaseFragment {
         Intent intent = new Intent(context, WebActivity.class);
         // These extra keys must match what WebActivity reads, spelling included.
         intent.putExtra("offical_action_url", url);
-        intent.putExtra("flag", WebActivity.WebPageType.OTHER);
+        intent.putExtra("flag", WebFlag.OTHER);
         startActivity(intent);
     }
 
@@ -325,7 +326,7 @@ public class InviteFriendsFragment extends BaseFragment {
      * results are ignored.
      */
     final void shareInvite(){
-        OnekeyShare oks = ShareUtils.createShare(context, ShareUtils.ShareType.SHARE_WEB_PAGE2, shareTitle, shareContent, shareImage, shareUrl);
+        OnekeyShare oks = ShareUtils.createShare(context, ShareUtils.ShareType.SHARE_WEB_PAGE2, shareUrl, shareTitle, shareContent, shareImage);
         oks.setCallback(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {

@@ -95,7 +95,7 @@ public abstract class LeaveMessageDialog extends BaseDialogFragment implements
 	 */
 	final void updateState() {
 		progressBar.setVisibility(View.INVISIBLE);
-		switch (state) {
+		switch (resultCode) {
 		case 0:
 			onLoadFinished();
 		default:
@@ -142,7 +142,7 @@ public abstract class LeaveMessageDialog extends BaseDialogFragment implements
 		switch (v.getId()) {
 		case R.id.mSubmit:
 			// The button is labelled cancel and only closes the dialog.
-			close();
+			dismiss();
 			break;
 		}
 	}

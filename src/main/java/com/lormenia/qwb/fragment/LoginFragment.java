@@ -28,8 +28,8 @@ import com.lormenia.qwb.activity.WebFlag;
 import com.lormenia.qwb.constant.LoginState;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.utils.Logger;
-import com.lormenia.qwb.utils.LoginUtils;
-import com.lormenia.qwb.utils.PasswordTransformation;
+import com.lormenia.qwb.utils.AccountManager;
+import com.lormenia.qwb.utils.PasswordMaskTransformation;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.widget.LoadingDialog;
 
@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Login page for phone and password login through LoginUtils, plus third-party platform
+ * Login page for phone and password login through AccountManager, plus third-party platform
  * authorization whose results come back through handler.
  */
 public class LoginFragment extends BaseFragmentByFrameLayout implements Handler.Callback, CompoundButton.OnCheckedChangeListener,
@@ -51,16 +51,21 @@ public class LoginFragment extends BaseFragmentByFrameLayout implements Handler.
     EditText phoneEdit;
     EditText pwdEdit;
     private CheckBox eyeCheckBox;
-    private LoginUtils loginHelper;
+    private AccountManager loginHelper;
     Handler handler;// 接收授权回调
     ImageView wxIcon;
     ImageView qqIcon;
     private ClickHandler clickListener = new LoginClickHandler(this);
 
+    public static LoginFragment newInstance()
+    {
+        return new LoginFragment();
+    }
+
     /**
      * The result arrives in this fragment's onComplete, onError or onCancel.
      */
-    private void showPlatformUser(Platform pf) {
+    void showPlatformUser(Platform pf) {
         if (pf != null) {
             pf.setPlatformActionListener(this);
             pf.SSOSetting(false);
@@ -106,7 +111,7 @@ public class LoginFragment extends BaseFragmentByFrameLayout implements Handler.
         startActivity(intent);
     }
 
-    private void loginWithInput(EditText phoneEdit, EditText pwdEdit)
+    void loginWithInput(EditText phoneEdit, EditText pwdEdit)
     {
         String phone = phoneEdit.getText().toString().trim();
         // Both fields are trimmed, so leading or trailing spaces in the password are not sent.
@@ -124,7 +129,7 @@ public class LoginFragment extends BaseFragmentByFrameLayout implements Handler.
 
     private void setLoginCallback()
     {
-        loginHelper.setCallback(new LoginCallback(this));
+        loginHelper.setLoginListener(new LoginCallback(this));
     }
 
     @Override
@@ -184,14 +189,14 @@ public class LoginFragment extends BaseFragmentByFrameLayout implements Handler.
                 Logger.info(res.toString() + "&" + platform_Name + "&" + thirdopenid + "&" + thirdnickname + "&" + thirdicon + "&" + thirdsex);
 
                 // Stored in preferences before the third-party login request goes out.
-                preferences.put("icon_url", thirdicon);
-                preferences.put("thirdnickname", thirdnickname);
-                preferences.put("thirdsex", thirdsex);
-                preferences.put("userId", thirdopenid);
-                preferences.put("platform", platform_Name);
-                LoginUtils helper = loginHelper;
+                prefs.put("icon_url", thirdicon);
+                prefs.put("thirdnickname", thirdnickname);
+                prefs.put("thirdsex", thirdsex);
+                prefs.put("userId", thirdopenid);
+                prefs.put("platform", platform_Name);
+                AccountManager helper = loginHelper;
                 helper.setThirdIcon(thirdicon);
-                helper.setCallback(new LoginResultCallback(this));
+                helper.setLoginListener(new LoginResultCallback(this));
                 helper.login(LoginState.THIRDPARTYLOGIN, "", "");
                 // Called only after every value has been read from the platform db above.
                 pf.removeAccount();
@@ -206,7 +211,7 @@ public class LoginFragment extends BaseFragmentByFrameLayout implements Handler.
     @Override
     public void initTitle(LayoutInflater inflater, ViewGroup container)
     {
-        setupTitleBar(inflater, container, 0, R.string.login, R.string.register);
+        initTitle(inflater, container, 0, R.string.login, R.string.register);
         closeButton = (Button) titleView.findViewById(R.id.action_bar_close);
         closeButton.setText(R.string.close);
         RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
@@ -214,7 +219,7 @@ public class LoginFragment extends BaseFragmentByFrameLayout implements Handler.
         closeButton.setLayoutParams(layoutParam);
 
         closeButton.setOnClickListener(clickListener);
-        registerButton.setOnClickListener(clickListener);
+        joinButton.setOnClickListener(clickListener);
     }
 
     @Override
@@ -224,7 +229,7 @@ public class LoginFragment extends BaseFragmentByFrameLayout implements Handler.
         submitButton = (Button) contentView.findViewById(R.id.btn_submit);
         phoneEdit = (EditText) contentView.findViewById(R.id.et_tel);
         pwdEdit = (EditText) contentView.findViewById(R.id.et_pwd);
-        pwdEdit.setTransformationMethod(new PasswordTransformation());
+        pwdEdit.setTransformationMethod(new PasswordMaskTransformation());
         eyeCheckBox = (CheckBox) contentView.findViewById(R.id.check_eye);
         forgetButton = (Button) contentView.findViewById(R.id.bt_forget_psw);
         netbarButton = (Button) contentView.findViewById(R.id.bt_netbar_login);
@@ -249,7 +254,7 @@ public class LoginFragment extends BaseFragmentByFrameLayout implements Handler.
         super.onActivityCreated(savedInstanceState);
         // Created only here, so both login paths and the authorization result in handleMessage
         // need onActivityCreated to have run.
-        loginHelper = new LoginUtils(context, submitButton);
+        loginHelper = new AccountManager(context, submitButton);
     }
 
     @Override
@@ -264,7 +269,7 @@ public class LoginFragment extends BaseFragmentByFrameLayout implements Handler.
                 }
                 else
                 {
-                    pwdEdit.setTransformationMethod(new PasswordTransformation());
+                    pwdEdit.setTransformationMethod(new PasswordMaskTransformation());
                 }
                 // Swapping the transformation can move the cursor, so it is put back at the end of
                 // the text.

@@ -17,16 +17,16 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.MainActivity;
 import com.lormenia.qwb.activity.MatchActivity;
 import com.lormenia.qwb.activity.ReusingFragmentActivity;
-import com.lormenia.qwb.c.BroadcastListener;
+import com.lormenia.qwb.listener.BroadcastListener;
 import com.lormenia.qwb.interfaces.ViewClickListener;
 import com.lormenia.qwb.model.UserInfo;
 import com.lormenia.qwb.utils.ImageSpanUtils;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.ParseUtils;
 import com.lormenia.qwb.utils.PageTracker;
-import com.lormenia.qwb.utils.PopupWindowUtils;
-import com.lormenia.qwb.utils.StatEvents;
-import com.lormenia.qwb.utils.StatUtils;
+import com.lormenia.qwb.utils.DialogHelper;
+import com.lormenia.qwb.utils.AnalyticsEvent;
+import com.lormenia.qwb.utils.AnalyticsUtils;
 import com.lormenia.qwb.widget.ToastUtils;
 
 /**
@@ -108,7 +108,7 @@ public class MarsAndMatchFragment extends BaseFragmentByFrameLayout implements R
         // checked.
         if (popupWindow == null) {
             View container = View.inflate(context, R.layout.popupwindow_center, null);
-            popupWindow = PopupWindowUtils.create(container, true, true);
+            popupWindow = DialogHelper.wrapPopupWindow(container);
             final RadioGroup group = (RadioGroup) container.findViewById(R.id.radioGroup);
             RadioButton radioButton = (RadioButton) group.findViewById(R.id.radioButton0);
             RadioButton radioButton2 = (RadioButton) group.findViewById(R.id.radioButton2);
@@ -186,7 +186,7 @@ public class MarsAndMatchFragment extends BaseFragmentByFrameLayout implements R
      * 开始比赛编辑
      */
     final void startMatchEdit() {
-        StatUtils.onEvent(context, StatEvents.yuezhan_btn_summit);
+        AnalyticsUtils.onEvent(context, AnalyticsEvent.yuezhan_btn_summit);
         Intent intent = new Intent(context, MatchActivity.class);
         intent.putExtra("flag", MatchEditFragment.TAG);
         // Request code 101. onActivityResult forwards its result to matchFragment.
@@ -350,7 +350,7 @@ public class MarsAndMatchFragment extends BaseFragmentByFrameLayout implements R
     }
 
     @Override
-    public void onBroadcast(int messageCode, Intent intent) {
+    public void broadcastCallBack(int messageCode, Intent intent) {
         // Codes 3, 4 and 7 all reload user info, which updates the unread badge.
         switch (messageCode) {
             case 3:

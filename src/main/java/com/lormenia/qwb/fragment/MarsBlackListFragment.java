@@ -21,7 +21,7 @@ import com.lormenia.qwb.activity.MarsHomePageActivity;
 import com.lormenia.qwb.adapter.BlackListAdapter;
 import com.lormenia.qwb.callback.AdapterListener;
 import com.lormenia.qwb.interfaces.ClickHandler;
-import com.lormenia.qwb.callback.scroll.ScrollListener;
+import com.lormenia.qwb.listener.scroll.AdapterScrollListener;
 import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.model.MarsArray;
 import com.lormenia.qwb.utils.ClickUtils;
@@ -63,7 +63,7 @@ public class MarsBlackListFragment extends BaseFragment implements zrc.widget.x 
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_my_attention_battle_god, container, false);
             setTitle(R.string.my_mars_black_list);
-            backButton.setOnClickListener(viewClickListener);
+            backImageView.setOnClickListener(viewClickListener);
             // A ViewStub can be inflated only once, so this must stay inside the first-creation
             // branch.
             editView = (TextView) ((ViewStub) rootView.findViewById(R.id.vs_right_text)).inflate();
@@ -126,7 +126,7 @@ public class MarsBlackListFragment extends BaseFragment implements zrc.widget.x 
 
         listView.setOnRefreshStartListener(new MarsBlackListRefreshListener(this));
         listView.setOnLoadMoreStartListener(new MarsBlackListLoadMoreListener(this));
-        listView.setOnScrollListener(new ScrollListener(adapter));
+        listView.setOnScrollListener(new AdapterScrollListener(adapter));
     }
 
     /**
@@ -212,7 +212,7 @@ public class MarsBlackListFragment extends BaseFragment implements zrc.widget.x 
     public void loadCachedData() {
         try {
             // The cache is keyed per page, e.g. page 2 reads "attention_battle_god_2".
-            String strData = dataCache.get("attention_battle_god_" + page);
+            String strData = cache.get("attention_battle_god_" + page);
             // The network-error toast is shown whether or not a cached copy exists.
             ToastUtils.show(context, getString(R.string.net_error), 2000);
             if (!TextUtils.isEmpty(strData)) {
@@ -234,7 +234,7 @@ public class MarsBlackListFragment extends BaseFragment implements zrc.widget.x 
         } catch (Exception e) {
             // A cache entry that fails to parse is dropped, so the next offline load of this page
             // does not fail the same way.
-            dataCache.remove("attention_battle_god_" + page);
+            cache.remove("attention_battle_god_" + page);
             Logger.log(e.toString() + "attention_battle_god_" + page);
         }
     }

@@ -51,6 +51,9 @@ public class MarsDynamicFragment extends BaseFragment implements
 	 * Pages are 1-based. Page 1 means a fresh list.
 	 */
 	int pageIndex = 1;
+	boolean endReached;
+	/** Taps open a post only while true. */
+	boolean canOpen = true;
 
 	private void fetchDynamics(boolean hasUpdate, boolean hasNextPage) {
 		ThreadUtils.execute(new MarsDynamicDeferredUpdate(this, hasUpdate,
@@ -125,7 +128,7 @@ public class MarsDynamicFragment extends BaseFragment implements
 	 * layout for page 1, then reads stored data with hasNextPage set only past page 1.
 	 */
 	final void onRefreshComplete() {
-		switch (state) {
+		switch (resultCode) {
 		default:
 			if (pageIndex == 1) {
 				emptyLayout.setVisibility(View.VISIBLE);
@@ -141,6 +144,10 @@ public class MarsDynamicFragment extends BaseFragment implements
 			}
 			break;
 		}
+	}
+
+	final void finishLoading() {
+		canOpen = true;
 	}
 
 	private void resetAndScroll() {

@@ -17,20 +17,20 @@ class MarsGenderCheckListener implements RadioGroup.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int id) {
-		// sexFilter is static, so the choice holds for every MarsFragment. Button 0 maps to 2,
+		// selectedSex is static, so the choice holds for every MarsFragment. Button 0 maps to 2,
 		// button 1 to 0, button 2 to 1.
 		switch (id) {
 		case R.id.radioButton0:
-			MarsFragment.sexFilter = 2;
+			MarsFragment.selectedSex = 2;
 			fragment.arrowView.setImageResource(R.drawable.battle_ic_down_arrow);
 			break;
 		case R.id.radioButton1:
 			fragment.arrowView.setImageResource(R.drawable.ic_gender_male);
-			MarsFragment.sexFilter = 0;
+			MarsFragment.selectedSex = 0;
 			break;
 
 		case R.id.radioButton2:
-			MarsFragment.sexFilter = 1;
+			MarsFragment.selectedSex = 1;
 			fragment.arrowView.setImageResource(R.drawable.ic_gender_female);
 			break;
 		default:

@@ -22,7 +22,7 @@ public class MarsKnowFragment extends BaseFragmentByFrameLayout {
 
 	@Override
 	public void initTitle(LayoutInflater inflater, ViewGroup container) {
-		initTitleBar(inflater, container,R.string.my_mars_know);
+		initTitle(inflater, container,R.string.my_mars_know);
 	}
 
 	@SuppressWarnings("InflateParams")

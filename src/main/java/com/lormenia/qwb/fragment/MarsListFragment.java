@@ -12,7 +12,7 @@ import com.lormenia.qwb.activity.MarsHomePageActivity;
 import com.lormenia.qwb.adapter.MarsListAdapter;
 import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.model.MarsArray;
-import com.lormenia.qwb.utils.LocationHelper;
+import com.lormenia.qwb.utils.LocationUtils;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.PageTracker;
@@ -71,7 +71,7 @@ public class MarsListFragment extends BaseFragmentByListView implements zrc.widg
     @Override
     public void initEmptyView(LayoutInflater inflater) {
         noneDataView = new MyNoneDataViewByCenterImg(context);
-        emptyDataView = (EmptyStateView) noneDataView;
+        emptyViewController = (EmptyStateView) noneDataView;
         contentLayout.addView(noneDataView, 0);
     }
 
@@ -125,8 +125,8 @@ public class MarsListFragment extends BaseFragmentByListView implements zrc.widg
             }
             params.b("city", city);
             // The current position is sent as strings with every request.
-            params.b("lng", String.valueOf(LocationHelper.getLongitude(context)));
-            params.b("lat", String.valueOf(LocationHelper.getLatitude(context)));
+            params.b("lng", String.valueOf(LocationUtils.getLongitude(context)));
+            params.b("lat", String.valueOf(LocationUtils.getLatitude(context)));
             params.b("sex", String.valueOf(sex));
 
             NetworkUtils.post(context, params, new MarsListResponseHandler(this, TAG));
@@ -138,7 +138,7 @@ public class MarsListFragment extends BaseFragmentByListView implements zrc.widg
 
     public void loadCache() {
         try {
-            showError(555, getString(com.lormenia.qwb.R.string.net_error_nodata));
+            showResult(555, getString(com.lormenia.qwb.R.string.net_error_nodata));
             // The key combines TAG, city, listType, sex and the suffix, so each filter combination
             // has its own entry. The catch block removes the entry under the same key.
             String str = cache.get(TAG + city + listType + String.valueOf(sex) + getCacheKeySuffix());

@@ -53,7 +53,7 @@ public class MarsOrderFragment extends BaseFragmentByFrameLayout{
 	@Override
 	public void initTitle(LayoutInflater inflater,
 			ViewGroup parent) {
-		addTitleBar(inflater, parent, R.string.battle_god_order_title);
+		initTitle(inflater, parent, R.string.battle_god_order_title);
 	}
 
 

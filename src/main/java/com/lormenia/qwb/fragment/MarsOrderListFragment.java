@@ -92,8 +92,8 @@ CancelCallback,ReceiveCallback,FinishCallback,ItemActionListener {
 	@Override
 	public void initEmptyView(LayoutInflater inflater) {
 		emptyView = new MyNoneDataViewByCenterImg(context);
-		emptyDataView=(EmptyStateView)emptyView;
-		emptyDataView.setupResources(R.drawable.not_join_circle, R.string.battle_god_order_no_data,
+		emptyViewController=(EmptyStateView)emptyView;
+		emptyViewController.setupResources(R.drawable.not_join_circle, R.string.battle_god_order_no_data,
 				R.drawable.ic_erroe_icon, R.string.refreshFailure);
 
 		container.addView(emptyView,0);
@@ -147,7 +147,7 @@ CancelCallback,ReceiveCallback,FinishCallback,ItemActionListener {
         try {
             // The offline error is shown even when cached orders follow. setData runs whether or
             // not the cache held anything.
-            showError(555, getString(R.string.net_error_nodata));
+            showResult(555, getString(R.string.net_error_nodata));
                 // Each tab caches under its own key: TAG plus the status name plus the suffix. The
                 // catch below removes that same key, so an entry that fails to parse is not read
                 // again.

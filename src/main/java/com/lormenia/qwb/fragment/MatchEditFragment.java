@@ -29,7 +29,7 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.MatchActivity;
 import com.lormenia.qwb.activity.SelectNetBarActivity;
 import com.lormenia.qwb.activity.TextEditActivity;
-import com.lormenia.qwb.adapter.ImageAdapter;
+import com.lormenia.qwb.adapter.SmallImageAdapter;
 import com.lormenia.qwb.adapter.WheelNumberAdapter;
 import com.lormenia.qwb.model.NetBar;
 import com.lormenia.qwb.utils.AccountManager;
@@ -39,7 +39,6 @@ import com.lormenia.qwb.utils.KeyboardUtils;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.PageTracker;
-import com.lormenia.qwb.utils.ResourceUtils;
 import com.lormenia.qwb.utils.ScreenUtils;
 import com.lormenia.qwb.utils.TextHighlighter;
 import com.lormenia.qwb.widget.ToastUtils;
@@ -58,7 +57,7 @@ public class MatchEditFragment extends BaseFragment implements View.OnClickListe
 	public static String TAG = MatchEditFragment.class.getSimpleName();
 	private EditText matchNote;
 	private GridView imageGrid;
-	private ImageAdapter imageAdapter;
+	private SmallImageAdapter imageAdapter;
 	private int[] rowIds = new int[] { 
 			R.id.rl_2, 
 			R.id.rl_3, 
@@ -219,7 +218,7 @@ public class MatchEditFragment extends BaseFragment implements View.OnClickListe
 	 * 上传图片
 	 */
 	final void uploadImages() {
-		uploadToken=preferences.getString("qiniu_upload_token", "");
+		uploadToken=prefs.getString("qiniu_upload_token", "");
 		// With no stored token, a new token fetch is started on the handler and no upload runs in
 		// this call.
 		if (TextUtils.isEmpty(uploadToken)) {
@@ -739,7 +738,7 @@ public class MatchEditFragment extends BaseFragment implements View.OnClickListe
 		imagePaths = new ArrayList<String>();
 		ImageUtils.fetchUploadToken(null);
 		inflater = LayoutInflater.from(context);
-		itemNames = ResourceUtils.getStringArray(R.array.match_edit_items_name);
+		itemNames = getResources().getStringArray(R.array.match_edit_items_name);
 		images = new ArrayList<Image>();
 		// Hour labels are "0".."23". Minute labels are "0", "5", ..., "55", so the label is slot ×
 		// 5. Count labels are "1".."30", so label = index + 1, and countIndex 0 sends "1".
@@ -781,11 +780,11 @@ public class MatchEditFragment extends BaseFragment implements View.OnClickListe
 			TextView valueView = (TextView) item.findViewById(R.id.tv_value);
 			valueViews.add(valueView);
 		}
-		imageAdapter = new ImageAdapter(context, 70, 70);
+		imageAdapter = new SmallImageAdapter(context, 70, 70);
 		Image image = new Image();
 		image.isAddButton = true;
 		images.add(image);
-		imageAdapter.setImages(images);
+		imageAdapter.setData(images);
 		imageAdapter.setMaxCount(9);
 		imageGrid.setAdapter(imageAdapter);
 		// Columns are screen width divided by 90dp. For example, 1080px at 3× density is 1080 /

@@ -20,13 +20,13 @@ import com.lormenia.qwb.interfaces.ViewClickListener;
 import com.lormenia.qwb.model.Battle;
 import com.lormenia.qwb.model.BattleArray;
 import com.lormenia.qwb.receiver.LocationChangedReceiver;
-import com.lormenia.qwb.utils.LocationHelper;
+import com.lormenia.qwb.utils.LocationUtils;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.LoginUtils;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.PageTracker;
-import com.lormenia.qwb.utils.StatEvents;
-import com.lormenia.qwb.utils.StatUtils;
+import com.lormenia.qwb.utils.AnalyticsEvent;
+import com.lormenia.qwb.utils.AnalyticsUtils;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 import com.lormenia.qwb.widget.ToastUtils;
 import com.google.gson.Gson;
@@ -82,7 +82,7 @@ public class MatchFragment extends BaseFragmentByListView implements zrc.widget.
 	@Override
 	public void initEmptyView(LayoutInflater inflater) {
 		emptyView = new MyNoneDataViewByCenterImg(context);
-	    emptyDataView=(EmptyStateView)emptyView;
+	    emptyViewController=(EmptyStateView)emptyView;
 		container.addView(emptyView,0);
 		setEmptyType(context, 3);
 	}
@@ -117,8 +117,8 @@ public class MatchFragment extends BaseFragmentByListView implements zrc.widget.
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			loadCachedData();
 		} else {
-			longitude=LocationHelper.getLongitude(context);
-			latitude=LocationHelper.getLatitude(context);
+			longitude=LocationUtils.getLongitude(context);
+			latitude=LocationUtils.getLatitude(context);
 			// 未能定位时不请求列表
 			if(0==latitude && 0==longitude){
 				ToastUtils.show(context, getString(R.string.netbar_unable_to_locate), 2000);
@@ -131,7 +131,7 @@ public class MatchFragment extends BaseFragmentByListView implements zrc.widget.
 				p.a("lat", latitude);
 				p.a("ac", "match");
 				p.a("operate", "list");
-				Logger.debug("longitude="+LocationHelper.getLongitude(context)+",   latitude="+LocationHelper.getLatitude(context));
+				Logger.debug("longitude="+LocationUtils.getLongitude(context)+",   latitude="+LocationUtils.getLatitude(context));
 				NetworkUtils.request(p,new MatchListResponseHandler(this, TAG));
 			}
 		}
@@ -139,7 +139,7 @@ public class MatchFragment extends BaseFragmentByListView implements zrc.widget.
 	
 	public void loadCachedData(){
 	    try {
-	            showError(555, getString(R.string.connect_fail));
+	            showResult(555, getString(R.string.connect_fail));
                 // The cache is kept per city, so switching city reads a different entry. A parse
                 // failure removes that same key.
                 String cache=this.cache.get(TAG + city + getCacheKeySuffix());
@@ -213,7 +213,7 @@ public class MatchFragment extends BaseFragmentByListView implements zrc.widget.
 	 
 	final void startMatchEdit() {
 		if(LoginUtils.checkLogin(context, true)){
-			StatUtils.onEvent(context, StatEvents.yuezhan_btn_summit);
+			AnalyticsUtils.onEvent(context, AnalyticsEvent.yuezhan_btn_summit);
 			Intent intent=new Intent(context, MatchActivity.class);
 			intent.putExtra("flag", MatchEditFragment.TAG);
 			startActivityForResult(intent, 101);

@@ -41,6 +41,8 @@ public class MatchListFragment extends BaseFragment implements
     int pageIndex = 1;
     ZrcListView listView;
     RelativeLayout emptyLayout;
+    /** Set once a short page shows there is nothing more to load. */
+    boolean noMoreData;
 
     private void finishLoading(boolean hasPreloadedData, boolean hasNextPage) {
         ThreadUtils.post(new RefreshListRunnable(this, hasPreloadedData,
@@ -122,6 +124,17 @@ public class MatchListFragment extends BaseFragment implements
                 stopLoading();
                 break;
         }
+    }
+
+    /** A page arrived (battles): it goes into the list. */
+    final void onLoadSuccess(boolean reset) {
+        loadMatches(reset);
+    }
+
+    /** Ends the pull and the footer at once. */
+    private void stopLoading() {
+        listView.o();
+        listView.k();
     }
 
     final void loadNextPage() {

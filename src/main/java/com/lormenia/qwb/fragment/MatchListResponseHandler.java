@@ -38,7 +38,7 @@ class MatchListResponseHandler extends com.a.a.a.i {
 			JSONObject rJson = new JSONObject(json);
 			int resultCode = rJson.getInt("resultCode");
 			String message = rJson.getString("msg");
-			fragment.showMessage(resultCode, message);
+			fragment.showResult(resultCode, message);
 			// Code 0 still parses battles, but it is neither cached nor reported through
 			// onLoadSuccess.
 			if (fragment.resultCode == 100
@@ -54,7 +54,7 @@ class MatchListResponseHandler extends com.a.a.a.i {
 		} catch (Exception e) {
 			Logger.logError(e.toString());
 			e.printStackTrace();
-			fragment.showMessage(444, e.toString() + "11");
+			fragment.showResult(444, e.toString() + "11");
 		}
 	}
 
@@ -64,7 +64,7 @@ class MatchListResponseHandler extends com.a.a.a.i {
 		// getString needs an attached fragment, so the message is skipped once it has been
 		// removed.
 		if (fragment.isAdded()) {
-			fragment.showMessage(555, fragment.getString(R.string.connect_fail));
+			fragment.showResult(555, fragment.getString(R.string.connect_fail));
 		}
 	}
 

@@ -20,16 +20,16 @@ import com.c.a.b.g_2;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.MatchActivity;
-import com.lormenia.qwb.adapter.ImageGridAdapter;
+import com.lormenia.qwb.adapter.SmallImageAdapter;
 import com.lormenia.qwb.model.UserInfo;
 import com.lormenia.qwb.utils.DateUtils;
 import com.lormenia.qwb.utils.ScreenUtils;
-import com.lormenia.qwb.utils.ImageOptionsUtils;
+import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.ImageUtils;
 import com.lormenia.qwb.utils.LocationUtils;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.PageTracker;
-import com.lormenia.qwb.utils.TypeUtils;
+import com.lormenia.qwb.utils.ParseUtils;
 import com.lormenia.qwb.widget.CircleImageView;
 import com.lormenia.qwb.widget.MyGridView;
 
@@ -84,7 +84,7 @@ public class MatchPreviewFragment extends BaseFragment implements View.OnClickLi
 		int width = ScreenUtils.px2dp(context, (ScreenUtils.getDisplayMetrics(getActivity()).widthPixels / 3 - ScreenUtils.dp2px(context, 18)));
 		// Keeps a 216:150 aspect with integer division, so 102dp gives 102*150/216 = 70.
 		int height = width*150/216;
-		ImageGridAdapter adapter = new ImageGridAdapter(context, width, height);
+		SmallImageAdapter adapter = new SmallImageAdapter(context, width, height);
 		gridView.setAdapter(adapter);
 		// Column count is the screen width divided by the item width plus the 18dp gap in px. In
 		// the example, 1080 / 360 = 3.
@@ -102,13 +102,13 @@ public class MatchPreviewFragment extends BaseFragment implements View.OnClickLi
 			}
 		}
 
-		adapter.setImages(images);
+		adapter.setData(images);
 
 		nameView = (TextView) rootView.findViewById(R.id.tv_name);
 		nameView.setText(userInfo.getUsername());
 		Drawable drawable;
 		// Only sex 1 shows the female icon; every other value shows the male one.
-		if (TypeUtils.toInt(userInfo.sex) == 1) {
+		if (ParseUtils.toInt(userInfo.sex) == 1) {
 			drawable = getResources().getDrawable(R.drawable.ic_gender_female);
 		} else {
 			drawable = getResources().getDrawable(R.drawable.ic_gender_male);
@@ -191,7 +191,7 @@ public class MatchPreviewFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		imageOptions = ImageOptionsUtils.create(R.drawable.ic_default_head);
+		imageOptions = ImageLoaderUtils.createOptions(R.drawable.ic_default_head);
 		itemNames = getResources().getStringArray(R.array.match_preview_items_name);
 		// Arguments are required and must include "dataArr"; a missing "picList" only leaves the
 		// image grid empty.

@@ -253,7 +253,7 @@ public class MatchSelectServerFragment extends BaseFragment implements View.OnCl
 		for(int i=0; i<games.size(); i++){
 			if(gameName.equals(games.get(i).name)){
 				if(games.get(i).gamezone != null){
-					gameZoneAdapter.setGameZone(games.get(i).gamezone);
+					gameZoneAdapter.setData(games.get(i).gamezone);
 				}
 				break;
 			}

@@ -122,7 +122,7 @@ public class MatchSelectServerFragment2 extends BaseBackFragment implements View
 
         listAdapter = new GameListAdapter(context);
         listView.setAdapter(listAdapter);
-        listAdapter.setOnServerSelectedListener(this);
+        listAdapter.setListener(this);
 
         editServerLayout = (LinearLayout) view.findViewById(R.id.ll_edit_server);
         RelativeLayout gameView = (RelativeLayout) editServerLayout.findViewById(R.id.rl_game);
@@ -307,7 +307,7 @@ public class MatchSelectServerFragment2 extends BaseBackFragment implements View
      */
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        listAdapter.clearZones();
+        listAdapter.clear();
 
         selectedGame = ((RadioButton) group.findViewById(group.getCheckedRadioButtonId())).getText().toString();
         selectedIconBig = (String) group.findViewById(group.getCheckedRadioButtonId()).getTag(R.id.tag_1);
@@ -316,7 +316,7 @@ public class MatchSelectServerFragment2 extends BaseBackFragment implements View
         for (int i = 0; i < games.size(); i++) {
             if (selectedGame.equals(games.get(i).name)) {
                 if (games.get(i).gamezone != null) {
-                    listAdapter.setZones(games.get(i).gamezone);
+                    listAdapter.setData(games.get(i).gamezone);
                 }
                 break;
             }

@@ -35,7 +35,7 @@ class MessageBoardResponseHandler extends com.a.a.a.i {
 			JSONObject rJson = new JSONObject(json);
 			int resultCode = rJson.getInt("resultCode");
 			String message = rJson.getString("msg");
-			fragment.showMessage(resultCode, message);
+			fragment.showResult(resultCode, message);
 
 			if (fragment.resultCode == 100) {
 				if (fragment.resultCode == 100) {
@@ -50,13 +50,13 @@ class MessageBoardResponseHandler extends com.a.a.a.i {
 		} catch (Exception e) {
 			Logger.logError(e.toString());
 			e.printStackTrace();
-			fragment.showMessage(444, e.toString());
+			fragment.showResult(444, e.toString());
 		}
 	}
 
 	@Override
 	public void a(int statusCode, Header[] headers, byte[] response,
 			Throwable e) {
-		fragment.showMessage(555, fragment.getString(R.string.connect_fail));
+		fragment.showResult(555, fragment.getString(R.string.connect_fail));
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.Logger;
-import com.lormenia.qwb.utils.WebViewHelper;
+import com.lormenia.qwb.utils.WebController;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -32,7 +32,7 @@ public class MessageNoticeDetailFragment extends BaseFragment {
 
     private WebView webView;
 
-    WebViewHelper webHelper;
+    WebController webHelper;
     TextView titleView;
     TextView timeView;
 
@@ -64,9 +64,9 @@ public class MessageNoticeDetailFragment extends BaseFragment {
     }
 
     private void initWebContent() throws Exception {
-        webHelper = WebViewHelper.getInstance();
-        webHelper.init(webView);
-        webHelper.applySettings();
+        webHelper = WebController.getInstance();
+        webHelper.setWebView(webView);
+        webHelper.initSettings();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class MessageNoticeDetailFragment extends BaseFragment {
                     titleView.setText(data.optString("title"));
                     timeView.setText(data.optString("ctime"));
                     // The notice content is loaded with a "data:" prefix.
-                    webHelper.load("data:" + data.optString("content"));
+                    webHelper.loadUrl("data:" + data.optString("content"));
                 } catch (Exception e) {
                     Logger.debug(e.toString());
                 }

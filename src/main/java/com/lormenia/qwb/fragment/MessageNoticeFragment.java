@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.adapter.BaseListAdapter;
+import com.lormenia.qwb.adapter.ItemListAdapter;
 import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.model.NoticeList;
 import com.lormenia.qwb.utils.PageTracker;
@@ -142,20 +142,20 @@ public class MessageNoticeFragment extends BaseFragmentByListView implements
 
     @Override
     public void initTitle(LayoutInflater inflater, ViewGroup container) {
-        initActionBar(inflater, container, R.string.message_notice);
+        initTitle(inflater, container, R.string.message_notice);
     }
 
     @Override
     public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
-        noDataView = (EmptyStateView) emptyView;
-        noDataView.setNoDataResources(R.drawable.tongyong_nodata_pic, R.string.message_no_message,
+        emptyViewController = (EmptyStateView) emptyView;
+        emptyViewController.setNoDataResources(R.drawable.tongyong_nodata_pic, R.string.message_no_message,
                 R.drawable.tongyong_nodata_pic, R.string.message_no_message);
         // Index 0 puts the empty view beneath the list in the container.
         containerLayout.addView(emptyView, 0);
     }
 
-    class NoticeAdapter extends BaseListAdapter<NoticeList.DataBean> {
+    class NoticeAdapter extends ItemListAdapter<NoticeList.DataBean> {
         public NoticeAdapter(Context context) {
             super(context);
         }
@@ -166,7 +166,7 @@ public class MessageNoticeFragment extends BaseFragmentByListView implements
             // The logo and the hidden "new" badge are the same for every row, so they are set only
             // when the row is first inflated.
             if (convertView == null) {
-                convertView = View.inflate(adapterContext,
+                convertView = View.inflate(context,
                         R.layout.item_inform_fragment, null);
                 holder = new ViewHolder();
                 holder.titleView=(TextView)convertView.findViewById(R.id.title);

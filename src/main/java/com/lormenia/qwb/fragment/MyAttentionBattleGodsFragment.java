@@ -302,7 +302,7 @@ public class MyAttentionBattleGodsFragment extends BaseFragment implements View.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_my_attention_battle_god, container, false);
 			setTitle(R.string.my_attention_battle_gods_title);
-			backButton.setOnClickListener(this);
+			backImageView.setOnClickListener(this);
 			// A ViewStub can be inflated only once, so this stays inside the first-creation
 			// branch.
 			rightText = (TextView) ((ViewStub) rootView.findViewById(R.id.vs_right_text)).inflate();

@@ -218,7 +218,7 @@ public class MyAttentionNetbarFragment extends BaseFragment implements View.OnCl
     if (rootView == null) {
       rootView = inflater.inflate(R.layout.fragment_my_fav, container, false);
       setTitle(R.string.my_attention_netbar_title);
-      backButton.setOnClickListener(this);
+      backImageView.setOnClickListener(this);
       // 空布局
       ImageView emptyImage = (ImageView) rootView.findViewById(R.id.empty);
       TextView noItemsText = (TextView) rootView.findViewById(R.id.noItems);

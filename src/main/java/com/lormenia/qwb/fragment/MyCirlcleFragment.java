@@ -33,10 +33,10 @@ public class MyCirlcleFragment extends com.lormenia.qwb.fragment.BaseFragment {
         // since a view can have only one parent.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_circle, container, false);
-            titleText = (TextView) rootView.findViewById(R.id.action_bar_title);
-            backButton = (ImageView) rootView.findViewById(R.id.action_bar_back);
+            titleTextView = (TextView) rootView.findViewById(R.id.action_bar_title);
+            backImageView = (ImageView) rootView.findViewById(R.id.action_bar_back);
             if (isAdded()) {
-                titleText.setText(R.string.my_circle);
+                titleTextView.setText(R.string.my_circle);
             }
             addedCircleText = (TextView) rootView.findViewById(R.id.tv_added_circle);
             releasedTopicText = (TextView) rootView.findViewById(R.id.tv_Released_topic);
@@ -45,7 +45,7 @@ public class MyCirlcleFragment extends com.lormenia.qwb.fragment.BaseFragment {
             addedCircleText.setOnClickListener(clickListener);
             releasedTopicText.setOnClickListener(clickListener);
             commentReplyText.setOnClickListener(clickListener);
-            backButton.setOnClickListener(clickListener);
+            backImageView.setOnClickListener(clickListener);
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.MarsDynamicDetailActivity;
-import com.lormenia.qwb.adapter.CommentAdapter;
-import com.lormenia.qwb.config.AppConstants;
+import com.lormenia.qwb.adapter.CommentAdapter2;
+import com.lormenia.qwb.constants.MessageType;
 import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.model.Comment;
 import com.lormenia.qwb.model.CommentArray;
@@ -50,8 +50,8 @@ public class MyCommentAndReplyListFragment extends BaseFragmentByListView implem
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Opening this screen clears the new comment-and-reply flag.
-        preferences.putBoolean(AppConstants.NotifyType.NEW_COMMENT_AND_REPLY.name(), false);
-        listAdapter = new CommentAdapter(context);
+        prefs.putBoolean(MessageType.NEW_COMMENT_AND_REPLY.name(), false);
+        listAdapter = new CommentAdapter2(context);
         Logger.debug("-----onCreate--------");
     }
 
@@ -130,7 +130,7 @@ public class MyCommentAndReplyListFragment extends BaseFragmentByListView implem
 
     @Override
     public void initTitle(LayoutInflater inflater, ViewGroup container) {
-        initActionBar(inflater, container, R.string.my_comments_replies);
+        initTitle(inflater, container, R.string.my_comments_replies);
     }
 
     @Override
@@ -145,8 +145,8 @@ public class MyCommentAndReplyListFragment extends BaseFragmentByListView implem
     @Override
     public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
-        noDataView = (EmptyStateView) emptyView;
-        noDataView.setNoDataResources(R.drawable.tongyong_nodata_pic,
+        emptyViewController = (EmptyStateView) emptyView;
+        emptyViewController.setNoDataResources(R.drawable.tongyong_nodata_pic,
                 R.string.my_comments_no_data, R.drawable.tongyong_nodata_pic,
                 R.string.net_error);
         containerLayout.addView(emptyView, 0);
@@ -162,7 +162,7 @@ public class MyCommentAndReplyListFragment extends BaseFragmentByListView implem
     public void onItemClick(ZrcListView l, View v, int position, long id) {
         // Fast double taps are dropped so the detail activity is not started twice.
         if (!ClickUtils.isFastDoubleClick()) {
-            CommentAdapter adapter = (CommentAdapter) listAdapter;
+            CommentAdapter2 adapter = (CommentAdapter2) listAdapter;
             Comment item = adapter.getItem(position);
             Intent intent = new Intent(
                     context,

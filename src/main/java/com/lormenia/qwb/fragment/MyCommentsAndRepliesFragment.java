@@ -145,7 +145,7 @@ public class MyCommentsAndRepliesFragment extends BaseBackFragment implements Vi
       rootView = inflater.inflate(R.layout.fragment_my_comments_and_replies, container, false);
 
       setTitle(R.string.my_comments_replies);
-      backButton.setOnClickListener(this);
+      backImageView.setOnClickListener(this);
       tabGroup = (RadioGroup) rootView.findViewById(R.id.rg_comments_replies);
       // The listener is attached before a button is checked, so the initial tab's list gets
       // loaded.

@@ -170,4 +170,24 @@ public class MyDialogLeftCancleRightConfirm extends DialogFragment implements
         }
         msgView.setText(msg);
     }
+
+    /**
+     * A callback written as its two buttons: the right one confirms, the left one cancels.
+     */
+    public abstract static class Callback implements DialogCallback {
+
+        protected abstract void mRightClick();
+
+        protected abstract void mLeftClick();
+
+        @Override
+        public void onPositive() {
+            mRightClick();
+        }
+
+        @Override
+        public void onNegative() {
+            mLeftClick();
+        }
+    }
 }

@@ -44,7 +44,7 @@ public class MyFansFragment extends BaseFragmentByListView implements zrc.widget
 
 	@Override
 	public void initTitle(LayoutInflater inflater, ViewGroup container) {
-		initTitleBar(inflater, container, R.string.my_fans);
+		initTitle(inflater, container, R.string.my_fans);
 
 	}
 

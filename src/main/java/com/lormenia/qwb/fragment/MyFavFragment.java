@@ -15,7 +15,7 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.NetBarDetailActivity;
 import com.lormenia.qwb.adapter.FavoriteAdapter;
 import com.lormenia.qwb.config.PageConfig;
-import com.lormenia.qwb.core.listener.AdapterScrollListener;
+import com.lormenia.qwb.listener.scroll.AdapterScrollListener;
 import com.lormenia.qwb.model.NetBar;
 import com.lormenia.qwb.model.NetBarArray;
 import com.lormenia.qwb.utils.ClickUtils;
@@ -249,7 +249,7 @@ public class MyFavFragment extends BaseFragment implements
 		case R.id.action_bar_back:
 			// Going back also resets the stored HeadPhotoChanged flag to 0.
 			getActivity().getSupportFragmentManager().popBackStack();
-			preferences.putInt("HeadPhotoChanged", 0);
+			prefs.putInt("HeadPhotoChanged", 0);
 			break;
 		default:
 			break;

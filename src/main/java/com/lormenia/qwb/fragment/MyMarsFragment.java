@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.MarsDynamicListActivity;
-import com.lormenia.qwb.constant.MessageType;
+import com.lormenia.qwb.constants.MessageType;
 import com.lormenia.qwb.model.UserInfo;
 import com.lormenia.qwb.receiver.ShowNewpointReceiver;
 import com.lormenia.qwb.utils.Logger;
@@ -73,7 +73,7 @@ public class MyMarsFragment extends BaseBackFragment implements
      * Only the value 3 shows the dividers and the release, my-dynamics and accept-order entries.
      * Any other value hides them. The comment and apply entries always stay visible.
      */
-    private void setDividersVisible(int isMars) {
+    void setDividersVisible(int isMars) {
         int visibility = (isMars == 3) ? View.VISIBLE : View.GONE;
         divider1.setVisibility(visibility);
         divider2.setVisibility(visibility);
@@ -202,7 +202,7 @@ public class MyMarsFragment extends BaseBackFragment implements
 
     public void updateCommentBadge() {
         // The badge follows a stored preference flag, which is hidden when absent.
-        newBadge.setVisibility(preferences.getBoolean(
+        newBadge.setVisibility(prefs.getBoolean(
                 MessageType.NEW_COMMENT_AND_REPLY.name(), false) ? View.VISIBLE
                 : View.GONE);
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.constant.MessageType;
+import com.lormenia.qwb.constants.MessageType;
 import com.lormenia.qwb.receiver.ShowNewpointReceiver;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.PageTracker;
@@ -102,14 +102,14 @@ public class MyOrderFragment extends BaseFragment implements
 
     public void updateMarsBadge() {
         // The badge follows a stored preference flag, which is hidden when absent.
-        battleGodBadge.setVisibility(preferences.getBoolean(
+        battleGodBadge.setVisibility(prefs.getBoolean(
                 MessageType.NEW_MARS_ORDER.name(), false) ? View.VISIBLE
                 : View.GONE);
     }
 
     public void updateNetbarBadge() {
         // Same rule as the battle-god badge, using the netbar order flag.
-        seatOrderBadge.setVisibility(preferences.getBoolean(
+        seatOrderBadge.setVisibility(prefs.getBoolean(
                 MessageType.NEW_NETBAR_ORDER.name(), false) ? View.VISIBLE
                 : View.GONE);
     }
@@ -117,7 +117,7 @@ public class MyOrderFragment extends BaseFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        titleView.setText(R.string.my_order);
+        titleTextView.setText(R.string.my_order);
     }
 
     @Override

@@ -129,7 +129,7 @@ public class MySeatFragment extends BaseFragment implements View.OnClickListener
     final void updateLoadState() {
         // 100 is the success code, as in the cache check. The empty view appears only when the
         // first page is empty or failed. setLoading(false) runs on every path.
-        switch (loadState) {
+        switch (resultCode) {
             case 0:
                 if (page == 1) {
                     emptyLayout.setVisibility(View.VISIBLE);

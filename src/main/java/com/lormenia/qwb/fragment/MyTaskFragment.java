@@ -11,7 +11,8 @@ import android.widget.TextView;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.WebActivity;
-import com.lormenia.qwb.adapter.BaseListAdapter;
+import com.lormenia.qwb.activity.WebFlag;
+import com.lormenia.qwb.adapter.ItemListAdapter;
 import com.lormenia.qwb.adapter.PointsTaskAdapter;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.model.PointsTaskList;
@@ -113,7 +114,7 @@ public class MyTaskFragment extends BaseFragment {
         NetworkUtils.request(context, params, new MyTaskListResponseHandler(this, TAG));
     }
 
-    private void setupListView(ZrcListView listView, BaseListAdapter adapter, ZrcListView.b_2 itemClickListener) {
+    private void setupListView(ZrcListView listView, ItemListAdapter adapter, ZrcListView.b_2 itemClickListener) {
         g header = new g(context);
         header.a(0xFFFF8331);
         header.b(0xFFFF8331);
@@ -128,7 +129,7 @@ public class MyTaskFragment extends BaseFragment {
         loadTaskList();
     }
 
-    private void updateList(boolean isFirstPage, BaseListAdapter listAdapter) {
+    private void updateList(boolean isFirstPage, ItemListAdapter listAdapter) {
         ThreadUtils.execute(new MyTaskListUpdateTask(this, isFirstPage, listAdapter));
     }
 
@@ -145,7 +146,7 @@ public class MyTaskFragment extends BaseFragment {
         Intent intent = new Intent(context, WebActivity.class);
         // The extra keys must match the names WebActivity reads, spelling included.
         intent.putExtra("offical_action_url", url);
-        intent.putExtra("flag", WebActivity.WebPageType.OTHER);
+        intent.putExtra("flag", WebFlag.OTHER);
         startActivity(intent);
     }
 

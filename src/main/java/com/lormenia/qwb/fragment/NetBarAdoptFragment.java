@@ -69,7 +69,7 @@ public class NetBarAdoptFragment extends BaseBackFragment implements View.OnClic
                 compressPath = compress[0]+"."+endName;
             }
             Logger.logError("path===" + path + ",compress=" + compressPath+",endName="+endName);
-            uri = Uri.fromFile(StorageUtils.getFile(path,compressPath));
+            uri = Uri.fromFile(StorageUtils.compressImage(path,compressPath));
         }
         return uri;
     }
@@ -118,8 +118,8 @@ public class NetBarAdoptFragment extends BaseBackFragment implements View.OnClic
     }
 
     private void initWebView() throws Exception {
-        webController.bindWebView(webView);
-        webController.configure();
+        webController.setWebView(webView);
+        webController.initSettings();
         webView.setWebViewClient(new ProgressWebViewClient(context, progressBar));
         webView.setWebChromeClient(new FileChooserChromeClient(this));
         // Only http(s) URLs get the callback and the netbar id, and anything else loads local
@@ -128,7 +128,7 @@ public class NetBarAdoptFragment extends BaseBackFragment implements View.OnClic
             webController.setCallback(webCallback);
             webController.loadUrl(url, netbarId + "");
         } else {
-            webController.loadLocal();
+            webController.showDefaultPage();
         }
     }
 
@@ -190,7 +190,7 @@ public class NetBarAdoptFragment extends BaseBackFragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.action_bar_back:
-                KeyboardUtils.hideKeyboard(backButton,context);
+                KeyboardUtils.hideKeyboard(backImageView,context);
                 goBackOrFinish();
                 break;
             case R.id.action_bar_tv_right:
@@ -211,7 +211,7 @@ public class NetBarAdoptFragment extends BaseBackFragment implements View.OnClic
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.activity_web, container, false);
             initActionBar();
-            backButton.setOnClickListener(this);
+            backImageView.setOnClickListener(this);
             progressBar = (ProgressBar) rootView.findViewById(R.id.base_loading_progressbar);
             webView = (WebView) rootView.findViewById(R.id.web_view);
             try {

@@ -18,7 +18,7 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.NetBarUnknowActivity;
 import com.lormenia.qwb.activity.SelectCityActivity2;
 import com.lormenia.qwb.adapter.NetBarAdapter;
-import com.lormenia.qwb.callback.ActivityResultHandler;
+import com.lormenia.qwb.callback.ActivityResultListener;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.model.NetBar;
@@ -27,8 +27,8 @@ import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.LocationUtils;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.LoginUtils2;
-import com.lormenia.qwb.utils.PermissionUtils;
-import com.lormenia.qwb.utils.ReceiverUtils;
+import com.lormenia.qwb.utils.KeyboardUtils;
+import com.lormenia.qwb.utils.OrderCountManager;
 import com.lormenia.qwb.utils.ThreadUtils;
 import com.lormenia.qwb.widget.LoadingDialog;
 import com.lormenia.qwb.widget.ToastUtils;
@@ -41,7 +41,7 @@ import zrc.widget.ZrcListView;
  * 网吧认领
  */
 public class NetBarClaimFragment extends BaseFragment
-        implements TextView.OnEditorActionListener, ActivityResultHandler,
+        implements TextView.OnEditorActionListener, ActivityResultListener,
         zrc.widget.x {
     /**
      * Searches net bars that can be claimed, filtered by city and keyword. Results are paged
@@ -83,7 +83,7 @@ public class NetBarClaimFragment extends BaseFragment
         // rootView unchanged.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_netbat_claim, container, false);
-            initTitle(R.string.netbar_claim);
+            setTitle(R.string.netbar_claim);
             cityView = (TextView) rootView.findViewById(R.id.tv_national);
             backButton = (ImageView) rootView.findViewById(R.id.action_bar_back);
             backButton.setOnClickListener(clickListener);
@@ -164,12 +164,12 @@ public class NetBarClaimFragment extends BaseFragment
                 if (data != null) {
                     Logger.debug("city------" + city + "======" + QwbApp.getInstance().getSelectedCity());
                     // The picked city is taken from the result extra only when the local city
-                    // differs from the app-wide one. Event 6 is then broadcast, and onEvent here
+                    // differs from the app-wide one. Event 6 is then broadcast, and onTaskResult here
                     // answers it with refreshCity.
                     if (!city.equals(QwbApp.getInstance().getSelectedCity())) {
                         city = data.getStringExtra("city");
                         cityView.setText(city);
-                        ReceiverUtils.getInstance().sendEvent(6);
+                        OrderCountManager.getInstance().sendType(6);
                     }
                 }
                 break;
@@ -177,7 +177,7 @@ public class NetBarClaimFragment extends BaseFragment
     }
 
     @Override
-    public void onEvent(int event, Intent data) {
+    public void onTaskResult(int event, Intent data) {
         switch (event) {
             case 6:
                 refreshCity();
@@ -219,7 +219,7 @@ public class NetBarClaimFragment extends BaseFragment
             if (TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
                 ToastUtils.show(context, R.string.search_notice, 2000);
             } else {
-                PermissionUtils.hideSoftInput(searchEdit, context);
+                KeyboardUtils.hideSoftInput(searchEdit, context);
                 loadPage(page);
             }
             handled = true;

@@ -22,7 +22,7 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.NetBarDetailActivity;
 import com.lormenia.qwb.activity.NetBarUnknowActivity;
 import com.lormenia.qwb.adapter.NetBarAdapter;
-import com.lormenia.qwb.common.listener.AdapterScrollListener;
+import com.lormenia.qwb.listener.scroll.AdapterScrollListener;
 import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.model.NetBar;
 import com.lormenia.qwb.model.NetBarArray;
@@ -74,6 +74,8 @@ public class NetBarFragment extends BaseFragment implements View.OnClickListener
     private final String cachePrefix = "net_bar_";
     int page = 1;
     private boolean firstLoad = true;
+    boolean loadFinished;
+    private boolean canClick;
 
     private double longitude;
     private double latitude;
@@ -139,6 +141,22 @@ public class NetBarFragment extends BaseFragment implements View.OnClickListener
         listView.setOnItemClickListener(this);
         myOrderLayout.setOnClickListener(new NetBarOrderClickListener(this));
         return view;
+    }
+
+    /**
+     * false while a page request runs: rows, sort buttons and the pay filter do not react until
+     * it ends (true).
+     */
+    final void setRefreshing(boolean done) {
+        canClick = done;
+        setButtonsEnabled(done);
+    }
+
+    /** A failed first page with no rows listed shows the empty view. */
+    private void handleErrorCode() {
+        if (page == 1 && adapter.getCount() == 0) {
+            emptyLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     private void setButtonsEnabled(boolean isEnable) {
@@ -290,7 +308,7 @@ public class NetBarFragment extends BaseFragment implements View.OnClickListener
         QwbApp.getInstance().setCurrentNetBar(netBar);
         Intent toDetail = new Intent(context, NetBarDetailActivity.class);
         toDetail.putExtra("mNetbarID", netBar.id);
-        preferences.put("mNetbarID", netBar.id);
+        prefs.put("mNetbarID", netBar.id);
         startActivity(toDetail);
     }
 
@@ -321,7 +339,7 @@ public class NetBarFragment extends BaseFragment implements View.OnClickListener
             if (latitude == 0 && longitude == 0) {
                 if (isAdded()) {
                     ToastUtils.showText(context, getString(R.string.netbar_unable_to_locate), 2000);
-                    showMessage(0, getString(R.string.refreshnodata));
+                    showResult(0, getString(R.string.refreshnodata));
                 }
             } else {
                 RequestParams rp = new RequestParams();
@@ -436,7 +454,7 @@ public class NetBarFragment extends BaseFragment implements View.OnClickListener
             listView.refresh();
         } else {
             adapter.clear();
-            adapter.addAll(netBars);
+            adapter.addItems(netBars);
         }
     }
 

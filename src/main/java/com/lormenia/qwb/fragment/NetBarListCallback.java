@@ -34,7 +34,7 @@ class NetBarListCallback extends i {
     		String result = new String(data);
     		Logger.logError("netbar-" + result);
     		JSONObject obj = new JSONObject(result);
-    		fragment.showMessage(obj.getInt("resultCode"), obj.getString("msg"));
+    		fragment.showResult(obj.getInt("resultCode"), obj.getString("msg"));
     		// This branch reads fragment.resultCode, not the parsed code, so the list updates only
     		// when that field is 100.
     		if(fragment.resultCode == 100) {
@@ -49,7 +49,7 @@ class NetBarListCallback extends i {
     		// Any exception is reported as code 444 with "11" appended to its text.
     		Logger.logError(e.toString());
     		e.printStackTrace();
-    		fragment.showMessage(444, e.toString() + "11");
+    		fragment.showResult(444, e.toString() + "11");
     	}
         
     }
@@ -58,7 +58,7 @@ class NetBarListCallback extends i {
     public void a(int statusCode, Header[] headers, byte[] data, Throwable throwable) {
     	// getString needs an attached fragment.
     	if(fragment.isAdded()) {
-    		fragment.showMessage(555, 
+    		fragment.showResult(555, 
         			fragment.getString(R.string.connect_fail));
     	}
         

@@ -40,7 +40,7 @@ class NetBarPageHandler extends com.a.a.a.i {
             String clazz = new String(bytes);
             Logger.logError(clazz);
             JSONObject jsonObject = new JSONObject(clazz);
-            fragment.handleResult(jsonObject.getInt("resultCode"), jsonObject.getString("msg"));
+            fragment.showResult(jsonObject.getInt("resultCode"), jsonObject.getString("msg"));
             // Codes 100 and 0 both replace netBarData, but only 100 caches the raw body, hides the
             // empty layout and updates the list.
             if (fragment.resultCode == 100 || fragment.resultCode == 0) {
@@ -49,12 +49,12 @@ class NetBarPageHandler extends com.a.a.a.i {
                     // The key is "net_bar_" plus the id, so id 3 is cached under "net_bar_3".
                     fragment.cache.put("net_bar_" + cacheId, clazz);
                     fragment.emptyLayout.setVisibility(View.GONE);
-                    fragment.updateList(true);
+                    fragment.updateEmptyView(true);
                 }
             }
         } catch (Exception e) {
             Logger.logError(e.toString());
-            fragment.handleResult(444, e.toString() + "11");
+            fragment.showResult(444, e.toString() + "11");
             fragment.setRefreshing(true);
         }
     }
@@ -64,7 +64,7 @@ class NetBarPageHandler extends com.a.a.a.i {
         // getString needs an attached fragment, so the message is skipped after detach;
         // setRefreshing still runs.
         if (fragment.isAdded()) {
-            fragment.handleResult(555, fragment.getString(R.string.connect_fail));
+            fragment.showResult(555, fragment.getString(R.string.connect_fail));
         }
         fragment.setRefreshing(true);
     }

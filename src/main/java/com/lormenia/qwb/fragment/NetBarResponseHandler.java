@@ -37,9 +37,9 @@ class NetBarResponseHandler extends i {
             String json = new String(data);
             Logger.logDebug("--netbar--" + json);
             JSONObject object = new JSONObject(json);
-            // This runs before the check below, so every resultCode reaches handleResultCode, not
+            // This runs before the check below, so every resultCode reaches showResult, not
             // only 100.
-            fragment.handleResultCode(object.getInt("resultCode"), object.getString("msg"));
+            fragment.showResult(object.getInt("resultCode"), object.getString("msg"));
             // Only a resultCode of 100 replaces netBars, hides the empty layout and writes the
             // cache.
             if (object.getInt("resultCode") == 100) {
@@ -48,8 +48,8 @@ class NetBarResponseHandler extends i {
                 fragment.emptyLayout.setVisibility(View.GONE);
                 // cache this page's response
                 fragment.cache.put("location"
-                        + fragment.preferences.getString("city", "")
-                        + fragment.preferences.getString("district", "")
+                        + fragment.prefs.getString("city", "")
+                        + fragment.prefs.getString("district", "")
                         + "_" + page, json);
                 fragment.postListUpdate(true, fragment.netBars, page, fragment.netBarList,
                         fragment.netBarAdapter);
@@ -59,7 +59,7 @@ class NetBarResponseHandler extends i {
             e.printStackTrace();
             // Any failure above, including a missing "resultCode" or "msg", is reported as 444
             // with the exception text plus "18".
-            fragment.handleResultCode(444, e.toString() + "18");
+            fragment.showResult(444, e.toString() + "18");
         }
     }
 
@@ -68,7 +68,7 @@ class NetBarResponseHandler extends i {
         Logger.logError(error.toString());
         // Skipped once the fragment is detached, since the message needs its context.
         if (fragment.isAdded()) {
-            fragment.handleResultCode(555, fragment.context.getString(R.string.connect_fail));
+            fragment.showResult(555, fragment.context.getString(R.string.connect_fail));
         }
     }
 

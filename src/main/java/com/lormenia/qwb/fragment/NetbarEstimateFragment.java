@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.adapter.ImageAdapter;
+import com.lormenia.qwb.adapter.SmallImageAdapter;
 import com.lormenia.qwb.constant.OrderType;
 import com.lormenia.qwb.model.Bean;
 import com.lormenia.qwb.utils.AnalyticsEvent;
@@ -53,7 +53,7 @@ public class NetbarEstimateFragment extends BaseFragment
     private Button sendButton;
     private LinearLayout contentLayout;
     private MyGridView imageGrid;
-    private ImageAdapter imageAdapter;
+    private SmallImageAdapter imageAdapter;
 
     private OrderType orderType; // 当前订单类型
 
@@ -99,7 +99,7 @@ public class NetbarEstimateFragment extends BaseFragment
             // set here.
             params.height = imageSize;
             imageGrid.setLayoutParams(params);
-            imageAdapter = new ImageAdapter(context, imageSize, imageSize);
+            imageAdapter = new SmallImageAdapter(context, imageSize, imageSize);
             // A trailing add-button placeholder sits after up to 3 images shown in 3 columns.
             Image image = new Image();
             image.isAddButton = true;
@@ -201,14 +201,14 @@ public class NetbarEstimateFragment extends BaseFragment
                     Logger.logError("path-----------" + path);
                     int configIndex = path.lastIndexOf("/") == -1 ? 0 : path.lastIndexOf("/");
                     Image item = new Image(path, path.substring(configIndex), 0);
-                    imageAdapter.add(item);
+                    imageAdapter.addImage(item);
                 }
             }
         }
         // The add placeholder is re-appended last so it stays where onItemClick looks for it.
         Image image = new Image();
         image.isAddButton = true;
-        imageAdapter.add(image);
+        imageAdapter.addImage(image);
         imageAdapter.notifyDataSetInvalidated();
 
 
@@ -250,7 +250,7 @@ public class NetbarEstimateFragment extends BaseFragment
         orderType = (OrderType) intent.getSerializableExtra("flag");
         orderId = intent.getStringExtra("orderID");
         // The upload token is requested ahead of time with no handler, so a later upload may find
-        // it already in preferences.
+        // it already in prefs.
         ImageUtils.fetchUploadToken(null);
 
     }
@@ -272,7 +272,7 @@ public class NetbarEstimateFragment extends BaseFragment
      * the upload task starts at once.
      */
     final void uploadImages() {
-        uploadToken = preferences.get(
+        uploadToken = prefs.get(
                 "qiniu_upload_token", "");
         if (TextUtils
                 .isEmpty(uploadToken)) {

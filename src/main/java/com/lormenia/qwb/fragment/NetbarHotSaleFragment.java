@@ -26,8 +26,8 @@ public class NetbarHotSaleFragment  extends BaseFragment implements View.OnClick
         if (rootView == null) {
             rootView=inflater.inflate(R.layout.fragment_hot_sale_order,container,false);
             tabLayout=(TabLayout)rootView.findViewById(R.id.tablayout);
-            initTitle(R.string.hot_sale_order);
-            backView.setOnClickListener(this);
+            setTitle(R.string.hot_sale_order);
+            backImageView.setOnClickListener(this);
             viewPager = (ViewPager)rootView.findViewById(R.id.view_pager);
             // 设置Tab标题
             ArrayList<String> titles = new ArrayList<String>();

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import com.a.a.a.u_2;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.utils.WebViewHelper;
+import com.lormenia.qwb.utils.WebController;
 
 /**
  * 圈子新闻详情
@@ -22,7 +22,7 @@ public class NewsDetailFragment extends BaseFragment {
 
     private WebView webView;
 
-    WebViewHelper webHelper;
+    WebController webHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public class NewsDetailFragment extends BaseFragment {
         // Requires arguments with an "id" string. With no arguments set, getArguments() is null
         // and this line throws.
         newsId = getArguments().getString("id");
-        webHelper = WebViewHelper.getInstance();
+        webHelper = WebController.getInstance();
     }
 
     @Override
@@ -42,7 +42,8 @@ public class NewsDetailFragment extends BaseFragment {
             rootView = inflater.inflate(R.layout.fragment_news_detail, container, false);
             setTitle(R.string.news_detail);
             webView = (WebView) rootView.findViewById(R.id.web_view);
-            webHelper.setupWebView(webView);
+            webHelper.setWebView(webView);
+            webHelper.initSettings();
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             parent.removeView(rootView);

@@ -18,7 +18,6 @@ import com.lormenia.qwb.adapter.NewsAdapter;
 import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.model.News;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.utils.ImageLoader;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 
@@ -119,7 +118,7 @@ public class NewsFragment extends BaseFragmentByListView implements ZrcListView.
             for (int i = 0; i < circles.size(); i++) {
                 View view = View.inflate(context, R.layout.item_news_head, null);
                 ImageView imageView = (ImageView) view.findViewById(R.id.iv_image);
-                ImageLoader.display(loader, circles.get(i).ci_image, imageView,
+                ImageLoaderUtils.displayImage(loader, circles.get(i).ci_image, imageView,
                         context.getString(R.string.image_style_others), imageLoader);
                 TextView tv = (TextView) view.findViewById(R.id.tv_text);
                 tv.setText(circles.get(i).ci_name);
@@ -149,11 +148,11 @@ public class NewsFragment extends BaseFragmentByListView implements ZrcListView.
     public void initTitle(LayoutInflater inflater, ViewGroup container) {
         switch (listType) {
             case news://圈子新闻
-                addActionBar(inflater, container, R.string.news);
+                initTitle(inflater, container, R.string.news);
                 break;
             case selectednews://圈子精选
 
-                addActionBar(inflater, container, R.string.selected_news);
+                initTitle(inflater, container, R.string.selected_news);
                 break;
             case hotnews:
 
@@ -164,8 +163,8 @@ public class NewsFragment extends BaseFragmentByListView implements ZrcListView.
     @Override
     public void initEmptyView(LayoutInflater inflater) {
         noDataLayout = new MyNoneDataViewByCenterImg(context);
-        noDataView = (EmptyStateView) noDataLayout;
-        noDataView.setContent(R.drawable.not_join_circle, R.string.no_news_data,
+        emptyViewController = (EmptyStateView) noDataLayout;
+        emptyViewController.setContent(R.drawable.not_join_circle, R.string.no_news_data,
                 R.drawable.ic_erroe_icon, R.string.refreshFailure);
         contentLayout.addView(noDataLayout, 0);
         setEmptyMode(context, 3);

@@ -18,7 +18,7 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.listener.DialogCallback;
 
 /**
- * Abstract dialog base. Clicks are dispatched to onConfirm or onCancelAction with the args from
+ * Abstract dialog base. Clicks are dispatched to onConfirm or onCancelClick with the args from
  * setCallbackArgs. Configuration is read from arguments in onCreate.
  */
 public abstract class OrderDialogFragment extends DialogFragment implements View.OnClickListener,DialogCallback {
@@ -102,7 +102,7 @@ public abstract class OrderDialogFragment extends DialogFragment implements View
                 onConfirm(callbackArgs);
                 break;
             case R.id.mCancle:
-                onCancelAction(callbackArgs);
+                onCancelClick(callbackArgs);
                 break;
             case R.id.mOK:
                 onConfirm(callbackArgs);

@@ -78,6 +78,13 @@ public class OrderEstimateFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
+     * A request is over: the commit button takes taps again.
+     */
+    final void finishLoading() {
+        commitButton.setEnabled(true);
+    }
+
+    /**
      * 限制RatingBar的最小值
      */
     private void enforceMinRating(RatingBar ratingBar, float rating) {
@@ -91,7 +98,7 @@ public class OrderEstimateFragment extends BaseFragment implements View.OnClickL
     /**
      * 动态添加评论标签布局
      */
-    private void addTagViews(List<String> tags) {
+    void addTagViews(List<String> tags) {
         int size = tags.size();
         for (int i = 0; i < size; i++) {
             // With a null parent, the item root's layout params are ignored.
@@ -159,7 +166,7 @@ public class OrderEstimateFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public boolean handleBackKey(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is always consumed, and the exit dialog decides whether to leave.
         cancelDialog.show(this.fragmentManager, "dialog");        //取消确认框
         return true;
@@ -221,7 +228,7 @@ public class OrderEstimateFragment extends BaseFragment implements View.OnClickL
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_estimate, container, false);
             setTitle(R.string.estimate_tile);
-            backView.setOnClickListener(this);   //点击返回按钮，弹出“提示确认框”
+            backImageView.setOnClickListener(this);   //点击返回按钮，弹出“提示确认框”
             tagLayout = (FlowLayout) rootView.findViewById(R.id.fl_tag);
             commitButton = (Button) rootView.findViewById(R.id.btn_commit);
             commitButton.setOnClickListener(this);

@@ -50,7 +50,7 @@ public class PersonalSignatureFragment extends BaseBackFragment implements View.
     }
 
     @Override
-    public boolean onBackKeyDown(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Returning false leaves the back key unconsumed by this fragment.
         return false;
     }
@@ -67,11 +67,11 @@ public class PersonalSignatureFragment extends BaseBackFragment implements View.
         switch (v.getId()) {
             case R.id.action_bar_back:
                 fragmentManager.popBackStack();
-                KeyboardUtils.hideKeyboard(backView, context);
+                KeyboardUtils.hideKeyboard(backImageView, context);
                 break;
             case R.id.btn_confirm:
                 returnSignature();
-                KeyboardUtils.hideKeyboard(backView, context);
+                KeyboardUtils.hideKeyboard(backImageView, context);
                 break;
             default:
                 break;
@@ -91,7 +91,7 @@ public class PersonalSignatureFragment extends BaseBackFragment implements View.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_signature, container, false);
             setTitle(R.string.signature_title);
-            backView.setOnClickListener(this);
+            backImageView.setOnClickListener(this);
             signatureInput = (EditText) rootView.findViewById(R.id.et_content);
             signatureInput.setText(signature);
             signatureInput.setSelection(signature.length());

@@ -122,8 +122,8 @@ public class  RealNameFragment  extends BaseBackFragment implements View.OnClick
      * pop runs after 200 ms, once the keyboard has been hidden.
      */
     @Override
-    public boolean onBackKeyDown(int keyCode, KeyEvent event) {
-        KeyboardUtils.hideKeyboard(backView, context);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        KeyboardUtils.hideKeyboard(backImageView, context);
         if (fragmentManager.getBackStackEntryCount() == 0) {
             activity.finish();
         } else {
@@ -178,7 +178,7 @@ public class  RealNameFragment  extends BaseBackFragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.action_bar_back:
-                KeyboardUtils.hideKeyboard(backView, context);
+                KeyboardUtils.hideKeyboard(backImageView, context);
                 if (fragmentManager.getBackStackEntryCount() == 0) {
                     activity.finish();
                 } else {
@@ -194,7 +194,7 @@ public class  RealNameFragment  extends BaseBackFragment implements View.OnClick
                 // Both the ID card format and a non-empty name are required. Failing either shows
                 // the same error toast.
                 if (isIdCardValid() && isNameFilled()) {
-                    KeyboardUtils.hideKeyboard(backView, context);
+                    KeyboardUtils.hideKeyboard(backImageView, context);
                     submitAuth();
                 } else {
                     ToastUtils.showToast(context, R.string.real_name_error, 2000);
@@ -218,7 +218,7 @@ public class  RealNameFragment  extends BaseBackFragment implements View.OnClick
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_real_name, container, false);
             setTitle(R.string.real_name_title);
-            backView.setOnClickListener(this);
+            backImageView.setOnClickListener(this);
             // States 1-3 show the authentication result, state 4 shows the input form
             switch (state) {
                 // State 0 inflates neither stub. onResume then schedules the loader task instead.

@@ -35,7 +35,7 @@ class RechargeListResponseHandler extends i {
             JSONObject object = new JSONObject(json);
             int resultCode = object.getInt("resultCode");
             // Reported before the 100 check, so every resultCode reaches the fragment.
-            fragment.handleResultCode(resultCode, object.getString("msg"));
+            fragment.showResult(resultCode, object.getString("msg"));
             if (resultCode == 100) {
                 RechargeArray array = new Gson().fromJson(json, RechargeArray.class);
                 // The raw body is cached only when resultCode is 100, and before rechargeItems is
@@ -51,7 +51,7 @@ class RechargeListResponseHandler extends i {
             if (fragment.isAdded()) {
                 // Reported as 444 with the exception text plus "31a", and only while the fragment
                 // is attached.
-                fragment.handleResultCode(444, e.toString() + "31a");
+                fragment.showResult(444, e.toString() + "31a");
             }
         }
     }
@@ -59,7 +59,7 @@ class RechargeListResponseHandler extends i {
     @Override
     public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         if (fragment.isAdded()) {
-            fragment.handleResultCode(555, fragment.getString(R.string.connect_fail));
+            fragment.showResult(555, fragment.getString(R.string.connect_fail));
         }
     }
 }

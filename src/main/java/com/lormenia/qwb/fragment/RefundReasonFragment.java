@@ -28,7 +28,7 @@ public class RefundReasonFragment extends BaseFragment implements View.OnClickLi
     public String pageName = RefundReasonFragment.class.getSimpleName();
 
     private Button confirmButton;
-    private EditText reasonInput;
+    EditText reasonInput;
     LoadingDialog loader;
     BaseMyDialog confirmDialog;
     private MarsOrder order;
@@ -46,7 +46,7 @@ public class RefundReasonFragment extends BaseFragment implements View.OnClickLi
      */
     final void returnResult() {
         if (getTargetFragment() != null) {
-            KeyboardUtils.hideKeyboard(backView, context);
+            KeyboardUtils.hideKeyboard(backImageView, context);
             Intent intent = new Intent();
             getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
             fragmentManager.popBackStack();
@@ -69,6 +69,10 @@ public class RefundReasonFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
+    final void setSubmitEnabled(boolean enabled) {
+        confirmButton.setEnabled(enabled);
+    }
+
     private void showConfirmDialog() {
         // An empty reason makes the confirm button do nothing, with no message shown.
         if (!TextUtils.isEmpty(reasonInput.getText().toString())) {
@@ -81,7 +85,7 @@ public class RefundReasonFragment extends BaseFragment implements View.OnClickLi
         switch (v.getId()) {
             case R.id.action_bar_back:
                 fragmentManager.popBackStack();
-                KeyboardUtils.hideKeyboard(backView, context);
+                KeyboardUtils.hideKeyboard(backImageView, context);
                 break;
             case R.id.btn_confirm:
                 showConfirmDialog();
@@ -109,7 +113,7 @@ public class RefundReasonFragment extends BaseFragment implements View.OnClickLi
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_refund_reason, container, false);
             setTitle(R.string.battle_god_order_refund_reason);
-            backView.setOnClickListener(this);
+            backImageView.setOnClickListener(this);
             confirmButton = (Button) rootView.findViewById(R.id.btn_confirm);
             confirmButton.setOnClickListener(this);
             reasonInput = (EditText) rootView.findViewById(R.id.et_reason);

@@ -11,12 +11,12 @@ class RefundReasonInitTask implements Runnable {
 	}
 
 	/**
-	 * Needs reasonEdit and fragment.context to be set before this task runs.
+	 * Needs reasonInput and fragment.context to be set before this task runs.
 	 */
 	@Override
 	public void run() {
 		// 弹出键盘
-		KeyboardUtils.showKeyboard(fragment.reasonEdit, fragment.context);
+		KeyboardUtils.showKeyboard(fragment.reasonInput, fragment.context);
 	}
 
 }

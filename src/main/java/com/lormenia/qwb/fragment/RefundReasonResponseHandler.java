@@ -53,7 +53,7 @@ class RefundReasonResponseHandler extends i {
 				fragment.saveResult(data.resultCode, data.msg);
 				if (data.resultCode == 100) {
 					// 提交成功
-					fragment.onSubmitSuccess();
+					fragment.returnResult();
 				}
 			}
 		} catch (JSONException e) {

@@ -18,10 +18,10 @@ import com.lormenia.qwb.activity.WebActivity;
 import com.lormenia.qwb.activity.WebFlag;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.constant.LoginState;
-import com.lormenia.qwb.utils.LoginUtils;
-import com.lormenia.qwb.utils.PasswordTransformation;
+import com.lormenia.qwb.utils.AccountManager;
+import com.lormenia.qwb.utils.PasswordMaskTransformation;
 import com.lormenia.qwb.utils.PageTracker;
-import com.lormenia.qwb.utils.VerifyCodeTimer;
+import com.lormenia.qwb.utils.CodeCountDownTimer;
 
 /**
  * Used both for registration and for phone verification after third-party login, chosen by the
@@ -31,12 +31,12 @@ public class RegisterFragment extends BaseFragment
         implements CompoundButton.OnCheckedChangeListener {
     public static final String fragmentTag = RegisterFragment.class.getName();
 
-    LoginUtils validator;
+    AccountManager validator;
 
     EditText telEdit;
 
     private Button codeButton;
-    private VerifyCodeTimer countDownTimer;
+    private CodeCountDownTimer countDownTimer;
 
     EditText codeEdit;
 
@@ -48,6 +48,15 @@ public class RegisterFragment extends BaseFragment
     private FragmentTransaction transaction;
 
     LoginState loginState;
+
+    /** The phone registration page (state COMMONLOGIN). */
+    public static RegisterFragment newInstance() {
+        RegisterFragment fragment = new RegisterFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("loginstate", LoginState.COMMONLOGIN);
+        fragment.setArguments(args);
+        return fragment;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -67,15 +76,15 @@ public class RegisterFragment extends BaseFragment
             // title.
             switch (loginState) {
                 case THIRDPARTYLOGIN:
-                    initTitle(R.string.cellphone_verify);
+                    setTitle(R.string.cellphone_verify);
                     break;
                 default:
-                    initTitle(R.string.user_register);
+                    setTitle(R.string.user_register);
                     break;
             }
             bindListeners();
             // Built after bindViews because it needs the submit and code buttons.
-            validator = new LoginUtils(context, submitButton, codeButton, null);
+            validator = new AccountManager(context, submitButton, codeButton, null);
         }
         return rootView;
     }
@@ -85,12 +94,12 @@ public class RegisterFragment extends BaseFragment
         codeButton = (Button) view.findViewById(R.id.btn_get_register_code);
         // 100000 ms total in 1000 ms ticks, so there are 100 one-second ticks before the re-get
         // text returns.
-        countDownTimer=new VerifyCodeTimer(100000, 1000, codeButton);
-        countDownTimer.setCountingText(getString(R.string.change_cellphone_reget_code_int));
-        countDownTimer.setFinishedText(getString(R.string.change_cellphone_reget_code));
+        countDownTimer=new CodeCountDownTimer(100000, 1000, codeButton);
+        countDownTimer.setTickFormat(getString(R.string.change_cellphone_reget_code_int));
+        countDownTimer.setFinishText(getString(R.string.change_cellphone_reget_code));
         codeEdit = (EditText) view.findViewById(R.id.et_verification_code);
         pwdEdit = (EditText) view.findViewById(R.id.et_pwd);
-        pwdEdit.setTransformationMethod(new PasswordTransformation());
+        pwdEdit.setTransformationMethod(new PasswordMaskTransformation());
         eyeCheck = (CheckBox) view.findViewById(R.id.check_eye);
         agreementView = (TextView) view.findViewById(R.id.tv_agreement);
         inviteEdit = (EditText) view.findViewById(R.id.et_invite_code);
@@ -120,7 +129,7 @@ public class RegisterFragment extends BaseFragment
                 if (isChecked) {
                     pwdEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
-                    pwdEdit.setTransformationMethod(new PasswordTransformation());
+                    pwdEdit.setTransformationMethod(new PasswordMaskTransformation());
                 }
                 // Swapping the transformation resets the text and selection, so the cursor is
                 // moved back to the end.

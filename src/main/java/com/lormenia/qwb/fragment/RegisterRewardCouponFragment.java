@@ -61,7 +61,7 @@ public class RegisterRewardCouponFragment extends BaseDialogFragment implements 
     }
 
     private void loadContent() throws Exception {
-        webController.init();
+        webController.initSettings();
         webController.setClients(new com.lormenia.qwb.utils.ProgressWebViewClient(context, loadingBar),
                 new com.lormenia.qwb.utils.ProgressWebChromeClient(loadingBar));
         // Only http or https URLs are loaded. A null, empty or other-scheme value falls back to

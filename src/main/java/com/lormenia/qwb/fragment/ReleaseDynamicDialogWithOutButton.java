@@ -21,7 +21,7 @@ public class ReleaseDynamicDialogWithOutButton extends BaseMyDialog {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setButtonVisibility(View.GONE);
-        setLoadingVisibility(View.VISIBLE);
+        setProgressVisibility(View.VISIBLE);
         updateViews();
     }
 

@@ -23,8 +23,8 @@ import android.widget.TextView;
 import com.a.a.a.z;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.ReusingFragmentActivity;
-import com.lormenia.qwb.adapter.ImageAdapter;
-import com.lormenia.qwb.listener.BackHandler;
+import com.lormenia.qwb.adapter.SmallImageAdapter;
+import com.lormenia.qwb.callback.BackHandler;
 import com.lormenia.qwb.utils.AccountManager;
 import com.lormenia.qwb.utils.ClickUtils;
 import com.lormenia.qwb.utils.ImageUtils;
@@ -64,7 +64,7 @@ public class ReleaseDynamicFragment extends BaseBackFragment implements View.OnC
     private String contentText;
     // 上传图片展示
     private GridView gridView;
-    private ImageAdapter imageAdapter;
+    private SmallImageAdapter imageAdapter;
     private ArrayList<Image> imageItems;
 
     ArrayList<String> uploadImages;
@@ -115,7 +115,7 @@ public class ReleaseDynamicFragment extends BaseBackFragment implements View.OnC
                 int lastSplashIndex = imagePath.lastIndexOf("/") == -1 ? 0 : imagePath.lastIndexOf("/");
                 String imageName = imagePath.substring(lastSplashIndex);
                 Image image = new Image(imagePath, imageName, 0L);
-                imageAdapter.addItem(image);
+                imageAdapter.addImage(image);
             }
         }
 
@@ -123,11 +123,11 @@ public class ReleaseDynamicFragment extends BaseBackFragment implements View.OnC
         // picker when the last item's g is set.
         Image image = new Image();
         image.isAddButton = true;
-        imageAdapter.addItem(image);
+        imageAdapter.addImage(image);
         imageAdapter.notifyDataSetInvalidated();
     }
 
-    private void handleBack(boolean isReusingActivity) {
+    void handleBack(boolean isReusingActivity) {
         if (isReusingActivity) {
             finishPage();
         } else {
@@ -176,7 +176,7 @@ public class ReleaseDynamicFragment extends BaseBackFragment implements View.OnC
      */
     final void startUpload() {
         // 先获取token，再传图
-        qiniuToken = preferences.getString("qiniu_upload_token", "");
+        qiniuToken = prefs.getString("qiniu_upload_token", "");
         if (TextUtils.isEmpty(qiniuToken)) {
             ImageUtils.fetchUploadToken(handler);
         } else {
@@ -261,8 +261,8 @@ public class ReleaseDynamicFragment extends BaseBackFragment implements View.OnC
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                onBack();
-                // Back is always consumed here and routed through onBack.
+                handleBack();
+                // Back is always consumed here and routed through handleBack.
                 return true;
         }
         return false;
@@ -296,7 +296,7 @@ public class ReleaseDynamicFragment extends BaseBackFragment implements View.OnC
     }
 
     @Override
-    public void onBack() {
+    public void handleBack() {
         Logger.logError("size--------------" + fragmentManager.getBackStackEntryCount());
         if (isContentEmpty()) {
             handleBack(isReusingActivity);
@@ -335,7 +335,7 @@ public class ReleaseDynamicFragment extends BaseBackFragment implements View.OnC
             case R.id.action_bar_back:
                 // 隐藏输入法
                 KeyboardUtils.hideKeyboard(backButton, context);
-                onBack();
+                handleBack();
                 break;
             case R.id.action_bar_join:
                 submit();
@@ -380,11 +380,11 @@ public class ReleaseDynamicFragment extends BaseBackFragment implements View.OnC
         contentEdit = (EditText) rootView.findViewById(R.id.et_msg);
         gridView = (GridView) rootView.findViewById(R.id.gridview);
         // item高度写死
-        imageAdapter = new ImageAdapter(context, 70, 70);
+        imageAdapter = new SmallImageAdapter(context, 70, 70);
         Image emptyImage = new Image();
         emptyImage.isAddButton = true;
         imageItems.add(emptyImage);
-        imageAdapter.setItems(imageItems);
+        imageAdapter.setData(imageItems);
         // Matches the picker's max_select_count of 6.
         imageAdapter.setMaxCount(6);
         gridView.setAdapter(imageAdapter);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.adapter.ImageGridAdapter;
+import com.lormenia.qwb.adapter.SmallImageAdapter;
 import com.lormenia.qwb.model.DynamicInfo;
 import com.lormenia.qwb.model.Image;
 import com.lormenia.qwb.utils.ScreenUtils;
@@ -44,7 +44,7 @@ public class ReleaseTopicFragment extends BaseFragment {
     private TextView circleView;
 
     private MyGridView photoGrid;
-    ImageGridAdapter photoAdapter;
+    SmallImageAdapter photoAdapter;
     ArrayList<String> selectedPaths;
     ArrayList<Image> images;
     ArrayList<DynamicInfo> uploadedImages;
@@ -83,7 +83,7 @@ public class ReleaseTopicFragment extends BaseFragment {
             photoGrid = (MyGridView) rootView.findViewById(R.id.release_topic_photo_Container);
             countView = (TextView) rootView.findViewById(R.id.release_topic_count);
             backButton = (ImageView) rootView.findViewById(R.id.action_bar_back);
-            photoAdapter = new ImageGridAdapter(context, 70, 70);
+            photoAdapter = new SmallImageAdapter(context, 70, 70);
 
             Bundle arguments = getArguments();
             // Arguments are required. "id" is sent as ci_id and "ci_name" is only displayed.
@@ -100,7 +100,7 @@ public class ReleaseTopicFragment extends BaseFragment {
     }
 
     private void initView() {
-        initTitle(R.string.releas_topic);
+        setTitle(R.string.releas_topic);
 
         titleEdit.setSingleLine(true);
 
@@ -109,7 +109,7 @@ public class ReleaseTopicFragment extends BaseFragment {
         image.isAddIcon = true;
         images.add(image);
 
-        photoAdapter.setImages(images);
+        photoAdapter.setData(images);
         photoAdapter.setMaxCount(9);
         photoGrid.setAdapter(photoAdapter);
         // Columns are the screen width divided by 90dp, rounded down. For example, 1080 px at
@@ -231,7 +231,7 @@ public class ReleaseTopicFragment extends BaseFragment {
         // its result arrives at uiHandler.
         uploadToken = dataStore.getString("qiniu_upload_token","");
         if (TextUtils.isEmpty(uploadToken)) {
-            ImageLoaderUtils.requestUploadToken(uiHandler);
+            ImageLoaderUtils.fetchUploadToken(uiHandler);
         } else {
           new ReleaseTopicUploadTask(this).execute();
         }

@@ -24,12 +24,12 @@ class ReplyListDataTask implements Runnable {
 				fragment.listView.o();
 			}
 			// Page 1 replaces both the adapter data and replies. Later pages append.
-			fragment.replyAdapter.clearData();
+			fragment.replyAdapter.clear();
 			fragment.replies.clear();
 		} else {
 			fragment.listView.k();
 		}
-		fragment.replyAdapter.addData(fragment.commentData.data);
+		fragment.replyAdapter.addItems(fragment.commentData.data);
 		fragment.replies.addAll(fragment.commentData.data);
 
 		// A full page (at least PAGE_SIZE items) allows more loading. A shorter page sets

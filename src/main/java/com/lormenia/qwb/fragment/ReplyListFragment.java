@@ -15,7 +15,7 @@ import com.a.a.a.z;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.MarsDynamicDetailActivity;
 import com.lormenia.qwb.config.PageConfig;
-import com.lormenia.qwb.constant.PreferenceKey;
+import com.lormenia.qwb.constants.MessageType;
 import com.lormenia.qwb.model.Comment;
 import com.lormenia.qwb.model.CommentArray;
 import com.lormenia.qwb.model.MarsDynamicDetail;
@@ -57,7 +57,7 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
     // 评论回复列表
     CommentArray commentData;
     List<Comment> replies = new ArrayList<Comment>();
-    com.lormenia.qwb.adapter.CommentAdapter replyAdapter;
+    com.lormenia.qwb.adapter.CommentAdapter2 replyAdapter;
     // 页码
     int pageIndex = 1;
 
@@ -160,7 +160,7 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
         // 设置刷新监听事件
         listView.setOnLoadMoreStartListener(new ReplyListLoadMoreListener(this));
         listView.setOnRefreshStartListener(new ReplyListRefreshListener(this));
-        replyAdapter = new com.lormenia.qwb.adapter.CommentAdapter(context);
+        replyAdapter = new com.lormenia.qwb.adapter.CommentAdapter2(context);
         listView.setAdapter(replyAdapter);
         listView.setOnItemClickListener(this);
     }
@@ -258,7 +258,7 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Opening this list clears the new-comment-and-reply flag.
-        preferences.putBoolean(PreferenceKey.NEW_COMMENT_AND_REPLY.name(), false);
+        prefs.putBoolean(MessageType.NEW_COMMENT_AND_REPLY.name(), false);
         Logger.logError("-------onCreate---------");
     }
 

@@ -18,7 +18,7 @@ import com.c.a.b.g_2;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.CouponListActivity;
-import com.lormenia.qwb.activity.LoginActivity;
+import com.lormenia.qwb.activity.LoginAndRegisterActivity;
 import com.lormenia.qwb.model.UserInfo;
 import com.lormenia.qwb.utils.ImageUtils;
 import com.lormenia.qwb.utils.Logger;
@@ -79,7 +79,7 @@ public class RewardCouponFragment extends BaseDialogFragment implements View.OnC
             // An empty username counts as not logged in. In that case the login page opens with
             // pager_type "binding_send_coupon" instead of the coupon list.
             if (TextUtils.isEmpty(user.username)) { // 未登陆
-                intent.setClass(context, LoginActivity.class);
+                intent.setClass(context, LoginAndRegisterActivity.class);
                 intent.putExtra("pager_type", "binding_send_coupon");
             } else {
                 // 注册送卡券

@@ -151,7 +151,7 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
 			break;
 		case R.id.action_bar_back:
 			// Clear the list so old entries are not shown when the second level opens again.
-			districtAdapter.clearItems();
+			districtAdapter.clear();
 			secondLevelLayout.setVisibility(View.GONE);
 			firstLevelLayout.setVisibility(View.VISIBLE);
 			break;
@@ -264,7 +264,7 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
 	public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 		// Read the item before clearItems, which empties the adapter the position refers to.
 		City city = districtAdapter.getItem(position);
-		districtAdapter.clearItems();
+		districtAdapter.clear();
 		if ("province".equals(areaLevel)) {
 			// A new province voids the stored city and district, so they are cleared before the
 			// city list for this province opens.
@@ -411,7 +411,7 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
 
 		Logger.log("initData ->cityArray:" +cachedCities );
 		if (cachedCities != null && cachedCities.size() > 0) {
-			districtAdapter.clearItems();
+			districtAdapter.clear();
 			districtAdapter.addItems(cachedCities);
 			
 			districtList.setSelection(0);

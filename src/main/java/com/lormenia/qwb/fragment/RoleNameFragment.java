@@ -62,14 +62,14 @@ public class RoleNameFragment extends BaseBackFragment implements View.OnClickLi
         }
         returnNickName(nickName);
         fragmentManager.popBackStack();
-        KeyboardUtils.hideKeyboard(backButton, context);
+        KeyboardUtils.hideKeyboard(backImageView, context);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Returning false lets the key continue to its normal handling after the keyboard is
         // hidden.
-        KeyboardUtils.hideKeyboard(backButton, context);
+        KeyboardUtils.hideKeyboard(backImageView, context);
         return false;
     }
 
@@ -83,7 +83,7 @@ public class RoleNameFragment extends BaseBackFragment implements View.OnClickLi
         switch (v.getId()) {
         case R.id.action_bar_back:
             fragmentManager.popBackStack();
-            KeyboardUtils.hideKeyboard(backButton, context);
+            KeyboardUtils.hideKeyboard(backImageView, context);
             break;
         case R.id.btn_save_nick_name:
             saveNickName();
@@ -103,7 +103,7 @@ public class RoleNameFragment extends BaseBackFragment implements View.OnClickLi
         if (null == rootView) {
             rootView = inflater.inflate(R.layout.activity_nick_name, container, false);
             setTitle(R.string.role_name_title);
-            backButton.setOnClickListener(this);
+            backImageView.setOnClickListener(this);
             // The stub is inflated only inside the first-creation branch, since a ViewStub can be
             // inflated just once.
             RelativeLayout nickNameLayout = (RelativeLayout) ((ViewStub) rootView.findViewById(R.id.vs_nick_name))

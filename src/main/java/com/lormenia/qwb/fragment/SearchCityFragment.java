@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.adapter.CityAdapter2;
+import com.lormenia.qwb.adapter.CityAdapter;
 import com.lormenia.qwb.model.City;
 import com.lormenia.qwb.receiver.LocationEvent;
 import com.lormenia.qwb.utils.CityComparator;
@@ -42,7 +42,7 @@ public class SearchCityFragment extends BaseFragment implements TextWatcher, Vie
 
     private ImageView backButton;
     private TextView clearButton;
-    private CityAdapter2 cityAdapter;
+    private CityAdapter cityAdapter;
     private TextView emptyView;
     private EditText keywordEdit;
     private ListView listView;
@@ -116,7 +116,7 @@ public class SearchCityFragment extends BaseFragment implements TextWatcher, Vie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        cityAdapter = new CityAdapter2(context);
+        cityAdapter = new CityAdapter(context);
         cities = getArguments().getParcelableArrayList("city");
         for (City city : cities) {
             Logger.logError("city-------------" + city.city);
@@ -175,8 +175,9 @@ public class SearchCityFragment extends BaseFragment implements TextWatcher, Vie
         // call.
         selectCity(position);
 
-        QwbApp.getInstance().setSelectedCity(((City) cityAdapter.getItem(position)).city);
+        // The broadcast compares with the stored city, so it must come before the city is saved.
         broadcastCityChange(((City) cityAdapter.getItem(position)).city);
+        QwbApp.getInstance().setSelectedCity(((City) cityAdapter.getItem(position)).city);
     }
 
     private void broadcastCityChange(String cityName) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.adapter.BaseListAdapter;
+import com.lormenia.qwb.adapter.ItemListAdapter;
 import com.lormenia.qwb.adapter.NetBarAdapter;
 import com.lormenia.qwb.adapter.SpecialAdapter;
 import com.lormenia.qwb.config.PageConfig;
@@ -26,7 +26,7 @@ import com.lormenia.qwb.model.Special;
 import com.lormenia.qwb.model.SpecialListArray;
 import com.lormenia.qwb.utils.ScreenUtils;
 import com.lormenia.qwb.utils.ListViewUtils;
-import com.lormenia.qwb.utils.LoadTracker;
+import com.lormenia.qwb.utils.CacheManager;
 import com.lormenia.qwb.utils.LocationUtils;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NetworkUtils;
@@ -189,7 +189,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
      * @param adapter   数据适配器
      * @param listener  列表项选择事件监听器
      */
-    private void setupListView(ZrcListView listView, final int which, BaseListAdapter adapter, ZrcListView.OnItemClickListener listener) {
+    private void setupListView(ZrcListView listView, final int which, ItemListAdapter adapter, ZrcListView.OnItemClickListener listener) {
         // 设置支持下拉刷新
         SimpleHeader headerView = new SimpleHeader(context);
         headerView.setTextColor(-39116);
@@ -226,7 +226,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
      * @param adapter  列表的适配器
      * @param layout   要限制高度的布局
      */
-    final void adjustListHeight(ZrcListView listView, BaseListAdapter<?> adapter, LinearLayout layout) {
+    final void adjustListHeight(ZrcListView listView, ItemListAdapter<?> adapter, LinearLayout layout) {
         // Example: a 1920 px screen, two 60 px titles and 48 dp at density 3 (144 px) give (1920 -
         // 60 - 60 - 144) / 2 = 828 px per list. Before the first layout the title heights read 0,
         // so the cap comes out larger.
@@ -261,10 +261,10 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
      * @param dataWhat  有数据时发送的消息
      */
     private void handleLoadResult(int page, ZrcListView listView, List<?> data, int emptyWhat, int dataWhat) {
-        // loadState 0 means no data. On page 1 it shows the empty message; on later pages it only
+        // resultCode 0 means no data. On page 1 it shows the empty message; on later pages it only
         // ends the load with isAppend true. 100 is the same code the cache path treats as success.
         // Any other code counts as a failure.
-        switch (loadState) {
+        switch (resultCode) {
             case 0:
                 if (page == 1) {
                     handler.sendEmptyMessage(emptyWhat);
@@ -297,7 +297,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
      * @param listView      要显示的ListView
      * @param baseAdapter   要设置的Adapter
      */
-    private void postListUpdate(final boolean isRefresh, final List<?> data, final int page, final ZrcListView listView, final BaseListAdapter baseAdapter) {
+    private void postListUpdate(final boolean isRefresh, final List<?> data, final int page, final ZrcListView listView, final ItemListAdapter baseAdapter) {
         ThreadUtils.execute(new ListDataUpdateRunnable(this, page, isRefresh, listView, baseAdapter, data));
     }
 
@@ -333,12 +333,12 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Pull-to-refresh always restarts its list from page 1. In "all" mode LoadTracker is cleared
+     * Pull-to-refresh always restarts its list from page 1. In "all" mode CacheManager is cleared
      * before each list's refresh.
      */
     final void refreshList(int which) {
         if ("all".equals(searchFlag)) {
-            LoadTracker.getInstance((Handler) null).clear();
+            CacheManager.getInstance((Handler) null).clear();
         }
 
         switch (which) {

@@ -80,7 +80,7 @@ public class SeatPayFragment extends BaseFragment implements View.OnClickListene
             } else if ("recharge".equals(rechargeType)) {
                 initActionBar();
                 if (isAdded()) {
-                    titleText.setText(R.string.recharge_title);
+                    titleTextView.setText(R.string.recharge_title);
                 }
                 actionButton.setOnClickListener(this);
             }
@@ -181,7 +181,7 @@ public class SeatPayFragment extends BaseFragment implements View.OnClickListene
     final void updateEmptyState() {
         // Same result codes as the search list: 0 means no data, 100 success, anything else
         // failure. The empty view shows only for page 1.
-        switch (loadState) {
+        switch (resultCode) {
             case 0:
                 if (page == 1) {
                     emptyLayout.setVisibility(View.VISIBLE);

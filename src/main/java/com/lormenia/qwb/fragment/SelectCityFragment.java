@@ -127,7 +127,7 @@ public class SelectCityFragment extends BaseFragment implements
      * Returns null for a null object. Only values that are JSON arrays are kept, and other values
      * are skipped. Because each array goes through parseCities, this also fills mAllCityList.
      */
-    private Map<String, List<City>> parseCityMap(JSONObject cities) {
+    Map<String, List<City>> parseCityMap(JSONObject cities) {
         Map<String, List<City>> map = null;
 
         if (cities == null) {
@@ -161,7 +161,7 @@ public class SelectCityFragment extends BaseFragment implements
      * The caller reads the chosen name from the "city" extra with RESULT_OK, and the host activity
      * closes right away.
      */
-    private void finishWithCity(String cityName) {
+    void finishWithCity(String cityName) {
         Intent data = new Intent();
         data.putExtra("city", cityName);
         getActivity().setResult(Activity.RESULT_OK, data);

@@ -163,7 +163,7 @@ public class SelectDistrictFragment extends BaseFragment implements View.OnClick
 					container, false);
 
 			setTitle(R.string.search_district_selection);
-			backButton.setOnClickListener(this);
+			backImageView.setOnClickListener(this);
 
 			mTagLayout = (FlowLayout) rootView.findViewById(R.id.fl_tag);
 

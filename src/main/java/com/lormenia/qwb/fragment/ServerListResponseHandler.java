@@ -44,7 +44,7 @@ class ServerListResponseHandler extends com.a.a.a.i {
 			JSONObject rJson = new JSONObject(json);
 			int resultCode = rJson.getInt("resultCode");
 			String message = rJson.getString("msg");
-			fragment.showMessage(resultCode, message);
+			fragment.showResult(resultCode, message);
 
 			if (fragment.resultCode == 100) {
 				fragment.games = new Gson().fromJson(json,
@@ -58,7 +58,7 @@ class ServerListResponseHandler extends com.a.a.a.i {
 		} catch (Exception e) {
 			Logger.logError(e.toString());
 			e.printStackTrace();
-			fragment.showMessage(444, e.toString());
+			fragment.showResult(444, e.toString());
 		}
 	}
 
@@ -68,7 +68,7 @@ class ServerListResponseHandler extends com.a.a.a.i {
 		// getString needs an attached fragment, so the message is skipped once it has been
 		// removed.
 		if (fragment.isAdded()) {
-			fragment.showMessage(555, fragment.getString(R.string.connect_fail));
+			fragment.showResult(555, fragment.getString(R.string.connect_fail));
 		}
 	}
 

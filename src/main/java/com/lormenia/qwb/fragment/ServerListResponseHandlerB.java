@@ -43,7 +43,7 @@ class ServerListResponseHandlerB extends com.a.a.a.i {
 			JSONObject rJson = new JSONObject(json);
 			int resultCode = rJson.getInt("resultCode");
 			String message = rJson.getString("msg");
-			fragment.showMessage(resultCode, message);
+			fragment.showResult(resultCode, message);
 
 			if (fragment.resultCode == 100) {
 				fragment.games = new Gson().fromJson(json,
@@ -57,13 +57,13 @@ class ServerListResponseHandlerB extends com.a.a.a.i {
 		} catch (Exception e) {
 			Logger.logError(e.toString());
 			e.printStackTrace();
-			fragment.showMessage(444, e.toString());
+			fragment.showResult(444, e.toString());
 		}
 	}
 
 	@Override
 	public void a(int statusCode, Header[] headers, byte[] response, Throwable e) {
-		fragment.showMessage(555, fragment.getString(R.string.connect_fail));
+		fragment.showResult(555, fragment.getString(R.string.connect_fail));
 	}
 
 	@Override

@@ -35,8 +35,8 @@ class SpecialListResponseHandler extends i {
             String json = new String(data);
             Logger.logDebug("----special---" + json);
             JSONObject object = new JSONObject(json);
-            // This runs before the 100 check, so every resultCode reaches handleResultCode.
-            fragment.handleResultCode(object.getInt("resultCode"), object.getString("msg"));
+            // This runs before the 100 check, so every resultCode reaches showResult.
+            fragment.showResult(object.getInt("resultCode"), object.getString("msg"));
             if (object.getInt("resultCode") == 100) {
                 SpecialListArray specialArray = new Gson().fromJson(json, SpecialListArray.class);
                 fragment.specials = specialArray.dataAct;
@@ -53,7 +53,7 @@ class SpecialListResponseHandler extends i {
             e.printStackTrace();
             // Failures are reported as 444 with the exception text plus "18", the same suffix the
             // net bar handler uses.
-            fragment.handleResultCode(444, e.toString() + "18");
+            fragment.showResult(444, e.toString() + "18");
         }
     }
 
@@ -62,7 +62,7 @@ class SpecialListResponseHandler extends i {
         Logger.logError(error.toString());
         // Skipped once the fragment is detached, since the string lookup needs its context.
         if (fragment.isAdded()) {
-            fragment.handleResultCode(555, fragment.context.getString(R.string.connect_fail));
+            fragment.showResult(555, fragment.context.getString(R.string.connect_fail));
         }
     }
 

@@ -60,8 +60,8 @@ public class SpecialNetbarFragment extends BaseFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		// titleView is assigned in onCreateView, so it is only set after the view exists.
-		titleView.setText(R.string.radio_fav);
+		// titleTextView is assigned in onCreateView, so it is only set after the view exists.
+		titleTextView.setText(R.string.radio_fav);
 		showNetBarFragment();
 	}
 
@@ -106,7 +106,7 @@ public class SpecialNetbarFragment extends BaseFragment implements
 				rootView.setBackgroundDrawable(null);
 			}
 
-			titleView = (TextView) rootView
+			titleTextView = (TextView) rootView
 					.findViewById(R.id.action_bar_title);
 			mapButton = (ImageView) rootView
 					.findViewById(R.id.action_bar_back);

@@ -27,14 +27,14 @@ class SummaryUpdater implements OnSummaryListener {
 
     @Override
     public void updateSummary() {
-        fragment.cyclePopup.dismiss();
+        fragment.regionDialog.dismiss();
         // An empty selection leaves the text as it was. Selecting every popup item shows the
         // whole-city label instead of a list.
         if (selection.size() == 0) {
-            fragment.cyclePopup.dismiss();
-        } else if (selection.size() == fragment.cyclePopup
+            fragment.regionDialog.dismiss();
+        } else if (selection.size() == fragment.regionDialog
                 .getItemCount()) {
-            fragment.textViews[4]
+            fragment.valueViews[4]
                     .setText(R.string.accept_order_cycle_whole_city);
         } else {
             StringBuilder sb = new StringBuilder();
@@ -47,7 +47,7 @@ class SummaryUpdater implements OnSummaryListener {
                         selection.get(key)));
             }
             // drop the trailing separator
-            fragment.textViews[4]
+            fragment.valueViews[4]
                     .setText(sb.substring(0, sb.length() - 1));
         }
     }

@@ -64,7 +64,7 @@ public class TeamCheckResumeFragment extends BaseFragmentByListView implements Z
     @Override
     public void initEmptyView(LayoutInflater inflater) {
         noDataLayout = new MyNoneDataViewByCenterImg(context);
-        noDataView = (EmptyStateView) noDataLayout;
+        emptyViewController = (EmptyStateView) noDataLayout;
         contentLayout.addView(noDataLayout, 0);
     }
 

@@ -31,7 +31,6 @@ import com.lormenia.qwb.model.TeamDynamicDetail;
 import com.lormenia.qwb.utils.DateUtils;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.utils.ImageLoader;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.ParseUtils;
@@ -119,7 +118,7 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
         //从参数获取动态Id
         dynamicId = getArguments().getString("id");
         listAdapter = new DynamicDetailAdapter(context);
-        loadingOptions = ImageLoaderUtils.getOptions(R.drawable.ic_default_loading);
+        loadingOptions = ImageLoaderUtils.createOptions(R.drawable.ic_default_loading);
         // Width left for images: screen width minus 20dp. For example, a 1080 px wide screen at
         // density 3 gives 1080 - 60 = 1020 px.
         contentWidth = ScreenUtils.getDisplayMetrics(getActivity()).widthPixels - ScreenUtils.dip2px(context, 20.0F);
@@ -177,7 +176,7 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
                 R.drawable.ic_attention_normal : R.drawable.ic_attention_normal_full);
 
 
-        ImageLoader.displayImage(imageLoader, dynamic.corps_logo, logoView, getString(R.string.image_style_head), loadingOptions); //头像
+        ImageLoaderUtils.displayImage(imageLoader, dynamic.corps_logo, logoView, getString(R.string.image_style_head), loadingOptions); //头像
         nameView.setText(dynamic.corps_name);                                           //名字
         timeView.setText(DateUtils.formatTime(dynamic.dynamic_ctime));                  //时间
         contentView.setText(dynamic.dynamic_content);                                   //内容
@@ -247,7 +246,7 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
     //初始化头部 传入右侧类型
     @Override
     public void initTitle(LayoutInflater inflater, ViewGroup container) {
-        initTitleBar(inflater, container, 0, R.string.team_dynamic_detail, R.drawable.share_btn);
+        initTitle(inflater, container, 0, R.string.team_dynamic_detail, R.drawable.share_btn);
         // The right title view is the share button; clickHandler routes its click.
         titleRightView.setOnClickListener(clickHandler);
     }
@@ -361,8 +360,8 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
     @Override
     public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
-        noDataView = (EmptyStateView) emptyView;
-        noDataView.setup(R.drawable.not_join_circle,
+        emptyViewController = (EmptyStateView) emptyView;
+        emptyViewController.setup(R.drawable.not_join_circle,
                 R.string.my_comments_no_data,
                 R.drawable.ic_erroe_icon,
                 R.string.refreshFailure);

@@ -16,7 +16,7 @@ import com.lormenia.qwb.receiver.MyOrderCountReceiver;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ParseUtils;
-import com.lormenia.qwb.utils.ReceiverUtils;
+import com.lormenia.qwb.utils.OrderCountManager;
 import com.lormenia.qwb.utils.ThreadUtils;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 
@@ -87,7 +87,7 @@ public class TeamDynamicFragment extends BaseFragmentByListView implements Activ
         parentPage = (TeamHomePageFragment) getParentFragment();
 
         //注册广播接收器，onDestroy时注销
-        orderCountReceiver = ReceiverUtils.registerOrderCountReceiver(context, this);
+        orderCountReceiver = OrderCountManager.registerReceiver(context, this);
     }
 
     public void refreshList() {
@@ -140,8 +140,8 @@ public class TeamDynamicFragment extends BaseFragmentByListView implements Activ
     @Override
     public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
-        noDataView = (EmptyStateView) emptyView;
-        noDataView.setup(R.drawable.tongyong_nodata_pic,
+        emptyViewController = (EmptyStateView) emptyView;
+        emptyViewController.setup(R.drawable.tongyong_nodata_pic,
                 R.string.no_team_dynamic,
                 R.drawable.tongyong_nodata_pic,
                 R.string.net_error);

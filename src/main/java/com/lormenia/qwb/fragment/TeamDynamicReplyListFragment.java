@@ -17,7 +17,6 @@ import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.model.TeamDynamicReply;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.utils.ImageLoader;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.ParseUtils;
 import com.lormenia.qwb.widget.CircleImageView;
@@ -90,7 +89,7 @@ public class TeamDynamicReplyListFragment extends BaseFragmentByListView impleme
 
         //动态评论id
         commentId = getArguments().getString("id");
-        imageOptions = ImageLoaderUtils.getOptions(R.drawable.ic_default_loading);
+        imageOptions = ImageLoaderUtils.createOptions(R.drawable.ic_default_loading);
     }
 
     @Override
@@ -191,7 +190,7 @@ public class TeamDynamicReplyListFragment extends BaseFragmentByListView impleme
      */
     final void bindReplyHeader() {
         // Fills the header views made in createHeaderView, so initContent must have run first.
-        ImageLoader.displayImage(imageLoader, replyData.data.head_image_url, headAvatarView, getString(R.string.image_style_head), imageOptions); //头像
+        ImageLoaderUtils.displayImage(imageLoader, replyData.data.head_image_url, headAvatarView, getString(R.string.image_style_head), imageOptions); //头像
         nameView.setText(replyData.data.nickname);                 //名字
         // The floor text is the floor string resource formatted with builder.
         floorView.setText(getString(R.string.floor, replyData.data.builder));//楼层数
@@ -234,15 +233,15 @@ public class TeamDynamicReplyListFragment extends BaseFragmentByListView impleme
     //初始化头部
     @Override
     public void initTitle(LayoutInflater inflater, ViewGroup container) {
-        initTitleBar(inflater, container, R.string.my_comments_replies_reply);
+        initTitle(inflater, container, R.string.my_comments_replies_reply);
     }
 
     //设置无数据时显示的区域
     @Override
     public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
-        noDataView = (EmptyStateView) emptyView;
-        noDataView.setup(R.drawable.tongyong_nodata_pic,
+        emptyViewController = (EmptyStateView) emptyView;
+        emptyViewController.setup(R.drawable.tongyong_nodata_pic,
                 R.string.my_reply_no_data,
                 R.drawable.tongyong_nodata_pic,
                 R.string.net_error);

@@ -172,7 +172,7 @@ public class TeamHomePageFragment extends BaseFragment implements RadioGroup.OnC
      */
     public void showCancelAttentionDialog() {
         BaseMyDialog dialog = new BaseMyDialog();
-        dialog.setListener(new CancelAttentionCallback(this, dialog));
+        dialog.setDialogListener(new CancelAttentionCallback(this, dialog));
         Bundle args = new Bundle();
         args.putInt("mContentRes", R.string.cancel_attention_notice);
         args.putInt("buttonsTextRes", R.array.arr_yes_no);

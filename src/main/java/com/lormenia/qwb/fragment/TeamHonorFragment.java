@@ -15,7 +15,6 @@ import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.model.TeamHonor;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.utils.ImageLoader;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.widget.CircleImageView;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
@@ -66,7 +65,7 @@ public class TeamHonorFragment extends BaseFragmentByListView {
 
     @Override
     public void initTitle(LayoutInflater inflater, final ViewGroup container) {
-        setupHeaderView(inflater, container, R.string.team_winning_honor);
+        initTitle(inflater, container, R.string.team_winning_honor);
     }
 
     @Override
@@ -95,7 +94,7 @@ public class TeamHonorFragment extends BaseFragmentByListView {
             TextView title = (TextView) headView.findViewById(R.id.tv_honor_title);
             CircleImageView avatarView = (CircleImageView) headView.findViewById(R.id.iv_logo);
             // 显示图片需要调用ImageLoader来显示
-            ImageLoader.display(activity, corpData.corps_logo, avatarView,
+            ImageLoaderUtils.displayImage(activity, corpData.corps_logo, avatarView,
                     getString(R.string.image_style_head), loadingOptions);
             TextView nameView = (TextView) headView.findViewById(R.id.tv_name);
             nameView.setText(corpData.corps_name);
@@ -110,7 +109,7 @@ public class TeamHonorFragment extends BaseFragmentByListView {
         // Index 0 puts the empty view first among the container's children, so it is drawn beneath
         // views added later.
         emptyView = new MyNoneDataViewByCenterImg(context);
-        noDataView = (EmptyStateView) emptyView;
+        emptyViewController = (EmptyStateView) emptyView;
         container.addView(emptyView, 0);
     }
 

@@ -16,7 +16,6 @@ import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.model.Team;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.utils.ImageLoader;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.ThreadUtils;
 import com.lormenia.qwb.widget.CircleImageView;
@@ -93,7 +92,7 @@ public class TeamInformationFragment extends BaseFragment implements SwipeRefres
             nameView = (TextView) rootView.findViewById(R.id.tv_name);
             // Logo and name come straight from the passed team, so they show before any request
             // completes.
-            ImageLoader.display(activity, teamData.corps_logo, logoView,
+            ImageLoaderUtils.displayImage(activity, teamData.corps_logo, logoView,
                     getString(R.string.image_style_heads), loadingOptions);
             nameView.setText(teamData.corps_name);
 

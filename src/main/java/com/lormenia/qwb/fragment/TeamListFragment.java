@@ -69,7 +69,7 @@ public class TeamListFragment extends BaseFragmentByListView implements
         // for showData. Any exception drops the cache entry so the next offline load does not fail
         // the same way.
         try {
-            showError(555, getString(R.string.net_error_nodata));
+            showResult(555, getString(R.string.net_error_nodata));
             String json = cache.get(TAG + getCacheKey());
             if (!TextUtils.isEmpty(json)) {
                 Team data = new Gson().fromJson(json, Team.class);
@@ -90,7 +90,7 @@ public class TeamListFragment extends BaseFragmentByListView implements
     @Override
     public void initTitle(LayoutInflater inflater, ViewGroup container) {
 
-        setupHeaderView(inflater, container, R.string.game_team);
+        initTitle(inflater, container, R.string.game_team);
     }
 
 
@@ -106,7 +106,7 @@ public class TeamListFragment extends BaseFragmentByListView implements
     @Override
     public void initEmptyView(final LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
-        noDataView = (EmptyStateView) emptyView;
+        emptyViewController = (EmptyStateView) emptyView;
         container.addView(emptyView, 0);
     }
 

@@ -66,7 +66,7 @@ public class TeamMemberFragment extends BaseFragmentByListView {
 
     @Override
     public void initTitle(LayoutInflater inflater, ViewGroup container) {
-        setupHeaderView(inflater, container, R.string.team_member);
+        initTitle(inflater, container, R.string.team_member);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class TeamMemberFragment extends BaseFragmentByListView {
         // Index 0 places the empty view first in the container, so it is drawn beneath children
         // added later.
         emptyView = new MyNoneDataViewByCenterImg(context);
-        noDataView = (EmptyStateView) emptyView;
+        emptyViewController = (EmptyStateView) emptyView;
         container.addView(emptyView, 0);
     }
 

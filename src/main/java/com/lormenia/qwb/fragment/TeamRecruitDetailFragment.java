@@ -109,7 +109,7 @@ public class TeamRecruitDetailFragment extends BaseFragment implements SwipeRefr
     public void showNoticeDialog() {
         // 创建提示对话框
         final BaseMyDialog dialog = new BaseMyDialog();
-        dialog.setListener(new NoticeDialogListener(this, dialog));
+        dialog.setDialogListener(new NoticeDialogListener(this, dialog));
         Bundle bundle = new Bundle();
         bundle.putInt("mContentRes", R.string.fill_out_resume_notice);
         bundle.putInt("buttonsTextRes", R.array.arr_yes_no);

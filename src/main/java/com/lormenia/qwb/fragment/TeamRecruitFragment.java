@@ -80,8 +80,8 @@ public class TeamRecruitFragment extends BaseFragmentByListView implements ZrcLi
     @Override
     public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
-        noDataView = (EmptyStateView) emptyView;
-        noDataView.setEmptyAndErrorRes(R.drawable.tongyong_nodata_pic, R.string.no_recruit_info, R.drawable.tongyong_nodata_pic, R.string.net_error);
+        emptyViewController = (EmptyStateView) emptyView;
+        emptyViewController.setEmptyAndErrorRes(R.drawable.tongyong_nodata_pic, R.string.no_recruit_info, R.drawable.tongyong_nodata_pic, R.string.net_error);
         contentLayout.addView(emptyView, 0);
         setupPullRefresh(context, 3);
     }

@@ -15,7 +15,7 @@ import com.lormenia.qwb.model.MyTeamRecruit;
 import com.lormenia.qwb.receiver.MyOrderCountReceiver;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.utils.ReceiverUtils;
+import com.lormenia.qwb.utils.OrderCountManager;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 import com.loopj.android.http.RequestParams;
 
@@ -43,7 +43,7 @@ public class TeamRecruitInfoFragment extends BaseFragmentByListView implements A
         adapter = new MyTeamRecruitAdapter(context, this);
         // The receiver registered here is unregistered in onDestroy. The two calls must stay
         // paired. The null check there covers register returning null.
-        orderReceiver = ReceiverUtils.register(context, this);
+        orderReceiver = OrderCountManager.registerReceiver(context, this);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class TeamRecruitInfoFragment extends BaseFragmentByListView implements A
     @Override
     public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
-        noDataView = (EmptyStateView) emptyView;
+        emptyViewController = (EmptyStateView) emptyView;
         contentLayout.addView(emptyView, 0);
     }
 

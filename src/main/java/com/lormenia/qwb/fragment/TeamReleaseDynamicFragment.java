@@ -18,15 +18,15 @@ import android.widget.TextView;
 
 import com.a.a.a.u_2;
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.adapter.ImageGridAdapter;
+import com.lormenia.qwb.adapter.SmallImageAdapter;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.model.Image;
-import com.lormenia.qwb.service.ImageUploader;
+import com.lormenia.qwb.service.UploadTask;
 import com.lormenia.qwb.utils.ClickUtils;
 import com.lormenia.qwb.utils.ScreenUtils;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.Logger;
-import com.lormenia.qwb.utils.UploadConfig;
+import com.lormenia.qwb.utils.ImageUtils;
 import com.lormenia.qwb.widget.ToastUtils;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class TeamReleaseDynamicFragment extends BaseFragment implements AdapterV
 
     private String content;
 
-    private ImageGridAdapter imageAdapter;
+    private SmallImageAdapter imageAdapter;
 
     private ArrayList<Image> selectedImages;
 
@@ -99,7 +99,7 @@ public class TeamReleaseDynamicFragment extends BaseFragment implements AdapterV
 
             messageEdit = (EditText) rootView.findViewById(R.id.et_msg);
             imageGrid = (GridView) rootView.findViewById(R.id.gridview);
-            imageAdapter = new ImageGridAdapter(context, 70, 70);
+            imageAdapter = new SmallImageAdapter(context, 70, 70);
 
             // 添加图片按钮:
             Image addIcon = new Image();
@@ -194,14 +194,14 @@ public class TeamReleaseDynamicFragment extends BaseFragment implements AdapterV
                 int znIndex = ((filename.lastIndexOf("/") == -1) ? 0 : filename.lastIndexOf("/"));
                 Image image = new Image(filename, filename.substring(znIndex), 0L);
 
-                imageAdapter.addItem(image);
+                imageAdapter.addImage(image);
             }
         } 
 
         // 添加图片按钮:
         Image addIcon = new Image();
         addIcon.isAddIcon = true;
-        imageAdapter.addItem(addIcon);
+        imageAdapter.addImage(addIcon);
         imageAdapter.notifyDataSetInvalidated();
     }
 
@@ -217,9 +217,9 @@ public class TeamReleaseDynamicFragment extends BaseFragment implements AdapterV
 
     /** 上传全部图片。 */
     final void uploadImages() {
-        ImageUploader uploadService = new ImageUploader(selectedPaths, new ImageUploader.UploadCallback(getActivity(), new UploadResultCallback(this)),
-                UploadConfig.ModuleKind.TEAM_DYNAMIC, 0L);
-        uploadService.execute();
+        UploadTask uploadService = new UploadTask(selectedPaths, new UploadTask.UploadCallback(getActivity(), new UploadResultCallback(this)),
+                ImageUtils.ModuleKind.TEAM_DYNAMIC, 0L);
+        uploadService.start();
     }
 
     /**

@@ -22,7 +22,7 @@ import com.lormenia.qwb.model.MyTeamRecruit;
 import com.lormenia.qwb.utils.ThreadUtils;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.Logger;
-import com.lormenia.qwb.utils.PopupUtils;
+import com.lormenia.qwb.utils.DialogHelper;
 import com.lormenia.qwb.utils.PageTracker;
 
 import java.util.ArrayList;
@@ -246,7 +246,7 @@ public class TeamReleaseaAndModifyRecruitInfoFragment extends BaseFragment imple
     private void loadProvinces() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             // Offline, nothing is loaded, not even the cached copy.
-            showMessage(555, getString(R.string.net_error_nodata));
+            showResult(555, getString(R.string.net_error_nodata));
         } else {
             try {
                 // The cache is keyed by TAG, and a non-empty entry skips the request. An entry
@@ -334,7 +334,7 @@ public class TeamReleaseaAndModifyRecruitInfoFragment extends BaseFragment imple
         updateCities();
 
         if (popupWindow == null) {
-            popupWindow = PopupUtils.createPopupWindow(context, popupWindow);
+            popupWindow = DialogHelper.createPopupWindow(context, popupWindow);
         } 
 
         popupWindow.setContentView(popupView);

@@ -28,7 +28,7 @@ class UploadCompleteListener implements o {
 				Logger.logError(e.toString());
 			}
 		} else {
-			task.fragment.preferences.remove("qiniu_upload_token");
+			task.fragment.prefs.remove("qiniu_upload_token");
 			Logger.logError("上传失败");
 			task.fragment.handler.sendEmptyMessage(5);
 		}

@@ -69,9 +69,9 @@ class UploadImagesTask extends
 		b.putInt("mContentRes", R.string.post_img);
 		fragment.loadingDialog .setArguments(b);
 		fragment.loadingDialog 
-				.setCancelListener(new UploadCancelListener(this));
+				.setOnCancelListener(new UploadCancelListener(this));
 		fragment.loadingDialog 
-				.setDismissListener(new UploadDismissListener(this));
+				.setOnDismissListener(new UploadDismissListener(this));
 		FragmentTransaction ft = fragment.getActivity()
 				.getSupportFragmentManager().beginTransaction();
 		// An earlier "postData" dialog is removed in the same transaction, so only one is shown.

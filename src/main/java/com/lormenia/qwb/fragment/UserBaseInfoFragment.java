@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.ChangeCellPhoneActivity;
-import com.lormenia.qwb.activity.LoginActivity;
+import com.lormenia.qwb.activity.LoginAndRegisterActivity;
 import com.lormenia.qwb.activity.MyLabelActivity;
 import com.lormenia.qwb.activity.SelectBirthdayActivity;
 import com.lormenia.qwb.model.Result;
@@ -95,7 +95,7 @@ public class UserBaseInfoFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		com.lormenia.qwb.utils.PageTracker.addActivity(getActivity());
-		com.lormenia.qwb.utils.ImageLoader.reset(null);
+		com.lormenia.qwb.utils.ImageLoaderUtils.reset(null);
 		// The request starts before any view exists. onCreateView first draws what QwbApp already
 		// holds, and the callback stores the fresh info and draws again.
 		loadUserInfo();
@@ -187,9 +187,9 @@ public class UserBaseInfoFragment extends BaseFragment {
 	private void refreshUserInfo() {
 		userInfo = QwbApp.getInstance().getUserInfo();
 		birth = userInfo.birth;
-		com.lormenia.qwb.utils.ImageLoader.displayImage( imageLoader, userInfo.head_image_url, headImage,getString(R.string.image_style_head), headDisplayOptions);
+		com.lormenia.qwb.utils.ImageLoaderUtils.displayImage( imageLoader, userInfo.head_image_url, headImage,getString(R.string.image_style_head), headDisplayOptions);
 		String username = null;
-		if (com.lormenia.qwb.utils.ValidateUtils.isMobile(userInfo.username)) {
+		if (com.lormenia.qwb.utils.Validator.isPhoneNumber(userInfo.username)) {
 			// 手机号中间四位隐藏
 			username = userInfo.username.substring(0, 3) + "****"+ userInfo.username.substring(7, 11);
 			phoneText.setText(username);
@@ -441,7 +441,7 @@ public class UserBaseInfoFragment extends BaseFragment {
 	/**更新手机*/
 	private void updatePhone(Intent data) {
 		com.lormenia.qwb.utils.Logger.debug("----data----" +  data.getStringExtra("username"));
-		phoneText.setText(com.lormenia.qwb.utils.ParseUtils.formatPhone(data.getStringExtra("username")));
+		phoneText.setText(com.lormenia.qwb.utils.NumberUtils.maskPhone(data.getStringExtra("username")));
 	}
 	
 	/***显示修改密码界面*/
@@ -476,7 +476,7 @@ public class UserBaseInfoFragment extends BaseFragment {
 		switch (requestCode) {
 		case 1:
 			String headPath = data.getStringExtra("head_image_url_s");
-			com.lormenia.qwb.utils.ImageLoader.displayImage(imageLoader, headPath, headImage, getString(R.string.image_style_head), headDisplayOptions);
+			com.lormenia.qwb.utils.ImageLoaderUtils.displayImage(imageLoader, headPath, headImage, getString(R.string.image_style_head), headDisplayOptions);
 			break;
 		case 2:
 			updatePhone(data);
@@ -523,11 +523,11 @@ public class UserBaseInfoFragment extends BaseFragment {
 		if (TextUtils.isEmpty(pic_url)) {
 			pic_url = "https://images.example/head/";
 		}
-		com.lormenia.qwb.utils.ImageLoader.displayImage( imageLoader, pic_url, ivBigHead);
+		com.lormenia.qwb.utils.ImageLoaderUtils.displayImage( imageLoader, pic_url, ivBigHead);
 		// One PopupWindow is shared by the big head image and the logout prompt. It is created
 		// once, and its content is replaced each time either one is shown.
 		if (popupWindow == null) {
-			popupWindow = com.lormenia.qwb.utils.PopupUtils.createPopup(context, popupWindow);
+			popupWindow = com.lormenia.qwb.utils.DialogHelper.createPopupWindow(context, popupWindow);
 		}
 		popupWindow.setContentView(popContentView);
 		popupWindow.setWidth(ScreenUtils.getDisplayMetrics(getActivity()).widthPixels);
@@ -578,7 +578,7 @@ public class UserBaseInfoFragment extends BaseFragment {
 		btn_login_out_confrim.setOnClickListener(clickListener);
 		btn_login_out_cancel.setOnClickListener(clickListener);
 		if (popupWindow == null) {
-			popupWindow = com.lormenia.qwb.utils.PopupUtils.createPopup(context, popupWindow);
+			popupWindow = com.lormenia.qwb.utils.DialogHelper.createPopupWindow(context, popupWindow);
 		}
 		popupWindow.setContentView(popContentView);
 		popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
@@ -605,7 +605,7 @@ public class UserBaseInfoFragment extends BaseFragment {
 				if (QwbApp.getInstance().parseUser(strResult)) {
 					// 清除用户相关信息
 					dialog.dismiss();
-					com.lormenia.qwb.utils.ImageLoader.clearCache();
+					com.lormenia.qwb.utils.ImageLoaderUtils.clearCache();
 					QwbApp.getInstance().logout();
 					// After 100 ms the current activity is finished and the login activity is
 					// started.
@@ -613,7 +613,7 @@ public class UserBaseInfoFragment extends BaseFragment {
 						@Override
 						public void run() {
 							((FragmentActivity) context).finish();
-							startActivity(new Intent(context, LoginActivity.class));
+							startActivity(new Intent(context, LoginAndRegisterActivity.class));
 						}
 					}, 100L);
 				}

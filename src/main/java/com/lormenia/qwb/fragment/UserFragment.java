@@ -32,7 +32,7 @@ import com.lormenia.qwb.receiver.ChatReceiver;
 import com.lormenia.qwb.receiver.ShowNewpointReceiver;
 import com.lormenia.qwb.utils.AccountManager;
 import com.lormenia.qwb.utils.ChatHelper;
-import com.lormenia.qwb.utils.ImageOptionsUtil;
+import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.ImageUtils;
 import com.lormenia.qwb.utils.InformStore;
 import com.lormenia.qwb.utils.Logger;
@@ -98,9 +98,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 
     private void loadDefaultImages() {
         // 默认头像
-        defaultHeadOptions = ImageOptionsUtil.createOptions(R.drawable.ic_default_head);
+        defaultHeadOptions = ImageLoaderUtils.createOptions(R.drawable.ic_default_head);
         // 默认背景图
-        backgroundOptions = ImageOptionsUtil.createOptions(R.drawable.user_bg_pic);
+        backgroundOptions = ImageLoaderUtils.createOptions(R.drawable.user_bg_pic);
     }
 
     private void openWallet() {
@@ -186,11 +186,11 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 marsNewDot.getVisibility() == View.VISIBLE ||
                 informNewDot.getVisibility() == View.VISIBLE ||
                 orderNewDot.getVisibility() == View.VISIBLE) {
-            preferences.putBoolean("mine", true);
+            prefs.putBoolean("mine", true);
             sendNewpointBroadcast(6);
             Logger.logInfo("-------------------------------here");
         } else {
-            preferences.putBoolean("mine", false);
+            prefs.putBoolean("mine", false);
             sendNewpointBroadcast(6);
         }
     }
@@ -221,14 +221,14 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
      */
     public void loadAvatar(String userInfoHeadPhoto) {
 
-        successList = preferences.getStringList("successList");
+        successList = prefs.getStringList("successList");
 
         if (TextUtils.isEmpty(userInfoHeadPhoto)) {
             userInfoHeadPhoto = "https://static.example/avatar/";
         }
-        preferences.getInt("HeadPhotoChanged", 0);
+        prefs.getInt("HeadPhotoChanged", 0);
         // Set to 2 on every avatar load.
-        preferences.putInt("HeadPhotoChanged", 2);
+        prefs.putInt("HeadPhotoChanged", 2);
         if (successList != null) {
             ImageUtils.displayImage(imageLoader,
                     successList.get(0),
@@ -282,7 +282,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     }
     public void updateCommentDot() {
         // Follows the stored NEW_COMMENT_AND_REPLY flag; a missing key counts as false.
-        if (preferences.getBoolean(MessageType.NEW_COMMENT_AND_REPLY.name(), false)) {
+        if (prefs.getBoolean(MessageType.NEW_COMMENT_AND_REPLY.name(), false)) {
             marsNewDot.setVisibility(View.VISIBLE);
         } else {
             marsNewDot.setVisibility(View.GONE);
@@ -290,11 +290,11 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     }
     public void updateUnreadDot() {
 
-        Logger.logError("-----unread----" + InformStore.hasUnread(preferences, userInfo.uid + "") +
+        Logger.logError("-----unread----" + InformStore.hasUnread(prefs, userInfo.uid + "") +
                 "----count----" + ChatHelper.getUnreadCount());
         // userInfo must already be set (onResume does this). The dot shows if the stored inform
         // state for this uid has unread entries or the chat unread count is above 0.
-        if (InformStore.hasUnread(preferences, userInfo.uid + "") || ChatHelper.getUnreadCount() > 0) {
+        if (InformStore.hasUnread(prefs, userInfo.uid + "") || ChatHelper.getUnreadCount() > 0) {
             informNewDot.setVisibility(View.VISIBLE);
         } else {
             informNewDot.setVisibility(View.GONE);
@@ -306,7 +306,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
      * all dots are set.
      */
     public void updateIsNewDot() {
-        if (preferences.getBoolean("isnew", false)) {
+        if (prefs.getBoolean("isnew", false)) {
             walletNewDot.setVisibility(View.VISIBLE);
             updateMineStatus();
         } else {
@@ -315,8 +315,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public void updateOrderDot() {
-        boolean hasNewMessage = preferences.getBoolean(MessageType.NEW_NETBAR_ORDER.name(), false)
-                || preferences.getBoolean(MessageType.NEW_MARS_ORDER.name(), false);
+        boolean hasNewMessage = prefs.getBoolean(MessageType.NEW_NETBAR_ORDER.name(), false)
+                || prefs.getBoolean(MessageType.NEW_MARS_ORDER.name(), false);
         if (hasNewMessage) {
             orderNewDot.setVisibility(View.VISIBLE);
         } else {

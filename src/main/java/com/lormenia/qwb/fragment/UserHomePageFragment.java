@@ -61,7 +61,7 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 	private ImageView backButton;
 	private ImageView moreButton;
 	/** 个人资料相册*/
-	com.lormenia.qwb.adapter.ImageGridAdapter photoAdapter;
+	com.lormenia.qwb.adapter.SmallImageAdapter photoAdapter;
 	MyGridView photoGrid;
 	/** 用户性别图片*/
 	ImageView genderImage;
@@ -275,7 +275,7 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 		// 1080-pixel screen gives 270 before conversion. The host context must be a
 		// FragmentActivity.
 		size = ScreenUtils.px2dip(context, ScreenUtils.getDisplayMetrics((FragmentActivity) context).widthPixels / 4) - 10;
-		photoAdapter = new com.lormenia.qwb.adapter.ImageGridAdapter(context, size, size, true);
+		photoAdapter = new com.lormenia.qwb.adapter.SmallImageAdapter(context, size, size, true);
 		photoGrid.setAdapter(photoAdapter);
 		genderImage =  (ImageView) headView.findViewById(R.id.iv_gender);
 		ageText =  (TextView) headView.findViewById(R.id.tv_age);
@@ -476,9 +476,9 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 	public void initEmptyView(LayoutInflater inflater) {
 		emptyView = new MyNoneDataViewByCenterImg(context);
 		// The empty view must implement EmptyStateView, because it is cast here.
-		noDataView = (EmptyStateView) emptyView;
+		emptyViewController = (EmptyStateView) emptyView;
 
-		 noDataView.setNoDataResources(R.drawable.tongyong_nodata_pic,
+		 emptyViewController.setNoDataResources(R.drawable.tongyong_nodata_pic,
 		 R.string.no_items, R.drawable.tongyong_nodata_pic,
 		 R.string.refreshFailure);
 		setEmptyTip(context, 3);// 设置默认的无数据提示信息

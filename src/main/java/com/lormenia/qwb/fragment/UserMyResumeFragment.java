@@ -26,13 +26,13 @@ import com.c.a.b.c_2;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.service.UploadTask;
-import com.lormenia.qwb.utils.BitmapUtils;
+import com.lormenia.qwb.utils.ImageUtils2;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.ImageUtils;
 import com.lormenia.qwb.utils.Logger;
-import com.lormenia.qwb.utils.PopupUtils;
+import com.lormenia.qwb.utils.DialogHelper;
 import com.lormenia.qwb.utils.ScreenUtils;
 import com.lormenia.qwb.widget.ToastUtils;
 
@@ -221,11 +221,11 @@ public class UserMyResumeFragment extends BaseFragment {
         headView.setLayoutParams(params);
         headView.setOnClickListener(clickListener);
 
-        ImageUtils.display(imageLoader, headUrl, headView, imageOptions);
+        ImageUtils.displayImage(imageLoader, headUrl, headView, imageOptions);
 
         // One popup is created lazily and reused; each call only swaps its content view.
         if (popupWindow == null) {
-            popupWindow = PopupUtils.create(context, popupWindow);
+            popupWindow = DialogHelper.createPopupWindow(context, popupWindow);
         }
         popupWindow.setContentView(popupWindowView);
         popupWindow.setWidth(ScreenUtils.getDisplayMetrics(getActivity()).widthPixels);
@@ -268,8 +268,8 @@ public class UserMyResumeFragment extends BaseFragment {
      */
     final void takePhoto() {
         Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        String fileName = BitmapUtils.generateFileName();
-        captureFile = new File(BitmapUtils.getCacheDir(context), fileName);
+        String fileName = ImageUtils2.generateImageName();
+        captureFile = new File(ImageUtils2.getImageCachePath(context), fileName);
         intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(captureFile));
         startActivityForResult(intentFromCapture, 2);
     }
@@ -298,7 +298,7 @@ public class UserMyResumeFragment extends BaseFragment {
             case 1:
                 if (data != null) {
                     Uri uri = data.getData();
-                    picturePath = BitmapUtils.getPath(getContext(), uri);
+                    picturePath = ImageUtils2.getRealPathFromUri(getContext(), uri);
                     if (!(TextUtils.isEmpty(picturePath))) {
                         // Only one image is uploaded at a time, so the list is cleared before the
                         // new path is added.
@@ -314,7 +314,7 @@ public class UserMyResumeFragment extends BaseFragment {
             case 2:
                 // The file exists only if the camera wrote to it.
                 if (captureFile.exists()) {
-                    picturePath = BitmapUtils.getPath(getContext(), Uri.fromFile(captureFile));
+                    picturePath = ImageUtils2.getRealPathFromUri(getContext(), Uri.fromFile(captureFile));
                     Logger.d("---------" + picturePath + "-----");
                     imagePaths.clear();
                     imagePaths.add(picturePath);

@@ -25,7 +25,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.GuideActivity;
 import com.lormenia.qwb.util.AccountManager;
-import com.lormenia.qwb.util.ShareHelper;
+import com.lormenia.qwb.utils.ShareUtils;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.a.g;
 
@@ -79,7 +79,7 @@ public class UserNaviFragment extends BaseFragment implements
 	}
 
 	private void shareApp() {
-		OnekeyShare oks = ShareHelper.create();
+		OnekeyShare oks = ShareUtils.createShare(context);
 		oks.setCallback(new ShareCallback(this));
 		oks.show(context);
 	}

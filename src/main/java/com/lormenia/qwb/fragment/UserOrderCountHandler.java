@@ -1,7 +1,7 @@
 package com.lormenia.qwb.fragment;
 
 import com.a.a.a.i;
-import com.lormenia.qwb.config.MessageType;
+import com.lormenia.qwb.constants.MessageType;
 import com.lormenia.qwb.utils.Logger;
 
 import org.apache.http.Header;

@@ -62,7 +62,7 @@ public class WXPayFragment extends BaseDialogFragment implements View.OnClickLis
         inputLayout = (LinearLayout) view.findViewById(R.id.mPayFragmentLl);
         moneyInput = (EditText) view.findViewById(R.id.mPayFragmentEd);
         // Prefills the amount saved by the last sendWxPayRequest.
-        String str = preferences.getString(TAG + "payable","");
+        String str = prefs.getString(TAG + "payable","");
         if (!TextUtils.isEmpty(str)) {
             moneyInput.setText(str);
         }
@@ -116,7 +116,7 @@ public class WXPayFragment extends BaseDialogFragment implements View.OnClickLis
         Logger.logInfo("server-----sign:" + wxPay.data.sign);
 
         // Saved only once a request is actually built, so the next dialog opens with this amount.
-        preferences.putString(TAG + "payable",payMoney);
+        prefs.putString(TAG + "payable",payMoney);
 
         // The app id from the server is registered before sendReq.
         wxApi.registerApp(wxPay.data.appid);
@@ -261,8 +261,8 @@ public class WXPayFragment extends BaseDialogFragment implements View.OnClickLis
         orderId = getArguments().getInt("id");
         netbarName = getArguments().getString("name");
 
-        preferences.putInt(TAG + "orderID",orderId);
-        preferences.putString(TAG + "netbar_name", netbarName);
+        prefs.putInt(TAG + "orderID",orderId);
+        prefs.putString(TAG + "netbar_name", netbarName);
 
     }
 

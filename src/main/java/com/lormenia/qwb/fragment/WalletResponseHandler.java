@@ -37,7 +37,7 @@ class WalletResponseHandler extends i {
             if (object.has("resultCode")) {
                 // wallet is replaced whenever resultCode is present, even when it is not 100.
                 fragment.wallet = new Gson().fromJson(json, Wallet.class);
-                fragment.handleResultCode(fragment.wallet.resultCode, fragment.wallet.msg);
+                fragment.showResult(fragment.wallet.resultCode, fragment.wallet.msg);
                 if (fragment.wallet.resultCode == 100) {
                     fragment.showWallet();
                 }
@@ -47,7 +47,7 @@ class WalletResponseHandler extends i {
             if (fragment.isAdded()) {
                 // JSON errors are reported as 555, the same code as network failures, where the
                 // other handlers use 444.
-                fragment.handleResultCode(555, fragment.getString(R.string.parse_json_exception));
+                fragment.showResult(555, fragment.getString(R.string.parse_json_exception));
             }
         }
     }
@@ -56,7 +56,7 @@ class WalletResponseHandler extends i {
     public void a(int statusCode, Header[] headers,
                   byte[] errorData, Throwable e) {
         if (fragment.isAdded()) {
-            fragment.handleResultCode(555, fragment.getString(R.string.net_error));
+            fragment.showResult(555, fragment.getString(R.string.net_error));
         }
     }
 

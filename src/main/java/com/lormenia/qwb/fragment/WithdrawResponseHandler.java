@@ -38,7 +38,7 @@ class WithdrawResponseHandler extends i {
                 // A Bean is parsed only when resultCode is present. Bodies without it are dropped
                 // silently.
                 Bean bean = new Gson().fromJson(json, Bean.class);
-                fragment.handleResultCode(bean.resultCode, bean.msg);
+                fragment.showResult(bean.resultCode, bean.msg);
                 if (bean.resultCode == 100) {
                     // onWithdrawSucceeded runs before reload, and both run only when resultCode is
                     // 100.
@@ -51,7 +51,7 @@ class WithdrawResponseHandler extends i {
             Logger.logError(e.toString());
             if (fragment.isAdded()) {
                 // JSON errors are reported as 444 only while the fragment is attached.
-                fragment.handleResultCode(444, fragment.getString(R.string.parse_json_exception));
+                fragment.showResult(444, fragment.getString(R.string.parse_json_exception));
             }
         }
     }
@@ -60,7 +60,7 @@ class WithdrawResponseHandler extends i {
     public void a(int statusCode, Header[] headers,
                   byte[] errorData, Throwable e) {
         if (fragment.isAdded()) {
-            fragment.handleResultCode(555, fragment.getString(R.string.net_error));
+            fragment.showResult(555, fragment.getString(R.string.net_error));
         }
     }
 

@@ -24,6 +24,9 @@ public class BannerData implements Parcelable{
     public BannerPicture banner4;
     public String areas;
     public int open;
+    public String image;
+    public String url;
+    public String title;
 
     public BannerData(){
 

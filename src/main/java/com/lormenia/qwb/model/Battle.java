@@ -43,6 +43,9 @@ public class Battle extends Bean implements Parcelable{
     public String groupid;                  //	字符串	群组id
 
     public String username;                  //	字符串	用户的环信id
+    public String status;                    //	字符串	0 线下约战
+    public String isvip;                     //	字符串	1 VIP
+    public String istop;                     //	字符串	1 置顶
 
     public Battle(){
 

@@ -17,6 +17,9 @@ public class Inform implements Parcelable {
     /**
      * Leaves extraData and id null. Both are written as null strings when parcelled.
      */
+    public Inform() {
+    }
+
     public Inform(String title, int type, String dete) {
         this.title = title;
         this.type = type;

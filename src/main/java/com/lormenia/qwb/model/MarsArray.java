@@ -52,6 +52,9 @@ public class MarsArray extends Bean {
         public String order_count;
         public String distance;
         public String id;
+        public String uid;
+        public String pt_uid;
+        public String isMars;
 
         @Override
         public int describeContents() {

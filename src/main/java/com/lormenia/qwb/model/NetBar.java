@@ -56,6 +56,10 @@ public class NetBar extends Bean implements Parcelable {
 	public String claim; // 声明
 
 	public String all_heroes_skin;// 英雄皮肤
+	public String liberty; // 特权
+	public String barchartered; // 包房
+	public String ownerName; // 业主姓名
+	public String businessLicense; // 营业执照图片
 
 	public NetBar() {
 
@@ -115,6 +119,10 @@ public class NetBar extends Bean implements Parcelable {
 		privilege = in.createTypedArrayList(Special.CREATOR);
 		claim = in.readString();
 		all_heroes_skin = in.readString();
+		liberty = in.readString();
+		barchartered = in.readString();
+		ownerName = in.readString();
+		businessLicense = in.readString();
 	}
 
 	public static final Creator<NetBar> CREATOR = new Creator<NetBar>() {
@@ -205,5 +213,9 @@ public class NetBar extends Bean implements Parcelable {
 		dest.writeTypedList(privilege);
 		dest.writeString(claim);
 		dest.writeString(all_heroes_skin);
+		dest.writeString(liberty);
+		dest.writeString(barchartered);
+		dest.writeString(ownerName);
+		dest.writeString(businessLicense);
 	}
 }

@@ -18,6 +18,21 @@ public class Wallet extends Bean implements Parcelable{
     public String amount;
     public String desc;
     public String week_day;
+    public String id;
+    public String type;
+    public String tradeType;
+    public String draw_type;
+    public String tel;
+    public String bankCardNumber;
+    public String bankname;
+    public String status;
+    public String checkTime;
+    public String nickname;
+    public String order_sn;
+    public String payType;
+    public String payTime;
+    public String applyDate;
+    public String clearTime;
 
     public static final Creator<Wallet> CREATOR = new Creator<Wallet>() {
         @Override
@@ -51,6 +66,8 @@ public class Wallet extends Bean implements Parcelable{
         amount = in.readString();
         desc = in.readString();
         week_day = in.readString();
+        id = in.readString();
+        type = in.readString();
     }
 
     @Override
@@ -59,7 +76,7 @@ public class Wallet extends Bean implements Parcelable{
     }
 
     /**
-     * Writes ten values, all strings except the byte mars_role in fourth place.
+     * Writes twelve values, all strings except the byte mars_role in fourth place.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -73,5 +90,7 @@ public class Wallet extends Bean implements Parcelable{
         dest.writeString(this.amount);
         dest.writeString(this.desc);
         dest.writeString(this.week_day);
+        dest.writeString(this.id);
+        dest.writeString(this.type);
     }
 }

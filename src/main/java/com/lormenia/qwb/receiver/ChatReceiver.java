@@ -55,7 +55,7 @@ public class ChatReceiver extends BroadcastReceiver {
                 // This is checked apart from the fragment chain. Since only one field is ever set,
                 // at most one of the two blocks acts.
                 if (activity instanceof BattleDetailActivity) {
-                    ((BattleDetailActivity) activity).updateChatCount();
+                    ((BattleDetailActivity) activity).refreshUnreadCount();
                 }
                 break;
             default:

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.activity.LoginActivity;
+import com.lormenia.qwb.activity.LoginAndRegisterActivity;
 import com.lormenia.qwb.model.Bean;
 import com.lormenia.qwb.widget.ToastUtils;
 import com.google.gson.Gson;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Handles a server reply for a ReportPopup. resultCode 100 shows msg for three seconds, 1 opens
- * LoginActivity, and any other code is ignored.
+ * LoginAndRegisterActivity, and any other code is ignored.
  */
 final class ApiResponseHandler extends com.a.a.a.i {
     final ReportPopup loader;
@@ -47,7 +47,7 @@ final class ApiResponseHandler extends com.a.a.a.i {
                 ThreadUtils.postDelayed(new ApiRetryTask(this), 3000L);
                 this.loader.show();
             } else if (bean.resultCode == 1) {
-                Intent intent = new Intent(this.context, LoginActivity.class);
+                Intent intent = new Intent(this.context, LoginAndRegisterActivity.class);
                 this.context.startActivity(intent);
             }
         } catch (JSONException e) {

@@ -74,8 +74,8 @@ public class DateUtils {
 	}
 
 	/**
-	 * The dates of start and end joined by separator, each cut to its last fields parts: 2 gives
-	 * "07-01-07-03" style month-day ranges, 3 the whole date.
+	 * The dates of start and end joined by separator, each cut to its last fields parts: with 2,
+	 * "2016-07-01" and "2016-07-03" give "07-01" + separator + "07-03"; 3 keeps the year.
 	 */
 	public static String formatRange(String start, String end, int fields, String separator)
 	{

@@ -158,7 +158,7 @@ public class DialogHelper {
 	}
 
 	/**
-	 * id is an int here and goes straight to submitReport through ReportItemListener.
+	 * id is an int here and goes straight to submitReport through ReportOptionCallback.
 	 */
 	public static void showReportDialog(final Context context, final int id, final int reportType) {// 弹出举报Dialog
 		actionSheet = new ActionSheet(context);
@@ -171,8 +171,8 @@ public class DialogHelper {
 			reportList.add(report);
 		}
 		actionSheet.setItems(reportList);
-		actionSheet.setListener(new ReportCancelListener());
-		actionSheet.setListener(new ReportItemListener(context, reportType, id));
+		actionSheet.setListener(new DismissListener());
+		actionSheet.setListener(new ReportOptionCallback(context, reportType, id));
 		actionSheet.show(android.view.Gravity.BOTTOM, 0, 0);
 	}
 
@@ -208,7 +208,7 @@ public class DialogHelper {
 		}
 		actionSheet.setItems(reportList);
 		actionSheet.setListener(new DismissListener());
-		actionSheet.setListener(new DynamicReportItemListener(context, dynamicId, reportType));
+		actionSheet.setListener(new ReportSubmitCallback(context, dynamicId, reportType));
 		actionSheet.show(android.view.Gravity.BOTTOM, 0, 0);
 	}
 
@@ -284,8 +284,8 @@ public class DialogHelper {
 			reportList.add(report);
 		}
 		actionSheet.setItems(reportList);
-		actionSheet.setListener(new PayCancelListener());
-		actionSheet.setListener(new PayItemListener(order, dialog, payExtra, context));
+		actionSheet.setListener(new DismissListener());
+		actionSheet.setListener(new OrderActionCallback(order, dialog, payExtra, context));
 		actionSheet.show(android.view.Gravity.BOTTOM, 0, 0);
 	}
 

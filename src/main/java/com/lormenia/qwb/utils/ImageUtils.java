@@ -40,6 +40,11 @@ public class ImageUtils {
     public static PrefsHelper imageCache = new PrefsHelper(appContext, "imageSputils");
     private static r uploader = new r();
 
+    /** The part of the app an upload belongs to. */
+    public enum ModuleKind {
+        SPORT, TEAM_DYNAMIC
+    }
+
     /**
      * The suffix is always three digits, 100 to 999, so names built in the same second can still
      * differ.

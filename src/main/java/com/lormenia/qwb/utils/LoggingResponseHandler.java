@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.activity.LoginActivity;
+import com.lormenia.qwb.activity.LoginAndRegisterActivity;
 import com.lormenia.qwb.model.Bean;
 import com.lormenia.qwb.widget.ToastUtils;
 import com.google.gson.Gson;
@@ -38,7 +38,7 @@ final class LoggingResponseHandler extends com.a.a.a.i {
         try {
             JSONObject jSONObject = new JSONObject(str);
             // Replies without resultCode end here. Code 100 shows msg for three seconds, 1 opens
-            // LoginActivity, and others are ignored.
+            // LoginAndRegisterActivity, and others are ignored.
             if (!jSONObject.has("resultCode")) {
                 return;
             }
@@ -49,7 +49,7 @@ final class LoggingResponseHandler extends com.a.a.a.i {
                 ThreadUtils.postDelayed(new LoggingRetryTask(this), 3000L);
                 this.loader.show();
             } else if (bean.resultCode == 1) {
-                Intent intent = new Intent(this.context, LoginActivity.class);
+                Intent intent = new Intent(this.context, LoginAndRegisterActivity.class);
                 this.context.startActivity(intent);
             }
         } catch (JSONException e) {

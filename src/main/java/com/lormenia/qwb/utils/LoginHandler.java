@@ -81,7 +81,7 @@ class LoginHandler extends i {
 				}
 
 				if (!TextUtils.isEmpty(info.username)) {
-					ChatHelper.login(QwbApp.getInstance(), null);
+					ChatHelper.login2(QwbApp.getInstance(), null);
 				}
 			}
 			// On 200, a non-empty source downloads the avatar; otherwise ThirdRegisterActivity

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.activity.LoginActivity;
+import com.lormenia.qwb.activity.LoginAndRegisterActivity;
 
 /**
  * Full-screen popup offering to log in or dismiss, shown when a request needs a logged-in user.
@@ -33,7 +33,7 @@ class LoginPromptPopup implements View.OnClickListener
 	private void initView(Context context)
 	{
 		// Inflated with the application context; the passed context is used only for the popup and
-		// starting LoginActivity.
+		// starting LoginAndRegisterActivity.
 		contentView = View.inflate(QwbApp.getInstance(), R.layout.dialog_prompt, null);
 		contentView.findViewById(R.id.ll_parent);
 
@@ -58,7 +58,7 @@ class LoginPromptPopup implements View.OnClickListener
 		switch (v.getId())
 		{
 			case R.id.tv_login:
-				Intent intent = new Intent(context, LoginActivity.class);
+				Intent intent = new Intent(context, LoginAndRegisterActivity.class);
 				// The popup is not dismissed here; it stays until the vanish button is tapped.
 				context.startActivity(intent);
 				break;

@@ -31,9 +31,15 @@ public class NetworkUtils {
 
 	private static AsyncHttpClient	client;
 
+	/** The server the app talks to; its web pages live there too. */
+	public static String getServerUrl()
+	{
+		return System.getProperty(SERVER_URL_PROPERTY, DEFAULT_SERVER_URL);
+	}
+
 	public static String getApiUrl()
 	{
-		return System.getProperty(SERVER_URL_PROPERTY, DEFAULT_SERVER_URL) + API_PATH;
+		return getServerUrl() + API_PATH;
 	}
 
 	private static synchronized AsyncHttpClient getClient()
@@ -46,6 +52,8 @@ public class NetworkUtils {
 	public static void post(Context context, RequestParams params, ResponseHandlerInterface handler)
 	{
 		Logger.logDebug(getApiUrl() + " " + params);
+		// The logged-in user's session goes with every request.
+		getClient().addHeader("token", String.valueOf(QwbApp.getInstance().getUserInfo().token));
 		getClient().post(context, getApiUrl(), params, handler);
 	}
 

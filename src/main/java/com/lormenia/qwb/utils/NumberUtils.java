@@ -49,6 +49,26 @@ public class NumberUtils {
 		return i;
 	}
 
+	public static int toInt(String numStr) {
+		return parseIntSafe(numStr);
+	}
+
+	public static int parseInt(String numStr) {
+		return parseIntSafe(numStr);
+	}
+
+	/** The count, or max + "+" when it is above max (e.g. "9999+"). */
+	public static String formatCount(String count, int max) {
+		int n = parseIntSafe(count);
+		return n > max ? max + "+" : String.valueOf(n);
+	}
+
+	/** The first number in a text such as a coupon's rule; 0 when there is none. */
+	public static double parseAmount(String text) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\d+(\\.\\d+)?").matcher(text == null ? "" : text);
+		return m.find() ? Double.parseDouble(m.group()) : 0;
+	}
+
 	/** 手机号码中间隐藏 **/
 	public static String maskPhone(String phone) {
 		return phone.substring(0, 3) + "****" + phone.substring(7);

@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.lormenia.qwb.ActivityStack;
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.activity.ContainerActivity;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 
@@ -159,7 +158,8 @@ public class PageTracker {
 	/** Opens the search page (ContainerActivity, flag "search"). */
 	public static void openSearch(Context context, String hint, String keyword, String district)
 	{
-		Intent intent = new Intent(context, ContainerActivity.class);
+		// By name, so this helper does not wait for every page ContainerActivity hosts.
+		Intent intent = new Intent().setClassName(context, "com.lormenia.qwb.activity.ContainerActivity");
 		intent.putExtra("flag", "search");
 		intent.putExtra("hint", hint);
 		intent.putExtra("search_keyword", keyword);

@@ -56,6 +56,18 @@ public class PrefsHelper {
         setString(str, str2);
     }
 
+    public void put(String str, String str2) {
+        setString(str, str2);
+    }
+
+    public void put(String str, int i) {
+        setInt(str, i);
+    }
+
+    public void put(String str, long j) {
+        setLong(str, j);
+    }
+
     public void setLong(String str, long j) {
         this.editor.putLong(str, j);
         this.editor.commit();
@@ -93,6 +105,15 @@ public class PrefsHelper {
 
     public String getString(String str, String str2) {
         return this.prefs.getString(str, str2);
+    }
+
+    public boolean contains(String str) {
+        return this.prefs.contains(str);
+    }
+
+    /** The stored string, or null. */
+    public String get(String str) {
+        return this.prefs.getString(str, null);
     }
 
     /**

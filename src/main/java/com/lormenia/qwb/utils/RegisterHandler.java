@@ -66,7 +66,7 @@ class RegisterHandler extends i {
 	public void b()
 	{
 		super.b();
-		owner.progressDialog.setLoadingText("正在注册，请稍候！");
+		owner.progressDialog.setMessage("正在注册，请稍候！");
 		owner.progressDialog.show();
 		owner.submitButton.setEnabled(false);
 		owner.submitButton.setClickable(false);

@@ -21,6 +21,15 @@ public class Validator {
         return str.matches("^[一-龥a-zA-Z0-9]{1,16}$");
     }
 
+    public static boolean isQq(String str) {
+        // Five to eleven digits, not starting with 0.
+        return str.matches("^[1-9][0-9]{4,10}$");
+    }
+
+    public static boolean isEmail(String str) {
+        return str.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
+    }
+
     public static boolean isValidIdCard(String str) {
         return new IdCardChecker().verify(str);
     }

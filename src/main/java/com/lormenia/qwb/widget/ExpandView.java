@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.lormenia.qwb.Styleables;
 import com.lormenia.qwb.utils.ThreadUtils;
-import com.lormenia.qwb.utils.HeightAnimator;
+import com.lormenia.qwb.utils.ViewAnimUtils;
 import com.lormenia.qwb.utils.Logger;
 
 /**
@@ -50,7 +50,7 @@ public class ExpandView extends FrameLayout {
     // 收起动画
     public void collapse() {
         clearAnimation();
-        HeightAnimator.animate(this, null, collapsedHeight, false, animDuration);
+        ViewAnimUtils.animate(this, null, collapsedHeight, false, animDuration);
     }
 
     // 展开动画
@@ -58,7 +58,7 @@ public class ExpandView extends FrameLayout {
         clearAnimation();
         // Made visible first, so a GONE view can show while it grows.
         setVisibility(VISIBLE);
-        HeightAnimator.animate(this, null, collapsedHeight, true, animDuration);
+        ViewAnimUtils.animate(this, null, collapsedHeight, true, animDuration);
     }
 
     private void inflateContent() {

@@ -22,8 +22,8 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.ImagePagerFragmentByLocal;
 import com.lormenia.qwb.fragment.MyRadioGroupDialog;
 import com.lormenia.qwb.model.Image;
-import com.lormenia.qwb.utils.BitmapUtils;
-import com.lormenia.qwb.utils.ImageLoadUtils;
+import com.lormenia.qwb.utils.ImageUtils2;
+import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.Logger;
 
 import java.io.File;
@@ -97,7 +97,7 @@ public class PictureSelectView extends LinearLayout {
     public void setImageLocalPath(Intent data) {
         if (data != null) {
             Uri uri = data.getData();
-            String uriPath = BitmapUtils.getPathFromUri(getContext(), uri);
+            String uriPath = ImageUtils2.getRealPathFromUri(getContext(), uri);
             Logger.log("uri" + uri + "path:" + uriPath);
             setImageLocalPath(uriPath);
         } else if (tempImageFile != null) {
@@ -130,8 +130,8 @@ public class PictureSelectView extends LinearLayout {
 
     final void takePhoto(Context context, Fragment fragment, final int requestCode1) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        String localTempImgFileName = BitmapUtils.createImageFileName();
-        File f = new File(BitmapUtils.getImageDir(context), localTempImgFileName);
+        String localTempImgFileName = ImageUtils2.generateImageName();
+        File f = new File(ImageUtils2.getImageCachePath(context), localTempImgFileName);
         // This is kept because the camera writes to EXTRA_OUTPUT and may return no data.
         // setImageLocalPath(Intent) then falls back to it.
         tempImageFile = f;
@@ -207,7 +207,7 @@ public class PictureSelectView extends LinearLayout {
     public void uploadImage(com.c.a.b.e_2 imageLoader, String qiniuKey) {
         // The key is stored before loading starts, so onPhotoClick no longer offers the picker.
         setQiniuKey(qiniuKey);
-        ImageLoadUtils.displayQiniuImage(imageLoader, qiniuKey, imageView, new QiniuImageLoadListener(this, imageLoader));
+        ImageLoaderUtils.displayQiniuImage(imageLoader, qiniuKey, imageView, new QiniuImageLoadListener(this, imageLoader));
 
     }
 }

@@ -19,7 +19,7 @@ class PayMarsDialog extends BaseMyDialog {
 	}
 
 	@Override
-	public void onCancel() {
+	public void onCancelClick() {
 	}
 
 }

@@ -23,7 +23,7 @@ import com.lormenia.qwb.activity.BaseSlidingFinishActivity;
 import com.lormenia.qwb.activity.NetBarDetailActivity;
 import com.lormenia.qwb.activity.NetbarEstimateActivity;
 import com.lormenia.qwb.activity.RechargeListActivity;
-import com.lormenia.qwb.constants.OrderType;
+import com.lormenia.qwb.constant.OrderType;
 import com.lormenia.qwb.fragment.WXPayFragment;
 import com.lormenia.qwb.model.PayDetails;
 import com.lormenia.qwb.service.PollingService;

@@ -84,7 +84,7 @@ public class WXPayMarsActivity extends BaseSlidingFinishActivity implements
 		loadingDialog.getWindow().setAttributes(lp);
 		resultDialog = new PayMarsDialog(this);
 		resultDialog
-				.setDismissListener(this);
+				.setOnDismissListener(this);
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("isOneButton", true);
 		switch (code) {

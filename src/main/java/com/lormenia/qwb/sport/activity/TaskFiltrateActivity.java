@@ -16,7 +16,7 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.BaseActivity;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.utils.PopupUtils;
+import com.lormenia.qwb.utils.DialogHelper;
 import com.lormenia.qwb.utils.ThreadUtils;
 
 import java.util.ArrayList;
@@ -223,7 +223,7 @@ public class TaskFiltrateActivity extends BaseActivity implements OnWheelChanged
         updateCityWheels();
         // The window is created once. Later opens only swap its content view.
         if (cityPopup == null) {
-            cityPopup = PopupUtils.createPopupWindow(context, cityPopup);
+            cityPopup = DialogHelper.createPopupWindow(context, cityPopup);
         }
         cityPopup.setContentView(view);
         cityPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);

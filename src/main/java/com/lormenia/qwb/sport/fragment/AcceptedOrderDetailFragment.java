@@ -23,7 +23,7 @@ import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.LocalizedText;
 import com.lormenia.qwb.utils.Logger;
-import com.lormenia.qwb.utils.ReceiverUtils;
+import com.lormenia.qwb.utils.OrderCountManager;
 import com.lormenia.qwb.widget.MySwipeRefreshLayout;
 
 /**
@@ -93,7 +93,7 @@ public class AcceptedOrderDetailFragment extends BaseFragment implements SwipeRe
         initBase();
         // Registered here and unregistered in onDestroy, so the receiver lives as long as the
         // fragment.
-        orderCountReceiver = ReceiverUtils.registerOrderCountReceiver(context, this);
+        orderCountReceiver = OrderCountManager.registerReceiver(context, this);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class AcceptedOrderDetailFragment extends BaseFragment implements SwipeRe
         // reuse the view is detached from its old parent, because a view can have only one parent.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_accepted_order_detail, container, false);
-            setTitleText(R.string.accepted_order_detail);
+            setTitle(R.string.accepted_order_detail);
             orderInfoText = (TextView) rootView.findViewById(R.id.tv_1);
             payInfoText = (TextView) rootView.findViewById(R.id.tv_2);
             payInfoText.setOnClickListener(clickListener);

@@ -68,7 +68,7 @@ public class ManualInputNetBarFragment extends BaseFragment implements OnGetGeoC
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_manual_input_netbar, container, false);
-            setTitleText(R.string.manually_enter_netbar);
+            setTitle(R.string.manually_enter_netbar);
             locationLayout = (RelativeLayout) rootView.findViewById(R.id.rl_1);
             locationLayout.setOnClickListener(clickListener);
             // A ViewStub can inflate only once. The rootView guard keeps this to the first view

@@ -45,7 +45,7 @@ public class MyAcceptedOrderFragment extends BaseFragmentByFrameLayout {
 
     @Override
     public void initTitle(LayoutInflater inflater, ViewGroup container) {
-        setupBaseView(inflater, container, R.string.my_order_receiving);
+        initTitle(inflater, container, R.string.my_order_receiving);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.lormenia.qwb.fragment.BaseFragmentByFrameLayout;
 import com.lormenia.qwb.model.NetBar;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.utils.ImageLoader;
+import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.LocalizedText;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.ParseUtils;
@@ -76,7 +76,7 @@ public class SportAuthNetbarFragment extends BaseFragmentByFrameLayout implement
 
     @Override
     public void initTitle(LayoutInflater inflater, ViewGroup container) {
-        setupBaseView(inflater, container, R.string.netbar_certification);
+        initTitle(inflater, container, R.string.netbar_certification);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class SportAuthNetbarFragment extends BaseFragmentByFrameLayout implement
 
         for (int i = 0; i < labelResIds.length; i++) {
             View inputLayout = inflater.inflate(R.layout.sport_item_input_text, null);
-            ((TextView) inputLayout.findViewById(R.id.tv_tip)).setText(LocalizedText.getText(context, labelResIds[i]));
+            ((TextView) inputLayout.findViewById(R.id.tv_tip)).setText(LocalizedText.getLabel(context, labelResIds[i]));
             EditText input = (EditText) inputLayout.findViewById(R.id.edit);
 
             switch (i) {
@@ -256,7 +256,7 @@ public class SportAuthNetbarFragment extends BaseFragmentByFrameLayout implement
                     // Pictures are uploaded before any form data is sent.
                     List<String> localPaths = UploadTask.getLocalPaths(pictureViews);
                     UploadTask uploadTask = new UploadTask(localPaths, new UploadTask.UploadCallback(getActivity(),
-                            new UploadResultCallback(this)), ImageLoader.ModuleKind.SPORT, 0L);
+                            new UploadResultCallback(this)), ImageLoaderUtils.ModuleKind.SPORT, 0L);
                     uploadTask.start();
                 }
                 break;
@@ -269,7 +269,7 @@ public class SportAuthNetbarFragment extends BaseFragmentByFrameLayout implement
         // the form is re-enabled so the user can try again.
         if (TextUtils.isEmpty(businessLicense)) {
             loadingDialog.dismiss();
-            showError(0, getString(R.string.upload_failure));
+            showResult(0, getString(R.string.upload_failure));
             setSubmitEnabled(true);
         } else {
             RequestParams params = new RequestParams();

@@ -22,7 +22,7 @@ import com.lormenia.qwb.fragment.BaseFragmentByFrameLayout;
 import com.lormenia.qwb.service.UploadTask;
 import com.lormenia.qwb.sport.model.SportPromoteManager;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.utils.ImageLoader;
+import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.LocalizedText;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.widget.PictureSelectView;
@@ -135,7 +135,7 @@ public class SportAuthPromoterFragment extends BaseFragmentByFrameLayout impleme
         for (int i = 0; i < labelIds.length; i++) {
             View tmpView = inflater.inflate(R.layout.sport_item_input_text, null);
 
-            ((TextView) tmpView.findViewById(R.id.tv_tip)).setText(LocalizedText.get(context,
+            ((TextView) tmpView.findViewById(R.id.tv_tip)).setText(LocalizedText.getLabel(context,
                     labelIds[i]));
 
             EditText editField = (EditText) tmpView.findViewById(R.id.edit);
@@ -390,7 +390,7 @@ public class SportAuthPromoterFragment extends BaseFragmentByFrameLayout impleme
      */
     private void submitAuth() {
         // Certification always uploads every selected picture, with action 0.
-        uploadPictures(UploadTask.getImagePaths(pictureViews),0);
+        uploadPictures(UploadTask.getLocalPaths(pictureViews),0);
     }
     /**
      * 上传图片信息
@@ -400,7 +400,7 @@ public class SportAuthPromoterFragment extends BaseFragmentByFrameLayout impleme
         // keys as an edit with "act" 2. In every other case nothing is sent from this branch.
         if (localPaths.size() > 0) {
             new UploadTask(localPaths, new UploadTask.UploadCallback
-                    (getActivity(), new MissingUploadCallback(this,action)), ImageLoader.ModuleKind.SPORT, 0L).execute();
+                    (getActivity(), new MissingUploadCallback(this,action)), ImageLoaderUtils.ModuleKind.SPORT, 0L).start();
         } else {
             switch (state){
                 case STATE_CHANGE:

@@ -21,7 +21,7 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.BaseFragmentByFrameLayout;
 import com.lormenia.qwb.service.UploadTask;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.utils.ImageLoader;
+import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.LocalizedText;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.widget.PictureSelectView;
@@ -88,7 +88,7 @@ public class SportAuthPromotionQuotientFragment extends BaseFragmentByFrameLayou
         for (int i = 0; i < labelIds.length; i++) {
             View tmpView = inflater.inflate(R.layout.sport_item_input_text, null);
 
-            ((TextView) tmpView.findViewById(R.id.tv_tip)).setText(LocalizedText.get(context,
+            ((TextView) tmpView.findViewById(R.id.tv_tip)).setText(LocalizedText.getLabel(context,
                     labelIds[i]));
 
             EditText editField = (EditText) tmpView.findViewById(R.id.edit);
@@ -231,10 +231,10 @@ public class SportAuthPromotionQuotientFragment extends BaseFragmentByFrameLayou
                     Logger.info("mSubmit");
 
                     // 先上传图片
-                    List<String> localPaths = UploadTask.getImagePaths(pictureViews);
+                    List<String> localPaths = UploadTask.getLocalPaths(pictureViews);
                     new UploadTask(localPaths, new UploadTask.UploadCallback
-                            (getActivity(), new CompanyUploadCallback(this)), ImageLoader
-                            .ModuleKind.SPORT, 0L).execute();
+                            (getActivity(), new CompanyUploadCallback(this)), ImageLoaderUtils
+                            .ModuleKind.SPORT, 0L).start();
                 }
                 break;
 

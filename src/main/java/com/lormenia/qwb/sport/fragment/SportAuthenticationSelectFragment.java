@@ -13,7 +13,8 @@ import com.a.a.a.u_2;
 import com.alibaba.fastjson.JSON;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.WebActivity;
-import com.lormenia.qwb.constants.AppConstants;
+import com.lormenia.qwb.activity.WebFlag;
+import com.lormenia.qwb.config.AppConstants;
 import com.lormenia.qwb.fragment.BaseFragmentByFrameLayout;
 import com.lormenia.qwb.sport.activity.SportActivity;
 import com.lormenia.qwb.sport.model.SportAuthHome;
@@ -72,7 +73,7 @@ public class SportAuthenticationSelectFragment extends BaseFragmentByFrameLayout
 
     @Override
     public void initTitle(LayoutInflater inflater, ViewGroup container) {
-        setupTitleBar(inflater, container, R.string.message_authentication);
+        initTitle(inflater, container, R.string.message_authentication);
     }
 
     @Override
@@ -89,10 +90,10 @@ public class SportAuthenticationSelectFragment extends BaseFragmentByFrameLayout
         netbarIcon = (ImageView) dataView.findViewById(R.id.iv_2);
         linkText = (TextView) dataView.findViewById(R.id.tv_text);
         TextView tips = (TextView) dataView.findViewById(R.id.tv_tips);
-        tips.setText(LocalizedText.joinColored(context, R.string.certification_photo_tips_first,
+        tips.setText(LocalizedText.formatColored(context, R.string.certification_photo_tips_first,
                 context.getString(R.string.certification_photo_tips), "#333333"));
         TextView tip = (TextView) dataView.findViewById(R.id.tv_tip);
-        tip.setText(LocalizedText.getFormatted(context, R.string.certification_requirements));
+        tip.setText(LocalizedText.getLabel(context, R.string.certification_requirements));
 
         refreshLayout.setOnRefreshListener(this);
         linkText.setOnClickListener(this);
@@ -276,7 +277,7 @@ public class SportAuthenticationSelectFragment extends BaseFragmentByFrameLayout
         Logger.debug("onClick");
         switch (v.getId()) {
             case R.id.tv_text:
-                WebActivity.start(context, WebActivity.WebPageType.OTHER, AppConstants.CERTIFICATION_URL, null, null);
+                WebActivity.start(context, WebFlag.OTHER, AppConstants.CERTIFICATION_URL, null, null);
                 break;
             case R.id.iv_0://推广员
                 // The tag is never null here, because initContent already set it through

@@ -42,7 +42,7 @@ public class SportMyProfitFragment extends BaseFragmentByFrameLayout implements
 
     @Override
     public void initTitle(LayoutInflater inflater, ViewGroup container) {
-        setupTitleBar(inflater, container, R.string.my_earnings);
+        initTitle(inflater, container, R.string.my_earnings);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class SportPorofitPlayDetailFragment extends BaseFragmentByFrameLayout im
 
     @Override
     public void initTitle(LayoutInflater inflater, ViewGroup container) {
-        setupTitleBar(inflater, container, R.string.balance_list_detail);
+        initTitle(inflater, container, R.string.balance_list_detail);
     }
 
     @Override
@@ -98,13 +98,13 @@ public class SportPorofitPlayDetailFragment extends BaseFragmentByFrameLayout im
 
     @Override
     public void initEmptyView(LayoutInflater inflater) {
-        noDataView = new MyNoneDataViewByCenterImg(context);
-        noDataController = (EmptyStateView) noDataView;
-        noDataController.setResources(R.drawable.tongyong_nodata_pic, R.string.no_items,
+        emptyView = new MyNoneDataViewByCenterImg(context);
+        emptyViewController = (EmptyStateView) emptyView;
+        emptyViewController.setResources(R.drawable.tongyong_nodata_pic, R.string.no_items,
                 R.drawable.tongyong_nodata_pic, R.string.net_error);
         // Index 0 places the empty-state view first in the FrameLayout, so later children draw
         // over it.
-        contentFrame.addView(noDataView, 0);
+        contentFrame.addView(emptyView, 0);
     }
 
     @Override
@@ -149,27 +149,27 @@ public class SportPorofitPlayDetailFragment extends BaseFragmentByFrameLayout im
                     + detail.percent + "%)";
             // The leading spaces separate the percentage from the panel title. For percent 60 the
             // suffix reads "  (<label>60%)".
-            panel.setTextLeft(LocalizedText.joinText(context, R.string.task_information, tips));
+            panel.setTextLeft(LocalizedText.format(context, R.string.task_information, tips));
             //收款时间
-            timeText.setText(LocalizedText.labelValue(context, R.string.collection_time, detail.paytime));
+            timeText.setText(LocalizedText.format(context, R.string.collection_time, detail.paytime));
             //收款金额
-            CharSequence money = LocalizedText.labelColoredValue(context, R.string.amount_collected,
+            CharSequence money = LocalizedText.formatColored(context, R.string.amount_collected,
                     getString(R.string.pay_dialog_money_rmb, detail.money), "#f0504c");
             moneyText.setText(money);
             //收款方式
-            typeText.setText(LocalizedText.labelValue(context, R.string.account_type, detail.paymode));
+            typeText.setText(LocalizedText.format(context, R.string.account_type, detail.paymode));
             //收款姓名
-            nameText.setText(LocalizedText.labelValue(context, R.string.merchant_name, detail.payto));
+            nameText.setText(LocalizedText.format(context, R.string.merchant_name, detail.payto));
             //收款银行
-            nameText1.setText(LocalizedText.labelValue(context, R.string.withdraw_cash_bank_name0, detail.bank));
+            nameText1.setText(LocalizedText.format(context, R.string.withdraw_cash_bank_name0, detail.bank));
             //收款状态
-            statusText.setText(LocalizedText.labelValue(context, R.string.collection_status, detail.ispay));
+            statusText.setText(LocalizedText.format(context, R.string.collection_status, detail.ispay));
             //任务数量
-            rechargeNoText.setText(LocalizedText.labelValue(context, R.string.number_of_tasks, detail.order_num));
+            rechargeNoText.setText(LocalizedText.format(context, R.string.number_of_tasks, detail.order_num));
             //描述
             titleText.setText(detail.title);
             //签约网吧
-            netbarText.setText(LocalizedText.labelValue(context, R.string.netbar, detail.cybername));
+            netbarText.setText(LocalizedText.format(context, R.string.netbar, detail.cybername));
             //价格
             payMoneyText.setText(getString(R.string.pay_dialog_money_rmb, detail.price));
         }

@@ -24,7 +24,7 @@ public class SportProfitAllDetailFragment extends BaseFragmentByFrameLayout {
 
     @Override
     public void initTitle(LayoutInflater inflater, ViewGroup container) {
-        setupTitleBar(inflater, container, R.string.income_statement);
+        initTitle(inflater, container, R.string.income_statement);
     }
 
     @Override

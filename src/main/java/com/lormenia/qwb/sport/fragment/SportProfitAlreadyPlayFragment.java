@@ -81,11 +81,11 @@ public class SportProfitAlreadyPlayFragment extends BaseFragmentByListView imple
         initListView(10, false);
         listView.setOnItemClickListener(this);
 
-        noDataView = new MyNoneDataViewByCenterImg(context);
-        noDataController = (EmptyStateView) noDataView;
-        noDataController.setResources(R.drawable.tongyong_nodata_pic, R.string.no_items,
+        emptyView = new MyNoneDataViewByCenterImg(context);
+        emptyViewController = (EmptyStateView) emptyView;
+        emptyViewController.setResources(R.drawable.tongyong_nodata_pic, R.string.no_items,
                 R.drawable.tongyong_nodata_pic, R.string.net_error);
-        listContainer.addView(noDataView, 0);
+        listContainer.addView(emptyView, 0);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class SportProfitBindBankCardFragment extends BaseFragmentByFrameLayout i
 
     @Override
     public void initTitle(LayoutInflater inflater, ViewGroup rootView) {
-        initTitleBar(inflater, rootView, R.string.bind_bank_card);
+        initTitle(inflater, rootView, R.string.bind_bank_card);
     }
 
     @Override
@@ -285,11 +285,11 @@ public class SportProfitBindBankCardFragment extends BaseFragmentByFrameLayout i
      */
     private void showSubmitDialog(final String type) {
         final BaseMyDialog dialog = new BaseMyDialog();
-        dialog.setCallback(new SubmitCallback(this, type, dialog));
+        dialog.setDialogListener(new SubmitCallback(this, type, dialog));
         View contentView = View.inflate(context, R.layout.dialog_content_layout_texts3, null);
-        ((TextView) contentView.findViewById(R.id.tv_1)).setText(LocalizedText.formatLabel(context, currentLabelIds[0], inputs.get(0).getText().toString()));
-        ((TextView) contentView.findViewById(R.id.tv_2)).setText(LocalizedText.formatLabel(context, currentLabelIds[1], inputs.get(1).getText().toString()));
-        ((TextView) contentView.findViewById(R.id.tv_3)).setText(LocalizedText.formatLabel(context, currentLabelIds[2], inputs.get(2).getText().toString()));
+        ((TextView) contentView.findViewById(R.id.tv_1)).setText(LocalizedText.format(context, currentLabelIds[0], inputs.get(0).getText().toString()));
+        ((TextView) contentView.findViewById(R.id.tv_2)).setText(LocalizedText.format(context, currentLabelIds[1], inputs.get(1).getText().toString()));
+        ((TextView) contentView.findViewById(R.id.tv_3)).setText(LocalizedText.format(context, currentLabelIds[2], inputs.get(2).getText().toString()));
 
         dialog.setCustomView(contentView);
         FragmentTransaction ft = fragmentManager.beginTransaction();

@@ -65,12 +65,12 @@ public class SportProfitNoPlayFragment extends BaseFragmentByListView implements
         initPaging(10,false);
         listView.setOnItemClickListener(this);
 
-        noDataView = new MyNoneDataViewByCenterImg(context);
-        noDataHandler = (EmptyStateView) noDataView;
-        noDataHandler.setContent(R.drawable.tongyong_nodata_pic, R.string.no_items, R.drawable.tongyong_nodata_pic, R.string.net_error);
+        emptyView = new MyNoneDataViewByCenterImg(context);
+        emptyViewController = (EmptyStateView) emptyView;
+        emptyViewController.setContent(R.drawable.tongyong_nodata_pic, R.string.no_items, R.drawable.tongyong_nodata_pic, R.string.net_error);
         // Index 0 puts the no-data view first among rootLayout's children, so views added later
         // draw over it.
-        rootLayout.addView(noDataView, 0);
+        rootLayout.addView(emptyView, 0);
 
     }
 

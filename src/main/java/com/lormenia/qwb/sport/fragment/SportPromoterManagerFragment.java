@@ -76,7 +76,7 @@ public class SportPromoterManagerFragment extends BaseFragmentByListView impleme
     //设置标题
     @Override
     public void initTitle(LayoutInflater inflater, ViewGroup rootView) {
-        initTitleBar(inflater, rootView, R.string.promote_manager);
+        initTitle(inflater, rootView, R.string.promote_manager);
         setRightText(R.string.add);
         rightTextView.setOnClickListener(this);
     }
@@ -87,10 +87,10 @@ public class SportPromoterManagerFragment extends BaseFragmentByListView impleme
         initPaging(1,false);
         setListListener((BaseFragmentByListView.ListListener) null);
         listView.setOnItemClickListener(this);
-        noDataView = new MyNoneDataViewByCenterImg(context);
-        noDataHandler = (EmptyStateView) noDataView;
-        noDataHandler.setContent(R.drawable.tongyong_nodata_pic, R.string.no_data_promoter_manager, R.drawable.tongyong_nodata_pic, R.string.net_error);
-        rootLayout.addView(noDataView, 0);
+        emptyView = new MyNoneDataViewByCenterImg(context);
+        emptyViewController = (EmptyStateView) emptyView;
+        emptyViewController.setContent(R.drawable.tongyong_nodata_pic, R.string.no_data_promoter_manager, R.drawable.tongyong_nodata_pic, R.string.net_error);
+        rootLayout.addView(emptyView, 0);
     }
 
     /**

@@ -17,7 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.adapter.ImageGridAdapter;
+import com.lormenia.qwb.adapter.SmallImageAdapter;
 import com.lormenia.qwb.fragment.BaseFragment;
 import com.lormenia.qwb.fragment.ImagePagerFragmentByLocal;
 import com.lormenia.qwb.fragment.MyRadioGroupDialog;
@@ -27,7 +27,6 @@ import com.lormenia.qwb.service.UploadTask;
 import com.lormenia.qwb.sport.model.TaskOrderInfo;
 import com.lormenia.qwb.utils.ClickUtils;
 import com.lormenia.qwb.utils.PageTracker;
-import com.lormenia.qwb.utils.ImageLoader;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.ParseUtils;
@@ -51,7 +50,7 @@ public class SubmitInformationFragment2 extends BaseFragment implements
     private GridView gridView;
     private TextView titleView;
     private TextView requirementsView;
-    private ImageGridAdapter adapter;
+    private SmallImageAdapter adapter;
     private TaskOrderInfo.DataBean.StandardBean standard;
     ArrayList<String> selectedPaths;
     ArrayList<String> pathList;
@@ -103,12 +102,12 @@ public class SubmitInformationFragment2 extends BaseFragment implements
             if (mode == SubmitInformationFragment.SubmitMode.SUBMIT_DATA) {
                 // The "+" tile is always the last grid item, and onItemClick relies on that
                 // position.
-                adapter = new ImageGridAdapter(context, 70, 70);
+                adapter = new SmallImageAdapter(context, 70, 70);
                 /** 添加加号界面*/
                 Image addView = new Image();
                 addView.isAddIcon = true;
                 imageList.add(addView);
-                adapter.setImages(imageList);
+                adapter.setData(imageList);
                 adapter.setMaxCount(8);
                 gridView.setAdapter(adapter);
                 // Columns are screen width divided by 90dp, using integer division. For example,
@@ -131,21 +130,21 @@ public class SubmitInformationFragment2 extends BaseFragment implements
                         / ScreenUtils.dp2px(context, 90f));
                 // The read-only grid gets no item click listener, so its images cannot be
                 // previewed or removed here.
-                adapter = new ImageGridAdapter(context, 70, 70, true);
+                adapter = new SmallImageAdapter(context, 70, 70, true);
                 gridView.setAdapter(adapter);
-                adapter.setImages(ImageLoaderUtils
+                adapter.setData(ImageLoaderUtils
                         .toImageList(standard.content, 4));
             } else if (mode == SubmitInformationFragment.SubmitMode.SUBMIT_COMPLAINT) {
                 // In complaint mode only standards with status 3 can be edited. All others are
                 // read-only, as in CHECK_DATA.
                 if (ParseUtils.toInt(standard.status) == 3) {
                     // 不合格
-                    adapter = new ImageGridAdapter(context, 70, 70);
+                    adapter = new SmallImageAdapter(context, 70, 70);
                     /** 添加加号界面*/
                     Image addView = new Image();
                     addView.isAddIcon = true;
                     imageList.add(addView);
-                    adapter.setImages(imageList);
+                    adapter.setData(imageList);
                     adapter.setMaxCount(8);
                     gridView.setAdapter(adapter);
                     gridView.setNumColumns(ScreenUtils.getDisplayMetrics(getActivity()).widthPixels
@@ -164,9 +163,9 @@ public class SubmitInformationFragment2 extends BaseFragment implements
                     submitButton.setVisibility(View.GONE);
                     gridView.setNumColumns(ScreenUtils.getDisplayMetrics(getActivity()).widthPixels
                             / ScreenUtils.dp2px(context, 90f));
-                    adapter = new ImageGridAdapter(context, 70, 70, true);
+                    adapter = new SmallImageAdapter(context, 70, 70, true);
                     gridView.setAdapter(adapter);
-                    adapter.setImages(ImageLoaderUtils
+                    adapter.setData(ImageLoaderUtils
                             .toImageList(standard.content, 4));
                 }
             }
@@ -203,7 +202,7 @@ public class SubmitInformationFragment2 extends BaseFragment implements
                         Activity.RESULT_OK, intent);
                 PageTracker.onPageEnd(getActivity(), TAG);
             }
-        }), ImageLoader.ModuleKind.SPORT, 0L);
+        }), ImageLoaderUtils.ModuleKind.SPORT, 0L);
         task.start();
     }
 
@@ -321,7 +320,7 @@ public class SubmitInformationFragment2 extends BaseFragment implements
      * the "+" tile stays last.
      */
     public void removeImage(int position) {
-        adapter.remove(position);
+        adapter.removeItem(position);
         adapter.notifyDataSetChanged();
         selectedPaths.remove(position);
     }

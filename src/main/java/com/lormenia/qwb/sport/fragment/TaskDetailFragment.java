@@ -27,9 +27,9 @@ import com.lormenia.qwb.sport.activity.SportActivity;
 import com.lormenia.qwb.sport.model.Task;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.utils.ReceiverUtils;
+import com.lormenia.qwb.utils.OrderCountManager;
 import com.lormenia.qwb.utils.ShareUtils;
-import com.lormenia.qwb.utils.WebViewHelper;
+import com.lormenia.qwb.utils.WebController;
 import com.lormenia.qwb.widget.MySwipeRefreshLayout;
 import com.lormenia.qwb.widget.ToastUtils;
 import com.loopj.android.http.RequestParams;
@@ -53,7 +53,7 @@ public class TaskDetailFragment extends BaseFragment implements SwipeRefreshLayo
 
     BaseMyDialog noticeDialog;
     Bean responseBean;
-    WebViewHelper webViewUtil;
+    WebController webViewUtil;
 
     String shareUrl;
     String shareTitle;
@@ -73,7 +73,7 @@ public class TaskDetailFragment extends BaseFragment implements SwipeRefreshLayo
         // context must be an Activity. ShareHandler keeps only a weak reference to it.
         shareHandler = new ShareHandler((Activity) context, this);
         // The receiver registered here is unregistered in onDestroy.
-        orderReceiver = ReceiverUtils.registerOrderCountReceiver(context, this);
+        orderReceiver = OrderCountManager.registerReceiver(context, this);
         initFragment();
     }
 
@@ -174,7 +174,7 @@ public class TaskDetailFragment extends BaseFragment implements SwipeRefreshLayo
     public void showNotice(NoticeType type) {
         noticeDialog = new BaseMyDialog();
         NoticeCallback callback = new NoticeCallback(this, type);
-        noticeDialog.setCallback(callback);
+        noticeDialog.setDialogListener(callback);
         Bundle args = new Bundle();
         if (type == NoticeType.PromoterManager) {
             args.putInt("mContentRes", R.string.add_promoter);
@@ -200,7 +200,7 @@ public class TaskDetailFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     private void initWebView() throws Exception {
-        webViewUtil = WebViewHelper.getInstance();
+        webViewUtil = WebController.getInstance();
         webViewUtil.setWebView(webView);
         webViewUtil.initSettings();
     }

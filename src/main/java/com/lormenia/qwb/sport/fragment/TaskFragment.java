@@ -106,7 +106,7 @@ public class TaskFragment extends BaseFragmentByListView implements ZrcListView.
             // holds nothing.
             setNoDataState(555, getString(R.string.net_error_nodata));
             // The cache key is the class name plus getCacheKeySuffix().
-            String dataStr = dataCache.get(tag + getCacheKeySuffix());
+            String dataStr = cache.get(tag + getCacheKeySuffix());
             if (!TextUtils.isEmpty(dataStr)) {
                 Task task = new Gson().fromJson(dataStr, Task.class);
                 // A missing or empty cached list leaves taskList as it was.
@@ -119,7 +119,7 @@ public class TaskFragment extends BaseFragmentByListView implements ZrcListView.
         } catch (Exception e) {
             // A cached entry that cannot be parsed or shown is removed, so the next offline load
             // does not hit it again.
-            dataCache.remove(tag + getCacheKeySuffix());
+            cache.remove(tag + getCacheKeySuffix());
             Logger.error(e.toString());
         }
     }
@@ -131,8 +131,8 @@ public class TaskFragment extends BaseFragmentByListView implements ZrcListView.
     @Override
     public void initEmptyView(LayoutInflater inflater) {
         noDataContent = new MyNoneDataViewByCenterImg(context);
-        noDataView = (EmptyStateView) noDataContent;
-        noDataView.setResources(
+        emptyViewController = (EmptyStateView) noDataContent;
+        emptyViewController.setResources(
                 R.drawable.not_join_circle,
                 R.string.no_task_info,
                 R.drawable.ic_erroe_icon,

@@ -19,7 +19,7 @@ import com.lormenia.qwb.sport.model.TaskOrder;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.Logger;
-import com.lormenia.qwb.utils.ReceiverUtils;
+import com.lormenia.qwb.utils.OrderCountManager;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 import com.loopj.android.http.RequestParams;
 
@@ -63,7 +63,7 @@ public class TaskOrderStateListFragment extends BaseFragmentByListView implement
         adapter = new TaskOrderAdapter(context,this,orderState);
         // The receiver registered here is unregistered in onDestroy. Keep the two calls matched
         // across the lifecycle.
-        orderCountReceiver = ReceiverUtils.register(context,this);
+        orderCountReceiver = OrderCountManager.registerReceiver(context,this);
         noticeDialog = new BaseMyDialog();
         // Maps the tab state to the numeric "type" sent by loadPage: auditing 1, underway 2, not
         // passed 3, completed 4. Any other state leaves taskState at 0.
@@ -166,8 +166,8 @@ public class TaskOrderStateListFragment extends BaseFragmentByListView implement
     public void initEmptyView(LayoutInflater inflater) {
         //重新封装
         emptyView = new MyNoneDataViewByCenterImg(context);
-        noDataView = (EmptyStateView) emptyView;
-        noDataView.setEmptyInfo(R.drawable.not_join_circle, R.string.battle_god_order_no_data,
+        emptyViewController = (EmptyStateView) emptyView;
+        emptyViewController.setEmptyInfo(R.drawable.not_join_circle, R.string.battle_god_order_no_data,
                 R.drawable.ic_erroe_icon, R.string.refreshFailure);
         // Index 0 puts the empty view below the later children of contentContainer.
         contentContainer.addView(emptyView, 0);
@@ -231,7 +231,7 @@ public class TaskOrderStateListFragment extends BaseFragmentByListView implement
         // The dialog instance is shared. Each call replaces its callback and arguments with those
         // for the given order id.
         CancelOrderCallback callbackCancelOrder = new CancelOrderCallback(this,id);
-        noticeDialog.setCallback(callbackCancelOrder);
+        noticeDialog.setDialogListener(callbackCancelOrder);
         Bundle bundle = new Bundle();
         bundle.putInt("mContentRes", R.string.cancel_the_orders);
         bundle.putInt("buttonsTextRes", R.array.arr_yes_no);

@@ -98,8 +98,8 @@ public class TaskSearchFragment extends BaseFragmentByListView implements TextVi
     @Override
     public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
-        noDataView = (EmptyStateView) emptyView;
-        noDataView.setEmptyInfo(R.drawable.not_join_circle, R.string.no_serach_data,
+        emptyViewController = (EmptyStateView) emptyView;
+        emptyViewController.setEmptyInfo(R.drawable.not_join_circle, R.string.no_serach_data,
                 R.drawable.ic_erroe_icon, R.string.refreshFailure);
         ((MyNoneDataViewByCenterImg)emptyView).setImgsVisible(View.GONE);
         contentContainer.addView(emptyView, 0);

@@ -227,9 +227,9 @@ public class TaskSearchNetBatFragment extends BaseFragment implements
 	 * 根据加载状态更新界面
 	 */
 	final void updateLoadState() {
-		// loadState 0 and 100 get special handling, and any other value hides loading.
+		// resultCode 0 and 100 get special handling, and any other value hides loading.
 		// setLoading(false) runs for every state.
-		switch (loadState) {
+		switch (resultCode) {
 		case 0:
 			if (page == 1) {
 				if (dataMode == NetBarDataMode.SEARCHDATA) {

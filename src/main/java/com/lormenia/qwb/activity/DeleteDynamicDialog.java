@@ -1,0 +1,21 @@
+package com.lormenia.qwb.activity;
+
+import com.lormenia.qwb.fragment.BaseMyDialog;
+
+/**
+ * Confirms deleting my post.
+ */
+class DeleteDynamicDialog extends BaseMyDialog {
+
+	final MarsDynamicDetailActivity activity;
+
+	DeleteDynamicDialog(MarsDynamicDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onConfirm() {
+		dismiss();
+		activity.deleteDynamic();
+	}
+}

@@ -1,0 +1,30 @@
+package com.lormenia.qwb.activity;
+
+import com.a.a.a.z;
+import com.lormenia.qwb.fragment.BaseMyDialog;
+import com.lormenia.qwb.model.MarsDynamicDetail;
+import com.lormenia.qwb.utils.NetworkUtils;
+
+/**
+ * Confirms deleting my comment (my_mars/dyna_discuss_delete); the post then reloads.
+ */
+class DeleteReplyDialog extends BaseMyDialog {
+
+	final MarsDynamicDetailActivity activity;
+	final MarsDynamicDetail.DiscussListEntity item;
+
+	DeleteReplyDialog(MarsDynamicDetailActivity activity, MarsDynamicDetail.DiscussListEntity item) {
+		this.activity = activity;
+		this.item = item;
+	}
+
+	@Override
+	public void onConfirm() {
+		dismiss();
+		z params = new z();
+		params.b("ac", "my_mars");
+		params.b("operate", "dyna_discuss_delete");
+		params.b("discuss_id", item.id);
+		NetworkUtils.post(activity, params, new SendCommentResponseHandler(activity));
+	}
+}

@@ -1,0 +1,30 @@
+package com.lormenia.qwb.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Shows the clear control of the old password field while the field has text.
+ */
+class OldPasswordWatcher implements TextWatcher {
+
+	final ChangePasswordActivity activity;
+
+	OldPasswordWatcher(ChangePasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		activity.oldEyeView.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+	}
+}

@@ -1,0 +1,104 @@
+package com.lormenia.qwb.utils;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.c.a.b.DisplayImageOptions;
+import com.c.a.b.c_2;
+import com.c.a.b.d_2;
+import com.c.a.b.e_2;
+import com.c.a.b.f.a_2;
+import com.c.a.b.f_2;
+import com.c.a.b.g_2;
+
+import com.lormenia.qwb.model.PicUrl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.nereo.multi_image_selector.bean.Image;
+
+/**
+ * Display options for the image loader, and display calls for callers that hold no loader. The
+ * display and upload-token calls themselves are ImageUtils'.
+ */
+public class ImageLoaderUtils extends ImageUtils {
+
+	/** Options that show resId while loading, for an empty uri and on failure; cached in memory and on disk. */
+	public static DisplayImageOptions createOptions(int resId)
+	{
+		return new f_2().a(resId).b(resId).c(resId).b(true).c(true).d(true).a();
+	}
+
+	/** Cached in memory and on disk, with no placeholder image. */
+	public static DisplayImageOptions getOptions()
+	{
+		return new f_2().b(true).c(true).d(true).a();
+	}
+
+	/** One picker-grid item per image address. */
+	public static ArrayList<Image> toImageList(List<String> urls)
+	{
+		ArrayList<Image> images = new ArrayList<Image>();
+		for (String url : urls) {
+			Image image = new Image();
+			image.f = url;
+			images.add(image);
+		}
+		return images;
+	}
+
+	/** The pictures of a comment as the picture list of the image pager. */
+	public static ArrayList<PicUrl> toNetbarImages(List<String> urls)
+	{
+		ArrayList<PicUrl> pictures = new ArrayList<PicUrl>();
+		for (String url : urls) {
+			PicUrl picture = new PicUrl();
+			picture.picUrl = url;
+			pictures.add(picture);
+		}
+		return pictures;
+	}
+
+	public static void displayImage(Context context, String key, ImageView imageView, String style)
+	{
+		displayImage(g_2.a(), key, imageView, style);
+	}
+
+	public static void displayImage(Context context, String key, ImageView imageView, String style,
+			d_2 options)
+	{
+		displayImage(g_2.a(), key, imageView, style, options);
+	}
+
+	/** For callers that hold the loader and options under their base types. */
+	public static void displayImage(e_2 imageLoader, String key, ImageView imageView, String style, c_2 options)
+	{
+		displayImage((g_2) imageLoader, key, imageView, style, (d_2) options);
+	}
+
+	/** A stored upload key, shown through the loader the caller holds. */
+	public static void displayQiniuImage(e_2 imageLoader, String key, ImageView imageView, a_2 listener)
+	{
+		displayImage((g_2) imageLoader, key, imageView, listener);
+	}
+
+	/** Forgets the download urls cached for keys; they are fetched again when next shown. */
+	public static void clearCache()
+	{
+		imageCache.clear();
+	}
+
+	/** The first max urls of a comma-separated list, as picture cells. */
+	public static ArrayList<Image> getImageUrls(String urls, int max)
+	{
+		ArrayList<Image> images = new ArrayList<Image>();
+		for (String url : urls == null ? new String[0] : urls.split(",")) {
+			if (images.size() < max && url.trim().length() > 0) {
+				images.add(new Image(url.trim(), null, 0));
+			}
+		}
+		return images;
+	}
+
+}
