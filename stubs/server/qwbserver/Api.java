@@ -38,11 +38,13 @@ public final class Api {
 		StartApi.register();
 		AccountApi.register();
 		NetBarApi.register();
+		NetBarActApi.register();
 		OrderApi.register();
 		CollectApi.register();
 		MarsApi.register();
 		MatchApi.register();
 		MarsOrderApi.register();
+		PayApi.register();
 	}
 
 	private Api() {

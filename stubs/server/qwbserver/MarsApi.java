@@ -233,6 +233,71 @@ final class MarsApi {
 			data.add("evaluate_list", r.page(list));
 			return Api.ok(data);
 		});
+		// my application state: 1 being checked, 2 refused, 3 I am a companion, 4 not applied
+		Api.on("my_mars/isMars", r -> {
+			JsonObject u = r.user();
+			JsonObject reply = Api.ok("成功");
+			JsonObject app = Store.find("marsApplications", "uid", u.get("uid").getAsString());
+			reply.addProperty("isMars", "1".equals(u.get("isMars").getAsString()) ? 3 : app == null ? 4 : app.get("state").getAsInt());
+			return reply;
+		});
+		// apply to be a companion: name, phone, city, games and photos; the application waits for checking
+		Api.on("my_mars/apply", r -> {
+			JsonObject u = r.user();
+			if (r.str("compellation").trim().isEmpty() || r.str("telephone").trim().isEmpty()) {
+				throw Api.fail(0, "请填写姓名和电话");
+			}
+			if ("1".equals(u.get("isMars").getAsString())) {
+				throw Api.fail(0, "您已经是战神");
+			}
+			JsonObject app = Store.find("marsApplications", "uid", u.get("uid").getAsString());
+			if (app == null) {
+				app = new JsonObject();
+				app.addProperty("uid", u.get("uid").getAsString());
+				Store.list("marsApplications").add(app);
+			}
+			for (String k : new String[] {"city", "compellation", "telephone", "game_details", "mars_imgs"}) {
+				app.addProperty(k, r.str(k));
+			}
+			app.addProperty("state", 1);
+			return Api.ok("申请已提交，请等待审核");
+		});
+		// my order-taking settings: oper index reads them, oper update saves them
+		Api.on("my_mars/order_setting", r -> {
+			JsonObject u = r.user();
+			JsonObject m = Store.find("mars", "a_uid", u.get("uid").getAsString());
+			if (m == null || !"1".equals(u.get("isMars").getAsString())) {
+				throw Api.fail(0, "您还不是战神");
+			}
+			if ("update".equals(r.str("oper"))) {
+				if (r.str("price").isEmpty() || r.str("price_online").isEmpty()) {
+					throw Api.fail(0, "请设置价格");
+				}
+				m.addProperty("receive_status", r.str("receive_status"));
+				m.addProperty("idiograph", r.str("idiograph"));
+				m.add("game_details", JsonParser.parseString(r.str("game_details").isEmpty() ? "[]" : r.str("game_details")));
+				for (String k : new String[] {"receive_week", "receive_time", "areas", "price", "price_online"}) {
+					m.addProperty(k, r.str(k));
+				}
+			}
+			JsonObject reply = Api.ok("update".equals(r.str("oper")) ? "保存成功" : "成功");
+			for (String k : new String[] {"receive_week", "receive_time", "areas", "price", "price_online", "idiograph"}) {
+				reply.add(k, m.get(k));
+			}
+			reply.addProperty("receive_status", m.has("receive_status") ? m.get("receive_status").getAsString() : "1");
+			reply.add("game_details", m.get("game_details"));
+			reply.addProperty("city", u.get("city").getAsString());
+			JsonObject city = Store.find("areas", "area_name", u.get("city").getAsString());
+			JsonArray areas = new JsonArray();
+			for (JsonElement e : Store.list("areas")) {
+				JsonObject a = e.getAsJsonObject();
+				if (city != null && a.get("parent_id").getAsString().equals(city.get("id").getAsString())) {
+					areas.add(a.get("area_name").getAsString());
+				}
+			}
+			reply.add("cityAreas", areas);
+			return reply;
+		});
 		// a companion's page (mars_id = the companion's uid), with the state of the caller's open order with them
 		Api.on("my_mars/mars_page", r -> {
 			JsonObject m = Store.find("mars", "a_uid", r.str("mars_id"));
@@ -243,8 +308,9 @@ final class MarsApi {
 			JsonObject me = r.userOrNull();
 			JsonObject owner = Store.find("users", "uid", m.get("a_uid").getAsString());
 			p.addProperty("username", owner == null ? "" : owner.get("username").getAsString());
-			StringBuilder images = new StringBuilder(m.get("head_image_url").getAsString());
-			m.getAsJsonArray("mars_images").forEach(i -> images.append(',').append(i.getAsString()));
+			// the head image and the photos as one comma-separated list of full urls
+			StringBuilder images = new StringBuilder(url(r, m.get("head_image_url").getAsString()));
+			m.getAsJsonArray("mars_images").forEach(i -> images.append(',').append(url(r, i.getAsString())));
 			p.addProperty("head_image_url", images.toString());
 			p.addProperty("mars_role", me != null && me.get("uid").getAsString().equals(m.get("a_uid").getAsString()) ? "1" : "2");
 			p.addProperty("attention_status", me != null && CollectApi.has(me, 2, m.get("id").getAsString()) ? "1" : "0");
@@ -270,6 +336,10 @@ final class MarsApi {
 			p.addProperty("evaluate_count", String.valueOf(evaluations));
 			return Api.ok(p);
 		});
+	}
+
+	private static String url(Req r, String path) {
+		return path.startsWith("/") ? r.base + path : path;
 	}
 
 	private static JsonObject post(Req r) {

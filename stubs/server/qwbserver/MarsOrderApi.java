@@ -65,10 +65,11 @@ final class MarsOrderApi {
 							: Store.find("users", "uid", o.get("uid").getAsString());
 					JsonObject row = o.deepCopy();
 					row.addProperty("isMars", customer ? "0" : "1");
-					for (String k : new String[] {"nickname", "sex", "age", "username"}) {
+					for (String k : new String[] {"nickname", "sex", "age"}) {
 						row.addProperty(k, other != null && other.has(k) ? other.get(k).getAsString() : "");
 					}
-					row.addProperty("hx_user", row.get("username").getAsString());
+					JsonObject chat = Store.find("users", "uid", customer ? o.get("pa_uid").getAsString() : o.get("uid").getAsString());
+					row.addProperty("hx_user", chat == null ? "" : chat.get("username").getAsString());
 					out.add(row);
 					o.addProperty("isNew", 0);
 				}

@@ -26,7 +26,10 @@ final class NetBarApi {
 				for (JsonElement b : bars(r, b -> matches(b, r), null)) {
 					b.getAsJsonObject().getAsJsonArray("specials").forEach(specials::add);
 				}
-				return Api.ok(r.page(specials));
+				// the app reads the specials from dataAct (data for its offline copy)
+				JsonObject reply = Api.ok(r.page(specials));
+				reply.add("dataAct", reply.get("data").deepCopy());
+				return reply;
 			}
 			return Api.ok(r.page(bars(r, b -> matches(b, r), null)));
 		});

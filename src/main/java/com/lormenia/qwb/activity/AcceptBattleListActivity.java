@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.a.a.a.z;
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.adapter.BattleListAdapter;
+import com.lormenia.qwb.adapter.BattleListAdapter2;
 import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.listener.scroll.AdapterScrollListener;
 import com.lormenia.qwb.model.Battle;
@@ -45,7 +45,7 @@ public class AcceptBattleListActivity extends BaseSlidingFinishActivity implemen
 	int pageNo = 1;
 
 	ArrayList<Battle> battles;
-	BattleListAdapter adapter;
+	BattleListAdapter2 adapter;
 
 	private ImageView chatCountIcon;
 	private TextView chatCountText;
@@ -158,7 +158,7 @@ public class AcceptBattleListActivity extends BaseSlidingFinishActivity implemen
 	 * indicator is cleared in every case.
 	 */
 	final void updateEmptyState() {
-		switch (statusCode) {
+		switch (resultCode) {
 		case 100:
 			if (pageNo == 1 && battles.size() < 1) {
 				emptyLayout.setVisibility(View.VISIBLE);
@@ -179,6 +179,16 @@ public class AcceptBattleListActivity extends BaseSlidingFinishActivity implemen
 			break;
 		}
 		showLoading(false, true);
+	}
+
+	/** Shows or closes the loading dialog; cancelable lets Back close it. */
+	private void showLoading(boolean show, boolean cancelable) {
+		loadingDialog.setCancelable(cancelable);
+		if (show) {
+			loadingDialog.show();
+		} else {
+			loadingDialog.dismiss();
+		}
 	}
 
 	final void refreshUi() {
@@ -254,7 +264,7 @@ public class AcceptBattleListActivity extends BaseSlidingFinishActivity implemen
 		// The list and adapter must exist before initViews, which attaches the adapter to the list
 		// view.
 		battles = new ArrayList<Battle>();
-		adapter = new BattleListAdapter(context);
+		adapter = new BattleListAdapter2(context);
 		battleId = getIntent().getIntExtra("battle_id", 0);
 		groupId = getIntent().getStringExtra("group_id");
 		setActionBarTitle(R.string.accepted_battle_title);

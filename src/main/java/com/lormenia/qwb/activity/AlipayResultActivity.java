@@ -73,7 +73,7 @@ public class AlipayResultActivity extends BaseSlidingFinishActivity implements
 		statusNames = getResources().getStringArray(R.array.pay_wait_status);
 		successTexts = resources
 				.getStringArray(R.array.recharge_wx_pay_success);
-		pickerPopup = DialogHelper.createPopupWindow(context,
+		pickerPopup = DialogHelper.showCopyPopup(context,
 				new PopupClickListener(this));
 		pickerPopup.setOnDismissListener(new PopupDismissListener(this));
 	}

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -35,6 +36,7 @@ public class BaseSlidingFinishActivity extends FragmentActivity {
 	protected TextView titleText;
 	protected g_2 imageLoader = g_2.a();
 	protected LoadingDialog loadingDialog;
+	protected InputMethodManager inputMethodManager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +48,7 @@ public class BaseSlidingFinishActivity extends FragmentActivity {
 		preferences = new PrefsHelper(this);
 		cache = new PrefsHelper(this, "cache");
 		loadingDialog = new LoadingDialog(this);
+		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		ActivityStack.getInstance().addActivity(getClass().getSimpleName(), this);
 	}
 
@@ -55,8 +58,12 @@ public class BaseSlidingFinishActivity extends FragmentActivity {
 		super.onDestroy();
 	}
 
-	/** Makes action_bar_back of the content view close the screen. Call after setContentView. */
+	/**
+	 * Finds the action bar's title (titleText) and makes action_bar_back of the content view close
+	 * the screen. Call after setContentView.
+	 */
 	protected void initActionBar() {
+		titleText = (TextView) findViewById(R.id.action_bar_title);
 		backButton = (ImageView) findViewById(R.id.action_bar_back);
 		if (backButton != null) {
 			backButton.setOnClickListener(new View.OnClickListener() {

@@ -44,7 +44,7 @@ public class ComplainActivity extends BaseSlidingFinishActivity implements OnCli
 
 	private void readIntentAndHeader() {
 		// Replaces the action bar icon with the cancel drawable.
-		cancelImage.setImageResource(R.drawable.base_action_bar_cancel);
+		backButton.setImageResource(R.drawable.base_action_bar_cancel);
 		Intent intent = getIntent();
 		// Without the extra, bid stays 0 and 0 is sent with the complaint.
 		if (intent.hasExtra("bid")) {

@@ -41,6 +41,10 @@ public class CouponSelectActivity extends BaseSlidingFinishActivity
 
     private float moneyConsumption;
     /**
+     * 最近一次请求的结果码
+     */
+    int status;
+    /**
      * 当前页码
      */
     int page = 1;
@@ -215,7 +219,7 @@ public class CouponSelectActivity extends BaseSlidingFinishActivity
                 stopRefreshing(false, false);
                 break;
         }
-        updateList();
+        refreshAdapterLater();
     }
 
 

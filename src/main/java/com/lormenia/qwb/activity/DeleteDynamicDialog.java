@@ -5,7 +5,7 @@ import com.lormenia.qwb.fragment.BaseMyDialog;
 /**
  * Confirms deleting my post.
  */
-class DeleteDynamicDialog extends BaseMyDialog {
+public class DeleteDynamicDialog extends BaseMyDialog {
 
 	final MarsDynamicDetailActivity activity;
 

@@ -8,7 +8,7 @@ import com.lormenia.qwb.utils.NetworkUtils;
 /**
  * Confirms deleting my comment (my_mars/dyna_discuss_delete); the post then reloads.
  */
-class DeleteReplyDialog extends BaseMyDialog {
+public class DeleteReplyDialog extends BaseMyDialog {
 
 	final MarsDynamicDetailActivity activity;
 	final MarsDynamicDetail.DiscussListEntity item;

@@ -322,7 +322,7 @@ public class HotSaleOrderDetailActivity extends BaseActivity implements SwipeRef
                 finish();
             }
             // Set for every pay callback, whatever the errCode.
-            prefsHelper.putBoolean("hotSal_payed", true);
+            prefs.putBoolean("hotSal_payed", true);
             switch (resp.errCode) {
                 // Success asks the server for the pay result. The listed failures and cancel just
                 // reload the detail. Unknown codes are treated like success and polled.

@@ -9,7 +9,7 @@ import com.lormenia.qwb.utils.NumberUtils;
 /**
  * Online or offline play, each at its own hourly price; the fee follows.
  */
-class MarsOrderTypeDialog extends MyRadioGroupDialog {
+public class MarsOrderTypeDialog extends MyRadioGroupDialog {
 
 	final MarsOrderEditActivity activity;
 

@@ -49,7 +49,7 @@ import com.lormenia.qwb.utils.ScreenUtils;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.ImageSpanUtils;
 import com.lormenia.qwb.utils.Logger;
-import com.lormenia.qwb.utils.LoginUtils;
+import com.lormenia.qwb.utils.AccountManager;
 import com.lormenia.qwb.utils.CacheManager;
 import com.lormenia.qwb.utils.MessageUtils;
 import com.lormenia.qwb.utils.NetworkUtils;
@@ -101,6 +101,8 @@ public class MatchDetailActivity extends BaseSlidingFinishActivity implements Ad
     private LinearLayout dataLayout;
     private MyOrderCountReceiver orderCountReceiver;
     private int battleId;
+    /** The logged-in user's id, whose notices the badge counts. */
+    String userId;
     private ImageView chatCountIcon;
     private ImageView headPhoto;
     private TextView nickNameText;
@@ -266,6 +268,7 @@ public class MatchDetailActivity extends BaseSlidingFinishActivity implements Ad
         Intent intent = getIntent();
         // Falls back to id 0 when the extra is absent.
         battleId = intent.getIntExtra("battle_id", 0);
+        userId = "" + QwbApp.getInstance().getUserInfo().uid;
         // flag stays "" unless the launching intent supplies it.
         if (intent.hasExtra("flag")) {
             flag = intent.getStringExtra("flag");
@@ -612,7 +615,7 @@ public class MatchDetailActivity extends BaseSlidingFinishActivity implements Ad
 
     final void openMessageCenter() {
         // Returns silently when not logged in, leaving the badge as it is.
-        if (!LoginUtils.isLogin(this)) {
+        if (!AccountManager.isLoggedIn()) {
             return;
         }
         // The badge is cleared before opening the message center. onResume recounts it on return.
@@ -646,7 +649,7 @@ public class MatchDetailActivity extends BaseSlidingFinishActivity implements Ad
     private void onButtonClick(int resId) {
         switch (resId) {
             case R.id.btn_accept_battle:
-                if (!LoginUtils.checkLogin(context, true)) {
+                if (!AccountManager.checkLogin(context, true)) {
                     return;
                 }
                 // Cancelling an acceptance asks for confirmation first. Accepting is submitted
@@ -659,7 +662,7 @@ public class MatchDetailActivity extends BaseSlidingFinishActivity implements Ad
                 }
                 break;
             case R.id.btn_chat_room:
-                if (!LoginUtils.checkLogin(context, true)) {
+                if (!AccountManager.checkLogin(context, true)) {
                     return;
                 }
                 // The button stays disabled until handler receives a message, which prevents a

@@ -8,7 +8,7 @@ import com.lormenia.qwb.fragment.MyRadioGroupDialog;
 /**
  * The pay choices of the companion page: item 0 Alipay, item 1 WeChat.
  */
-class MessageBoardCallback extends MyRadioGroupDialog {
+public class MessageBoardCallback extends MyRadioGroupDialog {
 
 	final MarsHomePageActivity activity;
 

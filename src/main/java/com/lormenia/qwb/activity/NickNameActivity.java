@@ -250,7 +250,7 @@ public class NickNameActivity extends BaseSlidingFinishActivity implements View.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_nick_name);
-		initToolbar();
+		initActionBar();
 		// The flag must be read before initViews, which branches on it.
 		flag = getIntent().getStringExtra("flag");
 		loadingDialog = new LoadingDialog(context);

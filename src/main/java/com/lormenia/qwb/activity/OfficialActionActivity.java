@@ -79,7 +79,7 @@ public class OfficialActionActivity extends BaseSlidingFinishActivity implements
         // With state 0, page 1 shows the empty layout, and later pages report appending. State 100
         // ends loading with items. Any other state counts as a failure, and page 1 also shows the
         // empty layout.
-        switch (state) {
+        switch (resultCode) {
         case 0:
             if(page == 1){
                 emptyLayout.setVisibility(View.VISIBLE);
@@ -141,6 +141,11 @@ public class OfficialActionActivity extends BaseSlidingFinishActivity implements
         loadList(page);
     }
    
+    /** A failed request shows the offline copy of the list, if there is one. */
+    private void onLoadFailed() {
+        loadCachedList();
+    }
+
     /**
      * 加载缓存列表
      */

@@ -58,7 +58,7 @@ public class PayDetailActivity extends BaseSlidingFinishActivity implements
 
 	private void initPopup() {
 		itemNames = getResources().getStringArray(R.array.recharge_detail_items);
-		popupWindow = DialogHelper.createPopupWindow(
+		popupWindow = DialogHelper.showCopyPopup(
 				context, new PayDetailPopupListener(this));
 
 		popupWindow.setOnDismissListener(new PayDetailDismissListener(this));

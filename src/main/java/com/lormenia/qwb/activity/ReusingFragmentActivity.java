@@ -29,6 +29,9 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Shows one fragment handed over by the caller and receives WeChat Pay results through
  * IWXAPIEventHandler.
@@ -68,9 +71,21 @@ public class ReusingFragmentActivity extends BaseSlidingFinishActivity implement
     private LoadingDialog loadingDialog;
 
     /**
-     * Intent showing the fragment named by fragmentTag, with args (may be null) as its arguments.
+     * The pages that start and createIntent open, by the tag their callers pass (the fragment's
+     * TAG). Each page is registered here: PAGES.put(XFragment.TAG, XFragment.class).
+     */
+    private static final Map<String, Class<? extends Fragment>> PAGES = new HashMap<String, Class<? extends Fragment>>();
+
+    /**
+     * Intent showing a new instance of the fragment registered under fragmentTag, with args (may
+     * be null) as its arguments.
      */
     public static Intent createIntent(Context context, String fragmentTag, Bundle args) {
+        Class<? extends Fragment> page = PAGES.get(fragmentTag);
+        if (page == null) {
+            throw new IllegalArgumentException("No page registered for " + fragmentTag);
+        }
+        currentFragment = Fragment.instantiate(context, page.getName());
         Intent intent = new Intent(context, ReusingFragmentActivity.class);
         intent.putExtra("fragmentTag", fragmentTag);
         if (args != null) {

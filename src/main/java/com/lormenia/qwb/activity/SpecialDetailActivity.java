@@ -49,8 +49,8 @@ public class SpecialDetailActivity extends BaseSlidingFinishActivity implements 
 	 * tap it to retry.
 	 */
 	final void onLoadResult() {
-		progressDialog.dismiss();
-		switch (statusCode) {
+		loadingDialog.dismiss();
+		switch (resultCode) {
 			case 100:{
 				break;
 			}
@@ -61,6 +61,13 @@ public class SpecialDetailActivity extends BaseSlidingFinishActivity implements 
 		onLoadComplete();
 	}
 	
+	/** Puts the loaded special on the page; a failed load leaves the page as it was. */
+	private void onLoadComplete() {
+		if (special != null) {
+			bindData();
+		}
+	}
+
 	final void bindData() {
 		titleView.setText(special.title);
 		// Start and end are joined with "-" into a single line of text.

@@ -2,7 +2,7 @@ package com.lormenia.qwb.adapter;
 
 import com.lormenia.qwb.fragment.OrderDialogFragment;
 
-class AcceptOrderDialog extends OrderDialogFragment {
+public class AcceptOrderDialog extends OrderDialogFragment {
 	final BattleGodOrderAdapter owner;
 
 	AcceptOrderDialog(BattleGodOrderAdapter battlegodorderadapter) {

@@ -2,7 +2,7 @@ package com.lormenia.qwb.adapter;
 
 import com.lormenia.qwb.fragment.OrderDialogFragment;
 
-class CancelOrderDialog extends OrderDialogFragment {
+public class CancelOrderDialog extends OrderDialogFragment {
 	final BattleGodOrderAdapter owner;
 
 	CancelOrderDialog(BattleGodOrderAdapter battlegodorderadapter) {

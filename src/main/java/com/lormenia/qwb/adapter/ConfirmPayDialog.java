@@ -2,7 +2,7 @@ package com.lormenia.qwb.adapter;
 
 import com.lormenia.qwb.fragment.OrderDialogFragment;
 
-class ConfirmPayDialog extends OrderDialogFragment {
+public class ConfirmPayDialog extends OrderDialogFragment {
 	final BattleGodOrderAdapter owner;
 
 	ConfirmPayDialog(BattleGodOrderAdapter battlegodorderadapter) {

@@ -5,7 +5,7 @@ import com.lormenia.qwb.fragment.OrderDialogFragment;
 /**
  * Held in refundDialog and created only by an UNDER_WAY adapter.
  */
-class ConfirmRefundDialog extends OrderDialogFragment {
+public class ConfirmRefundDialog extends OrderDialogFragment {
 	final BattleGodOrderAdapter owner;
 
 	ConfirmRefundDialog(BattleGodOrderAdapter battlegodorderadapter) {

@@ -2,7 +2,7 @@ package com.lormenia.qwb.adapter;
 
 import com.lormenia.qwb.fragment.OrderDialogFragment;
 
-class UnacceptOrderDialog extends OrderDialogFragment {
+public class UnacceptOrderDialog extends OrderDialogFragment {
 	final BattleGodOrderAdapter owner;
 
 	UnacceptOrderDialog(BattleGodOrderAdapter battlegodorderadapter) {

@@ -3,7 +3,7 @@ package com.lormenia.qwb.fragment;
 /**
  * Both buttons close fragment.dialog; only confirm also pops the fragment's back stack.
  */
-class AcceptOrderDialog extends BaseMyDialog {
+public class AcceptOrderDialog extends BaseMyDialog {
 
 	final AcceptOrderSettingFragment fragment;
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lormenia.qwb.R;
+import com.c.a.b.g_2;
 import com.lormenia.qwb.utils.PrefsHelper;
 
 /**
@@ -27,6 +28,8 @@ public class BaseFragment extends Fragment {
 	protected PrefsHelper prefs;
 	/** JSON replies kept by key, so a screen can show the last data before a new reply. */
 	protected PrefsHelper cache;
+	/** The app's image loader. */
+	protected g_2 imageLoader;
 	/** Static access to the same stores (see CacheHelper). */
 	protected CacheHelper cacheHelper = new CacheHelper();
 	protected View rootView;
@@ -47,6 +50,7 @@ public class BaseFragment extends Fragment {
 		fragmentManager = getFragmentManager();
 		prefs = new PrefsHelper(context);
 		cache = new PrefsHelper(context, "cache");
+		imageLoader = g_2.a();
 	}
 
 	/**

@@ -17,7 +17,7 @@ import com.lormenia.qwb.listener.DialogListener;
 /**
  * Confirm dialog: the message from the "mContentRes" argument, a progress bar and a confirm and a
  * cancel button ("isOneButton" keeps only confirm). A button goes to the listener set last, or
- * else to the onConfirm/onCancel hooks, which subclasses override.
+ * else to the onConfirm/onCancelClick hooks, which subclasses override.
  */
 public class BaseMyDialog extends DialogFragment {
 	private TextView messageView;

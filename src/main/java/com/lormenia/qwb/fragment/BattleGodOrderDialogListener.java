@@ -3,7 +3,7 @@ package com.lormenia.qwb.fragment;
 /**
  * Confirm only dismisses confirmDialog, and cancel does nothing.
  */
-class BattleGodOrderDialogListener extends BaseMyDialog {
+public class BattleGodOrderDialogListener extends BaseMyDialog {
 
 	final BattleGodOrderListFragment fragment;
 

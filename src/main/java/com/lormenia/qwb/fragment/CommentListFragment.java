@@ -53,6 +53,7 @@ public class CommentListFragment extends BaseFragment implements
 	 * Pages start at 1. refresh resets to 1, and loadNextPage increments before requesting.
 	 */
 	int page = 1;
+	boolean endReached;
 
 	public static CommentListFragment newInstance() {
 		CommentListFragment fragment = new CommentListFragment();
@@ -83,7 +84,7 @@ public class CommentListFragment extends BaseFragment implements
 	}
 
 	/* 缓存 */
-	private void applyCachedResult(boolean append) {
+	void applyCachedResult(boolean append) {
 		if (isAdded()) {
 			// Posted only while the fragment is attached.
 			ThreadUtils.post(new CommentListUpdateTask(this, append));
@@ -123,7 +124,7 @@ public class CommentListFragment extends BaseFragment implements
 	 * append.
 	 */
 	final void handleLoadResult() {
-		switch (state) {
+		switch (resultCode) {
 		case 100:
 			if (commentArray.data == null
 					|| (commentArray.data != null && commentArray.data.size() == 0)) {
@@ -219,7 +220,7 @@ public class CommentListFragment extends BaseFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Opening this list clears the new-comment-and-reply flag in prefs.
-		prefs.putBoolean(MessageType.NEW_COMMENT_AND_REPLY.name(), false);
+		prefs.setBoolean(MessageType.NEW_COMMENT_AND_REPLY.name(), false);
 		Logger.logError("-----onCreate--------");
 
 	}

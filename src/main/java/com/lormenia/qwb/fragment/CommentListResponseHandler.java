@@ -46,7 +46,7 @@ class CommentListResponseHandler extends com.a.a.a.i {
 				if (fragment.resultCode == 100) {
 					fragment.cache.put("comment_" + pageIndex, responseString);
 					fragment.emptyLayout.setVisibility(View.GONE);
-					fragment.update(true);
+					fragment.applyCachedResult(true);
 				}
 			}
 		} catch (Exception e) {

@@ -24,13 +24,13 @@ class CommentListUpdateTask implements Runnable {
 			} else {
 				fragment.listView.o();
 			}
-			fragment.commentAdapter.clear();
+			fragment.adapter.clear();
 			fragment.comments.clear();
 		} else {
 			fragment.listView.k();
 		}
 
-		fragment.commentAdapter.addAll(fragment.commentArray.data);
+		fragment.adapter.addItems(fragment.commentArray.data);
 		fragment.comments.addAll(fragment.commentArray.data);
 		if (fragment.commentArray.data.size() >= PageConfig.pageSize) {
 			fragment.listView.j();

@@ -79,10 +79,9 @@ public class CompetitionSelectCorpsFragment extends BaseFragmentByListView imple
 
 	@Override
 	public void initTitle(LayoutInflater inflater, ViewGroup container) {
-		initTitle(inflater, container, R.string.select_corps);
-		setRightText(R.string.next);
-		rightTextView.setOnClickListener(this);
-		rightTextView.setTextColor(getResources().getColor(R.color.action_bar_title_color));
+		initTitle(inflater, container, 0, R.string.select_corps, R.string.next);
+		joinButton.setOnClickListener(this);
+		joinButton.setTextColor(getResources().getColor(R.color.action_bar_title_color));
 	}
 
 	@Override

@@ -154,10 +154,9 @@ AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener{
 	@Override
 	public void initTitle(LayoutInflater inflater, ViewGroup container) {
 
-		initTitle(inflater, container, R.string.select_date);
-		setRightText(R.string.complain_button_text);
-		rightTextView.setOnClickListener(this);
-		rightTextView.setTextColor(getResources().getColor(R.color.action_bar_title_color));
+		initTitle(inflater, container, 0, R.string.select_date, R.string.complain_button_text);
+		joinButton.setOnClickListener(this);
+		joinButton.setTextColor(getResources().getColor(R.color.action_bar_title_color));
 		
 	}
 

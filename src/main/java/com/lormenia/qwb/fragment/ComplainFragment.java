@@ -41,6 +41,14 @@ public class ComplainFragment extends BaseDialogFragment implements View.OnClick
 		return complainFragment;
 	}
 
+	/** true once a complaint request has ended: the reasons take taps again. */
+	final void setSubmitting(boolean done) {
+		option1Button.setEnabled(done);
+		option2Button.setEnabled(done);
+		option3Button.setEnabled(done);
+		option4Button.setEnabled(done);
+	}
+
 	/**
 	 * Offline, this shows a toast and sends nothing.
 	 */

@@ -167,7 +167,7 @@ public class ComplateUserInfoFragment extends BaseFragment implements OnFocusCha
 			contentView = inflater.inflate(R.layout.fragment_complate_info, container, false);
 			initViews();
 			bindListeners();
-			setActionBarTitle(R.string.complete_info);
+			setTitle(R.string.complete_info);
 			initCacheDir();
 			ImageLoaderUtils.fetchUploadToken(null);
 			cachePaths = new ArrayList<String>();

@@ -19,7 +19,7 @@ class CompleteGameInfoDialogListener extends BaseMyDialog {
 	}
 
 	@Override
-	public void onCancel() {
+	public void onCancelClick() {
 		fragment.exitDialog.dismiss();
 	}
 }

@@ -5,7 +5,7 @@ import com.lormenia.qwb.activity.OrderEstimateActivity;
 /**
  * Leaves the estimate page when confirmed.
  */
-class EstimateExitDialog extends BaseMyDialog {
+public class EstimateExitDialog extends BaseMyDialog {
 
     final OrderEstimateFragment fragment;
 

@@ -353,6 +353,11 @@ public class FillInInformationFragment extends BaseBackFragment implements View.
 		}
 	}
 
+	/** The request ended: the uploaded images are forgotten, so a new submit uploads them again. */
+	final void resetForm() {
+		uploadedImages.clear();
+	}
+
 	public void removeImage(int index) {
 		imageAdapter.notifyDataSetChanged();
 		selectedPaths.remove(index);

@@ -4,7 +4,7 @@ package com.lormenia.qwb.fragment;
  * Confirming removes the shown position from each editor fragment currently in the activity, then
  * from the pager.
  */
-class ImagePagerDismissDialog extends BaseMyDialog {
+public class ImagePagerDismissDialog extends BaseMyDialog {
 	
 	final ImagePagerFragmentByLocal pagerFragment;
 	
@@ -55,7 +55,7 @@ class ImagePagerDismissDialog extends BaseMyDialog {
 	}
 
 	@Override
-	public void onCancel() {
+	public void onCancelClick() {
 		dismiss();
 	}
 }

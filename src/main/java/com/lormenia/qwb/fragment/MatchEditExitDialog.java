@@ -27,7 +27,7 @@ class MatchEditExitDialog extends BaseMyDialog {
 	}
 
 	@Override
-	public void onCancel() {
+	public void onCancelClick() {
 		dismiss();
 	}
 

@@ -92,6 +92,8 @@ public class MatchEditFragment extends BaseFragment implements View.OnClickListe
 	private String minuteText;
 	boolean countLocked;
 	boolean publishing;
+	/** Set once the server has taken the battle; cancelling the loading dialog then closes the screen. */
+	boolean postSucceeded;
 	boolean finished;
 	private int countIndex;
 
@@ -229,7 +231,7 @@ public class MatchEditFragment extends BaseFragment implements View.OnClickListe
 		}
 	}
 
-	private void showLoadingMessage(int resId) {
+	final void showLoadingMessage(int resId) {
 		// The message is updated only while the loading dialog is attached and showing. Otherwise
 		// the call does nothing.
 		if (loadingDialog.isAdded() && loadingDialog.isVisible()) {
@@ -519,6 +521,13 @@ public class MatchEditFragment extends BaseFragment implements View.OnClickListe
 			params.a("lat", netBar.lat);
 		}
 		NetworkUtils.post(context, params, new MatchEditPostResponseHandler(this));
+	}
+
+	/** A publish that did not succeed: the progress stops on the failure text, and a new submit starts over. */
+	final void onPostFailure() {
+		uploadCount = 0;
+		imagePaths.clear();
+		dismissLoading();
 	}
 
 	final void dismissLoading() {

@@ -268,7 +268,7 @@ public class MatchSelectServerFragment extends BaseFragment implements View.OnCl
 		params.b("ac", "match_assist");
 		params.b("operate", "game_list");
 		
-		NetworkUtils.post(params, new GameListResponseHandler(this));
+		NetworkUtils.post(params, new ServerListResponseHandler(this));
 	}
 	
 	private void loadGameList() {

@@ -19,6 +19,11 @@ class MatchTypeDialog extends MyRadioGroupDialog {
 	}
 
 	@Override
+	public void onConfirm() {
+		dismiss();
+	}
+
+	@Override
 	public void onCancel() {
 		dismiss();
 	}

@@ -34,6 +34,7 @@ public class MessageBoardFragment extends BaseFragment implements View.OnClickLi
     ZrcListView listView;
 
     int pageIndex = 1;
+    boolean noMoreData;
     List<MessageBoard.DataEntity> messages;
     MessageBoardAdapter adapter;
 
@@ -133,7 +134,7 @@ public class MessageBoardFragment extends BaseFragment implements View.OnClickLi
      * replaces the list; later pages are flagged as appended.
      */
     final void finishLoading() {
-        if (requestState == 100) return;
+        if (resultCode == 100) return;
         if (pageIndex == 1) {
             loadData(true, false);
         } else {

@@ -49,7 +49,7 @@ public class MessageNoticeDetailFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         if (layoutView == null) {
             layoutView = inflater.inflate(R.layout.fragment_message_notice_detail, container, false);
-            setActionBarTitle(R.string.message_notice_detail);
+            setTitle(R.string.message_notice_detail);
             titleView = (TextView) layoutView.findViewById(R.id.tv_title);
             timeView= (TextView) layoutView.findViewById(R.id.tv_time);
             webView = (WebView) layoutView.findViewById(R.id.web_view);

@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.lormenia.qwb.R;
+import com.lormenia.qwb.constants.MessageType;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.PageTracker;
 
@@ -136,7 +137,7 @@ public class MyCommentsAndRepliesFragment extends BaseBackFragment implements Vi
     // this manager.
     childFragmentManager = getChildFragmentManager();
 
-    analytics.track("newcommentsandreplies", false);
+    prefs.setBoolean(MessageType.NEW_COMMENT_AND_REPLY.name(), false);
   }
 
   @Override

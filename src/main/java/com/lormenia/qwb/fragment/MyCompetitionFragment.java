@@ -33,7 +33,7 @@ public class MyCompetitionFragment extends BaseFragment {
         // because a View can belong to only one parent.
         if (layoutView == null) {
             layoutView = inflater.inflate(R.layout.fragment_competition_mine, container, false);
-            setActionBarTitle(R.string.my_competition);
+            setTitle(R.string.my_competition);
 
             layoutView.findViewById(R.id.tv_competition_apply).setOnClickListener(clickListener);
             layoutView.findViewById(R.id.tv_my_team).setOnClickListener(clickListener);

@@ -40,17 +40,17 @@ public class MyOrderFragment extends BaseFragment implements
     }
 
     /**
-     * Reuses the instance tagged SeatOrderFragment.pageName. A new one is added over this
+     * Reuses the instance tagged SeatOrderFragment.pageTag. A new one is added over this
      * fragment, which is hidden, not removed.
      */
     private void showSeatOrderFragment() {
         SeatOrderFragment fragment = (SeatOrderFragment) fragmentManager
-                .findFragmentByTag(SeatOrderFragment.pageName);
+                .findFragmentByTag(SeatOrderFragment.pageTag);
         if (fragment == null) {
             fragment = SeatOrderFragment.newInstance();
             PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame, fragment,
-                            SeatOrderFragment.pageName).hide(this).addToBackStack(null)
+                            SeatOrderFragment.pageTag).hide(this).addToBackStack(null)
                     .commitAllowingStateLoss();
         } else {
             PageTracker.beginTransaction(fragmentManager).show(fragment).hide(this).commitAllowingStateLoss();
@@ -167,7 +167,7 @@ public class MyOrderFragment extends BaseFragment implements
         if (rootView == null) {
             rootView = inflater
                     .inflate(R.layout.fragment_my_order, container, false);
-            initTitleBar();
+            initActionBar();
             battleGodLayout = (RelativeLayout) rootView
                     .findViewById(R.id.rl_battle_god_order);
             battleGodLayout.setOnClickListener(this);

@@ -73,7 +73,7 @@ public class MySeatFragment extends BaseFragment implements View.OnClickListener
             params.a("ac", "myOrder");
             params.a("limit", PageConfig.getLimit(page));
             params.a("offset", PageConfig.PAGE_SIZE);
-            NetworkUtils.request(params, new OrderLoadCallback(this,page));
+            NetworkUtils.request(params, new SeatOrderResponseHandler(this,page));
         } else {
             // Offline, the cached copy of the current page is shown instead of making a request.
             loadCachedOrders();
@@ -91,8 +91,8 @@ public class MySeatFragment extends BaseFragment implements View.OnClickListener
         listView.setDivider(getResources().getDrawable(R.drawable.listview_device));
         listView.setDividerHeight(ScreenUtils.dpToPx(context, 12));
         listView.setFirstTopOffset(ScreenUtils.dpToPx(context, 12));
-        listView.setOnRefreshStartListener(new RefreshListener(this));
-        listView.setOnLoadMoreStartListener(new LoadMoreListener(this));
+        listView.setOnRefreshStartListener(new SeatRefreshListener(this));
+        listView.setOnLoadMoreStartListener(new SeatLoadMoreListener(this));
         listView.setAdapter(adapter);
     }
 

@@ -41,8 +41,8 @@ class OrderCountHandler extends AsyncHttpResponseHandler {
                 int statOrders = jsonObject.getInt("mars_orders");
                 // A flag is set only for a count of exactly 1; for example, a value of 2 stores
                 // false. Flags are keyed by the MessageType name.
-                fragment.pointStore.setFlag(MessageType.NEW_MARS_ORDER.name(), statOrders == 1);
-                fragment.pointStore.setFlag(MessageType.NEW_NETBAR_ORDER.name(), netbarOrders == 1);
+                fragment.prefs.setBoolean(MessageType.NEW_MARS_ORDER.name(), statOrders == 1);
+                fragment.prefs.setBoolean(MessageType.NEW_NETBAR_ORDER.name(), netbarOrders == 1);
                 // Badges are redrawn after both flags are stored, so they read the new values.
                 fragment.updateMarsBadge();
                 fragment.updateNetbarBadge();

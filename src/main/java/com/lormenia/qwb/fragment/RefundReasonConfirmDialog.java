@@ -1,6 +1,6 @@
 package com.lormenia.qwb.fragment;
 
-class RefundReasonConfirmDialog extends BaseMyDialog {
+public class RefundReasonConfirmDialog extends BaseMyDialog {
 
 	final RefundReasonFragment fragment;
 

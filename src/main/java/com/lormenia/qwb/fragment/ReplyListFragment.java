@@ -46,7 +46,7 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
 
     private ImageView emptyImage;
 
-    private RelativeLayout emptyLayout;
+    RelativeLayout emptyLayout;
     /**
      * 列表控件
      */
@@ -60,6 +60,9 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
     com.lormenia.qwb.adapter.CommentAdapter2 replyAdapter;
     // 页码
     int pageIndex = 1;
+    boolean noMoreData;
+    /** Taps on the title bar work while true. */
+    private boolean isActive = true;
 
     public static ReplyListFragment newInstance() {
         ReplyListFragment fragment = new ReplyListFragment();
@@ -131,7 +134,7 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
     /**
      * 更新回复列表
      */
-    private void updateList(boolean serviceRunning) {
+    void updateList(boolean serviceRunning) {
         // Skipped when the fragment is not attached.
         if (isAdded()) {
             ThreadUtils.runInBackground(new ReplyListDataTask(this, serviceRunning));
@@ -158,8 +161,8 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
         listView.setDividerHeight(ScreenUtils.dipToPx(context, 10));
         listView.setFirstTopOffset(ScreenUtils.dipToPx(context, 10));
         // 设置刷新监听事件
-        listView.setOnLoadMoreStartListener(new ReplyListLoadMoreListener(this));
-        listView.setOnRefreshStartListener(new ReplyListRefreshListener(this));
+        listView.setOnLoadMoreStartListener(new ReplyListRefreshListener(this));
+        listView.setOnRefreshStartListener(new ReplyListLoadMoreListener(this));
         replyAdapter = new com.lormenia.qwb.adapter.CommentAdapter2(context);
         listView.setAdapter(replyAdapter);
         listView.setOnItemClickListener(this);
@@ -179,7 +182,7 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
      */
     final void handleResponse() {
 
-        switch (responseCode) {
+        switch (resultCode) {
 
             case 200:
                 // Code 200 clears the list. On page 1 the empty layout is shown too.
@@ -205,6 +208,13 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
                 onLoadFailed();
                 break;
         }
+    }
+
+    /**
+     * Shows the message of a failed reply.
+     */
+    private void onLoadFailed() {
+        showResult(resultCode, resultMsg);
     }
 
     /**
@@ -258,7 +268,7 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Opening this list clears the new-comment-and-reply flag.
-        prefs.putBoolean(MessageType.NEW_COMMENT_AND_REPLY.name(), false);
+        prefs.setBoolean(MessageType.NEW_COMMENT_AND_REPLY.name(), false);
         Logger.logError("-------onCreate---------");
     }
 

@@ -12,7 +12,7 @@ class ReplyListLoadMoreListener implements ab {
 
 	@Override
 	public void a() {
-		// Calls refresh. The refresh listener is the one that calls reload.
+		// Reloads the first page; it is registered as the pull-to-refresh listener.
 		fragment.refresh();
 	}
 

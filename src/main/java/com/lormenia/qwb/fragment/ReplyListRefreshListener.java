@@ -12,8 +12,8 @@ class ReplyListRefreshListener implements ab {
 
 	@Override
 	public void a() {
-		// Calls reload. The load-more listener is the one that calls refresh.
-		fragment.reload();
+		// Loads the next page; it is registered as the load-more listener.
+		fragment.loadNextPage();
 	}
 
 }

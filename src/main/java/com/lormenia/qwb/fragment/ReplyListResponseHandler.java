@@ -23,8 +23,8 @@ class ReplyListResponseHandler extends i {
 
 	@Override
 	public void a() {
-		// Calls onLoadFinished. The response callbacks below only store state.
-		fragment.onLoadFinished();
+		// Calls handleResponse. The response callbacks below only store state.
+		fragment.handleResponse();
 	}
 
 	@Override
@@ -41,7 +41,7 @@ class ReplyListResponseHandler extends i {
 				Gson gson = new Gson();
 				fragment.commentData = gson.fromJson(jsonString, CommentArray.class);
 				if (fragment.resultCode == 100) {
-					fragment.cachePrefix.put("reply_" + page, jsonString);
+					fragment.cache.put("reply_" + page, jsonString);
 					fragment.emptyLayout.setVisibility(View.GONE);
 					fragment.updateList(true);
 				}

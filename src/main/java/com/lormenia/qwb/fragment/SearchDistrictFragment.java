@@ -229,7 +229,7 @@ public class SearchDistrictFragment extends BaseFragment implements View.OnClick
      * updateState.
      */
     final void refreshEmptyView() {
-        switch (state) {
+        switch (resultCode) {
         case 0:
             emptyLayout.setVisibility(View.VISIBLE);
             break;
@@ -240,6 +240,12 @@ public class SearchDistrictFragment extends BaseFragment implements View.OnClick
             updateState();
             break;
         }
+    }
+
+    /** A failed request shows its message and the retry layout. */
+    private void updateState() {
+        showResult(resultCode, resultMsg);
+        emptyLayout.setVisibility(View.VISIBLE);
     }
 
     private void loadFromCache() {

@@ -55,7 +55,7 @@ class SearchDistrictResponseHandler extends i {
 					}
 					fragment.districtAdapter.setData(fragment.cities);
 					// The cache key includes parentId, so each parent keeps its own district list.
-					fragment.cachePrefix.put("search_district_" + fragment.parentId, jsonString, 604800);
+					fragment.cache.put("search_district_" + fragment.parentId, jsonString);
 				} else {
 					// Any code other than 100 shows the empty view and leaves cities unchanged.
 					fragment.emptyLayout.setVisibility(View.VISIBLE);

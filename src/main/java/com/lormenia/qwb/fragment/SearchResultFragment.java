@@ -51,7 +51,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
      * Page name reported to PageTracker on resume and pause. It is the fully qualified class name,
      * unlike the simple names the seat fragments use.
      */
-    public static final String pageTag = SearchResultFragment.class.getName();
+    public static final String pageName = SearchResultFragment.class.getName();
 
     private ImageView backButton;
     private TextView actionBarTitle;
@@ -249,7 +249,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
 
     private ZrcListView.OnItemClickListener netBarClickListener = new NetBarItemClickListener(this);
 
-    private ZrcListView.OnItemClickListener specialClickListener = new SpecialItemClickListener(this);
+    private ZrcListView.OnItemClickListener specialClickListener = new SearchResultItemClickListener(this);
 
     /**
      * 根据请求结果码更新列表状态
@@ -260,7 +260,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
      * @param emptyWhat 无数据时发送的消息
      * @param dataWhat  有数据时发送的消息
      */
-    private void handleLoadResult(int page, ZrcListView listView, List<?> data, int emptyWhat, int dataWhat) {
+    void dispatchLoadResult(int page, ZrcListView listView, List<?> data, int emptyWhat, int dataWhat) {
         // resultCode 0 means no data. On page 1 it shows the empty message; on later pages it only
         // ends the load with isAppend true. 100 is the same code the cache path treats as success.
         // Any other code counts as a failure.
@@ -288,6 +288,13 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
+    /** A failed load with nothing listed shows the empty view, which retries when tapped. */
+    private void onLoadFailed() {
+        if (netBarAdapter.getCount() == 0 && specialAdapter.getCount() == 0) {
+            emptyLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
     /**
      * 接收到刷新或加载更多动作时，切换ListView显示内容
      *
@@ -297,7 +304,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
      * @param listView      要显示的ListView
      * @param baseAdapter   要设置的Adapter
      */
-    private void postListUpdate(final boolean isRefresh, final List<?> data, final int page, final ZrcListView listView, final ItemListAdapter baseAdapter) {
+    void postListUpdate(final boolean isRefresh, final List<?> data, final int page, final ZrcListView listView, final ItemListAdapter baseAdapter) {
         ThreadUtils.execute(new ListDataUpdateRunnable(this, page, isRefresh, listView, baseAdapter, data));
     }
 
@@ -316,7 +323,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
     /**
      * The page counter moves forward before the request is sent, and nothing here moves it back.
      */
-    private void loadNextPage(int which) {
+    void loadNextPage(int which) {
         switch (which) {
             case 0:
                 ++netBarPage;
@@ -444,7 +451,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
             Toast.makeText(context, getString(R.string.net_error_nodata), Toast.LENGTH_SHORT).show();
 
             String cacheKey = "location" + prefs.get("city", "") + prefs.get("district", "") + "_" + specialPage;
-            String cacheValue = cacheHelper.get(cacheKey);
+            String cacheValue = cache.get(cacheKey);
             if (!TextUtils.isEmpty(cacheValue)) {
                 Gson gson = new Gson();
                 SpecialListArray myArray = gson.fromJson(cacheValue, SpecialListArray.class);
@@ -462,7 +469,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
         } catch (Exception e) {
             // Any exception, such as malformed JSON, removes a cache entry and logs the error. The
             // list's load state is not updated on this path.
-            cacheHelper.remove("special" + prefs.get("city", "") + prefs.get("district", "") + "_" + specialPage);
+            cache.remove("special" + prefs.get("city", "") + prefs.get("district", "") + "_" + specialPage);
             Logger.logError(e.toString());
         }
     }
@@ -475,7 +482,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
             Toast.makeText(context, getString(R.string.net_error_nodata), Toast.LENGTH_SHORT).show();
 
             String cacheKey = "special" + prefs.get("city", "") + prefs.get("district", "") + "_" + netBarPage;
-            String cacheValue = cacheHelper.get(cacheKey);
+            String cacheValue = cache.get(cacheKey);
             if (!TextUtils.isEmpty(cacheValue)) {
                 Gson gson = new Gson();
                 NetBarArray myArray = gson.fromJson(cacheValue, NetBarArray.class);
@@ -491,7 +498,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
             }
             postLoadState(false, false, netBarList, netBarPage);
         } catch (Exception e) {
-            cacheHelper.remove("location" + prefs.get("city", "") + prefs.get("district", "") + "_" + netBarPage);
+            cache.remove("location" + prefs.get("city", "") + prefs.get("district", "") + "_" + netBarPage);
             Logger.logError(e.toString());
         }
     }
@@ -522,13 +529,13 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.onPageEnd(context, pageTag);
+        PageTracker.onPageEnd(context, pageName);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.onPageStart(context, pageTag);
+        PageTracker.onPageStart(context, pageName);
     }
     
     @Override

@@ -19,9 +19,9 @@ class UploadCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		Logger.logDebug("onCancel");
-		// If unusedFlag is set, finishWithResult runs; otherwise the network requests for the
+		// Once the battle is published, finishWithResult runs; otherwise the network requests for the
 		// context are cancelled.
-		if (task.fragment.unusedFlag) {
+		if (task.fragment.postSucceeded) {
 			task.fragment.finishWithResult();
 		} else {
 			NetworkUtils.cancelRequests(task.fragment.context, true);

@@ -55,7 +55,7 @@ class UploadImagesTask extends
 
 		for (File file : result) {
 			ImageUtils.uploadFile(file, ImageUtils.buildImageName(QwbApp
-					.d().f().uid, ImageType.MARS_IMAGES),
+					.getInstance().getUserInfo().uid, ImageType.MARS_IMAGES),
 					fragment.uploadToken, new ImageUploadHandler(this));
 		}
 	}

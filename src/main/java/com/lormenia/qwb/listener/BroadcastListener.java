@@ -2,11 +2,20 @@ package com.lormenia.qwb.listener;
 
 import android.content.Intent;
 
+import com.lormenia.qwb.callback.ActivityResultListener;
+
 /**
- * A screen that the activity tells about a broadcast it received: the message code and its intent.
+ * A screen that is told about the order-count broadcast (OrderCountManager) as broadcastCallBack:
+ * the message code and its intent.
  */
-public interface BroadcastListener {
+public interface BroadcastListener extends ActivityResultListener {
 
 	void broadcastCallBack(int key, Intent data);
+
+	@Override
+	default void onTaskResult(int code, Intent data)
+	{
+		broadcastCallBack(code, data);
+	}
 
 }

@@ -3,12 +3,15 @@ package com.lormenia.qwb.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * A coupon: couponAmount is its value, useMsg the minimum spend it applies to.
- */
-public class Coupon implements Parcelable {
+import com.lormenia.qwb.utils.NumberUtils;
 
-    public String id;
+/**
+ * A coupon: couponAmount is its value, useMsg the minimum spend it applies to. Sorted, the coupon
+ * of the highest value comes first.
+ */
+public class Coupon implements Parcelable, Comparable<Coupon> {
+
+    public int id;
     public String serial;
     public String category;
     public String couponAmount;
@@ -22,13 +25,18 @@ public class Coupon implements Parcelable {
     }
 
     @Override
+    public int compareTo(Coupon another) {
+        return Double.compare(NumberUtils.parseAmount(another.couponAmount), NumberUtils.parseAmount(couponAmount));
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.id);
+        dest.writeInt(this.id);
         dest.writeString(this.serial);
         dest.writeString(this.category);
         dest.writeString(this.couponAmount);
@@ -40,7 +48,7 @@ public class Coupon implements Parcelable {
     }
 
     protected Coupon(Parcel in) {
-        this.id = in.readString();
+        this.id = in.readInt();
         this.serial = in.readString();
         this.category = in.readString();
         this.couponAmount = in.readString();

@@ -98,7 +98,15 @@ public class UploadTask {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final List<File> files = ImageUtils.compressImages(localPaths, ImageType.IMAGES, (int) id);
+				List<File> compressed;
+				try {
+					compressed = ImageUtils.compressImages(localPaths, ImageType.IMAGES, (int) id);
+				} catch (Exception e) {
+					// An image that cannot be read fails the batch: the callback gets no keys.
+					Logger.logError(e.toString());
+					compressed = new ArrayList<File>();
+				}
+				final List<File> files = compressed;
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {

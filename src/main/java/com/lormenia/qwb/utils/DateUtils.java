@@ -22,7 +22,7 @@ public class DateUtils {
 	private static final String[]	PATTERNS			= { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm",
 			"yyyy-MM-dd" };
 
-	/** Last day of each constellation's first month, January first (Capricorn ends on the 19th). */
+	/** Day of each month (January first) from which the next constellation applies: Aquarius from 20 January. */
 	private static final int[]		CONSTELLATION_DAYS	= { 20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22 };
 
 	private static final String		KEY_CACHE_TIME		= "cacheClearTime";

@@ -148,6 +148,24 @@ public class DialogHelper {
 
 	}
 
+	/** The copy popup with the caller's own listener on its copy item (copy_popup_result). */
+	public static PopupWindow showCopyPopup(Context context, final View.OnClickListener listener) {
+		View view = LayoutInflater.from(context).inflate(R.layout.copy_textview, null);
+		view.setBackgroundResource(R.drawable.selector_black_bg);
+		final PopupWindow copyPw = new PopupWindow(view, -2, -2);
+		copyPw.setFocusable(true);
+		copyPw.setOutsideTouchable(true);
+		copyPw.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.disable_btn_bg));
+		view.findViewById(R.id.copy_popup_result).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.onClick(v);
+				copyPw.dismiss();
+			}
+		});
+		return copyPw;
+	}
+
 	public static PopupWindow wrapPopupWindow(View view) {
 		PopupWindow popupWindow = new PopupWindow(view, -2, -2);
 		popupWindow.setFocusable(true);

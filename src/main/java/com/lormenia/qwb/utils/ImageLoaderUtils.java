@@ -66,12 +66,17 @@ public class ImageLoaderUtils extends ImageUtils {
 	}
 
 	public static void displayImage(Context context, String key, ImageView imageView, String style,
-			d_2 options)
+			c_2 options)
 	{
-		displayImage(g_2.a(), key, imageView, style, options);
+		displayImage(g_2.a(), key, imageView, style, (d_2) options);
 	}
 
 	/** For callers that hold the loader and options under their base types. */
+	public static void displayImage(e_2 imageLoader, String key, ImageView imageView)
+	{
+		displayImage((g_2) imageLoader, key, imageView);
+	}
+
 	public static void displayImage(e_2 imageLoader, String key, ImageView imageView, String style, c_2 options)
 	{
 		displayImage((g_2) imageLoader, key, imageView, style, (d_2) options);

@@ -1,5 +1,6 @@
 package com.lormenia.qwb.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -18,6 +19,14 @@ public class KeyboardUtils {
 	{
 		if (view != null)
 			manager(context).hideSoftInputFromWindow(view.getWindowToken(), 0);
+	}
+
+	/** Hides the keyboard of the view that has the focus in the activity (context). */
+	public static void hideKeyboard(InputMethodManager manager, Context context)
+	{
+		View focus = context instanceof Activity ? ((Activity) context).getCurrentFocus() : null;
+		if (focus != null)
+			manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 	}
 
 	public static void hideSoftInput(View view, Context context)

@@ -111,6 +111,10 @@ public class PrefsHelper {
         return this.prefs.contains(str);
     }
 
+    public String get(String str, String str2) {
+        return getString(str, str2);
+    }
+
     /** The stored string, or null. */
     public String get(String str) {
         return this.prefs.getString(str, null);

@@ -21,7 +21,7 @@ import com.lormenia.qwb.fragment.BaseFragmentByFrameLayout;
 import com.lormenia.qwb.model.NetBar;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.utils.ImageLoaderUtils;
+import com.lormenia.qwb.utils.ImageUtils;
 import com.lormenia.qwb.utils.LocalizedText;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.ParseUtils;
@@ -256,7 +256,7 @@ public class SportAuthNetbarFragment extends BaseFragmentByFrameLayout implement
                     // Pictures are uploaded before any form data is sent.
                     List<String> localPaths = UploadTask.getLocalPaths(pictureViews);
                     UploadTask uploadTask = new UploadTask(localPaths, new UploadTask.UploadCallback(getActivity(),
-                            new UploadResultCallback(this)), ImageLoaderUtils.ModuleKind.SPORT, 0L);
+                            new UploadResultCallback(this)), ImageUtils.ModuleKind.SPORT, 0L);
                     uploadTask.start();
                 }
                 break;

@@ -22,7 +22,7 @@ import com.lormenia.qwb.fragment.BaseFragmentByFrameLayout;
 import com.lormenia.qwb.service.UploadTask;
 import com.lormenia.qwb.sport.model.SportPromoteManager;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.utils.ImageLoaderUtils;
+import com.lormenia.qwb.utils.ImageUtils;
 import com.lormenia.qwb.utils.LocalizedText;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.widget.PictureSelectView;
@@ -103,15 +103,15 @@ public class SportAuthPromoterFragment extends BaseFragmentByFrameLayout impleme
     public void initTitle(LayoutInflater inflater, ViewGroup container) {
         switch (state) {
             case STATE_Auth:
-                inflateTitle(inflater, container, R.string
+                initTitle(inflater, container, R.string
                         .promotion_member_certification);
                 break;
             case STATE_ADD:
-                inflateTitle(inflater, container, R.string
+                initTitle(inflater, container, R.string
                         .add_promoter_text);
                 break;
             case STATE_CHANGE:
-                inflateTitle(inflater, container, R.string
+                initTitle(inflater, container, R.string
                         .change_promoter);
                break;
         }
@@ -400,7 +400,7 @@ public class SportAuthPromoterFragment extends BaseFragmentByFrameLayout impleme
         // keys as an edit with "act" 2. In every other case nothing is sent from this branch.
         if (localPaths.size() > 0) {
             new UploadTask(localPaths, new UploadTask.UploadCallback
-                    (getActivity(), new MissingUploadCallback(this,action)), ImageLoaderUtils.ModuleKind.SPORT, 0L).start();
+                    (getActivity(), new MissingUploadCallback(this,action)), ImageUtils.ModuleKind.SPORT, 0L).start();
         } else {
             switch (state){
                 case STATE_CHANGE:

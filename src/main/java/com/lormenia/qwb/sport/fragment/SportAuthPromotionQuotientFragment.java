@@ -21,7 +21,7 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.BaseFragmentByFrameLayout;
 import com.lormenia.qwb.service.UploadTask;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.utils.ImageLoaderUtils;
+import com.lormenia.qwb.utils.ImageUtils;
 import com.lormenia.qwb.utils.LocalizedText;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.widget.PictureSelectView;
@@ -66,7 +66,7 @@ public class SportAuthPromotionQuotientFragment extends BaseFragmentByFrameLayou
 
     @Override
     public void initTitle(LayoutInflater inflater, ViewGroup container) {
-        inflateTitle(inflater, container, R.string
+        initTitle(inflater, container, R.string
                 .promotion_quotient_certification);
     }
 
@@ -233,7 +233,7 @@ public class SportAuthPromotionQuotientFragment extends BaseFragmentByFrameLayou
                     // 先上传图片
                     List<String> localPaths = UploadTask.getLocalPaths(pictureViews);
                     new UploadTask(localPaths, new UploadTask.UploadCallback
-                            (getActivity(), new CompanyUploadCallback(this)), ImageLoaderUtils
+                            (getActivity(), new CompanyUploadCallback(this)), ImageUtils
                             .ModuleKind.SPORT, 0L).start();
                 }
                 break;

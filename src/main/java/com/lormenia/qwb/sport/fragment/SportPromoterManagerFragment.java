@@ -76,9 +76,8 @@ public class SportPromoterManagerFragment extends BaseFragmentByListView impleme
     //设置标题
     @Override
     public void initTitle(LayoutInflater inflater, ViewGroup rootView) {
-        initTitle(inflater, rootView, R.string.promote_manager);
-        setRightText(R.string.add);
-        rightTextView.setOnClickListener(this);
+        initTitle(inflater, rootView, 0, R.string.promote_manager, R.string.add);
+        joinButton.setOnClickListener(this);
     }
 
     // 设置ListView 相关属性

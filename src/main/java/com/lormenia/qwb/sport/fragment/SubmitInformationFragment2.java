@@ -28,6 +28,7 @@ import com.lormenia.qwb.sport.model.TaskOrderInfo;
 import com.lormenia.qwb.utils.ClickUtils;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
+import com.lormenia.qwb.utils.ImageUtils;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.ParseUtils;
 import com.lormenia.qwb.utils.ScreenUtils;
@@ -202,7 +203,7 @@ public class SubmitInformationFragment2 extends BaseFragment implements
                         Activity.RESULT_OK, intent);
                 PageTracker.onPageEnd(getActivity(), TAG);
             }
-        }), ImageLoaderUtils.ModuleKind.SPORT, 0L);
+        }), ImageUtils.ModuleKind.SPORT, 0L);
         task.start();
     }
 
