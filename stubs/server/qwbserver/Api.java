@@ -45,6 +45,7 @@ public final class Api {
 		MatchApi.register();
 		MarsOrderApi.register();
 		PayApi.register();
+		RechargeApi.register();
 	}
 
 	private Api() {

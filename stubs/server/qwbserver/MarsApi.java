@@ -298,6 +298,18 @@ final class MarsApi {
 			reply.add("cityAreas", areas);
 			return reply;
 		});
+		// companions whose nickname holds mars_name
+		Api.on("mars/mars_search", r -> {
+			JsonArray out = new JsonArray();
+			for (JsonElement e : Store.list("mars")) {
+				JsonObject m = e.getAsJsonObject().deepCopy();
+				if (!r.str("mars_name").trim().isEmpty() && m.get("nickname").getAsString().contains(r.str("mars_name").trim())) {
+					m.addProperty("distance", String.format("%.1f", NetBarApi.distance(r, m) / 1000));
+					out.add(m);
+				}
+			}
+			return Api.ok(r.page(out));
+		});
 		// a companion's page (mars_id = the companion's uid), with the state of the caller's open order with them
 		Api.on("my_mars/mars_page", r -> {
 			JsonObject m = Store.find("mars", "a_uid", r.str("mars_id"));

@@ -37,9 +37,9 @@ final class NetBarActApi {
 			bar.getAsJsonArray("message").add(m);
 			return Api.ok("留言成功");
 		});
-		// the bar's messages, newest first, with the page numbers
+		// the bar's messages (c_uid), newest first, with the page numbers; or the one message id
 		Api.on("order_message/show", r -> {
-			JsonArray all = bar(r.str("c_uid")).getAsJsonArray("message");
+			JsonArray all = r.str("id").isEmpty() ? bar(r.str("c_uid")).getAsJsonArray("message") : message(r.str("id"));
 			JsonArray newest = new JsonArray();
 			for (int i = all.size() - 1; i >= 0; i--) {
 				newest.add(all.get(i).deepCopy());
@@ -158,6 +158,21 @@ final class NetBarActApi {
 		return bar;
 	}
 
+	private static JsonArray message(String id) {
+		JsonArray one = new JsonArray();
+		for (JsonElement b : Store.list("bars")) {
+			for (JsonElement m : b.getAsJsonObject().getAsJsonArray("message")) {
+				if (m.getAsJsonObject().get("id").getAsString().equals(id)) {
+					one.add(m);
+				}
+			}
+		}
+		if (one.size() == 0) {
+			throw Api.fail(0, "留言不存在");
+		}
+		return one;
+	}
+
 	private static JsonObject official(Req r) {
 		JsonObject o = Store.find("officials", "id", r.str("id"));
 		if (o == null) {
@@ -178,7 +193,12 @@ final class NetBarActApi {
 		JsonObject c = o.deepCopy();
 		c.remove("attendees");
 		JsonObject u = r.userOrNull();
-		c.addProperty("isAttend", u != null && attendees(o).contains(u.get("uid")) ? 1 : 0);
+		boolean attended = u != null && attendees(o).contains(u.get("uid"));
+		c.addProperty("isAttend", attended ? 1 : 0);
+		// sort: 1 open to join, 2 joined (for the asking user)
+		if (attended && c.get("sort").getAsInt() == 1) {
+			c.addProperty("sort", 2);
+		}
 		return c;
 	}
 

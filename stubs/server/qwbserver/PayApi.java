@@ -14,7 +14,15 @@ final class PayApi {
 
 	static void register() {
 		Api.on("pay_query", r -> {
+			// pay_type 2 and 3: a recharge (WeChat, Alipay) by its number; 1: a seat order by its id
+			JsonObject c = Store.find("recharges", "prepaidNum", r.str("order_sn"));
+			if (c != null && c.get("uid").getAsInt() == r.uid()) {
+				return RechargeApi.payState(c);
+			}
 			JsonObject o = Store.find("orders", "order_num", r.str("order_sn"));
+			if (o == null) {
+				o = Store.find("orders", "id", r.str("order_sn"));
+			}
 			if (o == null || o.get("uid").getAsInt() != r.uid()) {
 				throw Api.fail(0, "订单不存在");
 			}

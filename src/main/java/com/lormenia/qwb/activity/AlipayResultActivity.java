@@ -81,7 +81,7 @@ public class AlipayResultActivity extends BaseSlidingFinishActivity implements
 	/**
 	 * Only payType 3 fills the details table; other types change just the title.
 	 */
-	private void showSuccess(PayDetails payDetails) {
+	final void showSuccess(PayDetails payDetails) {
 		Drawable lDrawable = resources
 				.getDrawable(R.drawable.ic_select);
 		titleText.setText(R.string.pay_success);

@@ -32,11 +32,17 @@ public class BaseSlidingFinishActivity extends FragmentActivity {
 	protected PrefsHelper cache;
 	/** The code of the last reply (see handleResultCode). */
 	protected int resultCode;
+	/** The code of the last list page reply (100 rows, 0 no more rows). */
+	protected int loadState;
+	/** True while a list page is being loaded. */
+	protected boolean loading;
 	protected ImageView backButton;
 	protected TextView titleText;
 	protected g_2 imageLoader = g_2.a();
 	protected LoadingDialog loadingDialog;
 	protected InputMethodManager inputMethodManager;
+	/** The screen's content root, set by setContentView. */
+	protected View contentView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +62,12 @@ public class BaseSlidingFinishActivity extends FragmentActivity {
 	protected void onDestroy() {
 		ActivityStack.getInstance().removeActivity(this);
 		super.onDestroy();
+	}
+
+	@Override
+	public void setContentView(int layoutResID) {
+		super.setContentView(layoutResID);
+		contentView = findViewById(android.R.id.content);
 	}
 
 	/**
@@ -86,6 +98,16 @@ public class BaseSlidingFinishActivity extends FragmentActivity {
 		titleText = (TextView) findViewById(R.id.action_bar_title);
 		if (titleText != null) {
 			titleText.setText(title);
+		}
+	}
+
+	/** Marks a page load as running or done; showDialog also shows the loading dialog while it runs. */
+	protected void setLoadingState(boolean loading, boolean showDialog) {
+		this.loading = loading;
+		if (loading && showDialog) {
+			loadingDialog.show();
+		} else {
+			loadingDialog.dismiss();
 		}
 	}
 

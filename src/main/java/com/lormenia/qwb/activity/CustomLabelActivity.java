@@ -123,7 +123,7 @@ public class CustomLabelActivity extends BaseSlidingFinishActivity implements
     protected void onPause() {
 	super.onPause();
 	PageTracker.onPageEnd(this, TAG);
-	KeyboardUtils.hideSoftInput(parentView, this);
+	KeyboardUtils.hideSoftInput(contentView, this);
     }
 
     @Override

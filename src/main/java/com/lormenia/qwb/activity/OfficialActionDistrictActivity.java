@@ -295,6 +295,13 @@ public class OfficialActionDistrictActivity extends
 		}
 	}
 
+	/** A failed load with nothing on the page shows the empty layout, which retries when tapped. */
+	private void populateItems() {
+		if (officialDetails == null) {
+			emptyLayout.setVisibility(View.VISIBLE);
+		}
+	}
+
 	private void loadCachedDetails() {
 		Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
 		try {

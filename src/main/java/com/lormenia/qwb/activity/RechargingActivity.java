@@ -117,8 +117,8 @@ public class RechargingActivity extends BaseSlidingFinishActivity
 								RechargingActivity.this);
 						String result = payTask
 								.pay(params[0]);
-						// 订单号,支付方式,支付结果
-						return params[1] + "," + "alipay" + "," + result;
+						// 订单号,支付方式(3 = 支付宝充值),支付结果
+						return params[1] + "," + "3" + "," + result;
 					}
 
 					@Override

@@ -127,7 +127,7 @@ public class SearchMarsActivity extends BaseSlidingFinishActivity
     /**
      * 显示搜索历史
      */
-    private void showHistory() {
+    void showHistory() {
         // The delete button is hidden while history is shown and appears again when a search runs.
         deleteButton.setVisibility(View.INVISIBLE);
         MarsArray array = MarsArrayCache.getArray(cache);
@@ -139,7 +139,7 @@ public class SearchMarsActivity extends BaseSlidingFinishActivity
      *
      * @param array 数据
      */
-    private void showResults(MarsArray array, boolean isHistory) {
+    void showResults(MarsArray array, boolean isHistory) {
         // An empty history shows nothing at all, while an empty search result shows the no-items
         // layout.
         if (array == null || array.data == null || array.data.size() < 1) {
@@ -184,7 +184,7 @@ public class SearchMarsActivity extends BaseSlidingFinishActivity
             // The key is the prefix joined directly to the keyword; for example "abc" gives
             // "search_marsabc".
             String cacheKey = "search_mars".concat(keyword);
-            String cacheValue = cache.getAsString(cacheKey);
+            String cacheValue = cache.get(cacheKey);
             if (TextUtils.isEmpty(cacheValue)) {
                 searchRemote(keyword);
             } else {

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.lormenia.qwb.fragment.MarsOrderListFragment;
-import com.lormenia.qwb.fragment.MarsOrderType;
+import com.lormenia.qwb.fragment.OrderStatus;
 
 import java.util.ArrayList;
 
@@ -26,15 +26,15 @@ public class MarsOrderViewPagerAdapter extends FragmentStatePagerAdapter {
 		// at least five entries.
 		fragments = new ArrayList<Fragment>();
 
-		fragments.add(MarsOrderListFragment.newInstance(MarsOrderType.TO_BE_CONFIRMED));
+		fragments.add(MarsOrderListFragment.newInstance(OrderStatus.TO_BE_CONFIRMED));
 		
-		fragments.add(MarsOrderListFragment.newInstance(MarsOrderType.TO_BE_PAYED));
+		fragments.add(MarsOrderListFragment.newInstance(OrderStatus.TO_BE_PAYED));
 		
-		fragments.add(MarsOrderListFragment.newInstance(MarsOrderType.UNDER_WAY));
+		fragments.add(MarsOrderListFragment.newInstance(OrderStatus.UNDER_WAY));
 		
-		fragments.add(MarsOrderListFragment.newInstance(MarsOrderType.HAS_FINISHED));
+		fragments.add(MarsOrderListFragment.newInstance(OrderStatus.HAS_FINISHED));
 		
-		fragments.add(MarsOrderListFragment.newInstance(MarsOrderType.HAS_CANCELED));
+		fragments.add(MarsOrderListFragment.newInstance(OrderStatus.HAS_CANCELED));
 		
 	}
 

@@ -219,7 +219,8 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 				AnalyticsUtils.onEvent(context, AnalyticsEvent.yuezhan_btn_summit);
 				Intent intent = new Intent(context, MatchActivity.class);
 				intent.putExtra("flag", MatchEditFragment.TAG);
-				startActivityForResult(intent, 101);
+				// MainActivity takes 101 and reloads this tab after a publish.
+				activity.startActivityForResult(intent, 101);
 			}
 			break;
 		case R.id.iv_chat_count:
@@ -247,8 +248,8 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A battle published (101) or accepted/cancelled (102) reloads the list.
-		if ((requestCode == 101 || requestCode == 102) && resultCode == -1) {
+		// A battle accepted or cancelled in its detail (102) reloads the list.
+		if (requestCode == 102 && resultCode == -1) {
 			listView.m();
 		}
 	}

@@ -141,7 +141,7 @@ public class ChangeCellphoneFragment extends BaseFragment implements
 		Intent intent = new Intent();
 		intent.putExtra("username", phoneEdit.getText().toString());
 		activity.setResult(Activity.RESULT_OK, intent);
-		KeyboardUtils.hideSoftInput(inputView, context);
+		KeyboardUtils.hideSoftInput(phoneEdit, context);
 		activity.finish();
 	}
 

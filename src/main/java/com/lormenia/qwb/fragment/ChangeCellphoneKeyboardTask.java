@@ -3,7 +3,7 @@ package com.lormenia.qwb.fragment;
 import com.lormenia.qwb.utils.KeyboardUtils;
 
 /**
- * A Runnable, so the keyboard can be shown later on keyboardEdit.
+ * A Runnable, so the keyboard can be shown later on phoneEdit.
  */
 class ChangeCellphoneKeyboardTask implements Runnable {
 
@@ -15,6 +15,6 @@ class ChangeCellphoneKeyboardTask implements Runnable {
 
 	@Override
 	public void run() {
-		KeyboardUtils.showKeyboard(fragment.keyboardEdit, fragment.context);
+		KeyboardUtils.showKeyboard(fragment.phoneEdit, fragment.context);
 	}
 }

@@ -37,7 +37,7 @@ import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.ImageUtils2;
 import com.lormenia.qwb.utils.ImageUtils;
 import com.lormenia.qwb.utils.Logger;
-import com.lormenia.qwb.utils.LoginUtils;
+import com.lormenia.qwb.utils.AccountManager;
 import com.lormenia.qwb.utils.Validator;
 import com.lormenia.qwb.utils.DialogHelper;
 import com.lormenia.qwb.utils.PageTracker;
@@ -74,7 +74,7 @@ public class ComplateUserInfoFragment extends BaseFragment implements OnFocusCha
 	TextView genderText;
 	TextView birthdayText;
 	private ImageView avatarView;
-	LoginUtils avatarPicker;
+	AccountManager avatarPicker;
 	private RelativeLayout genderRow;
 	private RelativeLayout birthdayRow;
 	
@@ -179,8 +179,8 @@ public class ComplateUserInfoFragment extends BaseFragment implements OnFocusCha
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		avatarPicker = new LoginUtils(context,confirmButton);
-		avatarPicker.setListener(new AvatarPickedListener(this));
+		avatarPicker = new AccountManager(context,confirmButton);
+		avatarPicker.setLoginListener(new AvatarPickedListener(this));
 		
 		// Prefills avatar, nickname and gender from values stored under fixed keys for third-party
 		// logins.

@@ -61,8 +61,7 @@ import com.lormenia.qwb.utils.ScreenUtils;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.LocationUtils;
 import com.lormenia.qwb.utils.Logger;
-import com.lormenia.qwb.utils.LoginUtils;
-import com.lormenia.qwb.utils.LoginUtils2;
+import com.lormenia.qwb.utils.AccountManager;
 import com.lormenia.qwb.utils.OrderCountManager;
 import com.lormenia.qwb.utils.ResponseHandler;
 import com.lormenia.qwb.utils.PageTracker;
@@ -147,7 +146,7 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 			titleText.setText(R.string.fragment_finding_title);
 		}
 
-		if (LoginUtils2.isLoggedIn()) {
+		if (AccountManager.isLoggedIn()) {
 			nationalView.setText(TextUtils.isEmpty(QwbApp.getInstance().getSelectedCity()) ? cityName : QwbApp
 					.getInstance().getSelectedCity());
 		} else {
@@ -334,7 +333,7 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 	};
 
 	final void openMessages() {
-		if (LoginUtils.checkLogin(context)) {
+		if (AccountManager.checkLogin(context)) {
 			// The badge is hidden once the message screen opens, before the count is read again on
 			// resume.
 			chatCountView.setVisibility(View.GONE);
@@ -354,7 +353,7 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 	}
 
 	private void refreshCity() {
-		if (LoginUtils2.isLoggedIn()) {
+		if (AccountManager.isLoggedIn()) {
 			// On login the selected city is overwritten with the located city, which discards any
 			// earlier manual choice.
 			QwbApp.getInstance().setSelectedCity(LocationUtils.getCity(context));
@@ -435,7 +434,7 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 	}
 
 	private void loadCityName() {
-		if (LoginUtils2.isLoggedIn()) {
+		if (AccountManager.isLoggedIn()) {
 			cityName = TextUtils.isEmpty(QwbApp.getInstance().getSelectedCity()) ? LocationUtils.getCity(context) : QwbApp
 					.getInstance().getSelectedCity();
 		} else {
@@ -511,7 +510,7 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 	public void a(cn.lightsky.infiniteindicator.a.a_2 slider) {
 		// A click opens the web page only while the fragment is visible and the login check
 		// passes.
-		if (isVisibleToUser && LoginUtils.checkLoginOrPrompt(context, true)) {
+		if (isVisibleToUser && AccountManager.checkLogin(context, true)) {
 			Intent intent = new Intent(context, WebActivity.class);
 			Bundle bundle = slider.d();
 			String url = bundle.getString("extra");
@@ -618,7 +617,7 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 	}
 
 	final void openChoicenessCircle() {
-		if (LoginUtils.checkLoginOrPrompt(context, true)) {
+		if (AccountManager.checkLogin(context, true)) {
 			ChoicenessUtils.open(context, choicenessParam);
 		}
 	}

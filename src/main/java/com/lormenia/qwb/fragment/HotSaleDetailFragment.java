@@ -25,7 +25,7 @@ import com.lormenia.qwb.model.HotSale;
 import com.lormenia.qwb.utils.ScreenUtils;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.Logger;
-import com.lormenia.qwb.utils.LoginUtils;
+import com.lormenia.qwb.utils.AccountManager;
 import com.lormenia.qwb.utils.NumberUtils;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.widget.MyItemIconLeftText;
@@ -284,7 +284,7 @@ public class HotSaleDetailFragment extends BaseFragment implements SwipeRefreshL
 		case R.id.mSubmit:
 		// Purchase runs only for a logged-in user in a HotSaleDetailActivity host. In any other
 		// host the tap does nothing.
-		if (LoginUtils.checkLogin(context, true)) {
+		if (AccountManager.checkLogin(context, true)) {
 			FragmentActivity fragmentActivity = getActivity();
 			if (fragmentActivity instanceof HotSaleDetailActivity) {
 				HotSaleDetailActivity activity = (HotSaleDetailActivity) fragmentActivity;

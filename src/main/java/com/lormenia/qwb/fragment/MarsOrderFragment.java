@@ -26,9 +26,9 @@ public class MarsOrderFragment extends BaseFragmentByFrameLayout{
 
 	private MarsOrderViewPagerAdapter adapter;
 
-	private MarsOrderType status;
+	private OrderStatus status;
 
-	public MarsOrderType getStatus() {
+	public OrderStatus getStatus() {
 		return status;
 	}
 
@@ -36,7 +36,7 @@ public class MarsOrderFragment extends BaseFragmentByFrameLayout{
 	 * The order type travels in the arguments under "flag". onCreate reads it back, so a fragment
 	 * made without newInstance has null arguments and onCreate throws.
 	 */
-	public static MarsOrderFragment newInstance(MarsOrderType m) {
+	public static MarsOrderFragment newInstance(OrderStatus m) {
 		MarsOrderFragment instance = new MarsOrderFragment();
 		Bundle b = new Bundle();
 		b.putSerializable("flag", m);
@@ -47,7 +47,7 @@ public class MarsOrderFragment extends BaseFragmentByFrameLayout{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		status = (MarsOrderType)getArguments().getSerializable("flag");
+		status = (OrderStatus)getArguments().getSerializable("flag");
 	}
 
 	@Override

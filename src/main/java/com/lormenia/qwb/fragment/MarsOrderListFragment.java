@@ -39,14 +39,14 @@ CancelCallback,ReceiveCallback,FinishCallback,ItemActionListener {
     static final String TAG=MarsOrderListFragment.class.getSimpleName();
 	private WXPaySuccessReceiver payReceiver;
 	LoadingDialog progressDialog;
-	MarsOrderType status;
+	OrderStatus status;
 	List<MarsOrder> orders;
 	BaseMyDialog dialog;
 	private int clickedPosition;
 	private final int firstRequestCode=1;
 	private final int secondRequestCode=2;
 
-	public static MarsOrderListFragment newInstance(MarsOrderType m) {
+	public static MarsOrderListFragment newInstance(OrderStatus m) {
 		MarsOrderListFragment instance = new MarsOrderListFragment();
 		Bundle b = new Bundle();
 		b.putSerializable("flag", m);
@@ -57,7 +57,7 @@ CancelCallback,ReceiveCallback,FinishCallback,ItemActionListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		status = (MarsOrderType)getArguments().getSerializable("flag");
+		status = (OrderStatus)getArguments().getSerializable("flag");
 
 		adapter = new MarsOrderAdapter(
 				context,status,0
@@ -71,7 +71,7 @@ CancelCallback,ReceiveCallback,FinishCallback,ItemActionListener {
 		// Only the TO_BE_PAYED tab listens for pay broadcasts. onDestroy unregisters under the
 		// same check, so both conditions must change together, or unregisterReceiver is handed a
 		// receiver that was never registered.
-		if(status.equals(MarsOrderType.TO_BE_PAYED)){
+		if(status.equals(OrderStatus.TO_BE_PAYED)){
 			registerPayReceiver();
 		}
 	}
@@ -201,7 +201,7 @@ CancelCallback,ReceiveCallback,FinishCallback,ItemActionListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if(status.equals(MarsOrderType.TO_BE_PAYED)){
+		if(status.equals(OrderStatus.TO_BE_PAYED)){
 			context.unregisterReceiver(payReceiver);
 		}
 	}

@@ -22,7 +22,7 @@ import com.lormenia.qwb.model.BattleArray;
 import com.lormenia.qwb.receiver.LocationChangedReceiver;
 import com.lormenia.qwb.utils.LocationUtils;
 import com.lormenia.qwb.utils.Logger;
-import com.lormenia.qwb.utils.LoginUtils;
+import com.lormenia.qwb.utils.AccountManager;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.AnalyticsEvent;
@@ -212,7 +212,7 @@ public class MatchFragment extends BaseFragmentByListView implements zrc.widget.
 	    }
 	 
 	final void startMatchEdit() {
-		if(LoginUtils.checkLogin(context, true)){
+		if(AccountManager.checkLogin(context, true)){
 			AnalyticsUtils.onEvent(context, AnalyticsEvent.yuezhan_btn_summit);
 			Intent intent=new Intent(context, MatchActivity.class);
 			intent.putExtra("flag", MatchEditFragment.TAG);

@@ -179,7 +179,7 @@ public class MatchPreviewFragment extends BaseFragment implements View.OnClickLi
 		Logger.log("head-img--------" + (TextUtils.isEmpty(tmpHeadImgUrl) ? "https://app.example/api/" : tmpHeadImgUrl));
 		prefs.put("HeadPhotoChanged", 2);
 		ImageUtils.displayImage(imageLoader, userInfo.head_image_url, headImage, getString(R.string.image_style_head), imageOptions,
-				new HeadImageLoadListener(this));
+				new PreviewImageLoadListener(this));
 
 	}
 

@@ -333,6 +333,13 @@ public class MatchSelectServerFragment extends BaseFragment implements View.OnCl
 		}
 	}
 	
+	/** After the game list request: the game tabs show unless the free-text form is open. */
+	final void showContent() {
+		if (!editing) {
+			normalLayout.setVisibility(View.VISIBLE);
+		}
+	}
+
 	private void showEditView() {
 		editing = true;
 		

@@ -273,6 +273,13 @@ public class MatchSelectServerFragment2 extends BaseBackFragment implements View
         }
     }
 
+    /** After the game list request: the game tabs show unless the free-text form is open. */
+    final void showContent() {
+        if (!isEditingServer) {
+            contentLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
     /**
      * With no target fragment nothing happens and this fragment stays open. The game is either the
      * checked radio text or the typed name. The icons always come from the last checked radio

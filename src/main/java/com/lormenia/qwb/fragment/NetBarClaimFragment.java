@@ -26,7 +26,7 @@ import com.lormenia.qwb.utils.ScreenUtils;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.LocationUtils;
 import com.lormenia.qwb.utils.Logger;
-import com.lormenia.qwb.utils.LoginUtils2;
+import com.lormenia.qwb.utils.AccountManager;
 import com.lormenia.qwb.utils.KeyboardUtils;
 import com.lormenia.qwb.utils.OrderCountManager;
 import com.lormenia.qwb.utils.ThreadUtils;
@@ -138,7 +138,7 @@ public class NetBarClaimFragment extends BaseFragment
         // Logged-in users see the app-wide city, or the located city from initCity when that is
         // empty. Logged-out users always search nationally, and the app-wide city is overwritten
         // with the national label.
-        if (LoginUtils2.isLoggedIn()) {
+        if (AccountManager.isLoggedIn()) {
             cityView.setText(
                     TextUtils.isEmpty(QwbApp.getInstance().getSelectedCity())
                             ? city
@@ -186,7 +186,7 @@ public class NetBarClaimFragment extends BaseFragment
     }
 
     private void initCity() {
-        if (LoginUtils2.isLoggedIn()) {
+        if (AccountManager.isLoggedIn()) {
             city = TextUtils.isEmpty(QwbApp.getInstance().getSelectedCity()) ? LocationUtils.getCity(context) : QwbApp.getInstance().getSelectedCity();
         } else {
             city=getString(R.string.national);
@@ -199,7 +199,7 @@ public class NetBarClaimFragment extends BaseFragment
      * value.
      */
     private void refreshCity() {
-        if (LoginUtils2.isLoggedIn()) {
+        if (AccountManager.isLoggedIn()) {
             QwbApp.getInstance().setSelectedCity(LocationUtils.getCity(context));
             city = TextUtils.isEmpty(QwbApp.getInstance().getSelectedCity()) ? LocationUtils.getCity(context) : QwbApp.getInstance().getSelectedCity();
             cityView.setText(TextUtils.isEmpty(QwbApp.getInstance().getSelectedCity())?city: QwbApp.getInstance().getSelectedCity());
@@ -255,7 +255,7 @@ public class NetBarClaimFragment extends BaseFragment
         // State 200 on page 1 clears the list and shows the empty layout; on later pages it keeps
         // the items and passes isShowLoading as true. Any other unlisted state passes false,
         // false. The loading indicator is hidden in every case.
-        switch (requestState) {
+        switch (resultCode) {
             case 200:
                 if (page==1) {
                     adapter.clear();
@@ -278,6 +278,15 @@ public class NetBarClaimFragment extends BaseFragment
                 break;
         }
         showLoading(false);
+    }
+
+    /** The loading dialog while a search runs. */
+    final void showLoading(boolean show) {
+        if (show) {
+            loadingView.show();
+        } else {
+            loadingView.dismiss();
+        }
     }
 
     final void showResult() {

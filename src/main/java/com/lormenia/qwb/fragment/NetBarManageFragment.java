@@ -44,7 +44,7 @@ public class NetBarManageFragment extends BaseFragmentByListView
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        adapter = new NetBarAdapter(context, fragmentTag);
+        adapter = new NetBarAdapter(context, true);
     }
 
     @Override

@@ -255,6 +255,18 @@ public class NetbarUnknownDetailFragment extends BaseFragment implements View.On
         }
     }
 
+    /** false while a follow request runs: the follow box takes no taps until it ends. */
+    final void setActionEnabled(boolean enabled) {
+        followBox.setEnabled(enabled);
+    }
+
+    /** The claim request ended: the adopt button takes taps again unless the claim was refused. */
+    final void finishLoading() {
+        if (resultCode == 100) {
+            adoptButton.setEnabled(true);
+        }
+    }
+
     final void openPlatformPage() {
         // A share is reported only when the cached user has a non-empty token.
         if (!TextUtils.isEmpty(userInfo.token)) ShareUtils.reportShare(context);

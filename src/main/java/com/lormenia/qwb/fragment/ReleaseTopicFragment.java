@@ -21,7 +21,7 @@ import com.lormenia.qwb.utils.ScreenUtils;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
 import com.lormenia.qwb.utils.Logger;
-import com.lormenia.qwb.utils.LoginUtils;
+import com.lormenia.qwb.utils.AccountManager;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.widget.MyGridView;
 import com.lormenia.qwb.widget.ToastUtils;
@@ -132,7 +132,7 @@ public class ReleaseTopicFragment extends BaseFragment {
             return;
         }
 
-        if (LoginUtils.checkLogin(context, true)) {
+        if (AccountManager.checkLogin(context, true)) {
             startUpload();
         }
     }

@@ -82,7 +82,7 @@ public class SeatPayFragment extends BaseFragment implements View.OnClickListene
                 if (isAdded()) {
                     titleTextView.setText(R.string.recharge_title);
                 }
-                actionButton.setOnClickListener(this);
+                backImageView.setOnClickListener(this);
             }
 
             rechargeList = (ZrcListView) rootView.findViewById(R.id.mListView);
@@ -204,7 +204,7 @@ public class SeatPayFragment extends BaseFragment implements View.OnClickListene
                 break;
         }
         // The loading flag is cleared on every path, whatever the result code.
-        setLoadingState(false);
+        setLoading(false);
     }
 
     public void loadCachedRecharges() {

@@ -51,7 +51,7 @@ class ServerListResponseHandler extends com.a.a.a.i {
 						MatchSelectServer.class).data;
 				if (fragment.resultCode == 100) {
 					// Writes the same "game_list" key that ServerListResponseHandlerB writes.
-					fragment.cache.put("game_list", json, 86400);
+					fragment.cache.put("game_list", json);
 					fragment.showGames();
 				}
 			}

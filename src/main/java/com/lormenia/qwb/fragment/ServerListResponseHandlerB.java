@@ -50,7 +50,7 @@ class ServerListResponseHandlerB extends com.a.a.a.i {
 						MatchSelectServer.class).data;
 				if (fragment.resultCode == 100) {
 					// Writes the same "game_list" key that ServerListResponseHandler writes.
-					fragment.cache.put("game_list", json, 86400);
+					fragment.cache.put("game_list", json);
 					fragment.populateGameList();
 				}
 			}

@@ -93,7 +93,7 @@ public class WXPayFragment extends BaseDialogFragment implements View.OnClickLis
      * All fields except packageValue and extData come from the server's prepay response. extData
      * is orderId followed by ",1", so order 42 gives "42,1".
      */
-    private void sendWxPayRequest(WXPay wxPay ) {
+    void sendWxPayRequest(WXPay wxPay ) {
         PayReq req = new PayReq();
         req.appId           = wxPay.data.appid;
         req.partnerId       = wxPay.data.mch_id;

@@ -2,6 +2,7 @@ package com.lormenia.qwb.utils;
 
 import android.content.Context;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.c.a.b.DisplayImageOptions;
 import com.c.a.b.c_2;
@@ -104,6 +105,42 @@ public class ImageLoaderUtils extends ImageUtils {
 			}
 		}
 		return images;
+	}
+
+	/** Picture addresses of a list of urls, picker items or pager pictures. */
+	public static ArrayList<String> toImageUrls(List pictures)
+	{
+		ArrayList<String> urls = new ArrayList<String>();
+		for (Object picture : pictures) {
+			urls.add(picture instanceof Image ? ((Image) picture).f
+					: picture instanceof PicUrl ? ((PicUrl) picture).picUrl : String.valueOf(picture));
+		}
+		return urls;
+	}
+
+	/** A single picture of a post, fitted into width x height (the cell sizes itself from them). */
+	public static ArrayList<Image> convertImages(ArrayList<String> urls, int width, int height)
+	{
+		ArrayList<Image> images = toImageList(urls);
+		for (Image image : images) {
+			image.e = String.valueOf(width);
+			image.d = String.valueOf(height);
+		}
+		return images;
+	}
+
+	/** Shows the pictures side by side in layout, replacing what it showed before. */
+	public static void displayImages(Context context, LinearLayout layout, List<String> urls, g_2 imageLoader)
+	{
+		layout.removeAllViews();
+		if (urls == null) {
+			return;
+		}
+		for (String url : urls) {
+			ImageView image = new ImageView(context);
+			layout.addView(image, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+			displayImage(imageLoader, url, image);
+		}
 	}
 
 }

@@ -5,15 +5,12 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.google.gson.Gson;
-import com.google.gson.Gson;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.WXPay;
 import com.lormenia.qwb.widget.ToastUtils;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-
-import org.json.JSONObject;
 
 import org.json.JSONObject;
 
@@ -102,30 +99,6 @@ public class PaymentUtils {
 	}
 
 	/** Whether WeChat is installed; shows nothing. */
-	public static boolean isWechatInstalled(Context context) {
-		return WXAPIFactory.createWXAPI(context, null).isWXAppInstalled();
-	}
-
-	/**
-	 * @return 服务器下单回复中的支付宝订单串（data.payinfo）
-	 */
-	public static String getAlipayJsonParam(JSONObject response) {
-		JSONObject data = response.optJSONObject("data");
-		return data == null ? "" : data.optString("payinfo");
-	}
-
-	/**
-	 * 用服务器下单回复（data 为预付单，orderID 为订单号）调起微信支付；结果回到 WXPayEntryActivity，
-	 * extData 为 "订单号,2"（充值）。
-	 */
-	public static void toWechatPayment(Activity activity, JSONObject response) {
-		WXPay wx = new Gson().fromJson(response.toString(), WXPay.class);
-		startWechatPay(activity, wx, null, response.optString("orderID") + ",2");
-	}
-
-	/**
-	 * @return 是否安装了微信（不提示）
-	 */
 	public static boolean isWechatInstalled(Context context) {
 		return WXAPIFactory.createWXAPI(context, null).isWXAppInstalled();
 	}

@@ -115,6 +115,10 @@ public class PrefsHelper {
         return getString(str, str2);
     }
 
+    public int get(String str, int i) {
+        return getInt(str, i);
+    }
+
     /** The stored string, or null. */
     public String get(String str) {
         return this.prefs.getString(str, null);

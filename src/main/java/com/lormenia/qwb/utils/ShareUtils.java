@@ -42,6 +42,12 @@ public class ShareUtils {
 		return share;
 	}
 
+	/** Counts a finished share in the app's statistics. */
+	public static void reportShare(Context context)
+	{
+		AnalyticsUtils.onEvent(context, "share");
+	}
+
 	/** Opens the share panel of the app's page. */
 	public static void showShare(Context context)
 	{

@@ -1,6 +1,6 @@
 package com.lormenia.qwb.utils;
 
-import kankan.wheel.widget.OnWheelScrollListener;
+import kankan.wheel.widget.d_2;
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
@@ -11,7 +11,7 @@ public class WheelUtils {
 
 	/** A null adapter leaves the wheel empty until one is set. */
 	public static void setupWheel(WheelView wheel, NumericWheelAdapter adapter, int backgroundRes, boolean cyclic,
-			OnWheelScrollListener listener)
+			d_2 listener)
 	{
 		wheel.setViewAdapter(adapter);
 		wheel.setCyclic(cyclic);

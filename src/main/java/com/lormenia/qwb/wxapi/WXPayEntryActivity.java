@@ -390,6 +390,8 @@ public class WXPayEntryActivity extends BaseSlidingFinishActivity implements
 		Intent intent = new Intent(
 				"com.lormenia.qwb.receiver.WXPaySuccessReceiver");
 
+		// flag 1: a seat payment; the seat order list opens the pay dialog again.
+		intent.putExtra("flag", 1);
 		intent.putExtra(
 				WXPayFragment.TAG + "orderID",
 				preferences.get(WXPayFragment.TAG + "orderID",

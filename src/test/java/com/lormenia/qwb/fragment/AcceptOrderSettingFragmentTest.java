@@ -28,8 +28,9 @@ public class AcceptOrderSettingFragmentTest extends ServerTestBase {
 		QwbApp.getInstance().setUserInfo(user);
 		Store.sessions.put(user.token, uid);
 		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		activity.setContentView(R.layout.left_menu_frame);
 		AcceptOrderSettingFragment fragment = AcceptOrderSettingFragment.newInstance();
-		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		activity.getSupportFragmentManager().beginTransaction().add(R.id.left_menu_frame, fragment).commitNow();
 		return fragment;
 	}
 
@@ -60,5 +61,27 @@ public class AcceptOrderSettingFragmentTest extends ServerTestBase {
 		assertEquals(0, fragment.setting.resultCode);
 		assertEquals("您还不是战神", ShadowToast.getTextOfLatestToast());
 		assertEquals("", ((TextView) fragment.valueViews[0]).getText().toString());
+	}
+	@Test
+	public void pricesPickedOnThePricePageComeBackToTheSettings() throws Exception {
+		AcceptOrderSettingFragment fragment = show(1);
+		waitFor(() -> fragment.setting != null);
+		fragment.getView().findViewById(R.id.item_6).performClick();
+		fragment.getFragmentManager().executePendingTransactions();
+		AcceptOrderPriceFragment prices = (AcceptOrderPriceFragment) fragment.getFragmentManager().findFragmentByTag(AcceptOrderPriceFragment.TAG);
+		prices.getView().findViewById(R.id.item_1).performClick();
+		clickRow(prices.loadingDialog, 3);
+		prices.getView().findViewById(R.id.item_2).performClick();
+		clickRow(prices.progressView, 5);
+		prices.getView().findViewById(R.id.btn_save).performClick();
+		fragment.getView().findViewById(R.id.btn_save).performClick();
+		JsonObject mars = Store.find("mars", "a_uid", "1");
+		waitFor(() -> "40.00".equals(mars.get("price_online").getAsString()));
+		assertEquals("40.00", mars.get("price_online").getAsString());
+		assertEquals("60.00", mars.get("price").getAsString());
+	}
+
+	private static void clickRow(com.lormenia.qwb.widget.ActionSheet sheet, int row) {
+		((android.view.ViewGroup) sheet.getContentView().findViewById(R.id.action_sheet_items)).getChildAt(row).performClick();
 	}
 }
