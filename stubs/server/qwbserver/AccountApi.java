@@ -2,7 +2,6 @@ package qwbserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.UUID;
 
@@ -63,14 +62,6 @@ final class AccountApi {
 		setter("setIdCard", "idCard");
 		setter("setSex", "sex");
 		setter("setBirth", "birth");
-		// tag is a JSON array of {name, isSelected, type}
-		Api.on("user_info/myTag", r -> {
-			JsonObject u = r.user();
-			if (!r.str("tag").isEmpty()) {
-				u.add("tag", JsonParser.parseString(r.str("tag")));
-			}
-			return userReply(u, "成功", null);
-		});
 	}
 
 	private static void setter(String operate, String field) {

@@ -46,6 +46,8 @@ public final class Api {
 		MarsOrderApi.register();
 		PayApi.register();
 		RechargeApi.register();
+		WalletApi.register();
+		ProfileApi.register();
 	}
 
 	private Api() {

@@ -191,7 +191,7 @@ public class AvatarEditorActivity extends BaseSlidingFinishActivity implements V
 	/**
 	 * Positions: 0 sets this slot as main, 1 opens the large preview, 2 deletes.
 	 */
-	private void handleSlot1Action(int position) {
+	void handleSlot1Action(int position) {
 		switch (position) {
 		case 0:
 			if (firstSelectMark.getVisibility() != View.VISIBLE) {
@@ -259,7 +259,7 @@ public class AvatarEditorActivity extends BaseSlidingFinishActivity implements V
 		if (v == firstImageView) {
 			// No local path means the slot shows a server image, loaded by name at the same index.
 			if (firstImagePaths == null) {
-				ImageUtils.displayImage(context,defaultSlotNames.get(0),
+				ImageUtils.displayImage(imageLoader,defaultSlotNames.get(0),
 						headPhoto);
 			} else {
 				headPhoto.setImageBitmap(ImageUtils2.getBitmapFromFile(firstImagePaths.get(0)));// 需要显示的图片写在这里
@@ -267,7 +267,7 @@ public class AvatarEditorActivity extends BaseSlidingFinishActivity implements V
 		}
 		if (v == secondImageView) {
 			if (secondImagePaths == null) {
-				ImageUtils.displayImage(context,defaultSlotNames.get(1),
+				ImageUtils.displayImage(imageLoader,defaultSlotNames.get(1),
 						headPhoto);
 			} else {
 				headPhoto.setImageBitmap(ImageUtils2
@@ -276,7 +276,7 @@ public class AvatarEditorActivity extends BaseSlidingFinishActivity implements V
 		}
 		if (v == thirdImageView) {
 			if (thirdImagePaths == null) {
-				ImageUtils.displayImage(context,defaultSlotNames.get(2),
+				ImageUtils.displayImage(imageLoader,defaultSlotNames.get(2),
 						headPhoto);
 			} else {
 				headPhoto.setImageBitmap(ImageUtils2
@@ -285,7 +285,7 @@ public class AvatarEditorActivity extends BaseSlidingFinishActivity implements V
 		}
 		if (v == fourthImageView) {
 			if (fourthImagePaths == null) {
-				ImageUtils.displayImage(context,defaultSlotNames.get(3),
+				ImageUtils.displayImage(imageLoader,defaultSlotNames.get(3),
 						headPhoto);
 			} else {
 				headPhoto.setImageBitmap(ImageUtils2
@@ -654,17 +654,17 @@ public class AvatarEditorActivity extends BaseSlidingFinishActivity implements V
 	}
 
 	void showSecondSlotDialog() {
-		ImageUtils.displayImage(context, defaultSlotNames.get(1),
+		ImageUtils.displayImage(imageLoader, defaultSlotNames.get(1),
 				secondImageView, new AvatarSecondImageListener(this));
 	}
 
 	void showThirdSlotDialog() {
-		ImageUtils.displayImage(context, defaultSlotNames.get(2),
+		ImageUtils.displayImage(imageLoader, defaultSlotNames.get(2),
 				thirdImageView, new ThirdSlotCallback(this));
 	}
 
 	void showFourthSlotDialog() {
-		ImageUtils.displayImage(context, defaultSlotNames.get(3),
+		ImageUtils.displayImage(imageLoader, defaultSlotNames.get(3),
 				fourthImageView, new FourthSlotCallback(this));
 	}
 
@@ -688,33 +688,33 @@ public class AvatarEditorActivity extends BaseSlidingFinishActivity implements V
 		// Each flag is cleared as it is handled, so only the one main slot swaps and submits.
 		if (firstIsMain) {
 			firstIsMain = false;
-			preferences.putStringList("successList", uploadedNames);
+			preferences.setStringList("successList", uploadedNames);
 			submitImageNames();
 		} 
 
 		if (secondIsMain) {
 			secondIsMain = false;
 			uploadedNames = swapItems(uploadedNames, 0, 1);
-			preferences.putStringList("successList", uploadedNames);
+			preferences.setStringList("successList", uploadedNames);
 			submitImageNames();
 		}
 		if (thirdIsMain) {
 			thirdIsMain = false;
 			uploadedNames = swapItems(uploadedNames, 0, 2);
-			preferences.putStringList("successList", uploadedNames);
+			preferences.setStringList("successList", uploadedNames);
 			submitImageNames();
 		}
 		if (fourthIsMain) {
 			fourthIsMain = false;
 			uploadedNames = swapItems(uploadedNames, 0, 3);
-			preferences.putStringList("successList", uploadedNames);
+			preferences.setStringList("successList", uploadedNames);
 			submitImageNames();
 		}
 	}
 	
 
 	public void showFirstSlotDialog() {
-		ImageUtils.displayImage(context, defaultSlotNames.get(0),
+		ImageUtils.displayImage(imageLoader, defaultSlotNames.get(0),
 				firstImageView, new AvatarFirstImageListener(this));
 	}
 

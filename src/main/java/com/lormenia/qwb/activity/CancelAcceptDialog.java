@@ -5,7 +5,7 @@ import com.lormenia.qwb.fragment.BaseMyDialog;
 /**
  * Confirms taking back my acceptance of the battle.
  */
-class CancelAcceptDialog extends BaseMyDialog {
+public class CancelAcceptDialog extends BaseMyDialog {
 
 	final BattleDetailActivity activity;
 

@@ -5,7 +5,7 @@ import com.lormenia.qwb.fragment.BaseMyDialog;
 /**
  * Confirms cancelling the battle I published.
  */
-class CancelBattleDialog extends BaseMyDialog {
+public class CancelBattleDialog extends BaseMyDialog {
 
 	final BattleDetailActivity activity;
 

@@ -5,7 +5,7 @@ import com.lormenia.qwb.fragment.BaseMyDialog;
 /**
  * Tells the publisher of a battle that is over about its chat room; either button closes it.
  */
-class DismissChatDialog extends BaseMyDialog {
+public class DismissChatDialog extends BaseMyDialog {
 
 	final BattleDetailActivity activity;
 

@@ -130,7 +130,7 @@ public class MyFavActivity extends BaseSlidingFinishActivity implements zrc.widg
 
 	public void loadFromCache() {
 		try {
-			String jsonString = cache.getAsString("fav_" + page);
+			String jsonString = cache.getString("fav_" + page, "");
 			// The network-error toast appears whenever this runs, whether or not a cached copy
 			// exists.
 			Toast.makeText(context, getString(R.string.net_error), Toast.LENGTH_SHORT).show();

@@ -103,7 +103,7 @@ public class MyLabelActivity extends BaseSlidingFinishActivity
      * A resultCode of 100 means the save was accepted. Only then is the local user updated and
      * resultChanged set, which makes leaving the page return result 100.
      */
-    private void handleTagResult(TagArray tagArray, final List<Tag> selectedTags) {
+    void handleTagResult(TagArray tagArray, final List<Tag> selectedTags) {
         if (tagArray.resultCode == 100) {
             userInfo.tag = selectedTags;
             QwbApp.getInstance().setUserInfo(userInfo);
@@ -128,7 +128,7 @@ public class MyLabelActivity extends BaseSlidingFinishActivity
         NetworkUtils.request(params, new TagSaveCallback(this, selectedTags));
     }
 
-    private void showTags(List<Tag> tags, boolean success) {
+    void showTags(List<Tag> tags, boolean success) {
         // On failure tags is null, so this branch only shows the empty layout and must not touch
         // the list.
         if (!success) {

@@ -557,19 +557,23 @@ public class RechargingActivity extends BaseSlidingFinishActivity
 		return valid;
 	}
 
-	private void showRechargeDialog() {
-		DialogFragment alertDialogFragment = new AlertDialogFragment() {
+	/**
+	 * The recharge confirm dialog. A named public static class: the support library refuses to add
+	 * an anonymous fragment.
+	 */
+	public static class RechargeDialogFragment extends AlertDialogFragment {
 			@Override
 			protected void onPositiveCompleted(Bundle args) {
-				final RadioButton paymentView = (RadioButton) RechargingActivity.this
-						.findViewById(typeRadioGroup.getCheckedRadioButtonId());
+				RechargingActivity activity = (RechargingActivity) getActivity();
+				final RadioButton paymentView = (RadioButton) activity
+						.findViewById(activity.typeRadioGroup.getCheckedRadioButtonId());
 				String payment = paymentView.getText().toString();
 				// The payment type is taken from the checked button's label; anything not
 				// containing "支付宝" goes to WeChat.
 				if (payment.contains("支付宝")) {
-					payByAlipay();
+					activity.payByAlipay();
 				} else {
-					payByWechat();
+					activity.payByWechat();
 				}
 			}
 
@@ -577,7 +581,10 @@ public class RechargingActivity extends BaseSlidingFinishActivity
 			protected void onNegativeCompleted(Bundle args) {
 
 			}
-		};
+	}
+
+	private void showRechargeDialog() {
+		DialogFragment alertDialogFragment = new RechargeDialogFragment();
 
 		Bundle args = new Bundle();
 		args.putString("title", getString(R.string.recharge_dialog_title));

@@ -118,6 +118,10 @@ public class SearchResultByLocationActivity extends BaseSlidingFinishActivity im
 		});
 	}
 
+	private void dismissLoading() {
+		loadingDialog.dismiss();
+	}
+
 	private void finishLoad(final boolean succ, final boolean hasMore) {
 		ThreadUtils.execute(new Runnable() {
 			public void run() {

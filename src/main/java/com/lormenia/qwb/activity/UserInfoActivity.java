@@ -174,7 +174,7 @@ public class UserInfoActivity extends BaseSlidingFinishActivity implements
 		registerReceiver(sendTextReceiver, filter);
 	}
 
-	private void loadUserInfo() {
+	void loadUserInfo() {
 		userInfo = QwbApp.getInstance().getUserInfo();
 		headImageUrl = userInfo.head_image_url;
 		refreshUserInfo();
@@ -321,7 +321,7 @@ public class UserInfoActivity extends BaseSlidingFinishActivity implements
 		startActivityForResult(new Intent(this, MyLabelActivity.class), 8);
 	}
 
-	private void startNickNameEdit(String flag) {
+	public void startNickNameEdit(String flag) {
 		Intent intent = new Intent();
 		intent.putExtra("flag", flag);
 		intent.setClass(this, NickNameActivity.class);
@@ -476,7 +476,7 @@ public class UserInfoActivity extends BaseSlidingFinishActivity implements
 		}
 	}
 
-	private void applyHeadImage(File tempFile, Bitmap bitmap) {
+	void applyHeadImage(File tempFile, Bitmap bitmap) {
 		headPhotoView.setImageBitmap(bitmap);
 		// The file is deleted after the bitmap is set, so this path cannot be reused later.
 		tempFile.delete();
@@ -689,7 +689,7 @@ public class UserInfoActivity extends BaseSlidingFinishActivity implements
 			Animation animationOut = AnimationUtils.loadAnimation(this,
 					R.anim.slide_out_to_bottom);
 			popupLayout.startAnimation(animationOut);
-			ThreadUtils.runDelayed(new DismissPopupTask(UserInfoActivity.this,
+			ThreadUtils.runDelayed(new PopupDismissTask(UserInfoActivity.this,
 					popupWindow), 100);
 		} else if (null != popupWindow && popupWindow.isShowing()) {
 			popupWindow.dismiss();

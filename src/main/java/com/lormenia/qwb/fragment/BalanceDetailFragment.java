@@ -70,7 +70,6 @@ public class BalanceDetailFragment extends BaseFragmentByFrameLayout implements 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         itemPadding = ScreenUtils.dpToPx(context, 10);
-        initData();
 
         Bundle bundle = getArguments();
         // Arguments are required. balanceType must be read here because initContent, called later

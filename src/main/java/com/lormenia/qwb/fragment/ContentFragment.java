@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.ChannelAdapter;
-import com.lormenia.qwb.util.AppConfig;
+import com.lormenia.qwb.utils.AccountManager;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.tendcloud.tenddata.TCAgent;
@@ -78,9 +78,9 @@ public class ContentFragment extends BaseFragment implements
 		super.onCreate(savedInstanceState);
 		// User details are read once here, so the adapter built in onCreateView gets the values
 		// current at creation time.
-		userId = AppConfig.getUserId(context);
-		userName = AppConfig.getUserName(context);
-		userToken = AppConfig.getUserToken(context);
+		userId = AccountManager.getUserId(context);
+		userName = AccountManager.getUserName(context);
+		userToken = AccountManager.getUserToken(context);
 	}
 
 	@Override

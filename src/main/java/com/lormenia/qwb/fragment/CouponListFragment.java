@@ -114,7 +114,7 @@ public class CouponListFragment extends BaseBackFragment implements
 
     private void loadData(final boolean isNeedRefresh,
                           final boolean isNeedClearCache) {
-        ThreadUtils.execute(new CouponListRefreshRunnable(this, isNeedRefresh, isNeedClearCache));
+        ThreadUtils.execute(new CouponListPageTask(this, isNeedRefresh, isNeedClearCache));
     }
 
     private void requestCoupons(int page) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.model.MatchGame;
+import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.ThreadUtils;
 import com.lormenia.qwb.widget.LoadingDialog;
 
@@ -25,8 +26,9 @@ import zrc.widget.SimpleHeader;
 import zrc.widget.ZrcListView;
 
 /**
- * 曾用游戏信息: the games of my order-taking settings; ticked games can be deleted, and going back
- * hands the list to the settings (PageConfig.KEY_GAME_DETAILS).
+ * 曾用游戏信息: the games of my order-taking settings; ticked games can be deleted, new ones added
+ * (CompleteGameInfoFragment), and going back hands the list to the settings
+ * (PageConfig.KEY_GAME_DETAILS).
  */
 public class GameInfoFragment extends BaseBackFragment implements View.OnClickListener {
 
@@ -67,6 +69,9 @@ public class GameInfoFragment extends BaseBackFragment implements View.OnClickLi
 		deleteText = (TextView) rootView.findViewById(R.id.tv_delete);
 		deleteText.setText(getString(R.string.my_attenttion_delete, 0));
 		deleteText.setOnClickListener(this);
+		View add = rootView.findViewById(R.id.mMore);
+		add.setVisibility(View.VISIBLE);
+		add.setOnClickListener(this);
 		listView = (ZrcListView) rootView.findViewById(R.id.mListView);
 		listView.setHeadable(new SimpleHeader(context));
 		listView.setOnRefreshStartListener(new GameInfoRefreshListener(this));
@@ -103,6 +108,24 @@ public class GameInfoFragment extends BaseBackFragment implements View.OnClickLi
 		ThreadUtils.post(new GameInfoDataRunnable(this, isRefresh));
 	}
 
+	/** A game filled in on CompleteGameInfoFragment joins the list. */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (data != null) {
+			MatchGame game = new MatchGame();
+			game.gameName = data.getStringExtra("game");
+			game.gameServer = data.getStringExtra("server");
+			game.roleName = data.getStringExtra("role_name");
+			game.gameLevel = data.getStringExtra("game_level");
+			game.icon_b = data.getStringExtra("icon_b");
+			game.icon_s = data.getStringExtra("icon_s");
+			games.add(game);
+			refresh();
+		}
+	}
+
+	/** Delete removes the ticked games; add fills in a new one; back hands the list over. */
 	@Override
 	public void onClick(View v) {
 		if (v == deleteText) {
@@ -113,6 +136,11 @@ public class GameInfoFragment extends BaseBackFragment implements View.OnClickLi
 			checkedPositions.clear();
 			deleteText.setText(getString(R.string.my_attenttion_delete, 0));
 			refresh();
+		} else if (v.getId() == R.id.mMore) {
+			CompleteGameInfoFragment fragment = CompleteGameInfoFragment.newInstance();
+			fragment.setTargetFragment(this, 1);
+			PageTracker.beginTransaction(fragmentManager).add(R.id.left_menu_frame, fragment)
+					.addToBackStack(null).hide(this).commitAllowingStateLoss();
 		} else {
 			if (getTargetFragment() != null) {
 				Intent data = new Intent();

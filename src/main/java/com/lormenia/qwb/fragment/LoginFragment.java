@@ -53,6 +53,7 @@ public class LoginFragment extends BaseFragmentByFrameLayout implements Handler.
     private CheckBox eyeCheckBox;
     private AccountManager loginHelper;
     Handler handler;// 接收授权回调
+    LoadingDialog loadingDialog;
     ImageView wxIcon;
     ImageView qqIcon;
     private ClickHandler clickListener = new LoginClickHandler(this);
@@ -136,7 +137,6 @@ public class LoginFragment extends BaseFragmentByFrameLayout implements Handler.
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        init();
         handler = new Handler(this);
         loadingDialog = new LoadingDialog(context);
         // The back key may cancel the dialog; touching outside may not.

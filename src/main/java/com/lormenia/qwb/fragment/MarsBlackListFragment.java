@@ -169,7 +169,7 @@ public class MarsBlackListFragment extends BaseFragment implements zrc.widget.x 
     final void updateState() {
         // 100 is the same success code checked on cached results. Any status other than 100 or 0
         // only updates the status view.
-        switch (loadStatus) {
+        switch (resultCode) {
             case 100:
                 // The empty layout appears only when the first page comes back as a non-null empty
                 // list. Later pages never show it.
@@ -334,7 +334,7 @@ public class MarsBlackListFragment extends BaseFragment implements zrc.widget.x 
     /**
      * 切换编辑模式
      */
-    private void toggleEditMode(View view) {
+    void toggleEditMode(View view) {
         String content = ((TextView) view).getText().toString();
         // The button label itself holds the mode. Entering edit mode starts with an empty
         // selection.

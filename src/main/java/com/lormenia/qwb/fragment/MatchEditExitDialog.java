@@ -1,6 +1,6 @@
 package com.lormenia.qwb.fragment;
 
-class MatchEditExitDialog extends BaseMyDialog {
+public class MatchEditExitDialog extends BaseMyDialog {
 
 	final MatchEditFragment fragment;
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Radio dialog with three fixed mode labels. The chosen label goes into valueViews index 4.
  */
-class MatchModeDialog extends MyRadioGroupDialog {
+public class MatchModeDialog extends MyRadioGroupDialog {
 
 	final MatchEditFragment fragment;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Radio dialog over options. The last option opens editCondition and does not fill the field.
  */
-class MatchTypeDialog extends MyRadioGroupDialog {
+public class MatchTypeDialog extends MyRadioGroupDialog {
 
 	final MatchEditFragment fragment;
 	final String[] options;

@@ -119,7 +119,7 @@ public class MyAttentionBattleGodsFragment extends BaseFragment implements View.
 		}
 	}
 
-	private void updateListState(boolean hasMore) {
+	void updateListState(boolean hasMore) {
 		ThreadUtils.execute(new BattleGodsListUpdater(this, hasMore));
 	}
 
@@ -221,7 +221,7 @@ public class MyAttentionBattleGodsFragment extends BaseFragment implements View.
 	 * cleared.
 	 */
 	final void updateState() {
-		switch (state) {
+		switch (resultCode) {
 		case 0:
 			if (page == 1) {
 				emptyLayout.setVisibility(View.VISIBLE);

@@ -79,7 +79,7 @@ public class MyAttentionNetbarFragment extends BaseFragment implements View.OnCl
     }
   }
 
-  private void updateListState(boolean hasMore) {
+  void updateListState(boolean hasMore) {
     ThreadUtils.execute(new AttentionNetbarListUpdater(this, hasMore));
   }
 
@@ -118,7 +118,7 @@ public class MyAttentionNetbarFragment extends BaseFragment implements View.OnCl
    * startLoad(false, false). The loading flag is always cleared.
    */
   final void updateState() {
-    switch (state) {
+    switch (resultCode) {
       case 0:
         if (page == 1) {
           emptyLayout.setVisibility(View.VISIBLE);

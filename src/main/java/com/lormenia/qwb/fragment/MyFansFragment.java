@@ -69,7 +69,7 @@ public class MyFansFragment extends BaseFragmentByListView implements zrc.widget
 	protected void loadPage(int page) {
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			// Offline loads are reported as a failure with no response and the net_error message.
-			handleLoadFailure(null, R.string.net_error);
+			showListWithMessage(null, R.string.net_error);
 		} else {
 			z params = new z();
 			params.a("ac", "fans");

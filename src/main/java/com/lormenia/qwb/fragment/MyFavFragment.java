@@ -86,7 +86,7 @@ public class MyFavFragment extends BaseFragment implements
 	 * Stops early while the fragment is detached, so no list update is posted for a fragment
 	 * without an activity.
 	 */
-	private void applyData(boolean reparse) {
+	void applyData(boolean reparse) {
 		if (!isAdded()) {
 			return;
 		}
@@ -138,7 +138,7 @@ public class MyFavFragment extends BaseFragment implements
 			loadData(false, false);
 			break;
 		}
-		finishRequest();
+		setLoading(false);
 	}
 
 	@Override

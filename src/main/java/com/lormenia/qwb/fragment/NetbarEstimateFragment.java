@@ -49,7 +49,7 @@ public class NetbarEstimateFragment extends BaseFragment
     public static final String TAG = NetbarEstimateFragment.class.getSimpleName();
 
     private RatingBar ratingBar;
-    private EditText contentEdit;
+    EditText contentEdit;
     private Button sendButton;
     private LinearLayout contentLayout;
     private MyGridView imageGrid;
@@ -83,7 +83,7 @@ public class NetbarEstimateFragment extends BaseFragment
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.fragment_netbar_estimate,
                     container, false);
-            this.setTitleText(R.string.evaluate);
+            this.setTitle(R.string.evaluate);
             ratingBar = (RatingBar) rootView.findViewById(R.id.rb_1);
             ratingBar.setOnRatingBarChangeListener(this);
             contentEdit = (EditText) rootView.findViewById(R.id.et_content);
@@ -137,7 +137,7 @@ public class NetbarEstimateFragment extends BaseFragment
         if (position == imageAdapter.getCount() - 1) {
             Image image = (Image) view.getTag();
             if (image != null && image.isAddButton) {
-                KeyboardUtils.hideKeyboard(inputMethodManager, context);
+                KeyboardUtils.hideKeyboard(contentEdit, context);
                 openImageSelector();
                 return;
             }
@@ -180,7 +180,7 @@ public class NetbarEstimateFragment extends BaseFragment
                 break;
 
             case R.id.ll_content:
-                KeyboardUtils.showKeyboard(inputMethodManager, context);
+                KeyboardUtils.showKeyboard(contentEdit, context);
                 break;
         }
     }
@@ -214,7 +214,12 @@ public class NetbarEstimateFragment extends BaseFragment
 
     }
 
-    private void onRequestSuccess(Bean bean) {
+    /** false while the review is being sent: the send button takes no taps until it ends. */
+    final void setActionEnabled(boolean enabled) {
+        sendButton.setEnabled(enabled);
+    }
+
+    void returnResult(Bean bean) {
         Intent intent = new Intent();
         intent.putExtra("role_name", bean.msg);
         // Result code 6 returns bean.msg under "role_name" to the caller.

@@ -48,8 +48,8 @@ class RealNameResponseHandler extends i {
 				fragment.saveResult(data.resultCode, data.msg);
 				if (data.resultCode == 100) {
 					// 认证成功
-					fragment.savePreference(1, "real_name_has_authentication");
-					fragment.onAuthenticated();
+					fragment.addFragmentWithTag(1, "real_name_has_authentication");
+					fragment.notifyTargetResult();
 				}
 			}
 		} catch (JSONException e) {

@@ -36,7 +36,7 @@ public class TeamResumeDetailFragment extends BaseFragment {
 
     TextView additionalInfoText;
 
-    private TextView positionText;
+    TextView positionText;
 
     c_2 imageOptions;
 

@@ -310,6 +310,21 @@ public class AccountManager {
 		new AccountManager(context, null).login(QwbApp.getInstance().getUserInfo().username, password);
 	}
 
+	public static String getUserId(Context context)
+	{
+		return String.valueOf(QwbApp.getInstance().getUserInfo().uid);
+	}
+
+	public static String getUserName(Context context)
+	{
+		return QwbApp.getInstance().getUserName();
+	}
+
+	public static String getUserToken(Context context)
+	{
+		return QwbApp.getInstance().getUserInfo().token;
+	}
+
 	public static boolean isLoggedIn()
 	{
 		return !TextUtils.isEmpty(QwbApp.getInstance().getUserInfo().token);

@@ -95,6 +95,10 @@ public class PrefsHelper {
         this.editor.commit();
     }
 
+    public void putBoolean(String str, boolean z) {
+        setBoolean(str, z);
+    }
+
     public int getInt(String str, int i) {
         return this.prefs.getInt(str, i);
     }

@@ -81,6 +81,22 @@ public class AcceptOrderSettingFragmentTest extends ServerTestBase {
 		assertEquals("60.00", mars.get("price").getAsString());
 	}
 
+	@Test
+	public void aTickedGameIsDeletedOnTheGamesPageAndTheListComesBack() throws Exception {
+		AcceptOrderSettingFragment fragment = show(1);
+		waitFor(() -> fragment.setting != null);
+		fragment.getView().findViewById(R.id.item_2).performClick();
+		fragment.getFragmentManager().executePendingTransactions();
+		GameInfoFragment games = (GameInfoFragment) fragment.getFragmentManager().findFragmentByTag(GameInfoFragment.TAG);
+		waitFor(() -> games.adapter.getCount() == 1);
+		assertEquals("英雄联盟", games.adapter.getItem(0).gameName);
+		new GameInfoCheckListener(games).onItemChecked(0, true);
+		games.deleteText.performClick();
+		waitFor(() -> games.adapter.getCount() == 0);
+		games.backImageView.performClick();
+		assertEquals(0, fragment.gameDetails.size());
+	}
+
 	private static void clickRow(com.lormenia.qwb.widget.ActionSheet sheet, int row) {
 		((android.view.ViewGroup) sheet.getContentView().findViewById(R.id.action_sheet_items)).getChildAt(row).performClick();
 	}

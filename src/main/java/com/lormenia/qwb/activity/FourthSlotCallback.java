@@ -1,0 +1,40 @@
+package com.lormenia.qwb.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.lormenia.qwb.R;
+
+/**
+ * Shows the fourth server avatar in its slot once loaded; it is the last slot.
+ */
+class FourthSlotCallback implements com.c.a.b.f.a_2 {
+
+	final AvatarEditorActivity activity;
+
+	FourthSlotCallback(AvatarEditorActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(String s, View view) {
+	}
+
+	@Override
+	public void a(String s, View view, Bitmap bitmap) {
+		activity.fourthDrawable = new com.c.a.b.c.d_2(bitmap, 5, 0);
+		activity.fourthImageView.setImageDrawable(activity.fourthDrawable);
+		if (activity.defaultSlotNames.size() == 4) {
+			activity.loadingDialog.setMessage(activity.getString(R.string.head_save));
+			activity.loadingDialog.show();
+		}
+	}
+
+	@Override
+	public void a(String s, View view, com.c.a.b.a.b_2 reason) {
+	}
+
+	@Override
+	public void b(String s, View view) {
+	}
+}

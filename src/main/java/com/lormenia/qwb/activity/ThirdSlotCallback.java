@@ -1,0 +1,43 @@
+package com.lormenia.qwb.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.lormenia.qwb.R;
+
+/**
+ * Shows the third server avatar in its slot once loaded, then loads the next one.
+ */
+class ThirdSlotCallback implements com.c.a.b.f.a_2 {
+
+	final AvatarEditorActivity activity;
+
+	ThirdSlotCallback(AvatarEditorActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(String s, View view) {
+	}
+
+	@Override
+	public void a(String s, View view, Bitmap bitmap) {
+		activity.thirdDrawable = new com.c.a.b.c.d_2(bitmap, 5, 0);
+		activity.thirdImageView.setImageDrawable(activity.thirdDrawable);
+		if (activity.defaultSlotNames.size() > 3) {
+			activity.showFourthSlotDialog();
+		}
+		if (activity.defaultSlotNames.size() == 3) {
+			activity.loadingDialog.setMessage(activity.getString(R.string.head_save));
+			activity.loadingDialog.show();
+		}
+	}
+
+	@Override
+	public void a(String s, View view, com.c.a.b.a.b_2 reason) {
+	}
+
+	@Override
+	public void b(String s, View view) {
+	}
+}
