@@ -26,7 +26,7 @@ class NetBarAdoptChromeClient extends WebChromeClient {
         super.onReceivedTitle(view, title);
         // A non-empty fileName takes priority over the page title; isEmpty also treats null as
         // empty.
-        fragment.titleView.setText(!TextUtils.isEmpty(fragment.fileName) ? fragment.fileName : title);
+        fragment.titleTextView.setText(!TextUtils.isEmpty(fragment.fileName) ? fragment.fileName : title);
     }
 
     @Override

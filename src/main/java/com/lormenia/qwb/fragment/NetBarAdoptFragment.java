@@ -94,7 +94,7 @@ public class NetBarAdoptFragment extends BaseBackFragment implements View.OnClic
      * Sets compressPath, creates the temp folder, and deletes any earlier compress.png before
      * opening the system picker for images.
      */
-    private void openFileChooser(int requestCode) {
+    void openFileChooser(int requestCode) {
         compressPath = Environment.getExternalStorageDirectory()
                 .getPath()
                 + "/QWB"
@@ -121,7 +121,7 @@ public class NetBarAdoptFragment extends BaseBackFragment implements View.OnClic
         webController.setWebView(webView);
         webController.initSettings();
         webView.setWebViewClient(new ProgressWebViewClient(context, progressBar));
-        webView.setWebChromeClient(new FileChooserChromeClient(this));
+        webView.setWebChromeClient(new NetBarAdoptChromeClient(this));
         // Only http(s) URLs get the callback and the netbar id, and anything else loads local
         // content.
         if (URLUtil.isNetworkUrl(url)) {

@@ -82,7 +82,7 @@ public class NetbarUnknownDetailFragment extends BaseFragment implements View.On
     /**
      * 显示网吧详情
      */
-    private void showDetails(NetBarDetails details) {
+    void showDetails(NetBarDetails details) {
         headerLayout.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
 
