@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
@@ -125,8 +124,11 @@ final class WalletApi {
 		return Api.ok("提现申请已提交");
 	}
 
-	/** A mainland ID card number: 17 digits and a check character (ISO 7064 mod 11-2). */
+	/** A mainland ID card number: 17 digits and a check character (ISO 7064 mod 11-2), or an old 15-digit one. */
 	static boolean idCardValid(String id) {
+		if (id.matches("\\d{15}")) {
+			return true;
+		}
 		if (!id.matches("\\d{17}[0-9Xx]")) {
 			return false;
 		}
@@ -208,9 +210,5 @@ final class WalletApi {
 			return Api.ok(data);
 		});
 		Api.on("credittask/myInvitelist", r -> Api.ok(r.page(mine(r, "invites"))));
-	}
-
-	static String today() {
-		return LocalDate.now().toString();
 	}
 }

@@ -51,6 +51,8 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 				text.setGravity(Gravity.CENTER);
 				text.setTextSize(18);
 				text.setPadding(0, 8, 0, 8);
+				text.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+						ViewGroup.LayoutParams.WRAP_CONTENT));
 				view = text;
 			} else {
 				view = LayoutInflater.from(context).inflate(itemResource, parent, false);

@@ -136,7 +136,7 @@ public class CouponDetailActivity extends BaseSlidingFinishActivity implements V
                 R.array.coupon_detail_items);
 
         //点击弹popupWindow
-        popupWindow = DialogHelper.createPopupWindow(context, new PopupItemCallback(this));
+        popupWindow = DialogHelper.showCopyPopup(context, new PopupItemCallback(this));
         popupWindow.setOnDismissListener(new PopupDismissListener(this));
     }
 

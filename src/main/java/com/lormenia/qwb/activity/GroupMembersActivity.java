@@ -235,7 +235,7 @@ public class GroupMembersActivity extends BaseSlidingFinishActivity {
     public void loadFromCache() {
 	try {
 	    // The cache key is per page, e.g. page 2 reads "group_2".
-	    String searchInCache = cache.getString("group_" + page);
+	    String searchInCache = cache.get("group_" + page);
 	    // The network error toast shows on every offline load, even when the cache has data.
 	    Toast.makeText(context, getString(R.string.net_error), Toast.LENGTH_SHORT).show();
 	    if (!TextUtils.isEmpty(searchInCache)) {

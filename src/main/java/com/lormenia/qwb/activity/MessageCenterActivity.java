@@ -65,13 +65,13 @@ public class MessageCenterActivity extends BaseActivity  implements BroadcastLis
 
         // Looking the fragment up by tag first keeps a second MessageFragment from being added to
         // the same container.
-        Fragment fragment = fragmentManager.findFragmentByTag(MessageFragment.TAG);
+        Fragment fragment = fragmentManager.findFragmentByTag(MessageFragment.logTag);
 
         if (fragment==null) {
             fragment = MessageFragment.newInstance();
             // This is the first back-stack entry, so onBackPressed finishes the activity rather
             // than popping it and leaving the frame empty.
-            PageTracker.beginTransaction(fragmentManager).add(R.id.left_menu_frame, fragment, MessageFragment.TAG)
+            PageTracker.beginTransaction(fragmentManager).add(R.id.left_menu_frame, fragment, MessageFragment.logTag)
                     .addToBackStack(null).commit();
         } else {
             PageTracker.beginTransaction(fragmentManager).show(fragment).commit();
@@ -161,7 +161,7 @@ public class MessageCenterActivity extends BaseActivity  implements BroadcastLis
     }
 
 	public void refreshMessageFragment(){
-		Fragment fragment = fragmentManager.findFragmentByTag(MessageFragment.TAG);
+		Fragment fragment = fragmentManager.findFragmentByTag(MessageFragment.logTag);
 		if(fragment.isAdded()){
 			((MessageFragment)fragment).refresh();
 		}

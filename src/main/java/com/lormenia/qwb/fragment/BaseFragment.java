@@ -23,6 +23,7 @@ import com.lormenia.qwb.utils.PrefsHelper;
  */
 public class BaseFragment extends Fragment {
 	protected Context context;
+	protected Context appContext;
 	protected FragmentActivity activity;
 	protected FragmentManager fragmentManager;
 	protected PrefsHelper prefs;
@@ -41,11 +42,14 @@ public class BaseFragment extends Fragment {
 	protected String resultMsg;
 	/** True while a page is being loaded. */
 	protected boolean loading;
+	/** Taps are handled while true; a screen sets it false to ignore them. */
+	protected boolean clickEnabled = true;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
+		appContext = context.getApplicationContext();
 		activity = getActivity();
 		fragmentManager = getFragmentManager();
 		prefs = new PrefsHelper(context);

@@ -20,10 +20,10 @@ class ConversationDeleter implements Runnable {
     public void run() {
         // Read the item by position before anything is removed, because removal shifts later
         // positions.
-        EMConversation conversation = (EMConversation) holder.listener.fragment.adapter.getItem(holder.position);
+        EMConversation conversation = (EMConversation) holder.listener.fragment.conversationAdapter.getItem(holder.position);
         EMChatManager.getInstance().deleteConversation(conversation.getUserName(), conversation.isGroup(), false);
         new ChatHistoryManager(holder.listener.fragment.getActivity()).deleteHistory(conversation.getUserName());
-        holder.listener.fragment.adapter.remove(conversation);
-        holder.listener.fragment.adapter.notifyDataSetChanged();
+        holder.listener.fragment.conversationAdapter.remove(conversation);
+        holder.listener.fragment.conversationAdapter.notifyDataSetChanged();
     }
 }

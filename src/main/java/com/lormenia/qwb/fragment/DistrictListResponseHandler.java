@@ -21,9 +21,9 @@ class DistrictListResponseHandler extends i {
     @Override
     public void a() {
         super.a();
-        fragment.loadingDialog.dismiss();
-        // onLoadFinished runs after the dialog is dismissed.
-        fragment.onLoadFinished();
+        fragment.mLoadingDialog.dismiss();
+        // onRequestFinished runs after the dialog is dismissed.
+        fragment.onRequestFinished();
     }
 
     @Override
@@ -39,8 +39,8 @@ class DistrictListResponseHandler extends i {
                 fragment.cityArray = new Gson().fromJson(json, CityArray.class);
                 fragment.showResult(fragment.cityArray.resultCode, fragment.cityArray.msg);
                 if (fragment.cityArray.resultCode == 100) {
-                    fragment.showDistricts();
-                    // Cached only after showDistricts runs, keyed by areaType. For example,
+                    fragment.showCityTags();
+                    // Cached only after showCityTags runs, keyed by areaType. For example,
                     // areaType 1 gives "select_district_1".
                     fragment.cache.put("select_district_" + fragment.areaType, json);
                 }
@@ -66,6 +66,6 @@ class DistrictListResponseHandler extends i {
     @Override
     public void b() {
         super.b();
-        fragment.loadingDialog.show();
+        fragment.mLoadingDialog.show();
     }
 }

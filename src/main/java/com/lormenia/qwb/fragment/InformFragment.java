@@ -55,6 +55,22 @@ public class InformFragment extends BaseFragment implements View.OnClickListener
     private UserInfo userInfo;
     private MyOrderCountReceiver receiver;
 
+    /** Every kind of notice is kept in the user's one list (InformStore), so each page lists it. */
+    public static InformFragment newInstance(InformType type) {
+        return new InformFragment();
+    }
+
+    /** A notice pushed while the list is open goes on top of it. */
+    public void onInformReceived(Inform inform) {
+        if (adapter == null) {
+            bindList(new ArrayList<Inform>());
+            emptyLayout.setVisibility(View.GONE);
+            submitButton.setEnabled(true);
+        }
+        adapter.getItems().add(0, inform);
+        adapter.notifyDataSetChanged();
+    }
+
     /**
      * Nothing is left to clear, so the clear button is disabled along with showing the empty
      * layout.

@@ -10,7 +10,7 @@ class InformRemoveRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		parent.parent.fragment.adapter.remove(parent.position);
+		parent.parent.fragment.adapter.removeItem(parent.position);
 		parent.parent.fragment.adapter.notifyDataSetChanged();
 		// Once the last item is removed, the empty state is shown.
 		if(parent.parent.fragment.adapter.getCount() == 0) {

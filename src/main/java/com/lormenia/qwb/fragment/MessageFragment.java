@@ -1,6 +1,7 @@
 package com.lormenia.qwb.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Pair;
@@ -19,7 +20,6 @@ import android.widget.TextView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.easemob.chatui.activity.MainActivity;
 import com.lormenia.qwb.easemob.chatui.adapter.ConversationAdapter;
 import com.lormenia.qwb.easemob.chatui.db.ChatHistoryManager;
 import com.lormenia.qwb.receiver.ChatReceiver;
@@ -57,6 +57,10 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     EditText searchInput;
     ImageButton searchClearButton;
 
+
+    public static MessageFragment newInstance() {
+        return new MessageFragment();
+    }
 
     /**
      * The sort key is the time captured in each Pair, so messages arriving during the sort cannot
@@ -185,7 +189,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         setupSwipeMenu();
         // 点击聊天session条目监听
         conversationList.setOnItemClickListener(new ConversationItemClickListener(this, cantChatWithYourSelfStr));
-        conversationList.setOnTouchListener(new FragmentTouchListener(this));
+        conversationList.setOnTouchListener(new ConversationTouchListener(this));
 
 
         // 设置搜索框
@@ -196,7 +200,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         searchClearButton = (ImageButton) getView().findViewById(R.id.search_clear);
 
         searchInput.addTextChangedListener(new SearchTextWatcher(this));
-        searchClearButton.setOnClickListener(new ClearSearchClickListener(this));
+        searchClearButton.setOnClickListener(new SearchClearClickListener(this));
     }
 
 	/* 单聊列表里的context menu */
@@ -221,11 +225,11 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         // 删除此会话
         EMChatManager.getInstance().deleteConversation(tobeDeleteCons.getUserName(), tobeDeleteCons.isGroup(), deleteMessages);
         // The conversation's local chat history is removed as well.
-        new ChatHistoryManager(getActivity()).deleteByUser(tobeDeleteCons.getUserName());
+        new ChatHistoryManager(getActivity()).deleteHistory(tobeDeleteCons.getUserName());
         conversationAdapter.remove(tobeDeleteCons);
         conversationAdapter.notifyDataSetChanged();
 
-        ((MainActivity) getActivity()).onConversationDeleted();
+        context.sendBroadcast(new Intent("com.lormenia.qwb.receiver.ChatReceiver").putExtra("flag", 1));
 
         return handled ? true : super.onContextItemSelected(item);
     }

@@ -68,7 +68,7 @@ public class SelectDistrictFragment extends BaseFragment implements View.OnClick
 	 * Without a target fragment nothing is delivered and the page stays open. With one, the result
 	 * is passed directly, not through an activity.
 	 */
-	private void deliverResult(String district) {
+	void deliverResult(String district) {
 		if (getTargetFragment() != null) {
 			Intent intent = new Intent();
 			intent.putExtra("city", district);

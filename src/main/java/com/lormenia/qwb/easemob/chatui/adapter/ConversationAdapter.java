@@ -80,6 +80,10 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
 			protected void publishResults(CharSequence constraint, FilterResults results) {
 				conversations.clear();
 				conversations.addAll((List<EMConversation>) results.values);
+				if (constraint == null || constraint.length() == 0) {
+					// all rows are back: the next search starts from the list as it is then
+					all = null;
+				}
 				notifyDataSetChanged();
 			}
 		};
