@@ -48,6 +48,7 @@ public final class Api {
 		RechargeApi.register();
 		WalletApi.register();
 		ProfileApi.register();
+		MessageApi.register();
 	}
 
 	private Api() {

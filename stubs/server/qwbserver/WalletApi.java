@@ -169,7 +169,7 @@ final class WalletApi {
 			return Api.ok(r.page(out));
 		});
 		Api.on("coupon_detail", r -> {
-			JsonObject c = Store.find("coupons", "id", r.any("id", "couponId"));
+			JsonObject c = Store.find("coupons", "id", r.any("coupon_id", "id"));
 			if (c == null || c.get("uid").getAsInt() != r.uid()) {
 				throw Api.fail(0, "优惠券不存在");
 			}

@@ -137,7 +137,7 @@ public class CouponDetailActivity extends BaseSlidingFinishActivity implements V
 
         //点击弹popupWindow
         popupWindow = DialogHelper.showCopyPopup(context, new PopupItemCallback(this));
-        popupWindow.setOnDismissListener(new PopupDismissListener(this));
+        popupWindow.setOnDismissListener(new CouponPopupDismissListener(this));
     }
 
 
@@ -173,6 +173,7 @@ public class CouponDetailActivity extends BaseSlidingFinishActivity implements V
     private void bindViews() {
         contentLayout = (LinearLayout) findViewById(R.id.mContentLl);
         directionView = (TextView) findViewById(R.id.direction_for_use);
+        findViewById(R.id.mSubmit).setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.mRechargeTitleTv);
         useConditionView = (TextView) findViewById(R.id.tv_use_condition);
 

@@ -1,21 +1,19 @@
 package com.lormenia.qwb.activity;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.a.a.a.i;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.Coupon;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.widget.ToastUtils;
+import com.google.gson.Gson;
 
 import org.apache.http.Header;
+import org.json.JSONObject;
 
 /**
- * Reply to coupon_detail for CouponDetailActivity: shows the coupon in "data", or the reply's
- * message; the loading dialog shows while the request runs.
+ * One coupon's details (coupon_detail): on 100 the coupon in data is shown, otherwise the message.
  */
-class CouponDetailCallback extends AsyncHttpResponseHandler {
+class CouponDetailCallback extends i {
 
 	private final CouponDetailActivity activity;
 
@@ -24,33 +22,37 @@ class CouponDetailCallback extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onStart() {
+	public void b() {
+		super.b();
 		activity.loadingDialog.show();
 	}
 
 	@Override
-	public void onFinish() {
+	public void a() {
+		super.a();
 		activity.loadingDialog.dismiss();
 	}
 
 	@Override
-	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+	public void a(int statusCode, Header[] headers, byte[] data) {
 		try {
-			JsonObject reply = new JsonParser().parse(new String(responseBody)).getAsJsonObject();
-			if (reply.get("resultCode").getAsInt() == 100) {
-				activity.coupon = new Gson().fromJson(reply.get("data"), Coupon.class);
+			String json = new String(data);
+			Logger.logError(json);
+			JSONObject object = new JSONObject(json);
+			if (object.getInt("resultCode") == 100) {
+				activity.coupon = new Gson().fromJson(object.getJSONObject("data").toString(), Coupon.class);
 				activity.populateCoupon();
 			} else {
-				ToastUtils.show(activity, reply.get("msg").getAsString(), 2000);
+				ToastUtils.show(activity, object.getString("msg"), 2000);
 			}
-		} catch (RuntimeException e) {
+		} catch (Exception e) {
 			Logger.logError(e.toString());
-			ToastUtils.show(activity, R.string.parse_json_exception, 2000);
+			ToastUtils.show(activity, activity.getString(R.string.parse_json_exception), 2000);
 		}
 	}
 
 	@Override
-	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-		ToastUtils.show(activity, R.string.net_error, 2000);
+	public void a(int statusCode, Header[] headers, byte[] data, Throwable error) {
+		ToastUtils.show(activity, activity.getString(R.string.net_error), 2000);
 	}
 }

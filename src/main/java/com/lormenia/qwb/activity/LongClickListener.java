@@ -6,8 +6,7 @@ import android.view.View;
 import com.lormenia.qwb.R;
 
 /**
- * A long press on CouponDetailActivity's content marks it and shows the copy popup, centred, at
- * the pressed height.
+ * A long press on the coupon details marks them and shows the copy popup where they were pressed.
  */
 class LongClickListener implements View.OnLongClickListener {
 
@@ -20,8 +19,8 @@ class LongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		activity.contentLayout.setBackgroundColor(activity.getResources().getColor(R.color.divider));
-		activity.popupWindow.showAtLocation(activity.contentLayout, Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0,
-				(int) activity.startY);
+		activity.popupWindow.showAtLocation(activity.contentLayout, Gravity.NO_GRAVITY,
+				(int) activity.startX, (int) activity.startY);
 		return false;
 	}
 }

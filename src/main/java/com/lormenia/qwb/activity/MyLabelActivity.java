@@ -315,10 +315,10 @@ public class MyLabelActivity extends BaseSlidingFinishActivity
         Logger.logError("checked<=6-----" + selectedCount);
         if (selectedCount > 6) {
             ToastUtils.show(MyLabelActivity.this, R.string.custom_label_cannot_more_than_6, 2000);
-            // unchecking re-enters this listener, which already lowers the count
+            // The listener is not called again while it runs, so the refused check is undone
+            // here: the box, the count and the tag's selection.
             button.setChecked(false);
-            // This repeats what the re-entered call already did. Removing a tag that is no longer
-            // in selectedTags changes nothing.
+            selectedCount--;
             if (tags.get((Integer) button.getTag(R.id.tag_2)) != null) {
                 tags.get((Integer) button.getTag(R.id.tag_2)).isSelected = 0;
                 selectedTags.remove(tags.get((Integer) button.getTag(R.id.tag_2)));

@@ -3,8 +3,7 @@ package com.lormenia.qwb.activity;
 import com.lormenia.qwb.callback.PayTextSource;
 
 /**
- * The text that CouponDetailActivity's copy popup copies: the title line, then one
- * "label<TAB>value" line per labelled row.
+ * The text the copy popup of the coupon details copies: the coupon's serial number.
  */
 class PopupItemCallback implements PayTextSource {
 
@@ -16,10 +15,6 @@ class PopupItemCallback implements PayTextSource {
 
 	@Override
 	public String getText() {
-		StringBuilder text = new StringBuilder(activity.titleView.getText()).append("\n");
-		for (int i = 0; i < activity.itemLabels.length && i < activity.valueViews.size(); i++) {
-			text.append(activity.itemLabels[i]).append("\t").append(activity.valueViews.get(i).getText()).append("\n");
-		}
-		return text.toString();
+		return activity.coupon == null ? "" : activity.coupon.serial;
 	}
 }

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Keeps where CouponDetailActivity's content was pressed, for the copy popup.
+ * Keeps where the coupon details were pressed, for the copy popup; the long click still fires.
  */
 class TouchListener implements View.OnTouchListener {
 

@@ -96,11 +96,11 @@ public abstract class BaseFragmentByListView extends BaseFragmentByFrameLayout {
         loadPage(++pageIndex);
     }
 
-    protected void showList(List list) {
+    public void showList(List list) {
         showListAsync(list, false);
     }
 
-    protected void showListWithMessage(List list, int string) {
+    public void showListWithMessage(List list, int string) {
         String msg = context.getString(string);
         // The message is shown first, then the list is laid out centered.
         showResult(0, msg);

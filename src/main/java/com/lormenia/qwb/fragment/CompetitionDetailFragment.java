@@ -265,9 +265,9 @@ public class CompetitionDetailFragment extends BaseFragment {
         for (int i = 0; i < tabTitles.size(); i++) {
             // Only the first tab is added as selected.
             if (i == 0) {
-                tabLayout.a(tabLayout.a().a(tabTitles.get(i)), true);
+                tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(i)), true);
             } else {
-                tabLayout.a(tabLayout.a().a(tabTitles.get(i)), false);
+                tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(i)), false);
             }
         }
         tabLayout.setupWithViewPager(viewPager);

@@ -79,8 +79,8 @@ public class CompetitionMineFragmet extends BaseFragmentByFrameLayout {
 
     private void setupTabs(List<String> titles) {
         // Expects exactly two titles, in the same order as the pages.
-        tabLayout.a(tabLayout.a().a(titles.get(0)), 0, true);
-        tabLayout.a(tabLayout.a().a(titles.get(1)), 1, false);
+        tabLayout.addTab(tabLayout.newTab().setText(titles.get(0)), 0, true);
+        tabLayout.addTab(tabLayout.newTab().setText(titles.get(1)), 1, false);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabsFromPagerAdapter(pagerAdapter);
     }

@@ -3,7 +3,7 @@ package com.lormenia.qwb.fragment;
 import zrc.widget.ab;
 
 /**
- * Wired to the list view. This callback reloads through refresh().
+ * Wired to the list view. This callback advances to the next page.
  */
 class CouponListLoadMoreListener implements ab {
 
@@ -15,6 +15,6 @@ class CouponListLoadMoreListener implements ab {
 
 	@Override
 	public void a() {
-		fragment.refresh();
+		fragment.nextPage();
 	}
 }

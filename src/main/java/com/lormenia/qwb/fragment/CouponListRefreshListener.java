@@ -3,7 +3,7 @@ package com.lormenia.qwb.fragment;
 import zrc.widget.ab;
 
 /**
- * Wired to the list view. This callback advances to the next page.
+ * Wired to the list view. This callback reloads through refresh().
  */
 class CouponListRefreshListener implements ab {
 
@@ -15,6 +15,6 @@ class CouponListRefreshListener implements ab {
 
 	@Override
 	public void a() {
-		fragment.nextPage();
+		fragment.refresh();
 	}
 }

@@ -1,10 +1,13 @@
 package com.lormenia.qwb.utils;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import com.lormenia.qwb.callback.web.WebViewCallback;
 
 /**
  * The web view of the screen on top: settings, clients, loading and release. One screen uses it at
@@ -52,6 +55,19 @@ public class WebController {
 	public void loadUrl(String url)
 	{
 		webView.loadUrl(url);
+	}
+
+	/** Loads url with the id of the item it is about as its "id" parameter. */
+	public void loadUrl(String url, String id)
+	{
+		webView.loadUrl(Uri.parse(url).buildUpon().appendQueryParameter("id", id).build().toString());
+	}
+
+	/** The page reaches the callback as its "qwb" object. */
+	@SuppressLint("JavascriptInterface")
+	public void setCallback(WebViewCallback callback)
+	{
+		webView.addJavascriptInterface(callback, "qwb");
 	}
 
 	public void showDefaultPage()

@@ -57,13 +57,13 @@ public class SportFragment extends BaseFragment {
             if (getActivity() instanceof SportActivity) {
                 switch (v.getId()) {
                     case R.id.tv_my_order:
-                        ((SportActivity) getActivity()).showOrderList();
+                        ((SportActivity) getActivity()).showMyAcceptedOrder();
                         break;
                     case R.id.tv_my_earings:
-                        ((SportActivity) getActivity()).showProfitHome();
+                        ((SportActivity) getActivity()).showMyProfit();
                         break;
                     case R.id.tv_administrator:
-                        ((SportActivity) getActivity()).showNetbarHome();
+                        ((SportActivity) getActivity()).showPromoterManagerFromSport();
                         break;
                     case R.id.tv_message_authentication:
                         ((SportActivity) getActivity()).showAuthenticationSelect();

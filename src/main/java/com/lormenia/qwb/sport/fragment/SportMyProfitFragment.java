@@ -61,7 +61,7 @@ public class SportMyProfitFragment extends BaseFragmentByFrameLayout implements
         refreshLayout.setOnRefreshListener(this);
         firstItem.setOnClickListener(itemClickListener);
         secondItem.setOnClickListener(itemClickListener);
-        titleRightView.setOnClickListener(itemClickListener);
+        joinButton.setOnClickListener(itemClickListener);
     }
 
     @Override
@@ -136,12 +136,12 @@ public class SportMyProfitFragment extends BaseFragmentByFrameLayout implements
             switch (v.getId()) {
                 case R.id.item0:
                     if (getActivity() instanceof SportActivity) {
-                        ((SportActivity) getActivity()).showProfitList();
+                        ((SportActivity) getActivity()).showProfitAllDetail();
                     }
                     break;
                 case R.id.item1://我的钱包
                     if (getActivity() instanceof SportActivity) {
-                        ((SportActivity) getActivity()).showWalletDetail();
+                        ((SportActivity) getActivity()).showBindBankCard(SportProfitBindBankCardFragment.CardState.STATE_HOLDER, profitData);
                     }
                     break;
             }

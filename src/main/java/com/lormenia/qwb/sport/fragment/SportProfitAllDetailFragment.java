@@ -47,8 +47,8 @@ public class SportProfitAllDetailFragment extends BaseFragmentByFrameLayout {
         // rebuild or reload a list.
         viewPager.setOffscreenPageLimit(titles.size());
 
-        tabLayout.addTab(tabLayout.newTab().a(titles.get(0)), 0, true);
-        tabLayout.addTab(tabLayout.newTab().a(titles.get(1)), 1, false);
+        tabLayout.addTab(tabLayout.newTab().setText(titles.get(0)), 0, true);
+        tabLayout.addTab(tabLayout.newTab().setText(titles.get(1)), 1, false);
         // setupWithViewPager and setTabsFromPagerAdapter rebuild the tabs from the adapter, so the
         // tabs added above do not add extra ones.
         tabLayout.setupWithViewPager(viewPager);

@@ -39,7 +39,7 @@ public class SportProfitAlreadyPlayFragment extends BaseFragmentByListView imple
     }
 
     @Override
-    public void loadIfEmpty() {
+    public void refreshOnShow() {
         // Acts only when the list exists and holds no rows, so going back to a filled tab does not
         // load it again.
         if (listView != null
@@ -50,7 +50,7 @@ public class SportProfitAlreadyPlayFragment extends BaseFragmentByListView imple
 
     @Override
     protected void loadPage(int currentPage) {
-        u_2 params = createPageParams();
+        u_2 params = createParams();
         params.a("ac", "Income");
         params.a("operate", "getIncomeList");
         // type "2" is the value this paid-out list sends to getIncomeList.
@@ -58,14 +58,14 @@ public class SportProfitAlreadyPlayFragment extends BaseFragmentByListView imple
         NetworkUtils.post(context, params, new HttpResponseHandler(TAG, true, this) {
             @Override
             protected void sendSuccessMessage(String responseBody) {
-                // A null list and an empty list both reach handleResultOfRefresh(null), so both
+                // A null list and an empty list both reach showList(null), so both
                 // take the same path.
                 dataList = JSON.parseArray(JSON.parseObject(responseBody).getString("data"),
                         SportProfitOrderDetail.DataEntity.class);
                 if (dataList != null && dataList.size() > 0) {
-                    handleResultOfRefresh(dataList);
+                    showList(dataList);
                 } else {
-                    handleResultOfRefresh(null);
+                    showList(null);
                 }
 
             }
@@ -78,14 +78,15 @@ public class SportProfitAlreadyPlayFragment extends BaseFragmentByListView imple
 
     @Override
     public void initEmptyView(LayoutInflater inflater) {
-        initListView(10, false);
+        applyDividerHeight(10, false);
+        listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
         emptyView = new MyNoneDataViewByCenterImg(context);
         emptyViewController = (EmptyStateView) emptyView;
         emptyViewController.setResources(R.drawable.tongyong_nodata_pic, R.string.no_items,
                 R.drawable.tongyong_nodata_pic, R.string.net_error);
-        listContainer.addView(emptyView, 0);
+        contentFrame.addView(emptyView, 0);
     }
 
     @Override

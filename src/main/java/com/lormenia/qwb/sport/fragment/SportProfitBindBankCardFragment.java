@@ -304,7 +304,7 @@ public class SportProfitBindBankCardFragment extends BaseFragmentByFrameLayout i
         dialog.show(ft, "showSubmitDialog");
     }
 
-    private void submitBankInfo(String type) {
+    void submitBankInfo(String type) {
         com.a.a.a.u_2 params = new com.a.a.a.u_2();
         params.a("ac", "Income");
         params.a("operate", "setBankInfo");

@@ -62,7 +62,8 @@ public class SportProfitNoPlayFragment extends BaseFragmentByListView implements
     // 设置ListView 相关属性
     @Override
     public void initEmptyView(LayoutInflater inflater) {
-        initPaging(10,false);
+        applyDividerHeight(10,false);
+        listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
         emptyView = new MyNoneDataViewByCenterImg(context);
@@ -70,7 +71,7 @@ public class SportProfitNoPlayFragment extends BaseFragmentByListView implements
         emptyViewController.setContent(R.drawable.tongyong_nodata_pic, R.string.no_items, R.drawable.tongyong_nodata_pic, R.string.net_error);
         // Index 0 puts the no-data view first among rootLayout's children, so views added later
         // draw over it.
-        rootLayout.addView(emptyView, 0);
+        contentFrame.addView(emptyView, 0);
 
     }
 

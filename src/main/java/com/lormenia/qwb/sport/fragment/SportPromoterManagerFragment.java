@@ -83,13 +83,20 @@ public class SportPromoterManagerFragment extends BaseFragmentByListView impleme
     // 设置ListView 相关属性
     @Override
     public void initEmptyView(LayoutInflater inflater) {
-        initPaging(1,false);
-        setListListener((BaseFragmentByListView.ListListener) null);
+        applyDividerHeight(1,false);
+        listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         emptyView = new MyNoneDataViewByCenterImg(context);
         emptyViewController = (EmptyStateView) emptyView;
         emptyViewController.setContent(R.drawable.tongyong_nodata_pic, R.string.no_data_promoter_manager, R.drawable.tongyong_nodata_pic, R.string.net_error);
-        rootLayout.addView(emptyView, 0);
+        contentFrame.addView(emptyView, 0);
+    }
+
+    /**
+     * Pulls the list down to reload it from the first page.
+     */
+    public void updateStatusFilter(boolean showRefresh) {
+        listView.m();
     }
 
     /**

@@ -1,0 +1,24 @@
+package com.lormenia.qwb.activity;
+
+import com.google.gson.Gson;
+import com.lormenia.qwb.model.WXPay;
+import com.lormenia.qwb.utils.PaymentUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Reply to wxpay_hot: starts WeChat with the prepay data; the result comes back to
+ * WXPayEntryActivity as "hot_order,3".
+ */
+class WechatPayHandler extends HotSaleReplyHandler {
+
+	WechatPayHandler(HotSaleDetailActivity activity, String tag) {
+		super(activity, tag);
+	}
+
+	@Override
+	void onOk(JSONObject reply) {
+		WXPay wx = new Gson().fromJson(reply.toString(), WXPay.class);
+		PaymentUtils.startWechatPay(activity, wx, null, activity.hotSale.hot_order + ",3");
+	}
+}
