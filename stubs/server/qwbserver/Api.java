@@ -48,7 +48,10 @@ public final class Api {
 		RechargeApi.register();
 		WalletApi.register();
 		ProfileApi.register();
+		HotSaleApi.register();
+		CircleApi.register();
 		MessageApi.register();
+		TeamApi.register();
 	}
 
 	private Api() {

@@ -30,11 +30,12 @@ final class StartApi {
 			o.addProperty("upToken", "local-" + r.any("bucket") + "-" + Store.nextId());
 			return o;
 		});
-		// key may be "name" or "name&style"; the file is served by this server under its name.
+		// key may be "name" or "name&style"; the file is served by this server under its name. A key that is
+		// already an address (images this server names) is handed back as it is.
 		Api.on("qiniu_upload/get_downloadUrl_key_css", r -> {
 			String key = r.str("key").split("&")[0];
 			JsonObject o = Api.ok("成功");
-			o.addProperty("downloadUrl", (Store.files.containsKey(key) ? "/files/" : "/img/") + key);
+			o.addProperty("downloadUrl", key.contains("://") ? key : (Store.files.containsKey(key) ? "/files/" : "/img/") + key);
 			return o;
 		});
 	}

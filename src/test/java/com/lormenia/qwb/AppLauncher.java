@@ -57,15 +57,12 @@ public class AppLauncher {
 			if (next == null || next.getComponent() == null) {
 				break;
 			}
+			printScreen(activity);
 			System.out.println("START: " + activity.getClass().getSimpleName() + " opens " + next.getComponent().getShortClassName());
 			activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 		}
 		settle();
-		View root = activity.getWindow().getDecorView();
-		List<String> texts = new ArrayList<>();
-		collectTexts(root, texts);
-		System.out.println("SCREEN: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
-		System.out.println("TEXTS: " + texts);
+		View root = printScreen(activity);
 		try {
 			int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
 			Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -79,6 +76,15 @@ public class AppLauncher {
 			System.out.println("PNG: not saved (" + e + ")");
 		}
 		QwbServer.stop();
+	}
+
+	private static View printScreen(Activity activity) {
+		View root = activity.getWindow().getDecorView();
+		List<String> texts = new ArrayList<>();
+		collectTexts(root, texts);
+		System.out.println("SCREEN: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+		System.out.println("TEXTS: " + texts);
+		return root;
 	}
 
 	/** Runs the main looper for a few seconds of clock and lets server replies arrive. */

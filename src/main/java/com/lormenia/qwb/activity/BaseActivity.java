@@ -49,4 +49,12 @@ public class BaseActivity extends FragmentActivity {
 			backButton.setOnClickListener(new BaseBackButtonListener(this));
 		}
 	}
+
+	/** Makes action_bar_back of the content view, where it has one, close the screen. */
+	protected void initBaseView() {
+		backButton = (ImageView) findViewById(R.id.action_bar_back);
+		if (backButton != null) {
+			backButton.setOnClickListener(new BaseBackButtonListener(this));
+		}
+	}
 }

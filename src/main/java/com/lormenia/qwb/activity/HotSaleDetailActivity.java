@@ -95,7 +95,7 @@ public class HotSaleDetailActivity extends BaseActivity {
      */
     public void showCancelWarning() {
         final BaseMyDialog cancelwarning=new BaseMyDialog();
-        cancelwarning.setOnConfirmListener(new CancelConfirmListener(this, cancelwarning));
+        cancelwarning.setDialogClickListener(new CancelConfirmListener(this, cancelwarning));
         Bundle bundle=new Bundle();
         bundle.putInt("mContentRes", R.string.pay_cancel_warn);
         cancelwarning.setArguments(bundle);
@@ -108,7 +108,7 @@ public class HotSaleDetailActivity extends BaseActivity {
         cancelwarning.show(transaction, "pay_cancel_warn");
     }
 
-    private void cancelOrder(final BaseMyDialog cancelWarning) {
+    void cancelOrder(final BaseMyDialog cancelWarning) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.show(context, R.string.net_error, 3500);
             return;

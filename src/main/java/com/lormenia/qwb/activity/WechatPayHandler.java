@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * Reply to wxpay_hot: starts WeChat with the prepay data; the result comes back to
- * WXPayEntryActivity as "hot_order,3".
+ * HotSaleOrderDetailActivity with the order number as extData.
  */
 class WechatPayHandler extends HotSaleReplyHandler {
 
@@ -19,6 +19,6 @@ class WechatPayHandler extends HotSaleReplyHandler {
 	@Override
 	void onOk(JSONObject reply) {
 		WXPay wx = new Gson().fromJson(reply.toString(), WXPay.class);
-		PaymentUtils.startWechatPay(activity, wx, null, activity.hotSale.hot_order + ",3");
+		PaymentUtils.startWechatPay(activity, wx, "com.lormenia.qwb.activity.HotSaleOrderDetailActivity", activity.hotSale.hot_order);
 	}
 }

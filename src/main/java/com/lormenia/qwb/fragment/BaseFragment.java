@@ -69,6 +69,14 @@ public class BaseFragment extends Fragment {
 		}
 	}
 
+	/** Like setTitle(int), with the title text itself. */
+	protected void setTitle(CharSequence title) {
+		initActionBar();
+		if (titleTextView != null) {
+			titleTextView.setText(title);
+		}
+	}
+
 	/** initActionBar, then shows the title. Call once rootView is inflated. */
 	protected void setTitle(int titleRes) {
 		initActionBar();

@@ -67,6 +67,12 @@ public abstract class BaseFragmentByListView extends BaseFragmentByFrameLayout {
         listView.setHeaderDividersEnabled(false);
     }
 
+    /** applyDividerHeight, then shows adapter (set by the subclass beforehand) in listView. */
+    protected void initListView(int dividerHeight, boolean hasTopOffset) {
+        applyDividerHeight(dividerHeight, hasTopOffset);
+        listView.setAdapter(adapter);
+    }
+
     protected void setupListView(ZrcListView listView) {
         SimpleHeader headView = new SimpleHeader(context);
         headView.a(0xffff6734);

@@ -28,6 +28,7 @@ import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.AccountManager;
 import com.lormenia.qwb.utils.NumberUtils;
 import com.lormenia.qwb.utils.PageTracker;
+import com.lormenia.qwb.widget.LoadingDialog;
 import com.lormenia.qwb.widget.MyItemIconLeftText;
 import com.lormenia.qwb.widget.MyPanelView;
 import com.network.http.request.HttpParams;
@@ -58,10 +59,12 @@ public class HotSaleDetailFragment extends BaseFragment implements SwipeRefreshL
 
 	private TextView netBarNameText;
 	private MyPanelView panelView;
+	private LoadingDialog progressDialog;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		progressDialog = new LoadingDialog(context);
 	}
 
 	@Override
@@ -70,7 +73,7 @@ public class HotSaleDetailFragment extends BaseFragment implements SwipeRefreshL
 		rootView = inflater
 				.inflate(R.layout.fragment_hot_sale_detail, container, false);
 		setTitle(R.string.netbar_hot_sale_detail);
-		initTitleBar();
+		initActionBar();
 		initViews();
 		return rootView;
 	}

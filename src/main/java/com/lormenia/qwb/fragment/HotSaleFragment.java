@@ -135,7 +135,7 @@ public class HotSaleFragment extends BaseFragment implements zrc.widget.x {
 		// Code 0 on page 1 shows the empty view; on a later page it sets the nomore flag. Code 100
 		// shows the empty view only for an empty first page. Any other code reports failure.
 		// Loading is cleared in every case.
-		switch (statusCode) {
+		switch (resultCode) {
 		case 0:
 			if (page == 1) {
 				emptyLayout.setVisibility(View.VISIBLE);

@@ -47,12 +47,12 @@ public class MessageNoticeDetailFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        if (layoutView == null) {
-            layoutView = inflater.inflate(R.layout.fragment_message_notice_detail, container, false);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_message_notice_detail, container, false);
             setTitle(R.string.message_notice_detail);
-            titleView = (TextView) layoutView.findViewById(R.id.tv_title);
-            timeView= (TextView) layoutView.findViewById(R.id.tv_time);
-            webView = (WebView) layoutView.findViewById(R.id.web_view);
+            titleView = (TextView) rootView.findViewById(R.id.tv_title);
+            timeView= (TextView) rootView.findViewById(R.id.tv_time);
+            webView = (WebView) rootView.findViewById(R.id.web_view);
             // If WebView setup fails, the error is only printed and the layout is still returned.
             try {
                 initWebContent();
@@ -60,7 +60,7 @@ public class MessageNoticeDetailFragment extends BaseFragment {
                 e.printStackTrace();
             }
         }
-        return layoutView;
+        return rootView;
     }
 
     private void initWebContent() throws Exception {
@@ -81,7 +81,7 @@ public class MessageNoticeDetailFragment extends BaseFragment {
         params.put("ac", "Infoauth");
         params.put("operate", "getNoticeDetailByPc");
         params.put("id",noticeId);
-        NetworkUtils.request(context, params, new JsonHttpResponseHandler(TAG) {
+        NetworkUtils.request(context, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int arg0, Header[] arg1, JSONArray arg2) {
                 super.onSuccess(arg0, arg1, arg2);

@@ -47,13 +47,13 @@ public class MessageNoticeFragment extends BaseFragmentByListView implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The list adapter is assigned before the view is built.
-        listAdapter = new NoticeAdapter(context);
+        adapter = new NoticeAdapter(context);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // This refresh comes on top of the load(1, false) call in initContent.
+        // The list is set up in initContent; this refresh loads the first page.
         listView.refresh();
     }
 
@@ -61,7 +61,7 @@ public class MessageNoticeFragment extends BaseFragmentByListView implements
     public void initContent(LayoutInflater inflater, ViewGroup container) {
         super.initContent(inflater, container);
         listView.setOnItemClickListener(this);
-        load(1, false);
+        initListView(1, false);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class MessageNoticeFragment extends BaseFragmentByListView implements
             RequestParams params = createParams();
             params.put("ac", "Infoauth");
             params.put("operate", "getNoticeListByPc");
-            NetworkUtils.request(context, params, new JsonHttpResponseHandler(TAG) {
+            NetworkUtils.request(context, params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int arg0, Header[] arg1, JSONArray arg2) {
                     super.onSuccess(arg0, arg1, arg2);
@@ -90,9 +90,9 @@ public class MessageNoticeFragment extends BaseFragmentByListView implements
                             if (noticeArray.data == null || noticeArray.data.isEmpty()) {
                                 loadNotices();
                             } else {
-                                // dataCount is set before setListData on every path in this class.
-                                dataCount = noticeArray.data.size();
-                                setListData(noticeArray.data);
+                                // totalCount is set before showList on every path in this class.
+                                totalCount = noticeArray.data.size();
+                                showList(noticeArray.data);
                             }
                         } catch (Exception e) {
                             Logger.error(e.toString());
@@ -115,26 +115,26 @@ public class MessageNoticeFragment extends BaseFragmentByListView implements
     public void loadNotices() {
         try {
             // The error state is shown first, even when the cache then supplies data.
-            showErrorState(555,getString(R.string.net_error_nodata));
-            // The cache key is TAG plus getCacheSuffix().
-            String str = cache.get(TAG + getCacheSuffix());
+            showResult(555,getString(R.string.net_error_nodata));
+            // The cache key is TAG plus getCacheKeySuffix().
+            String str = cache.get(TAG + getCacheKeySuffix());
             if (!TextUtils.isEmpty(str)) {
                 NoticeList noticeArray = new Gson().fromJson(str, NoticeList.class);
                 if (noticeArray != null && noticeArray.data != null && noticeArray.data.size() > 0) {
-                    dataCount = noticeArray.data.size();
+                    totalCount = noticeArray.data.size();
                     notices = noticeArray.data;
                 }
                 if (noticeArray != null && noticeArray.data != null && noticeArray.data.size() > 0) {
                     notices = noticeArray.data;
-                    dataCount = noticeArray.data.size();
+                    totalCount = noticeArray.data.size();
                 }
             }
             // When the cache is empty, this uses whatever the notices field already holds.
-            setListData(notices);
+            showList(notices);
         } catch (Exception e) {
             // A cache entry that cannot be read is dropped, so the next fallback does not fail on
             // it again.
-            cache.remove(TAG + getCacheSuffix());
+            cache.remove(TAG + getCacheKeySuffix());
             Logger.debug(e.toString());
         }
 
@@ -152,7 +152,7 @@ public class MessageNoticeFragment extends BaseFragmentByListView implements
         emptyViewController.setNoDataResources(R.drawable.tongyong_nodata_pic, R.string.message_no_message,
                 R.drawable.tongyong_nodata_pic, R.string.message_no_message);
         // Index 0 puts the empty view beneath the list in the container.
-        containerLayout.addView(emptyView, 0);
+        contentFrame.addView(emptyView, 0);
     }
 
     class NoticeAdapter extends ItemListAdapter<NoticeList.DataBean> {
@@ -195,7 +195,7 @@ public class MessageNoticeFragment extends BaseFragmentByListView implements
 
     @Override
     public void onItemClick(ZrcListView l, View v, int position, long id) {
-        NoticeAdapter adapter = (NoticeAdapter) listAdapter;
+        NoticeAdapter adapter = (NoticeAdapter) this.adapter;
         NoticeList.DataBean item = adapter.getItems().get(position);
         openNoticeDetail(item.id);
     }

@@ -51,7 +51,7 @@ public class MyCommentAndReplyListFragment extends BaseFragmentByListView implem
         super.onCreate(savedInstanceState);
         // Opening this screen clears the new comment-and-reply flag.
         prefs.putBoolean(MessageType.NEW_COMMENT_AND_REPLY.name(), false);
-        listAdapter = new CommentAdapter2(context);
+        adapter = new CommentAdapter2(context);
         Logger.debug("-----onCreate--------");
     }
 
@@ -67,7 +67,7 @@ public class MyCommentAndReplyListFragment extends BaseFragmentByListView implem
             RequestParams params = createParams();
             params.put("ac", "shows");
             params.put("operate", "myDiscussList");
-            NetworkUtils.request(context, params, new JsonHttpResponseHandler(TAG) {
+            NetworkUtils.request(context, params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, JSONArray arg2) {
                     super.onSuccess(i, headers, arg2);
@@ -85,8 +85,8 @@ public class MyCommentAndReplyListFragment extends BaseFragmentByListView implem
                         if (newCommentArray != null && newCommentArray.resultCode == 100 && newCommentArray.data != null) {
                             cache.put(cacheKey, arg2.toString());
                             // 获得数据在界面上显示
-                            dataCount = newCommentArray.data.size();
-                            setListData(newCommentArray.data);
+                            totalCount = newCommentArray.data.size();
+                            showList(newCommentArray.data);
                         } else {
                             loadCachedComments();
                         }
@@ -118,8 +118,8 @@ public class MyCommentAndReplyListFragment extends BaseFragmentByListView implem
                 // Any exception while parsing or using the cached payload, including a null data
                 // list, removes the cache entry.
                 if (comments.resultCode == 100) {
-                    dataCount = comments.data.size();
-                    setListData(comments.data);
+                    totalCount = comments.data.size();
+                    showList(comments.data);
                 }
             }
         } catch (Exception e) {
@@ -138,8 +138,8 @@ public class MyCommentAndReplyListFragment extends BaseFragmentByListView implem
         super.initContent(inflater, container);
 
         listView.setOnItemClickListener(this);
-        // This first load and the refresh in onActivityCreated both request data.
-        load(1, false);
+        // Shows the adapter; the refresh in onActivityCreated requests the data.
+        initListView(1, false);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class MyCommentAndReplyListFragment extends BaseFragmentByListView implem
         emptyViewController.setNoDataResources(R.drawable.tongyong_nodata_pic,
                 R.string.my_comments_no_data, R.drawable.tongyong_nodata_pic,
                 R.string.net_error);
-        containerLayout.addView(emptyView, 0);
+        contentFrame.addView(emptyView, 0);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class MyCommentAndReplyListFragment extends BaseFragmentByListView implem
     public void onItemClick(ZrcListView l, View v, int position, long id) {
         // Fast double taps are dropped so the detail activity is not started twice.
         if (!ClickUtils.isFastDoubleClick()) {
-            CommentAdapter2 adapter = (CommentAdapter2) listAdapter;
+            CommentAdapter2 adapter = (CommentAdapter2) this.adapter;
             Comment item = adapter.getItem(position);
             Intent intent = new Intent(
                     context,

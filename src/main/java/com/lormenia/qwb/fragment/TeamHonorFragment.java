@@ -110,7 +110,8 @@ public class TeamHonorFragment extends BaseFragmentByListView {
         // views added later.
         emptyView = new MyNoneDataViewByCenterImg(context);
         emptyViewController = (EmptyStateView) emptyView;
-        container.addView(emptyView, 0);
+        contentFrame.addView(emptyView, 0);
+        listView.setAdapter(adapter);
     }
 
 

@@ -70,18 +70,18 @@ public class TeamListFragment extends BaseFragmentByListView implements
         // the same way.
         try {
             showResult(555, getString(R.string.net_error_nodata));
-            String json = cache.get(TAG + getCacheKey());
+            String json = cache.get(TAG + getCacheKeySuffix());
             if (!TextUtils.isEmpty(json)) {
                 Team data = new Gson().fromJson(json, Team.class);
                 if (data != null && data.data != null && data.data.size() > 0) {
                     teamList = data.data;
                     // dataCount follows the cached list size, for example 12 teams gives 12.
-                    dataCount = data.data.size();
+                    totalCount = data.data.size();
                 }
             }
-            showData(teamList);
+            showList(teamList);
         } catch (Exception e) {
-            cache.remove(TAG + getCacheKey());
+            cache.remove(TAG + getCacheKeySuffix());
             Logger.logError(e.toString());
         }
 
@@ -98,7 +98,8 @@ public class TeamListFragment extends BaseFragmentByListView implements
     public void initContent(LayoutInflater inflater, ViewGroup container) {
         super.initContent(inflater, container);
         listView.setOnItemClickListener(this);
-        setPagingEnabled(1, false);
+        applyDividerHeight(1, false);
+        listView.setAdapter(adapter);
         setColumnCount(context, 3);
     }
 
@@ -107,7 +108,7 @@ public class TeamListFragment extends BaseFragmentByListView implements
     public void initEmptyView(final LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
         emptyViewController = (EmptyStateView) emptyView;
-        container.addView(emptyView, 0);
+        contentFrame.addView(emptyView, 0);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class TeamMemberFragment extends BaseFragmentByListView {
         // added later.
         emptyView = new MyNoneDataViewByCenterImg(context);
         emptyViewController = (EmptyStateView) emptyView;
-        container.addView(emptyView, 0);
+        contentFrame.addView(emptyView, 0);
     }
 
 
@@ -83,7 +83,8 @@ public class TeamMemberFragment extends BaseFragmentByListView {
     @Override
     public void initContent(LayoutInflater inflater, ViewGroup container) {
         super.initContent(inflater, container);
-        setPagingEnabled(1, false);
+        applyDividerHeight(1, false);
+        listView.setAdapter(adapter);
     }
 
     @Override

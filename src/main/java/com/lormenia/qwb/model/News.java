@@ -38,6 +38,7 @@ public class News {
         public static class TopicsBean {
 
             public String id;
+            public String title;
 
             public TopicsBean() {
             }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.easemob.chat.EMMessage;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.ServerTestBase;
+import com.lormenia.qwb.activity.GroupMembersActivity;
 import com.lormenia.qwb.easemob.chatui.receiver.CallReceiver;
 import com.lormenia.qwb.model.UserInfo;
 import com.lormenia.qwb.utils.ChatHelper;
@@ -25,6 +27,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import zrc.widget.ZrcListView;
 
 /** Job 61: chat in private or in a group on the chat stand-in; incoming voice and video calls. */
 public class ChatActivityTest extends ServerTestBase {
@@ -99,5 +103,23 @@ public class ChatActivityTest extends ServerTestBase {
 		assertEquals("nobody", ((TextView) call.get().findViewById(R.id.tv_nick)).getText().toString());
 		assertEquals("Incoming voice call", ((TextView) call.get().findViewById(R.id.tv_call_state)).getText().toString());
 		call.pause().stop().destroy();
+	}
+
+	@Test
+	public void removingAGroupMemberTellsTheGroupChat() throws Exception {
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)
+				.putExtra("chatType", 2).putExtra("groupId", "g1")).setup().get();
+		GroupMembersActivity members = Robolectric.buildActivity(GroupMembersActivity.class,
+				new Intent(app, GroupMembersActivity.class).putExtra("group_id", "g1")).setup().get();
+		ZrcListView list = (ZrcListView) members.findViewById(R.id.mListView);
+		ListAdapter adapter = list.getAdapter() instanceof android.widget.HeaderViewListAdapter
+				? ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+		waitFor(() -> adapter.getCount() > 0);
+		android.view.View row = adapter.getView(0, null, list);
+		assertEquals("小明", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+
+		row.findViewById(R.id.btn_remove).performClick();
+		waitFor(() -> EMChatManager.getInstance().getConversation("g1").getLastMessage() != null);
+		assertEquals("小明 was removed from the group", EMChatManager.getInstance().getConversation("g1").getLastMessage().getText());
 	}
 }

@@ -1,0 +1,33 @@
+package com.lormenia.qwb.activity;
+
+import static com.lormenia.qwb.activity.NickNameActivityTest.loggedIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lormenia.qwb.QwbApp;
+import com.lormenia.qwb.R;
+import com.lormenia.qwb.ServerTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 15: my profile comes from the server, and its rows open the editors. */
+public class UserInfoActivityTest extends ServerTestBase {
+
+	@Test
+	public void job15_myProfileOpensTheNicknameEditor() throws Exception {
+		loggedIn(1);
+		UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		waitFor(() -> "1995-05-20".equals(QwbApp.getInstance().getUserInfo().birth));
+
+		assertEquals("小明", ((TextView) activity.findViewById(R.id.tv_user_nick_name)).getText().toString());
+		assertEquals("Taurus", ((TextView) activity.findViewById(R.id.tv_constellation)).getText().toString());
+		activity.findViewById(R.id.rl_3).performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(NickNameActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("nick_name", next.getStringExtra("flag"));
+	}
+}
