@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 
 /**
  * Stand-in server (see QwbServer): hot-sale deals (list "hotSales": id, hot_name, hot_price, price,
- * remain, ...) and their orders (list "hotOrders": hot_order, uid, id, pay_status 0 unpaid / 1 paid).
+ * remain, ...) and their orders (list "hotOrders": hot_order, uid, id, pay_status 0 unpaid / 1 paid / 2 used / 3 refunded).
  */
 final class HotSaleApi {
 
@@ -14,6 +14,27 @@ final class HotSaleApi {
 	}
 
 	static void register() {
+		// the caller's orders of one state: not_use paid and unused, use used, refund refunded;
+		// an empty page answers code 200
+		for (String[] st : new String[][] { { "not_use", "1" }, { "use", "2" }, { "refund", "3" } }) {
+			Api.on("hot/" + st[0], r -> {
+				int uid = r.uid();
+				JsonArray mine = new JsonArray();
+				for (JsonElement e : Store.list("hotOrders")) {
+					JsonObject o = e.getAsJsonObject();
+					if (o.get("uid").getAsInt() == uid && st[1].equals(o.get("pay_status").getAsString())) {
+						JsonObject row = sale(o.get("id").getAsString()).deepCopy();
+						row.add("hot_order", o.get("hot_order"));
+						mine.add(row);
+					}
+				}
+				JsonArray page = r.page(mine);
+				if (page.size() == 0) {
+					throw Api.fail(200, "暂无订单");
+				}
+				return Api.ok(page);
+			});
+		}
 		// one page of deals with their distance; an empty page answers code 0
 		Api.on("nearbyhot", r -> {
 			JsonArray page = new JsonArray();

@@ -21,6 +21,10 @@ public abstract class ServerTestBase {
 	public void startServer() throws Exception {
 		QwbServer.start(0);
 		System.setProperty("qwb.server.url", QwbServer.baseUrl());
+		// the double-tap guard keeps the last tap's time across tests, while each test's clock starts anew
+		java.lang.reflect.Field lastClick = com.lormenia.qwb.utils.ClickUtils.class.getDeclaredField("lastClickTime");
+		lastClick.setAccessible(true);
+		lastClick.setLong(null, 0);
 	}
 
 	@After

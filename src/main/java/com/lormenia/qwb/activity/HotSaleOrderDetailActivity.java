@@ -70,7 +70,7 @@ public class HotSaleOrderDetailActivity extends BaseActivity implements SwipeRef
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hot_sale_order_detail);
         setTitleText(R.string.pay_district_title);
-        initTitleBar();
+        initBaseView();
         initViews();
 
         // Without an "orderID" extra, no detail is loaded and no loading dialog is shown.

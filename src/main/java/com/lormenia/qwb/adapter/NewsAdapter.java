@@ -23,7 +23,7 @@ public class NewsAdapter extends DataAdapter<News.DataBean.TopicsBean> {
         if (convertView == null) {
             convertView = View.inflate(context, android.R.layout.simple_list_item_1, null);
         }
-        ((TextView) convertView.findViewById(android.R.id.text1)).setText(getItem(position).title);
+        ((TextView) convertView.findViewById(android.R.id.text1)).setText(getItem(position).topic_name);
         return convertView;
     }
 }

@@ -41,8 +41,8 @@ public class HotNewsFragment extends BaseFragmentByListView implements ZrcListVi
     public void initContent(LayoutInflater inflater, ViewGroup container) {
         super.initContent(inflater, container);
         listView.setOnItemClickListener(this);
-        // The first page is requested as soon as the list view exists.
-        loadData(1, false);
+        // Shows the adapter; the refresh in onActivityCreated requests the first page.
+        initListView(1, false);
     }
 
     /**
@@ -68,8 +68,8 @@ public class HotNewsFragment extends BaseFragmentByListView implements ZrcListVi
         emptyViewController = (EmptyStateView) emptyView;
         emptyViewController.setContent(R.drawable.not_join_circle, R.string.no_news_data, R.drawable.ic_erroe_icon,
                 R.string.refreshFailure);
-        // Index 0 puts the empty view first among contentLayout's children.
-        contentLayout.addView(emptyView, 0);
+        // Index 0 puts the empty view first among contentFrame's children.
+        contentFrame.addView(emptyView, 0);
         setEmptyViewType(context,3);
     }
 

@@ -65,14 +65,14 @@ public class MarsListFragment extends BaseFragmentByListView implements zrc.widg
     public void initContent(LayoutInflater inflater, ViewGroup container) {
         super.initContent(inflater, container);
         listView.setOnItemClickListener(this);
-        initList(2, false);
+        initListView(2, false);
     }
 
     @Override
     public void initEmptyView(LayoutInflater inflater) {
         noneDataView = new MyNoneDataViewByCenterImg(context);
         emptyViewController = (EmptyStateView) noneDataView;
-        contentLayout.addView(noneDataView, 0);
+        contentFrame.addView(noneDataView, 0);
     }
 
     @Override
@@ -145,13 +145,13 @@ public class MarsListFragment extends BaseFragmentByListView implements zrc.widg
             if (!TextUtils.isEmpty(str)) {
                 MarsArray marsArray = new Gson().fromJson(str, MarsArray.class);
                 if (marsArray != null && marsArray.data != null) {
-                    dataCount = marsArray.data.size();
+                    totalCount = marsArray.data.size();
                     // When the cache is empty or holds no data, dataList keeps its previous value,
-                    // and setData shows that.
+                    // and showList shows that.
                     dataList = marsArray.data;
                 }
             }
-            setData(dataList);
+            showList(dataList);
         } catch (Exception e) {
             // A cache entry that fails to load is removed so that it is not read again.
             cache.remove(TAG + city + listType + String.valueOf(sex) + getCacheKeySuffix());

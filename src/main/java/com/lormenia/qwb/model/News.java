@@ -38,7 +38,7 @@ public class News {
         public static class TopicsBean {
 
             public String id;
-            public String title;
+            public String topic_name;
 
             public TopicsBean() {
             }
