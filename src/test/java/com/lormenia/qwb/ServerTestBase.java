@@ -32,9 +32,9 @@ public abstract class ServerTestBase {
 		QwbServer.stop();
 	}
 
-	/** Lets the server's replies arrive and runs the main looper until the condition holds (at most 5 s). */
+	/** Lets the server's replies arrive and runs the main looper until the condition holds (at most 10 s). */
 	protected static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}

@@ -1,0 +1,191 @@
+package com.lormenia.qwb.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lormenia.qwb.QwbApp;
+import com.lormenia.qwb.R;
+import com.lormenia.qwb.ServerTestBase;
+import com.lormenia.qwb.activity.AcceptBattleListActivity;
+import com.lormenia.qwb.activity.BattleDetailActivity;
+import com.lormenia.qwb.activity.MatchActivity;
+import com.lormenia.qwb.activity.MatchDetailActivity;
+import com.lormenia.qwb.model.Battle;
+import com.lormenia.qwb.model.NetBar;
+import com.lormenia.qwb.model.UserInfo;
+import com.lormenia.qwb.utils.ClickUtils;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import qwbserver.Store;
+import zrc.widget.ZrcListView;
+
+/** Jobs 56-59: battles ("约战") - browse, open and accept or cancel, publish, my lists. */
+public class BattlesTest extends ServerTestBase {
+
+	private static void login(int uid) {
+		Store.sessions.put("token-" + uid, uid);
+		UserInfo user = new UserInfo();
+		user.uid = uid;
+		user.token = "token-" + uid;
+		user.username = Store.find("users", "uid", uid).get("username").getAsString();
+		QwbApp.getInstance().setUserInfo(user);
+		RuntimeEnvironment.getApplication().getSharedPreferences("location", Context.MODE_PRIVATE).edit()
+				.putString("city", "郑州市").putString("latitude", "34.78").putString("longitude", "113.67").commit();
+	}
+
+	/** Lets the next tap through the double-tap guard, whose last tap time outlives a test. */
+	private static void resetClickGuard() throws ReflectiveOperationException {
+		Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(null, 0);
+	}
+
+	private static void tap(View view) throws ReflectiveOperationException {
+		resetClickGuard();
+		view.performClick();
+	}
+
+	private static JsonObject battle1() {
+		return Store.find("battles", "id", 1);
+	}
+
+	private static BattleDetailActivity detail(int battleId) throws InterruptedException {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BattleDetailActivity.class).putExtra("battle_id", battleId);
+		BattleDetailActivity activity = Robolectric.buildActivity(BattleDetailActivity.class, intent).setup().get();
+		waitFor(() -> activity.findViewById(R.id.ll_parent).getVisibility() == View.VISIBLE);
+		return activity;
+	}
+
+	@Test
+	public void job56_theBattleTabListsTheOpenBattlesOfMyCityAndOpensOne() throws Exception {
+		login(2);
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AppointmentFragment(), "tab").commitNow();
+		ZrcListView list = (ZrcListView) activity.findViewById(R.id.mListView);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+
+		Battle battle = (Battle) list.getAdapter().getItem(0);
+		assertEquals("英雄联盟", battle.gameName);
+		assertEquals("郑州市", ((TextView) activity.findViewById(R.id.tv_national)).getText().toString());
+		resetClickGuard();
+		list.performItemClick(null, 0, 0);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MatchDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, next.getIntExtra("battle_id", 0));
+	}
+
+	@Test
+	public void withoutAKnownPositionTheBattleTabAsksForNothing() {
+		login(2);
+		RuntimeEnvironment.getApplication().getSharedPreferences("location", Context.MODE_PRIVATE).edit().clear().commit();
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AppointmentFragment(), "tab").commitNow();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(activity.getString(R.string.netbar_unable_to_locate), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void job57_anotherUserAcceptsThePublisherSeesWhoAndCancelsTheBattle() throws Exception {
+		login(2);
+		BattleDetailActivity accept = detail(1);
+		assertEquals("小明", ((TextView) accept.findViewById(R.id.tv_nick_name)).getText().toString());
+		tap(accept.findViewById(R.id.btn_accept_battle));
+		waitFor(() -> battle1().has("acceptUids") && battle1().getAsJsonArray("acceptUids").size() == 1);
+		waitFor(() -> accept.getString(R.string.battle_detail_cancel_accept_battle)
+				.equals(((TextView) accept.findViewById(R.id.btn_accept_battle)).getText().toString()));
+		assertEquals(2, battle1().getAsJsonArray("acceptUids").get(0).getAsInt());
+		assertEquals(accept.getString(R.string.battle_detail_cancel_accept_battle),
+				((TextView) accept.findViewById(R.id.btn_accept_battle)).getText().toString());
+		tap(accept.findViewById(R.id.btn_chat_room));
+		waitFor(() -> shadowOf(accept).peekNextStartedActivity() != null);
+		assertEquals("g1", shadowOf(accept).getNextStartedActivity().getStringExtra("groupId"));
+
+		login(1);
+		BattleDetailActivity mine = detail(1);
+		tap(mine.findViewById(R.id.btn_accept_battle));
+		Intent who = shadowOf(mine).getNextStartedActivity();
+		assertEquals(AcceptBattleListActivity.class.getName(), who.getComponent().getClassName());
+		AcceptBattleListActivity acceptors = Robolectric.buildActivity(AcceptBattleListActivity.class, who).setup().get();
+		ZrcListView list = (ZrcListView) acceptors.findViewById(R.id.mListView);
+		waitFor(() -> list.getAdapter().getCount() > 0);
+		assertEquals("小红", ((Battle) list.getAdapter().getItem(0)).nickname);
+
+		tap(mine.findViewById(R.id.btn_chat_room));
+		mine.getSupportFragmentManager().executePendingTransactions();
+		((BaseMyDialog) mine.getSupportFragmentManager().findFragmentByTag("cancelDialog")).onConfirm();
+		waitFor(mine::isFinishing);
+		assertEquals(3, battle1().get("matchStatus").getAsInt());
+		assertTrue(mine.isFinishing());
+	}
+
+	@Test
+	public void theTabsDetailScreenAcceptsTooAndShowsTheNewCount() throws Exception {
+		login(2);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchDetailActivity.class).putExtra("battle_id", 1);
+		MatchDetailActivity activity = Robolectric.buildActivity(MatchDetailActivity.class, intent).setup().get();
+		waitFor(() -> activity.findViewById(R.id.ll_parent).getVisibility() == View.VISIBLE);
+		tap(activity.findViewById(R.id.btn_accept_battle));
+		waitFor(() -> battle1().has("acceptUids"));
+		assertEquals(2, battle1().getAsJsonArray("acceptUids").get(0).getAsInt());
+	}
+
+	@Test
+	public void aFullBattleOffersNoAcceptAndAMissingOneShowsTheEmptyView() throws Exception {
+		login(2);
+		battle1().addProperty("inviteNums", 0);
+		BattleDetailActivity full = detail(1);
+		assertEquals(View.GONE, full.findViewById(R.id.ll_btn).getVisibility());
+
+		BattleDetailActivity missing = detail(99);
+		assertEquals(View.VISIBLE, missing.findViewById(R.id.rl_empty).getVisibility());
+	}
+
+	@Test
+	public void anIncompleteBattleIsNotPublished() throws Exception {
+		login(1);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchActivity.class).putExtra("flag", MatchEditFragment.TAG);
+		MatchActivity activity = Robolectric.buildActivity(MatchActivity.class, intent).setup().get();
+		View page = activity.getSupportFragmentManager().findFragmentByTag(MatchEditFragment.TAG).getView();
+		((TextView) page.findViewById(R.id.et_msg)).setText("今晚开黑");
+		tap(page.findViewById(R.id.mOK));
+		assertEquals("请完善约战信息", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, Store.list("battles").size());
+	}
+
+	@Test
+	public void job59_myPublishedBattlesAreListedAndOpenTheirDetail() throws Exception {
+		login(1);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchActivity.class);
+		MatchActivity activity = Robolectric.buildActivity(MatchActivity.class, intent).setup().get();
+		tap(activity.getSupportFragmentManager().findFragmentByTag(MatchGuideFragment.TAG).getView().findViewById(R.id.item1));
+		String firstPage = "android:switcher:" + R.id.viewpager + ":0";
+		waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(firstPage) != null
+				&& activity.getSupportFragmentManager().findFragmentByTag(firstPage).getView() != null);
+		MatchListFragment open = (MatchListFragment) activity.getSupportFragmentManager().findFragmentByTag(firstPage);
+		ZrcListView list = (ZrcListView) open.getView().findViewById(R.id.mListView);
+		waitFor(() -> list.getAdapter().getCount() > 0);
+
+		assertEquals(1, ((Battle) list.getAdapter().getItem(0)).id);
+		resetClickGuard();
+		list.performItemClick(null, 0, 0);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(BattleDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, next.getIntExtra("battle_id", 0));
+	}
+}
