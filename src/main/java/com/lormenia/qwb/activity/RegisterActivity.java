@@ -374,7 +374,7 @@ public class RegisterActivity extends BaseSlidingFinishActivity implements
         if (TextUtils.isEmpty(uploadToken)) {
             ImageUtils.fetchUploadToken(handler);
         } else {
-            new UploadTokenTask(this).execute();
+            new UploadTokenTask(this, imagePaths, uploadToken).execute();
         }
     }
 

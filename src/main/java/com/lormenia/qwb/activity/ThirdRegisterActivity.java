@@ -419,7 +419,7 @@ public class ThirdRegisterActivity extends BaseSlidingFinishActivity implements 
 			// that.
 			ImageUtils.fetchUploadToken(uploadHandler);
 		} else {
-			new UploadImageAsyTask(this).execute();
+			new UploadTokenTask(this, imagePaths, uploadToken).execute();
 		}
 	}
 	
