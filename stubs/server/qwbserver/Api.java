@@ -52,6 +52,10 @@ public final class Api {
 		CircleApi.register();
 		MessageApi.register();
 		TeamApi.register();
+		CompetitionApi.register();
+		SportApi.register();
+		NewsApi.register();
+		SportProfitApi.register();
 	}
 
 	private Api() {

@@ -47,6 +47,38 @@ final class HotSaleApi {
 			return Api.ok(page);
 		});
 		Api.on("ac_hot/detail", r -> Api.ok(sale(r.str("id")).deepCopy()));
+		// one of the caller's orders as the app reads it: pay_status 7 unpaid, 1 paid (status 1 unused,
+		// 2 used), 3 refunded; the deal's fields with the order's over them
+		Api.on("ac_hot/order_details", r -> {
+			JsonObject o = mine(r);
+			JsonObject row = sale(o.get("id").getAsString()).deepCopy();
+			for (String k : o.keySet()) {
+				row.add(k, o.get(k));
+			}
+			row.remove("uid");
+			String st = o.get("pay_status").getAsString();
+			row.addProperty("pay_status", "0".equals(st) ? "7" : "3".equals(st) ? "3" : "1");
+			row.addProperty("status", st);
+			return Api.ok(row);
+		});
+		// the pay result as stored (the WeChat stand-in answers unpaid): pay_status as in order_details
+		Api.on("ac_hot/wx_pay_lunxun", r -> {
+			String st = mine(r).get("pay_status").getAsString();
+			JsonObject reply = Api.ok("查询成功");
+			reply.addProperty("pay_status", "0".equals(st) ? "7" : "3".equals(st) ? "3" : "1");
+			return reply;
+		});
+		// a paid unused order is refunded and its deal gets the place back
+		Api.on("ac_hot/refund", r -> {
+			JsonObject o = mine(r);
+			if (!"1".equals(o.get("pay_status").getAsString())) {
+				throw Api.fail(0, "该订单不能退款");
+			}
+			o.addProperty("pay_status", "3");
+			JsonObject s = sale(o.get("id").getAsString());
+			s.addProperty("remain", s.get("remain").getAsInt() + 1);
+			return Api.ok("退款成功");
+		});
 		// takes one from remain and opens an unpaid order; data is the deal with its hot_order
 		Api.on("ac_hot/purchase", r -> {
 			int uid = r.uid();
@@ -96,12 +128,18 @@ final class HotSaleApi {
 		return s;
 	}
 
-	/** The caller's unpaid order of hot_order. */
-	private static JsonObject unpaid(Req r) {
+	/** The caller's order of hot_order. */
+	static JsonObject mine(Req r) {
 		JsonObject o = Store.find("hotOrders", "hot_order", r.str("hot_order"));
 		if (o == null || o.get("uid").getAsInt() != r.uid()) {
 			throw Api.fail(0, "订单不存在");
 		}
+		return o;
+	}
+
+	/** The caller's unpaid order of hot_order. */
+	private static JsonObject unpaid(Req r) {
+		JsonObject o = mine(r);
 		if (!"0".equals(o.get("pay_status").getAsString())) {
 			throw Api.fail(0, "订单已支付");
 		}

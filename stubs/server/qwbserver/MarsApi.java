@@ -50,13 +50,13 @@ final class MarsApi {
 		Api.on("mars/dyna_list", r -> Api.ok(r.page(posts(r, null))));
 		// one companion's posts: uid (or a_uid) names the author
 		Api.on("mars/mars_dyna_list", r -> Api.ok(r.page(posts(r, r.any("mars_id", "a_uid", "uid")))));
-		// type 1 nearest, 2 newest, 3 most popular, 4 most orders; sex 0 male ("1"), 1 female ("2"), else all
+		// type 1 nearest, 2 newest, 3 most popular, 4 most orders; sex 0 male, 1 female, else all
 		Api.on("mars/mars_list", r -> {
 			ArrayList<JsonObject> list = new ArrayList<>();
 			for (JsonElement e : Store.list("mars")) {
 				JsonObject m = e.getAsJsonObject().deepCopy();
 				int sex = r.num("sex", 2);
-				if (sex == 2 || m.get("sex").getAsString().equals(String.valueOf(sex + 1))) {
+				if (sex == 2 || m.get("sex").getAsString().equals(String.valueOf(sex))) {
 					m.addProperty("distance", String.format("%.1f", NetBarApi.distance(r, m) / 1000));
 					list.add(m);
 				}

@@ -79,6 +79,9 @@ final class NetBarActApi {
 			if (order == null) {
 				order = Store.find("orders", "id", r.str("order_id"));
 			}
+			if (r.num("order_type", 0) == 3) {
+				order = Store.find("hotOrders", "hot_order", r.str("order_id"));
+			}
 			if (order != null) {
 				if (order.get("uid").getAsInt() != u.get("uid").getAsInt()) {
 					throw Api.fail(0, "订单不存在");

@@ -107,6 +107,20 @@ final class ProfileApi {
 		});
 			// The gaming resume ("cv" on the user): getCV answers it (empty before the first save),
 		// editCV stores the fields the app sends.
+		// editbasic (the base-info page) stores nickname, sex, birth and constellation and answers in the
+		// rc/desc form that page reads (rc 0 = saved), next to resultCode/msg.
+		Api.on("editinfo/editbasic", r -> {
+			JsonObject u = r.user();
+			for (String k : new String[] {"nickname", "sex", "birth", "constellation"}) {
+				if (!r.str(k).isEmpty()) {
+					u.addProperty(k, r.str(k));
+				}
+			}
+			JsonObject o = Api.ok("保存成功");
+			o.addProperty("rc", 0);
+			o.addProperty("desc", "保存成功");
+			return o;
+		});
 		Api.on("editinfo/getCV", r -> {
 			JsonObject u = r.user();
 			return Api.ok(u.has("cv") ? u.getAsJsonObject("cv").deepCopy() : new JsonObject());

@@ -179,9 +179,9 @@ final class WalletApi {
 
 	/**
 	 * user_info/integration: the caller's point records and total (myIntegration);
-	 * user_info/duiba: the mall address for the caller; credittask/list: the point tasks;
+	 * user_info/duiba: the mall address for the caller; credittask/list: the point tasks (list);
 	 * credittask/mycode: the caller's invite code and invite page; credittask/myInvitelist: the users
-	 * the caller invited.
+	 * the caller invited (these two answer with status/error, as the invite page reads them).
 	 */
 	private static void registerCredit() {
 		Api.on("user_info/integration", r -> {
@@ -197,18 +197,33 @@ final class WalletApi {
 		});
 		Api.on("credittask/list", r -> {
 			r.user();
-			JsonObject data = new JsonObject();
-			data.add("list", Store.list("creditTasks").deepCopy());
-			return Api.ok(data);
+			JsonObject o = Api.ok("成功");
+			o.add("list", Store.list("creditTasks").deepCopy());
+			return o;
 		});
 		Api.on("credittask/mycode", r -> {
 			JsonObject u = r.user();
 			JsonObject data = new JsonObject();
-			data.addProperty("code", get(u, "invite_code", ""));
+			data.addProperty("mycode", get(u, "invite_code", ""));
 			data.addProperty("url", r.base + "/invite?code=" + get(u, "invite_code", ""));
-			data.addProperty("count", mine(r, "invites").size());
-			return Api.ok(data);
+			data.addProperty("title", "邀请好友");
+			data.addProperty("sub_title", "邀请码 " + get(u, "invite_code", "") + "，已邀请 " + mine(r, "invites").size() + " 人");
+			data.addProperty("pic", r.base + "/invite.png");
+			return task(data);
 		});
-		Api.on("credittask/myInvitelist", r -> Api.ok(r.page(mine(r, "invites"))));
+		Api.on("credittask/myInvitelist", r -> {
+			JsonObject data = new JsonObject();
+			data.add("data", r.page(mine(r, "invites")));
+			return task(data);
+		});
+	}
+
+	/** The credittask replies that the invite page reads: status 1 and error 0 on success, around data. */
+	private static JsonObject task(JsonObject data) {
+		JsonObject o = new JsonObject();
+		o.addProperty("status", 1);
+		o.addProperty("error", 0);
+		o.add("data", data);
+		return o;
 	}
 }

@@ -30,7 +30,7 @@ public class CompetitionContainerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.left_menu_frame);
-        initViews();
+        initBaseView();
 
         fragmentManager = getSupportFragmentManager();
         // The launching intent must carry a CompetitionPageType under "flag". Switching on a null

@@ -23,6 +23,7 @@ import com.lormenia.qwb.service.RequestTask;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.NumberUtils;
 import com.lormenia.qwb.utils.PageTracker;
+import com.lormenia.qwb.widget.LoadingDialog;
 import com.lormenia.qwb.widget.MyItemIconLeftText;
 import com.lormenia.qwb.widget.MyItemPayingItemView;
 import com.lormenia.qwb.widget.ToastUtils;
@@ -55,7 +56,8 @@ public class HotSaleOrderDetailActivity extends BaseActivity implements SwipeRef
 
     HotSale hotSale;
     private String orderId;
-    private LinearLayout pageLayout;
+    LinearLayout pageLayout;
+    LoadingDialog progressDialog;
     private TextView noItemsView;
     private View wxOrderView;
     private IWXAPI wxApi;
@@ -72,6 +74,7 @@ public class HotSaleOrderDetailActivity extends BaseActivity implements SwipeRef
         setTitleText(R.string.pay_district_title);
         initBaseView();
         initViews();
+        progressDialog = new LoadingDialog(context);
 
         // Without an "orderID" extra, no detail is loaded and no loading dialog is shown.
         Intent intent = getIntent();

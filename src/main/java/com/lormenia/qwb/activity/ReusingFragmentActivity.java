@@ -76,6 +76,15 @@ public class ReusingFragmentActivity extends BaseSlidingFinishActivity implement
      */
     private static final Map<String, Class<? extends Fragment>> PAGES = new HashMap<String, Class<? extends Fragment>>();
 
+    static {
+        PAGES.put(com.lormenia.qwb.fragment.CircleDetailFragment.TAG, com.lormenia.qwb.fragment.CircleDetailFragment.class);
+        PAGES.put(com.lormenia.qwb.fragment.CircleTopicDetailFragment.TAG, com.lormenia.qwb.fragment.CircleTopicDetailFragment.class);
+        PAGES.put(com.lormenia.qwb.fragment.CircleTopicCommentListFragment.TAG, com.lormenia.qwb.fragment.CircleTopicCommentListFragment.class);
+        PAGES.put(com.lormenia.qwb.fragment.CircleWriteCommentAndReplyFragment.TAG, com.lormenia.qwb.fragment.CircleWriteCommentAndReplyFragment.class);
+        PAGES.put(com.lormenia.qwb.fragment.ReleaseTopicFragment.fragmentTag, com.lormenia.qwb.fragment.ReleaseTopicFragment.class);
+        PAGES.put(com.lormenia.qwb.sport.fragment.TaskDetailFragment.tag, com.lormenia.qwb.sport.fragment.TaskDetailFragment.class);
+    }
+
     /**
      * Intent showing a new instance of the fragment registered under fragmentTag, with args (may
      * be null) as its arguments.

@@ -19,6 +19,6 @@ class WechatPayHandler extends HotSaleReplyHandler {
 	@Override
 	void onOk(JSONObject reply) {
 		WXPay wx = new Gson().fromJson(reply.toString(), WXPay.class);
-		PaymentUtils.startWechatPay(activity, wx, "com.lormenia.qwb.activity.HotSaleOrderDetailActivity", activity.hotSale.hot_order);
+		PaymentUtils.startWechatPay(activity, wx, HotSaleOrderDetailActivity.class.getName(), activity.hotSale.hot_order);
 	}
 }

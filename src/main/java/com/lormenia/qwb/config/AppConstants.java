@@ -24,4 +24,6 @@ public class AppConstants {
 
 	public static final String	INVITE_FRIENDS_RULE_URL			= MOBILE + "inviteRule.html";
 
+	public static final String	POINTS_TASK_RULE_URL			= MOBILE + "taskRule.html";
+
 }

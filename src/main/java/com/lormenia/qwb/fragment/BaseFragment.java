@@ -33,6 +33,8 @@ public class BaseFragment extends Fragment {
 	protected g_2 imageLoader;
 	/** Static access to the same stores (see CacheHelper). */
 	protected CacheHelper cacheHelper = new CacheHelper();
+	/** Lists of rows a screen keeps (see ListStore). */
+	protected ListStore dataStore;
 	protected View rootView;
 	protected ImageView backImageView;
 	protected TextView titleTextView;
@@ -48,13 +50,22 @@ public class BaseFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		initFragment();
+	}
+
+	/**
+	 * Takes the host's context and fragment manager, the stores and the image loader. onCreate
+	 * calls it; calling it again takes them afresh.
+	 */
+	protected void initFragment() {
 		context = getActivity();
 		appContext = context.getApplicationContext();
 		activity = getActivity();
-		fragmentManager = getFragmentManager();
+		fragmentManager = activity.getSupportFragmentManager();
 		prefs = new PrefsHelper(context);
 		cache = new PrefsHelper(context, "cache");
 		imageLoader = g_2.a();
+		dataStore = new ListStore(context);
 	}
 
 	/**
@@ -117,6 +128,10 @@ public class BaseFragment extends Fragment {
 
 	/** Called when a request of the screen has ended, whatever its outcome. */
 	public void onRequestFinished() {
+	}
+
+	/** A screen's own set-up of its data, which some screens call from onCreate; nothing by default. */
+	protected void initData() {
 	}
 
 	/** Called when the fragment is shown again, so it can reload what may have changed. */

@@ -1,5 +1,6 @@
 package com.lormenia.qwb.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.interfaces.EmptyStateView;
+import com.lormenia.qwb.widget.LoadingDialog;
 
 public abstract class BaseFragmentByFrameLayout extends BaseFragment {
     public static final String className = BaseFragmentByFrameLayout.class.getName();
@@ -21,6 +23,9 @@ public abstract class BaseFragmentByFrameLayout extends BaseFragment {
     protected FrameLayout titleFrame;
     protected EmptyStateView emptyViewController;
     protected View emptyView;
+    /** The right button of a title bar made by setupActionBar. */
+    protected TextView rightButton;
+    public LoadingDialog loadingDialog;
 
 
     @Override
@@ -83,6 +88,55 @@ public abstract class BaseFragmentByFrameLayout extends BaseFragment {
             joinButton.setText(joinRes);
             joinButton.setVisibility(View.VISIBLE);
         }
+    }
+
+    /**
+     * The empty view's first state, before the first page arrives: 1 no data, 2 request failed, 3 loading.
+     * Screens also call it from initContent, before initEmptyView has made the empty view: then it does nothing.
+     */
+    protected void setEmptyViewType(Context context, int type) {
+        if (emptyViewController == null) {
+            return;
+        }
+        if (type == 1) {
+            emptyViewController.showNoData();
+        } else if (type == 2) {
+            emptyViewController.showNetError();
+        } else if (type == 3) {
+            emptyViewController.showLoading();
+        }
+    }
+
+    /**
+     * Makes the screen's loading dialog with its message; the flags say whether the back key and a
+     * touch outside close it. Call once context is set (after super.onCreate).
+     */
+    protected void initLoadingDialog(boolean cancelable, boolean cancelOnTouchOutside, int messageRes) {
+        loadingDialog = new LoadingDialog(context);
+        loadingDialog.setCancelable(cancelable);
+        loadingDialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
+        loadingDialog.setMessage(context.getString(messageRes));
+    }
+
+    /**
+     * A title bar with a text at the left (tv_national) instead of the back button, the title, and a
+     * button at the right (rightButton); each text or icon res of 0 is left out.
+     */
+    protected void setupActionBar(LayoutInflater inflater, ViewGroup titleFrame, int leftTextRes, int leftIconRes,
+            int titleRes, int rightTextRes, int rightIconRes) {
+        titleView = inflater.inflate(R.layout.title_bar_text_layout, titleFrame, false);
+        TextView leftText = (TextView) titleView.findViewById(R.id.tv_national);
+        if (leftTextRes > 0) {
+            leftText.setText(leftTextRes);
+        }
+        leftText.setCompoundDrawablesWithIntrinsicBounds(leftIconRes, 0, 0, 0);
+        titleTextView = (TextView) titleView.findViewById(R.id.action_bar_title);
+        titleTextView.setText(titleRes);
+        rightButton = (TextView) titleView.findViewById(R.id.action_bar_right);
+        if (rightTextRes > 0) {
+            rightButton.setText(rightTextRes);
+        }
+        rightButton.setCompoundDrawablesWithIntrinsicBounds(rightIconRes, 0, 0, 0);
     }
 
     public abstract void initTitle(LayoutInflater inflater, ViewGroup titleFrame);

@@ -11,12 +11,18 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.DataAdapter;
 import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.utils.ScreenUtils;
+import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.ThreadUtils;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
 
 import java.util.List;
 
 import zrc.widget.SimpleFooter;
 import zrc.widget.SimpleHeader;
+import zrc.widget.ZrcAbsListView;
 import zrc.widget.ZrcListView;
 
 public abstract class BaseFragmentByListView extends BaseFragmentByFrameLayout {
@@ -87,6 +93,11 @@ public abstract class BaseFragmentByListView extends BaseFragmentByFrameLayout {
         listView.setOnRefreshStartListener(new RefreshListener(this));
         //load more
         listView.setOnLoadMoreStartListener(new LoadMoreListener(this));
+        listView.setOnScrollListener(new ListScrollListener(this));
+    }
+
+    /** Each scroll of listView (see setupListView); a screen overrides it to follow the first row shown. */
+    public void onScroll(ZrcAbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
 
@@ -141,5 +152,77 @@ public abstract class BaseFragmentByListView extends BaseFragmentByFrameLayout {
 
     protected abstract void loadPage(int pageIndex);
 
+    /**
+     * Called when the list is shown to the user with its views made: first, and each later showing
+     * in a pager. By default the list's refreshOnShow reloads what it needs.
+     */
+    public void lazyLoad() {
+        refreshOnShow();
+    }
 
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getUserVisibleHint()) {
+            lazyLoad();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isResumed()) {
+            lazyLoad();
+        }
+    }
+
+    /**
+     * Reply to a request of this list: code 100 hands the reply to onSuccess (by default
+     * onExecuteSuccess), other codes show msg and end the refresh. A reply that comes after the
+     * fragment left its activity is dropped.
+     */
+    protected abstract class ResponseHandler extends AsyncHttpResponseHandler {
+        final String tag;
+
+        protected ResponseHandler(String tag) {
+            this.tag = tag;
+        }
+
+        protected void onSuccess(JSONObject resultObj) {
+            onExecuteSuccess(resultObj);
+        }
+
+        /** Takes in a successful reply of a page; true when it was taken. */
+        protected boolean onExecuteSuccess(JSONObject resultObj) {
+            return false;
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            if (isFinishing(statusCode)) {
+                return;
+            }
+            try {
+                JSONObject reply = new JSONObject(new String(responseBody));
+                saveResult(reply.optInt("resultCode"), reply.optString("msg"));
+                if (resultCode == 100) {
+                    onSuccess(reply);
+                    return;
+                }
+                showResult(resultCode, resultMsg);
+            } catch (Exception e) {
+                Logger.logError(tag + e);
+                showResult(0, getString(R.string.parse_json_exception));
+            }
+            listView.setRefreshFail();
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            if (!isFinishing(statusCode)) {
+                showResult(0, getString(R.string.connect_fail));
+                listView.setRefreshFail();
+            }
+        }
+    }
 }

@@ -25,6 +25,10 @@ public class ChangePasswordFragment extends BaseFragment implements
 	public static final String TAG = ChangePasswordFragment.class
 			.getSimpleName();
 
+	public static ChangePasswordFragment newInstance() {
+		return new ChangePasswordFragment();
+	}
+
 	private ImageView backButton;
 	private TextView titleText;
 	Button submitButton;
@@ -98,7 +102,7 @@ public class ChangePasswordFragment extends BaseFragment implements
 	final void onPasswordChanged() {
 		submitButton.setEnabled(true);
 		loadingDialog.dismiss();
-		closePage();
+		getActivity().getSupportFragmentManager().popBackStack();
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public class CircleCommentAndReplyListFragment extends BaseFragment implements z
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Clears the new-badge flag for comments and replies as soon as this screen is created.
-        NewMarkStore.setMarked(NewBadgeType.CIRCLE_NEW_COMMENT_AND_REPLY.name(), false);
+        CacheHelper.putBoolean(NewBadgeType.CIRCLE_NEW_COMMENT_AND_REPLY.name(), false);
         // Arguments come from newInstance; a fragment built with the bare constructor has no
         // arguments and fails here.
         type = (CommentType) getArguments().getSerializable("flag");
@@ -120,9 +120,9 @@ public class CircleCommentAndReplyListFragment extends BaseFragment implements z
         //设置首个item的上间距
         listView.setFirstTopOffset(ScreenUtils.dip2px(context, 10.0F));
         //设置下拉时触发
-        listView.setOnRefreshStartListener(new CommentListRefreshListener(this));
+        listView.setOnRefreshStartListener(new CircleCommentRefreshListener(this));
         //设置上拉时触发
-        listView.setOnLoadMoreStartListener(new CommentListLoadMoreListener(this));
+        listView.setOnLoadMoreStartListener(new CircleCommentLoadMoreListener(this));
         adapter = new CommentListAdapter(context);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -194,7 +194,7 @@ public class CircleCommentAndReplyListFragment extends BaseFragment implements z
         if (page == 1) {
             adapter.clear();
         }
-        adapter.addAll(comments);
+        adapter.addItems(comments);
         // 全部加载完毕
         if (comments != null && comments.size() < PageConfig.PAGE_SIZE) {
             listView.l();//取消上拉加载更多功能
@@ -231,7 +231,7 @@ public class CircleCommentAndReplyListFragment extends BaseFragment implements z
                 break;
         }
         // Loading is hidden whatever the result code.
-        showLoading(false);
+        setLoading(false);
     }
 
     private void fetchData(boolean except, boolean endless) {

@@ -70,7 +70,6 @@ public class CircleDetailFragment extends BaseFragmentByListView implements Acti
         // actionClickListener must exist before initContent and initHeaderView attach it to the
         // submit, exit and action views.
         initClickListener(context);
-        initListConfig();
     }
 
     @Override
@@ -172,7 +171,7 @@ public class CircleDetailFragment extends BaseFragmentByListView implements Acti
         listView.setDividerHeight(topOffset);
         listView.setFirstTopOffset(topOffset);
         listView.setHeaderDividersEnabled(false);
-        listView.setOnItemClickListener(new ItemClickListener(this));
+        listView.setOnItemClickListener(new TopicItemClickListener(this));
         adapter = new GroupTopicAdapter(context);
         listView.setAdapter(adapter);
     }
@@ -196,7 +195,7 @@ public class CircleDetailFragment extends BaseFragmentByListView implements Acti
     //首次加载如果圈子信息为空则不显示头部
     final void updateHeader() {
         // The header changes only on page 1; later pages just append topics.
-        if (page == 1) {
+        if (pageIndex == 1) {
             if (circleHome == null || circleHome.circle == null) {
                 // The header is removed when the circle info is missing. It is added only if no
                 // header is present, so repeated refreshes never add it twice.
@@ -235,7 +234,7 @@ public class CircleDetailFragment extends BaseFragmentByListView implements Acti
 
     private void bindHeader() {
         updateJoinState();
-        ImageLoaderUtils.displayImage(imageRequester, circleHome.circle.ci_image, logoView, getString(R.string.image_style_head));
+        ImageLoaderUtils.displayImage(imageLoader, circleHome.circle.ci_image, logoView, getString(R.string.image_style_head));
         nameView.setText(circleHome.circle.ci_name);
         popularView.setText(context.getString(R.string.circle_popularity, DateUtils.formatNumber(circleHome.circle.popularity)));
         noteView.setText(context.getString(R.string.circle_topic, DateUtils.formatNumber(circleHome.circle.topicnum)));
@@ -353,7 +352,7 @@ public class CircleDetailFragment extends BaseFragmentByListView implements Acti
 
     final void showFirstJoinDialog(int isrealname) {
         BaseHeteromorphismDialog dialog = new BaseHeteromorphismDialog();
-        dialog.setDialogListener(new JoinDialogListener(this, dialog, isrealname));
+        dialog.setListener(new JoinDialogListener(this, dialog, isrealname));
         Bundle b = new Bundle();
         b.putInt("CONTEN_LAYOUT", R.layout.heteromorphism_dialog_by_circle);
         b.putBoolean("FILL_WINDOW", true);

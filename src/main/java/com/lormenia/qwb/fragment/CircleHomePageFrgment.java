@@ -97,7 +97,7 @@ public class CircleHomePageFrgment extends BaseFragment {
             initFragments();
 
             //适配
-            pagerAdapter = new CircleHomePageAdapter(childFragmentManager, fragments);
+            pagerAdapter = new CircleHomePageAdapter(getChildFragmentManager(), fragments);
 
             viewPager.setAdapter(pagerAdapter);
 
@@ -109,7 +109,6 @@ public class CircleHomePageFrgment extends BaseFragment {
 
             // 初始化Tabs icon
             setupTabs();
-            loadData();
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
@@ -176,7 +175,7 @@ public class CircleHomePageFrgment extends BaseFragment {
         fragments = new ArrayList<>();
 
         Bundle args = new Bundle();
-        CircleFragment circleFragment = (CircleFragment) childFragmentManager.findFragmentByTag(CircleFragment.TAG);
+        CircleFragment circleFragment = (CircleFragment) getChildFragmentManager().findFragmentByTag(CircleFragment.TAG);
 
         if (circleFragment == null) {
             circleFragment = new CircleFragment();
@@ -188,16 +187,16 @@ public class CircleHomePageFrgment extends BaseFragment {
             circleFragment.setArguments(args);
         }
 
-        CircleTopicListFragment fragment = (CircleTopicListFragment) childFragmentManager.findFragmentByTag(CircleTopicListFragment.TAG);
+        CircleTopicListFragment fragment = (CircleTopicListFragment) getChildFragmentManager().findFragmentByTag(CircleTopicListFragment.TAG);
 
         Bundle bundle = new Bundle();
         if (fragment == null) {
             fragment = new CircleTopicListFragment();
             bundle.putString("USERID", userId);
-            bundle.putString("type", CircleType.UserList.name());
+            bundle.putString("type", TopicListType.UserList.name());
             fragment.setArguments(bundle);
         } else {
-            bundle.putString("type", CircleType.UserList.name());
+            bundle.putString("type", TopicListType.UserList.name());
             fragment.setArguments(bundle);
         }
 
@@ -224,7 +223,7 @@ public class CircleHomePageFrgment extends BaseFragment {
      */
     public void updateAvatar(String headImg) {
 
-        savedSuccessList = newMarkStore.getList("successList");
+        savedSuccessList = CacheHelper.getList("successList");
 
         if (TextUtils.isEmpty(headImg)) {
             // An empty headImg becomes this URL, and the check below then skips loading it, so the
@@ -232,7 +231,7 @@ public class CircleHomePageFrgment extends BaseFragment {
             headImg = "https://images.example/default/";
         }
 
-        newMarkStore.put("HeadPhotoChanged", 2);
+        prefs.put("HeadPhotoChanged", 2);
 
         if (savedSuccessList != null) {
             ImageLoaderUtils.displayImage(imageLoader, savedSuccessList.get(0), avatarView, getString(R.string.image_style_heads), avatarOptions);

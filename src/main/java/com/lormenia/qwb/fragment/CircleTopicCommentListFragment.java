@@ -141,10 +141,11 @@ public class CircleTopicCommentListFragment extends BaseFragmentByListView imple
         listView.setFirstTopOffset(topOffset);
         listView.setHeaderDividersEnabled(false);
         bindClickListeners();
-        listView.setOnItemClickListener(new ItemClickListener(this));
+        listView.setOnItemClickListener(new ReplyItemClickListener(this));
         bindClickListeners();
         listView.setDivider(null);
-        adapter = new CommentAdapter2(context);
+        // the rows are the comment's replies (reply.replys), not comments
+        adapter = new com.lormenia.qwb.adapter.ReplyListAdapter(context);
         listView.setAdapter(adapter);
     }
 
@@ -259,7 +260,7 @@ public class CircleTopicCommentListFragment extends BaseFragmentByListView imple
         params.a("ac", "toppic_info");
         params.a("operate", "likecomment");
         params.a("comment_id", commentId);
-        NetworkUtils.get(context, params, new LikeCallback(this, TAG));
+        NetworkUtils.get(context, params, new CommentLikeCallback(this, TAG));
     }
 
     private boolean isLiked(String islike) {

@@ -75,7 +75,6 @@ public class CircleTopicDetailFragment extends BaseFragmentByListView implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initData();
 		// This is registered once per instance and released in onDestroy; keep the two calls in
 		// matching lifecycle methods.
 		orderReceiver = OrderCountManager.registerReceiver(context, this);
@@ -201,7 +200,7 @@ public class CircleTopicDetailFragment extends BaseFragmentByListView implements
 		params.a("ac", "toppic_info");
 		params.a("operate", "liketopic");
 		params.a("id", topicId);
-		NetworkUtils.request(context, params, new LikeCallback(this, TAG));
+		NetworkUtils.request(context, params, new TopicLikeCallback(this, TAG));
 	}
 
 	final void showDeleteDialog() {
@@ -222,7 +221,7 @@ public class CircleTopicDetailFragment extends BaseFragmentByListView implements
 		dialog.show(ft, "group_topic_delecte_topic_confirm");
 	}
 
-	private void deleteTopic(DialogFragment fragment) {
+	void deleteTopic(DialogFragment fragment) {
 		z params = new z();
 		params.a("ac", "toppic_info");
 		params.a("operate", "del");
@@ -275,7 +274,7 @@ public class CircleTopicDetailFragment extends BaseFragmentByListView implements
 	 * like update) do not duplicate recommendations or ads. The order is fixed: recommendations,
 	 * then a topOffset-high spacer, then the ad.
 	 */
-	private void renderDetail(CircleTopicDetail detail) {
+	void renderDetail(CircleTopicDetail detail) {
 		int userStatus = NumberUtils.parseInt(detail.user_status);
 		bindTopic(detail.topic, userStatus);
 		contentLayout.removeAllViews();// 清空
@@ -423,7 +422,7 @@ public class CircleTopicDetailFragment extends BaseFragmentByListView implements
 		listView.setHeaderDividersEnabled(false);// removed the header line.
 
 		bindClicks();
-		listView.setOnItemClickListener(new ItemClickListener(this));
+		listView.setOnItemClickListener(new CommentItemClickListener(this));
 		listView.setDividerHeight(5);
 		adapter = new CommentAdapter2(context);
 		listView.setAdapter(adapter);

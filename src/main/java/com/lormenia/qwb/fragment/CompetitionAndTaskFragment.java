@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.CompetitionContainerActivity;
 import com.lormenia.qwb.activity.CompetitionPageType;
-import com.lormenia.qwb.adapter.FilterAdapter;
+import com.lormenia.qwb.adapter.CompetitionFilterAdapter;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.model.Competition;
 import com.lormenia.qwb.sport.activity.TaskFiltrateActivity;
@@ -54,7 +54,7 @@ public class CompetitionAndTaskFragment extends BaseFragmentByFrameLayout
 		childFragmentManager = getChildFragmentManager();
 		// Created here because showFilter fills this adapter, so showFilter depends on onCreate
 		// having run.
-		filterAdapter = new FilterAdapter(context);
+		filterAdapter = new CompetitionFilterAdapter(context);
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class CompetitionAndTaskFragment extends BaseFragmentByFrameLayout
 		}
 	}
 
-	private void openContainer(CompetitionPageType tab) {
+	void openContainer(CompetitionPageType tab) {
 		// The intent is built once and reused, and each call overwrites its "flag" extra.
 		if (containerIntent == null) {
 			containerIntent = new Intent(context, CompetitionContainerActivity.class);
@@ -148,9 +148,8 @@ public class CompetitionAndTaskFragment extends BaseFragmentByFrameLayout
 		currentTab = CompetitionTab.COMPETITIONFRAGMENT;
 		if (competitionFragment == null) {
 			competitionFragment = new CompetitionFragment();
-			// Request code 100 lets CompetitionFragment report back through onActivityResult. The
-			// Competition it sends feeds the filter popup.
-			competitionFragment.setTargetFragment(this, 100);
+			// CompetitionFragment reports back to this parent through onActivityResult with request
+			// code 100. The Competition it sends feeds the filter popup.
 			if (taskFragment != null) {
 				PageTracker.beginTabTransaction(childFragmentManager)
 						.add(R.id.mFrameContent, competitionFragment,
@@ -203,15 +202,15 @@ public class CompetitionAndTaskFragment extends BaseFragmentByFrameLayout
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// Only a non-null result is forwarded. It goes to this fragment's own target, with that
-		// target's request code and always as RESULT_OK, so a target fragment must be set.
+		// Only a non-null result is forwarded. It goes to the task tab with code 100, always as
+		// RESULT_OK (a child can't be this fragment's target: they have different managers).
 		case 1:
 			if (data != null) {
 				Intent intent = new Intent();
 				intent.putExtra("stateText", data.getStringExtra("stateText"));
 				intent.putExtra("personText", data.getStringExtra("personText"));
 				intent.putExtra("mAddress", data.getStringExtra("mAddress"));
-				getTargetFragment().onActivityResult(getTargetRequestCode(),
+				taskFragment.onActivityResult(100,
 						Activity.RESULT_OK, intent);
 			}
 			break;
@@ -229,7 +228,7 @@ public class CompetitionAndTaskFragment extends BaseFragmentByFrameLayout
 	private PopupWindow filterPopup;
 	private LinearLayout filterLayout;
 	private ListView filterListView;
-	FilterAdapter filterAdapter;
+	CompetitionFilterAdapter filterAdapter;
 	/** 筛选弹窗是否处于收起状态 */
 	private Boolean filterDismissed = true;
 

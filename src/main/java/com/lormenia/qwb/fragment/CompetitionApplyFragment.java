@@ -90,7 +90,7 @@ public class CompetitionApplyFragment extends BaseFragment implements SwipeRefre
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         imageOptions = ImageLoaderUtils.createOptions(R.drawable.ic_default_loading);
-        init();
+        initFragment();
     }
 
     @Override

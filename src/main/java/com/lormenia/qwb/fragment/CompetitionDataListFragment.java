@@ -53,7 +53,7 @@ public class CompetitionDataListFragment extends BaseFragmentByListView {
     @Override
     public void refreshOnShow() {
         super.refreshOnShow();
-        refreshListView.startRefresh();
+        listView.m();
     }
 
     @Override
@@ -62,8 +62,8 @@ public class CompetitionDataListFragment extends BaseFragmentByListView {
         emptyViewController = (EmptyStateView) emptyView;
         emptyViewController.setStateResources(R.drawable.not_join_circle, R.string.no_items,
                 R.drawable.ic_erroe_icon, R.string.refreshFailure);
-        // Inserted at index 0 so the empty view comes before the list in contentLayout.
-        contentLayout.addView(emptyView, 0);
+        // Inserted at index 0 so the empty view comes before the list in contentFrame.
+        contentFrame.addView(emptyView, 0);
     }
 
     @Override
@@ -71,11 +71,11 @@ public class CompetitionDataListFragment extends BaseFragmentByListView {
 
         // With no network, no request is made and the list gets null with the net_error message.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            onDataLoaded((List) null, R.string.net_error);
+            showListWithMessage((List) null, R.string.net_error);
         } else {
 
             // The match info request is keyed only by competition id.
-            com.a.a.a.z params = createRequestParams();
+            com.a.a.a.z params = createParams();
             params.a("ac", "contesthomenew");
             params.a("operate", "matchinfo");
             params.a("id", competitionId);

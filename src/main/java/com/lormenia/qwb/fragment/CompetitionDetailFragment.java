@@ -141,7 +141,7 @@ public class CompetitionDetailFragment extends BaseFragment {
         return rootView;
     }
 
-    ViewClickListener clickListener = new DetailClickListener(this);
+    ViewClickListener clickListener = new CompetitionDetailClickListener(this);
 
     /**
      * Sends the "contesthomenew"/"detail" request for competitionId. The mode is passed through to
@@ -242,9 +242,6 @@ public class CompetitionDetailFragment extends BaseFragment {
                 fragmentArrayList.add(specialFragment);
             } else if (ParseUtils.toInt(tableBean.index) == 2) {
                 videoListFragment = new CompetitionVideoListFragment();
-                // Request code 100 pairs with the case in onActivityResult that receives the
-                // filter types from this page.
-                videoListFragment.setTargetFragment(CompetitionDetailFragment.this, 100);
                 videoListFragment.setArguments(childArgs);
                 fragmentArrayList.add(videoListFragment);
             } else if (ParseUtils.toInt(tableBean.index) == 3) {

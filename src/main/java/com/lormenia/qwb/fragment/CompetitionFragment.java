@@ -64,10 +64,12 @@ public class CompetitionFragment extends BaseFragmentByListView implements
 
     Boolean filterCollapsed = true;
 
+    TextView nationalText;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        listAdapter = new CompetitionListAdapter(context);
+        adapter = new CompetitionListAdapter(context);
         filterAdapter = new CompetitionFilterAdapter(context);
     }
 
@@ -75,7 +77,7 @@ public class CompetitionFragment extends BaseFragmentByListView implements
     public void initContent(LayoutInflater inflater, ViewGroup container) {
         super.initContent(inflater, container);
         listView.setOnItemClickListener(this);
-        configureList(2, false);
+        initListView(2, false);
     }
 
     @Override
@@ -84,7 +86,7 @@ public class CompetitionFragment extends BaseFragmentByListView implements
         setupActionBar(inflater, container, R.string.filter,
                 0, R.string.radio_events, 0,
                 R.drawable.btn_search);
-        nationalText = (TextView) headerView
+        nationalText = (TextView) titleView
                 .findViewById(R.id.tv_national);
         nationalText
                 .setTextColor(getResources().getColor(R.color.action_bar_title_color));
@@ -96,8 +98,8 @@ public class CompetitionFragment extends BaseFragmentByListView implements
     public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
         emptyViewController = (EmptyStateView) emptyView;
-        contentLayout.addView(emptyView, 0);
-        initEmptyView(context, 3);
+        contentFrame.addView(emptyView, 0);
+        setEmptyViewType(context, 3);
     }
 
     @Override
@@ -141,7 +143,7 @@ public class CompetitionFragment extends BaseFragmentByListView implements
                 }
             }
 
-            setData(dataList);
+            showList(dataList);
 
             } catch (Exception e) {
                 this.cache.remove(TAG + (categoryId) + getCacheKeySuffix());
@@ -155,7 +157,7 @@ public class CompetitionFragment extends BaseFragmentByListView implements
         @Override
         public void a(ZrcListView parent, View view,
                                     int position, long id) {
-            Competition.DataBean dataBean = (Competition.DataBean) (listAdapter.getItem(position));
+            Competition.DataBean dataBean = (Competition.DataBean) (adapter.getItem(position));
             Intent intent = new Intent(context, CompetitionContainerActivity.class);
             intent.putExtra("flag",
                     CompetitionPageType.CompetitionDetail);

@@ -6,10 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.WebActivity;
 import com.lormenia.qwb.activity.WebFlag;
-import com.lormenia.qwb.adapter.CorpsListAdapter;
+import com.lormenia.qwb.adapter.TeamListAdapter;
 import com.lormenia.qwb.config.AppConstants;
 import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.interfaces.ViewClickListener;
@@ -38,10 +39,14 @@ public class CompetitionMyCorpsFragment extends BaseFragmentByListView implement
 
     CompetitionDetail.CompetitionTeams teams;
 
+    public static CompetitionMyCorpsFragment newInstance() {
+        return new CompetitionMyCorpsFragment();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        listAdapter = new CorpsListAdapter(context);
+        adapter = new TeamListAdapter(context);
     }
 
     @Override
@@ -49,7 +54,7 @@ public class CompetitionMyCorpsFragment extends BaseFragmentByListView implement
         super.onResume();
         // Reloads when flagged or when the list is still empty, which includes the first resume.
         // The flag is cleared first, so one request triggers only one reload.
-        if (listAdapter!= null && (needsRefresh || listAdapter.getCount() < 1)) {
+        if (adapter!= null && (needsRefresh || adapter.getCount() < 1)) {
             needsRefresh = false;
             listView.m();
         }
@@ -65,7 +70,7 @@ public class CompetitionMyCorpsFragment extends BaseFragmentByListView implement
     @Override
     public void initEmptyView(LayoutInflater inflater) {
         // List setup is done here rather than in createContent.
-        configureList(1, false);
+        initListView(1, false);
         listView.setOnItemClickListener(this);
         emptyView = new MyNoneDataViewByCenterImg(context)
                 .setButtons(R.string.create_corps, R.string.reload,
@@ -73,7 +78,7 @@ public class CompetitionMyCorpsFragment extends BaseFragmentByListView implement
         emptyViewController = (EmptyStateView) emptyView;
         emptyViewController.setStateResources(R.drawable.tongyong_nodata_pic, R.string.my_corps_nodata,
                 R.drawable.tongyong_nodata_pic, R.string.net_error);
-        contentLayout.addView(emptyView);
+        contentFrame.addView(emptyView);
     }
 
     @Override
@@ -91,22 +96,22 @@ public class CompetitionMyCorpsFragment extends BaseFragmentByListView implement
     public void loadFromCache() {
         try {
             showResult(555, getString(R.string.net_error_nodata));
-            // The key includes user.uid, so each user reads only their own cached corps. For
+            // The key includes the user's uid, so each user reads only their own cached corps. For
             // example: TAG + uid + "my_corps" + suffix.
-            String cacheData = cache.get(TAG + user.uid + "my_corps"  + getCacheKeySuffix());
+            String cacheData = cache.get(TAG + QwbApp.getInstance().getUserInfo().uid + "my_corps"  + getCacheKeySuffix());
             if (!TextUtils.isEmpty(cacheData)) {
                 teams = new Gson().fromJson(cacheData, CompetitionDetail.CompetitionTeams.class);
                 if ((teams != null) && (teams.data != null)) {
                     totalCount = teams.data.size();
-                    setData(teams.data);
+                    showList(teams.data);
                     return;
                 }
             }
             // Reached only when there is no usable cache. A null list shows the empty state.
-            setData((List) null);
+            showList((List) null);
 
         } catch (Exception e) {
-            this.cache.remove(TAG + user.uid + "my_corps" + getCacheKeySuffix());
+            this.cache.remove(TAG + QwbApp.getInstance().getUserInfo().uid + "my_corps" + getCacheKeySuffix());
             Logger.error(e.toString());
         }
     }
@@ -114,7 +119,7 @@ public class CompetitionMyCorpsFragment extends BaseFragmentByListView implement
     @Override
     public void a(ZrcListView parent, View view, int position,
                                 long id) {
-        CompetitionDetail.DataBean.TeamBean teamBean = (CompetitionDetail.DataBean.TeamBean) listAdapter.getItem(position);
+        CompetitionDetail.DataBean.TeamBean teamBean = (CompetitionDetail.DataBean.TeamBean) adapter.getItem(position);
         // Only a corps_sa of 2 opens the corps detail. Taps on other items are ignored.
         if (2 == ParseUtils.toInt(teamBean.corps_sa)) {
             WebActivity.start(context, WebFlag.STATE_HAS_ID_AND_SHARE, AppConstants.CORPS_DETAIL_URL,

@@ -51,24 +51,24 @@ public class CompetitionSearchFragment extends BaseFragmentByListView implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        listAdapter = new CompetitionListAdapter(context);
+        adapter = new CompetitionListAdapter(context);
         loadingDialog = new LoadingDialog(context);
     }
 
     @Override
     public void initTitle(LayoutInflater inflater,
                                           ViewGroup container) {
-        headerView = inflater.inflate(
+        titleView = inflater.inflate(
                 R.layout.fragment_comptition_search, container, false);
 
-        cancelButton = (TextView) headerView.findViewById(R.id.tv_back);
+        cancelButton = (TextView) titleView.findViewById(R.id.tv_back);
         cancelButton.setOnClickListener(clickListener);
 
 
-        keywordEdit = (EditText) headerView.findViewById(R.id.et_keyword);
+        keywordEdit = (EditText) titleView.findViewById(R.id.et_keyword);
         keywordEdit.setOnEditorActionListener(this);
 
-        deleteButton = (TextView) headerView.findViewById(R.id.tv_delete);
+        deleteButton = (TextView) titleView.findViewById(R.id.tv_delete);
         deleteButton.setOnClickListener(clickListener);
     }
 
@@ -81,7 +81,7 @@ public class CompetitionSearchFragment extends BaseFragmentByListView implements
                 R.string.no_serach_data, R.drawable.ic_erroe_icon, R.string.refreshFailure);
         ((MyNoneDataViewByCenterImg) emptyView).setImgsVisible(View.GONE);
 
-        contentLayout.addView(emptyView, 0);
+        contentFrame.addView(emptyView, 0);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class CompetitionSearchFragment extends BaseFragmentByListView implements
             } else {
                 // 隐藏键盘
                 KeyboardUtils.hideKeyboard(keywordEdit, context);
-                loadPage(currentPage);
+                loadPage(pageIndex);
             }
             // The Enter press is consumed even when the keyword was empty and only a notice was
             // shown.
@@ -129,7 +129,7 @@ public class CompetitionSearchFragment extends BaseFragmentByListView implements
     @Override
     public void a(ZrcListView parent, View view, int position,
                                 long id) {
-        Competition.DataBean dataBean = ((Competition.DataBean) (listAdapter.getItem(position)));
+        Competition.DataBean dataBean = ((Competition.DataBean) (adapter.getItem(position)));
         openDetail(dataBean.id);
         Logger.debug("-----==-------" + dataBean.id);
     }

@@ -30,6 +30,7 @@ public class CompetitionSelectCorpsFragment extends BaseFragmentByListView imple
 	private String competitionId;
 
 	CompetitionDetail.CompetitionTeams competitionTeams;
+	LoadMode mode;
 	
 	/**
 	 * The competition id is stored under "id" and read back in onCreate. It is passed on to the
@@ -47,7 +48,7 @@ public class CompetitionSelectCorpsFragment extends BaseFragmentByListView imple
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		adapter = new TeamListAdapter(context);
-		mode = ListLoadMode.MODE_REFRESH;
+		mode = LoadMode.MODE_REFRESH;
 		// getArguments() is only set when the fragment is built through newInstance; without it
 		// this line throws.
 		competitionId = getArguments().getString("id");
@@ -57,7 +58,7 @@ public class CompetitionSelectCorpsFragment extends BaseFragmentByListView imple
 	 @Override
 	    public void onActivityCreated(Bundle savedInstanceState) {
 		 super.onActivityCreated(savedInstanceState);
-		 myListView.m();
+		 listView.m();
 	 }
 
 	@Override
@@ -67,7 +68,7 @@ public class CompetitionSelectCorpsFragment extends BaseFragmentByListView imple
 		// the request is still sent.
 		if (!NetworkUtils.isConnected(context) && adapter.getCount() < 1) {
     		 
-    		 executeOnLoadDataError((List) null);
+    		 showList((List) null);
     	 }else {
 			com.a.a.a.z params = new com.a.a.a.z();
 			params.a("ac", "contesthomenew");
@@ -87,13 +88,13 @@ public class CompetitionSelectCorpsFragment extends BaseFragmentByListView imple
 	@Override
 	public void initEmptyView(LayoutInflater inflater) {
 		
-		configureList(1,false);
-		myListView.setOnItemClickListener(this);
+		initListView(1,false);
+		listView.setOnItemClickListener(this);
 		
-		viewEmpty = new MyNoneDataViewByCenterImg(context);
-		emptyViewController = (EmptyStateView) viewEmpty;
+		emptyView = new MyNoneDataViewByCenterImg(context);
+		emptyViewController = (EmptyStateView) emptyView;
 		emptyViewController.setDisplayResources(R.drawable.tongyong_nodata_pic, R.string.refreshFailure,R.drawable.ic_wx_recharge_fail, R.string.refreshFailure);
-		rootView.addView(viewEmpty, 0);
+		contentFrame.addView(emptyView, 0);
 		
 	}
 
@@ -103,7 +104,7 @@ public class CompetitionSelectCorpsFragment extends BaseFragmentByListView imple
 		
 		switch (v.getId()) {
 		
-        case R.id.action_bar_tv_right:
+        case R.id.action_bar_join:
         	if(getActivity() instanceof CompetitionContainerActivity){
         		CompetitionContainerActivity containerActivity = (CompetitionContainerActivity)getActivity();
         		// "Next" advances only once a team has been stored on the activity; with none

@@ -63,7 +63,7 @@ AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener{
 		buttonHeight = checkedIcon.getMinimumHeight()+60;
 		checkedIcon.setBounds(0, 0, checkedIcon.getMinimumWidth(), buttonHeight);
 		adapter = new MatchDateAdapter(context);
-		initState();
+		initFragment();
 	}
 	
 	 @Override
@@ -87,7 +87,7 @@ AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener{
  		}
 	 }
 	 
-	 private void fillDates(CompetitionDetail.Matchaddress matchAddress){
+	 void fillDates(CompetitionDetail.Matchaddress matchAddress){
 		// A missing or empty schedule leaves any existing buttons in place.
 		if(matchAddress==null||matchAddress.data==null||matchAddress.data.size()<1){
 			return;
@@ -163,11 +163,11 @@ AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener{
 	@Override
 	public void initContent(LayoutInflater inflater, ViewGroup container) {
 		
-		containerView = inflater.inflate(R.layout.comptition_select_date_fragment, container, false);
-		((TextView) containerView.findViewById(R.id.tv_text)).setText(R.string.all_schedule);
+		contentView = inflater.inflate(R.layout.comptition_select_date_fragment, container, false);
+		((TextView) contentView.findViewById(R.id.tv_text)).setText(R.string.all_schedule);
 		
-		radioGroup = (RadioGroup) containerView.findViewById(R.id.radioGroup);
-		listView = (ListView) containerView.findViewById(R.id.moreListView);
+		radioGroup = (RadioGroup) contentView.findViewById(R.id.radioGroup);
+		listView = (ListView) contentView.findViewById(R.id.moreListView);
 		
 		radioGroup.setOnCheckedChangeListener(this);
 		listView.setOnItemClickListener(this);
@@ -186,7 +186,7 @@ AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener{
 	public void onClick(View v) {
 		
 		switch (v.getId()) {
-        case R.id.action_bar_tv_right:
+        case R.id.action_bar_join:
 			// Submitting needs at least one date button and one selected address; otherwise the
 			// tap is ignored.
 			if(radioGroup.getChildCount()>=1){

@@ -6,10 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.CompetitionContainerActivity;
 import com.lormenia.qwb.activity.CompetitionPageType;
-import com.lormenia.qwb.adapter.CompetitionListAdapter2;
+import com.lormenia.qwb.adapter.CompetitionListAdapter;
 import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.model.Competition;
 import com.lormenia.qwb.utils.Logger;
@@ -30,11 +31,15 @@ public class CompetitionSignUpFragment extends BaseFragmentByListView implements
 	public static final String TAG = CompetitionSignUpFragment.class.getName();
 	
 	Competition competition;
+
+	public static CompetitionSignUpFragment newInstance() {
+		return new CompetitionSignUpFragment();
+	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		adapter = new CompetitionListAdapter2(context);
+		adapter = new CompetitionListAdapter(context);
 
 	}
 
@@ -45,20 +50,20 @@ public class CompetitionSignUpFragment extends BaseFragmentByListView implements
 	@Override
     public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		myListView.m();
+		listView.m();
     }
 
 	@Override
 	public void initEmptyView(LayoutInflater inflater) {
 
-		myListView.setOnItemClickListener(this);
-		configureList(1, false);
+		listView.setOnItemClickListener(this);
+		initListView(1, false);
 		
-		viewEmpty = new MyNoneDataViewByCenterImg(context);
-		emptyViewController = (EmptyStateView) viewEmpty;
+		emptyView = new MyNoneDataViewByCenterImg(context);
+		emptyViewController = (EmptyStateView) emptyView;
 
 		emptyViewController.setDisplayResources(R.drawable.tongyong_nodata_pic, R.string.competition_sign_up_nodata,R.drawable.tongyong_nodata_pic, R.string.net_error);
-		rootView.addView(viewEmpty, 0);
+		contentFrame.addView(emptyView, 0);
 	}
 	
 	@Override
@@ -72,7 +77,7 @@ public class CompetitionSignUpFragment extends BaseFragmentByListView implements
 			return;
         }
 		
-		 com.a.a.a.z params = getBaseParams();
+		 com.a.a.a.z params = createParams();
         params.b("ac", "myContest");
         params.b("operate", "my_contest");
         NetworkUtils.post(context, params, new SignUpListCallback(this, TAG, true, this));
@@ -86,24 +91,24 @@ public class CompetitionSignUpFragment extends BaseFragmentByListView implements
 			showResult(555, getString(R.string.net_error_nodata));
             // The key combines TAG, user id, operate name and page, so each user and page is
             // cached separately.
-            String data = cache.get(TAG + userInfo.uid + "my_contest"+getPage());
+            String data = cache.get(TAG + QwbApp.getInstance().getUserInfo().uid + "my_contest"+getCacheKeySuffix());
             if (!TextUtils.isEmpty(data)) {
             	Gson gson = new Gson();
             	competition = gson.fromJson(data, Competition.class);
             	if (competition != null && competition.data != null) {
-            		total = competition.data.size();
-            		executeOnLoadDataSuccess(competition.data);
+            		totalCount = competition.data.size();
+            		showList(competition.data);
                     return;
                 }
             }
             
             // With no cache or no data, a null list is passed so the empty view appears.
-            executeOnLoadDataSuccess((List) null);
+            showList((List) null);
 
         } catch (Exception e) {
     		// An entry that failed to parse is dropped so the next offline load does not read it
     		// again.
-    		cache.remove(TAG + userInfo.uid + "my_contest"+getPage());
+    		cache.remove(TAG + QwbApp.getInstance().getUserInfo().uid + "my_contest"+getCacheKeySuffix());
             Logger.error(e.toString());
         }
 	}

@@ -54,7 +54,7 @@ public class CompetitionSpecialFragment extends BaseFragmentByListView implement
     public void initContent(LayoutInflater inflater, ViewGroup container) {
 		
 		super.initContent(inflater, container);
-		myListView.setOnItemClickListener(this);
+		listView.setOnItemClickListener(this);
 
 	}
 
@@ -65,10 +65,10 @@ public class CompetitionSpecialFragment extends BaseFragmentByListView implement
 	@Override
 	public void initEmptyView(LayoutInflater inflater) {
 		
-		viewEmpty = new MyNoneDataViewByCenterImg(context);
-		emptyViewController = (EmptyStateView) viewEmpty;
-		rootView.addView(viewEmpty, 0);
-		setPullMode(context, 3);
+		emptyView = new MyNoneDataViewByCenterImg(context);
+		emptyViewController = (EmptyStateView) emptyView;
+		contentFrame.addView(emptyView, 0);
+		setEmptyViewType(context, 3);
 
 	}
 
@@ -78,7 +78,7 @@ public class CompetitionSpecialFragment extends BaseFragmentByListView implement
 		super.lazyLoad();
 
 		// The first load starts from lazyLoad rather than from onActivityCreated.
-		myListView.m();
+		listView.m();
 
 	}
 
@@ -91,7 +91,7 @@ public class CompetitionSpecialFragment extends BaseFragmentByListView implement
 			loadCachedData();
         	 
          }else {
-			com.a.a.a.z params = getBaseParams();
+			com.a.a.a.z params = createParams();
 			params.a("ac", "contesthomenew");
 			params.a("operate", "gettopiclist");
 			params.a("id", competitionId);
@@ -109,7 +109,7 @@ public class CompetitionSpecialFragment extends BaseFragmentByListView implement
 
             // The key is TAG plus page only, so cached topics are not separated by competition or
             // user.
-            String data = cache.get(TAG + getPage());
+            String data = cache.get(TAG + getCacheKeySuffix());
             if (!TextUtils.isEmpty(data)) {
             	Gson gson = new Gson();
             	competitionInfo = gson.fromJson(data, CompetitionInfo.class);
@@ -118,14 +118,14 @@ public class CompetitionSpecialFragment extends BaseFragmentByListView implement
             	if (competitionInfo != null && competitionInfo.data != null && competitionInfo.data.size() > 0) {
             		
             		topics = competitionInfo.data;
-            		total = topics.size();
+            		totalCount = topics.size();
             	}
             }
             
-            executeOnLoadDataSuccess(topics);
+            showList(topics);
 
         } catch (Exception e) {
-    		cache.remove(TAG + getPage());
+    		cache.remove(TAG + getCacheKeySuffix());
             Logger.error(e.toString());
         }
 	}

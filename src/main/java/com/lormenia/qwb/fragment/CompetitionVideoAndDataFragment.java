@@ -49,7 +49,7 @@ public class CompetitionVideoAndDataFragment extends BaseFragmentByListView impl
     public void initContent(LayoutInflater inflater, ViewGroup container) {
 		
 		super.initContent(inflater, container);
-		myListView.setOnItemClickListener(this);
+		listView.setOnItemClickListener(this);
 		
 	}
 
@@ -70,15 +70,15 @@ public class CompetitionVideoAndDataFragment extends BaseFragmentByListView impl
 
 	@Override
 	public void initEmptyView(LayoutInflater inflater) {
-		viewEmpty = new MyNoneDataViewByCenterImg(context);
-		emptyViewController = (EmptyStateView) viewEmpty;
-		rootView.addView(viewEmpty, 0);
+		emptyView = new MyNoneDataViewByCenterImg(context);
+		emptyViewController = (EmptyStateView) emptyView;
+		contentFrame.addView(emptyView, 0);
 	}
 	
 	@Override
     public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		myListView.m();
+		listView.m();
     }
 
 
@@ -90,7 +90,7 @@ public class CompetitionVideoAndDataFragment extends BaseFragmentByListView impl
 			loadCachedData();
         	 
          }else {
-			com.a.a.a.z params = getBaseParams();
+			com.a.a.a.z params = createParams();
 			// Any mode other than VIDEO requests the situation list.
 			if(mode==CompetitionFragmentMode.VIDEO){
 				params.a("ac", "contestvideo");
@@ -110,7 +110,7 @@ public class CompetitionVideoAndDataFragment extends BaseFragmentByListView impl
 			showResult(555, getString(R.string.net_error_nodata));
 
             // The mode name is part of the key so video and data pages are cached apart.
-            String data = cache.get(TAG + mode.name() + getPage());
+            String data = cache.get(TAG + mode.name() + getCacheKeySuffix());
             if (!TextUtils.isEmpty(data)) {
             	Gson gson = new Gson();
             	CompetitionInfo info = gson.fromJson(data, CompetitionInfo.class);
@@ -118,15 +118,15 @@ public class CompetitionVideoAndDataFragment extends BaseFragmentByListView impl
             	// null, is shown.
             	if (info != null && info.data != null && info.data.size() > 0) {
             		
-            		total = info.data.size();
+            		totalCount = info.data.size();
             		items = info.data;
             	}
             }
             
-            executeOnLoadDataSuccess(items);
+            showList(items);
 
         } catch (Exception e) {
-    		cache.remove(TAG + mode.name() + getPage());
+    		cache.remove(TAG + mode.name() + getCacheKeySuffix());
             Logger.error(e.toString());
         }
 	}

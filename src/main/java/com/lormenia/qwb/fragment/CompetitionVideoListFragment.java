@@ -88,9 +88,6 @@ public class CompetitionVideoListFragment extends LazyFragment implements SwipeR
         // fragment is visible.
         viewCreated = true;
         loadData();
-        // Makes this fragment the target of the detail fragment under request code 100, which
-        // onActivityResult reads as a type filter change.
-        detailFragment.setTargetFragment(this, 100);
         return rootView;
     }
 
@@ -166,7 +163,7 @@ public class CompetitionVideoListFragment extends LazyFragment implements SwipeR
                 // Reset inside the delayed task so that showData and updateEmptyView treat the
                 // response as the first page.
                 page = 1;
-                setIsRefresh(true);
+                setLoading(true);
                 loadVideos(page);
             }
         }, 1000);
@@ -203,13 +200,13 @@ public class CompetitionVideoListFragment extends LazyFragment implements SwipeR
 
 
     /**
-     * Reads responseState, which is set outside this class. 0 shows the empty view only on page 1,
+     * Reads resultCode, which the reply handler sets. 0 shows the empty view only on page 1,
      * after clearing the list. 2000 clears the list and shows the empty view only while a type
      * filter other than "0" is active. 100 hides the empty view when page 1 has data. The refresh
      * flag is always cleared.
      */
     final void updateEmptyView() {
-        switch (responseState) {
+        switch (resultCode) {
             case 0:
                 if (page == 1) {
                     adapter.clear();
@@ -231,7 +228,7 @@ public class CompetitionVideoListFragment extends LazyFragment implements SwipeR
                 }
                 break;
         }
-        setIsRefresh(false);
+        setLoading(false);
     }
 
     /**
@@ -254,7 +251,7 @@ public class CompetitionVideoListFragment extends LazyFragment implements SwipeR
     protected void loadData() {
         // Both flags are needed because visibility can arrive before the view exists. onCreateView
         // calls this again after setting viewCreated.
-        if (viewCreated && visibleToUser) {
+        if (viewCreated && visible) {
             runDelayed();
         }
     }

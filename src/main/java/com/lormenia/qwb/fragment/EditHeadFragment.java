@@ -36,6 +36,7 @@ import com.lormenia.qwb.utils.DialogHelper;
 import com.lormenia.qwb.utils.ScreenUtils;
 import com.lormenia.qwb.utils.ThreadUtils;
 import com.lormenia.qwb.widget.ActionSheet;
+import com.lormenia.qwb.widget.LoadingDialog;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -333,6 +334,7 @@ public class EditHeadFragment extends BaseFragment {
         });
 
         actionSheet.setListener(new AvatarMenuCancelListener(this));
+        actionSheet.show(Gravity.BOTTOM, 0, 0);
     }
 
     /**
@@ -803,7 +805,7 @@ public class EditHeadFragment extends BaseFragment {
             // Get a new upload token.
             ImageLoaderUtils.fetchUploadToken(handler);
         } else {
-            ImageUploadTask task = new ImageUploadTask(this);
+            ImageUploadTask4 task = new ImageUploadTask4(this);
             task.execute(new Void[0]);
         }
     }
@@ -839,6 +841,13 @@ public class EditHeadFragment extends BaseFragment {
         ImageLoaderUtils.fetchUploadToken(null);
         initData();
         loadHeadList();
+    }
+
+    LoadingDialog progressDialog;
+
+    @Override
+    protected void initData() {
+        progressDialog = new LoadingDialog(context);
     }
 
 
@@ -956,7 +965,7 @@ public class EditHeadFragment extends BaseFragment {
                     uploadToken = prefs.getString("qiniu_upload_token", "");
                     if (!TextUtils.isEmpty(uploadToken)) {
                         // upload the image to Qiniu server.
-                        ImageUploadTask imageUploadTask = new ImageUploadTask(EditHeadFragment.this);
+                        ImageUploadTask4 imageUploadTask = new ImageUploadTask4(EditHeadFragment.this);
                         imageUploadTask.execute(new Void[0]);
                     }
                     break;

@@ -20,11 +20,10 @@ import com.lormenia.qwb.adapter.SmallImageAdapter;
 import com.lormenia.qwb.constant.EstimateFlag;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.model.Bean;
-import com.lormenia.qwb.model.Image;
 import com.lormenia.qwb.utils.ClickUtils;
 import com.lormenia.qwb.utils.ScreenUtils;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.utils.ImageLoaderUtils;
+import com.lormenia.qwb.utils.ImageUtils;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.PermissionUtils;
 import com.lormenia.qwb.utils.PageTracker;
@@ -37,6 +36,7 @@ import com.network.http.request.HttpParams;
 import java.util.ArrayList;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import me.nereo.multi_image_selector.bean.Image;
 
 /**
  * Rating and comment form for a hot-sale order, with up to three attached images. Reads netbar_id,
@@ -52,7 +52,7 @@ public class HotSaleEstimateFragment extends BaseFragment implements
 	private String netBarId;
 	private EstimateFlag sourceFlag;
 	private Button submitButton;
-	private EditText contentEdit;
+	EditText contentEdit;
 	private RatingBar ratingBar;
 	private final int pickRequestCode = 1;// 相机相册
 	private MyGridView imageGrid;
@@ -79,7 +79,7 @@ public class HotSaleEstimateFragment extends BaseFragment implements
 		netBarId = intent.getStringExtra("netbar_id");
 		sourceFlag = (EstimateFlag) intent.getSerializableExtra("flag");
 		orderId = intent.getStringExtra("orderID");
-		ImageLoaderUtils.fetchUploadToken(null);
+		ImageUtils.fetchUploadToken(null);
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class HotSaleEstimateFragment extends BaseFragment implements
 
 			imageAdapter = new SmallImageAdapter(context, imageSize, imageSize);
 			Image addImage = new Image();
-			addImage.isAddIcon = true;
+			addImage.isAddButton = true;
 			// The add placeholder starts as the only item and must stay last, since onItemClick
 			// treats only the last position as the add button.
 			images.add(addImage);
@@ -152,7 +152,7 @@ public class HotSaleEstimateFragment extends BaseFragment implements
 		// With no stored token, no upload starts here; a token is requested through tokenHandler
 		// instead.
 		if (TextUtils.isEmpty(uploadToken)) {// 没有上传七牛图片Token
-			ImageLoaderUtils.fetchUploadToken(tokenHandler);
+			ImageUtils.fetchUploadToken(tokenHandler);
 		} else {
 			UploadTask2 task = new UploadTask2(this);
 			task.execute();
@@ -200,8 +200,8 @@ public class HotSaleEstimateFragment extends BaseFragment implements
 			int imageCount = imageAdapter.getCount();
 			if (position == imageCount - 1) {
 				Image image = (Image) view.getTag();
-				if (image != null && image.isAddIcon) {
-					PermissionUtils.requestPermissions(ownerActivity, context);
+				if (image != null && image.isAddButton) {
+					PermissionUtils.requestPermissions(activity, context);
 					openImagePicker();
 					return;
 				}
@@ -255,7 +255,7 @@ public class HotSaleEstimateFragment extends BaseFragment implements
 		}
 		// Re-added last so the add tile keeps the last position.
 		Image i2 = new Image();
-		i2.isAddIcon = true;
+		i2.isAddButton = true;
 		imageAdapter.addImage(i2);
 		imageAdapter.notifyDataSetInvalidated();
 	}
@@ -288,7 +288,7 @@ public class HotSaleEstimateFragment extends BaseFragment implements
 		}
 	}
 
-	private void finishWithRole(Bean response) {
+	void finishWithRole(Bean response) {
 		Intent intent1 = new Intent();
 		intent1.putExtra("role_name", response.msg);
 		// The caller receives result code 6, with the response msg as "role_name".

@@ -47,8 +47,7 @@ import zrc.widget.ZrcListView;
 
 public class InviteFriendsFragment extends BaseFragment {
     /**
-     * Screen for the user's own invite code and the list of friends invited with it. TAG is also
-     * passed to each JsonHttpResponseHandler created here.
+     * Screen for the user's own invite code and the list of friends invited with it.
      */
     public static final String TAG = InviteFriendsFragment.class.getName();
     private View rootView;
@@ -189,7 +188,7 @@ public class InviteFriendsFragment extends BaseFragment {
             RequestParams params = new RequestParams();
             params.put("ac", "credittask");
             params.put("operate", "mycode");
-            NetworkUtils.post(params, new JsonHttpResponseHandler(TAG) {
+            NetworkUtils.post(params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, JSONArray jsonArray) {
                     super.onSuccess(i, headers, jsonArray);
@@ -237,7 +236,7 @@ public class InviteFriendsFragment extends BaseFragment {
             // every response are appended to the same inviteRecords list.
             params.add("limit", "" + PageConfig.getLimit(page));
             params.add("offset", "" + PageConfig.OFFSET);
-            NetworkUtils.post(params, new JsonHttpResponseHandler(TAG) {
+            NetworkUtils.post(params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, JSONArray jsonArray) {
                     super.onSuccess(i, headers, jsonArray);
@@ -261,7 +260,7 @@ public class InviteFriendsFragment extends BaseFragment {
                                 }
                                 // The adapter always receives the whole accumulated list, not just
                                 // this page.
-                                inviteAdapter.setItems(inviteRecords);
+                                inviteAdapter.setData(inviteRecords);
                             }
                         }
                         // Any response with status 1 and error 0 ends the load-more spinner, even

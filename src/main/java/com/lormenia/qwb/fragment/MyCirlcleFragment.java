@@ -120,7 +120,7 @@ public class MyCirlcleFragment extends com.lormenia.qwb.fragment.BaseFragment {
     }
     public void updateNewCommentTip(){
         // The badge is shown only when the stored flag is true. A missing flag counts as false.
-        newCommentIcon.setVisibility(NewMarkStore.getBoolean(NewBadgeType.CIRCLE_NEW_COMMENT_AND_REPLY.name(),false)?View.VISIBLE:View.GONE);
+        newCommentIcon.setVisibility(CacheHelper.getBoolean(NewBadgeType.CIRCLE_NEW_COMMENT_AND_REPLY.name(),false)?View.VISIBLE:View.GONE);
     }
     @Override
     public void onPause() {

@@ -29,23 +29,23 @@ public class MyCompetitionFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // layoutView is reused across view recreation and detached from its old parent first,
+        // rootView is reused across view recreation and detached from its old parent first,
         // because a View can belong to only one parent.
-        if (layoutView == null) {
-            layoutView = inflater.inflate(R.layout.fragment_competition_mine, container, false);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_competition_mine, container, false);
             setTitle(R.string.my_competition);
 
-            layoutView.findViewById(R.id.tv_competition_apply).setOnClickListener(clickListener);
-            layoutView.findViewById(R.id.tv_my_team).setOnClickListener(clickListener);
-            layoutView.findViewById(R.id.tv_team_recruit).setOnClickListener(clickListener);
+            rootView.findViewById(R.id.tv_competition_apply).setOnClickListener(clickListener);
+            rootView.findViewById(R.id.tv_my_team).setOnClickListener(clickListener);
+            rootView.findViewById(R.id.tv_team_recruit).setOnClickListener(clickListener);
 
         } else {
-            ViewGroup parent = (ViewGroup) layoutView.getParent();
+            ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeView(layoutView);
+                parent.removeView(rootView);
             }
         }
-        return layoutView;
+        return rootView;
     }
 
     /**

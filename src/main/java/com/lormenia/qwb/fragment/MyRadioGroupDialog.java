@@ -3,6 +3,7 @@ package com.lormenia.qwb.fragment;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,9 +27,10 @@ import java.util.List;
 
 /**
  * Bottom-anchored dialog that lists radio options built at runtime. Subclasses add the options in
- * onDialogReady and handle the submit button through the DialogCallback methods.
+ * onDialogReady and handle the submit button through the DialogCallback methods; a plain dialog
+ * shown through showDialog lists the items of its Callback and hands it the chosen position.
  */
-public abstract class MyRadioGroupDialog extends BaseDialogFragment implements View.OnClickListener,
+public class MyRadioGroupDialog extends BaseDialogFragment implements View.OnClickListener,
         RadioGroup.OnCheckedChangeListener, DialogCallback {
 
     /**
@@ -63,7 +65,49 @@ public abstract class MyRadioGroupDialog extends BaseDialogFragment implements V
      * Runs last in onActivityCreated, after the views exist and the window is sized, so subclasses
      * can safely add items to radioGroup here.
      */
-    protected abstract void onDialogReady();
+    protected void onDialogReady() {
+        if (callback != null && callback.items != null) {
+            addItemsFromArray(callback.items);
+        }
+    }
+
+    /** Items and choice handler of a plain dialog (see showDialog). */
+    public abstract static class Callback {
+        final String[] items;
+
+        public Callback() {
+            this(null);
+        }
+
+        public Callback(String[] items) {
+            this.items = items;
+        }
+
+        protected abstract void getSelected(RadioGroup radioGroup, int position);
+    }
+
+    private Callback callback;
+
+    public static void showDialog(MyRadioGroupDialog dialog, FragmentManager fm, Callback callback, String tag) {
+        dialog.callback = callback;
+        dialog.show(fm, tag);
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        if (callback != null) {
+            callback.getSelected(group, checkedId);
+        }
+    }
+
+    @Override
+    public void onConfirm() {
+    }
+
+    @Override
+    public void onCancel() {
+        dismiss();
+    }
 
     protected void addItemsFromList(List<String> items) {
         for (int i = 0; i < items.size(); i++) {

@@ -129,7 +129,7 @@ public class MyTaskFragment extends BaseFragment {
         loadTaskList();
     }
 
-    private void updateList(boolean isFirstPage, ItemListAdapter listAdapter) {
+    void updateList(boolean isFirstPage, ItemListAdapter listAdapter) {
         ThreadUtils.execute(new MyTaskListUpdateTask(this, isFirstPage, listAdapter));
     }
 
@@ -142,7 +142,7 @@ public class MyTaskFragment extends BaseFragment {
 
     ClickHandler clickListener = new MyTaskClickHandler(this);
 
-    private void openWebPage(String url) {
+    void openWebPage(String url) {
         Intent intent = new Intent(context, WebActivity.class);
         // The extra keys must match the names WebActivity reads, spelling included.
         intent.putExtra("offical_action_url", url);

@@ -100,8 +100,8 @@ public class NewsFragment extends BaseFragmentByListView implements ZrcListView.
     public void initContent(LayoutInflater inflater, ViewGroup container) {
         super.initContent(inflater, container);
         listView.setOnItemClickListener(this);
-        // The first page is requested as soon as the list view exists, before onActivityCreated.
-        loadPage(1, false);
+        // Shows the adapter; the refresh in onActivityCreated requests the first page.
+        initListView(1, false);
     }
 
     /**
@@ -118,7 +118,7 @@ public class NewsFragment extends BaseFragmentByListView implements ZrcListView.
             for (int i = 0; i < circles.size(); i++) {
                 View view = View.inflate(context, R.layout.item_news_head, null);
                 ImageView imageView = (ImageView) view.findViewById(R.id.iv_image);
-                ImageLoaderUtils.displayImage(loader, circles.get(i).ci_image, imageView,
+                ImageLoaderUtils.displayImage(super.imageLoader, circles.get(i).ci_image, imageView,
                         context.getString(R.string.image_style_others), imageLoader);
                 TextView tv = (TextView) view.findViewById(R.id.tv_text);
                 tv.setText(circles.get(i).ci_name);
@@ -162,12 +162,12 @@ public class NewsFragment extends BaseFragmentByListView implements ZrcListView.
 
     @Override
     public void initEmptyView(LayoutInflater inflater) {
-        noDataLayout = new MyNoneDataViewByCenterImg(context);
-        emptyViewController = (EmptyStateView) noDataLayout;
+        emptyView = new MyNoneDataViewByCenterImg(context);
+        emptyViewController = (EmptyStateView) emptyView;
         emptyViewController.setContent(R.drawable.not_join_circle, R.string.no_news_data,
                 R.drawable.ic_erroe_icon, R.string.refreshFailure);
-        contentLayout.addView(noDataLayout, 0);
-        setEmptyMode(context, 3);
+        contentFrame.addView(emptyView, 0);
+        setEmptyViewType(context, 3);
     }
 
     @Override

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.SmallImageAdapter;
 import com.lormenia.qwb.model.DynamicInfo;
-import com.lormenia.qwb.model.Image;
 import com.lormenia.qwb.utils.ScreenUtils;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
@@ -30,6 +29,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import me.nereo.multi_image_selector.bean.Image;
 
 /**
  * Composes a topic for the circle passed in the arguments. Picked images are uploaded before the
@@ -106,7 +106,7 @@ public class ReleaseTopicFragment extends BaseFragment {
 
         //添加“添加图片”的图标
         Image image = new Image();
-        image.isAddIcon = true;
+        image.isAddButton = true;
         images.add(image);
 
         photoAdapter.setData(images);
@@ -216,7 +216,7 @@ public class ReleaseTopicFragment extends BaseFragment {
             }
         }
         Image image = new Image();
-        image.isAddIcon = true;
+        image.isAddButton = true;
         photoAdapter.addImage(image);
         photoAdapter.notifyDataSetInvalidated();
     }
@@ -229,7 +229,7 @@ public class ReleaseTopicFragment extends BaseFragment {
     final void startUpload() {
         // A cached token goes straight to the upload task. Without one, a token is requested and
         // its result arrives at uiHandler.
-        uploadToken = dataStore.getString("qiniu_upload_token","");
+        uploadToken = prefs.getString("qiniu_upload_token","");
         if (TextUtils.isEmpty(uploadToken)) {
             ImageLoaderUtils.fetchUploadToken(uiHandler);
         } else {

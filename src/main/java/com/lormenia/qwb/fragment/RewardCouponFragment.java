@@ -157,7 +157,7 @@ public class RewardCouponFragment extends BaseDialogFragment implements View.OnC
         Logger.logInfo(TAG + "-----------------");
         // This runs on every start, so the "isnew" flag and the broadcast repeat each time the
         // dialog becomes visible.
-        prefs.put("isnew", true);
+        prefs.putBoolean("isnew", true);
         sendNewPointBroadcast();
     }
 

@@ -168,7 +168,7 @@ public class SelectCityFragment extends BaseFragment implements
         getActivity().finish();
     }
 
-    private void initData() {
+    protected void initData() {
         mAdapter = new CityAdapter(context);
         mPinyinHelper = PinyinHelper.getInstance();
         mCityComparator = new CityComparator();

@@ -63,9 +63,9 @@ public class TeamCheckResumeFragment extends BaseFragmentByListView implements Z
 
     @Override
     public void initEmptyView(LayoutInflater inflater) {
-        noDataLayout = new MyNoneDataViewByCenterImg(context);
-        emptyViewController = (EmptyStateView) noDataLayout;
-        contentLayout.addView(noDataLayout, 0);
+        emptyView = new MyNoneDataViewByCenterImg(context);
+        emptyViewController = (EmptyStateView) emptyView;
+        contentFrame.addView(emptyView, 0);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class TeamCheckResumeFragment extends BaseFragmentByListView implements Z
         super.initContent(inflater, container);
         listView.setOnItemClickListener(this);
         // The first page is requested as soon as the list view exists.
-        loadPage(1, false);
+        initListView(1, false);
 
     }
 
@@ -92,7 +92,7 @@ public class TeamCheckResumeFragment extends BaseFragmentByListView implements Z
         // one.
         Fragment fragment = fragmentManager.findFragmentByTag(TeamResumeDetailFragment.TAG);
         if (fragment == null) {
-            fragment = TeamResumeDetailFragment.newInstance(TeamResumeDetailFragment.DetailType.check_resume, resumeId);
+            fragment = TeamResumeDetailFragment.newInstance(TeamResumeDetailFragment.ResumeMode.check_resume, resumeId);
             PageTracker.beginTransaction(fragmentManager)
                     .add(R.id.left_menu_frame,
                             fragment, TeamResumeDetailFragment.TAG)

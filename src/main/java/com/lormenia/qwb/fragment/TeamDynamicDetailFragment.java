@@ -117,7 +117,7 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
 
         //从参数获取动态Id
         dynamicId = getArguments().getString("id");
-        listAdapter = new DynamicDetailAdapter(context);
+        adapter = new DynamicDetailAdapter(context);
         loadingOptions = ImageLoaderUtils.createOptions(R.drawable.ic_default_loading);
         // Width left for images: screen width minus 20dp. For example, a 1080 px wide screen at
         // density 3 gives 1080 - 60 = 1020 px.
@@ -139,9 +139,9 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
     //加载数据
     @Override
     protected void loadPage(int style) {
-        // The detail request starts from getListParams(), while the comment and like requests
+        // The detail request starts from createParams(), while the comment and like requests
         // start from a new u_2.
-        u_2 requestParams = getListParams();
+        u_2 requestParams = createParams();
         requestParams.a("ac", "corpsnew");//参数
         requestParams.a("operate", "detail");//参数
         requestParams.a("id", dynamicId);//参数
@@ -154,6 +154,7 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
 
                 //绑定详情区域数据：标题、内容等等
                 showDetail(detail);
+                showList(detail.data);
                 return true;
             }
         });
@@ -248,7 +249,7 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
     public void initTitle(LayoutInflater inflater, ViewGroup container) {
         initTitle(inflater, container, 0, R.string.team_dynamic_detail, R.drawable.share_btn);
         // The right title view is the share button; clickHandler routes its click.
-        titleRightView.setOnClickListener(clickHandler);
+        joinButton.setOnClickListener(clickHandler);
     }
 
     @Override
@@ -256,8 +257,8 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
         rootView = inflater.inflate(R.layout.team_dynamic_detail, container, false);
         listView = (ZrcListView) rootView.findViewById(R.id.mListView);
         setupListView(listView);
-        setListState(1, false);
-        listView.setAdapter(listAdapter);
+        applyDividerHeight(1, false);
+        listView.setAdapter(adapter);
         listView.a(createItemView());
         // Item clicks come back through a(ZrcListView, ...), which treats position 0 as the
         // header.
@@ -366,7 +367,7 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
                 R.drawable.ic_erroe_icon,
                 R.string.refreshFailure);
         // Added as rootLayout's first child.
-        rootLayout.addView(emptyView, 0);
+        contentFrame.addView(emptyView, 0);
     }
 
     //刷新列表
@@ -383,7 +384,7 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
         // Position 0 is the header, so row i maps to adapter index position - 1. A header click
         // does nothing.
         if (position != 0) {
-            TeamDynamicDetail.DataBean item = (TeamDynamicDetail.DataBean) listAdapter.getItem(position - 1);
+            TeamDynamicDetail.DataBean item = (TeamDynamicDetail.DataBean) adapter.getItem(position - 1);
             showReplyList(item.id);
         }
     }

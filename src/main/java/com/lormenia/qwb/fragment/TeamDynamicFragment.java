@@ -81,7 +81,7 @@ public class TeamDynamicFragment extends BaseFragmentByListView implements Activ
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         corp = getArguments().getParcelable("TeamHome_CorpBean");
-        listAdapter = new TeamDynamicAdapter(context, fragmentManager, this, corp);
+        adapter = new TeamDynamicAdapter(context, fragmentManager, this, corp);
         // The parent must be a TeamHomePageFragment or this cast fails. The scroll callback uses
         // it to show and hide the header.
         parentPage = (TeamHomePageFragment) getParentFragment();
@@ -103,7 +103,7 @@ public class TeamDynamicFragment extends BaseFragmentByListView implements Activ
     //加载数据
     @Override
     protected void loadPage(int style) {
-        u_2 requestParams = getListParams();
+        u_2 requestParams = createParams();
         requestParams.a("ac", "corpsnew");//参数
         requestParams.a("operate", "home");//参数
         // corp comes from the arguments, so newInstance must have been given a bean.
@@ -117,6 +117,7 @@ public class TeamDynamicFragment extends BaseFragmentByListView implements Activ
                 if (teamHome.data != null) {
                     dataList = teamHome.data;
                 }
+                showList(teamHome.data);
                 return true;
             }
         });
@@ -133,7 +134,7 @@ public class TeamDynamicFragment extends BaseFragmentByListView implements Activ
     public void initContent(LayoutInflater inflater, ViewGroup container) {
         super.initContent(inflater, container);
         listView.setOnItemClickListener(this);
-        setListState(1, false);
+        initListView(1, false);
     }
 
     //设置无数据时显示的区域
@@ -145,15 +146,15 @@ public class TeamDynamicFragment extends BaseFragmentByListView implements Activ
                 R.string.no_team_dynamic,
                 R.drawable.tongyong_nodata_pic,
                 R.string.net_error);
-        rootLayout.addView(emptyView, 0);
-        configureEmptyView(context, 3);
+        contentFrame.addView(emptyView, 0);
+        setEmptyViewType(context, 3);
     }
 
     //条目点击,跳转
     @Override
     public void a(ZrcListView parent, View view, int position, long id) {
         // This list has no header offset: position goes straight to getItem.
-        TeamHome.DataBean dataBean = (TeamHome.DataBean) listAdapter.getItem(position);
+        TeamHome.DataBean dataBean = (TeamHome.DataBean) adapter.getItem(position);
         openDetail(dataBean.id);
     }
 
@@ -179,14 +180,14 @@ public class TeamDynamicFragment extends BaseFragmentByListView implements Activ
 
     //列表首项可见时显示主页面的头部，否则隐藏
     @Override
-    public void a(ZrcAbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    public void onScroll(ZrcAbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // The base scroll handling still runs before the header toggle.
-        super.a(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         // The parent's header shows only while the first list item is at index 0.
         if (firstVisibleItem == 0) {
-            parentPage.setHeaderVisibility(View.VISIBLE);
+            parentPage.setHeadVisibility(View.VISIBLE);
         } else {
-            parentPage.setHeaderVisibility(View.GONE);
+            parentPage.setHeadVisibility(View.GONE);
         }
     }
 

@@ -85,7 +85,7 @@ public class TeamDynamicReplyListFragment extends BaseFragmentByListView impleme
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        listAdapter = new ReplyListAdapter(context);
+        adapter = new ReplyListAdapter(context);
 
         //动态评论id
         commentId = getArguments().getString("id");
@@ -101,7 +101,7 @@ public class TeamDynamicReplyListFragment extends BaseFragmentByListView impleme
     //加载数据
     @Override
     protected void loadPage(int style) {
-        u_2 requestParams = getListParams();
+        u_2 requestParams = createParams();
         requestParams.a("ac", "corpsnew");//参数
         requestParams.a("operate", "rep_list");//参数
         // commentId is the comment whose replies are listed.
@@ -118,6 +118,7 @@ public class TeamDynamicReplyListFragment extends BaseFragmentByListView impleme
                 }
                 //绑定评论头部数据
                 bindReplyHeader();
+                showList(replyData.data.reply);
                 return true;
             }
         });
@@ -149,13 +150,13 @@ public class TeamDynamicReplyListFragment extends BaseFragmentByListView impleme
     public void a(ZrcListView zrcListView, View view, int position, long id) {
         // Position 0 is the header, so rows map to adapter index position - 1.
         if (position != 0) {
-            TeamDynamicReply.DataBean.ReplyBean replyData = (TeamDynamicReply.DataBean.ReplyBean) listAdapter.getItem(position - 1);
+            TeamDynamicReply.DataBean.ReplyBean replyData = (TeamDynamicReply.DataBean.ReplyBean) adapter.getItem(position - 1);
             //不能回复自己
             if (ParseUtils.toInt(replyData.h_isme) == 1) {
                 ToastUtils.show(context, getString(R.string.not_reply_to_you), 1000);
             } else {
-                replyToUid = ((TeamDynamicReply.DataBean.ReplyBean) listAdapter.getItem(position - 1)).h_uid;
-                replyInput.setHint(getString(R.string.my_comments_replies_reply) + ":" + ((TeamDynamicReply.DataBean.ReplyBean) listAdapter.getItem(position - 1)).rep_user);
+                replyToUid = ((TeamDynamicReply.DataBean.ReplyBean) adapter.getItem(position - 1)).h_uid;
+                replyInput.setHint(getString(R.string.my_comments_replies_reply) + ":" + ((TeamDynamicReply.DataBean.ReplyBean) adapter.getItem(position - 1)).rep_user);
             }
         }
 
@@ -167,9 +168,9 @@ public class TeamDynamicReplyListFragment extends BaseFragmentByListView impleme
         rootView = inflater.inflate(R.layout.fragment_team_dynamic_reply_list, container, false);
         listView = (ZrcListView) rootView.findViewById(R.id.mListView);
         setupListView(listView);
-        setListState(1, false);
+        applyDividerHeight(1, false);
         listView.setOnItemClickListener(this);
-        listView.setAdapter(listAdapter);
+        listView.setAdapter(adapter);
         // The header views must exist before bindReplyHeader runs after a load.
         listView.a(createHeaderView());
 
@@ -245,7 +246,7 @@ public class TeamDynamicReplyListFragment extends BaseFragmentByListView impleme
                 R.string.my_reply_no_data,
                 R.drawable.tongyong_nodata_pic,
                 R.string.net_error);
-        rootLayout.addView(emptyView, 0);
+        contentFrame.addView(emptyView, 0);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class TeamListFragment extends BaseFragmentByListView implements
         listView.setOnItemClickListener(this);
         applyDividerHeight(1, false);
         listView.setAdapter(adapter);
-        setColumnCount(context, 3);
+        setEmptyViewType(context, 3);
     }
 
 

@@ -58,7 +58,7 @@ public class TeamRecruitFragment extends BaseFragmentByListView implements ZrcLi
 
     @Override
     protected void loadPage(int page) {
-        RequestParams params = createRequestParams();
+        RequestParams params = createParams();
         params.put("ac", "corpsnew");
         params.put("operate", "getCorprecruitlist");
         params.put("id", teamId);
@@ -73,8 +73,8 @@ public class TeamRecruitFragment extends BaseFragmentByListView implements ZrcLi
     public void initContent(LayoutInflater inflater, ViewGroup root) {
         super.initContent(inflater, root);
         listView.setOnItemClickListener(this);
-        loadPage(1, false);
-        setupPullRefresh(context, 3);
+        initListView(1, false);
+        setEmptyViewType(context, 3);
     }
 
     @Override
@@ -82,8 +82,8 @@ public class TeamRecruitFragment extends BaseFragmentByListView implements ZrcLi
         emptyView = new MyNoneDataViewByCenterImg(context);
         emptyViewController = (EmptyStateView) emptyView;
         emptyViewController.setEmptyAndErrorRes(R.drawable.tongyong_nodata_pic, R.string.no_recruit_info, R.drawable.tongyong_nodata_pic, R.string.net_error);
-        contentLayout.addView(emptyView, 0);
-        setupPullRefresh(context, 3);
+        contentFrame.addView(emptyView, 0);
+        setEmptyViewType(context, 3);
     }
 
 

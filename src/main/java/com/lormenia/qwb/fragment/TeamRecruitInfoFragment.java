@@ -65,7 +65,7 @@ public class TeamRecruitInfoFragment extends BaseFragmentByListView implements A
 
     @Override
     protected void loadPage(int page) {
-        RequestParams params = createRequestParams();
+        RequestParams params = createParams();
         params.put("ac", "corpsnew");
         params.put("operate", "myRecruitlist");
         NetworkUtils.post(context, params, new MyRecruitResponseListener(this, TAG));
@@ -83,14 +83,14 @@ public class TeamRecruitInfoFragment extends BaseFragmentByListView implements A
     public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
         emptyViewController = (EmptyStateView) emptyView;
-        contentLayout.addView(emptyView, 0);
+        contentFrame.addView(emptyView, 0);
     }
 
     @Override
     public void initContent(LayoutInflater inflater, ViewGroup root) {
         super.initContent(inflater, root);
         listView.setOnItemClickListener(this);
-        loadPage(1, false);
+        initListView(1, false);
     }
 
     @Override

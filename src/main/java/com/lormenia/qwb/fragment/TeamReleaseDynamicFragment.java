@@ -20,7 +20,7 @@ import com.a.a.a.u_2;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.SmallImageAdapter;
 import com.lormenia.qwb.interfaces.ClickHandler;
-import com.lormenia.qwb.model.Image;
+import me.nereo.multi_image_selector.bean.Image;
 import com.lormenia.qwb.service.UploadTask;
 import com.lormenia.qwb.utils.ClickUtils;
 import com.lormenia.qwb.utils.ScreenUtils;
@@ -105,7 +105,7 @@ public class TeamReleaseDynamicFragment extends BaseFragment implements AdapterV
             Image addIcon = new Image();
             // The add-image entry always stays last. onItemClick relies on that to tell it apart
             // from real images.
-            addIcon.isAddIcon = true;
+            addIcon.isAddButton = true;
             selectedImages.add(addIcon);
             imageAdapter.setData(selectedImages);
             // The limit of 6 matches EXTRA_SELECT_COUNT in openImageSelector, so keep the two in
@@ -135,7 +135,7 @@ public class TeamReleaseDynamicFragment extends BaseFragment implements AdapterV
         // add button.
         if (position == imageAdapter.getCount() - 1) {
             Image image = (Image) view.getTag();
-            if (image != null && image.isAddIcon) {
+            if (image != null && image.isAddButton) {
                 openImageSelector();
                 return;
             }
@@ -200,7 +200,7 @@ public class TeamReleaseDynamicFragment extends BaseFragment implements AdapterV
 
         // 添加图片按钮:
         Image addIcon = new Image();
-        addIcon.isAddIcon = true;
+        addIcon.isAddButton = true;
         imageAdapter.addImage(addIcon);
         imageAdapter.notifyDataSetInvalidated();
     }

@@ -274,7 +274,7 @@ public class TeamReleaseaAndModifyRecruitInfoFragment extends BaseFragment imple
      * The expected shape is {"data":[{"area_name":..,"citys":[{"area_name":..}]}]}. On a
      * JSONException, parsing stops and the remaining slots of provinces stay null.
      */
-    private void parseProvinces(String result) {
+    void parseProvinces(String result) {
         try {
             JSONObject json = new JSONObject(result);
             JSONArray member = json.getJSONArray("data");

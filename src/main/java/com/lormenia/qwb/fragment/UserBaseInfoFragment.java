@@ -26,7 +26,7 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.ChangeCellPhoneActivity;
 import com.lormenia.qwb.activity.LoginAndRegisterActivity;
 import com.lormenia.qwb.activity.MyLabelActivity;
-import com.lormenia.qwb.activity.SelectBirthdayActivity;
+import com.lormenia.qwb.activity.AgeConstellationActivity;
 import com.lormenia.qwb.model.Result;
 import com.lormenia.qwb.model.Tag;
 import com.lormenia.qwb.model.User;
@@ -95,7 +95,7 @@ public class UserBaseInfoFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		com.lormenia.qwb.utils.PageTracker.addActivity(getActivity());
-		com.lormenia.qwb.utils.ImageLoaderUtils.reset(null);
+		com.lormenia.qwb.utils.ImageLoaderUtils.fetchUploadToken(null);
 		// The request starts before any view exists. onCreateView first draws what QwbApp already
 		// holds, and the callback stores the fresh info and draws again.
 		loadUserInfo();
@@ -318,8 +318,9 @@ public class UserBaseInfoFragment extends BaseFragment {
 		Fragment fragment = fragmentManager.findFragmentByTag(EditHeadFragment.TAG);
 		if (fragment == null) {
 			fragment = EditHeadFragment.newInstance();
-			// Request code 1 sends the new head image to case 1 of onActivityResult.
-			fragment.setTargetFragment(UserBaseInfoFragment.this, 1);
+			// The new head image comes back to case 1 of onActivityResult. The fragment manager
+			// refuses a target fragment from another manager, so EditHeadFragment finds this page
+			// by its tag.
 			// commitAllowingStateLoss lets the transaction go through even after the activity
 			// state is saved, where commit would throw. Both branches hide the parent fragment and
 			// add to the back stack, so Back returns to it.
@@ -395,7 +396,7 @@ public class UserBaseInfoFragment extends BaseFragment {
 				openChangeCellPhone();//转移到修改手机号界面
 				break;
 			case R.id.rl_age_constellation://修改年龄
-				Intent intent = new Intent(context, SelectBirthdayActivity.class);
+				Intent intent = new Intent(context, AgeConstellationActivity.class);
 				if (!TextUtils.isEmpty(birth)) {
 					intent.putExtra("birth", birth);
 				}

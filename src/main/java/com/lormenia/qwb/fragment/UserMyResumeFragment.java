@@ -74,7 +74,7 @@ public class UserMyResumeFragment extends BaseFragment {
      * and email.
      */
     ArrayList<EditText> contentEdits = new ArrayList<>();
-    private PopupWindow popupWindow;
+    PopupWindow popupWindow;
     c_2 imageOptions;
     Button previewButton;
     private ClickHandler clickListener = new ResumeClickHandler(this);
@@ -87,9 +87,9 @@ public class UserMyResumeFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        init();
+        initFragment();
         imageOptions = ImageLoaderUtils.createOptions(R.drawable.ic_default_loading);
-        init();
+        initFragment();
     }
 
     @Override
@@ -209,7 +209,7 @@ public class UserMyResumeFragment extends BaseFragment {
     }
 
     //大图预览弹框
-    private void showHeadPopup(View parent, String headUrl) {
+    final void showHeadPopup(View parent, String headUrl) {
 
         // The big image is a square sized to the shorter screen side, so it fits in either
         // orientation. The popup itself fills the screen.
@@ -221,7 +221,7 @@ public class UserMyResumeFragment extends BaseFragment {
         headView.setLayoutParams(params);
         headView.setOnClickListener(clickListener);
 
-        ImageUtils.displayImage(imageLoader, headUrl, headView, imageOptions);
+        ImageUtils.displayImage(imageLoader, headUrl, headView, (com.c.a.b.d_2) imageOptions);
 
         // One popup is created lazily and reused; each call only swaps its content view.
         if (popupWindow == null) {
@@ -236,7 +236,7 @@ public class UserMyResumeFragment extends BaseFragment {
     }
 
     //上传头像
-    private void showPhotoDialog(Context context, Fragment target) {
+    final void showPhotoDialog(Context context, Fragment target) {
 
         // Offers two options in this order: take a picture, or choose from the album. The listener
         // receives the same mItems array.
@@ -246,7 +246,7 @@ public class UserMyResumeFragment extends BaseFragment {
                 context.getString(R.string.take_picture)
                 , context.getString(R.string.from_the_mobile_phone_photo_album_choice)
         };
-        MyRadioGroupDialog.show(fragment, target.getFragmentManager(), new PhotoSelectListener(this, fragment, mItems), "selectPhoto");
+        MyRadioGroupDialog.showDialog(fragment, target.getFragmentManager(), new PhotoSelectListener(this, fragment, mItems), "selectPhoto");
     }
 
     //性别
@@ -259,7 +259,7 @@ public class UserMyResumeFragment extends BaseFragment {
                 context.getString(R.string.gender_male)
                 , context.getString(R.string.gender_female)
         };
-        MyRadioGroupDialog.show(fragment, target.getFragmentManager(), new GenderSelectListener(this, fragment, mItems), "selectGender");
+        MyRadioGroupDialog.showDialog(fragment, target.getFragmentManager(), new GenderSelectListener(this, fragment, mItems), "selectGender");
     }
 
     /**

@@ -44,6 +44,9 @@ public class Competition extends Bean implements Parcelable {
     public static class DataBean implements Parcelable {
 
         public String id;
+        public String name;
+        public String img;
+        public String days;
 
         public DataBean() {
         }
@@ -56,10 +59,16 @@ public class Competition extends Bean implements Parcelable {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(this.id);
+            dest.writeString(this.name);
+            dest.writeString(this.img);
+            dest.writeString(this.days);
         }
 
         protected DataBean(Parcel in) {
             this.id = in.readString();
+            this.name = in.readString();
+            this.img = in.readString();
+            this.days = in.readString();
         }
 
         public static final Parcelable.Creator<DataBean> CREATOR = new CompetitionDataBeanCreator();

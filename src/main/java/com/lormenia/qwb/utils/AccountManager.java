@@ -13,6 +13,7 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.LoginAndRegisterActivity;
 import com.lormenia.qwb.activity.MyLocationActivity;
 import com.lormenia.qwb.activity.ThirdRegisterActivity;
+import com.lormenia.qwb.activity.WalletActivity;
 import com.lormenia.qwb.constant.LoginState;
 import com.lormenia.qwb.model.Bean;
 import com.lormenia.qwb.widget.LoadingDialog;
@@ -356,6 +357,15 @@ public class AccountManager {
 		if (TextUtils.isEmpty(LocationUtils.getCity(context))) {
 			context.startActivity(new Intent(context, MyLocationActivity.class));
 		}
+	}
+
+	/** Opens my coupons: the wallet's coupon list (type 4). */
+	public static void openCouponPage(Context context)
+	{
+		Intent intent = new Intent(context, WalletActivity.class);
+		intent.putExtra("type", 4);
+		intent.putExtra("flag", "0");
+		context.startActivity(intent);
 	}
 
 	/** A new password must be 6 to 16 characters. */

@@ -1,6 +1,7 @@
 package com.lormenia.qwb.utils;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -47,6 +48,18 @@ public class ImageLoaderUtils extends ImageUtils {
 			images.add(image);
 		}
 		return images;
+	}
+
+	/** The pictures of a comma-separated list of urls, at most max of them; an empty text gives none. */
+	public static ArrayList<Image> toImageList(String urls, int max)
+	{
+		List<String> list = new ArrayList<String>();
+		for (String url : TextUtils.isEmpty(urls) ? new String[0] : urls.split(",")) {
+			if (list.size() < max) {
+				list.add(url);
+			}
+		}
+		return toImageList(list);
 	}
 
 	/** The pictures of a comment as the picture list of the image pager. */

@@ -3,11 +3,32 @@ package com.lormenia.qwb.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+
 /**
  * The user's last known location: the "location" preferences (latitude, longitude, province,
  * city, district); a value not stored there comes from the system property qwb.location.KEY.
  */
 public class LocationUtils {
+
+	private LocationClient client;
+
+	/** A locator for one screen: start() asks for a fix, which goes to the listener set by setListener. */
+	public LocationUtils(Context context)
+	{
+		client = new LocationClient(context);
+	}
+
+	public void start()
+	{
+		client.start();
+	}
+
+	public void setListener(BDLocationListener listener)
+	{
+		client.registerLocationListener(listener);
+	}
 
 	private static String get(Context context, String key)
 	{

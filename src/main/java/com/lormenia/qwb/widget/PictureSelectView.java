@@ -140,7 +140,7 @@ public class PictureSelectView extends LinearLayout {
                 requestCode1);
     }
 
-    private void pickFromGallery(Fragment fragment, int requestCode2) {
+    final void pickFromGallery(Fragment fragment, int requestCode2) {
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);

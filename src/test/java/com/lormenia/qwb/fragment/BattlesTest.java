@@ -23,9 +23,12 @@ import com.lormenia.qwb.model.Battle;
 import com.lormenia.qwb.model.NetBar;
 import com.lormenia.qwb.model.UserInfo;
 import com.lormenia.qwb.utils.ClickUtils;
+import com.lormenia.qwb.utils.ImageUtils;
+import com.lormenia.qwb.utils.PrefsHelper;
 
 import java.lang.reflect.Field;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +62,20 @@ public class BattlesTest extends ServerTestBase {
 	private static void tap(View view) throws ReflectiveOperationException {
 		resetClickGuard();
 		view.performClick();
+	}
+
+	/**
+	 * ImageUtils keeps the application of the first test that used it (its token cache among them);
+	 * this test's application takes its place, so the upload token lands where the edit page reads it.
+	 */
+	@Before
+	public void bindImageUtilsToThisApp() throws ReflectiveOperationException {
+		Context app = RuntimeEnvironment.getApplication();
+		for (String[] f : new String[][] {{"appContext", null}, {"cache", ""}, {"imageCache", "imageSputils"}}) {
+			Field field = ImageUtils.class.getDeclaredField(f[0]);
+			field.setAccessible(true);
+			field.set(null, f[1] == null ? app : f[1].isEmpty() ? new PrefsHelper(app) : new PrefsHelper(app, f[1]));
+		}
 	}
 
 	private static JsonObject battle1() {
@@ -154,6 +171,38 @@ public class BattlesTest extends ServerTestBase {
 
 		BattleDetailActivity missing = detail(99);
 		assertEquals(View.VISIBLE, missing.findViewById(R.id.rl_empty).getVisibility());
+	}
+
+	@Test
+	public void job58_aBattleIsPublishedFromTheGuidesEditPage() throws Exception {
+		login(1);
+		MatchActivity activity = Robolectric.buildActivity(MatchActivity.class).setup().get();
+		tap(activity.getSupportFragmentManager().findFragmentByTag(MatchGuideFragment.TAG).getView().findViewById(R.id.item0));
+		activity.getSupportFragmentManager().executePendingTransactions();
+		MatchEditFragment edit = (MatchEditFragment) activity.getSupportFragmentManager().findFragmentByTag(MatchEditFragment.TAG);
+		View page = edit.getView();
+		((TextView) page.findViewById(R.id.et_msg)).setText("今晚开黑");
+		NetBar bar = new NetBar();
+		bar.name = "极速网咖";
+		bar.province = "河南省";
+		bar.city = "郑州市";
+		bar.district = "金水区";
+		bar.street = "花园路";
+		edit.onActivityResult(102, 100, new Intent().putExtra("netbar", bar));
+		edit.setGame("英雄联盟", "艾欧尼亚");
+		tap(page.findViewById(R.id.rl_4));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.mSubmit));
+		tap(page.findViewById(R.id.rl_5));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.mSubmit));
+		edit.valueViews.get(4).setText("开黑");
+		tap(page.findViewById(R.id.mOK));
+		waitFor(() -> Store.list("battles").size() == 2);
+
+		JsonObject published = Store.list("battles").get(1).getAsJsonObject();
+		assertEquals("今晚开黑", published.get("matchNote").getAsString());
+		assertEquals("英雄联盟", published.get("gameName").getAsString());
+		assertEquals("郑州市", published.get("city").getAsString());
+		assertEquals(1, published.get("uid").getAsInt());
 	}
 
 	@Test

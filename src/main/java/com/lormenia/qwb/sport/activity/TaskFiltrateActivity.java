@@ -110,7 +110,7 @@ public class TaskFiltrateActivity extends BaseActivity implements OnWheelChanged
         // showCityPicker reads areaNames, which stays null until the area response has been
         // parsed.
         requestAreaData();
-        initBase();
+        initBaseView();
     }
 
     /**
@@ -163,7 +163,7 @@ public class TaskFiltrateActivity extends BaseActivity implements OnWheelChanged
      *
      * @param response
      */
-    private void parseAreaData(String response) {
+    void parseAreaData(String response) {
         // Expected shape is {"data":[{"area_name":..,"citys":[{"area_name":..}]}]}. If any field
         // is missing, parsing stops: areaNames keeps null slots and cityMap keeps the entries
         // already added.

@@ -90,7 +90,7 @@ public class AcceptedOrderDetailFragment extends BaseFragment implements SwipeRe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         orderId = getArguments().getString("id");
-        initBase();
+        initFragment();
         // Registered here and unregistered in onDestroy, so the receiver lives as long as the
         // fragment.
         orderCountReceiver = OrderCountManager.registerReceiver(context, this);
@@ -150,7 +150,7 @@ public class AcceptedOrderDetailFragment extends BaseFragment implements SwipeRe
     }
 
     public void showSubmitInformation(String orderId,
-                                      SubmitInformationFragment.Mode orderListType) {
+                                      SubmitInformationFragment.SubmitMode orderListType) {
         // An existing SubmitInformationFragment found by tag is shown again rather than added
         // twice. commitAllowingStateLoss avoids an exception after state is saved, but the
         // transaction may then be lost.

@@ -29,7 +29,6 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.BaseFragment;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.utils.NetworkUtils;
-import com.lormenia.qwb.utils.LocationHelper;
 import com.lormenia.qwb.utils.LocationUtils;
 import com.lormenia.qwb.widget.ToastUtils;
 
@@ -53,13 +52,13 @@ public class ManualInputNetBarFragment extends BaseFragment implements OnGetGeoC
     private ClickHandler clickListener = new NetBarClickListener(this);
     String latitude;
     String longitude;
-    LocationHelper locationHelper;
+    LocationUtils locationHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initBase();
-        locationHelper = new LocationHelper(context);
+        initFragment();
+        locationHelper = new LocationUtils(context);
         locationHelper.start();
         locationHelper.setListener(new LocationCallback(this));
     }

@@ -44,7 +44,7 @@ public class SelectTaskRangeFragment extends BaseFragment {
         taskId = bundle.getString("id");
         // Requires an "id" argument, which is sent as the task id of the changci request.
         requestChangCiList();
-        loadData();
+        initFragment();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class SelectTaskRangeFragment extends BaseFragment {
     }
 
     final void openSubmitFragment() {
-        SubmitRegistrationInformationFragment submitFragment = (SubmitRegistrationInformationFragment) fragmentManager.findFragmentByTag(SubmitRegistrationInformationFragment.TAG);
+        SubmitRegistrationInformationFragment submitFragment = (SubmitRegistrationInformationFragment) fragmentManager.findFragmentByTag(SubmitRegistrationInformationFragment.tag);
         // Only a new instance receives the current taskRange, changCiId and cityName. An existing
         // one is just shown again with the arguments it was created with, and no back stack entry
         // is added.
@@ -82,7 +82,7 @@ public class SelectTaskRangeFragment extends BaseFragment {
             submitFragment.setArguments(bundle);
 
             PageTracker.beginTransaction(fragmentManager)
-                    .add(R.id.left_menu_frame, submitFragment, SubmitRegistrationInformationFragment.TAG)
+                    .add(R.id.left_menu_frame, submitFragment, SubmitRegistrationInformationFragment.tag)
                     .hide(this)
                     .addToBackStack(null)
                     .commit();

@@ -71,7 +71,7 @@ public class SportAuthNetbarFragment extends BaseFragmentByFrameLayout implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showLoading(false, false, R.string.submitting);
+        initLoadingDialog(false, false, R.string.submitting);
     }
 
     @Override
@@ -86,10 +86,10 @@ public class SportAuthNetbarFragment extends BaseFragmentByFrameLayout implement
 
     @Override
     public void initContent(LayoutInflater inflater, ViewGroup container) {
-        rootView = inflater.inflate(R.layout.sport_authentication_base_edit_page, container, false);
-        ((TextView) rootView.findViewById(R.id.tv_1)).setText(R.string.fill_in_the_netbar_information);
-        ((TextView) rootView.findViewById(R.id.tv_2)).setText(R.string.upload_business_license);
-        LinearLayout llData = (LinearLayout) rootView.findViewById(R.id.ll_data1);
+        contentView = inflater.inflate(R.layout.sport_authentication_base_edit_page, container, false);
+        ((TextView) contentView.findViewById(R.id.tv_1)).setText(R.string.fill_in_the_netbar_information);
+        ((TextView) contentView.findViewById(R.id.tv_2)).setText(R.string.upload_business_license);
+        LinearLayout llData = (LinearLayout) contentView.findViewById(R.id.ll_data1);
 
         // initContent can run again for the same instance. Clearing the list keeps exactly
         // one EditText per row, indexed 0 to 4.
@@ -152,7 +152,7 @@ public class SportAuthNetbarFragment extends BaseFragmentByFrameLayout implement
             inputs.add(input);
         }
 
-        LinearLayout llDataContainer2 = (LinearLayout) rootView.findViewById(R.id.ll_data2);
+        LinearLayout llDataContainer2 = (LinearLayout) contentView.findViewById(R.id.ll_data2);
         inflater.inflate(R.layout.module_updata_picture_and_message, llDataContainer2, true);
 
         PictureSelectView pictureSelectView = (PictureSelectView) llDataContainer2.findViewById(R.id.picSelect0);
@@ -160,7 +160,7 @@ public class SportAuthNetbarFragment extends BaseFragmentByFrameLayout implement
         remarkEdit = (EditText) llDataContainer2.findViewById(R.id.et_msg);
         pictureViews.add(pictureSelectView);
 
-        submitButton = (Button) rootView.findViewById(R.id.mSubmit);
+        submitButton = (Button) contentView.findViewById(R.id.mSubmit);
         submitButton.setText(R.string.login_button_text);
         submitButton.setOnClickListener(this);
     }
@@ -360,5 +360,10 @@ public class SportAuthNetbarFragment extends BaseFragmentByFrameLayout implement
                 }
             }
         }
+    }
+
+    /** The submit button takes taps only while no submission is under way. */
+    final void setSubmitEnabled(boolean enabled) {
+        submitButton.setEnabled(enabled);
     }
 }

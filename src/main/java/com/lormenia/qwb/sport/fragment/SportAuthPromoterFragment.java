@@ -206,8 +206,8 @@ public class SportAuthPromoterFragment extends BaseFragmentByFrameLayout impleme
         switch (state) {
             case STATE_CHANGE:
                 if (promoterData != null) {
-                    pictureViews.get(0).uploadImage(host, promoterData.idface);
-                    pictureViews.get(1).uploadImage(host, promoterData.idback);
+                    pictureViews.get(0).uploadImage(imageLoader, promoterData.idface);
+                    pictureViews.get(1).uploadImage(imageLoader, promoterData.idback);
                     editFields.get(0).setText(promoterData.name);
                     editFields.get(1).setText(promoterData.card);
                     editFields.get(2).setText(promoterData.tel);
@@ -246,7 +246,7 @@ public class SportAuthPromoterFragment extends BaseFragmentByFrameLayout impleme
     /**
      * 对第index项进行校验
      */
-    private boolean validateField(int index, boolean checkEmpty) {
+    boolean validateField(int index, boolean checkEmpty) {
         boolean success = true;
 
         // The empty check reads untrimmed text. A value of only spaces passes it and reaches the
@@ -366,7 +366,7 @@ public class SportAuthPromoterFragment extends BaseFragmentByFrameLayout impleme
      * Field values are sent as typed, untrimmed. Only "act" 2 adds the existing record id from
      * promoterData.
      */
-    private void submitPromoterEdit(int action, String idFaceKey, String idBackKey) {
+    void submitPromoterEdit(int action, String idFaceKey, String idBackKey) {
         u_2 requestParams = new u_2();
         requestParams.a("ac", "promoter");
         requestParams.a("operate", "edit");
@@ -416,7 +416,7 @@ public class SportAuthPromoterFragment extends BaseFragmentByFrameLayout impleme
     /**
      * 提交认证信息
      */
-    private void submitPromoterInfo(List<String> localPaths) {
+    void submitPromoterInfo(List<String> localPaths) {
         String frontImageUrl = pictureViews.get(0).getQiniuKey();
         String backImageUrl = pictureViews.get(1).getQiniuKey();
 
@@ -424,7 +424,7 @@ public class SportAuthPromoterFragment extends BaseFragmentByFrameLayout impleme
         // upload: the loading dialog is closed and the views are re-enabled so the user can retry.
         if (TextUtils.isEmpty(frontImageUrl) || TextUtils.isEmpty(backImageUrl)) {
             loadingDialog.dismiss();
-            showStatus(0, getString(R.string.upload_failure));
+            showResult(0, getString(R.string.upload_failure));
             setViewsEnabled(true);
 
         } else {
@@ -466,5 +466,10 @@ public class SportAuthPromoterFragment extends BaseFragmentByFrameLayout impleme
 
     public void showPictures(int idx) {
         PictureSelectView.clearImageAt(pictureViews, idx);
+    }
+
+    /** The submit button takes taps only while no submission is under way. */
+    final void setViewsEnabled(boolean enabled) {
+        submitButton.setEnabled(enabled);
     }
 }

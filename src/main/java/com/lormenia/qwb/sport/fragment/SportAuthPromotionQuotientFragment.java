@@ -170,7 +170,7 @@ public class SportAuthPromotionQuotientFragment extends BaseFragmentByFrameLayou
     /**
      * 对第index项进行校验
      */
-    private boolean validateField(int index, boolean checkEmpty) {
+    boolean validateField(int index, boolean checkEmpty) {
         boolean success = true;
 
         // The empty check reads untrimmed text. A value of only spaces passes it and reaches the
@@ -246,14 +246,14 @@ public class SportAuthPromotionQuotientFragment extends BaseFragmentByFrameLayou
     /**
      * 提交企业信息
      */
-    private void submitCompanyInfo(List<String> localPaths) {
+    void submitCompanyInfo(List<String> localPaths) {
         String imgUrl = pictureViews.get(0).getQiniuKey();
 
         // Without a picture key the submission counts as a failed upload: the dialog is closed and
         // the views are re-enabled so the user can retry.
         if (TextUtils.isEmpty(imgUrl)) {
             loadingDialog.dismiss();
-            showStatus(0, getString(R.string.upload_failure));
+            showResult(0, getString(R.string.upload_failure));
             setViewsEnabled(true);
         } else {
 
@@ -290,5 +290,10 @@ public class SportAuthPromotionQuotientFragment extends BaseFragmentByFrameLayou
     }
     public void showPictures(int idx) {
         PictureSelectView.clearImageAt(pictureViews, idx);
+    }
+
+    /** The submit button takes taps only while no submission is under way. */
+    final void setViewsEnabled(boolean enabled) {
+        submitButton.setEnabled(enabled);
     }
 }

@@ -45,7 +45,7 @@ public class SportAuthenticationSelectFragment extends BaseFragmentByFrameLayout
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initState();
+        initFragment();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class SportMyProfitFragment extends BaseFragmentByFrameLayout implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initState();
+        initFragment();
     }
 
     @Override

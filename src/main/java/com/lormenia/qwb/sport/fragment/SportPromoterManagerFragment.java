@@ -115,7 +115,7 @@ public class SportPromoterManagerFragment extends BaseFragmentByListView impleme
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.action_bar_tv_right:
+            case R.id.action_bar_join:
                 if (mode == 1) {
                     // The add screen opens only when hosted by SportActivity; otherwise the tap
                     // does nothing.

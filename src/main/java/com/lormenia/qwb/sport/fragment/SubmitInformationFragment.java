@@ -120,9 +120,9 @@ public class SubmitInformationFragment extends BaseFragment implements
         // submitData.
         submittedItems = new ArrayList<>();
         dataList = new ArrayList();
-        populateDummyData();
+        initFragment();
         noticeDialog = new MyDialogLeftCancleRightConfirm();
-        populateDummyData();
+        initFragment();
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.lormenia.qwb.fragment.BaseFragment;
 import com.lormenia.qwb.fragment.ImagePagerFragmentByLocal;
 import com.lormenia.qwb.fragment.MyRadioGroupDialog;
 import com.lormenia.qwb.interfaces.ClickHandler;
-import com.lormenia.qwb.model.Image;
+import me.nereo.multi_image_selector.bean.Image;
 import com.lormenia.qwb.service.UploadTask;
 import com.lormenia.qwb.sport.model.TaskOrderInfo;
 import com.lormenia.qwb.utils.ClickUtils;
@@ -82,7 +82,7 @@ public class SubmitInformationFragment2 extends BaseFragment implements
         imageList = new ArrayList<>();
         selectedPaths = new ArrayList<>();
         pathList = new ArrayList<>();
-        populateDummyData();
+        initFragment();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class SubmitInformationFragment2 extends BaseFragment implements
                 adapter = new SmallImageAdapter(context, 70, 70);
                 /** 添加加号界面*/
                 Image addView = new Image();
-                addView.isAddIcon = true;
+                addView.isAddButton = true;
                 imageList.add(addView);
                 adapter.setData(imageList);
                 adapter.setMaxCount(8);
@@ -143,7 +143,7 @@ public class SubmitInformationFragment2 extends BaseFragment implements
                     adapter = new SmallImageAdapter(context, 70, 70);
                     /** 添加加号界面*/
                     Image addView = new Image();
-                    addView.isAddIcon = true;
+                    addView.isAddButton = true;
                     imageList.add(addView);
                     adapter.setData(imageList);
                     adapter.setMaxCount(8);
@@ -214,7 +214,7 @@ public class SubmitInformationFragment2 extends BaseFragment implements
                 context.getString(R.string.take_picture),
                 context.getString(R.string.from_the_mobile_phone_photo_album_choice)};
         MyRadioGroupDialog.showDialog(selectGender, fragment.getFragmentManager(),
-                new MyRadioGroupDialog.Callback() {
+                new MyRadioGroupDialog.Callback(mModeMapping) {
 
                     @Override
                     protected void getSelected(
@@ -287,7 +287,7 @@ public class SubmitInformationFragment2 extends BaseFragment implements
             }
         }
         Image addView = new Image();
-        addView.isAddIcon = true;
+        addView.isAddButton = true;
         adapter.addImage(addView);
         adapter.notifyDataSetInvalidated();
     }
@@ -305,7 +305,7 @@ public class SubmitInformationFragment2 extends BaseFragment implements
         // 判断是否点击了加号
         if (position == adapter.getCount() - 1) {
             Image image = (Image) view.getTag();
-            if (image != null && image.isAddIcon) {
+            if (image != null && image.isAddButton) {
                 showPhotoDialog(context, this);
                  return;
             }

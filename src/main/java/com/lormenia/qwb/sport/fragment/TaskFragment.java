@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.activity.MainActivity;
 import com.lormenia.qwb.activity.ReusingFragmentActivity;
 import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.fragment.BaseFragmentByListView;
@@ -43,10 +42,9 @@ public class TaskFragment extends BaseFragmentByListView implements ZrcListView.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         adapter = new TaskAdapter(context);
-        // The host must be MainActivity. The filter fragment targets this one with code 100, so
-        // the chosen filters arrive in onActivityResult.
-        competitionFragment = ((MainActivity) getActivity()).getCompetitionAndTaskFragment();
-        competitionFragment.setTargetFragment(this, 100);
+        // The parent must be CompetitionAndTaskFragment. It hands the chosen filters to this one
+        // with code 100, so they arrive in onActivityResult.
+        competitionFragment = (CompetitionAndTaskFragment) getParentFragment();
     }
 
     @Override
@@ -67,7 +65,7 @@ public class TaskFragment extends BaseFragmentByListView implements ZrcListView.
                 stateFilter = data.getStringExtra("stateText");
                 personFilter = data.getStringExtra("personText");
                 // New filters reload the current page.
-                loadPage(currentPage);
+                loadPage(pageIndex);
                 break;
         }
     }
@@ -76,7 +74,7 @@ public class TaskFragment extends BaseFragmentByListView implements ZrcListView.
     public void initContent(LayoutInflater inflater, ViewGroup container) {
         super.initContent(inflater, container);
         listView.setOnItemClickListener(this);
-        refreshData(1, false);
+        initListView(1, false);
     }
 
     @Override
@@ -86,7 +84,7 @@ public class TaskFragment extends BaseFragmentByListView implements ZrcListView.
             loadCachedData();
 
         } else {
-            RequestParams params = getRequestParams();
+            RequestParams params = createParams();
             params.put("ac", "hall");
             params.put("operate", "hall");
             params.put("area", areaFilter);
@@ -104,7 +102,7 @@ public class TaskFragment extends BaseFragmentByListView implements ZrcListView.
         try {
             // The network-error empty state is set first, so it is what remains when the cache
             // holds nothing.
-            setNoDataState(555, getString(R.string.net_error_nodata));
+            showResult(555, getString(R.string.net_error_nodata));
             // The cache key is the class name plus getCacheKeySuffix().
             String dataStr = cache.get(tag + getCacheKeySuffix());
             if (!TextUtils.isEmpty(dataStr)) {
@@ -112,10 +110,10 @@ public class TaskFragment extends BaseFragmentByListView implements ZrcListView.
                 // A missing or empty cached list leaves taskList as it was.
                 if (task != null && task.data != null && task.data.size() > 0) {
                     taskList = task.data;
-                    itemCount = taskList.size();
+                    totalCount = taskList.size();
                 }
             }
-            showData(taskList);
+            showList(taskList);
         } catch (Exception e) {
             // A cached entry that cannot be parsed or shown is removed, so the next offline load
             // does not hit it again.
@@ -130,15 +128,15 @@ public class TaskFragment extends BaseFragmentByListView implements ZrcListView.
 
     @Override
     public void initEmptyView(LayoutInflater inflater) {
-        noDataContent = new MyNoneDataViewByCenterImg(context);
-        emptyViewController = (EmptyStateView) noDataContent;
+        emptyView = new MyNoneDataViewByCenterImg(context);
+        emptyViewController = (EmptyStateView) emptyView;
         emptyViewController.setResources(
                 R.drawable.not_join_circle,
                 R.string.no_task_info,
                 R.drawable.ic_erroe_icon,
                 R.string.refreshFailure
         );
-        contentLayout.addView(noDataContent, 0);
+        contentFrame.addView(emptyView, 0);
     }
 
     @Override

@@ -56,6 +56,9 @@ public class TaskOrderStateListFragment extends BaseFragmentByListView implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A page of MyAcceptedOrderFragment's pager: the screens it opens go over the pager, in the
+        // activity's container.
+        fragmentManager = activity.getSupportFragmentManager();
         // If the "flag" argument is missing, orderState stays null and the name() call below
         // throws, so create this fragment through newInstance.
         orderState = (MyAcceptedOrderFragment.OrderState) getArguments().getSerializable("flag");
@@ -115,7 +118,7 @@ public class TaskOrderStateListFragment extends BaseFragmentByListView implement
      * 下拉刷新
      */
     @Override
-    public void refreshIfEmpty(){
+    public void refreshOnShow(){
         // Refreshes only when the adapter has no rows, so returning to a filled tab keeps its
         // list. It scrolls to the first row before refreshing.
         if (adapter != null && adapter.getCount() < 1 && listView != null){
@@ -158,7 +161,7 @@ public class TaskOrderStateListFragment extends BaseFragmentByListView implement
     public void initContent(LayoutInflater inflater, ViewGroup container) {
         super.initContent(inflater, container);
         listView.setOnItemClickListener(this);
-        loadData(10, false);
+        initListView(10, false);
 
     }
 
@@ -169,8 +172,8 @@ public class TaskOrderStateListFragment extends BaseFragmentByListView implement
         emptyViewController = (EmptyStateView) emptyView;
         emptyViewController.setEmptyInfo(R.drawable.not_join_circle, R.string.battle_god_order_no_data,
                 R.drawable.ic_erroe_icon, R.string.refreshFailure);
-        // Index 0 puts the empty view below the later children of contentContainer.
-        contentContainer.addView(emptyView, 0);
+        // Index 0 puts the empty view below the later children of contentFrame.
+        contentFrame.addView(emptyView, 0);
     }
 
 

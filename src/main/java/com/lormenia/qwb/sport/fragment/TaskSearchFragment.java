@@ -78,12 +78,12 @@ public class TaskSearchFragment extends BaseFragmentByListView implements TextVi
 
     @Override
     public void initTitle(LayoutInflater inflater, ViewGroup container) {
-        headerView = inflater.inflate(R.layout.fragment_comptition_search, container, false);
-        backButton = (TextView) headerView.findViewById(R.id.tv_back);
+        titleView = inflater.inflate(R.layout.fragment_comptition_search, container, false);
+        backButton = (TextView) titleView.findViewById(R.id.tv_back);
         backButton.setOnClickListener(clickListener);
-        searchInput = (EditText) headerView.findViewById(R.id.et_keyword);
+        searchInput = (EditText) titleView.findViewById(R.id.et_keyword);
         searchInput.setOnEditorActionListener(this);
-        clearButton = (TextView) headerView.findViewById(R.id.tv_delete);
+        clearButton = (TextView) titleView.findViewById(R.id.tv_delete);
         clearButton.setOnClickListener(clickListener);
     }
 
@@ -102,7 +102,7 @@ public class TaskSearchFragment extends BaseFragmentByListView implements TextVi
         emptyViewController.setEmptyInfo(R.drawable.not_join_circle, R.string.no_serach_data,
                 R.drawable.ic_erroe_icon, R.string.refreshFailure);
         ((MyNoneDataViewByCenterImg)emptyView).setImgsVisible(View.GONE);
-        contentContainer.addView(emptyView, 0);
+        contentFrame.addView(emptyView, 0);
     }
 
     /**
@@ -120,7 +120,7 @@ public class TaskSearchFragment extends BaseFragmentByListView implements TextVi
                 ToastUtils.show(context, R.string.search_notice, 2000);
             } else {
                 KeyboardUtils.hide(searchInput, context);
-                loadPage(this.currentPage);
+                loadPage(this.pageIndex);
             }
             ret = true;
         }
@@ -132,8 +132,8 @@ public class TaskSearchFragment extends BaseFragmentByListView implements TextVi
     public void onItemClick(ZrcListView parent, View view, int position, long id) {
         Task.DataBean task = (Task.DataBean) adapter.getItem(position);
         Bundle bundle = new Bundle();
-        bundle.putString("id", task.id);
-        ReusingFragmentActivity.start(context,TaskDetailFragment.TAG,bundle);
+        bundle.putParcelable("task", task);
+        ReusingFragmentActivity.start(context,TaskDetailFragment.tag,bundle);
 
     }
 

@@ -16,8 +16,8 @@ import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.fragment.BaseFragment;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.model.NetBar;
-import com.lormenia.qwb.sport.adapter.NetBarAdapter;
-import com.lormenia.qwb.sport.adapter.NetBarHistoryAdapter;
+import com.lormenia.qwb.adapter.NetBarAdapter;
+import com.lormenia.qwb.adapter.NetBarHistoryAdapter;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.KeyboardUtils;
@@ -71,7 +71,7 @@ public class TaskSearchNetBatFragment extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initDefaults(); // 初始，来着BaseFragment
+		initFragment(); // 初始，来着BaseFragment
 		if (getArguments() != null) {
 			cityName = getArguments().getString("cityName");
 		}
@@ -201,7 +201,7 @@ public class TaskSearchNetBatFragment extends BaseFragment implements
 				if (isAdded()) {
 					ToastUtils.show(context,
 							getString(R.string.netbar_unable_to_locate), 2000);
-					setEmptyState(0,
+					saveResult(0,
 							getString(R.string.refreshnodata));
 				}
 			} else {

@@ -21,6 +21,11 @@ public class Task {
     public static class DataBean implements Parcelable {
 
         public String id;
+        public String title;
+        public String area;
+        public String money;
+        /** 1 underway, 2 completed. */
+        public String task_status;
 
         public DataBean() {
         }
@@ -33,10 +38,18 @@ public class Task {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(this.id);
+            dest.writeString(this.title);
+            dest.writeString(this.area);
+            dest.writeString(this.money);
+            dest.writeString(this.task_status);
         }
 
         protected DataBean(Parcel in) {
             this.id = in.readString();
+            this.title = in.readString();
+            this.area = in.readString();
+            this.money = in.readString();
+            this.task_status = in.readString();
         }
 
         public static final Parcelable.Creator<DataBean> CREATOR = new TaskDataBeanCreator();

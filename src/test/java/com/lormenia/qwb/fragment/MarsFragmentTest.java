@@ -1,0 +1,54 @@
+package com.lormenia.qwb.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.lormenia.qwb.QwbApp;
+import com.lormenia.qwb.R;
+import com.lormenia.qwb.ServerTestBase;
+import com.lormenia.qwb.activity.MainActivity;
+import com.lormenia.qwb.activity.MarsHomePageActivity;
+import com.lormenia.qwb.model.UserInfo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 46: the companions tab of the main screen lists companions nearby, filtered by gender. */
+public class MarsFragmentTest extends ServerTestBase {
+
+	@Test
+	public void job46_theCompanionsTabListsNearbyCompanionsAndFiltersByGender() throws Exception {
+		MarsFragment.selectedSex = 2;
+		UserInfo user = new UserInfo();
+		user.uid = 1;
+		user.token = "token-1";
+		user.username = "13800000001";
+		QwbApp.getInstance().setUserInfo(user);
+		RuntimeEnvironment.getApplication().getSharedPreferences("location", Context.MODE_PRIVATE).edit()
+				.putString("city", "郑州市").commit();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((RadioGroup) activity.findViewById(R.id.tabs_rg)).getChildAt(2).performClick();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		MarsFragment mars = (MarsFragment) activity.fragments.get(2);
+		MarsNearbyFragment nearby = (MarsNearbyFragment) mars.pagerAdapter.getItem(0);
+		waitFor(() -> nearby.listAdapter != null && nearby.listAdapter.getCount() == 2);
+		assertEquals(2, nearby.listAdapter.getCount());
+
+		mars.arrowView.performClick();
+		((RadioButton) mars.popupWindow.getContentView().findViewById(R.id.radioButton2)).setChecked(true);
+		waitFor(() -> nearby.listAdapter.getCount() == 1);
+		assertEquals(1, MarsFragment.selectedSex);
+		assertEquals("小红", nearby.listAdapter.getItem(0).nickname);
+
+		nearby.onItemClick(nearby.listView, null, nearby.listView.getHeaderViewsCount(), 0);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MarsHomePageActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("2", next.getStringExtra("uid"));
+	}
+}
