@@ -177,21 +177,19 @@ final class TeamApi {
 				throw Api.fail(0, "回复内容不能为空");
 			}
 			for (JsonElement e : Store.list("corpsDynamics")) {
-				for (JsonElement ce : list(e.getAsJsonObject(), "comments")) {
-					if (ce.getAsJsonObject().get("id").getAsString().equals(r.str("comid"))) {
-						JsonObject c = findIn(e.getAsJsonObject().getAsJsonArray("comments"), r.str("comid"));
-						if (!c.has("replies")) {
-							c.add("replies", new JsonArray());
-						}
-						JsonObject re = new JsonObject();
-						re.addProperty("id", String.valueOf(Store.nextId()));
-						re.addProperty("uid", uid);
-						re.addProperty("b_uid", r.str("b_uid"));
-						re.addProperty("content", r.str("rep_text"));
-						re.addProperty("ctime", now());
-						c.getAsJsonArray("replies").add(re);
-						return Api.ok("回复成功");
+				JsonObject c = e.getAsJsonObject().has("comments") ? findIn(e.getAsJsonObject().getAsJsonArray("comments"), r.str("comid")) : null;
+				if (c != null) {
+					if (!c.has("replies")) {
+						c.add("replies", new JsonArray());
 					}
+					JsonObject re = new JsonObject();
+					re.addProperty("id", String.valueOf(Store.nextId()));
+					re.addProperty("uid", uid);
+					re.addProperty("b_uid", r.str("b_uid"));
+					re.addProperty("content", r.str("rep_text"));
+					re.addProperty("ctime", now());
+					c.getAsJsonArray("replies").add(re);
+					return Api.ok("回复成功");
 				}
 			}
 			throw Api.fail(0, "评论不存在");

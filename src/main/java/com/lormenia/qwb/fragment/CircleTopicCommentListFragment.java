@@ -16,7 +16,7 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.callback.ActivityResultListener;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.interfaces.EmptyStateView;
-import com.lormenia.qwb.adapter.CommentAdapter2;
+import com.lormenia.qwb.adapter.ReplyListAdapter;
 import com.lormenia.qwb.model.Comment;
 import com.lormenia.qwb.model.Reply;
 import com.lormenia.qwb.receiver.MyOrderCountReceiver;
@@ -145,7 +145,7 @@ public class CircleTopicCommentListFragment extends BaseFragmentByListView imple
         bindClickListeners();
         listView.setDivider(null);
         // the rows are the comment's replies (reply.replys), not comments
-        adapter = new com.lormenia.qwb.adapter.ReplyListAdapter(context);
+        adapter = new ReplyListAdapter(context);
         listView.setAdapter(adapter);
     }
 

@@ -254,8 +254,8 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
 
     @Override
     public void initContent(LayoutInflater inflater, ViewGroup container) {
-        rootView = inflater.inflate(R.layout.team_dynamic_detail, container, false);
-        listView = (ZrcListView) rootView.findViewById(R.id.mListView);
+        super.contentView = inflater.inflate(R.layout.team_dynamic_detail, container, false);
+        listView = (ZrcListView) super.contentView.findViewById(R.id.mListView);
         setupListView(listView);
         applyDividerHeight(1, false);
         listView.setAdapter(adapter);
@@ -264,16 +264,16 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
         // header.
         listView.setOnItemClickListener(this);
 
-        commentLayout = (LinearLayout) rootView.findViewById(R.id.ll_1);   //评论按钮
+        commentLayout = (LinearLayout) super.contentView.findViewById(R.id.ll_1);   //评论按钮
         commentLayout.setOnClickListener(clickHandler);
         commentCountView = (TextView) commentLayout.findViewById(R.id.tv_comment);
-        likeLayout = (LinearLayout) rootView.findViewById(R.id.ll_2);      //点赞按钮
+        likeLayout = (LinearLayout) super.contentView.findViewById(R.id.ll_2);      //点赞按钮
         likeLayout.setOnClickListener(clickHandler);
         likeCountView = (TextView) likeLayout.findViewById(R.id.tv_like_count);
         likeIcon = (ImageView) likeLayout.findViewById(R.id.iv_like);
-        reportView = (TextView) rootView.findViewById(R.id.tv_report);     //举报按钮
+        reportView = (TextView) super.contentView.findViewById(R.id.tv_report);     //举报按钮
         reportView.setOnClickListener(clickHandler);
-        commentInputLayout = (LinearLayout) rootView.findViewById(R.id.ll_comment);//评论框区域
+        commentInputLayout = (LinearLayout) super.contentView.findViewById(R.id.ll_comment);//评论框区域
         commentInput = (EditText) commentInputLayout.findViewById(R.id.et_msg);
         sendButton = (Button) commentInputLayout.findViewById(R.id.btn_send);               //发送评论
         sendButton.setOnClickListener(clickHandler);
@@ -366,7 +366,7 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
                 R.string.my_comments_no_data,
                 R.drawable.ic_erroe_icon,
                 R.string.refreshFailure);
-        // Added as rootLayout's first child.
+        // Added as contentFrame's first child.
         contentFrame.addView(emptyView, 0);
     }
 

@@ -165,8 +165,8 @@ public class TeamDynamicReplyListFragment extends BaseFragmentByListView impleme
     //--------------------------页面初始化----------------------------------------------
     @Override
     public void initContent(LayoutInflater inflater, ViewGroup container) {
-        rootView = inflater.inflate(R.layout.fragment_team_dynamic_reply_list, container, false);
-        listView = (ZrcListView) rootView.findViewById(R.id.mListView);
+        super.contentView = inflater.inflate(R.layout.fragment_team_dynamic_reply_list, container, false);
+        listView = (ZrcListView) super.contentView.findViewById(R.id.mListView);
         setupListView(listView);
         applyDividerHeight(1, false);
         listView.setOnItemClickListener(this);
@@ -175,7 +175,7 @@ public class TeamDynamicReplyListFragment extends BaseFragmentByListView impleme
         listView.a(createHeaderView());
 
         //初始化回复view
-        replyLayout = (LinearLayout) rootView.findViewById(R.id.ll_reply);
+        replyLayout = (LinearLayout) super.contentView.findViewById(R.id.ll_reply);
         replyInput = (EditText) replyLayout.findViewById(R.id.et_text);
         sendButton = (Button) replyLayout.findViewById(R.id.btn);
         sendButton.setOnClickListener(new View.OnClickListener() {//发送按钮

@@ -213,6 +213,19 @@ public class CompetitionsTest extends ServerTestBase {
 	}
 
 	@Test
+	public void job71_theCompetitionHubOpensMyTeams() throws Exception {
+		login();
+		CompetitionContainerActivity activity = open(CompetitionPageType.CompetitionSearch, null);
+		MyCompetitionFragment hub = (MyCompetitionFragment) MyCompetitionFragment.newInstance();
+		activity.getSupportFragmentManager().beginTransaction().add(R.id.left_menu_frame, hub).commitNow();
+		hub.getView().findViewById(R.id.tv_my_team).performClick();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		CompetitionMyCorpsFragment teams = (CompetitionMyCorpsFragment) activity.getCurrentFragment();
+		waitFor(() -> teams.adapter.getCount() == 1);
+		assertEquals("小明", ((com.lormenia.qwb.model.CompetitionDetail.DataBean.TeamBean) teams.adapter.getItem(0)).leader);
+	}
+
+	@Test
 	public void myCompetitionsNeedALogin() throws Exception {
 		CompetitionContainerActivity activity = open(CompetitionPageType.ConpetitionMine, null);
 		CompetitionMineFragmet mine = (CompetitionMineFragmet) activity.getCurrentFragment();

@@ -1,6 +1,7 @@
 package com.lormenia.qwb.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.lormenia.qwb.model.UserInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import qwbserver.Store;
 
@@ -76,5 +78,22 @@ public class CreditTest extends ServerTestBase {
 		assertEquals("QWB001", invite.inviteCodeView.getText().toString());
 		assertEquals("小红", invite.inviteAdapter.getItem(0).nickname);
 		assertTrue(tasks.isHidden());
+	}
+
+	@Test
+	public void withoutAMallAddressFromTheServerTheMallStaysShut() throws Exception {
+		UserInfo user = new UserInfo();
+		user.uid = 1;
+		user.token = "expired";
+		QwbApp.getInstance().setUserInfo(user);
+		activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		activity.setContentView(R.layout.left_menu_frame);
+		CreditFragment credit = CreditFragment.newInstance();
+		activity.getSupportFragmentManager().beginTransaction().add(R.id.left_menu_frame, credit).commitNow();
+		credit.getView().findViewById(R.id.btn_credit_mall).performClick();
+		waitFor(() -> activity.getString(R.string.net_error_service).equals(ShadowToast.getTextOfLatestToast()));
+
+		assertEquals(activity.getString(R.string.net_error_service), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }

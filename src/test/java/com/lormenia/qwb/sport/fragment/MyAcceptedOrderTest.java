@@ -1,23 +1,31 @@
 package com.lormenia.qwb.sport.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.ServerTestBase;
+import com.lormenia.qwb.fragment.MyDialogLeftCancleRightConfirm;
 import com.lormenia.qwb.sport.activity.SportActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import qwbserver.Store;
 
@@ -35,19 +43,23 @@ public class MyAcceptedOrderTest extends ServerTestBase {
 	}
 
 	private TaskOrderStateListFragment underwayTab() throws Exception {
+		return openTab(1, MyAcceptedOrderFragment.OrderState.STATE_UNDERWAY);
+	}
+
+	private TaskOrderStateListFragment openTab(int page, MyAcceptedOrderFragment.OrderState state) throws Exception {
 		TaskSignUpTest.login();
 		Intent intent = new Intent().putExtra("flag", SportActivity.SportState.STATE_MY_ACCEPTED_ORDER);
 		activity = Robolectric.buildActivity(SportActivity.class, intent).setup().get();
 		MyAcceptedOrderFragment orders = (MyAcceptedOrderFragment) activity.getSupportFragmentManager()
 				.findFragmentByTag(MyAcceptedOrderFragment.TAG);
-		orders.viewPager.setCurrentItem(1);
-		waitFor(() -> tab(orders) != null && tab(orders).orders != null);
-		return tab(orders);
+		orders.viewPager.setCurrentItem(page);
+		waitFor(() -> tab(orders, state) != null && tab(orders, state).orders != null);
+		return tab(orders, state);
 	}
 
-	private static TaskOrderStateListFragment tab(MyAcceptedOrderFragment orders) {
+	private static TaskOrderStateListFragment tab(MyAcceptedOrderFragment orders, MyAcceptedOrderFragment.OrderState state) {
 		for (Fragment f : orders.getChildFragmentManager().getFragments()) {
-			if (((TaskOrderStateListFragment) f).orderState == MyAcceptedOrderFragment.OrderState.STATE_UNDERWAY) {
+			if (((TaskOrderStateListFragment) f).orderState == state) {
 				return (TaskOrderStateListFragment) f;
 			}
 		}
@@ -69,17 +81,29 @@ public class MyAcceptedOrderTest extends ServerTestBase {
 		waitFor(() -> top() instanceof SubmitInformationFragment && ((SubmitInformationFragment) top()).taskOrderInfo != null);
 		SubmitInformationFragment proof = (SubmitInformationFragment) top();
 		assertEquals(1, proof.taskOrderInfo.data.standard.size());
-		// what the photo page hands back once its pictures are uploaded
-		ArrayList<String> images = new ArrayList<String>();
-		images.add("up1-proof.jpg");
-		proof.onActivityResult(1, Activity.RESULT_OK, new Intent().putStringArrayListExtra("img", images));
+		// the standard's row opens its photo page; the picked photo is uploaded and handed back
+		ViewGroup rows = (ViewGroup) proof.getView().findViewById(R.id.ll);
+		TaskSignUpTest.tap(((ViewGroup) rows.getChildAt(0)).getChildAt(1));
+		waitFor(() -> top() instanceof SubmitInformationFragment2);
+		SubmitInformationFragment2 photos = (SubmitInformationFragment2) top();
+		File photo = new File(activity.getCacheDir(), "proof.png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ArrayList<String> picked = new ArrayList<String>();
+		picked.add(photo.getPath());
+		photos.onActivityResult(1, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, picked));
+		TaskSignUpTest.tap(photos.getView().findViewById(R.id.btn_submit));
+		waitFor(() -> !proof.submittedItems.isEmpty());
+		String key = proof.submittedItems.get(0).images.get(0);
 		TaskSignUpTest.tap(proof.getView().findViewById(R.id.action_bar_tv_right));
 		activity.getSupportFragmentManager().executePendingTransactions();
 		proof.noticeDialog.getView().findViewById(R.id.mOK).performClick();
 		JsonObject order = Store.find("taskOrders", "id", "501");
 		waitFor(() -> order.get("status").getAsInt() == 1);
 		assertEquals(1, order.get("status").getAsInt());
-		assertEquals("up1-proof.jpg", order.getAsJsonArray("standard").get(0).getAsJsonObject().get("content").getAsString());
+		assertEquals(key, order.getAsJsonArray("standard").get(0).getAsJsonObject().get("content").getAsString());
+		assertTrue(Store.files.containsKey(key));
 	}
 
 	@Test
@@ -94,5 +118,17 @@ public class MyAcceptedOrderTest extends ServerTestBase {
 		buttons.getChildAt(buttons.getChildCount() - 1).performClick();
 		waitFor(() -> underway.orders.isEmpty());
 		assertEquals(5, Store.find("taskOrders", "id", "501").get("status").getAsInt());
+	}
+
+	@Test
+	public void notPassedOrderShowsWhy() throws Exception {
+		TaskOrderStateListFragment notPassed = openTab(2, MyAcceptedOrderFragment.OrderState.STATE_NOT_PASS);
+		assertEquals(1, notPassed.orders.size());
+		ListView list = (ListView) notPassed.getView().findViewById(R.id.mListView);
+		ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
+		row.findViewById(R.id.btn_left).performClick();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		MyDialogLeftCancleRightConfirm dialog = (MyDialogLeftCancleRightConfirm) activity.getSupportFragmentManager().findFragmentByTag("notice");
+		assertEquals("照片不清晰", ((TextView) dialog.getView().findViewById(R.id.tv_msg)).getText().toString());
 	}
 }
