@@ -24,7 +24,12 @@ final class NetBarApi {
 			if ("act".equals(r.str("what"))) {
 				JsonArray specials = new JsonArray();
 				for (JsonElement b : bars(r, b -> matches(b, r), null)) {
-					b.getAsJsonObject().getAsJsonArray("specials").forEach(specials::add);
+					// a ptype asks for one kind of special only
+					for (JsonElement s : b.getAsJsonObject().getAsJsonArray("specials")) {
+						if (r.str("ptype").isEmpty() || r.str("ptype").equals(s.getAsJsonObject().get("ptype").getAsString())) {
+							specials.add(s);
+						}
+					}
 				}
 				// the app reads the specials from dataAct (data for its offline copy)
 				JsonObject reply = Api.ok(r.page(specials));

@@ -25,6 +25,14 @@ public abstract class ServerTestBase {
 		java.lang.reflect.Field lastClick = com.lormenia.qwb.utils.ClickUtils.class.getDeclaredField("lastClickTime");
 		lastClick.setAccessible(true);
 		lastClick.setLong(null, 0);
+		// ImageUtils keeps the application it first met, with its upload-token and image-address stores, in statics
+		// that outlive a test; they are pointed at this test's application
+		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		for (String[] f : new String[][] {{"appContext", null}, {"cache", ""}, {"imageCache", "imageSputils"}}) {
+			java.lang.reflect.Field field = com.lormenia.qwb.utils.ImageUtils.class.getDeclaredField(f[0]);
+			field.setAccessible(true);
+			field.set(null, f[1] == null ? app : f[1].isEmpty() ? new com.lormenia.qwb.utils.PrefsHelper(app) : new com.lormenia.qwb.utils.PrefsHelper(app, f[1]));
+		}
 	}
 
 	@After

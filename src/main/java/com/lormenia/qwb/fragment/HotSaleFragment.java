@@ -27,6 +27,7 @@ import zrc.widget.ZrcListView;
  * Paged list of nearby hot sales, falling back to a per-page cache when offline.
  */
 public class HotSaleFragment extends BaseFragment implements zrc.widget.x {
+	public static final String TAG = HotSaleFragment.class.getName();
 	private final String tag = HotSaleFragment.class.getSimpleName();
 	ZrcListView listView;
 	ArrayList<HotSale> hotSales;

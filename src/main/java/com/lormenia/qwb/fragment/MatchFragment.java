@@ -84,7 +84,7 @@ public class MatchFragment extends BaseFragmentByListView implements zrc.widget.
 		emptyView = new MyNoneDataViewByCenterImg(context);
 	    emptyViewController=(EmptyStateView)emptyView;
 		container.addView(emptyView,0);
-		setEmptyType(context, 3);
+		setEmptyViewType(context, 3);
 	}
 
 

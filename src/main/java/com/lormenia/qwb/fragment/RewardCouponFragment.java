@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.c.a.b.g_2;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.activity.CouponListActivity;
+import com.lormenia.qwb.activity.WalletActivity;
 import com.lormenia.qwb.activity.LoginAndRegisterActivity;
 import com.lormenia.qwb.model.UserInfo;
 import com.lormenia.qwb.utils.ImageUtils;
@@ -59,7 +59,7 @@ public class RewardCouponFragment extends BaseDialogFragment implements View.OnC
      */
     private void putCouponExtras(Intent intent) {
         intent.putExtra("coupon_id", couponId);
-        intent.setClass(context, CouponListActivity.class);
+        intent.setClass(context, WalletActivity.class).putExtra("type", 4).putExtra("flag", "0");
     }
 
     private void sendNewPointBroadcast() {

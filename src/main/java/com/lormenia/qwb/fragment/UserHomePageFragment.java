@@ -481,7 +481,7 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 		 emptyViewController.setNoDataResources(R.drawable.tongyong_nodata_pic,
 		 R.string.no_items, R.drawable.tongyong_nodata_pic,
 		 R.string.refreshFailure);
-		setEmptyTip(context, 3);// 设置默认的无数据提示信息
+		setEmptyViewType(context, 3);// 设置默认的无数据提示信息
 
 	}
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -17,37 +16,17 @@ import com.google.gson.JsonObject;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.ServerTestBase;
-import com.lormenia.qwb.utils.ImageUtils;
-import com.lormenia.qwb.utils.PrefsHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import qwbserver.Store;
 
 /** Job 16: the avatar editor (reached from my profile) adds a photo, makes it the main one and saves. */
 public class HeadImageTest extends ServerTestBase {
-
-	/**
-	 * ImageUtils keeps the application it first met, with its upload-token and image-address stores,
-	 * in statics that outlive a test; they are pointed at this test's application.
-	 */
-	@Before
-	public void imageStoresOfThisApp() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		for (String[] field : new String[][] {{"appContext", null}, {"cache", null}, {"imageCache", "imageSputils"}}) {
-			Field f = ImageUtils.class.getDeclaredField(field[0]);
-			f.setAccessible(true);
-			f.set(null, field[0].equals("appContext") ? app
-					: field[1] == null ? new PrefsHelper(app) : new PrefsHelper(app, field[1]));
-		}
-	}
 
 	@Test
 	public void job16_addAPhotoAndMakeItMyHead() throws Exception {
@@ -76,5 +55,17 @@ public class HeadImageTest extends ServerTestBase {
 		assertTrue(heads.get(0).getAsString().startsWith("/files/head_image_"));
 		assertEquals("/img/head1.png", heads.get(1).getAsString().replaceFirst("^http://[^/]*", ""));
 		assertTrue(QwbApp.getInstance().getUserInfo().head_image_url.contains("/files/head_image_"));
+	}
+
+	@Test
+	public void theMainHeadImageCannotBeDeleted() throws Exception {
+		loggedIn(1);
+		AvatarEditorActivity editor = Robolectric.buildActivity(AvatarEditorActivity.class).setup().get();
+		waitFor(() -> editor.firstSelectMark.getVisibility() == View.VISIBLE);
+		editor.firstImageView.performClick();
+		((ViewGroup) editor.actionSheet.getContentView().findViewById(R.id.action_sheet_items)).getChildAt(2).performClick();
+
+		assertEquals(editor.getString(R.string.cannot_delete_main_head), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, editor.defaultSlotNames.size());
 	}
 }

@@ -23,12 +23,9 @@ import com.lormenia.qwb.model.Battle;
 import com.lormenia.qwb.model.NetBar;
 import com.lormenia.qwb.model.UserInfo;
 import com.lormenia.qwb.utils.ClickUtils;
-import com.lormenia.qwb.utils.ImageUtils;
-import com.lormenia.qwb.utils.PrefsHelper;
 
 import java.lang.reflect.Field;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,20 +59,6 @@ public class BattlesTest extends ServerTestBase {
 	private static void tap(View view) throws ReflectiveOperationException {
 		resetClickGuard();
 		view.performClick();
-	}
-
-	/**
-	 * ImageUtils keeps the application of the first test that used it (its token cache among them);
-	 * this test's application takes its place, so the upload token lands where the edit page reads it.
-	 */
-	@Before
-	public void bindImageUtilsToThisApp() throws ReflectiveOperationException {
-		Context app = RuntimeEnvironment.getApplication();
-		for (String[] f : new String[][] {{"appContext", null}, {"cache", ""}, {"imageCache", "imageSputils"}}) {
-			Field field = ImageUtils.class.getDeclaredField(f[0]);
-			field.setAccessible(true);
-			field.set(null, f[1] == null ? app : f[1].isEmpty() ? new PrefsHelper(app) : new PrefsHelper(app, f[1]));
-		}
 	}
 
 	private static JsonObject battle1() {
