@@ -350,7 +350,7 @@ final class MarsApi {
 		});
 	}
 
-	private static String url(Req r, String path) {
+	static String url(Req r, String path) {
 		return path.startsWith("/") ? r.base + path : path;
 	}
 
@@ -362,7 +362,7 @@ final class MarsApi {
 		return p;
 	}
 
-	private static JsonArray posts(Req r, String uid) {
+	static JsonArray posts(Req r, String uid) {
 		JsonArray out = new JsonArray();
 		JsonArray all = Store.list("posts");
 		for (int i = all.size() - 1; i >= 0; i--) {

@@ -26,7 +26,7 @@ final class NetBarApi {
 				for (JsonElement b : bars(r, b -> matches(b, r), null)) {
 					// a ptype asks for one kind of special only
 					for (JsonElement s : b.getAsJsonObject().getAsJsonArray("specials")) {
-						if (r.str("ptype").isEmpty() || r.str("ptype").equals(s.getAsJsonObject().get("ptype").getAsString())) {
+						if (r.str("ptype").isEmpty() || (s.getAsJsonObject().has("ptype") && r.str("ptype").equals(s.getAsJsonObject().get("ptype").getAsString()))) {
 							specials.add(s);
 						}
 					}

@@ -137,5 +137,78 @@ final class ProfileApi {
 			u.add("cv", cv);
 			return Api.ok("保存成功");
 		});
+		// A user's public page (id = uid) in the error/data form it reads: profile, photos as {f: url},
+		// the first page of dynamics, heart = followers (type 2 collections of id) with the rank by it
+		// as order, attention_status whether the caller follows, and birth carrying the age.
+		Api.on("shows/home", r -> {
+			JsonObject u = Store.find("users", "uid", r.str("id"));
+			if (u == null) {
+				throw Api.fail(0, "用户不存在");
+			}
+			JsonObject p = new JsonObject();
+			for (String k : new String[] {"username", "nickname", "sex", "constellation", "idiograph"}) {
+				p.addProperty(k, u.has(k) ? u.get(k).getAsString() : "");
+			}
+			p.addProperty("a_uid", r.str("id"));
+			String birth = u.has("birth") ? u.get("birth").getAsString() : "";
+			p.addProperty("birth", birth.length() < 4 ? "0" : String.valueOf(java.time.Year.now().getValue() - Integer.parseInt(birth.substring(0, 4))));
+			int heart = followers(r.str("id"));
+			int order = 1;
+			for (JsonElement e : Store.list("users")) {
+				order += followers(e.getAsJsonObject().get("uid").getAsString()) > heart ? 1 : 0;
+			}
+			p.addProperty("heart", heart);
+			p.addProperty("attention_count", heart);
+			p.addProperty("order", String.valueOf(order));
+			JsonObject me = r.userOrNull();
+			p.addProperty("attention_status", me != null && CollectApi.has(me, 2, r.str("id")) ? "1" : "0");
+			JsonArray images = new JsonArray();
+			for (JsonElement e : u.has("head_images") ? u.getAsJsonArray("head_images") : new JsonArray()) {
+				JsonObject i = new JsonObject();
+				i.addProperty("f", MarsApi.url(r, e.getAsString()));
+				images.add(i);
+			}
+			p.add("image", images);
+			p.add("dynamic", r.page(MarsApi.posts(r, r.str("id"))));
+			JsonObject o = Api.ok(p);
+			o.addProperty("error", 0);
+			return o;
+		});
+		Api.on("shows/myList", r -> {
+			JsonObject o = Api.ok(r.page(MarsApi.posts(r, r.str("id"))));
+			o.addProperty("error", 0);
+			return o;
+		});
+		// Blacklists user id for the caller (the "black" uids of mars_black); answers in the rc/desc
+		// form (rc 0 = added).
+		Api.on("idle", r -> {
+			JsonObject u = r.userOrNull();
+			JsonObject b = Store.find("users", "uid", r.str("id"));
+			JsonObject o = Api.ok("已加入黑名单");
+			if (u == null || b == null || b == u) {
+				o = Api.fail(0, u == null ? "请先登录" : "用户不存在").reply();
+				o.addProperty("rc", 1);
+				o.addProperty("desc", o.get("msg").getAsString());
+				return o;
+			}
+			JsonArray black = u.has("black") ? u.getAsJsonArray("black") : new JsonArray();
+			if (!black.contains(new com.google.gson.JsonPrimitive(r.str("id")))) {
+				black.add(r.str("id"));
+			}
+			u.add("black", black);
+			o.addProperty("rc", 0);
+			o.addProperty("desc", o.get("msg").getAsString());
+			return o;
+		});
+	}
+
+	/** Users following uid (type 2 collections of it). */
+	private static int followers(String uid) {
+		int n = 0;
+		for (JsonElement e : Store.list("collections")) {
+			JsonObject c = e.getAsJsonObject();
+			n += c.get("type").getAsInt() == 2 && c.get("id").getAsString().equals(uid) ? 1 : 0;
+		}
+		return n;
 	}
 }

@@ -2,7 +2,7 @@ package qwbserver;
 
 import com.google.gson.JsonObject;
 
-/** Stand-in server (see QwbServer): start page, version checks and the Qiniu URL/token calls. */
+/** Stand-in server (see QwbServer): start page, version checks, feedback and the Qiniu URL/token calls. */
 final class StartApi {
 
 	private StartApi() {
@@ -24,6 +24,18 @@ final class StartApi {
 				o.add(k, v.get(k));
 			}
 			return o;
+		});
+		// a feedback is kept with its contact details; the page needs some text
+		Api.on("feedback", r -> {
+			JsonObject f = new JsonObject();
+			for (String k : new String[] {"content", "qq", "email", "IMEI"}) {
+				f.addProperty(k, r.str(k));
+			}
+			if (f.get("content").getAsString().isEmpty()) {
+				throw Api.fail(0, "请输入反馈内容");
+			}
+			Store.list("feedbacks").add(f);
+			return Api.ok("感谢您的反馈");
 		});
 		Api.on("qiniu_upload/get_upToken", r -> {
 			JsonObject o = Api.ok("成功");

@@ -1,26 +1,17 @@
 package com.lormenia.qwb.activity;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 
 /**
  * Shows the clear control of the confirmation password field while the field has text.
  */
-class ConfirmPasswordWatcher implements TextWatcher {
+class ConfirmPasswordWatcher extends AfterTextWatcher {
 
 	final ChangePasswordActivity activity;
 
 	ConfirmPasswordWatcher(ChangePasswordActivity activity) {
 		this.activity = activity;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override

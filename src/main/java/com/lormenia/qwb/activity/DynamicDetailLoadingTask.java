@@ -1,5 +1,7 @@
 package com.lormenia.qwb.activity;
 
+import zrc.widget.ZrcListView;
+
 /**
  * Ends the comment list's loading state: the footer (no more pages), else the header.
  */
@@ -17,13 +19,18 @@ class DynamicDetailLoadingTask implements Runnable {
 
 	@Override
 	public void run() {
+		endLoading(activity.listView, success, isFooterView);
+	}
+
+	/** Ends listView's loading state: the footer when isFooterView, else the header. */
+	static void endLoading(ZrcListView listView, boolean success, boolean isFooterView) {
 		if (isFooterView) {
-			activity.listView.k();
-			activity.listView.l();
+			listView.k();
+			listView.l();
 		} else if (success) {
-			activity.listView.n();
+			listView.n();
 		} else {
-			activity.listView.o();
+			listView.o();
 		}
 	}
 }

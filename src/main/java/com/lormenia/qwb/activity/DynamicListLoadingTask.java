@@ -17,13 +17,6 @@ class DynamicListLoadingTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (isFooterView) {
-			activity.listView.k();
-			activity.listView.l();
-		} else if (success) {
-			activity.listView.n();
-		} else {
-			activity.listView.o();
-		}
+		DynamicDetailLoadingTask.endLoading(activity.listView, success, isFooterView);
 	}
 }

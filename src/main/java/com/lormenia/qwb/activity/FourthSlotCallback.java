@@ -3,21 +3,18 @@ package com.lormenia.qwb.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.c.a.b.f.SimpleImageLoadingListener;
 import com.lormenia.qwb.R;
 
 /**
  * Shows the fourth server avatar in its slot once loaded; it is the last slot.
  */
-class FourthSlotCallback implements com.c.a.b.f.a_2 {
+class FourthSlotCallback extends SimpleImageLoadingListener {
 
 	final AvatarEditorActivity activity;
 
 	FourthSlotCallback(AvatarEditorActivity activity) {
 		this.activity = activity;
-	}
-
-	@Override
-	public void a(String s, View view) {
 	}
 
 	@Override
@@ -28,13 +25,5 @@ class FourthSlotCallback implements com.c.a.b.f.a_2 {
 			activity.loadingDialog.setMessage(activity.getString(R.string.head_save));
 			activity.loadingDialog.show();
 		}
-	}
-
-	@Override
-	public void a(String s, View view, com.c.a.b.a.b_2 reason) {
-	}
-
-	@Override
-	public void b(String s, View view) {
 	}
 }

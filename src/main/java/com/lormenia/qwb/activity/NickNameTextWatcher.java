@@ -1,27 +1,18 @@
 package com.lormenia.qwb.activity;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 
 /**
  * Follows the nickname or ID card field: its delete button shows only while there is text, and in
  * nickname mode save is enabled only then.
  */
-class NickNameTextWatcher implements TextWatcher {
+class NickNameTextWatcher extends AfterTextWatcher {
 
 	final NickNameActivity activity;
 
 	NickNameTextWatcher(NickNameActivity activity) {
 		this.activity = activity;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override

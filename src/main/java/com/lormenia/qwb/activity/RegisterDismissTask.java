@@ -5,20 +5,9 @@ import android.widget.PopupWindow;
 /**
  * Closes the popup once its slide-out animation has played.
  */
-class RegisterDismissTask implements Runnable {
-
-	final RegisterActivity activity;
-	final PopupWindow popupWindow;
+class RegisterDismissTask extends PopupDismissTask {
 
 	RegisterDismissTask(RegisterActivity activity, PopupWindow popupWindow) {
-		this.activity = activity;
-		this.popupWindow = popupWindow;
-	}
-
-	@Override
-	public void run() {
-		if (popupWindow != null && popupWindow.isShowing() && !activity.isFinishing()) {
-			popupWindow.dismiss();
-		}
+		super(activity, popupWindow);
 	}
 }

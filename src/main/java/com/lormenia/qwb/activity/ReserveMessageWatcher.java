@@ -1,26 +1,17 @@
 package com.lormenia.qwb.activity;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 
 /**
  * The hint over the message field shows only while the field is empty.
  */
-class ReserveMessageWatcher implements TextWatcher {
+class ReserveMessageWatcher extends AfterTextWatcher {
 
 	final ReserveActivity activity;
 
 	ReserveMessageWatcher(ReserveActivity activity) {
 		this.activity = activity;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override

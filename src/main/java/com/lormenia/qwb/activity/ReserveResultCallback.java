@@ -2,12 +2,9 @@ package com.lormenia.qwb.activity;
 
 import com.google.gson.Gson;
 import com.lormenia.qwb.QwbApp;
-import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.Order;
-import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.OrderCountManager;
 
-import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
@@ -15,12 +12,10 @@ import org.json.JSONObject;
  * the app's order list, the order counters are told (type 5) and the page closes; the server's
  * message is shown either way.
  */
-class ReserveResultCallback extends com.a.a.a.i {
-
-	final ReserveActivity activity;
+class ReserveResultCallback extends ResultReplyHandler<ReserveActivity> {
 
 	ReserveResultCallback(ReserveActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
@@ -34,24 +29,10 @@ class ReserveResultCallback extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] bytes) {
-		try {
-			JSONObject json = new JSONObject(new String(bytes));
-			activity.handleResultCode(json.getInt("resultCode"), json.optString("msg"));
-			if (activity.resultCode == 100) {
-				QwbApp.getInstance().getOrders().add(0,
-						new Gson().fromJson(json.getJSONObject("data").toString(), Order.class));
-				OrderCountManager.getInstance().sendType(5);
-				activity.finish();
-			}
-		} catch (Exception e) {
-			Logger.logError(e.toString());
-			activity.handleResultCode(444, activity.getString(R.string.parse_json_exception));
-		}
-	}
-
-	@Override
-	public void a(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-		activity.handleResultCode(555, activity.getString(R.string.connect_fail));
+	void onOk(JSONObject json) throws Exception {
+		QwbApp.getInstance().getOrders().add(0,
+				new Gson().fromJson(json.getJSONObject("data").toString(), Order.class));
+		OrderCountManager.getInstance().sendType(5);
+		activity.finish();
 	}
 }

@@ -1,5 +1,7 @@
 package com.lormenia.qwb.fragment;
 
+import zrc.widget.ZrcListView;
+
 /**
  * Ends HotSaleOrderStateFragment's refresh: ok ends it as done (nomore also stops loading more pages),
  * otherwise as failed.
@@ -20,14 +22,19 @@ class FinishLoadingTask implements Runnable {
 
 	@Override
 	public void run() {
+		endRefresh(fragment.listView, ok, nomore);
+	}
+
+	/** Ends listView's refresh as done (nomore also stops loading more pages) or as failed. */
+	static void endRefresh(ZrcListView listView, boolean ok, boolean nomore) {
 		if (ok) {
-			fragment.listView.n();
+			listView.n();
 			if (nomore) {
-				fragment.listView.l();
+				listView.l();
 			}
 		} else {
-			fragment.listView.o();
-			fragment.listView.k();
+			listView.o();
+			listView.k();
 		}
 	}
 }

@@ -1,25 +1,18 @@
 package com.lormenia.qwb.fragment;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.lormenia.qwb.activity.AfterTextWatcher;
 
 /**
  * The content field of the release page: shows its length.
  */
-class ReleaseTopicContentWatcher implements TextWatcher {
+class ReleaseTopicContentWatcher extends AfterTextWatcher {
 
 	final ReleaseTopicFragment fragment;
 
 	ReleaseTopicContentWatcher(ReleaseTopicFragment fragment) {
 		this.fragment = fragment;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override

@@ -2,43 +2,20 @@ package com.lormenia.qwb.fragment;
 
 import android.widget.TextView;
 
-import com.lormenia.qwb.R;
-import com.loopj.android.http.AsyncHttpResponseHandler;
-
-import org.apache.http.Header;
-import org.json.JSONObject;
-
 /**
  * Reply to circle_home/signcircle: code 100 marks today signed in; msg is shown either way.
  */
-class SignInCallback extends AsyncHttpResponseHandler {
+class SignInCallback extends CircleStateCallback {
 
-	final CircleDetailFragment fragment;
-	final String tag;
 	final TextView textView;
 
 	SignInCallback(CircleDetailFragment fragment, String tag, TextView textView) {
-		this.fragment = fragment;
-		this.tag = tag;
+		super(fragment, tag);
 		this.textView = textView;
 	}
 
 	@Override
-	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-		try {
-			JSONObject reply = new JSONObject(new String(responseBody));
-			if (reply.optInt("resultCode") == 100) {
-				fragment.circleHome.circle.issign = "1";
-				fragment.updateJoinState();
-			}
-			fragment.showResult(reply.optInt("resultCode"), reply.optString("msg"));
-		} catch (Exception e) {
-			fragment.showResult(0, fragment.getString(R.string.parse_json_exception));
-		}
-	}
-
-	@Override
-	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-		fragment.showResult(0, fragment.getString(R.string.connect_fail));
+	void change() {
+		fragment.circleHome.circle.issign = "1";
 	}
 }

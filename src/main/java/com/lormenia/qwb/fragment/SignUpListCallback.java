@@ -1,55 +1,32 @@
 package com.lormenia.qwb.fragment;
 
-import com.google.gson.Gson;
 import com.lormenia.qwb.QwbApp;
-import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.Competition;
-import com.lormenia.qwb.utils.Logger;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
+
+import java.util.List;
 
 /**
  * Reply to myContest/my_contest: code 100 lists the competitions the user signed up for (and,
  * with cacheReply, keeps the page for offline use); other codes show msg and list nothing.
  */
-class SignUpListCallback extends AsyncHttpResponseHandler {
+class SignUpListCallback extends ListPageCallback<CompetitionSignUpFragment, Competition> {
 
-	final CompetitionSignUpFragment fragment;
-	final String tag;
 	final boolean cacheReply;
-	final BaseFragmentByListView list;
 
 	SignUpListCallback(CompetitionSignUpFragment fragment, String tag, boolean cacheReply, BaseFragmentByListView list) {
-		this.fragment = fragment;
-		this.tag = tag;
+		super(fragment, tag, true, list, Competition.class);
 		this.cacheReply = cacheReply;
-		this.list = list;
 	}
 
 	@Override
-	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-		if (!fragment.isAdded()) {
-			return;
+	List<?> take(Competition reply, String json) {
+		if (cacheReply) {
+			fragment.cache.put(tag + QwbApp.getInstance().getUserInfo().uid + "my_contest" + fragment.getCacheKeySuffix(), json);
 		}
-		try {
-			String json = new String(responseBody);
-			Competition reply = new Gson().fromJson(json, Competition.class);
-			fragment.saveResult(reply.resultCode, reply.msg);
-			if (reply.resultCode == 100) {
-				if (cacheReply) {
-					fragment.cache.put(tag + QwbApp.getInstance().getUserInfo().uid + "my_contest" + fragment.getCacheKeySuffix(), json);
-				}
-				fragment.competition = reply;
-				list.showList(reply.data);
-			} else {
-				fragment.showResult(reply.resultCode, reply.msg);
-				list.showList(null);
-			}
-		} catch (Exception e) {
-			Logger.logError(tag + e);
-			list.showListWithMessage(null, R.string.parse_json_exception);
-		}
+		fragment.competition = reply;
+		return reply.data;
 	}
 
 	@Override

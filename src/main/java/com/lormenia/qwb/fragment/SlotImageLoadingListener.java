@@ -6,11 +6,13 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.c.a.b.f.SimpleImageLoadingListener;
+
 /**
  * A server head image has loaded into its slot: the slot keeps the drawable (a slot with one is
  * filled). The first image is the main one and gets the select mark.
  */
-class SlotImageLoadingListener implements com.c.a.b.f.a_2 {
+class SlotImageLoadingListener extends SimpleImageLoadingListener {
 
 	final EditHeadFragment fragment;
 	final int index;
@@ -20,10 +22,6 @@ class SlotImageLoadingListener implements com.c.a.b.f.a_2 {
 		this.fragment = fragment;
 		this.index = index;
 		this.imageView = imageView;
-	}
-
-	@Override
-	public void a(String s, View view) {
 	}
 
 	@Override
@@ -45,13 +43,5 @@ class SlotImageLoadingListener implements com.c.a.b.f.a_2 {
 			fragment.headDrawable4 = drawable;
 			break;
 		}
-	}
-
-	@Override
-	public void a(String s, View view, com.c.a.b.a.b_2 reason) {
-	}
-
-	@Override
-	public void b(String s, View view) {
 	}
 }

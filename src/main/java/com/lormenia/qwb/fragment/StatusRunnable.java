@@ -20,14 +20,6 @@ class StatusRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (ok) {
-			fragment.listView.n();
-			if (nomore) {
-				fragment.listView.l();
-			}
-		} else {
-			fragment.listView.o();
-			fragment.listView.k();
-		}
+		FinishLoadingTask.endRefresh(fragment.listView, ok, nomore);
 	}
 }

@@ -21,6 +21,11 @@ class TopicItemClickListener implements zrc.widget.x {
 
 	@Override
 	public void a(ZrcListView parent, View view, int position, long id) {
+		openTopic(fragment, parent, position);
+	}
+
+	/** Opens the topic of the tapped row of fragment's list; header rows open nothing. */
+	static void openTopic(BaseFragmentByListView fragment, ZrcListView parent, int position) {
 		int index = position - parent.getHeaderViewsCount();
 		if (index < 0 || index >= fragment.adapter.getCount()) {
 			return;

@@ -21,7 +21,7 @@ import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.MarsDynamicDetailActivity;
 import com.lormenia.qwb.activity.MarsDynamicListActivity;
-import com.lormenia.qwb.chat.logic.VolleyManager;
+import com.lormenia.qwb.callback.ResultListener;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.interfaces.EmptyStateView;
 import com.lormenia.qwb.easemob.chatui.activity.ChatActivity;
@@ -32,6 +32,7 @@ import com.lormenia.qwb.model.User;
 import com.lormenia.qwb.model.UserInfo;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.NetworkUtils;
+import com.lormenia.qwb.utils.ChatHelper;
 import com.lormenia.qwb.utils.ParseUtils;
 import com.lormenia.qwb.utils.ScreenUtils;
 import com.lormenia.qwb.utils.TextHttpResponseHandler;
@@ -92,6 +93,7 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 				// 添加到黑名单
 				com.a.a.a.u_2 params = new com.a.a.a.u_2();
 				params.a("ac", "idle");
+				params.a("id", userId);
 				NetworkUtils.post(context, params,
 						new TextHttpResponseHandler(TAG) {
 							@Override
@@ -177,8 +179,8 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 					for (MarsDynamic.DataEntity item : homePageData.dynamic) {
 						dynamicList.add(item);
 					}
-					setCurrentPageNo(1);
-					refreshViews(dynamicList);
+					pageIndex = 1;
+					showList(dynamicList);
 
 					// birth is parsed as an integer and shown as the age.
 					ageText.setText(getString(R.string.userinfo_age_int, ParseUtils.toInt(homePageData.birth)));
@@ -222,7 +224,7 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 
 	@Override
 	protected void loadPage(int pageSize) {
-		com.a.a.a.u_2 requestParams = getPageParams();
+		com.a.a.a.u_2 requestParams = createParams();
 		requestParams.a("ac", "shows");
 		requestParams.a("operate", "myList");
 		requestParams.a("id", userId);
@@ -236,7 +238,7 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 				// when error is 0.
 				if (item.error == 0) {
 					dynamicList = item.data;
-					refreshViews(dynamicList);
+					showList(dynamicList);
 				}
 			}
 
@@ -245,7 +247,7 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 				com.lormenia.qwb.utils.Logger.debug("onFailure----" + throwable);
 				if (isFinishing(statusCode))
 					return;
-				commonRefreshFailure();
+				listView.setRefreshFail();
 			}
 		});
 	}
@@ -256,9 +258,9 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 		listView = (ZrcListView) contentView.findViewById(R.id.mListView);
 		chatLayout = (LinearLayout) contentView.findViewById(R.id.ll_chat);
 		chatLayout.setOnClickListener(clickListener);
-		initListView(listView);
+		setupListView(listView);
 		listView.setOnItemClickListener(this);
-		setPageMode(1, false);
+		applyDividerHeight(1, false);
 		listView.setAdapter(adapter);
 		initBlackDialog();
 		View book_img_cell = createHeadView();
@@ -288,11 +290,11 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 	/**初始化动作栏视图*/
 	@Override
 	public void initTitle(LayoutInflater inflater, ViewGroup container) {
-		actionBarView = inflater.inflate(R.layout.action_bar_layout, container, false);
-		actionBarTitle = (TextView)  actionBarView.findViewById(R.id.action_bar_title);
-		backButton = (ImageView)  actionBarView.findViewById(R.id.action_bar_back);
+		titleView = inflater.inflate(R.layout.action_bar_layout, container, false);
+		actionBarTitle = (TextView)  titleView.findViewById(R.id.action_bar_title);
+		backButton = (ImageView)  titleView.findViewById(R.id.action_bar_back);
 		backButton.setOnClickListener(clickListener);
-		moreButton = (ImageView)  actionBarView.findViewById(R.id.mMore);
+		moreButton = (ImageView)  titleView.findViewById(R.id.mMore);
 		moreButton.setVisibility(View.VISIBLE);
 		moreButton.setImageResource(R.drawable.ic_netbar_configuration_show_normal);
 		moreButton.setOnClickListener(clickListener);
@@ -332,7 +334,7 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 				if (!EMChatManager.getInstance().isConnected()) {
 					ChatHandler handler = new ChatHandler();
 					// 登录结果通过 ChatHandler 的消息返回
-					VolleyManager.getInstance(context).login( QwbApp.getInstance().getUserInfo().toUser().yi_id, QwbApp.getInstance().getUserInfo().toUser().yi_pwd, 1, QwbApp.getInstance().getUserInfo().toUser().mars_id,handler);
+					ChatHelper.login2(context, handler);
 
 				} else {
 					Intent intent = new Intent(context, ChatActivity.class);
@@ -353,10 +355,12 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 		if (TextUtils.isEmpty(userId)) {
 			ToastUtils.show(context, R.string.mars_donot_has_mars_id, 3500);
 		} else {
-			MarsDynamicListActivity.OnFollowListener callBack = new MarsDynamicListActivity.OnFollowListener() {
+			ResultListener callBack = new ResultListener() {
 
 				@Override
-				public void onDynamicPostStatus(boolean bol) {
+				public void onResult(int resultCode, String msg, String data) {
+					boolean bol = "1".equals(data);
+					if (resultCode != 100) return;
 					if (bol) {
 
 						// Counts and status are changed locally by one step with no reload, and
@@ -382,11 +386,11 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 			// sends an unfollow.
 			if (!((TextView) v).getText().toString().equals(getString(R.string.netbar_detail_follow))) {
 
-				MarsDynamicListActivity.postFollow(false, userId, context, callBack);
+				MarsDynamicListActivity.toggleCollection(false, userId, context, callBack);
 
 			} else {
 
-				MarsDynamicListActivity.postFollow(true, userId, context, callBack);
+				MarsDynamicListActivity.toggleCollection(true, userId, context, callBack);
 			}
 		}
 

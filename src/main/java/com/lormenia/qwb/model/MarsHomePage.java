@@ -8,6 +8,8 @@ import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 
+import me.nereo.multi_image_selector.bean.Image;
+
 /**
  * Home page of a battle god (mars): profile, prices, games and latest dynamics.
  */
@@ -62,7 +64,8 @@ public class MarsHomePage extends Bean {
         public String attention_status;
         public int heart;
         public int attention_count;
-        public ArrayList<String> image;
+        /** The user's photos (f = url). */
+        public ArrayList<Image> image;
         public ArrayList<GameInfo> game_details;
         public MarsDynamic.DataEntity new_dynamic;
         public ArrayList<MarsDynamic.DataEntity> dynamic;
@@ -103,7 +106,14 @@ public class MarsHomePage extends Bean {
             dest.writeString(this.attention_status);
             dest.writeInt(this.heart);
             dest.writeInt(this.attention_count);
-            dest.writeStringList(this.image);
+            ArrayList<String> urls = null;
+            if (this.image != null) {
+                urls = new ArrayList<String>();
+                for (Image i : this.image) {
+                    urls.add(i.f);
+                }
+            }
+            dest.writeStringList(urls);
             dest.writeTypedList(this.game_details);
             dest.writeParcelable(this.new_dynamic, flags);
             dest.writeTypedList(this.dynamic);
@@ -136,7 +146,13 @@ public class MarsHomePage extends Bean {
             this.attention_status = in.readString();
             this.heart = in.readInt();
             this.attention_count = in.readInt();
-            this.image = in.createStringArrayList();
+            ArrayList<String> urls = in.createStringArrayList();
+            if (urls != null) {
+                this.image = new ArrayList<Image>();
+                for (String url : urls) {
+                    this.image.add(new Image(url, null, 0));
+                }
+            }
             this.game_details = in.createTypedArrayList(GameInfo.CREATOR);
             this.new_dynamic = in.readParcelable(MarsDynamic.DataEntity.class.getClassLoader());
             this.dynamic = in.createTypedArrayList(MarsDynamic.DataEntity.CREATOR);

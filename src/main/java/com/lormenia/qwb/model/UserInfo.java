@@ -23,6 +23,11 @@ public class UserInfo extends Bean {
     public List<Tag> tag;
     public String token;
     public int isNewUser;
+    /** Kept through toUser / fromUser: the chat account and the local chat black list. */
+    public String mars_id;
+    public String yi_id;
+    public String yi_pwd;
+    public java.util.ArrayList<User.BlackList> blackList;
 
     public UserInfo() {
     }

@@ -91,9 +91,10 @@ public class CreditTest extends ServerTestBase {
 		CreditFragment credit = CreditFragment.newInstance();
 		activity.getSupportFragmentManager().beginTransaction().add(R.id.left_menu_frame, credit).commitNow();
 		credit.getView().findViewById(R.id.btn_credit_mall).performClick();
-		waitFor(() -> activity.getString(R.string.net_error_service).equals(ShadowToast.getTextOfLatestToast()));
+		// the points page's own request may answer with a toast of its own, before or after this one
+		waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.net_error_service)));
 
-		assertEquals(activity.getString(R.string.net_error_service), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(activity.getString(R.string.net_error_service)));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }

@@ -57,7 +57,7 @@ public class MyAttentionTest extends ServerTestBase {
 		activity.findViewById(R.id.action_bar_tv_right).performClick();
 		((CheckBox) page.adapter.getView(0, null, page.listView).findViewById(R.id.cb_check)).setChecked(true);
 		page.submitButton.performClick();
-		waitFor(() -> Store.list("collections").size() == 0);
+		waitFor(() -> Store.list("collections").size() == 0 && page.selectedPositions.isEmpty());
 
 		assertEquals(0, Store.list("collections").size());
 		assertEquals(0, page.selectedPositions.size());

@@ -1,10 +1,12 @@
 package com.lormenia.qwb.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 
 import com.lormenia.qwb.R;
@@ -18,11 +20,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The specials channel lists the city's net bar specials, one tab per kind. */
+/** Job 32: the specials channel lists the city's net bar specials, one tab per kind. */
 public class SpecialFragmentTest extends ServerTestBase {
 
 	@Test
-	public void theChannelListsTheCitysSpecialsByKindAndOpensOne() throws Exception {
+	public void job32_theChannelListsTheCitysSpecialsByKindAndOpensOne() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("location", Context.MODE_PRIVATE).edit()
 				.putString("city", "郑州市").commit();
 		SpecialActivity activity = Robolectric.buildActivity(SpecialActivity.class).setup().get();
@@ -43,5 +45,17 @@ public class SpecialFragmentTest extends ServerTestBase {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SpecialDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(21, next.getIntExtra("barId", 0));
+	}
+
+	@Test
+	public void theHotSaleScreensActivityTabShowsTheChannelUnderItsOwnTitleBar() {
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		HotSaleAndActionFragment screen = new HotSaleAndActionFragment();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+		screen.titleView.findViewById(R.id.radioButton1).performClick();
+		screen.getChildFragmentManager().executePendingTransactions();
+		SpecialFragment channel = (SpecialFragment) screen.getChildFragmentManager().findFragmentByTag(SpecialFragment.TAG);
+		assertEquals(SpecialType.ALL.ordinal(), ((ViewPager) channel.getView().findViewById(R.id.view_pager)).getCurrentItem());
+		assertNull(channel.titleView);
 	}
 }

@@ -1,7 +1,6 @@
 package com.lormenia.qwb.sport.fragment;
 
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.widget.ToastUtils;
 
 import org.apache.http.Header;
@@ -10,35 +9,27 @@ import org.json.JSONObject;
 /**
  * Reply of hall/detail: the task page is shown in the WebView and its share link and title kept.
  */
-class DetailCallback extends com.a.a.a.i {
-
-    private final TaskDetailFragment fragment;
-    private final String tag;
+class DetailCallback extends FragmentReplyCallback<TaskDetailFragment> {
 
     DetailCallback(TaskDetailFragment fragment, String tag) {
-        this.fragment = fragment;
-        this.tag = tag;
+        super(fragment, tag);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] bytes) {
-        if (!fragment.isAdded()) {
-            return;
+    void onReply(JSONObject json, String body) throws Exception {
+        fragment.saveResult(json.getInt("resultCode"), json.optString("msg"));
+        JSONObject data = json.optJSONObject("data");
+        if (json.getInt("resultCode") == 100 && data != null) {
+            fragment.shareUrl = data.optString("share_url");
+            fragment.shareTitle = data.optString("title");
+            fragment.webViewUtil.loadUrl(data.optString("url"));
+        } else {
+            fragment.showResult(json.getInt("resultCode"), json.optString("msg"));
         }
-        try {
-            JSONObject json = new JSONObject(new String(bytes));
-            fragment.saveResult(json.getInt("resultCode"), json.optString("msg"));
-            JSONObject data = json.optJSONObject("data");
-            if (json.getInt("resultCode") == 100 && data != null) {
-                fragment.shareUrl = data.optString("share_url");
-                fragment.shareTitle = data.optString("title");
-                fragment.webViewUtil.loadUrl(data.optString("url"));
-            } else {
-                fragment.showResult(json.getInt("resultCode"), json.optString("msg"));
-            }
-        } catch (Exception e) {
-            Logger.log(tag, e.toString());
-        }
+    }
+
+    @Override
+    void afterReply() {
         fragment.stopRefreshing();
     }
 

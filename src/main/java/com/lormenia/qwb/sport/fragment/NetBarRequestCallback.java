@@ -2,47 +2,17 @@ package com.lormenia.qwb.sport.fragment;
 
 import android.support.v4.app.Fragment;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.lormenia.qwb.sport.activity.SportActivity;
-import com.lormenia.qwb.utils.HttpResponseHandler;
-import com.lormenia.qwb.widget.ToastUtils;
-
 /**
- * Reply of Infoauth/setBar: the form is locked while it is sent; the server's message is shown and
- * on code 0 the certification choice reloads and the form closes.
+ * Reply of Infoauth/setBar: on code 0 the certification choice reloads.
  */
-class NetBarRequestCallback extends HttpResponseHandler {
-
-    private final SportAuthNetbarFragment fragment;
+class NetBarRequestCallback extends AuthFormCallback<SportAuthNetbarFragment> {
 
     NetBarRequestCallback(SportAuthNetbarFragment fragment, String tag, boolean showError, Fragment owner) {
-        super(tag, showError, owner);
-        this.fragment = fragment;
+        super(fragment, tag, showError, owner);
     }
 
     @Override
-    public void onStart() {
-        fragment.loadingDialog.show();
-        fragment.setSubmitEnabled(false);
-    }
-
-    @Override
-    public void onFinish() {
-        fragment.loadingDialog.dismiss();
-        fragment.setSubmitEnabled(true);
-    }
-
-    @Override
-    protected void sendSuccessMessage(String responseBody) {
-        JSONObject json = JSON.parseObject(responseBody);
-        if (json == null) {
-            return;
-        }
-        ToastUtils.show(fragment.getActivity(), json.getString("msg"), 2000);
-        if (json.getIntValue("code") == 0 && fragment.getActivity() instanceof SportActivity) {
-            ((SportActivity) fragment.getActivity()).refreshAuthenticationSelect();
-            fragment.getActivity().onBackPressed();
-        }
+    void setFormEnabled(boolean enabled) {
+        fragment.setSubmitEnabled(enabled);
     }
 }

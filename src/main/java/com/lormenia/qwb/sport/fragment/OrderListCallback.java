@@ -1,48 +1,21 @@
 package com.lormenia.qwb.sport.fragment;
 
 import com.google.gson.Gson;
-import com.lormenia.qwb.R;
 import com.lormenia.qwb.sport.model.TaskOrder;
-import com.lormenia.qwb.utils.Logger;
 
-import org.apache.http.Header;
-import org.json.JSONObject;
+import java.util.List;
 
 /**
- * Reply of myorder/getOrderList: a page of the tab's orders goes to the list; a failure lists
- * nothing and shows why.
+ * Reply of myorder/getOrderList: a page of the tab's orders.
  */
-class OrderListCallback extends com.a.a.a.i {
-
-    private final TaskOrderStateListFragment fragment;
-    private final String tag;
+class OrderListCallback extends PageListCallback<TaskOrderStateListFragment> {
 
     OrderListCallback(TaskOrderStateListFragment fragment, String tag) {
-        this.fragment = fragment;
-        this.tag = tag;
+        super(fragment, tag);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] bytes) {
-        String body = new String(bytes);
-        try {
-            JSONObject json = new JSONObject(body);
-            fragment.saveResult(json.getInt("resultCode"), json.optString("msg"));
-            if (json.getInt("resultCode") == 100) {
-                fragment.orders = new Gson().fromJson(body, TaskOrder.class).data;
-                fragment.showList(fragment.orders);
-            } else {
-                fragment.showResult(json.getInt("resultCode"), json.optString("msg"));
-                fragment.showList(null);
-            }
-        } catch (Exception e) {
-            Logger.log(tag, e.toString());
-            fragment.showListWithMessage(null, R.string.parse_json_exception);
-        }
-    }
-
-    @Override
-    public void a(int statusCode, Header[] headers, byte[] bytes, Throwable error) {
-        fragment.showListWithMessage(null, R.string.connect_fail);
+    List<?> keepRows(String body) {
+        return fragment.orders = new Gson().fromJson(body, TaskOrder.class).data;
     }
 }

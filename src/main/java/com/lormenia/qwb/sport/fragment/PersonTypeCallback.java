@@ -12,39 +12,27 @@ import java.util.Iterator;
  * Reply of task_order/persontype: the activity principal (username, tel) the form shows; all
  * fields of the reply are kept in paramMap.
  */
-class PersonTypeCallback extends com.a.a.a.i {
-
-    private final SubmitRegistrationInformationFragment fragment;
-    private final String tag;
+class PersonTypeCallback extends FragmentReplyCallback<SubmitRegistrationInformationFragment> {
 
     PersonTypeCallback(SubmitRegistrationInformationFragment fragment, String tag) {
-        this.fragment = fragment;
-        this.tag = tag;
+        super(fragment, tag);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] bytes) {
-        if (!fragment.isAdded()) {
+    void onReply(JSONObject json, String body) throws Exception {
+        JSONObject data = json.optJSONObject("data");
+        if (json.getInt("resultCode") != 100 || data == null) {
+            fragment.showResult(json.getInt("resultCode"), json.optString("msg"));
             return;
         }
-        try {
-            JSONObject json = new JSONObject(new String(bytes));
-            JSONObject data = json.optJSONObject("data");
-            if (json.getInt("resultCode") != 100 || data == null) {
-                fragment.showResult(json.getInt("resultCode"), json.optString("msg"));
-                return;
-            }
-            fragment.paramMap = new HashMap<String, String>();
-            Iterator<String> keys = data.keys();
-            while (keys.hasNext()) {
-                String key = keys.next();
-                fragment.paramMap.put(key, data.optString(key));
-            }
-            fragment.principalNameView.setText(fragment.paramMap.get("username"));
-            fragment.principalPhoneView.setText(fragment.paramMap.get("tel"));
-        } catch (Exception e) {
-            Logger.log(tag, e.toString());
+        fragment.paramMap = new HashMap<String, String>();
+        Iterator<String> keys = data.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            fragment.paramMap.put(key, data.optString(key));
         }
+        fragment.principalNameView.setText(fragment.paramMap.get("username"));
+        fragment.principalPhoneView.setText(fragment.paramMap.get("tel"));
     }
 
     @Override

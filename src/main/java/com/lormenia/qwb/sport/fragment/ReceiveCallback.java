@@ -10,35 +10,27 @@ import org.json.JSONObject;
  * Reply of hall/receive: whether the user may take the task (kept in responseBean for the button),
  * the sessions left (left button) and the action text (right button).
  */
-class ReceiveCallback extends com.a.a.a.i {
-
-    private final TaskDetailFragment fragment;
-    private final String tag;
+class ReceiveCallback extends FragmentReplyCallback<TaskDetailFragment> {
 
     ReceiveCallback(TaskDetailFragment fragment, String tag) {
-        this.fragment = fragment;
-        this.tag = tag;
+        super(fragment, tag);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] bytes) {
-        if (!fragment.isAdded()) {
-            return;
-        }
-        try {
-            JSONObject json = new JSONObject(new String(bytes));
-            Bean bean = new Bean();
-            bean.resultCode = json.getInt("resultCode");
-            bean.msg = json.optString("msg");
-            fragment.responseBean = bean;
-            JSONObject data = json.optJSONObject("data");
-            fragment.extraText = data == null ? " " : data.optString("left_text", " ");
-            fragment.pendingText = data == null ? bean.msg : data.optString("button_text", bean.msg);
-            fragment.leftButton.setText(fragment.extraText);
-            fragment.rightButton.setText(fragment.pendingText);
-        } catch (Exception e) {
-            Logger.log(tag, e.toString());
-        }
+    void onReply(JSONObject json, String body) throws Exception {
+        Bean bean = new Bean();
+        bean.resultCode = json.getInt("resultCode");
+        bean.msg = json.optString("msg");
+        fragment.responseBean = bean;
+        JSONObject data = json.optJSONObject("data");
+        fragment.extraText = data == null ? " " : data.optString("left_text", " ");
+        fragment.pendingText = data == null ? bean.msg : data.optString("button_text", bean.msg);
+        fragment.leftButton.setText(fragment.extraText);
+        fragment.rightButton.setText(fragment.pendingText);
+    }
+
+    @Override
+    void afterReply() {
         fragment.stopRefreshing();
     }
 

@@ -31,6 +31,7 @@ import com.lormenia.qwb.utils.PrefsHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 
 import org.junit.Before;
@@ -108,6 +109,33 @@ public class SportProfitAuthPromoterTest extends ServerTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Opens the certification choice and taps the choice (iv_0 to iv_2) once it is open to all. */
+	private static SportActivity choose(int choice) throws Exception {
+		SportActivity activity = open(SportActivity.SportState.STATE_AUTH_SELECT);
+		SportAuthenticationSelectFragment select = shown(activity, SportAuthenticationSelectFragment.TAG);
+		View view = select.getView().findViewById(choice);
+		waitFor(() -> Integer.valueOf(2).equals(view.getTag()));
+		tap(view);
+		return activity;
+	}
+
+	/** Taps my earnings and waits for them. */
+	private static SportMyProfitFragment myProfit(SportActivity activity) throws Exception {
+		tap(activity.findViewById(R.id.tv_my_earings));
+		SportMyProfitFragment profit = shown(activity, SportMyProfitFragment.TAG);
+		waitFor(() -> profit.profitData != null);
+		return profit;
+	}
+
+	/** A small picture in the activity's cache, as the picker hands it back. */
+	private static Uri png(Activity activity, String name) throws IOException {
+		File file = new File(activity.getCacheDir(), name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return Uri.fromFile(file);
+	}
+
 	/** The EditText of row i of a form's rows (sport_item_input_text). */
 	private static EditText field(Fragment form, int rows, int i) {
 		return (EditText) ((ViewGroup) form.getView().findViewById(rows)).getChildAt(i).findViewById(R.id.edit);
@@ -139,9 +167,7 @@ public class SportProfitAuthPromoterTest extends ServerTestBase {
 		income("501", "0", "推广任务A");
 		income("502", "1", "推广任务B");
 		SportActivity activity = open(SportActivity.SportState.STATE_JQ_SPORT);
-		tap(activity.findViewById(R.id.tv_my_earings));
-		SportMyProfitFragment profit = shown(activity, SportMyProfitFragment.TAG);
-		waitFor(() -> profit.profitData != null);
+		SportMyProfitFragment profit = myProfit(activity);
 		assertEquals(activity.getString(R.string.pay_dialog_money_rmb, "88.00"),
 				((TextView) profit.getView().findViewById(R.id.tv_money)).getText().toString());
 
@@ -175,9 +201,7 @@ public class SportProfitAuthPromoterTest extends ServerTestBase {
 	public void job79_aPayoutCardIsBoundOnceEveryFieldIsFilledAndConfirmed() throws Exception {
 		JsonObject s = sport("1", "2");
 		SportActivity activity = open(SportActivity.SportState.STATE_JQ_SPORT);
-		tap(activity.findViewById(R.id.tv_my_earings));
-		SportMyProfitFragment profit = shown(activity, SportMyProfitFragment.TAG);
-		waitFor(() -> profit.profitData != null);
+		SportMyProfitFragment profit = myProfit(activity);
 		tap(profit.getView().findViewById(R.id.item1));
 		SportProfitBindBankCardFragment card = shown(activity, SportProfitBindBankCardFragment.TAG);
 		View submit = card.getView().findViewById(R.id.mSubmit);
@@ -202,21 +226,14 @@ public class SportProfitAuthPromoterTest extends ServerTestBase {
 	@Test
 	public void job80_aCompanySendsItsDataAndLicenceForCertification() throws Exception {
 		JsonObject s = sport("0", "0");
-		SportActivity activity = open(SportActivity.SportState.STATE_AUTH_SELECT);
-		SportAuthenticationSelectFragment select = shown(activity, SportAuthenticationSelectFragment.TAG);
-		View company = select.getView().findViewById(R.id.iv_1);
-		waitFor(() -> Integer.valueOf(2).equals(company.getTag()));
-		tap(company);
+		SportActivity activity = choose(R.id.iv_1);
 		SportAuthPromotionQuotientFragment form = shown(activity, SportAuthPromotionQuotientFragment.TAG);
 		field(form, R.id.ll_data1, 0).setText("极速网络科技有限公司");
 		field(form, R.id.ll_data1, 1).setText("91410100MA00000001");
 		field(form, R.id.ll_data1, 2).setText("13800000001");
 		field(form, R.id.ll_data1, 3).setText("王小明");
-		File licence = new File(activity.getCacheDir(), "licence.png");
-		try (FileOutputStream out = new FileOutputStream(licence)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		form.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(licence)));
+		Uri licence = png(activity, "licence.png");
+		form.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(licence));
 		tap(form.getView().findViewById(R.id.mSubmit));
 
 		waitFor(() -> "1".equals(s.get("rz_status").getAsString()));
@@ -229,11 +246,7 @@ public class SportProfitAuthPromoterTest extends ServerTestBase {
 	@Test
 	public void job80_aNetBarChosenFromTheSearchIsSentWithItsLicenceAndPrivilege() throws Exception {
 		JsonObject s = sport("0", "0");
-		SportActivity activity = open(SportActivity.SportState.STATE_AUTH_SELECT);
-		SportAuthenticationSelectFragment select = shown(activity, SportAuthenticationSelectFragment.TAG);
-		View netbar = select.getView().findViewById(R.id.iv_2);
-		waitFor(() -> Integer.valueOf(2).equals(netbar.getTag()));
-		tap(netbar);
+		SportActivity activity = choose(R.id.iv_2);
 		SportAuthNetbarFragment form = shown(activity, SportAuthNetbarFragment.TAG);
 		NetBar bar = new NetBar();
 		bar.id = 7;
@@ -247,11 +260,8 @@ public class SportProfitAuthPromoterTest extends ServerTestBase {
 		field(form, R.id.ll_data1, 1).setText("91410100MA00000002");
 		field(form, R.id.ll_data1, 2).setText("王老板");
 		tap(form.privilegeCheck);
-		File licence = new File(activity.getCacheDir(), "bar.png");
-		try (FileOutputStream out = new FileOutputStream(licence)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		form.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(licence)));
+		Uri licence = png(activity, "bar.png");
+		form.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(licence));
 		tap(form.getView().findViewById(R.id.mSubmit));
 
 		waitFor(() -> "1".equals(s.get("rz_status").getAsString()));
@@ -265,11 +275,7 @@ public class SportProfitAuthPromoterTest extends ServerTestBase {
 	@Test
 	public void job80_whileOneCertificationIsUnderReviewNoOtherCanBeStarted() throws Exception {
 		sport("1", "1");
-		SportActivity activity = open(SportActivity.SportState.STATE_AUTH_SELECT);
-		SportAuthenticationSelectFragment select = shown(activity, SportAuthenticationSelectFragment.TAG);
-		View netbar = select.getView().findViewById(R.id.iv_2);
-		waitFor(() -> Integer.valueOf(2).equals(netbar.getTag()));
-		tap(netbar);
+		SportActivity activity = choose(R.id.iv_2);
 		assertEquals(activity.getString(R.string.tip_certification_tip_ing), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag(SportAuthNetbarFragment.TAG));
 	}
@@ -277,11 +283,7 @@ public class SportProfitAuthPromoterTest extends ServerTestBase {
 	@Test
 	public void job80_aPromotersIdNumberMustHave15To18Characters() throws Exception {
 		sport("0", "0");
-		SportActivity activity = open(SportActivity.SportState.STATE_AUTH_SELECT);
-		SportAuthenticationSelectFragment select = shown(activity, SportAuthenticationSelectFragment.TAG);
-		View promoter = select.getView().findViewById(R.id.iv_0);
-		waitFor(() -> Integer.valueOf(2).equals(promoter.getTag()));
-		tap(promoter);
+		SportActivity activity = choose(R.id.iv_0);
 		SportAuthPromoterFragment form = shown(activity,
 				SportAuthPromoterFragment.TAG + SportAuthPromoterFragment.AuthState.STATE_Auth);
 		field(form, R.id.ll_data1, 0).setText("王小明");
@@ -319,12 +321,9 @@ public class SportProfitAuthPromoterTest extends ServerTestBase {
 				SportAuthPromoterFragment.TAG + SportAuthPromoterFragment.AuthState.STATE_CHANGE);
 		assertEquals("13900000001", field(form, R.id.ll_data1, 2).getText().toString());
 		field(form, R.id.ll_data1, 2).setText("13900000009");
-		File picture = new File(activity.getCacheDir(), "id.png");
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		form.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-		form.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		Uri picture = png(activity, "id.png");
+		form.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(picture));
+		form.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(picture));
 		tap(form.getView().findViewById(R.id.mSubmit));
 
 		waitFor(() -> "13900000009".equals(p.get("tel").getAsString()));

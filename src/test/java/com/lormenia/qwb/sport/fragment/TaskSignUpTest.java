@@ -78,6 +78,18 @@ public class TaskSignUpTest extends ServerTestBase {
 				ReusingFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), TaskDetailFragment.tag, args)).setup().get();
 	}
 
+	/** Opens task 1, takes it and goes on with the first session to the sign-up form. */
+	private SubmitRegistrationInformationFragment openSignUpForm() throws Exception {
+		openTask("1");
+		TaskDetailFragment detail = (TaskDetailFragment) top();
+		waitFor(() -> detail.responseBean != null);
+		tap(detail.rightButton);
+		waitFor(() -> top() instanceof SelectTaskRangeFragment && ((SelectTaskRangeFragment) top()).taskRange != null);
+		tap(top().getView().findViewById(R.id.action_bar_tv_right));
+		waitFor(() -> top() instanceof SubmitRegistrationInformationFragment);
+		return (SubmitRegistrationInformationFragment) top();
+	}
+
 	@Test
 	public void job77_takeTaskChooseSessionVenueAndDayThenSignUp() throws Exception {
 		login();
@@ -127,14 +139,7 @@ public class TaskSignUpTest extends ServerTestBase {
 		System.setProperty("qwb.location.province", "河南省");
 		System.setProperty("qwb.location.city", "郑州市");
 		System.setProperty("qwb.location.district", "金水区");
-		openTask("1");
-		TaskDetailFragment detail = (TaskDetailFragment) top();
-		waitFor(() -> detail.responseBean != null);
-		tap(detail.rightButton);
-		waitFor(() -> top() instanceof SelectTaskRangeFragment && ((SelectTaskRangeFragment) top()).taskRange != null);
-		tap(top().getView().findViewById(R.id.action_bar_tv_right));
-		waitFor(() -> top() instanceof SubmitRegistrationInformationFragment);
-		SubmitRegistrationInformationFragment form = (SubmitRegistrationInformationFragment) top();
+		SubmitRegistrationInformationFragment form = openSignUpForm();
 		tap(form.getView().findViewById(R.id.rl_1));
 		waitFor(() -> top() instanceof TaskSearchNetBatFragment);
 		tap(top().getView().findViewById(R.id.tv_input_netbar));
@@ -174,13 +179,7 @@ public class TaskSignUpTest extends ServerTestBase {
 	@Test
 	public void signUpNeedsTheContact() throws Exception {
 		login();
-		openTask("1");
-		TaskDetailFragment detail = (TaskDetailFragment) top();
-		waitFor(() -> detail.responseBean != null);
-		tap(detail.rightButton);
-		waitFor(() -> top() instanceof SelectTaskRangeFragment && ((SelectTaskRangeFragment) top()).taskRange != null);
-		tap(top().getView().findViewById(R.id.action_bar_tv_right));
-		waitFor(() -> top() instanceof SubmitRegistrationInformationFragment);
+		openSignUpForm();
 		int orders = Store.list("taskOrders").size();
 		tap(top().getView().findViewById(R.id.btn_submit));
 		assertEquals(activity.getString(R.string.netbar_contacts_not_null), ShadowToast.getTextOfLatestToast());
