@@ -243,7 +243,7 @@ public class AcceptBattleListActivity extends BaseSlidingFinishActivity implemen
 			// not hit it again.
 			cache
 					.remove("has_accepted_" + pageNo);
-			Logger.error(e.toString());
+			Logger.logError(e.toString());
 		}
 	}
 

@@ -258,7 +258,7 @@ public class AlipayResultActivity extends BaseSlidingFinishActivity implements
 		if (getIntent().getStringExtra("cancle").contains("6001")) {
 			showCancelled();
 		} else {
-			Logger.debug("------------return----------");
+			Logger.logDebug("------------return----------");
 			String orderID = getIntent().getStringExtra("orderID");
 			payType = getIntent().getStringExtra("payType");
 			startPolling(orderID, Integer.parseInt(payType));

@@ -912,13 +912,13 @@ public class AvatarEditorActivity extends BaseSlidingFinishActivity implements V
 	@Override
     protected void onPause() {
 	    super.onPause();
-	    PageTracker.onPagePause(this, logTag);
+	    PageTracker.onPageEnd(this, logTag);
     }
 
 	@Override
     protected void onResume() {
 	    super.onResume();
-	    PageTracker.onPageResume(this, logTag);
+	    PageTracker.onPageStart(this, logTag);
     }
 
 	public void showPhotoPopupWindow(View v) {

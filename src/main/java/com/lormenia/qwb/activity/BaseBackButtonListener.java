@@ -14,7 +14,7 @@ class BaseBackButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        KeyboardUtils.hideSoftKeyboard(activity.backButton, activity.context);
+        KeyboardUtils.hideKeyboard(activity.backButton, activity.context);
         activity.finish();
     }
 }

@@ -344,7 +344,7 @@ public class BattleDetailActivity extends BaseSlidingFinishActivity
         params.a("ac", "match");
         params.a("id", battleId);
         params.a("operate", "detail");
-        NetworkUtils.requestPost(params, new BattleDetailResponseHandler(this));
+        NetworkUtils.post(params, new BattleDetailResponseHandler(this));
     }
 
     void showBattleDetail(boolean ok, Battle battle) {
@@ -408,8 +408,8 @@ public class BattleDetailActivity extends BaseSlidingFinishActivity
                     textView.setBackgroundResource(R.drawable.netbar_tag_bg);
                     FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(
                             FlowLayout.LayoutParams.WRAP_CONTENT, FlowLayout.LayoutParams.WRAP_CONTENT);
-                    params.setMargins(ScreenUtils.dpToPx(this, 5.0F), ScreenUtils.dpToPx(this, 5.0F),
-                            ScreenUtils.dpToPx(this, 5.0F), ScreenUtils.dpToPx(this, 5.0F));
+                    params.setMargins(ScreenUtils.dip2px(this, 5.0F), ScreenUtils.dip2px(this, 5.0F),
+                            ScreenUtils.dip2px(this, 5.0F), ScreenUtils.dip2px(this, 5.0F));
                     tagFlow.addView(textView, params);
                 }
                 // This is recomputed on every tag, so after the loop the layout is hidden when no
@@ -518,7 +518,7 @@ public class BattleDetailActivity extends BaseSlidingFinishActivity
         params.a("operate", battle.isMatched == 1 ? "cancel" : "accept");
         params.a("ac", "my_match");
         params.a("id", battle.id);
-        NetworkUtils.requestPost(params, new AcceptResponseHandler(this));
+        NetworkUtils.post(params, new AcceptResponseHandler(this));
     }
 
     final void cancelMatch() {
@@ -531,7 +531,7 @@ public class BattleDetailActivity extends BaseSlidingFinishActivity
         params.a("ac", "my_match");
         params.a("operate", "cancelMatch");
         params.a("id", battle.id);
-        NetworkUtils.requestPost(params, new CancelMatchResponseHandler(this));
+        NetworkUtils.post(params, new CancelMatchResponseHandler(this));
     }
 
     private void showCancelBattleDialog() {

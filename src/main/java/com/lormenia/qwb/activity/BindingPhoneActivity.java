@@ -133,13 +133,13 @@ public class BindingPhoneActivity extends BaseActivity implements OnClickListene
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageTracker.onPagePause(this, logTag);
+		PageTracker.onPageEnd(this, logTag);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageTracker.onPageResume(this, logTag);
+		PageTracker.onPageStart(this, logTag);
 	}
 
 }

@@ -95,7 +95,7 @@ public class CancelOrderActivity extends BaseSlidingFinishActivity implements On
 
 			// This logs the order id, state and reason text.
 			Logger.logError("---status--" + order.state + "---id-" + order.id + "---msg--" + reason);
-			NetworkUtils.sendRequest(params, new CancelOrderCallback(CancelOrderActivity.this, loadingDialog));
+			NetworkUtils.post(params, new CancelOrderCallback(CancelOrderActivity.this, loadingDialog));
 		}
 	}
 
@@ -112,13 +112,13 @@ public class CancelOrderActivity extends BaseSlidingFinishActivity implements On
 			optionGroup.setFocusable(true);
 			optionGroup.requestFocus();
 			reasonEdit.setEnabled(false);
-			KeyboardUtils.hideSoftInput(group, this);
+			KeyboardUtils.hideKeyboard(group, this);
 			break;
 		case R.id.option_four:
 			reasonEdit.setEnabled(true);
 			reasonEdit.setFocusable(true);
 			reasonEdit.requestFocus();
-			KeyboardUtils.showSoftInput(group, this);
+			KeyboardUtils.showKeyboard(group, this);
 			break;
 		}
 	}
@@ -167,13 +167,13 @@ public class CancelOrderActivity extends BaseSlidingFinishActivity implements On
 	@Override
 	public void onPause() {
 		super.onPause();
-		PageTracker.onPagePause(this, logTag);
+		PageTracker.onPageEnd(this, logTag);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		PageTracker.onPageResume(this, logTag);
+		PageTracker.onPageStart(this, logTag);
 	}
 
 }

@@ -88,7 +88,7 @@ public class ChangePasswordActivity extends BaseSlidingFinishActivity implements
 		params.a("password", old);
 		params.a("password_1", password);
 		params.a("password_2", confirm);
-		NetworkUtils.sendRequest(params, new ChangePasswordCallback(
+		NetworkUtils.post(params, new ChangePasswordCallback(
 				ChangePasswordActivity.this, password));
 	}
 
@@ -125,7 +125,7 @@ public class ChangePasswordActivity extends BaseSlidingFinishActivity implements
 		switch (v.getId()) {
 		case R.id.btn_submit:
 			// A fast second tap is ignored so one change does not send two requests.
-			if (ClickUtils.isFastDoubleClick()) {
+			if (ClickUtils.isFastClick()) {
 				return;
 			}
 			validateAndSubmit();
@@ -142,7 +142,7 @@ public class ChangePasswordActivity extends BaseSlidingFinishActivity implements
 	protected void onCreate(Bundle savedInstanceState) { 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_change_password);
-		PageTracker.onActivityCreate(this);
+		PageTracker.addActivity(this);
 		setActionBarTitle(R.string.find_password_title_text);
 		initViews();
 	}
@@ -156,13 +156,13 @@ public class ChangePasswordActivity extends BaseSlidingFinishActivity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		PageTracker.onPagePause(this, logTag);
+		PageTracker.onPageEnd(this, logTag);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		PageTracker.onPageResume(this, logTag);
+		PageTracker.onPageStart(this, logTag);
 	}
 
 }

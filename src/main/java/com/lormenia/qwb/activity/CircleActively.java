@@ -149,12 +149,12 @@ public class CircleActively extends BaseSlidingFinishActivity {
 	public void onPause() {
 		super.onPause();
 		// Page statistics are reported under TAG and must stay paired with onResume.
-		PageTracker.onPagePause(context, TAG);
+		PageTracker.onPageEnd(context, TAG);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		PageTracker.onPageResume(context, TAG);
+		PageTracker.onPageStart(context, TAG);
 	}
 }

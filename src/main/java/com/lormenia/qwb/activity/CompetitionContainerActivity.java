@@ -253,7 +253,7 @@ public class CompetitionContainerActivity extends BaseActivity {
         params.a("barname", match.barname);
         params.a("baraddress", match.baraddress);
 
-        NetworkUtils.request(context, params, new SignUpCallback(this, TAG));
+        NetworkUtils.post(context, params, new SignUpCallback(this, TAG));
     }
 
     @Override

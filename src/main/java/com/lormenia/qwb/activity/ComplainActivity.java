@@ -74,7 +74,7 @@ public class ComplainActivity extends BaseSlidingFinishActivity implements OnCli
 			params.a("bid", bid);
 			params.a("content", content);
 			params.a("ac", "complain");
-			NetworkUtils.sendRequest(params, new ComplainCallback(this));
+			NetworkUtils.post(params, new ComplainCallback(this));
 			break;
 		}
 	}
@@ -93,13 +93,13 @@ public class ComplainActivity extends BaseSlidingFinishActivity implements OnCli
 	@Override
 	public void onPause() {
 		super.onPause();
-		PageTracker.onPagePause(this, logTag);
+		PageTracker.onPageEnd(this, logTag);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		PageTracker.onPageResume(this, logTag);
+		PageTracker.onPageStart(this, logTag);
 	}
 
 }

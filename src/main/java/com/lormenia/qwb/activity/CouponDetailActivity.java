@@ -118,7 +118,7 @@ public class CouponDetailActivity extends BaseSlidingFinishActivity implements V
 
     private void requestCouponDetail(int couponId) {
         // When offline this only shows a toast; the request is not retried.
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             z params = new z();
             params.a("ac", "coupon_detail");
             params.a("coupon_id", couponId);

@@ -75,7 +75,7 @@ public class CouponListActivity extends BaseSlidingFinishActivity
 
         // Offline, this reads the cache for the current page instead of sending a request.
         // loadCachedCoupons uses the page field, which callers set before calling here.
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             //失败的时候读取缓存，然后刷新
             loadCachedCoupons();
         } else {
@@ -108,7 +108,7 @@ public class CouponListActivity extends BaseSlidingFinishActivity
     private void initListView() {
         listView = (ZrcListView) findViewById(R.id.mListView);
         listView.setDivider(getResources().getDrawable(R.drawable.listview_device));
-        listView.setDividerHeight(ScreenUtils.dp2px(this, 12.0F));
+        listView.setDividerHeight(ScreenUtils.dip2px(this, 12.0F));
         emptyView = (RelativeLayout) findViewById(R.id.rl_empty);
         TextView noItmes = (TextView) emptyView.findViewById(R.id.noItems);
         noItmes.setText(getString(R.string.no_available_coupon));
@@ -138,7 +138,7 @@ public class CouponListActivity extends BaseSlidingFinishActivity
         listView.setOnLoadMoreStartListener(new LoadMoreListener(this));
 
         // 设置列表顶部偏移
-        listView.setFirstTopOffset(ScreenUtils.dp2px(context, 15.0F));
+        listView.setFirstTopOffset(ScreenUtils.dip2px(context, 15.0F));
     }
 
     /**
@@ -243,7 +243,7 @@ public class CouponListActivity extends BaseSlidingFinishActivity
     @Override
     public void a(ZrcListView adapterView, View view, int i, long l) {
         // Quick repeated taps are dropped, so one tap cannot open two detail screens.
-        if (ClickUtils.isFastDoubleClick()) return;
+        if (ClickUtils.isFastClick()) return;
         Coupon coupon = couponAdapter.getItem(i);
         Intent intent = new Intent(context, CouponDetailActivity.class);
         // Passed under "recharge", the key CouponDetailActivity reads as a Parcelable.

@@ -111,7 +111,7 @@ public class CouponSelectActivity extends BaseSlidingFinishActivity
         listView = (ZrcListView) findViewById(R.id.mListView);
         listView.setDivider(getResources().getDrawable(
                 R.drawable.listview_device));
-        listView.setDividerHeight(ScreenUtils.dp2px(this, 12.0F));
+        listView.setDividerHeight(ScreenUtils.dip2px(this, 12.0F));
         emptyView = (RelativeLayout) findViewById(R.id.rl_empty);
         TextView noItmes = (TextView) emptyView.findViewById(R.id.noItems);
         noItmes.setText(getString(R.string.no_available_coupon));
@@ -128,9 +128,9 @@ public class CouponSelectActivity extends BaseSlidingFinishActivity
     private void requestCoupons(int page) {
         // Offline, this stops as a failure and shows a 2000 ms toast. Unlike CouponListActivity,
         // there is no cache fallback.
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             stopRefreshing(false, false);
-            ToastUtils.showResource(context, R.string.net_error, 2000);
+            ToastUtils.show(context, R.string.net_error, 2000);
         } else {
 
             z params = new z();
@@ -171,7 +171,7 @@ public class CouponSelectActivity extends BaseSlidingFinishActivity
         listView.setOnLoadMoreStartListener(new SelectLoadMoreListener(this));
 
         // 设置列表顶部偏移
-        listView.setFirstTopOffset(ScreenUtils.dp2px(context, 15.0F));
+        listView.setFirstTopOffset(ScreenUtils.dip2px(context, 15.0F));
     }
 
 

@@ -63,7 +63,7 @@ public class CustomLabelActivity extends BaseSlidingFinishActivity implements
 	ThreadUtils.postDelayed(new Runnable() {
 	    @Override
 	    public void run() {
-		KeyboardUtils.showSoftInput(nickNameEdit, CustomLabelActivity.this);
+		KeyboardUtils.showKeyboard(nickNameEdit, CustomLabelActivity.this);
 	    }
 	}, 300L);
     }
@@ -123,7 +123,7 @@ public class CustomLabelActivity extends BaseSlidingFinishActivity implements
     protected void onPause() {
 	super.onPause();
 	PageTracker.onPageEnd(this, TAG);
-	KeyboardUtils.hideSoftInput(contentView, this);
+	KeyboardUtils.hideKeyboard(contentView, this);
     }
 
     @Override

@@ -18,7 +18,7 @@ class DynamicDetailScrollListener implements ZrcAbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(ZrcAbsListView view, int scrollState) {
 		if (scrollState != 0) {
-			KeyboardUtils.hideSoftInput(activity.inputEdit, activity);
+			KeyboardUtils.hideKeyboard(activity.inputEdit, activity);
 		}
 	}
 

@@ -77,7 +77,7 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
 	    params.a("operate", "setSex");
 	    params.a("sex", sex);
 	    Logger.logInfo("--------------" + sex);
-	    NetworkUtils.sendRequest(params, new LoadingHandler() {
+	    NetworkUtils.post(params, new LoadingHandler() {
 		@Override
 		public void onSuccess(int statusCode, String content) {
 		    super.onSuccess(statusCode, content);

@@ -68,7 +68,7 @@ public class GroupMembersActivity extends BaseSlidingFinishActivity {
 	setContentView(R.layout.fragment_my_fav);
 	groupId = getIntent().getStringExtra("group_id");
 	setActionBarTitle(R.string.chat_remove_person_from_group);
-	PageTracker.init(this);
+	PageTracker.addActivity(this);
 	adapter = new MemberListAdapter(context);
 	adapter.setGroupId(groupId);
 	adapter.setHandler(handler);
@@ -100,7 +100,7 @@ public class GroupMembersActivity extends BaseSlidingFinishActivity {
 	    params.a("ac", "hx_assist");
 	    params.a("operate", "getUserListByGroup");
 	    params.a("groupid", groupId);
-	    NetworkUtils.sendRequest(params, new LoadingHandler() {
+	    NetworkUtils.post(params, new LoadingHandler() {
 		@Override
 		public void onSuccess(int statusCode, String content) {
 		    super.onSuccess(statusCode, content);

@@ -35,7 +35,7 @@ public class GuideActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.activity_guide);
-	PageTracker.init(this);
+	PageTracker.addActivity(this);
 	initViews();
     }
 

@@ -119,7 +119,7 @@ public class HotSaleDetailActivity extends BaseActivity {
         requestParams.b("ac", "ac_hot");
         requestParams.b("operate", "cancel");
         requestParams.b("hot_order", hotSale.hot_order);
-        NetworkUtils.request(context, requestParams, new CancelOrderHandler(this,TAG,cancelWarning));
+        NetworkUtils.post(context, requestParams, new CancelOrderHandler(this,TAG,cancelWarning));
     }
 
     public void purchase() {
@@ -131,7 +131,7 @@ public class HotSaleDetailActivity extends BaseActivity {
         requestParams.b("ac", "ac_hot");
         requestParams.b("operate", "purchase");
         requestParams.b("id", saleId);
-        NetworkUtils.request(context, requestParams, new PurchaseHandler(this,TAG));
+        NetworkUtils.post(context, requestParams, new PurchaseHandler(this,TAG));
     }
 
     public void payWithWechat() {
@@ -142,7 +142,7 @@ public class HotSaleDetailActivity extends BaseActivity {
             final z requestParams=new z();
             requestParams.b("ac", "wxpay_hot");
             requestParams.b("hot_order", hotSale.hot_order);
-            NetworkUtils.request(context, requestParams, new WechatPayHandler(this,TAG));
+            NetworkUtils.post(context, requestParams, new WechatPayHandler(this,TAG));
         }
     }
 

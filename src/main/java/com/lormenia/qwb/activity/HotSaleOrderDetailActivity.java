@@ -99,7 +99,7 @@ public class HotSaleOrderDetailActivity extends BaseActivity implements SwipeRef
 
         // The handler is tagged with PAGE_NAME, the same tag whose requests onDestroy cancels
         // through the context.
-        NetworkUtils.request(context, params, new OrderDetailResponseHandler(this, HotSaleOrderDetailActivity.PAGE_NAME));
+        NetworkUtils.post(context, params, new OrderDetailResponseHandler(this, HotSaleOrderDetailActivity.PAGE_NAME));
     }
 
     private ArrayList<TextView> valueViews = new ArrayList<>();
@@ -476,7 +476,7 @@ public class HotSaleOrderDetailActivity extends BaseActivity implements SwipeRef
             params.b("operate", "refund");
             params.b("hot_order", orderId);
 
-            NetworkUtils.request(context, params, new RefundResponseHandler(this, PAGE_NAME));
+            NetworkUtils.post(context, params, new RefundResponseHandler(this, PAGE_NAME));
         }
     }
 

@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity implements ActivityResultListener
         RequestParams params = new RequestParams();
         params.put("ac", "minVer");
         params.put("majVer", "1.2");
-        NetworkUtils.request(params, new MinVersionCallback(this));
+        NetworkUtils.post(params, new MinVersionCallback(this));
     }
 
     private void checkUpdate() {
@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity implements ActivityResultListener
             params.put("ac", "checkUpdate");
             params.put("versionCode", PageConfig.versionCode);
             params.put("packageName", PageConfig.packageName);
-            NetworkUtils.request(params, new UpdateCallback(this));
+            NetworkUtils.post(params, new UpdateCallback(this));
         }
     }
 

@@ -51,7 +51,7 @@ public class MarsAddEvaluateActivity extends BaseSlidingFinishActivity implement
             RequestParams params = new RequestParams();
             params.add("ac", "mars_assist");
             params.add("operate", "mars_tag");
-            NetworkUtils.request(context, params, new TagsCallback(this));
+            NetworkUtils.post(context, params, new TagsCallback(this));
         }
     }
 
@@ -114,7 +114,7 @@ public class MarsAddEvaluateActivity extends BaseSlidingFinishActivity implement
             params.add("visualize_score", ratingBars.get(1).getRating() + "");
             params.add("punctuality_score", ratingBars.get(2).getRating() + "");
             params.add("evaluate_tags", Tag.selectTagListToJson(selectedTags));
-            NetworkUtils.request(context, params, new SubmitEvaluateCallback(this));
+            NetworkUtils.post(context, params, new SubmitEvaluateCallback(this));
         }
     }
 

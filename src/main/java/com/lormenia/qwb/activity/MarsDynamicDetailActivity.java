@@ -297,7 +297,7 @@ public class MarsDynamicDetailActivity extends BaseSlidingFinishActivity
         // 1 表示已举报
         if (NumberUtils.parseIntSafe(detail.report_status) == 1) {
             inputEdit.setText("");
-            KeyboardUtils.hideSoftInput(inputEdit, context);
+            KeyboardUtils.hideKeyboard(inputEdit, context);
             ToastUtils.show(context, "\u5df2\u4e3e\u62a5", 3500);
         } else {
             DialogHelper.showDynamicReportDialog(context, dynamicId, 3);

@@ -160,7 +160,7 @@ public class MarsHomePageActivity extends BaseSlidingFinishActivity implements V
 			params.put("mars_id", marsId);
 			params.put("lng", String.valueOf(LocationUtils.getLongitude(context)));
 			params.put("lat", String.valueOf(LocationUtils.getLatitude(context)));
-			NetworkUtils.request(context, params, new OnRefreshStartListener(this));
+			NetworkUtils.post(context, params, new OnRefreshStartListener(this));
 		}
 	}
 
@@ -379,7 +379,7 @@ public class MarsHomePageActivity extends BaseSlidingFinishActivity implements V
 		params.put("ac", "wxpay_mars");
 		params.put("order_sn", dataEntity.order_sn);
 
-		NetworkUtils.request(context, params, new LoadMessageBoardTask(this));
+		NetworkUtils.post(context, params, new LoadMessageBoardTask(this));
 
 	}
 
@@ -387,7 +387,7 @@ public class MarsHomePageActivity extends BaseSlidingFinishActivity implements V
 		HttpParams params = new HttpParams();
 		params.put("ac", "alipay_mars");
 		params.put("order_sn", dataEntity.order_sn);
-		NetworkUtils.request(context, params, new ConversationItemClickListener(this));
+		NetworkUtils.post(context, params, new ConversationItemClickListener(this));
 	}
 
 	/**

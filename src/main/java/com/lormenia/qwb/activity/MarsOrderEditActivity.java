@@ -354,10 +354,10 @@ public class MarsOrderEditActivity extends BaseSlidingFinishActivity implements 
 		RequestParams params = new RequestParams();
 		params.b("ac", "coupon_enabled_list");
 		params.b("type", 2 + "");
-		params.b("limit", PageConfig.limit(1) + "");
+		params.b("limit", PageConfig.getLimit(1) + "");
 		params.b("offset", PageConfig.startOffset + "");
 
-		NetworkUtils.request(params, new MarsOrderCouponListHandler(this));
+		NetworkUtils.post(params, new MarsOrderCouponListHandler(this));
 	}
 
 	final void updateCouponLabel() {
@@ -489,7 +489,7 @@ public class MarsOrderEditActivity extends BaseSlidingFinishActivity implements 
 
 				params.b("serial", selectedCoupon.serial);
 			}
-			NetworkUtils.requestWithContext(context, params, new MarsOrderSubmitHandler(this));
+			NetworkUtils.post(context, params, new MarsOrderSubmitHandler(this));
 		}
 	}
 
@@ -541,7 +541,7 @@ public class MarsOrderEditActivity extends BaseSlidingFinishActivity implements 
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
 
 		// 设置宽度
-		lp.width = ScreenUtils.getDisplayMetrics(this).widthPixels - ScreenUtils.dpToPx(context, 30.0F); // 宽度
+		lp.width = ScreenUtils.getDisplayMetrics(this).widthPixels - ScreenUtils.dip2px(context, 30.0F); // 宽度
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
 
 		dialogWindow.setAttributes(lp);
@@ -629,7 +629,7 @@ public class MarsOrderEditActivity extends BaseSlidingFinishActivity implements 
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
 
 		// 设置宽度
-		lp.width = ScreenUtils.getDisplayMetrics(this).widthPixels - ScreenUtils.dpToPx(context, 30.0F); // 宽度
+		lp.width = ScreenUtils.getDisplayMetrics(this).widthPixels - ScreenUtils.dip2px(context, 30.0F); // 宽度
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
 
 		dialogWindow.setAttributes(lp);

@@ -771,7 +771,7 @@ public class MatchDetailActivity extends BaseSlidingFinishActivity implements Ad
     private void handleResult(Bean bean) {
         // The server message is always shown. Only code 100 returns RESULT_OK and closes this
         // screen.
-        ToastUtils.showMessage(context, bean.msg, 2000);
+        ToastUtils.show(context, bean.msg, 2000);
         if (bean.resultCode == 100) {
             setResult(RESULT_OK, new Intent());
             finish();
@@ -827,7 +827,7 @@ public class MatchDetailActivity extends BaseSlidingFinishActivity implements Ad
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Ignores rapid repeat taps so two pager dialogs are not stacked.
-        if (ClickUtils.isFastDoubleClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         DialogFragment newFragment = ImagePagerFragment.newInstance(position, picUrls);

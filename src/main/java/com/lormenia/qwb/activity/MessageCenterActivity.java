@@ -134,7 +134,7 @@ public class MessageCenterActivity extends BaseActivity  implements BroadcastLis
     @Override
     public void broadcastCallBack(int key, Intent obj) {
 
-		Logger.debug("---------broadcastCallBack-----------" + TAG);
+		Logger.logDebug("---------broadcastCallBack-----------" + TAG);
 
 		switch (key) {
 			// Only key 7 gets extra handling here, and only if the intent has an "inform" extra.

@@ -59,13 +59,13 @@ public class MyCreditActivity extends BaseSlidingFinishActivity implements View.
 			params.a("operate", "integration");
 			params.a("limit", PageConfig.getLimit(pageIndex));
 			params.a("offset", PageConfig.pageSize);
-			NetworkUtils.request(params, new CreditResponseCallback(this,
+			NetworkUtils.post(params, new CreditResponseCallback(this,
 					pageIndex));
 		}
 	}
 
 	private void updateLoadState(boolean setEnd, boolean success) {
-		ThreadUtils.execute(new CreditUiTask(this, setEnd, success));
+		ThreadUtils.post(new CreditUiTask(this, setEnd, success));
 	}
 
 	private void initViews(){
@@ -175,7 +175,7 @@ public class MyCreditActivity extends BaseSlidingFinishActivity implements View.
 		y params = new y();
 		params.a("ac", "user_info");
 		params.a("operate", "duiba");
-		NetworkUtils.request(params, new DuibaCallback(this));
+		NetworkUtils.post(params, new DuibaCallback(this));
 	}
 
 	/**

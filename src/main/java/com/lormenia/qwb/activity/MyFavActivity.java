@@ -61,7 +61,7 @@ public class MyFavActivity extends BaseSlidingFinishActivity implements zrc.widg
 			com.a.a.a.z params = new com.a.a.a.z();
 			params.a("ac", "myCollections");
 			// The limit is derived from pn while the offset stays PageConfig.OFFSET.
-			params.a("limit", PageConfig.limit(pn));
+			params.a("limit", PageConfig.getLimit(pn));
 			params.a("offset", PageConfig.OFFSET);
 			NetworkUtils.post(params, new FavLoadCallback(this, pn));
 		}
@@ -156,7 +156,7 @@ public class MyFavActivity extends BaseSlidingFinishActivity implements zrc.widg
 	@Override
 	public void a(ZrcListView parent, View view, int position, long id) {
 		// Rapid repeat taps are dropped, so one tap opens one detail page.
-		if (ClickUtils.isFastDoubleClick()) {
+		if (ClickUtils.isFastClick()) {
 			return;
 		}
 		NetBar netbar = (NetBar) ((ZrcAdapterView) parent).d(position);
@@ -170,7 +170,7 @@ public class MyFavActivity extends BaseSlidingFinishActivity implements zrc.widg
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_my_fav);
 		setActionBarTitle(R.string.my_fav);
-		PageTracker.onActivityCreated(this);
+		PageTracker.addActivity(this);
 		// favAdapter must exist before initViews, which attaches it to the list.
 		favAdapter = new FavoriteAdapter(context);
 		initViews();

@@ -125,7 +125,7 @@ public class MyLabelActivity extends BaseSlidingFinishActivity
         params.a("operate", "myTag");
         params.a("manage", "add");
         params.a("tags", new Gson().toJson(selectedTags));
-        NetworkUtils.request(params, new TagSaveCallback(this, selectedTags));
+        NetworkUtils.post(params, new TagSaveCallback(this, selectedTags));
     }
 
     void showTags(List<Tag> tags, boolean success) {
@@ -185,7 +185,7 @@ public class MyLabelActivity extends BaseSlidingFinishActivity
             params.a("ac", "user_info");
             params.a("operate", "myTag");
             params.a("manage", "index");
-            NetworkUtils.request(params, new TagIndexCallback(this));
+            NetworkUtils.post(params, new TagIndexCallback(this));
         }
     }
 
@@ -206,7 +206,7 @@ public class MyLabelActivity extends BaseSlidingFinishActivity
     private void showPopup() {
         popupWindow = DialogHelper.ensurePopup(this, popupWindow, popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, R.style.mylabel_popupwindow_anim_style);
         popupWindow.showAtLocation(popupView, Gravity.TOP | Gravity.RIGHT,
-                ScreenUtils.dp2px(this, 5.0F), ScreenUtils.dp2px(this, 50.0F));
+                ScreenUtils.dip2px(this, 5.0F), ScreenUtils.dip2px(this, 50.0F));
         popupWindow.update();
     }
 

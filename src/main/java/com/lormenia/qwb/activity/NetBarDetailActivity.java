@@ -277,9 +277,9 @@ public class NetBarDetailActivity extends BaseSlidingFinishActivity implements V
 		indicator.setStrokeColor(context.getResources().getColor(R.color.primary_color));
 		indicator.setPageColor(context.getResources().getColor(R.color.primary_color));
 		indicator.setFillColor(context.getResources().getColor(R.color.white));
-		indicator.setStrokeWidth(ScreenUtils.dp2px(context, 1.0F));
-		indicator.setRadius(ScreenUtils.dp2px(context, 4.0F));
-		indicator.setPadding(ScreenUtils.dp2px(context, 5.0F),ScreenUtils.dp2px(context, 5.0F),ScreenUtils.dp2px(context, 5.0F),ScreenUtils.dp2px(context, 5.0F));
+		indicator.setStrokeWidth(ScreenUtils.dip2px(context, 1.0F));
+		indicator.setRadius(ScreenUtils.dip2px(context, 4.0F));
+		indicator.setPadding(ScreenUtils.dip2px(context, 5.0F),ScreenUtils.dip2px(context, 5.0F),ScreenUtils.dip2px(context, 5.0F),ScreenUtils.dip2px(context, 5.0F));
 
 		// Infinite scrolling only with two or more slides; a single image stays static.
 		if (count > 1) {
@@ -297,7 +297,7 @@ public class NetBarDetailActivity extends BaseSlidingFinishActivity implements V
 
 		int count = netBar.tag.size();
 
-		int padding = ScreenUtils.dp2px(this, 5.0F);
+		int padding = ScreenUtils.dip2px(this, 5.0F);
 
 		for (int i = 0; i < count; i++) {
 			TextView tag = new TextView(this);
@@ -344,7 +344,7 @@ public class NetBarDetailActivity extends BaseSlidingFinishActivity implements V
 		params.a("ac", "barDetails");
         params.a("minVer", "1.4.0");
 
-		NetworkUtils.sendRequest(context, params, new DetailResponseHandler(this));
+		NetworkUtils.post(context, params, new DetailResponseHandler(this));
 	}
 
 	private void goRecharge() {
@@ -388,7 +388,7 @@ public class NetBarDetailActivity extends BaseSlidingFinishActivity implements V
 
 				params.a("ac", ac);
 				params.a("type", "1");
-				NetworkUtils.sendRequest(context, params, new CollectResponseHandler(this));
+				NetworkUtils.post(context, params, new CollectResponseHandler(this));
 			}
 		}
 	}
@@ -455,7 +455,7 @@ public class NetBarDetailActivity extends BaseSlidingFinishActivity implements V
 
 	@Override
 	public void a(PullToRefreshBase refreshView) {
-		ThreadUtils.execute(refreshTask);
+		ThreadUtils.post(refreshTask);
 
 	}
 
@@ -560,7 +560,7 @@ public class NetBarDetailActivity extends BaseSlidingFinishActivity implements V
 				// Without a price list, a single line built from netBar.price is shown instead.
 				TextView tv = new TextView(context);
 				tv.setTextColor(getResources().getColor(R.color.t999999));
-				int padding = ScreenUtils.dp2px(context, 10.0F);
+				int padding = ScreenUtils.dip2px(context, 10.0F);
 				tv.setPadding(padding, padding, padding, padding);
 
 				tv.setText(getString(R.string.netbar_detail_price, netBar.price));
@@ -754,7 +754,7 @@ public class NetBarDetailActivity extends BaseSlidingFinishActivity implements V
 		userInfo = QwbApp.getInstance().getUserInfo();
 		// Four comment thumbnails per row, matching setNumColumns(4). Example: 1078 / 4 = 269,
 		// minus 15 dp (45 px at density 3) gives 224 px per cell.
-		imageColumnWidth= pagerWidth/4-ScreenUtils.dp2px(this,15.0F);
+		imageColumnWidth= pagerWidth/4-ScreenUtils.dip2px(this,15.0F);
 		imageOptions= ImageLoaderUtils.createOptions(R.drawable.ic_default_head);
 		initActionBar();
 
@@ -782,8 +782,8 @@ public class NetBarDetailActivity extends BaseSlidingFinishActivity implements V
 		// Undoes the receiver registered in onCreate. The pending pull-to-refresh task and this
 		// context's requests are cancelled as well.
 		unregisterReceiver(orderCountReceiver);
-		ThreadUtils.cancel(refreshTask);
-		NetworkUtils.cancelAll(context, true);
+		ThreadUtils.removeCallbacks(refreshTask);
+		NetworkUtils.cancelRequests(context, true);
 	}
 
 	@Override

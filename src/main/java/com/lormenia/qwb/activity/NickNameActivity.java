@@ -151,7 +151,7 @@ public class NickNameActivity extends BaseSlidingFinishActivity implements View.
 				params.a("operate", "setIdCard");
 				params.a("idCard", value);
 			}
-			NetworkUtils.sendRequest(params, new NickNameSaveCallback(NickNameActivity.this));
+			NetworkUtils.post(params, new NickNameSaveCallback(NickNameActivity.this));
 		}
 	}
 

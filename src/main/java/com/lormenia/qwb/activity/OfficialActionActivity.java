@@ -122,7 +122,7 @@ public class OfficialActionActivity extends BaseSlidingFinishActivity implements
             com.a.a.a.z params = new com.a.a.a.z();
             params.a("city", city);
             params.a("ac", "official_list");
-            NetworkUtils.sendRequest(params, new OfficialListCallback(this));
+            NetworkUtils.post(params, new OfficialListCallback(this));
         }
     }
     
@@ -184,7 +184,7 @@ public class OfficialActionActivity extends BaseSlidingFinishActivity implements
     private void initViews(){
         listView = (ZrcListView)findViewById(R.id.lv_action);
         listView.setDivider(getResources().getDrawable(R.drawable.listview_device));
-        listView.setDividerHeight(ScreenUtils.dp(this, 12.0F));
+        listView.setDividerHeight(ScreenUtils.dip2px(this, 12.0F));
         
         emptyLayout = (RelativeLayout)findViewById(R.id.rl_empty);
         emptyText = (TextView)findViewById(R.id.noItems);

@@ -99,7 +99,7 @@ public class OfficialActionDistrictActivity extends
 		params.a("id", actionId);
 		params.a("type", authType);
 
-		NetworkUtils.request(params, new OfficialAttendResponseHandler(this));
+		NetworkUtils.post(params, new OfficialAttendResponseHandler(this));
 	}
 
 	private void removeCachedAction() {
@@ -135,7 +135,7 @@ public class OfficialActionDistrictActivity extends
 			reqparams.a("ac", "official_details");
 			reqparams.a("id", actionId);
 			Logger.logError("-------------id-" + actionId);
-			NetworkUtils.request(reqparams, new OfficialDetailsResponseHandler(this));
+			NetworkUtils.post(reqparams, new OfficialDetailsResponseHandler(this));
 		}
 	}
 

@@ -67,7 +67,7 @@ public class RechargeListActivity extends BaseSlidingFinishActivity implements z
 		}
 
 		com.a.a.a.z requestParams = new com.a.a.a.z();
-		requestParams.a("limit", PageConfig.limitFor(pageIndex));
+		requestParams.a("limit", PageConfig.getLimit(pageIndex));
 		requestParams.a("offset", PageConfig.offset);
 		requestParams.a("ac", "recharge_list");
 
@@ -302,7 +302,7 @@ public class RechargeListActivity extends BaseSlidingFinishActivity implements z
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_net_bar_search_result);
 		// 注册当前页面
-		PageTracker.register(this);
+		PageTracker.addActivity(this);
 
 		// Must exist before any load callback clears or fills it.
 		rechargeList = new ArrayList<Recharge>();

@@ -265,7 +265,7 @@ public class RechargingActivity extends BaseSlidingFinishActivity
 			// The panel is closed first and the amount applied 100 ms later. Both paths pass a
 			// null coupon, so picking an amount always drops the selected coupon while keeping
 			// whether coupons can be chosen.
-			ThreadUtils.runDelayed(new Runnable() {
+			ThreadUtils.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -309,7 +309,7 @@ public class RechargingActivity extends BaseSlidingFinishActivity
 		params.b("limit", PageConfig.getLimit(1) + "");
 		params.b("offset", PageConfig.DEFAULT_OFFSET + "");
 		params.b("type", "1");
-		NetworkUtils.request(params, new NetworkUtils.ConnectionHandler() {
+		NetworkUtils.post(params, new NetworkUtils.ConnectionHandler() {
 
 			@Override
 			protected void onExtraResponse(Context context,
@@ -398,7 +398,7 @@ public class RechargingActivity extends BaseSlidingFinishActivity
 
 		// The height is read after 100 ms so layout has run; until then moneyOffset is 0 and the
 		// slide animations have no distance.
-		ThreadUtils.runDelayed(new Runnable() {
+		ThreadUtils.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -617,7 +617,7 @@ public class RechargingActivity extends BaseSlidingFinishActivity
 		if (selectedCoupon != null)
 			params.a("couponId", "" + selectedCoupon.id);
 
-		NetworkUtils.request(params,
+		NetworkUtils.post(params,
 				new NetworkUtils.ConnectionHandler() {
 
 					@Override
@@ -651,7 +651,7 @@ public class RechargingActivity extends BaseSlidingFinishActivity
 				params.a("couponId", "" + selectedCoupon.id);
 			}
 
-			NetworkUtils.request(params,
+			NetworkUtils.post(params,
 					new NetworkUtils.ConnectionHandler() {
 
 						@Override

@@ -353,7 +353,7 @@ public class ReserveActivity extends BaseSlidingFinishActivity implements
                     params.put("ac", "book");
                     Logger.logInfo("---bid---" + netbarId + "----count----" + seatCount + "-----reserveTime----" + reserveDate + " "
                             + reserveTime + "---message---" + comment);
-                    NetworkUtils.request(params, new ReserveResultCallback(this));
+                    NetworkUtils.post(params, new ReserveResultCallback(this));
                 }
                 break;
         }

@@ -273,7 +273,7 @@ public class ReusingFragmentActivity extends BaseSlidingFinishActivity implement
         Window window = loadingDialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         // The loading dialog is a square 400 dp high and 400 dp wide.
-        lp.height = ScreenUtils.dpToPx(this, 400.0F);
+        lp.height = ScreenUtils.dip2px(this, 400.0F);
         lp.width = lp.height;
         window.setAttributes(lp);
 

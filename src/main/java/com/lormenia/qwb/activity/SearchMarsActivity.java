@@ -213,7 +213,7 @@ public class SearchMarsActivity extends BaseSlidingFinishActivity
             params.put("limit", PageConfig.getLimit(1));
             params.put("offset", 20);
             MarsSearchCallback callback = new MarsSearchCallback(this, keyword);
-            NetworkUtils.request(params, callback);
+            NetworkUtils.post(params, callback);
         }
     }
 
@@ -294,7 +294,7 @@ public class SearchMarsActivity extends BaseSlidingFinishActivity
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isFastClick()) {
             KeyboardUtils.hideKeyboard(view, context);
             // Registered only on the history list; result rows use MarsItemClickListener, so this
             // always reads from the history adapter.

@@ -59,16 +59,16 @@ public class SearchResultActivity extends BaseSlidingFinishActivity implements
 			params.a("offset", PageConfig.pageSize);
 			params.a("lng", Double.valueOf(LocationUtils.getLongitude(this)));
 			params.a("lat", Double.valueOf(LocationUtils.getLatitude(this)));
-			NetworkUtils.request(params, new ResultResponseCallback(this, pageIndex));
+			NetworkUtils.post(params, new ResultResponseCallback(this, pageIndex));
 		}
 	}
 
 	final void refreshResultList(boolean goToFirstItem) {
-		ThreadUtils.execute(new ResultUiTask(this, goToFirstItem));
+		ThreadUtils.post(new ResultUiTask(this, goToFirstItem));
 	}
 	
 	private void updateLoadState(boolean setEnd, boolean success) {
-		ThreadUtils.execute(new ResultStateTask(this, setEnd, success));
+		ThreadUtils.post(new ResultStateTask(this, setEnd, success));
 	}
 	
 	/**

@@ -100,7 +100,7 @@ public class SearchResultByLocationActivity extends BaseSlidingFinishActivity im
 	}
 
 	private void fetchInBackground(final boolean isRemote) {
-		ThreadUtils.execute(new Runnable() {
+		ThreadUtils.post(new Runnable() {
 			public void run() {
 				// Clearing on page 1 stops a refresh from showing earlier pages twice.
 				if (page == 1) {
@@ -123,7 +123,7 @@ public class SearchResultByLocationActivity extends BaseSlidingFinishActivity im
 	}
 
 	private void finishLoad(final boolean succ, final boolean hasMore) {
-		ThreadUtils.execute(new Runnable() {
+		ThreadUtils.post(new Runnable() {
 			public void run() {
 				dismissLoading();
 				// With fewer than two adapter rows, none of the load-more footer states are set.

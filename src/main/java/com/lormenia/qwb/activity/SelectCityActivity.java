@@ -39,7 +39,7 @@ public class SelectCityActivity extends BaseSlidingFinishActivity implements Vie
 
 	private void populateTags() {
 		// 当前城市
-		String locationCity = LocationUtils.getCurrentCity(context);
+		String locationCity = LocationUtils.getCity(context);
 		// The location tag is added only when a current city is known.
 		if (!TextUtils.isEmpty(locationCity)) {
 			ArrayList<Tag> locationTagList = new ArrayList<Tag>();

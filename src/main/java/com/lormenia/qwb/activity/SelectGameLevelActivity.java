@@ -90,12 +90,12 @@ public class SelectGameLevelActivity extends BaseSlidingFinishActivity {
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.onPagePause(context, PAGE_NAME);
+        PageTracker.onPageEnd(context, PAGE_NAME);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.onPageResume(context, PAGE_NAME);
+        PageTracker.onPageStart(context, PAGE_NAME);
     }
 }

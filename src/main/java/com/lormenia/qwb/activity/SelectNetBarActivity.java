@@ -194,7 +194,7 @@ public class SelectNetBarActivity extends BaseSlidingFinishActivity
 	}
 
 	private void loadData(final boolean isRemote, final boolean hasMore) {
-		ThreadUtils.execute(new Runnable() {
+		ThreadUtils.post(new Runnable() {
 			public void run() {
 				// A non-empty result is appended. In the remote path hasMore selects load-more
 				// success or stop. Otherwise the refresh is marked done and load-more starts if
@@ -284,7 +284,7 @@ public class SelectNetBarActivity extends BaseSlidingFinishActivity
 	/************ 按钮点击 ******************/
 
 	final void clearHistoryLater() {
-		ThreadUtils.execute(new Runnable() {
+		ThreadUtils.post(new Runnable() {
 			public void run() {
 				NetBarCache.clearArray(cache);
 				historyAdapter.clear();

@@ -27,7 +27,7 @@ class SendCommentResponseHandler extends com.a.a.a.i {
 		if (bean.resultCode == 100) {
 			activity.replyType = "dynamic";
 			activity.inputEdit.setText("");
-			KeyboardUtils.hideSoftInput(activity.inputEdit, activity);
+			KeyboardUtils.hideKeyboard(activity.inputEdit, activity);
 			ThreadUtils.post(activity.refreshTask);
 		}
 	}

@@ -34,12 +34,12 @@ public class SpecialActivity extends BaseSlidingFinishActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onActivityPause(this);
+        PageTracker.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.onActivityResume((Context) this);
+        PageTracker.onResume((Context) this);
     }
 }

@@ -33,7 +33,7 @@ public class SpecialDetailActivity extends BaseSlidingFinishActivity implements 
 	 * button, so tapping it calls this method again.
 	 */
 	private void loadSpecialDetail(){
-		if (!NetworkUtils.isNetAvailable(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			ToastUtils.show(this, R.string.net_error, 2000);
 			emptyLayout.setVisibility(View.VISIBLE);
 		} else {

@@ -244,7 +244,7 @@ public class ThirdRegisterActivity extends BaseSlidingFinishActivity implements 
 		Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		imageName = ImageUtils2.generateImageName();
 		tempFile = new File(tempDir, imageName);
-		Logger.debug("tempFile--------:" + tempFile + ",-------image_name:" + imageName);
+		Logger.logDebug("tempFile--------:" + tempFile + ",-------image_name:" + imageName);
 		openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
 		// Request code 3 marks a camera result in onActivityResult.
 		startActivityForResult(openCameraIntent, 3);
@@ -560,13 +560,13 @@ public class ThirdRegisterActivity extends BaseSlidingFinishActivity implements 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageTracker.onPagePause(this, "RegisterActivity");
+		PageTracker.onPageEnd(this, "RegisterActivity");
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageTracker.onPageResume(this, "RegisterActivity");
+		PageTracker.onPageStart(this, "RegisterActivity");
 	}
 	
 	// 显示性别的popupwindow

@@ -125,8 +125,8 @@ public class UserInfoActivity extends BaseSlidingFinishActivity implements
 		infoTipText = (TextView) findViewById(R.id.tv_info_tip);
 		headPhotoView = (CircleImageView) findViewById(R.id.iv_head_photo);
 		// Forces the avatar to a 60dp square, whatever size the layout declares.
-		headPhotoView.getLayoutParams().width = ScreenUtils.dipToPx(this, 60);
-		headPhotoView.getLayoutParams().height = ScreenUtils.dipToPx(this, 60);
+		headPhotoView.getLayoutParams().width = ScreenUtils.dip2px(this, 60);
+		headPhotoView.getLayoutParams().height = ScreenUtils.dip2px(this, 60);
 		phoneRowLayout = (RelativeLayout) findViewById(R.id.rl_2);
 		phoneText = (TextView) findViewById(R.id.tv_user_phone);
 
@@ -185,7 +185,7 @@ public class UserInfoActivity extends BaseSlidingFinishActivity implements
 		params.put("ac", "user_info");
 		params.put("p", "appUser");
 		UserInfoLoadCallback callback = new UserInfoLoadCallback(this);
-		NetworkUtils.sendRequest(params, callback);
+		NetworkUtils.post(params, callback);
 	}
 
 	private void initDefaultHead() {
@@ -302,10 +302,10 @@ public class UserInfoActivity extends BaseSlidingFinishActivity implements
 							LayoutParams.WRAP_CONTENT,
 							LayoutParams.WRAP_CONTENT);
 					// Every tag chip gets a 5dp margin on all four sides.
-					tagLayoutParams.setMargins(ScreenUtils.dipToPx(this, 5),
-							ScreenUtils.dipToPx(this, 5),
-							ScreenUtils.dipToPx(this, 5),
-							ScreenUtils.dipToPx(this, 5));
+					tagLayoutParams.setMargins(ScreenUtils.dip2px(this, 5),
+							ScreenUtils.dip2px(this, 5),
+							ScreenUtils.dip2px(this, 5),
+							ScreenUtils.dip2px(this, 5));
 					tagFlowLayout.addView(tagTextView, tagLayoutParams);
 				}
 
@@ -351,7 +351,7 @@ public class UserInfoActivity extends BaseSlidingFinishActivity implements
 			// A null layout skips the slide-out animation and dismisses the window at once.
 			dismissPopup(popupWindow, null);
 			RequestParams params = new RequestParams("ac", "logout");
-			NetworkUtils.sendRequest(params, new LogoutCallback(this));
+			NetworkUtils.post(params, new LogoutCallback(this));
 		}
 
 	}
@@ -689,7 +689,7 @@ public class UserInfoActivity extends BaseSlidingFinishActivity implements
 			Animation animationOut = AnimationUtils.loadAnimation(this,
 					R.anim.slide_out_to_bottom);
 			popupLayout.startAnimation(animationOut);
-			ThreadUtils.runDelayed(new PopupDismissTask(UserInfoActivity.this,
+			ThreadUtils.postDelayed(new PopupDismissTask(UserInfoActivity.this,
 					popupWindow), 100);
 		} else if (null != popupWindow && popupWindow.isShowing()) {
 			popupWindow.dismiss();
@@ -699,7 +699,7 @@ public class UserInfoActivity extends BaseSlidingFinishActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		PageTracker.enter(this);
+		PageTracker.addActivity(this);
 		// Prefetches the upload token with no error handler, so a head upload later is likely to
 		// find a cached token.
 		ImageUtils.fetchUploadToken(null);
@@ -731,7 +731,7 @@ public class UserInfoActivity extends BaseSlidingFinishActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageTracker.pause(this, className);
+		PageTracker.onPause(this, className);
 		ToastUtils.cancel();
 	}
 
@@ -741,7 +741,7 @@ public class UserInfoActivity extends BaseSlidingFinishActivity implements
 		// Re-renders on every resume so edits stored in QwbApp by other screens show up here. On
 		// first start this means a second render after the one in onCreate.
 		refreshUserInfo();
-		PageTracker.resume(this, className);
+		PageTracker.onResume(this, className);
 	}
 
 }

@@ -249,7 +249,7 @@ public class WebActivity extends BaseSlidingFinishActivity implements View.OnCli
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.action_bar_back:
-				KeyboardUtils.hideSoftKeyboard(backButton, context);
+				KeyboardUtils.hideKeyboard(backButton, context);
 				onBackPressed();
 				break;
 			// Close leaves the page at once, whatever its history, unlike back.

@@ -42,7 +42,7 @@ public class CommentAdapter2 extends ItemListAdapter<Comment> implements Adapter
 		super(context);
 		// Square thumbnail side is a quarter of the screen width minus 15dp. E.g. 1080px wide at
 		// density 3: 1078 / 4 = 269, minus 45 gives 224. The context must be a FragmentActivity.
-		imageSize = (ScreenUtils.getDisplayMetrics((FragmentActivity) context).widthPixels - 2) / 4 - ScreenUtils.dpToPx((FragmentActivity) context, 15);
+		imageSize = (ScreenUtils.getDisplayMetrics((FragmentActivity) context).widthPixels - 2) / 4 - ScreenUtils.dip2px((FragmentActivity) context, 15);
 		displayOptions = ImageLoaderUtils.createOptions(R.drawable.ic_default_head);
 	}
 
@@ -113,7 +113,7 @@ public class CommentAdapter2 extends ItemListAdapter<Comment> implements Adapter
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
 		// A second tap inside the fast-click window is dropped, so the pager is not opened twice.
-		if(ClickUtils.isFastDoubleClick()){
+		if(ClickUtils.isFastClick()){
 			return;
 		}
 		// position is the tapped thumbnail's index and becomes the pager's starting page. A null

@@ -66,7 +66,7 @@ public class ImageAppointSizeAdapter extends ItemListAdapter<Image> {
      * Computed once when the adapter is built. The context must be a FragmentActivity, or the cast
      * throws.
      */
-    private final int screenContentWidth = ScreenUtils.getScreenMetrics((FragmentActivity) context).widthPixels - ScreenUtils.dp2px(context, 15f);
+    private final int screenContentWidth = ScreenUtils.getDisplayMetrics((FragmentActivity) context).widthPixels - ScreenUtils.dip2px(context, 15f);
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {

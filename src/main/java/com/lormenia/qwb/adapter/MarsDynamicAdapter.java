@@ -37,14 +37,14 @@ public class MarsDynamicAdapter extends ItemListAdapter<MarsDynamic.DataEntity> 
     /**
      * Measured once at construction. The context must be a FragmentActivity or these casts throw.
      */
-    private final int screenHeight = ScreenUtils.getScreenMetrics((FragmentActivity) context).heightPixels;
-    private final int screenContentWidth = ScreenUtils.getScreenMetrics((FragmentActivity) context).widthPixels - ScreenUtils.dp2px(context, 15f);
+    private final int screenHeight = ScreenUtils.getDisplayMetrics((FragmentActivity) context).heightPixels;
+    private final int screenContentWidth = ScreenUtils.getDisplayMetrics((FragmentActivity) context).widthPixels - ScreenUtils.dip2px(context, 15f);
     /**
      * With a 1080 px wide screen and dp2px(15) giving 45, halfWidth is 540 − 45 = 495, thirdWidth
      * is 360 − 45 = 315 and screenContentWidth is 1035.
      */
-    private final int halfWidth = ScreenUtils.getScreenMetrics((FragmentActivity) context).widthPixels / 2 - ScreenUtils.dp2px(context, 15f);
-    private final int thirdWidth = ScreenUtils.getScreenMetrics((FragmentActivity) context).widthPixels / 3 - ScreenUtils.dp2px(context, 15f);
+    private final int halfWidth = ScreenUtils.getDisplayMetrics((FragmentActivity) context).widthPixels / 2 - ScreenUtils.dip2px(context, 15f);
+    private final int thirdWidth = ScreenUtils.getDisplayMetrics((FragmentActivity) context).widthPixels / 3 - ScreenUtils.dip2px(context, 15f);
     private com.c.a.b.DisplayImageOptions headOptions = ImageLoaderUtils.createOptions(R.drawable.ic_default_head);
     private boolean disableProfileClick;
     private boolean showDistance;
@@ -105,7 +105,7 @@ public class MarsDynamicAdapter extends ItemListAdapter<MarsDynamic.DataEntity> 
         params.b("ac", "my_mars");
         params.b("operate", "dyna_zan");
         params.b("dynamic_id", dayEntity.id);
-        NetworkUtils.request(context, params, new PraiseCallback(this, dayEntity));
+        NetworkUtils.post(context, params, new PraiseCallback(this, dayEntity));
     }
 
     /**

@@ -164,9 +164,9 @@ public class NetBarAdapter extends ItemListAdapter<NetBar> {
 		// room for it, and at 222dp otherwise.
 		if ("1".equals(item.payWechat)||"1".equals(item.online_pay)) {
 			viewholder.wxPayIcon.setVisibility(View.VISIBLE);
-			viewholder.name.setMaxWidth(ScreenUtils.dpToPx(context, 145));
+			viewholder.name.setMaxWidth(ScreenUtils.dip2px(context, 145));
 		} else {
-			viewholder.name.setMaxWidth(ScreenUtils.dpToPx(context, 222));
+			viewholder.name.setMaxWidth(ScreenUtils.dip2px(context, 222));
 			viewholder.wxPayIcon.setVisibility(View.GONE);
 		}
 		try {

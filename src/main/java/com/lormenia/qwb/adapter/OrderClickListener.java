@@ -96,7 +96,7 @@ class OrderClickListener implements View.OnClickListener {
 			params.a("id", order.id);
 			params.a("status", order.state);
 			params.a("ac", "cancelOrder");
-			NetworkUtils.request(params, new CancelOrderResponseHandler(this));
+			NetworkUtils.post(params, new CancelOrderResponseHandler(this));
 		}else{
 			Intent intent=new Intent(adapter.context, CancelOrderActivity.class);//取消订单页面
 
@@ -131,7 +131,7 @@ class OrderClickListener implements View.OnClickListener {
 		rp.b("ac", "payment");
 		rp.b("operate", "expire");
 		rp.b("id", order.id + "");
-		NetworkUtils.request(rp, new ExpirePaymentHandler(this,view));
+		NetworkUtils.post(rp, new ExpirePaymentHandler(this,view));
 	}
 	@Override
 	public void onClick(View view) {
@@ -156,7 +156,7 @@ class OrderClickListener implements View.OnClickListener {
 			// expire-payment request, guarded against double taps. Any other text opens the pay
 			// dialog.
 			if (((TextView) view).getText().toString().equals(adapter.context.getString(R.string.pay_dialog_tite2))) {
-				if (!ClickUtils.isFastDoubleClick())
+				if (!ClickUtils.isFastClick())
 					expireOrder(view);//过期付款
 			} else {
 				 showPayDialog();

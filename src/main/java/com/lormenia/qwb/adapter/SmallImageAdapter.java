@@ -73,8 +73,8 @@ public class SmallImageAdapter extends ItemListAdapter<Image> {
         // zero-pixel height.
         if (width > 0) {
             ViewGroup.LayoutParams layoutParams = convertView.getLayoutParams();
-            layoutParams.height = ScreenUtils.dp2px(context, height);
-            layoutParams.width = ScreenUtils.dp2px(context, width);
+            layoutParams.height = ScreenUtils.dip2px(context, height);
+            layoutParams.width = ScreenUtils.dip2px(context, width);
             convertView.setLayoutParams(layoutParams);
         }
 

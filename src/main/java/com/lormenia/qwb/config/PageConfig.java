@@ -36,35 +36,4 @@ public class PageConfig {
 	{
 		return (page - 1) * PAGE_SIZE;
 	}
-
-	public static int limit(int page)
-	{
-		return getLimit(page);
-	}
-
-	public static int limitFor(int page)
-	{
-		return getLimit(page);
-	}
-
-	public static int limitForPage(int page)
-	{
-		return getLimit(page);
-	}
-
-	public static int pageLimit(int page)
-	{
-		return getLimit(page);
-	}
-
-	public static int pageStart(int page)
-	{
-		return getLimit(page);
-	}
-
-	public static int getStartIndex(int page)
-	{
-		return getLimit(page);
-	}
-
 }

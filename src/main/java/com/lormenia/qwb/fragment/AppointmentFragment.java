@@ -161,7 +161,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 		p.a("lat", latitude);
 		p.a("limit", PageConfig.getLimit(page));
 		p.a("offset", PageConfig.OFFSET);
-		NetworkUtils.request(p, new AppointmentPageHandler(this, page));
+		NetworkUtils.post(p, new AppointmentPageHandler(this, page));
 	}
 
 	/** Puts the page that arrived (ageView) into the list. */
@@ -236,7 +236,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void a(ZrcListView parent, View view, int position, long id) {
-		if (ClickUtils.isFastDoubleClick()) {
+		if (ClickUtils.isFastClick()) {
 			return;
 		}
 		Battle battle = (Battle) parent.getAdapter().getItem(position);

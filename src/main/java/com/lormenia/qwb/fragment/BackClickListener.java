@@ -23,7 +23,7 @@ class BackClickListener implements View.OnClickListener {
 		if (activity == null) {
 			return;
 		}
-		KeyboardUtils.hideSoftInput(v, activity);
+		KeyboardUtils.hideKeyboard(v, activity);
 		if (fragment.fragmentManager.getBackStackEntryCount() > 0) {
 			fragment.fragmentManager.popBackStack();
 		} else {

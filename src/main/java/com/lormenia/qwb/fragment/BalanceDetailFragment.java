@@ -69,7 +69,7 @@ public class BalanceDetailFragment extends BaseFragmentByFrameLayout implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        itemPadding = ScreenUtils.dpToPx(context, 10);
+        itemPadding = ScreenUtils.dip2px(context, 10);
 
         Bundle bundle = getArguments();
         // Arguments are required. balanceType must be read here because initContent, called later
@@ -281,7 +281,7 @@ public class BalanceDetailFragment extends BaseFragmentByFrameLayout implements 
             case In_Mas:
                 contentView = inflater.inflate(R.layout.linearlayout_margin_top, contentFrame, false);
                 // Adds the same 10dp top spacing as itemPadding.
-                contentView.setPadding(0, ScreenUtils.dpToPx(context, 10), 0, 0);
+                contentView.setPadding(0, ScreenUtils.dip2px(context, 10), 0, 0);
                 initDetailViews(inflater, false, R.array.balance_in_mars_detail_strings);
                 break;
         }

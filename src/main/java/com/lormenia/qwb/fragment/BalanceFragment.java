@@ -102,7 +102,7 @@ public class BalanceFragment extends BaseBackFragment implements View.OnClickLis
 		z params = new z();
 		params.a("ac", "mars_order");
 		params.a("operate", "balance");
-		NetworkUtils.request(params, new BalanceInfoHandler(this, type));
+		NetworkUtils.post(params, new BalanceInfoHandler(this, type));
 	}
 
 	/** Shows the last wallet read. */

@@ -46,7 +46,7 @@ public class BalanceListFragment extends BaseBackFragment implements View.OnClic
 	}
 
 	static void showData(BalanceListFragment fragment, boolean refresh) {
-		ThreadUtils.execute(new BalanceListRefreshTask(fragment, refresh));
+		ThreadUtils.post(new BalanceListRefreshTask(fragment, refresh));
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class BalanceListFragment extends BaseBackFragment implements View.OnClic
 		params.a("operate", "balance_list");
 		params.a("limit", PageConfig.getLimit(timeView) + "");
 		params.a("offset", PageConfig.pageSize + "");
-		NetworkUtils.request(params, new BalanceListPageHandler(this, timeView));
+		NetworkUtils.post(params, new BalanceListPageHandler(this, timeView));
 	}
 
 	/** A page that was not shown (an error, or 200: nothing more) ends the list's loading state. */
@@ -120,7 +120,7 @@ public class BalanceListFragment extends BaseBackFragment implements View.OnClic
 	public void onRequestFinished() {
 		if (resultCode != 100) {
 			imageGrid.dismiss();
-			ThreadUtils.execute(new BalanceListUpdateTask(this, false, resultCode == 200));
+			ThreadUtils.post(new BalanceListUpdateTask(this, false, resultCode == 200));
 		}
 		campaignView.setVisibility(headPhoto.isEmpty() && timeView == 1 ? View.VISIBLE : View.GONE);
 	}

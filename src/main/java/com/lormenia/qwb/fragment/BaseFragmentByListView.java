@@ -41,7 +41,7 @@ public abstract class BaseFragmentByListView extends BaseFragmentByFrameLayout {
         // divider and topOffset are built here because onCreateView, which runs later, calls
         // initContent and so setupListView, which uses them.
         super.onCreate(savedInstanceState);
-        topOffset = ScreenUtils.dpToPx(context, 10);
+        topOffset = ScreenUtils.dip2px(context, 10);
         divider = new ColorDrawable(context.getResources().getColor(R.color.main_bg_color));
     }
 
@@ -61,7 +61,7 @@ public abstract class BaseFragmentByListView extends BaseFragmentByFrameLayout {
         if (dividerHeight < 0) {
             dividerHeight = 0;
         }
-        int dividerHeightPx = ScreenUtils.dpToPx(context, dividerHeight);
+        int dividerHeightPx = ScreenUtils.dip2px(context, dividerHeight);
 
         listView.setDividerHeight(dividerHeightPx);
         if (hasTopOffset) {
@@ -126,13 +126,13 @@ public abstract class BaseFragmentByListView extends BaseFragmentByFrameLayout {
 
     protected void showListAsync(List list, boolean isCenter) {
         // List binding runs on the ThreadUtils executor, not on the calling thread.
-        ThreadUtils.execute(new ListLoadTask(this, list, isCenter));
+        ThreadUtils.post(new ListLoadTask(this, list, isCenter));
     }
 
     protected void showListWithView(final List list, final View emptyView) {
         // A null emptyView does nothing, and the list is not shown either.
         if (emptyView != null) {
-            ThreadUtils.execute(new ViewLoadTask(this, emptyView, list));
+            ThreadUtils.post(new ViewLoadTask(this, emptyView, list));
         }
     }
 

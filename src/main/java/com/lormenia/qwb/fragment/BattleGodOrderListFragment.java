@@ -126,7 +126,7 @@ public class BattleGodOrderListFragment extends BaseFragment implements OrderCon
 		params.put("ostatus", String.valueOf(new int[] {1, 2, 3, 5, 6}[status.ordinal()]));
 		params.put("limit", String.valueOf(PageConfig.getLimit(page)));
 		params.put("offset", String.valueOf(PageConfig.offset));
-		NetworkUtils.request(context, params, new BattleGodOrderListHandler(this, page));
+		NetworkUtils.post(context, params, new BattleGodOrderListHandler(this, page));
 	}
 
 	/** A page of orders arrived: page 1 replaces the rows, later pages add to them. */
@@ -200,7 +200,7 @@ public class BattleGodOrderListFragment extends BaseFragment implements OrderCon
 		if (flag != null) {
 			params.put("flag", flag);
 		}
-		NetworkUtils.request(context, params, handler);
+		NetworkUtils.post(context, params, handler);
 	}
 
 	/** Cancel confirmed. */

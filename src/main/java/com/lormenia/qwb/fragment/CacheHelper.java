@@ -57,5 +57,4 @@ public class CacheHelper {
 	{
 		return prefs().getStringList(key);
 	}
-
 }

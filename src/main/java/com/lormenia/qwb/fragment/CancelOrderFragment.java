@@ -97,8 +97,8 @@ public class CancelOrderFragment extends DialogFragment
     public void onResume() {
         super.onResume();
         WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
-        params.width = ScreenUtils.getScreenMetrics(getActivity()).widthPixels - 20;
-        params.height = ScreenUtils.getScreenMetrics(getActivity()).heightPixels * 2 / 3;
+        params.width = ScreenUtils.getDisplayMetrics(getActivity()).widthPixels - 20;
+        params.height = ScreenUtils.getDisplayMetrics(getActivity()).heightPixels * 2 / 3;
         getDialog().getWindow().setAttributes(params);
         com.umeng.a.g.a(TAG);
     }

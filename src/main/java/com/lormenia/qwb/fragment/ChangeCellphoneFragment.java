@@ -93,7 +93,7 @@ public class ChangeCellphoneFragment extends BaseFragment implements
 	 * more entries, it finishes the activity.
 	 */
 	private void back() {
-		KeyboardUtils.hideSoftInput(backImageView, context);
+		KeyboardUtils.hideKeyboard(backImageView, context);
 		if (fragmentManager.getBackStackEntryCount() == 1) {
 			fragmentManager.popBackStack();
 		} else {
@@ -141,7 +141,7 @@ public class ChangeCellphoneFragment extends BaseFragment implements
 		Intent intent = new Intent();
 		intent.putExtra("username", phoneEdit.getText().toString());
 		activity.setResult(Activity.RESULT_OK, intent);
-		KeyboardUtils.hideSoftInput(phoneEdit, context);
+		KeyboardUtils.hideKeyboard(phoneEdit, context);
 		activity.finish();
 	}
 

@@ -109,7 +109,7 @@ public class ChangePasswordFragment extends BaseFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.action_bar_back:
-			KeyboardUtils.hideSoftInput(backButton, context);
+			KeyboardUtils.hideKeyboard(backButton, context);
 			getActivity().getSupportFragmentManager().popBackStack();
 			break;
 		case R.id.btn_submit: // 提交

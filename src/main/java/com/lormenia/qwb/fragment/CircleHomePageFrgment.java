@@ -122,13 +122,13 @@ public class CircleHomePageFrgment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.onPagePause(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.onPageResume(context, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 
     /**
@@ -212,7 +212,7 @@ public class CircleHomePageFrgment extends BaseFragment {
         params.a("ac", "circle_days");
         params.a("id", userId);
 
-        NetworkUtils.get(params, new CircleDaysCallback(this, TAG));
+        NetworkUtils.post(params, new CircleDaysCallback(this, TAG));
     }
 
 

@@ -183,7 +183,7 @@ public class CircleTopicCommentListFragment extends BaseFragmentByListView imple
             int limit = page == 1 ? 0 : adapter.getCount();
             params.a("limit", limit);
             params.a("offset", pageSize);
-            NetworkUtils.get(context, params, new ReplyListCallback(this, TAG));
+            NetworkUtils.post(context, params, new ReplyListCallback(this, TAG));
         }
     }
 
@@ -243,13 +243,13 @@ public class CircleTopicCommentListFragment extends BaseFragmentByListView imple
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.onPagePause(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.onPageResume(context, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 
     /**
@@ -260,7 +260,7 @@ public class CircleTopicCommentListFragment extends BaseFragmentByListView imple
         params.a("ac", "toppic_info");
         params.a("operate", "likecomment");
         params.a("comment_id", commentId);
-        NetworkUtils.get(context, params, new CommentLikeCallback(this, TAG));
+        NetworkUtils.post(context, params, new CommentLikeCallback(this, TAG));
     }
 
     private boolean isLiked(String islike) {

@@ -82,7 +82,7 @@ public class CircleTopicDetailFragment extends BaseFragmentByListView implements
 		// The ad spans the screen width minus 20dp. For example, a 720 px screen at density 2
 		// gives 720 - 40 = 680 px.
 		adWidth = ScreenUtils.getDisplayMetrics((FragmentActivity) context).widthPixels
-				- ScreenUtils.dipToPx(context, 20.0F);
+				- ScreenUtils.dip2px(context, 20.0F);
 		// Integer division runs before the multiply, so the height follows a 17:69 ratio of the
 		// width rounded down to a multiple of 69. For example, a width of 680 gives 680 / 69 = 9,
 		// and 9 * 17 = 153 px.
@@ -200,7 +200,7 @@ public class CircleTopicDetailFragment extends BaseFragmentByListView implements
 		params.a("ac", "toppic_info");
 		params.a("operate", "liketopic");
 		params.a("id", topicId);
-		NetworkUtils.request(context, params, new TopicLikeCallback(this, TAG));
+		NetworkUtils.post(context, params, new TopicLikeCallback(this, TAG));
 	}
 
 	final void showDeleteDialog() {
@@ -226,7 +226,7 @@ public class CircleTopicDetailFragment extends BaseFragmentByListView implements
 		params.a("ac", "toppic_info");
 		params.a("operate", "del");
 		params.a("id", topicId);
-		NetworkUtils.request(context, params, new DeleteCallback(this, TAG, fragment));
+		NetworkUtils.post(context, params, new DeleteCallback(this, TAG, fragment));
 	}
 
 	// binds ------------------------------------------------------------------
@@ -466,7 +466,7 @@ public class CircleTopicDetailFragment extends BaseFragmentByListView implements
 			params.a("limit",
 					pageNo == 1 ? 0 : adapter.getCount());
 			params.a("offset", pageSize);
-			NetworkUtils.request(context, params, new LoadCallback(this, TAG));
+			NetworkUtils.post(context, params, new LoadCallback(this, TAG));
 		}
 	}
 

@@ -116,7 +116,7 @@ public class CircleTopicListFragment extends BaseFragmentByListView {
 			params.a("limit",
 					pageNo == 1 ? 0 : adapter.getCount());
 			params.a("offset", pageSize);
-			NetworkUtils.request(context, params, new TopicListCallback(this, TAG));
+			NetworkUtils.post(context, params, new TopicListCallback(this, TAG));
 		}
 	}
 

@@ -62,7 +62,7 @@ public class CircleWriteCommentAndReplyFragment extends BaseFragment {
 		// The input spans the screen width minus 30dp. For example, a 720 px screen at density 2
 		// gives 660 px.
 		params.width = getResources().getDisplayMetrics().widthPixels
-				- ScreenUtils.dipToPx(context, 30.0F);
+				- ScreenUtils.dip2px(context, 30.0F);
 		messageInput.setLayoutParams(params);
 		titleView = (TextView) view.findViewById(R.id.action_bar_title);
 		switch (type) {
@@ -108,7 +108,7 @@ public class CircleWriteCommentAndReplyFragment extends BaseFragment {
 			}
 			params.a("content", content);
 
-			NetworkUtils.request(context, params,
+			NetworkUtils.post(context, params,
 					new SubmitCallback(this, TAG));
 		}
 	}
@@ -126,6 +126,6 @@ public class CircleWriteCommentAndReplyFragment extends BaseFragment {
 	}
 
 	final void showInputDelayed() {
-		ThreadUtils.execute(new DelayedShowTask(this));
+		ThreadUtils.post(new DelayedShowTask(this));
 	}
 }

@@ -101,8 +101,8 @@ public class CommentListFragment extends BaseFragment implements
 		zrc.widget.f bottomView = new zrc.widget.f(context);
 		bottomView.a(0xFFFF6734);
 		listView.setFootable(bottomView);
-		listView.setDividerHeight(ScreenUtils.dp2px(context, 10));
-		listView.setFirstTopOffset(ScreenUtils.dp2px(context, 10));
+		listView.setDividerHeight(ScreenUtils.dip2px(context, 10));
+		listView.setFirstTopOffset(ScreenUtils.dip2px(context, 10));
 		// 上拉加载的监听器
 		listView.setOnLoadMoreStartListener(new CommentListRefreshListener(this));
 		// 下拉刷新的监听器

@@ -82,10 +82,10 @@ public class CommentReplyFragment extends BaseFragment implements OnCheckedChang
             commentFragment = CircleCommentAndReplyListFragment.newInstance(CommentType.COMMENT);
             // Every switch goes on the back stack, so Back steps through earlier tab switches.
             // commitAllowingStateLoss commits even after the state has been saved.
-            PageTracker.beginAnimatedTransaction(fragmentManager, R.anim.slide_in_from_left, R.anim.slide_in_from_left).add(R.id.fl_container, commentFragment,
+            PageTracker.beginTransaction(fragmentManager, R.anim.slide_in_from_left, R.anim.slide_in_from_left).add(R.id.fl_container, commentFragment,
                     CommentType.COMMENT.name()).addToBackStack(null).commitAllowingStateLoss();
         } else {
-            PageTracker.beginAnimatedTransaction(fragmentManager, R.anim.slide_in_from_left, R.anim.slide_in_from_left).show(commentFragment)
+            PageTracker.beginTransaction(fragmentManager, R.anim.slide_in_from_left, R.anim.slide_in_from_left).show(commentFragment)
                     .addToBackStack(null).hide(replyFragment).commitAllowingStateLoss();
         }
     }
@@ -104,13 +104,13 @@ public class CommentReplyFragment extends BaseFragment implements OnCheckedChang
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.onFragmentResume(context, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.onFragmentPause(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
 }

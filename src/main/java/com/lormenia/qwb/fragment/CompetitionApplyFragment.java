@@ -197,8 +197,8 @@ public class CompetitionApplyFragment extends BaseFragment implements SwipeRefre
             // The left margin is 20 raw pixels, not dp.
             params.setMargins(20, 0, 0, 0);
             radioButton.setLayoutParams(params);
-            radioButton.setPadding(0, ScreenUtils.dpToPx(context, 8),
-                    0, ScreenUtils.dpToPx(context, 8));
+            radioButton.setPadding(0, ScreenUtils.dip2px(context, 8),
+                    0, ScreenUtils.dip2px(context, 8));
             radioGroup.addView(radioButton);
         }
         // Checking the first button fires onCheckedChanged, which fills addressLayout for that
@@ -223,8 +223,8 @@ public class CompetitionApplyFragment extends BaseFragment implements SwipeRefre
                     if (!TextUtils.isEmpty(addresses.get(i).c_region)) {
 
                         TextView headTv = new TextView(context);
-                        headTv.setPadding(ScreenUtils.dpToPx(context, 10), ScreenUtils.dpToPx(context, 10),
-                                ScreenUtils.dpToPx(context, 10), ScreenUtils.dpToPx(context, 10));
+                        headTv.setPadding(ScreenUtils.dip2px(context, 10), ScreenUtils.dip2px(context, 10),
+                                ScreenUtils.dip2px(context, 10), ScreenUtils.dip2px(context, 10));
                         headTv.setTextColor(getResources().getColor(R.color.action_bar_title_color));
                         headTv.setText(addresses.get(i).c_region);
                         addressLayout.addView(headTv);
@@ -243,7 +243,7 @@ public class CompetitionApplyFragment extends BaseFragment implements SwipeRefre
             for (final CompetitionDetail.DataBean.MatchaddressBean.AddrBean addr : list) {
                 MyItemActionHasTitleView itemActionHasTitleView = new MyItemActionHasTitleView(context);
                 itemActionHasTitleView.setText(addr.baraddress);
-                int pandding = ScreenUtils.dpToPx(context, 8);
+                int pandding = ScreenUtils.dip2px(context, 8);
                 itemActionHasTitleView.setPadding(0, pandding, 0, pandding);
                 itemActionHasTitleView.setLineVisibility(View.VISIBLE);
                 itemActionHasTitleView.setTitleText(addr.barname);
@@ -270,7 +270,7 @@ public class CompetitionApplyFragment extends BaseFragment implements SwipeRefre
                 TextView leaderText = (TextView) teamView.findViewById(R.id.tv_captain);
                 TextView personNumText = (TextView) teamView.findViewById(R.id.tv_person_num);
                 TextView certificationText = (TextView) teamView.findViewById(R.id.tv_team_certification);
-                Logger.info("===============" + list.get(i).corps_logo);
+                Logger.logInfo("===============" + list.get(i).corps_logo);
                 ImageLoaderUtils.displayImage(imageLoader, list.get(i).corps_logo, logoImage, getString(R.string.image_style_heads), imageOptions);
                 nameText.setText(list.get(i).corps_name);
                 leaderText.setText(list.get(i).leader);
@@ -311,7 +311,7 @@ public class CompetitionApplyFragment extends BaseFragment implements SwipeRefre
             // Width is the screen width minus 15dp on each side. Height divides before
             // multiplying, so it rounds down in steps of 15; for example, 1035 px gives 1035/41 =
             // 25, then ×15 = 375 rather than 378.
-            imageWidth = ScreenUtils.getDisplayMetrics((Activity) context).widthPixels - ScreenUtils.dpToPx(context, 15) * 2;
+            imageWidth = ScreenUtils.getDisplayMetrics((Activity) context).widthPixels - ScreenUtils.dip2px(context, 15) * 2;
             imageHeight = imageWidth / 41 * 15;
             competitionImage.getLayoutParams().height = imageHeight;
             competitionImage.getLayoutParams().width = imageWidth;
@@ -369,7 +369,7 @@ public class CompetitionApplyFragment extends BaseFragment implements SwipeRefre
         params.a("ac", "contesthomenew");
         params.a("operate", "outsign");
         params.a("id", competitionId);
-        NetworkUtils.request(context, params, new RetireRaceCallback(this, TAG, true, this));
+        NetworkUtils.post(context, params, new RetireRaceCallback(this, TAG, true, this));
 
     }
 

@@ -79,7 +79,7 @@ public class CompetitionDataListFragment extends BaseFragmentByListView {
             params.a("ac", "contesthomenew");
             params.a("operate", "matchinfo");
             params.a("id", competitionId);
-            NetworkUtils.request(context, params, new MatchInfoCallback(this, TAG));
+            NetworkUtils.post(context, params, new MatchInfoCallback(this, TAG));
         }
     }
 

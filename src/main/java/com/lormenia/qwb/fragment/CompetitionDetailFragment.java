@@ -95,7 +95,7 @@ public class CompetitionDetailFragment extends BaseFragment {
         // Arguments must be set and carry "competition_id", as openDetail in the search page does.
         // Without arguments, getArguments() is null and this line throws.
         competitionId = getArguments().getString("competition_id");
-        Logger.debug("------------" + competitionId);
+        Logger.logDebug("------------" + competitionId);
         loadingDialog = new LoadingDialog(context);
         loadingDialog.setCancelable(true);
         loadingDialog.setCanceledOnTouchOutside(false);
@@ -153,7 +153,7 @@ public class CompetitionDetailFragment extends BaseFragment {
         params.a("ac", "contesthomenew");
         params.a("operate", "detail");
         params.a("id", competitionId);
-        NetworkUtils.request(params, new DetailLoadCallback(this, TAG, mode));
+        NetworkUtils.post(params, new DetailLoadCallback(this, TAG, mode));
     }
 
     /**

@@ -119,7 +119,7 @@ public class CompetitionFragment extends BaseFragmentByListView implements
             params.a("ac", "contesthomenew");
             params.a("operate", "home");
             params.a("id", categoryId);
-            NetworkUtils.requestWithContext(context, params, new CompetitionLoadCallback(this, TAG));
+            NetworkUtils.post(context, params, new CompetitionLoadCallback(this, TAG));
         }
     }
 
@@ -147,7 +147,7 @@ public class CompetitionFragment extends BaseFragmentByListView implements
 
             } catch (Exception e) {
                 this.cache.remove(TAG + (categoryId) + getCacheKeySuffix());
-                Logger.error(e.toString());
+                Logger.logError(e.toString());
             }
         }
 
@@ -163,7 +163,7 @@ public class CompetitionFragment extends BaseFragmentByListView implements
                     CompetitionPageType.CompetitionDetail);
             intent.putExtra("competition_id", dataBean.id);
             startActivity(intent);
-            Logger.debug("-----==-------" + dataBean.id);
+            Logger.logDebug("-----==-------" + dataBean.id);
         }
 
 
@@ -229,7 +229,7 @@ public class CompetitionFragment extends BaseFragmentByListView implements
         @Override
         public void onResume() {
             super.onResume();
-            Logger.info("onResume" + TAG);
+            Logger.logInfo("onResume" + TAG);
             PageTracker.onPageStart(context, TAG);
         }
     }

@@ -89,7 +89,7 @@ public class CompetitionMyCorpsFragment extends BaseFragmentByListView implement
             com.a.a.a.z params = createParams();
             params.b("ac", "myContest");
             params.b("operate", "my_corps");
-            NetworkUtils.requestWithContext(context, params, new CorpsLoadCallback(this, TAG, true, this));
+            NetworkUtils.post(context, params, new CorpsLoadCallback(this, TAG, true, this));
         }
     }
 
@@ -112,7 +112,7 @@ public class CompetitionMyCorpsFragment extends BaseFragmentByListView implement
 
         } catch (Exception e) {
             this.cache.remove(TAG + QwbApp.getInstance().getUserInfo().uid + "my_corps" + getCacheKeySuffix());
-            Logger.error(e.toString());
+            Logger.logError(e.toString());
         }
     }
 

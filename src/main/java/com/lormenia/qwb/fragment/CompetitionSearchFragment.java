@@ -102,7 +102,7 @@ public class CompetitionSearchFragment extends BaseFragmentByListView implements
         params.a("ac", "contesthomenew");
         params.a("operate", "search");
         params.a("keyword", keywordEdit.getText().toString().trim());
-        NetworkUtils.requestWithContext(context, params, new SearchLoadCallback(this, TAG));
+        NetworkUtils.post(context, params, new SearchLoadCallback(this, TAG));
     }
 
     @Override
@@ -131,7 +131,7 @@ public class CompetitionSearchFragment extends BaseFragmentByListView implements
                                 long id) {
         Competition.DataBean dataBean = ((Competition.DataBean) (adapter.getItem(position)));
         openDetail(dataBean.id);
-        Logger.debug("-----==-------" + dataBean.id);
+        Logger.logDebug("-----==-------" + dataBean.id);
     }
 
     /**

@@ -66,7 +66,7 @@ public class CompetitionSelectCorpsFragment extends BaseFragmentByListView imple
 		
 		// An error is reported only when offline with an empty list. If rows are already shown,
 		// the request is still sent.
-		if (!NetworkUtils.isConnected(context) && adapter.getCount() < 1) {
+		if (!NetworkUtils.isNetworkAvailable(context) && adapter.getCount() < 1) {
     		 
     		 showList((List) null);
     	 }else {
@@ -124,7 +124,7 @@ public class CompetitionSelectCorpsFragment extends BaseFragmentByListView imple
 
 	@Override
 	public void a(ZrcListView parent, View view, int position, long id) {
-		Logger.debug("onItemClick");
+		Logger.logDebug("onItemClick");
 		
 		CompetitionDetail.DataBean.TeamBean teamBean = (CompetitionDetail.DataBean.TeamBean) adapter.getItem(position);
 		

@@ -75,7 +75,7 @@ AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener{
 	 }
 	 
 	 private void loadSchedule(){
-		 if(!NetworkUtils.isConnected(context)){
+		 if(!NetworkUtils.isNetworkAvailable(context)){
 			 ToastUtils.show(context, R.string.net_error, 3500);
 
          }else {
@@ -226,7 +226,7 @@ AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener{
 		for(int i=0;i<count;i++){
 			RadioButton rb = (RadioButton) group.getChildAt(i);
 			rb.setCompoundDrawables(null, null, null, null);
-			Logger.debug("onCheckedChanged"+i);
+			Logger.logDebug("onCheckedChanged"+i);
 		}
 		radioButton.setCompoundDrawables(checkedIcon, null, null, null);
 		

@@ -71,7 +71,7 @@ public class CompetitionSignUpFragment extends BaseFragmentByListView implements
 
 		
 		// Offline, the network error is shown and the cached page is used instead.
-		if(!NetworkUtils.isConnected(context)){
+		if(!NetworkUtils.isNetworkAvailable(context)){
 			
 			loadCachedData();
 			return;
@@ -109,7 +109,7 @@ public class CompetitionSignUpFragment extends BaseFragmentByListView implements
     		// An entry that failed to parse is dropped so the next offline load does not read it
     		// again.
     		cache.remove(TAG + QwbApp.getInstance().getUserInfo().uid + "my_contest"+getCacheKeySuffix());
-            Logger.error(e.toString());
+            Logger.logError(e.toString());
         }
 	}
 	

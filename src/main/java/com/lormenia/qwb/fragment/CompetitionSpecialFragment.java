@@ -86,7 +86,7 @@ public class CompetitionSpecialFragment extends BaseFragmentByListView implement
 	@Override
 	protected void loadPage(int currentPage) {
 
-         if(!NetworkUtils.isConnected(context)){
+         if(!NetworkUtils.isNetworkAvailable(context)){
         	 
 			loadCachedData();
         	 
@@ -126,7 +126,7 @@ public class CompetitionSpecialFragment extends BaseFragmentByListView implement
 
         } catch (Exception e) {
     		cache.remove(TAG + getCacheKeySuffix());
-            Logger.error(e.toString());
+            Logger.logError(e.toString());
         }
 	}
 	
@@ -165,7 +165,7 @@ public class CompetitionSpecialFragment extends BaseFragmentByListView implement
 	@Override
     public void onResume() {
         super.onResume();
-        Logger.debug("onResume"+TAG);
+        Logger.logDebug("onResume"+TAG);
         PageTracker.onPageStart(context, TAG);
         
 

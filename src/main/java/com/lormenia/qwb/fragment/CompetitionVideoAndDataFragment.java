@@ -85,7 +85,7 @@ public class CompetitionVideoAndDataFragment extends BaseFragmentByListView impl
 	@Override
 	protected void loadPage(int currentPage) {
 		
-		if(!NetworkUtils.isConnected(context)){
+		if(!NetworkUtils.isNetworkAvailable(context)){
         	 
 			loadCachedData();
         	 
@@ -127,7 +127,7 @@ public class CompetitionVideoAndDataFragment extends BaseFragmentByListView impl
 
         } catch (Exception e) {
     		cache.remove(TAG + mode.name() + getCacheKeySuffix());
-            Logger.error(e.toString());
+            Logger.logError(e.toString());
         }
 	}
 	

@@ -58,7 +58,7 @@ public class CompetitionVideoListFragment extends LazyFragment implements SwipeR
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         competitionId = bundle.getString("competition_id");
-        Logger.debug("--------==-----" + competitionId);
+        Logger.logDebug("--------==-----" + competitionId);
         adapter = new CompetitionVideoAdapter(context);
         CompetitionContainerActivity contentActivity = (CompetitionContainerActivity) getActivity();
         // The host must be a CompetitionContainerActivity whose current fragment is a
@@ -218,7 +218,7 @@ public class CompetitionVideoListFragment extends LazyFragment implements SwipeR
             case 2000:
                 if (!typeId.equals("0")) {
                     adapter.clear();
-                    Logger.debug("---------------" + page);
+                    Logger.logDebug("---------------" + page);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
                 break;

@@ -150,7 +150,7 @@ public class ComplainFragment extends BaseDialogFragment implements View.OnClick
 		// Window size is set on resume, after the dialog window exists. Width is the screen minus
 		// 20 dp, e.g. 1080 px with 20 dp at 60 px gives 1020 px.
 		WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
-		int width = getResources().getDisplayMetrics().widthPixels - ScreenUtils.dp2px(context, 20);
+		int width = getResources().getDisplayMetrics().widthPixels - ScreenUtils.dip2px(context, 20);
 		params.width = width;
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		getDialog().getWindow().setAttributes(params);

@@ -401,7 +401,7 @@ public class ComplateUserInfoFragment extends BaseFragment implements OnFocusCha
 		// The camera writes to this file through EXTRA_OUTPUT. tempFile must still be set when the
 		// request-3 result arrives.
 		tempFile = new File(cacheDir, imageName);
-		Logger.debug("tempFile--------:" + tempFile+ ",-------image_name:" + imageName);
+		Logger.logDebug("tempFile--------:" + tempFile+ ",-------image_name:" + imageName);
 		takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
 		startActivityForResult(takePhotoIntent, 3);
 
@@ -447,7 +447,7 @@ public class ComplateUserInfoFragment extends BaseFragment implements OnFocusCha
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		Logger.info("resultCode" + resultCode);
+		Logger.logInfo("resultCode" + resultCode);
 		if (resultCode == Activity.RESULT_OK) {
 			// Request codes: 1 is crop, 2 is album, 3 is camera. Album and camera results both go
 			// to the crop screen, and only the crop result updates the avatar.
@@ -611,13 +611,13 @@ public class ComplateUserInfoFragment extends BaseFragment implements OnFocusCha
 	@Override
 	public void onPause() {
 		super.onPause();
-		PageTracker.onPagePause(context, TAG);
+		PageTracker.onPageEnd(context, TAG);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		PageTracker.onPageResume(context, TAG);
+		PageTracker.onPageStart(context, TAG);
 	}
 	
 }

@@ -160,14 +160,14 @@ public class CompleteGameInfoFragment extends BaseBackFragment implements View.O
     public void onPause() {
         super.onPause();
 
-        PageTracker.pageEnd(context, FRAGMENT_TAG);
+        PageTracker.onPageEnd(context, FRAGMENT_TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        PageTracker.pageStart(context, FRAGMENT_TAG);
+        PageTracker.onPageStart(context, FRAGMENT_TAG);
     }
 
     /**

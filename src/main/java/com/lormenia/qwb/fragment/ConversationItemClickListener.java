@@ -31,7 +31,7 @@ class ConversationItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Fast repeat taps are ignored so the chat is not opened twice.
-		if (!ClickUtils.isFastDoubleClick()) {
+		if (!ClickUtils.isFastClick()) {
 			EMConversation conversation = (EMConversation) fragment.conversationAdapter
 					.getItem(position);
 			String userId = conversation.getUserName();

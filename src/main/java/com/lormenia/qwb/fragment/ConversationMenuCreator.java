@@ -21,7 +21,7 @@ class ConversationMenuCreator implements com.baoyz.swipemenulistview.c_2 {
 		com.baoyz.swipemenulistview.d_2 deleteItem = new com.baoyz.swipemenulistview.d_2(fragment.context);
 		deleteItem.a(fragment.context.getResources().getDrawable(
 				R.drawable.seletor_red_bg));
-		deleteItem.d(ScreenUtils.dp2px(
+		deleteItem.d(ScreenUtils.dip2px(
 				fragment.context, 70.0F));
 		deleteItem.c(R.string.inform_delete);
 		deleteItem.a(13);

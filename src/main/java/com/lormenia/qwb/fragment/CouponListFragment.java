@@ -114,7 +114,7 @@ public class CouponListFragment extends BaseBackFragment implements
 
     private void loadData(final boolean isNeedRefresh,
                           final boolean isNeedClearCache) {
-        ThreadUtils.execute(new CouponListPageTask(this, isNeedRefresh, isNeedClearCache));
+        ThreadUtils.post(new CouponListPageTask(this, isNeedRefresh, isNeedClearCache));
     }
 
     private void requestCoupons(int page) {
@@ -128,7 +128,7 @@ public class CouponListFragment extends BaseBackFragment implements
         params.b("limit", PageConfig.getLimit(page) + "");
         params.b("offset", PageConfig.pageSize + "");
         params.b("couponType", 0 + "");
-        NetworkUtils.request(params, new CouponListResponseHandler(this, page));
+        NetworkUtils.post(params, new CouponListResponseHandler(this, page));
     }
 
     private void initListView() {
@@ -137,13 +137,13 @@ public class CouponListFragment extends BaseBackFragment implements
         headerViewL.b(-39116);
         listView.setHeadable(headerViewL);
         listView.setDivider(getResources().getDrawable(R.drawable.listview_device));
-        listView.setDividerHeight(ScreenUtils.dpToPx(context, 12.0F));
+        listView.setDividerHeight(ScreenUtils.dip2px(context, 12.0F));
         zrc.widget.f footerView = new zrc.widget.f(context);
         footerView.a(-39116);
         listView.setFootable(footerView);
         listView.setOnRefreshStartListener(new CouponListRefreshListener(this));
         listView.setOnLoadMoreStartListener(new CouponListLoadMoreListener(this));
-        listView.setFirstTopOffset(ScreenUtils.dpToPx(context, 15.0F));
+        listView.setFirstTopOffset(ScreenUtils.dip2px(context, 15.0F));
 
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new AdapterScrollListener(adapter));
@@ -185,7 +185,7 @@ public class CouponListFragment extends BaseBackFragment implements
     }
 
     final void notifyDataChanged() {
-        ThreadUtils.execute(new CouponListUpdateTask(this));
+        ThreadUtils.post(new CouponListUpdateTask(this));
     }
 
     @Override
@@ -237,14 +237,14 @@ public class CouponListFragment extends BaseBackFragment implements
     public void onPause() {
         super.onPause();
 
-        PageTracker.pageEnd(context, FRAGMENT_TAG);
+        PageTracker.onPageEnd(context, FRAGMENT_TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        PageTracker.pageStart(context, FRAGMENT_TAG);
+        PageTracker.onPageStart(context, FRAGMENT_TAG);
     }
 
     public void loadFromCache() {

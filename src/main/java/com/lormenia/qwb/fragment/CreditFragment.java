@@ -142,7 +142,7 @@ public class CreditFragment extends BaseBackFragment implements View.OnClickList
     }
 
     private void loadData(final boolean isNeedRefresh, final boolean isNeedClearCache) {
-        ThreadUtils.execute(new CreditRefreshRunnable(this, isNeedRefresh, isNeedClearCache));
+        ThreadUtils.post(new CreditRefreshRunnable(this, isNeedRefresh, isNeedClearCache));
     }
 
     /**
@@ -158,7 +158,7 @@ public class CreditFragment extends BaseBackFragment implements View.OnClickList
         params.a("operate", "integration");
         params.a("limit", PageConfig.getLimit(page));
         params.a("offset", PageConfig.pageSize);
-        NetworkUtils.request(params, new CreditInfoCallback(this, page));
+        NetworkUtils.post(params, new CreditInfoCallback(this, page));
     }
     
     private void initList() {
@@ -291,7 +291,7 @@ public class CreditFragment extends BaseBackFragment implements View.OnClickList
         com.a.a.a.z params = new com.a.a.a.z();
         params.a("ac", "user_info");
         params.a("operate", "duiba");
-        NetworkUtils.request(params, new CreditUrlCallback(this));
+        NetworkUtils.post(params, new CreditUrlCallback(this));
     }
     
     @Override
@@ -330,13 +330,13 @@ public class CreditFragment extends BaseBackFragment implements View.OnClickList
     public void onPause() {
         super.onPause();
 
-        PageTracker.pageEnd(context, FRAGMENT_TAG);
+        PageTracker.onPageEnd(context, FRAGMENT_TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        PageTracker.pageStart(context, FRAGMENT_TAG);
+        PageTracker.onPageStart(context, FRAGMENT_TAG);
     }
 }

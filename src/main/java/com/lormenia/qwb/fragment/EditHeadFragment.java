@@ -100,7 +100,7 @@ public class EditHeadFragment extends BaseFragment {
         tempImageName = ImageUtils2.generateImageName();
         tempFile = new File(cacheDir,
                 tempImageName);
-        Logger.debug("tempFile--------:" + tempFile + ",-------image_name:" + tempImageName);
+        Logger.logDebug("tempFile--------:" + tempFile + ",-------image_name:" + tempImageName);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
 
         startActivityForResult(intent, 6);

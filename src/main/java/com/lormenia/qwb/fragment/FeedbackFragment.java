@@ -87,7 +87,7 @@ public class FeedbackFragment extends BaseFragment
                 params.a("content", feedback);
                 params.a("qq", qq);
                 params.a("email", email);
-                NetworkUtils.postFeedback(params, new FeedbackCallback(this));
+                NetworkUtils.post(params, new FeedbackCallback(this));
                 break;
         }
     }

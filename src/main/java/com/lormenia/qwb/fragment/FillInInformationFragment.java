@@ -125,7 +125,7 @@ public class FillInInformationFragment extends BaseBackFragment implements View.
 	}
 
 	private void openDistrictSelector() {
-		KeyboardUtils.hideSoftInput(backImageView, context);
+		KeyboardUtils.hideKeyboard(backImageView, context);
 		// An existing selector is reused by tag so a second copy is never stacked; only the first
 		// open goes on the back stack.
 		SelectDistrictFragment districtFragment = (SelectDistrictFragment) fragmentManager
@@ -151,7 +151,7 @@ public class FillInInformationFragment extends BaseBackFragment implements View.
 		if (selectedPaths != null && selectedPaths.size() > 0) {
 			for (int i = 0; i < selectedPaths.size(); i++) {
 				String path = selectedPaths.get(i);
-				Logger.debug("path-----------" + path);
+				Logger.logDebug("path-----------" + path);
 				// For "/sdcard/a.jpg" the last slash is at 7, so the name is "/a.jpg"; a path with
 				// no slash keeps the whole string.
 				int index = path.lastIndexOf("/") == -1 ? 0 : path.lastIndexOf("/");
@@ -167,7 +167,7 @@ public class FillInInformationFragment extends BaseBackFragment implements View.
 	}
 
 	private void openServerSelector() {
-		KeyboardUtils.hideSoftInput(backImageView, context);
+		KeyboardUtils.hideKeyboard(backImageView, context);
 		MatchSelectServerFragment2 pwd2Fragment = (MatchSelectServerFragment2) fragmentManager
 				.findFragmentByTag(MatchSelectServerFragment2.logTag);
 		if (pwd2Fragment == null) {
@@ -186,7 +186,7 @@ public class FillInInformationFragment extends BaseBackFragment implements View.
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.action_bar_back:
-			KeyboardUtils.hideSoftInput(backImageView, context);
+			KeyboardUtils.hideKeyboard(backImageView, context);
 			fragmentManager.popBackStack();
 			// Leaving by the back button drops the cached upload token, so the next visit fetches
 			// a fresh one; onKeyDown does the same.
@@ -262,7 +262,7 @@ public class FillInInformationFragment extends BaseBackFragment implements View.
 			// Columns are screen width divided by 90dp in pixels, with integer division. For
 			// example, 1080px at density 3 gives 1080 / 270 = 4.
 			gridView.setNumColumns(ScreenUtils.getDisplayMetrics(getActivity()).widthPixels
-					/ ScreenUtils.dpToPx(context, 90.0F));
+					/ ScreenUtils.dip2px(context, 90.0F));
 			gridView.setOnItemClickListener(this);
 			commitButton = (Button) rootView.findViewById(R.id.btn_commit);
 			commitButton.setOnClickListener(this);
@@ -326,7 +326,7 @@ public class FillInInformationFragment extends BaseBackFragment implements View.
 
 	final void uploadApplication() {
 		// When offline nothing is posted, and the user has to submit again.
-		if (!NetworkUtils.isConnected(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			ToastUtils.show(context, R.string.net_error, 2000);
 		} else {
 			Gson gson = new Gson();
@@ -388,7 +388,7 @@ public class FillInInformationFragment extends BaseBackFragment implements View.
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Fast repeat taps are dropped so one tap opens a single picker or preview.
-		if (!ClickUtils.isFastDoubleClick()) {
+		if (!ClickUtils.isFastClick()) {
 			// 最后一项可能是添加图片的占位项
 			if (position == (imageAdapter.getCount() - 1)) {
 				// Only a last cell whose tagged Image has g set opens the picker; any other cell,
@@ -424,7 +424,7 @@ public class FillInInformationFragment extends BaseBackFragment implements View.
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
-		KeyboardUtils.hideSoftInput(backImageView, context);
+		KeyboardUtils.hideKeyboard(backImageView, context);
 		// 删除qiniu token
 		prefs.remove("qiniu_upload_token");
 		// Returning false leaves the key unconsumed, so default back handling still runs after the

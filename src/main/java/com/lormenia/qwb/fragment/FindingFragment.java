@@ -118,7 +118,7 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 
 	private void fetchNetBarList(final boolean cacheNetBars,
 			final boolean fillFooterView) {
-		ThreadUtils.execute(new FindingListRunnable(this, cacheNetBars,
+		ThreadUtils.post(new FindingListRunnable(this, cacheNetBars,
 				fillFooterView));
 	}
 
@@ -126,7 +126,7 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 		if (!this.isAdded()) {
 			return;
 		}
-		ThreadUtils.execute(new FindingDataRunnable(this, fillFooterView));
+		ThreadUtils.post(new FindingDataRunnable(this, fillFooterView));
 	}
 
 	private void initState() {
@@ -250,12 +250,12 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 				R.color.primary_color));
 		pager.setFillColor(this.context.getResources().getColor(R.color.white));
 
-		pager.setStrokeWidth(ScreenUtils.dpToPx(this.context, 1.0F));
-		pager.setRadius(ScreenUtils.dpToPx(this.context, 4.0F));
-		pager.setPadding(ScreenUtils.dpToPx(this.context, 5.0F),
-				ScreenUtils.dpToPx(this.context, 5.0F),
-				ScreenUtils.dpToPx(this.context, 5.0F),
-				ScreenUtils.dpToPx(this.context, 5.0F));
+		pager.setStrokeWidth(ScreenUtils.dip2px(this.context, 1.0F));
+		pager.setRadius(ScreenUtils.dip2px(this.context, 4.0F));
+		pager.setPadding(ScreenUtils.dip2px(this.context, 5.0F),
+				ScreenUtils.dip2px(this.context, 5.0F),
+				ScreenUtils.dip2px(this.context, 5.0F),
+				ScreenUtils.dip2px(this.context, 5.0F));
 
 		this.bannerLayout.setInfinite(true);
 		this.bannerLayout.c();
@@ -572,12 +572,12 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 			// Two side-by-side tiles share the width minus 10dp, at a 365:184 ratio. At 1080px
 			// wide with 10dp = 30px: (1080 - 30) / 2 = 525, and 525 * 184 / 365 = 264px.
 			localLayoutParams1.height = (int) (paramFloat - ScreenUtils
-					.dpToPx(this.context, 10.0F)) / 2 * 184 / 365;
+					.dip2px(this.context, 10.0F)) / 2 * 184 / 365;
 			this.banner1View.setLayoutParams(localLayoutParams1);
 			RelativeLayout.LayoutParams localLayoutParams2 = (RelativeLayout.LayoutParams) this.banner2View
 					.getLayoutParams();
 			localLayoutParams2.height = (int) (paramFloat - ScreenUtils
-					.dpToPx(this.context, 10.0F)) / 2 * 184 / 365;
+					.dip2px(this.context, 10.0F)) / 2 * 184 / 365;
 			this.banner2View.setLayoutParams(localLayoutParams2);
 			RelativeLayout.LayoutParams localLayoutParams3 = (RelativeLayout.LayoutParams) this.banner3View
 					.getLayoutParams();

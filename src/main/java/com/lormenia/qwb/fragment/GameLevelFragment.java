@@ -49,7 +49,7 @@ public class GameLevelFragment extends BaseBackFragment implements View.OnClickL
 		if (v.getId() == R.id.btn_save_nick_name) {
 			String level = inputView.getText().toString();
 			if (TextUtils.isEmpty(level)) {
-				ToastUtils.showToast(context, R.string.game_level_please_complete, 2000);
+				ToastUtils.show(context, R.string.game_level_please_complete, 2000);
 				return;
 			}
 			if (getTargetFragment() != null) {

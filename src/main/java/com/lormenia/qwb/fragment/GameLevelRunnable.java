@@ -13,6 +13,6 @@ class GameLevelRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Hides the soft keyboard for the fragment's input view when run.
-		KeyboardUtils.hideSoftInput(fragment.inputView, fragment.activity);
+		KeyboardUtils.hideKeyboard(fragment.inputView, fragment.activity);
 	}
 }

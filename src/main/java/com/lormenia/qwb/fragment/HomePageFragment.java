@@ -181,7 +181,7 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 			params.a("lng", Double.valueOf(LocationUtils.getLongitude(context)));
 			params.a("city", cityName);
 			params.a("gameos", "2");
-			Logger.d("---------" + cityName);
+			Logger.logDebug("---------" + cityName);
 			params.a("province", provinceName);
 			NetworkUtils.post(context, params, new ResponseHandler(TAG) {
 
@@ -237,7 +237,7 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 			// An entry that fails to parse is dropped, so later fallbacks do not hit the same
 			// error again.
 			cache.remove("app_home" + cityName);
-			Logger.e(e.toString());
+			Logger.logError(e.toString());
 		}
 		// Reached when there is no usable cache: empty, missing data, or a parse failure.
 		hideRefresh();
@@ -279,7 +279,7 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 
 	@Override
 	public void onRefresh() {
-		Logger.i("onRefresh");
+		Logger.logInfo("onRefresh");
 		requestHomePage();
 	}
 
@@ -346,7 +346,7 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 		switch (requestCode) {
 		// Request code 6 is the only login result handled; all others are ignored.
 		case 6:
-			Logger.d("----------here");
+			Logger.logDebug("----------here");
 			refreshCity();
 			break;
 		}
@@ -379,7 +379,7 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 		if (data != null) {
 			switch (requestCode) {
 			case 10:
-				Logger.e("city------" + cityName + "======"
+				Logger.logError("city------" + cityName + "======"
 						+ QwbApp.getInstance().getSelectedCity());
 				// A refresh is triggered only when the current city differs from the app's
 				// selected city, and the new name is taken from the "city" extra.
@@ -491,12 +491,12 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 				context.getResources().getColor(R.color.primary_color));
 		pagerIndicator.setFillColor(
 				context.getResources().getColor(R.color.white));
-		pagerIndicator.setStrokeWidth(ScreenUtils.dp2px(context, 1f));
-		pagerIndicator.setRadius(ScreenUtils.dp2px(context, 4f));
-		pagerIndicator.setPadding(ScreenUtils.dp2px(context, 5f),
-				ScreenUtils.dp2px(context, 5f),
-				ScreenUtils.dp2px(context, 5f),
-				ScreenUtils.dp2px(context, 5f));
+		pagerIndicator.setStrokeWidth(ScreenUtils.dip2px(context, 1f));
+		pagerIndicator.setRadius(ScreenUtils.dip2px(context, 4f));
+		pagerIndicator.setPadding(ScreenUtils.dip2px(context, 5f),
+				ScreenUtils.dip2px(context, 5f),
+				ScreenUtils.dip2px(context, 5f),
+				ScreenUtils.dip2px(context, 5f));
 		// Only more than one slide scrolls infinitely; a single banner stays still.
 		if (banner.size() > 1) {
 			bannerLayout.setInfinite(true);
@@ -529,7 +529,7 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 
 	private MyGridView createGrid(Context context, int columns,
 			int verticalSpacing, boolean hasPadding) {
-		int padding = ScreenUtils.dp2px(context, 10f);
+		int padding = ScreenUtils.dip2px(context, 10f);
 		MyGridView grid = new MyGridView(context);
 		grid.setNumColumns(columns);
 		grid.setHorizontalSpacing(0);
@@ -642,7 +642,7 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams.setMargins(0, ScreenUtils.dp2px(context, 10f), 0, 0);
+		layoutParams.setMargins(0, ScreenUtils.dip2px(context, 10f), 0, 0);
 		panel.setLayoutParams(layoutParams);
 		panel.setOnRightClickListener(new MyPanelView.ClickCallback() {
 			@Override

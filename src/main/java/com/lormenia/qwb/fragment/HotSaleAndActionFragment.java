@@ -102,14 +102,14 @@ public class HotSaleAndActionFragment extends BaseFragmentByFrameLayout implemen
         if (hotSaleFragment == null) {
             hotSaleFragment = HotSaleFragment.newInstance();
             if (specialFragment != null)
-                PageTracker.beginBackTransaction(fragmentManager).add(R.id.mFrameContent, hotSaleFragment, HotSaleFragment.TAG).hide(specialFragment).commit();
+                PageTracker.beginReverseTransaction(fragmentManager).add(R.id.mFrameContent, hotSaleFragment, HotSaleFragment.TAG).hide(specialFragment).commit();
             else
-                PageTracker.beginBackTransaction(fragmentManager).add(R.id.mFrameContent, hotSaleFragment, HotSaleFragment.TAG).commit();
+                PageTracker.beginReverseTransaction(fragmentManager).add(R.id.mFrameContent, hotSaleFragment, HotSaleFragment.TAG).commit();
         } else {
             if (specialFragment != null)
-                PageTracker.beginBackTransaction(fragmentManager).show(hotSaleFragment).hide(specialFragment).commit();
+                PageTracker.beginReverseTransaction(fragmentManager).show(hotSaleFragment).hide(specialFragment).commit();
             else
-                PageTracker.beginBackTransaction(fragmentManager).show(hotSaleFragment).commit();
+                PageTracker.beginReverseTransaction(fragmentManager).show(hotSaleFragment).commit();
         }
     }
 
@@ -120,14 +120,14 @@ public class HotSaleAndActionFragment extends BaseFragmentByFrameLayout implemen
         if (specialFragment == null) {
             specialFragment = SpecialFragment.newInstance(SpecialType.ALL);
             if (hotSaleFragment != null)
-                PageTracker.beginForwardTransaction(fragmentManager).add(R.id.mFrameContent, specialFragment, SpecialFragment.TAG).hide(hotSaleFragment).commit();
+                PageTracker.beginTransaction(fragmentManager).add(R.id.mFrameContent, specialFragment, SpecialFragment.TAG).hide(hotSaleFragment).commit();
             else
-                PageTracker.beginForwardTransaction(fragmentManager).add(R.id.mFrameContent, specialFragment, SpecialFragment.TAG).commit();
+                PageTracker.beginTransaction(fragmentManager).add(R.id.mFrameContent, specialFragment, SpecialFragment.TAG).commit();
         } else {
             if (hotSaleFragment != null)
-                PageTracker.beginForwardTransaction(fragmentManager).show(specialFragment).hide(hotSaleFragment).commit();
+                PageTracker.beginTransaction(fragmentManager).show(specialFragment).hide(hotSaleFragment).commit();
             else
-                PageTracker.beginForwardTransaction(fragmentManager).show(specialFragment).commit();
+                PageTracker.beginTransaction(fragmentManager).show(specialFragment).commit();
         }
     }
 

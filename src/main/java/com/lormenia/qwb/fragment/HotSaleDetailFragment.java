@@ -126,7 +126,7 @@ public class HotSaleDetailFragment extends BaseFragment implements SwipeRefreshL
 		params.add("ac", "ac_hot");
 		params.add("operate", "detail");
 		params.add("id", hotSaleId);
-		NetworkUtils.request(context, params, new DetailCallback(this, tag));
+		NetworkUtils.post(context, params, new DetailCallback(this, tag));
 	}
 	
 	/**
@@ -163,7 +163,7 @@ public class HotSaleDetailFragment extends BaseFragment implements SwipeRefreshL
 			}
 			// 10dp is converted to pixels once, then used as padding on all four sides of every
 			// tag.
-			int p_LR = ScreenUtils.dipToPx(context, 10);// pix
+			int p_LR = ScreenUtils.dip2px(context, 10);// pix
 			for (int i = 0; i < tagSize; i++) {
 				MyItemIconLeftText item = new MyItemIconLeftText(context);
 				item.setImageVisible(View.VISIBLE);
@@ -186,7 +186,7 @@ public class HotSaleDetailFragment extends BaseFragment implements SwipeRefreshL
 				} else {
 					tagLayout.addView(item);
 				}
-				Logger.debug("getMeasuredWidth:" + "llW" + llW + "itemW" + itemW + "maxWidth" + maxWidth);
+				Logger.logDebug("getMeasuredWidth:" + "llW" + llW + "itemW" + itemW + "maxWidth" + maxWidth);
 
 			}
 
@@ -271,7 +271,7 @@ public class HotSaleDetailFragment extends BaseFragment implements SwipeRefreshL
 				View.MeasureSpec.UNSPECIFIED);
 		int h = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
-		Logger.debug("viewCaused" + viewCaused);
+		Logger.logDebug("viewCaused" + viewCaused);
 		viewCaused.measure(w, h);
 		int width = viewCaused.getMeasuredWidth();
 		return width;

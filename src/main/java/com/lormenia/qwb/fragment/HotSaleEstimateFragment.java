@@ -68,12 +68,12 @@ public class HotSaleEstimateFragment extends BaseFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		int width = ScreenUtils.getDisplayMetrics(activity).widthPixels;
-		int extraSpice = ScreenUtils.dipToPx(context, 50);
+		int extraSpice = ScreenUtils.dip2px(context, 50);
 		// Tile size for three columns: screen width minus 50dp, divided by three, then converted
 		// to dip. At 1080 px and density 3: (1080 - 150) / 3 = 310 px, about 103 dip.
 		imageSize = (width - extraSpice) / 3;
-		imageSize = ScreenUtils.pxToDip(context, imageSize);
-		Logger.info("------width="+width+",-----imagesize="+imageSize);
+		imageSize = ScreenUtils.px2dip(context, imageSize);
+		Logger.logInfo("------width="+width+",-----imagesize="+imageSize);
 		loadingDialog = new LoadingDialog(context);
 		Intent intent = activity.getIntent();
 		netBarId = intent.getStringExtra("netbar_id");
@@ -241,7 +241,7 @@ public class HotSaleEstimateFragment extends BaseFragment implements
 		if (selectedPaths != null && selectedPaths.size() > 0) {
 			for (int i = 0; i < selectedPaths.size(); i++) {
 				String path = selectedPaths.get(i);
-				Logger.info("path-----------"+path);
+				Logger.logInfo("path-----------"+path);
 				int startIndex = 0;
 				// The name keeps the leading slash: "/sdcard/DCIM/a.jpg" gives "/a.jpg". A path
 				// with no "/" is used whole.

@@ -203,7 +203,7 @@ public class HotSaleFragment extends BaseFragment implements zrc.widget.x {
 			// Any exception removes that page's cache entry so the same body is not parsed again.
 			// updateStatus is skipped on this path.
 			this.cache.remove(cacheKeyPrefix + page);
-			com.lormenia.qwb.utils.Logger.info(e.toString());
+			com.lormenia.qwb.utils.Logger.logInfo(e.toString());
 		}
 	}
 	int page = 1;

@@ -153,9 +153,9 @@ public class HotSaleOrderStateFragment extends LazyFragment implements zrc.widge
                     params.a("operate", "refund");
                     break;
             }
-            params.a("limit", PageConfig.pageLimit(page));
+            params.a("limit", PageConfig.getLimit(page));
             params.a("offset", PageConfig.PAGE_SIZE);
-            NetworkUtils.request(context, params, new OrderResponseCallback(this, TAG, page));
+            NetworkUtils.post(context, params, new OrderResponseCallback(this, TAG, page));
         }
     }
 
@@ -249,14 +249,14 @@ public class HotSaleOrderStateFragment extends LazyFragment implements zrc.widge
             // it again.
             String key = "cache_hotsale_order_list" + page + orderState.name();
             cache.remove(key);
-            Logger.error(e.toString());
+            Logger.logError(e.toString());
         }
     }
 
     private void postFinish(final boolean isSuccess, final boolean isNoMoreData)
     {
         // Always posted to the main thread, so callers on any thread can use it.
-        ThreadUtils.runOnMainThread(new FinishLoadingTask(this, isSuccess, isNoMoreData));
+        ThreadUtils.runOnUiThread(new FinishLoadingTask(this, isSuccess, isNoMoreData));
     }
 
     @Override

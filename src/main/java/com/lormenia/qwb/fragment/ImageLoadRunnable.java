@@ -18,7 +18,7 @@ class ImageLoadRunnable implements Runnable {
      */
     @Override
     public void run() {
-        KeyboardUtils.updateSoftInput(fragment.contentEdit, fragment.activity);
+        KeyboardUtils.showKeyboard(fragment.contentEdit, fragment.activity);
     }
 
 }

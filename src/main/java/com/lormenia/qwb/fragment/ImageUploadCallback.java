@@ -38,11 +38,11 @@ class ImageUploadCallback implements o {
 				// compressed file.
 				task.fragment.uploadImages.add("{\"name\":\"" + arg2.getString("key") + "\",\"size_h\":\"" + heightPixel
 						+ "\",\"size_w\":\"" + widthPixel + "\"}");
-				Logger.d("-----------" + task.fragment.uploadImages);
+				Logger.logDebug("-----------" + task.fragment.uploadImages);
 				task.fragment.handler.sendEmptyMessage(4);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				Logger.e(e.toString());
+				Logger.logError(e.toString());
 			}
 		}
 	}

@@ -217,7 +217,7 @@ public class InformFragment extends BaseFragment implements View.OnClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         // Drops a fast second tap so one inform does not open two screens.
-        if (ClickUtils.isFastDoubleClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         Inform inform = adapter.getItems().get(position);

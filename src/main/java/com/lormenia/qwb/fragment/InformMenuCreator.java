@@ -27,7 +27,7 @@ class InformMenuCreator implements c_2 {
         // set item background
         signReadedItem.a(fragment.activity.getResources().getDrawable(R.drawable.seletor_gray_bg));
         // set item width
-        signReadedItem.d(ScreenUtils.dp2px(fragment.activity, 110.0F));
+        signReadedItem.d(ScreenUtils.dip2px(fragment.activity, 110.0F));
         // set item title
         signReadedItem.c(R.string.sign_to_readed);
         // set item title fontsize
@@ -42,7 +42,7 @@ class InformMenuCreator implements c_2 {
         // set item background
         deleteItem.a(fragment.activity.getResources().getDrawable(R.drawable.seletor_red_bg));
         // set item width
-        deleteItem.d(ScreenUtils.dp2px(fragment.activity, 70.0F));
+        deleteItem.d(ScreenUtils.dip2px(fragment.activity, 70.0F));
         // set item title
         deleteItem.c(R.string.inform_delete);
         // set item title fontsize

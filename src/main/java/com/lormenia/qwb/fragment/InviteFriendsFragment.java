@@ -304,7 +304,7 @@ public class InviteFriendsFragment extends BaseFragment {
      * ThreadUtils.execute.
      */
     final void showRules() {
-        ThreadUtils.execute(new Runnable() {
+        ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
                 openWebPage(AppConstants.INVITE_FRIENDS_RULE_URL);

@@ -86,7 +86,7 @@ public abstract class LeaveMessageDialog extends BaseDialogFragment implements
 	private void requestLeaveMessages() {
 		RequestParams params = new RequestParams();
 		params.put("ac", "message");
-		NetworkUtils.request(params, new LeaveMessageResponseHandler(this));
+		NetworkUtils.post(params, new LeaveMessageResponseHandler(this));
 	}
 
 	/**

@@ -61,7 +61,7 @@ public class LeaveWordNetBarFragment extends BaseFragment implements View.OnClic
 	private void submitMessage(){
 		String message = messageEdit.getText().toString().trim();
 		// When offline, a toast is shown for 3500 ms and no request is made.
-		if (!NetworkUtils.isConnected(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			ToastUtils.show(context, R.string.net_error, 3500);
 		} else {
 			RequestParams params = new RequestParams();
@@ -71,7 +71,7 @@ public class LeaveWordNetBarFragment extends BaseFragment implements View.OnClic
 			params.put("c_uid", netBarId);//网吧id
 			// The sender is the logged-in user, so user info must be present here.
 			params.put("a_uid", QwbApp.getInstance().getUserInfo().uid);
-			NetworkUtils.request(context, params, new LeaveWordUserInfoResponseHandler(this));
+			NetworkUtils.post(context, params, new LeaveWordUserInfoResponseHandler(this));
 		}
 	}
 

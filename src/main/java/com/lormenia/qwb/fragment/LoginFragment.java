@@ -186,7 +186,7 @@ public class LoginFragment extends BaseFragmentByFrameLayout implements Handler.
                 }
                 String thirdnickname = platDB.getUserName();
 
-                Logger.info(res.toString() + "&" + platform_Name + "&" + thirdopenid + "&" + thirdnickname + "&" + thirdicon + "&" + thirdsex);
+                Logger.logInfo(res.toString() + "&" + platform_Name + "&" + thirdopenid + "&" + thirdnickname + "&" + thirdicon + "&" + thirdsex);
 
                 // Stored in preferences before the third-party login request goes out.
                 prefs.put("icon_url", thirdicon);

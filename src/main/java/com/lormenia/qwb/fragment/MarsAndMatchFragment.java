@@ -226,15 +226,15 @@ public class MarsAndMatchFragment extends BaseFragmentByFrameLayout implements R
         if (marsFragment == null) {
             marsFragment = new MarsFragment();
             if (matchFragment != null) {
-                PageTracker.beginBackTransaction(fragmentManager).add(R.id.mFrameContent, marsFragment, MarsFragment.TAG).hide(matchFragment).commit();
+                PageTracker.beginReverseTransaction(fragmentManager).add(R.id.mFrameContent, marsFragment, MarsFragment.TAG).hide(matchFragment).commit();
             } else {
-                PageTracker.beginBackTransaction(fragmentManager).add(R.id.mFrameContent, marsFragment, MarsFragment.TAG).commit();
+                PageTracker.beginReverseTransaction(fragmentManager).add(R.id.mFrameContent, marsFragment, MarsFragment.TAG).commit();
             }
         } else {
             if (matchFragment != null)
-                PageTracker.beginBackTransaction(fragmentManager).show(marsFragment).hide(matchFragment).commit();
+                PageTracker.beginReverseTransaction(fragmentManager).show(marsFragment).hide(matchFragment).commit();
             else
-                PageTracker.beginBackTransaction(fragmentManager).show(marsFragment).commit();
+                PageTracker.beginReverseTransaction(fragmentManager).show(marsFragment).commit();
         }
     }
 
@@ -247,14 +247,14 @@ public class MarsAndMatchFragment extends BaseFragmentByFrameLayout implements R
         if (matchFragment == null) {
             matchFragment = new MatchFragment();
             if (marsFragment != null)
-                PageTracker.beginForwardTransaction(fragmentManager).add(R.id.mFrameContent, matchFragment, MatchFragment.TAG).hide(marsFragment).commit();
+                PageTracker.beginTransaction(fragmentManager).add(R.id.mFrameContent, matchFragment, MatchFragment.TAG).hide(marsFragment).commit();
             else
-                PageTracker.beginForwardTransaction(fragmentManager).add(R.id.mFrameContent, matchFragment, MatchFragment.TAG).commit();
+                PageTracker.beginTransaction(fragmentManager).add(R.id.mFrameContent, matchFragment, MatchFragment.TAG).commit();
         } else {
             if (marsFragment != null)
-                PageTracker.beginForwardTransaction(fragmentManager).show(matchFragment).hide(marsFragment).commit();
+                PageTracker.beginTransaction(fragmentManager).show(matchFragment).hide(marsFragment).commit();
             else
-                PageTracker.beginForwardTransaction(fragmentManager).show(matchFragment).commit();
+                PageTracker.beginTransaction(fragmentManager).show(matchFragment).commit();
         }
     }
 
@@ -326,7 +326,7 @@ public class MarsAndMatchFragment extends BaseFragmentByFrameLayout implements R
 
     @Override
     public void onResume() {
-        Logger.info("onResume" + TAG);
+        Logger.logInfo("onResume" + TAG);
         super.onResume();
         PageTracker.onPageStart(context, TAG);
 

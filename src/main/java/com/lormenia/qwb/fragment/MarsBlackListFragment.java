@@ -155,11 +155,11 @@ public class MarsBlackListFragment extends BaseFragment implements zrc.widget.x 
             params.a("ac", "mars_black");
             // The keys are sent exactly as the server expects them: "limit" carries the page start
             // and "offset" carries the page size.
-            params.a("limit", PageConfig.pageStart(mPage));
+            params.a("limit", PageConfig.getLimit(mPage));
             params.a("offset", PageConfig.PAGE_SIZE);
             params.a("lat", LocationUtils.getLatitude(context));
             params.a("lng", LocationUtils.getLongitude(context));
-            NetworkUtils.send(params, new MarsBlackListResponseHandler(this, TAG, mPage));
+            NetworkUtils.post(params, new MarsBlackListResponseHandler(this, TAG, mPage));
         }
     }
 
@@ -266,7 +266,7 @@ public class MarsBlackListFragment extends BaseFragment implements zrc.widget.x 
 
     final void delete() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils.showResource(context, R.string.net_error, 2000);
+            ToastUtils.show(context, R.string.net_error, 2000);
         } else {
             // Nothing is sent when no row is selected.
             if (selectedPositions.size() != 0) {
@@ -283,7 +283,7 @@ public class MarsBlackListFragment extends BaseFragment implements zrc.widget.x 
                 // The ids go out as one JSON array string, e.g. two rows with uids "12" and "34"
                 // give ["12","34"].
                 params.a("mars_ids", new Gson().toJson(uids));
-                NetworkUtils.send(params, new MarsBlackListDeleteHandler(this, TAG));
+                NetworkUtils.post(params, new MarsBlackListDeleteHandler(this, TAG));
             }
         }
     }
@@ -307,7 +307,7 @@ public class MarsBlackListFragment extends BaseFragment implements zrc.widget.x 
     @Override
     public void a(final ZrcListView listView, final View view, final int i, long l) {
         // Rapid repeat taps are ignored.
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isFastClick()) {
             // Outside edit mode a tap opens the user's home page. In edit mode it only toggles
             // that row's checkbox.
             if (PageConfig.editMode == 0) {

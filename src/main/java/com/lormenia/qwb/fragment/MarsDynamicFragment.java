@@ -56,7 +56,7 @@ public class MarsDynamicFragment extends BaseFragment implements
 	boolean canOpen = true;
 
 	private void fetchDynamics(boolean hasUpdate, boolean hasNextPage) {
-		ThreadUtils.execute(new MarsDynamicDeferredUpdate(this, hasUpdate,
+		ThreadUtils.post(new MarsDynamicDeferredUpdate(this, hasUpdate,
 				hasNextPage));
 	}
 
@@ -86,7 +86,7 @@ public class MarsDynamicFragment extends BaseFragment implements
 	 * When offline, a toast is shown and stored data is read, with both flags false.
 	 */
 	private void requestPage(int pageIndex) {
-		if (!NetworkUtils.isConnected(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			ToastUtils.show(context, R.string.net_error, 3500);
 			// 读取数据
 			fetchDynamics(false, false);
@@ -101,7 +101,7 @@ public class MarsDynamicFragment extends BaseFragment implements
 			// limit depends on the page number. offset is a shared value from PageConfig.
 			params.add("limit", String.valueOf(PageConfig.getLimit(pageIndex)));
 			params.add("offset", String.valueOf(PageConfig.offset));
-			NetworkUtils.request(context, params, new MarsDynamicResponseHandler(this));
+			NetworkUtils.post(context, params, new MarsDynamicResponseHandler(this));
 		}
 	}
 
@@ -120,7 +120,7 @@ public class MarsDynamicFragment extends BaseFragment implements
 
 	// 读取数据
 	final void loadCache() {
-		ThreadUtils.execute(new MarsDynamicUpdateTask(this));
+		ThreadUtils.post(new MarsDynamicUpdateTask(this));
 	}
 
 	/**
@@ -153,7 +153,7 @@ public class MarsDynamicFragment extends BaseFragment implements
 	private void resetAndScroll() {
 		// 滚动到顶部
 		listView.setSelection(0);
-		ThreadUtils.execute(new MarsDynamicRefreshTask(this));
+		ThreadUtils.post(new MarsDynamicRefreshTask(this));
 	}
 
 	/**

@@ -111,7 +111,7 @@ public class MarsListFragment extends BaseFragmentByListView implements zrc.widg
 
     @Override
     protected void loadPage(int page) {
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             com.a.a.a.z params = createParams();
             params.b("ac", "mars");
             params.b("operate", "mars_list");

@@ -139,7 +139,7 @@ CancelCallback,ReceiveCallback,FinishCallback,ItemActionListener {
 			}
 			p.a("ostatus", state);
 			p.a("operate", "olist");
-			NetworkUtils.request(p,new MarsOrderListResponseHandler(this, TAG));
+			NetworkUtils.post(p,new MarsOrderListResponseHandler(this, TAG));
 		}
 	}
 
@@ -163,7 +163,7 @@ CancelCallback,ReceiveCallback,FinishCallback,ItemActionListener {
             setData(orders);
         } catch (Exception e) {
            this.cache.remove(TAG+status.name()+getCacheKeySuffix());
-            Logger.info(e.toString());
+            Logger.logInfo(e.toString());
         }
     }
 
@@ -282,7 +282,7 @@ CancelCallback,ReceiveCallback,FinishCallback,ItemActionListener {
             // args[0] must be the row position as an Integer, and all args are passed on to the
             // response handler.
             params.a("order_sn", getOrder((Integer) args[0]).order_sn);
-            NetworkUtils.request(params, new CancelOrderResponseHandler(this, TAG, args));
+            NetworkUtils.post(params, new CancelOrderResponseHandler(this, TAG, args));
 
         }
 	}
@@ -302,7 +302,7 @@ CancelCallback,ReceiveCallback,FinishCallback,ItemActionListener {
             params.a("operate", "oreceive");
             params.a("order_sn", getOrder((Integer) args[0]).order_sn);
             params.a("flag", flag);
-            NetworkUtils.request(params, new ReceiveOrderResponseHandler(this, TAG, args));
+            NetworkUtils.post(params, new ReceiveOrderResponseHandler(this, TAG, args));
 
         }
     }
@@ -321,14 +321,14 @@ CancelCallback,ReceiveCallback,FinishCallback,ItemActionListener {
             params.a("ac", "mars_order");
             params.a("operate", "ofinish");
             params.a("order_sn", getOrder((Integer) args[0]).order_sn);
-            NetworkUtils.request(params, new FinishOrderResponseHandler(this, TAG, args));
+            NetworkUtils.post(params, new FinishOrderResponseHandler(this, TAG, args));
 
 
         }
     }
 
 	public void refreshList() {
-		Logger.info("---------refreshList-----------");
+		Logger.logInfo("---------refreshList-----------");
 		adapter.notifyDataSetChanged();
 		if (listView.getFirstVisiblePosition() != 0) {
 			listView.setSelection(0);

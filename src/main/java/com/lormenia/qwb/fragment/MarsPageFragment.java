@@ -115,12 +115,12 @@ abstract class MarsPageFragment extends BaseFragment implements zrc.widget.OnIte
 	/** A reply is in: rows arrived (postUiUpdate ran), else the list stops turning. */
 	final void onDataLoaded() {
 		if (resultCode != 100) {
-			ThreadUtils.execute(deferredUpdate(true, page != 1));
+			ThreadUtils.post(deferredUpdate(true, page != 1));
 		}
 	}
 
 	final void postUiUpdate() {
-		ThreadUtils.execute(updateTask());
+		ThreadUtils.post(updateTask());
 	}
 
 	@Override

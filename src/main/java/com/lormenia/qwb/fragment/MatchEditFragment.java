@@ -432,7 +432,7 @@ public class MatchEditFragment extends BaseFragment implements View.OnClickListe
 			dialogWindow.setGravity(Gravity.BOTTOM);
 			WindowManager.LayoutParams params = dialogWindow.getAttributes();
 			// The dialog is screen width minus 30dp. For example, 1080 − 90 = 990px at 3× density.
-			params.width = ScreenUtils.getDisplayMetrics(getActivity()).widthPixels -ScreenUtils.dipToPx(context, 30.0F);
+			params.width = ScreenUtils.getDisplayMetrics(getActivity()).widthPixels -ScreenUtils.dip2px(context, 30.0F);
 			params.height=WindowManager.LayoutParams.WRAP_CONTENT;
 			dialogWindow.setAttributes(params);
 			dialogWindow.setWindowAnimations(R.style.Dialog_Anim);
@@ -465,7 +465,7 @@ public class MatchEditFragment extends BaseFragment implements View.OnClickListe
 			Window dialogWindow = pickerDialog.getWindow();
 			dialogWindow.setGravity(Gravity.BOTTOM);
 			WindowManager.LayoutParams params = dialogWindow.getAttributes();
-		    params.width = ScreenUtils.getDisplayMetrics(getActivity()).widthPixels -ScreenUtils.dipToPx(context, 30.0F);
+		    params.width = ScreenUtils.getDisplayMetrics(getActivity()).widthPixels -ScreenUtils.dip2px(context, 30.0F);
 		    params.height=WindowManager.LayoutParams.WRAP_CONTENT;
 			dialogWindow.setAttributes(params);
 			dialogWindow.setWindowAnimations(R.style.Dialog_Anim);
@@ -485,7 +485,7 @@ public class MatchEditFragment extends BaseFragment implements View.OnClickListe
 		// row (index 5) may be empty.
 		boolean valdation = note&shop&game&names&time&type;
 		if ( valdation==false) {
-			ToastUtils.showText(context, "请完善约战信息", 3500);
+			ToastUtils.show(context, "请完善约战信息", 3500);
 			result= false;
 		} 
 		return result;
@@ -584,7 +584,7 @@ public class MatchEditFragment extends BaseFragment implements View.OnClickListe
 	 */
 	public void submit() {
 		// Network, login and form checks all run before uploadImages starts any upload work.
-		if (!NetworkUtils.isAvailable(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			ToastUtils.show(context, R.string.net_error, 3500);
 			return;
 		}
@@ -630,7 +630,7 @@ public class MatchEditFragment extends BaseFragment implements View.OnClickListe
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Logger.logDebug(requestCode+","+resultCode+","+data);
-		KeyboardUtils.hideSoftInput(matchNote, context);
+		KeyboardUtils.hideKeyboard(matchNote, context);
 		// Request codes: 100 is the image picker, 101 is city, 102 is net bar and 103 is the
 		// condition text. Only 100 and 101 expect RESULT_OK. 102 and 103 expect result code 100.
 		if (requestCode == 100) {
@@ -659,7 +659,7 @@ public class MatchEditFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		KeyboardUtils.hideSoftInput(v, context);
+		KeyboardUtils.hideKeyboard(v, context);
 		switch (v.getId()) {
 			case R.id.action_bar_back:
 				confirmCancel();
@@ -798,7 +798,7 @@ public class MatchEditFragment extends BaseFragment implements View.OnClickListe
 		imageGrid.setAdapter(imageAdapter);
 		// Columns are screen width divided by 90dp. For example, 1080px at 3× density is 1080 /
 		// 270 = 4 columns.
-		imageGrid.setNumColumns(ScreenUtils.getDisplayMetrics(getActivity()).widthPixels / ScreenUtils.dipToPx(context, 90.0F));
+		imageGrid.setNumColumns(ScreenUtils.getDisplayMetrics(getActivity()).widthPixels / ScreenUtils.dip2px(context, 90.0F));
 		bindListeners();
 		if (isAdded()) {
 			centerText.setText(R.string.match_edit);
@@ -828,7 +828,7 @@ public class MatchEditFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (ClickUtils.isFastDoubleClick()) return;
+		if (ClickUtils.isFastClick()) return;
 		// Only the last cell whose tag has g set opens the image picker. Any other cell opens the
 		// pager at that position.
 		if (position == imageAdapter.getCount() - 1) {

@@ -74,7 +74,7 @@ public class MatchEditNetBarFragment extends BaseFragment implements View.OnClic
                 fragmentManager.popBackStack();
                 break;
             case R.id.mSubmit:
-                KeyboardUtils.hideSoftInput(v, context);
+                KeyboardUtils.hideKeyboard(v, context);
                 ArrayList<String> vals = collectInputs();
                 if (vals.size() >= 3) {
                     intent = new Intent();
@@ -93,7 +93,7 @@ public class MatchEditNetBarFragment extends BaseFragment implements View.OnClic
                 }
                 break;
             case R.id.rl_0:
-                KeyboardUtils.hideSoftInput(v, context);
+                KeyboardUtils.hideKeyboard(v, context);
                 ReusingFragmentActivity.currentFragment = SearchDistrictFragment
                         .newInstance("province",
                                 getString(R.string.national), -1,

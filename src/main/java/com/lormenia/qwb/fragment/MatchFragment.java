@@ -131,8 +131,8 @@ public class MatchFragment extends BaseFragmentByListView implements zrc.widget.
 				p.a("lat", latitude);
 				p.a("ac", "match");
 				p.a("operate", "list");
-				Logger.debug("longitude="+LocationUtils.getLongitude(context)+",   latitude="+LocationUtils.getLatitude(context));
-				NetworkUtils.request(p,new MatchListResponseHandler(this, TAG));
+				Logger.logDebug("longitude="+LocationUtils.getLongitude(context)+",   latitude="+LocationUtils.getLatitude(context));
+				NetworkUtils.post(p,new MatchListResponseHandler(this, TAG));
 			}
 		}
 	}
@@ -155,7 +155,7 @@ public class MatchFragment extends BaseFragmentByListView implements zrc.widget.
 	        setData(battles);
         } catch (Exception e) {
            this.cache.remove(TAG+city+getCacheKeySuffix());
-           Logger.info(e.toString());
+           Logger.logInfo(e.toString());
         }		
 	}
 
@@ -175,7 +175,7 @@ public class MatchFragment extends BaseFragmentByListView implements zrc.widget.
 	    public void onActivityResult(int requestCode, int resultCode,
 	            Intent data) {
 		 super.onActivityResult(requestCode, resultCode, data);
-		 Logger.info(TAG+requestCode+":"+resultCode);
+		 Logger.logInfo(TAG+requestCode+":"+resultCode);
 		 // Request codes are 100 for the city picker, 101 for match edit and 102 for match detail.
 		 // A picked city reloads whenever data comes back, while 101 and 102 reload only on -1,
 		 // which is Activity.RESULT_OK.

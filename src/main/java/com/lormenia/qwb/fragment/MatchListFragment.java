@@ -95,7 +95,7 @@ public class MatchListFragment extends BaseFragment implements
         params.a("lat", LocationUtils.getLatitude(context));
         params.a("limit", PageConfig.getLimit(pageIndex));
         params.a("offset", PageConfig.OFFSET);
-        NetworkUtils.sendRequest(params,
+        NetworkUtils.post(params,
                 new MatchListResponseHandler(this, pageIndex));
     }
 
@@ -155,7 +155,7 @@ public class MatchListFragment extends BaseFragment implements
 
     @Override
     public void a(ZrcListView parent, View view, int position, long id) {
-        if (ClickUtils.isFastDoubleClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         Intent intent = new Intent(context, BattleDetailActivity.class);

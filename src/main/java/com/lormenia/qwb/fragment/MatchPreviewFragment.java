@@ -81,14 +81,14 @@ public class MatchPreviewFragment extends BaseFragment implements View.OnClickLi
 
 		// Item width in dp is one third of the screen width minus an 18dp gap. For example, at
 		// 1080px and density 3: 1080/3 = 360px, minus 54px gives 306px, which is 102dp.
-		int width = ScreenUtils.px2dp(context, (ScreenUtils.getDisplayMetrics(getActivity()).widthPixels / 3 - ScreenUtils.dp2px(context, 18)));
+		int width = ScreenUtils.px2dip(context, (ScreenUtils.getDisplayMetrics(getActivity()).widthPixels / 3 - ScreenUtils.dip2px(context, 18)));
 		// Keeps a 216:150 aspect with integer division, so 102dp gives 102*150/216 = 70.
 		int height = width*150/216;
 		SmallImageAdapter adapter = new SmallImageAdapter(context, width, height);
 		gridView.setAdapter(adapter);
 		// Column count is the screen width divided by the item width plus the 18dp gap in px. In
 		// the example, 1080 / 360 = 3.
-		gridView.setNumColumns(ScreenUtils.getDisplayMetrics(getActivity()).widthPixels / ScreenUtils.dp2px(context, width+18));
+		gridView.setNumColumns(ScreenUtils.getDisplayMetrics(getActivity()).widthPixels / ScreenUtils.dip2px(context, width+18));
 
 		ArrayList<Image> images = new ArrayList<Image>();
 		if (picList != null) {
@@ -280,13 +280,13 @@ public class MatchPreviewFragment extends BaseFragment implements View.OnClickLi
 	public void onResume() {
 		super.onResume();
 		// Start and end are paired by TAG in onResume and onPause.
-		PageTracker.trackPageStart(context, TAG);
+		PageTracker.onPageStart(context, TAG);
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		PageTracker.trackPageEnd(context, TAG);
+		PageTracker.onPageEnd(context, TAG);
 	}
 
 }

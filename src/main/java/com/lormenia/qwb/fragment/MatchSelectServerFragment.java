@@ -314,7 +314,7 @@ public class MatchSelectServerFragment extends BaseFragment implements View.OnCl
 			rb.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_15));
 			
 			rb.setLayoutParams(params);
-			rb.setPadding(0, ScreenUtils.dp2px(context, 8), 0, ScreenUtils.dp2px(context, 8));
+			rb.setPadding(0, ScreenUtils.dip2px(context, 8), 0, ScreenUtils.dip2px(context, 8));
 			radioGroup.addView(rb);
 		}
 		
@@ -357,12 +357,12 @@ public class MatchSelectServerFragment extends BaseFragment implements View.OnCl
 	@Override
 	public void onResume(){
 		super.onResume();
-		PageTracker.trackPageStart(context, TAG);
+		PageTracker.onPageStart(context, TAG);
 	}
 	
 	@Override
 	public void onPause(){
 		super.onPause();
-		PageTracker.trackPageEnd(context, TAG);
+		PageTracker.onPageEnd(context, TAG);
 	}
 }

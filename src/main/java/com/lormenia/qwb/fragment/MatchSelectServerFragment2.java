@@ -226,8 +226,8 @@ public class MatchSelectServerFragment2 extends BaseBackFragment implements View
                 radioButton.setGravity(Gravity.CENTER);
                 radioButton.setTextSize(21);
                 radioButton.setLayoutParams(params);
-                radioButton.setPadding(0, ScreenUtils.dpToPx(context, 8), 0,
-                        ScreenUtils.dpToPx(context, 8));
+                radioButton.setPadding(0, ScreenUtils.dip2px(context, 8), 0,
+                        ScreenUtils.dip2px(context, 8));
                 radioGroup.addView(radioButton);
             }
 
@@ -253,7 +253,7 @@ public class MatchSelectServerFragment2 extends BaseBackFragment implements View
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        KeyboardUtils.hideSoftInput(backButton, context);
+        KeyboardUtils.hideKeyboard(backButton, context);
         return false;
     }
 
@@ -262,7 +262,7 @@ public class MatchSelectServerFragment2 extends BaseBackFragment implements View
      * fragment.
      */
     public void goBack() {
-        KeyboardUtils.hideSoftInput(backButton, context);
+        KeyboardUtils.hideKeyboard(backButton, context);
 
         if (isEditingServer) {
             isEditingServer = false;
@@ -288,7 +288,7 @@ public class MatchSelectServerFragment2 extends BaseBackFragment implements View
     @Override
     public void onServerSelected(String serverName) {
         if (getTargetFragment() != null) {
-            KeyboardUtils.hideSoftInput(backButton, context);
+            KeyboardUtils.hideKeyboard(backButton, context);
 
             Intent intent = new Intent();
             intent.putExtra("game", selectedGame);

@@ -113,11 +113,11 @@ public class MessageBoardFragment extends BaseFragment implements View.OnClickLi
         params.b("ac", "order_message");
         params.b("operate", "show");
         // Only limit grows with the page number; offset is the fixed PageConfig.offset.
-        params.b("limit", String.valueOf(PageConfig.limitForPage(page)));
+        params.b("limit", String.valueOf(PageConfig.getLimit(page)));
         params.b("offset", String.valueOf(PageConfig.offset));
         params.b("c_uid", String.valueOf(netBarId));
 
-        NetworkUtils.postWithContext(context, params, new MessageBoardResponseHandler(this));
+        NetworkUtils.post(context, params, new MessageBoardResponseHandler(this));
     }
 
     /**

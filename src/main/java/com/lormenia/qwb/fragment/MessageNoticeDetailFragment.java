@@ -81,7 +81,7 @@ public class MessageNoticeDetailFragment extends BaseFragment {
         params.put("ac", "Infoauth");
         params.put("operate", "getNoticeDetailByPc");
         params.put("id",noticeId);
-        NetworkUtils.request(context, params, new JsonHttpResponseHandler() {
+        NetworkUtils.post(context, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int arg0, Header[] arg1, JSONArray arg2) {
                 super.onSuccess(arg0, arg1, arg2);
@@ -89,7 +89,7 @@ public class MessageNoticeDetailFragment extends BaseFragment {
 
             @Override
             public void onSuccess(int arg0, Header[] arg1, JSONObject arg2) {
-                Logger.debug("loadCachedNotices is:" + arg2.toString());
+                Logger.logDebug("loadCachedNotices is:" + arg2.toString());
                 super.onSuccess(arg0, arg1, arg2);
                 try {
                     // getJSONObject throws when "data" is missing. That is caught below and
@@ -100,7 +100,7 @@ public class MessageNoticeDetailFragment extends BaseFragment {
                     // The notice content is loaded with a "data:" prefix.
                     webHelper.loadUrl("data:" + data.optString("content"));
                 } catch (Exception e) {
-                    Logger.debug(e.toString());
+                    Logger.logDebug(e.toString());
                 }
             }
 

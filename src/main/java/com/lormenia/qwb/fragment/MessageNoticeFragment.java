@@ -73,7 +73,7 @@ public class MessageNoticeFragment extends BaseFragmentByListView implements
             RequestParams params = createParams();
             params.put("ac", "Infoauth");
             params.put("operate", "getNoticeListByPc");
-            NetworkUtils.request(context, params, new JsonHttpResponseHandler() {
+            NetworkUtils.post(context, params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int arg0, Header[] arg1, JSONArray arg2) {
                     super.onSuccess(arg0, arg1, arg2);
@@ -95,7 +95,7 @@ public class MessageNoticeFragment extends BaseFragmentByListView implements
                                 showList(noticeArray.data);
                             }
                         } catch (Exception e) {
-                            Logger.error(e.toString());
+                            Logger.logError(e.toString());
                         }
                     } else {
                         loadNotices();
@@ -135,7 +135,7 @@ public class MessageNoticeFragment extends BaseFragmentByListView implements
             // A cache entry that cannot be read is dropped, so the next fallback does not fail on
             // it again.
             cache.remove(TAG + getCacheKeySuffix());
-            Logger.debug(e.toString());
+            Logger.logDebug(e.toString());
         }
 
     }

@@ -97,7 +97,7 @@ public class MyAttentionBattleGodsFragment extends BaseFragment implements View.
 	}
 
 	private void startLoad(boolean hasRefresh, boolean hasLoadMore) {
-		ThreadUtils.execute(new BattleGodsFooterUpdater(this, hasRefresh, hasLoadMore));
+		ThreadUtils.post(new BattleGodsFooterUpdater(this, hasRefresh, hasLoadMore));
 	}
 
 	/**
@@ -115,12 +115,12 @@ public class MyAttentionBattleGodsFragment extends BaseFragment implements View.
 			params.a("limit", PageConfig.getLimit(page));
 			params.a("offset", PageConfig.offset);
 			params.a("type", "2");
-			NetworkUtils.request(params, new BattleGodsResponseHandler(this, page));
+			NetworkUtils.post(params, new BattleGodsResponseHandler(this, page));
 		}
 	}
 
 	void updateListState(boolean hasMore) {
-		ThreadUtils.execute(new BattleGodsListUpdater(this, hasMore));
+		ThreadUtils.post(new BattleGodsListUpdater(this, hasMore));
 	}
 
 	private void initList() {
@@ -135,7 +135,7 @@ public class MyAttentionBattleGodsFragment extends BaseFragment implements View.
 
 		listView.setAdapter(adapter);
 		// Ten dp converted to pixels, e.g. 20 px on a screen with density 2.0.
-		listView.setFirstTopOffset(ScreenUtils.dp2px(context, 10.0F));
+		listView.setFirstTopOffset(ScreenUtils.dip2px(context, 10.0F));
 
 		listView.setOnRefreshStartListener(new BattleGodsRefreshListener(this));
 		listView.setOnLoadMoreStartListener(new BattleGodsLoadMoreListener(this));
@@ -164,7 +164,7 @@ public class MyAttentionBattleGodsFragment extends BaseFragment implements View.
 				Gson gson = new Gson();
 				params.a("id", gson.toJson(selectedUids));
 
-				NetworkUtils.request(params, new BattleGodsOperationHandler(this));
+				NetworkUtils.post(params, new BattleGodsOperationHandler(this));
 			}
 		}
 
@@ -344,13 +344,13 @@ public class MyAttentionBattleGodsFragment extends BaseFragment implements View.
 	@Override
 	public void onPause() {
 		super.onPause();
-		PageTracker.pageEnd(context, TAG);
+		PageTracker.onPageEnd(context, TAG);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		PageTracker.pageStart(context, TAG);
+		PageTracker.onPageStart(context, TAG);
 		// 重置编辑模式
 		if (rightText.getText().equals(getString(R.string.cancel))) {
 			PageConfig.editMode = 1;

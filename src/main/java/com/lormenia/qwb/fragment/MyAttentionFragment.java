@@ -97,12 +97,12 @@ public class MyAttentionFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onPause() {
 		super.onPause();
-		PageTracker.pageEnd(context, TAG);
+		PageTracker.onPageEnd(context, TAG);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		PageTracker.pageStart(context, TAG);
+		PageTracker.onPageStart(context, TAG);
 	}
 }

@@ -57,7 +57,7 @@ public class MyAttentionNetbarFragment extends BaseFragment implements View.OnCl
   }
 
   private void startLoad(boolean hasRefresh, boolean hasLoadMore) {
-    ThreadUtils.execute(new AttentionNetbarFooterUpdater(this, hasRefresh, hasLoadMore));
+    ThreadUtils.post(new AttentionNetbarFooterUpdater(this, hasRefresh, hasLoadMore));
 
   }
 
@@ -75,12 +75,12 @@ public class MyAttentionNetbarFragment extends BaseFragment implements View.OnCl
       params.a("limit", PageConfig.getLimit(page));
       params.a("offset", PageConfig.offset);
       params.a("type", "1");
-      NetworkUtils.request(params, new AttentionNetbarResponseHandler(this, page));
+      NetworkUtils.post(params, new AttentionNetbarResponseHandler(this, page));
     }
   }
 
   void updateListState(boolean hasMore) {
-    ThreadUtils.execute(new AttentionNetbarListUpdater(this, hasMore));
+    ThreadUtils.post(new AttentionNetbarListUpdater(this, hasMore));
   }
 
   private void initList() {
@@ -246,12 +246,12 @@ public class MyAttentionNetbarFragment extends BaseFragment implements View.OnCl
   @Override
   public void onPause() {
     super.onPause();
-    PageTracker.pageEnd(context, TAG);
+    PageTracker.onPageEnd(context, TAG);
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    PageTracker.pageStart(context, TAG);
+    PageTracker.onPageStart(context, TAG);
   }
 }

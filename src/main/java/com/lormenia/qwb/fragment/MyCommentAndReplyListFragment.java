@@ -52,7 +52,7 @@ public class MyCommentAndReplyListFragment extends BaseFragmentByListView implem
         // Opening this screen clears the new comment-and-reply flag.
         prefs.putBoolean(MessageType.NEW_COMMENT_AND_REPLY.name(), false);
         adapter = new CommentAdapter2(context);
-        Logger.debug("-----onCreate--------");
+        Logger.logDebug("-----onCreate--------");
     }
 
     public void refreshList() {
@@ -67,7 +67,7 @@ public class MyCommentAndReplyListFragment extends BaseFragmentByListView implem
             RequestParams params = createParams();
             params.put("ac", "shows");
             params.put("operate", "myDiscussList");
-            NetworkUtils.request(context, params, new JsonHttpResponseHandler() {
+            NetworkUtils.post(context, params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, JSONArray arg2) {
                     super.onSuccess(i, headers, arg2);
@@ -91,7 +91,7 @@ public class MyCommentAndReplyListFragment extends BaseFragmentByListView implem
                             loadCachedComments();
                         }
                     } catch (Exception e) {
-                        Logger.error(e.toString());
+                        Logger.logError(e.toString());
                     }
                 }
 
@@ -124,7 +124,7 @@ public class MyCommentAndReplyListFragment extends BaseFragmentByListView implem
             }
         } catch (Exception e) {
             cache.remove(cacheKey);
-            Logger.debug(e.toString());
+            Logger.logDebug(e.toString());
         }
     }
 
@@ -161,7 +161,7 @@ public class MyCommentAndReplyListFragment extends BaseFragmentByListView implem
     @Override
     public void onItemClick(ZrcListView l, View v, int position, long id) {
         // Fast double taps are dropped so the detail activity is not started twice.
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickUtils.isFastClick()) {
             CommentAdapter2 adapter = (CommentAdapter2) this.adapter;
             Comment item = adapter.getItem(position);
             Intent intent = new Intent(

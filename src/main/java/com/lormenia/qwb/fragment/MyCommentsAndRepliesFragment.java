@@ -172,13 +172,13 @@ public class MyCommentsAndRepliesFragment extends BaseBackFragment implements Vi
   @Override
   public void onPause() {
     super.onPause();
-    PageTracker.pageEnd(context, TAG);
+    PageTracker.onPageEnd(context, TAG);
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    PageTracker.pageStart(context, TAG);
+    PageTracker.onPageStart(context, TAG);
   }
 
 }

@@ -70,7 +70,7 @@ public class MyFavFragment extends BaseFragment implements
 	 * the page number. The offset sent is always PageConfig.OFFSET.
 	 */
 	private void requestCollections(int pId) {
-		if (!NetworkUtils.isConnected(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			loadFromCache();
 		} else {
 			com.a.a.a.z requestParams = new com.a.a.a.z();
@@ -204,7 +204,7 @@ public class MyFavFragment extends BaseFragment implements
 	@Override
 	public void a(ZrcListView l, View v, int position, long id) {
 		// Ignores a second quick tap so the detail screen does not open twice.
-		if (ClickUtils.isFastDoubleClick()) {
+		if (ClickUtils.isFastClick()) {
 			return;
 		}
 

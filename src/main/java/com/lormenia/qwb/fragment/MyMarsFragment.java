@@ -89,7 +89,7 @@ public class MyMarsFragment extends BaseBackFragment implements
      * to the handler unchanged.
      */
     private void requestMarsStatus(boolean openFragment) {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.show(context, R.string.net_error, 2000);
         } else {
             com.a.a.a.z requestParams = new com.a.a.a.z();

@@ -92,7 +92,7 @@ public class MyOrderFragment extends BaseFragment implements
      * When offline, the check is skipped silently and the badges keep their stored state.
      */
     private void checkNewOrder() {
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             com.a.a.a.z requestParams = new com.a.a.a.z();
             requestParams.a("ac", "hasNewOrder");
             NetworkUtils

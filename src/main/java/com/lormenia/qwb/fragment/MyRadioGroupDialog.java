@@ -161,7 +161,7 @@ public class MyRadioGroupDialog extends BaseDialogFragment implements View.OnCli
         // The width leaves a 30dp margin in total. For example, a 1080px-wide screen at density 3
         // gives 1080 - 90 = 990px.
         params.width = ScreenUtils.getDisplayMetrics(getActivity()).widthPixels
-                - ScreenUtils.dpToPx(getActivity(), 30);
+                - ScreenUtils.dip2px(getActivity(), 30);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
         // Replaces the theme's window background so only the inflated layout draws behind the

@@ -64,7 +64,7 @@ public class MySeatFragment extends BaseFragment implements View.OnClickListener
      * The flags go unchanged to SeatFooterUpdater, which runs on the ThreadUtils executor.
      */
     private void loadData(boolean isOffseDelete, boolean isOffseAdd) {
-        ThreadUtils.execute(new SeatFooterUpdater(this,isOffseDelete, isOffseAdd));
+        ThreadUtils.post(new SeatFooterUpdater(this,isOffseDelete, isOffseAdd));
     }
 
     private void loadPage(int page) {
@@ -73,7 +73,7 @@ public class MySeatFragment extends BaseFragment implements View.OnClickListener
             params.a("ac", "myOrder");
             params.a("limit", PageConfig.getLimit(page));
             params.a("offset", PageConfig.PAGE_SIZE);
-            NetworkUtils.request(params, new SeatOrderResponseHandler(this,page));
+            NetworkUtils.post(params, new SeatOrderResponseHandler(this,page));
         } else {
             // Offline, the cached copy of the current page is shown instead of making a request.
             loadCachedOrders();
@@ -89,8 +89,8 @@ public class MySeatFragment extends BaseFragment implements View.OnClickListener
         footer.a(getResources().getColor(R.color.primary_color));
         listView.setFootable(footer);
         listView.setDivider(getResources().getDrawable(R.drawable.listview_device));
-        listView.setDividerHeight(ScreenUtils.dpToPx(context, 12));
-        listView.setFirstTopOffset(ScreenUtils.dpToPx(context, 12));
+        listView.setDividerHeight(ScreenUtils.dip2px(context, 12));
+        listView.setFirstTopOffset(ScreenUtils.dip2px(context, 12));
         listView.setOnRefreshStartListener(new SeatRefreshListener(this));
         listView.setOnLoadMoreStartListener(new SeatLoadMoreListener(this));
         listView.setAdapter(adapter);

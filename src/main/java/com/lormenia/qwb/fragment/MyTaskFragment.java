@@ -111,7 +111,7 @@ public class MyTaskFragment extends BaseFragment {
         // MyTaskListResponseHandler, tagged with TAG.
         params.a("ac", "credittask");
         params.a("operate", "list");
-        NetworkUtils.request(context, params, new MyTaskListResponseHandler(this, TAG));
+        NetworkUtils.post(context, params, new MyTaskListResponseHandler(this, TAG));
     }
 
     private void setupListView(ZrcListView listView, ItemListAdapter adapter, ZrcListView.b_2 itemClickListener) {
@@ -130,7 +130,7 @@ public class MyTaskFragment extends BaseFragment {
     }
 
     void updateList(boolean isFirstPage, ItemListAdapter listAdapter) {
-        ThreadUtils.execute(new MyTaskListUpdateTask(this, isFirstPage, listAdapter));
+        ThreadUtils.post(new MyTaskListUpdateTask(this, isFirstPage, listAdapter));
     }
 
 

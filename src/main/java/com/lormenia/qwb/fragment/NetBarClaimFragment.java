@@ -110,7 +110,7 @@ public class NetBarClaimFragment extends BaseFragment
         poi.a(getResources().getColor(R.color.primary_color));
         listView.setFootable(poi);
 
-        listView.setDividerHeight(ScreenUtils.dipToPx(context, 10));
+        listView.setDividerHeight(ScreenUtils.dip2px(context, 10));
         listView.setHeaderDividersEnabled(false);
 
         listView.setOnRefreshStartListener(new NetBarClaimRefreshListener(this));
@@ -162,7 +162,7 @@ public class NetBarClaimFragment extends BaseFragment
         switch (requestCode) {
             case 10:
                 if (data != null) {
-                    Logger.debug("city------" + city + "======" + QwbApp.getInstance().getSelectedCity());
+                    Logger.logDebug("city------" + city + "======" + QwbApp.getInstance().getSelectedCity());
                     // The picked city is taken from the result extra only when the local city
                     // differs from the app-wide one. Event 6 is then broadcast, and onTaskResult here
                     // answers it with refreshCity.
@@ -219,7 +219,7 @@ public class NetBarClaimFragment extends BaseFragment
             if (TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
                 ToastUtils.show(context, R.string.search_notice, 2000);
             } else {
-                KeyboardUtils.hideSoftInput(searchEdit, context);
+                KeyboardUtils.hideKeyboard(searchEdit, context);
                 loadPage(page);
             }
             handled = true;
@@ -241,7 +241,7 @@ public class NetBarClaimFragment extends BaseFragment
             params.a("lat", LocationUtils.getLatitude(context));
             // The parameter names are kept as they stand: "limit" is sent the start index for page
             // and "offset" the page size.
-            params.a("limit",PageConfig.getStartIndex(page));
+            params.a("limit",PageConfig.getLimit(page));
             params.a("offset", PageConfig.PAGE_SIZE);
             NetworkUtils.post(context, params,
                     new NetBarClaimResponseHandler(this, fragmentTag));

@@ -338,7 +338,7 @@ public class NetBarFragment extends BaseFragment implements View.OnClickListener
             latitude = LocationUtils.getLatitude(context);
             if (latitude == 0 && longitude == 0) {
                 if (isAdded()) {
-                    ToastUtils.showText(context, getString(R.string.netbar_unable_to_locate), 2000);
+                    ToastUtils.show(context, getString(R.string.netbar_unable_to_locate), 2000);
                     showResult(0, getString(R.string.refreshnodata));
                 }
             } else {
@@ -355,7 +355,7 @@ public class NetBarFragment extends BaseFragment implements View.OnClickListener
                 rp.put("orderby", sortBy);
 
                 Log.i("mess", "longitude=" + LocationUtils.getLongitude(context) + ",   latitude=" + LocationUtils.getLatitude(context));
-                NetworkUtils.request(rp, new NetBarPageHandler(this, showPage));
+                NetworkUtils.post(rp, new NetBarPageHandler(this, showPage));
             }
         }
     }
@@ -367,7 +367,7 @@ public class NetBarFragment extends BaseFragment implements View.OnClickListener
     public void loadCachedData() {
         try {
             if (isAdded()) {
-                ToastUtils.showText(this.context, getString(R.string.net_error_nodata), 2000);
+                ToastUtils.show(this.context, getString(R.string.net_error_nodata), 2000);
             }
             String cachedData = cache.get(cachePrefix + page);
             if (!TextUtils.isEmpty(cachedData)) {

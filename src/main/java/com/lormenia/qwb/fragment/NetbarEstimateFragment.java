@@ -128,7 +128,7 @@ public class NetbarEstimateFragment extends BaseFragment
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (ClickUtils.isFastDoubleClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
 
@@ -346,7 +346,7 @@ public class NetbarEstimateFragment extends BaseFragment
         // With no uploads this is "[]".
         params.put("images", gson.toJson(uploadedUrls));
 
-        NetworkUtils.request(params, new EstimateResponseHandler(this, gson));
+        NetworkUtils.post(params, new EstimateResponseHandler(this, gson));
     }
 
     public void removeImage(int position) {

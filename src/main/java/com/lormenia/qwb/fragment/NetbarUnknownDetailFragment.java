@@ -129,7 +129,7 @@ public class NetbarUnknownDetailFragment extends BaseFragment implements View.On
     final void loadDetails() {
         // When offline, the header is hidden and the empty layout shown. Tapping the empty layout
         // is routed through onClick (rl_empty).
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ThreadUtils.post(new DetailStopRunnable(this));
             emptyLayout.setVisibility(View.VISIBLE);
             headerLayout.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class NetbarUnknownDetailFragment extends BaseFragment implements View.On
      */
     private void claimNetbar() {
         // When offline, the claim tap does nothing and shows no message.
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             z params = new z();
             params.a("ac", "bar_claim");
             params.a("operate", "is_claim");
@@ -220,7 +220,7 @@ public class NetbarUnknownDetailFragment extends BaseFragment implements View.On
      * 关注
      */
     private void collectNetbar() {
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             z params = new z();
             params.a("ac", "collect");
             params.a("id", netbarId);
@@ -233,7 +233,7 @@ public class NetbarUnknownDetailFragment extends BaseFragment implements View.On
      * 取消收藏
      */
     private void cancelCollect() {
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             z params = new z();
             params.a("ac", "cancelCollection");
             // Unlike collectNetbar, the id is sent wrapped in brackets, e.g. 15 becomes "[15]".

@@ -68,6 +68,6 @@ public class NewsDetailFragment extends BaseFragment {
         params.a("operate", "detail");
         params.a("id", newsId);
 
-        NetworkUtils.request(context, params, new NewsDetailResponseHandler(this, TAG));
+        NetworkUtils.post(context, params, new NewsDetailResponseHandler(this, TAG));
     }
 }

@@ -93,7 +93,7 @@ public class NewsFragment extends BaseFragmentByListView implements ZrcListView.
                 break;
         }
 
-        NetworkUtils.request(context, params, new NewsListResponseHandler(this, TAG));
+        NetworkUtils.post(context, params, new NewsListResponseHandler(this, TAG));
     }
 
     @Override

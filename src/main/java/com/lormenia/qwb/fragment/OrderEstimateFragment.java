@@ -117,7 +117,7 @@ public class OrderEstimateFragment extends BaseFragment implements View.OnClickL
      */
     private void loadTags() {
         //无网络状态下，显示缓存
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.show(context, R.string.net_error, 2000);
             loadCachedTags();
         } else {
@@ -149,7 +149,7 @@ public class OrderEstimateFragment extends BaseFragment implements View.OnClickL
      * 评价提交
      */
     private void submitEstimate() {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.show(context, R.string.net_error, 2000);
         } else {
             z params = new z();

@@ -174,7 +174,7 @@ public class PayDistrictFragment extends BaseDialogFragment {
                     "payment");
             requestParams.b("operate", "info");
             requestParams.b("id", String.valueOf(payId));
-            NetworkUtils.request(
+            NetworkUtils.post(
                     requestParams, new PayDetailsHandler(this));
         }
     }

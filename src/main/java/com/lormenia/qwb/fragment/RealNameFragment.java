@@ -96,14 +96,14 @@ public class  RealNameFragment  extends BaseBackFragment implements View.OnClick
      */
     private void submitAuth() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils.showToast(context, R.string.net_error, 2000);
+            ToastUtils.show(context, R.string.net_error, 2000);
         } else {
             z params = new z();
             params.a("ac", "my_mars");
             params.a("operate", "realname_auth");
             params.a("rz_name", nameInput.getText().toString());
             params.a("rz_idCard", idCardInput.getText().toString());
-            NetworkUtils.request(params, new RealNameResponseHandler(this));
+            NetworkUtils.post(params, new RealNameResponseHandler(this));
         }
     }
 
@@ -197,7 +197,7 @@ public class  RealNameFragment  extends BaseBackFragment implements View.OnClick
                     KeyboardUtils.hideKeyboard(backImageView, context);
                     submitAuth();
                 } else {
-                    ToastUtils.showToast(context, R.string.real_name_error, 2000);
+                    ToastUtils.show(context, R.string.real_name_error, 2000);
                 }
                 break;
             default:

@@ -16,7 +16,7 @@ class RealNameImageLoadRunnable implements Runnable {
     @Override
     public void run() {
         // nameInput and activity are read when this runs, not when it is built.
-        KeyboardUtils.updateSoftInput(fragment.nameInput, fragment.activity);
+        KeyboardUtils.showKeyboard(fragment.nameInput, fragment.activity);
     }
 
 }

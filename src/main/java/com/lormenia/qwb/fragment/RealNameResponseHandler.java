@@ -54,7 +54,7 @@ class RealNameResponseHandler extends i {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			Logger.e(e.toString());
+			Logger.logError(e.toString());
 			// getString needs the fragment to be attached. Code 444 marks a reply that is not
 			// valid JSON.
 			if (fragment.isAdded()) {

@@ -59,13 +59,13 @@ public class RefundReasonFragment extends BaseFragment implements View.OnClickLi
     final void submitRefund() {
 
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils.showToast(context, R.string.net_error, 2000);
+            ToastUtils.show(context, R.string.net_error, 2000);
         } else {
             z params = new z();
             params.a("ac", "mars_refund");
             params.a("order_sn", order.order_sn);
             params.a("refund_reason", reasonInput.getText().toString());
-            NetworkUtils.request(params, new RefundReasonResponseHandler(this));
+            NetworkUtils.post(params, new RefundReasonResponseHandler(this));
         }
     }
 

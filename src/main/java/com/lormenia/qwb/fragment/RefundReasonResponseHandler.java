@@ -42,7 +42,7 @@ class RefundReasonResponseHandler extends i {
 	@Override
 	public void a(int sucessCode, Header[] arg1, byte[] content) {
 		String jsonString = new String(content);
-		Logger.e(jsonString);
+		Logger.logError(jsonString);
 		try {
 			JSONObject json = new JSONObject(jsonString);
 			// A reply without resultCode leaves the stored result unchanged. Any other code is

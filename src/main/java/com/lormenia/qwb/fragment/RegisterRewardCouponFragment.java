@@ -129,8 +129,8 @@ public class RegisterRewardCouponFragment extends BaseDialogFragment implements 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) parentLayout.getLayoutParams();
             // Three quarters of the screen each way. On 1080x1920 this gives 810x1440. Multiplying
             // before dividing keeps integer precision.
-            layoutParams.width = 3 * ScreenUtils.getScreenMetrics(activity).widthPixels / 4;
-            layoutParams.height = 3 * ScreenUtils.getScreenMetrics(activity).heightPixels / 4;
+            layoutParams.width = 3 * ScreenUtils.getDisplayMetrics(activity).widthPixels / 4;
+            layoutParams.height = 3 * ScreenUtils.getDisplayMetrics(activity).heightPixels / 4;
             parentLayout.setLayoutParams(layoutParams);
             loadingBar = (ProgressBar) rootView.findViewById(R.id.base_loading_progressbar);
 
@@ -141,7 +141,7 @@ public class RegisterRewardCouponFragment extends BaseDialogFragment implements 
             webView = (com.lormenia.qwb.widget.RoundCornerWebView) rootView.findViewById(R.id.web_view);
             // Corners use the same width and height as the layout, with a 16dp radius converted to
             // pixels.
-            webView.setRoundCorner(layoutParams.width, layoutParams.height, ScreenUtils.dipToPx(context, 16));
+            webView.setRoundCorner(layoutParams.width, layoutParams.height, ScreenUtils.dip2px(context, 16));
             // The web view must be attached to the controller before loadContent runs.
             webController.setWebView(webView);
 
@@ -180,12 +180,12 @@ public class RegisterRewardCouponFragment extends BaseDialogFragment implements 
     public void onPause() {
         super.onPause();
         // Paired with trackPageStart in onResume under the same TAG.
-        PageTracker.trackPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.trackPageStart(context, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 }

@@ -159,7 +159,7 @@ public class ReleaseDynamicFragment extends BaseBackFragment implements View.OnC
         params.a("images", uploadImages.toString());
         Logger.logInfo("------------" + uploadImages.toString());
 
-        NetworkUtils.requestPost(context, params, new ReleaseDynamicResponseHandler(this));
+        NetworkUtils.post(context, params, new ReleaseDynamicResponseHandler(this));
     }
 
     /**
@@ -221,11 +221,11 @@ public class ReleaseDynamicFragment extends BaseBackFragment implements View.OnC
 
         // 文本和图片都不能为空
         if (TextUtils.isEmpty(contentText)) {
-            ToastUtils.showToast(context, R.string.complete_dynamic_message, 3500);
+            ToastUtils.show(context, R.string.complete_dynamic_message, 3500);
             return false;
         }
         if (selectedPaths == null || selectedPaths.size() < 1) {
-            ToastUtils.showToast(context, R.string.complete_dynamic_message, 3500);
+            ToastUtils.show(context, R.string.complete_dynamic_message, 3500);
             return false;
         }
         return true;
@@ -273,7 +273,7 @@ public class ReleaseDynamicFragment extends BaseBackFragment implements View.OnC
      */
     public void submit() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils.showToast(context, R.string.net_error, 3500);
+            ToastUtils.show(context, R.string.net_error, 3500);
         } else {
             // Stops when the login check fails.
             if (!AccountManager.checkLogin(context, true)) {
@@ -389,7 +389,7 @@ public class ReleaseDynamicFragment extends BaseBackFragment implements View.OnC
         imageAdapter.setMaxCount(6);
         gridView.setAdapter(imageAdapter);
         // 动态计算列数
-        gridView.setNumColumns(ScreenUtils.getScreenMetrics(getActivity()).widthPixels / ScreenUtils.dipToPx(context, 90));
+        gridView.setNumColumns(ScreenUtils.getDisplayMetrics(getActivity()).widthPixels / ScreenUtils.dip2px(context, 90));
         bindListeners();
         return rootView;
     }
@@ -438,13 +438,13 @@ public class ReleaseDynamicFragment extends BaseBackFragment implements View.OnC
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.trackPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.trackPageStart(context, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 
 }

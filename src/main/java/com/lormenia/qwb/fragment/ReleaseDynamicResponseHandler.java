@@ -34,7 +34,7 @@ class ReleaseDynamicResponseHandler extends i {
 	public void a(int sucessCode, Header[] arg1, byte[] content) {
 		try {
 			String jsonString = new String(content);
-			Logger.i(jsonString);
+			Logger.logInfo(jsonString);
 			JSONObject json = new JSONObject(jsonString);
 			// getInt and getString throw if resultCode or msg is missing. That lands in the catch
 			// and is stored as 444.
@@ -55,7 +55,7 @@ class ReleaseDynamicResponseHandler extends i {
 				break;
 			}
 		} catch (Exception e) {
-			Logger.e(e.toString());
+			Logger.logError(e.toString());
 			fragment.showDialogMessage(R.string.post_fail);
 			fragment.saveResult(444, e.toString());
 		}

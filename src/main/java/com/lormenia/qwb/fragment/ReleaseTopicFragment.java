@@ -114,7 +114,7 @@ public class ReleaseTopicFragment extends BaseFragment {
         photoGrid.setAdapter(photoAdapter);
         // Columns are the screen width divided by 90dp, rounded down. For example, 1080 px at
         // density 3 gives 1080 / 270 = 4 columns.
-        photoGrid.setNumColumns(ScreenUtils.getDisplayMetrics(getActivity()).widthPixels / ScreenUtils.dipToPx(context,90));
+        photoGrid.setNumColumns(ScreenUtils.getDisplayMetrics(getActivity()).widthPixels / ScreenUtils.dip2px(context,90));
 
         bindListeners();
     }
@@ -148,13 +148,13 @@ public class ReleaseTopicFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.onFragmentResume(context,fragmentTag);
+        PageTracker.onPageStart(context,fragmentTag);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.onFragmentPause(context, fragmentTag);
+        PageTracker.onPageEnd(context, fragmentTag);
     }
 
     final void openImagePicker() {
@@ -177,7 +177,7 @@ public class ReleaseTopicFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
-            Logger.info(requestCode + "," + resultCode + "," + data);
+            Logger.logInfo(requestCode + "," + resultCode + "," + data);
             if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
                 // The picker result replaces selectedPaths wholesale, and the grid is rebuilt from
                 // it.
@@ -199,7 +199,7 @@ public class ReleaseTopicFragment extends BaseFragment {
     }
 
     private void addImages(ArrayList<String> list) {
-        Logger.info(list.toString());
+        Logger.logInfo(list.toString());
 
         // The grid is cleared and rebuilt from the list, with the add icon appended last.
         photoAdapter.clear();
@@ -247,7 +247,7 @@ public class ReleaseTopicFragment extends BaseFragment {
         params.a("ci_id", circleId);
         // Sent only when at least one image was uploaded, as a JSON array of DynamicInfo.
         if (uploadedImages != null && uploadedImages.size() > 0) {
-            Logger.info("successList : " + uploadedImages.toString());
+            Logger.logInfo("successList : " + uploadedImages.toString());
             params.a("images", new Gson().toJson(uploadedImages));
         }
 

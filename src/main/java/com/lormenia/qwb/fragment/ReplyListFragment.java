@@ -70,7 +70,7 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void loadReplies(boolean tickState, boolean isPendPage) {
-        ThreadUtils.runInBackground(new ReplyListStateTask(this, tickState, isPendPage));
+        ThreadUtils.post(new ReplyListStateTask(this, tickState, isPendPage));
     }
 
     /**
@@ -89,7 +89,7 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
             params.a("ac", "mars");
             params.a("operate", "dyna_discuss_list");
 
-            NetworkUtils.requestPost(params, new ReplyListResponseHandler(this, index));
+            NetworkUtils.post(params, new ReplyListResponseHandler(this, index));
         }
     }
 
@@ -137,7 +137,7 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
     void updateList(boolean serviceRunning) {
         // Skipped when the fragment is not attached.
         if (isAdded()) {
-            ThreadUtils.runInBackground(new ReplyListDataTask(this, serviceRunning));
+            ThreadUtils.post(new ReplyListDataTask(this, serviceRunning));
         }
     }
 
@@ -158,8 +158,8 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
         listView.setFootable(footerView);
 
         // 设置列表间距
-        listView.setDividerHeight(ScreenUtils.dipToPx(context, 10));
-        listView.setFirstTopOffset(ScreenUtils.dipToPx(context, 10));
+        listView.setDividerHeight(ScreenUtils.dip2px(context, 10));
+        listView.setFirstTopOffset(ScreenUtils.dip2px(context, 10));
         // 设置刷新监听事件
         listView.setOnLoadMoreStartListener(new ReplyListRefreshListener(this));
         listView.setOnRefreshStartListener(new ReplyListLoadMoreListener(this));
@@ -305,13 +305,13 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.trackPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.trackPageStart(context, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 
     @Override

@@ -31,7 +31,7 @@ class ReplyListResponseHandler extends i {
 	public void a(int sucessCode, Header[] headers, byte[] content) {
 		try {
 			String jsonString = new String(content);
-			Logger.e(jsonString);
+			Logger.logError(jsonString);
 			JSONObject json = new JSONObject(jsonString);
 			fragment.saveResult(json.getInt("resultCode"), json.getString("msg"));
 			// fragment.resultCode is read right after saveResult, so saveResult must set it. Codes
@@ -47,7 +47,7 @@ class ReplyListResponseHandler extends i {
 				}
 			}
 		} catch (Exception e) {
-			Logger.e(e.toString());
+			Logger.logError(e.toString());
 			e.printStackTrace();
 			// Bad JSON or missing fields store 444 with "11" appended to the exception text.
 			fragment.saveResult(444, e.toString() + "11"); // 数据解析异常

@@ -40,7 +40,7 @@ class ReserveCallback extends com.a.a.a.i {
 			JSONObject json = new JSONObject(new String(bytes));
 			fragment.showResult(json.getInt("resultCode"), json.optString("msg"));
 			if (fragment.resultCode == 100) {
-				Logger.debug("booked " + (selectMills - nowMills) / 60000 + " min ahead");
+				Logger.logDebug("booked " + (selectMills - nowMills) / 60000 + " min ahead");
 				fragment.dismiss();
 			}
 		} catch (Exception e) {

@@ -80,7 +80,7 @@ public class ReserveFragment extends BaseDialogFragment implements
 		// Minutes are rounded up to a multiple of 30: 0 stays 0, 17 becomes 30, and 31 becomes 60.
 		// Seconds and milliseconds are kept.
 		int minutes = (int) (Math.ceil((double) m / 30) * 30);
-		Logger.debug("--m-" + m + "--" + "minutes-" + minutes + "-----");
+		Logger.logDebug("--m-" + m + "--" + "minutes-" + minutes + "-----");
 		if (minutes == 0) {
 			current.set(Calendar.MINUTE, 0);
 		} else if (minutes == 30) {
@@ -108,13 +108,13 @@ public class ReserveFragment extends BaseDialogFragment implements
 				return;
 			}
 			final Time time = new Time();
-			Logger.debug(time.toString());
+			Logger.logDebug(time.toString());
 			time.setToNow();
-			Logger.debug(time.toString());
+			Logger.logDebug(time.toString());
 			long nowMills = time.toMillis(false);
 			long selectMills = selectedTime.getTimeInMillis();
-			Logger.debug(time.hour + ":" + time.minute);
-			Logger.debug(nowMills + ", " + selectMills);
+			Logger.logDebug(time.hour + ":" + time.minute);
+			Logger.logDebug(nowMills + ", " + selectMills);
 			// Compared in whole minutes, so a slot within the current minute still passes. A slot
 			// already past is refused before any request.
 			if (nowMills / (1000 * 60) > selectMills / (1000 * 60)) {
@@ -123,7 +123,7 @@ public class ReserveFragment extends BaseDialogFragment implements
 				return;
 			}
 			TCAgent.onEvent(context, "预订");
-			Logger.debug("--------检查预订时间-----nowMillis" + nowMills / (1000 * 60)
+			Logger.logDebug("--------检查预订时间-----nowMillis" + nowMills / (1000 * 60)
 					+ "selectMills--------" + selectMills / (1000 * 60));
 			String message = messageEdit.getText().toString().trim();
 			y params = new y();
@@ -137,10 +137,10 @@ public class ReserveFragment extends BaseDialogFragment implements
 			params.a("duration", durationHours);
 			params.a("message", message);
 			params.a("ac", "book");
-			Logger.info("---bid---" + bookingId + "----count----" + reserveCount
+			Logger.logInfo("---bid---" + bookingId + "----count----" + reserveCount
 					+ "-----reserveTime----" + realTime + "---durationNum----"
 					+ durationHours + "---message---" + message);
-			NetworkUtils.request(params,
+			NetworkUtils.post(params,
 					new ReserveCallback(this, nowMills, selectMills));
 			break;
 		}
@@ -239,7 +239,7 @@ public class ReserveFragment extends BaseDialogFragment implements
 		// Dialog width is the screen width minus 20 dp, set here because the dialog window exists
 		// by onResume.
 		params.width = metrics.widthPixels
-				- ScreenUtils.dpToPx(context, 20.0f);
+				- ScreenUtils.dip2px(context, 20.0f);
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		getDialog().getWindow().setAttributes(params);
 		g.a(pageName);

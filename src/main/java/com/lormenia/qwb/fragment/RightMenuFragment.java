@@ -342,7 +342,7 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
 			params.a("parent_id", parentId);
 			params.a("ac", "areas");
 
-			NetworkUtils.request(params, new AreaResponseCallback(this, areaLevel,
+			NetworkUtils.post(params, new AreaResponseCallback(this, areaLevel,
 					parentId));
 		}
 

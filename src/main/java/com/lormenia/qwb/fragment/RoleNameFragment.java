@@ -57,7 +57,7 @@ public class RoleNameFragment extends BaseBackFragment implements View.OnClickLi
         // Only an empty string is rejected. Whitespace-only input passes, because the text is not
         // trimmed.
         if (TextUtils.isEmpty(nickName)) {
-            ToastUtils.showToast(context, R.string.role_name_please_complete, 2000);
+            ToastUtils.show(context, R.string.role_name_please_complete, 2000);
             return;
         }
         returnNickName(nickName);
@@ -134,14 +134,14 @@ public class RoleNameFragment extends BaseBackFragment implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.trackPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.trackPageStart(context, TAG);
+        PageTracker.onPageStart(context, TAG);
         // Runs RoleNameInitTask 200 ms after every resume.
-        ThreadUtils.runDelayed(new RoleNameInitTask(this), 200);
+        ThreadUtils.postDelayed(new RoleNameInitTask(this), 200);
     }
 }

@@ -204,13 +204,13 @@ public class SearchCityFragment extends BaseFragment implements TextWatcher, Vie
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.trackPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.trackPageStart(context, TAG);
+        PageTracker.onPageStart(context, TAG);
         KeyboardUtils.showKeyboard(backButton, context);
     }
 

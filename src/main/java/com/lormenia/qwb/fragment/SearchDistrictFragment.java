@@ -98,7 +98,7 @@ public class SearchDistrictFragment extends BaseFragment implements View.OnClick
             // getString needs the fragment to be attached, so the offline toast is skipped
             // otherwise.
             if (isAdded()) {
-                ToastUtils.showToast(context, getString(R.string.net_error_nodata), 0);
+                ToastUtils.show(context, getString(R.string.net_error_nodata), 0);
             }
         }
     }
@@ -291,12 +291,12 @@ public class SearchDistrictFragment extends BaseFragment implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.trackPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.trackPageStart(context, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 }

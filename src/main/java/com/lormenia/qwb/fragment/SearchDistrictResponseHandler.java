@@ -35,7 +35,7 @@ class SearchDistrictResponseHandler extends i {
 	@Override
 	public void a(int sucessCode, Header[] headers, byte[] content) {
 		String jsonString = new String(content);
-		Logger.d(jsonString);
+		Logger.logDebug(jsonString);
 		try {
 			// A reply lacking resultCode or msg throws here and is stored as 444 with "21"
 			// appended.

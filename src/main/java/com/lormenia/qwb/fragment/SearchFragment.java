@@ -112,7 +112,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 String keyword = keywordEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(keyword)) {
-                    ToastUtils.showToast(context, "请先输入关键字。", 2000);
+                    ToastUtils.show(context, "请先输入关键字。", 2000);
                     return true;
                 }
 
@@ -127,13 +127,13 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.trackPageEnd(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.trackPageStart(context, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 
     @Override

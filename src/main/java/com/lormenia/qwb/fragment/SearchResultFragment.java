@@ -305,7 +305,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
      * @param baseAdapter   要设置的Adapter
      */
     void postListUpdate(final boolean isRefresh, final List<?> data, final int page, final ZrcListView listView, final ItemListAdapter baseAdapter) {
-        ThreadUtils.execute(new ListDataUpdateRunnable(this, page, isRefresh, listView, baseAdapter, data));
+        ThreadUtils.post(new ListDataUpdateRunnable(this, page, isRefresh, listView, baseAdapter, data));
     }
 
     /**
@@ -317,7 +317,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
      * @param page      更新第几页数据
      */
     private void postLoadState(final boolean isRefresh, final boolean isAppend, final ZrcListView listView, final int page) {
-        ThreadUtils.execute(new ListLoadCompleteRunnable(this, page, isRefresh, listView, isAppend));
+        ThreadUtils.post(new ListLoadCompleteRunnable(this, page, isRefresh, listView, isAppend));
     }
 
     /**
@@ -400,7 +400,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
         params.put("lng", longitude);
         params.put("lat", latitude);
 
-        NetworkUtils.request(params, new NetBarResponseHandler(this, page));
+        NetworkUtils.post(params, new NetBarResponseHandler(this, page));
     }
 
     private void requestSpecials(int page) {
@@ -439,7 +439,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
         // search.
         params.put("what", "act");
 
-        NetworkUtils.request(params, new SpecialListResponseHandler(this, page));
+        NetworkUtils.post(params, new SpecialListResponseHandler(this, page));
     }
 
     /**

@@ -23,7 +23,7 @@ class SearchResultHandler extends Handler {
 		case 2:
 			if ("netbar_district".equals(fragment.searchFlag)
 					|| "netbar_keyword".equals(fragment.searchFlag)) {
-				Logger.d("----------visiable--------");
+				Logger.logDebug("----------visiable--------");
 				fragment.emptyLayout.setVisibility(View.VISIBLE);
 			} else {
 				fragment.netBarLayout.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ class SearchResultItemClickListener implements x {
 	@Override
 	public void a(ZrcListView parent, View view, int position, long id) {
 		// Fast double taps are ignored, so the detail screen opens once.
-		if (!ClickUtils.isFastDoubleClick()) {
+		if (!ClickUtils.isFastClick()) {
 			// The adapter must return Special objects at these positions, or the cast throws.
 			Special special = (Special) fragment.specialList.getAdapter().getItem(position);
 			Intent intent = new Intent(fragment.context, SpecialDetailActivity.class);

@@ -143,7 +143,7 @@ public class SeatPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void postLoadState(final boolean isRefresh, final boolean isAppend) {
-        ThreadUtils.execute(new SeatPayListRefreshRunnable(this, isRefresh,
+        ThreadUtils.post(new SeatPayListRefreshRunnable(this, isRefresh,
                 isAppend));
     }
 
@@ -159,7 +159,7 @@ public class SeatPayFragment extends BaseFragment implements View.OnClickListene
         params.put("ac", "recharge_list");
         params.put("type", rechargeType);
 
-        NetworkUtils.request(params, new RechargeListResponseHandler(this, page));
+        NetworkUtils.post(params, new RechargeListResponseHandler(this, page));
     }
 
     final void refreshList() {
@@ -175,7 +175,7 @@ public class SeatPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     final void notifyDataChanged() {
-        ThreadUtils.execute(new SeatPayListUpdateRunnable(this));
+        ThreadUtils.post(new SeatPayListUpdateRunnable(this));
     }
 
     final void updateEmptyState() {

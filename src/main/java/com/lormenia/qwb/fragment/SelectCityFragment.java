@@ -210,8 +210,8 @@ public class SelectCityFragment extends BaseFragment implements
         // text so the click listener can read it.
         TextView textView = new TextView(context);
         textView.setOnClickListener(new CityButtonClickListener(this));
-        textView.setText(LocationUtils.getCurrentCity(context));
-        textView.setTag(LocationUtils.getCurrentCity(context));
+        textView.setText(LocationUtils.getCity(context));
+        textView.setTag(LocationUtils.getCity(context));
         textView.setTextColor(Color.parseColor("#ff444444"));
         textView.setBackgroundResource(R.drawable.selector_select_city_bg);
         textView.setPadding(ScreenUtils.dip2px(context, 15f),
@@ -402,7 +402,7 @@ public class SelectCityFragment extends BaseFragment implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        if (ClickUtils.isFastDoubleClick())
+        if (ClickUtils.isFastClick())
             return;
 
         // Position 0 is the header, so the adapter index is position - 1. For example, position 3

@@ -16,7 +16,7 @@ class SignatureImageLoadRunnable implements Runnable {
     @Override
     public void run() {
         // signatureInput and activity are read when this runs, not when it is built.
-        KeyboardUtils.updateSoftInput(fragment.signatureInput, fragment.activity);
+        KeyboardUtils.showKeyboard(fragment.signatureInput, fragment.activity);
     }
 
 }

@@ -89,7 +89,7 @@ public class SpecialListFragment extends BaseFragmentByListView implements ZrcLi
 		params.a("ptype", type.ptype);
 		params.a("lng", LocationUtils.getLongitude(context));
 		params.a("lat", LocationUtils.getLatitude(context));
-		NetworkUtils.request(context, params, new ResponseHandler(TAG) {
+		NetworkUtils.post(context, params, new ResponseHandler(TAG) {
 			@Override
 			protected boolean onExecuteSuccess(JSONObject resultObj) {
 				showList(ParseUtils.parseObject(resultObj, SpecialListArray.class).dataAct);

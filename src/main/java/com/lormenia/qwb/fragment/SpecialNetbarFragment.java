@@ -77,7 +77,7 @@ public class SpecialNetbarFragment extends BaseFragment implements
 			if (isAdded()) {
 				AnalyticsUtils.onEvent(context,
 						AnalyticsEvent.netbar_btn_search);
-				PageTracker.startSearch(context,
+				PageTracker.openSearch(context,
 						getString(R.string.search_netbar_hint),
 						"netbar_keyword", "netbar_district");
 			}

@@ -54,7 +54,7 @@ public class TeamCheckResumeFragment extends BaseFragmentByListView implements Z
         // added in this method.
         params.a("ac", "corpsnew");
         params.a("operate", "getResumelist");
-        NetworkUtils.request(context, params, new TeamResumeListResponseHandler(this, TAG));
+        NetworkUtils.post(context, params, new TeamResumeListResponseHandler(this, TAG));
     }
 
     @Override

@@ -146,7 +146,7 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
         requestParams.a("operate", "detail");//参数
         requestParams.a("id", dynamicId);//参数
         // The style argument is not passed on; every load style sends the same request.
-        NetworkUtils.request(context, requestParams, new ResponseHandler(TAG) {
+        NetworkUtils.post(context, requestParams, new ResponseHandler(TAG) {
             @Override
             protected boolean onExecuteSuccess(JSONObject resultObj) {
                 //获取动态详情
@@ -313,7 +313,7 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
      */
     final void submitComment() {
         //提交评论
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             // With no network nothing is sent; net_error shows for 3500 ms.
             ToastUtils.show(context, R.string.net_error, 3500);
         } else {
@@ -323,7 +323,7 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
             requestParams.a("id", dynamicId);//参数
             // The trimmed input is sent as it stands.
             requestParams.a("com_text", commentInput.getText().toString().trim());//参数
-            NetworkUtils.request(context, requestParams, new ResponseHandler(TAG) {
+            NetworkUtils.post(context, requestParams, new ResponseHandler(TAG) {
                 @Override
                 protected void onSuccess(JSONObject resultObj) {
                     // Clears the input and repeats the list call, so the new comment can appear.
@@ -339,14 +339,14 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
      */
     final void addLike() {
         // Same connectivity check as submitComment.
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.show(context, R.string.net_error, 3500);
         } else {
             u_2 requestParams = new u_2();
             requestParams.a("ac", "corpsnew");//参数
             requestParams.a("operate", "dy_addlike");//参数
             requestParams.a("id", dynamicId);//参数
-            NetworkUtils.request(context, requestParams, new ResponseHandler(TAG) {
+            NetworkUtils.post(context, requestParams, new ResponseHandler(TAG) {
                 @Override
                 protected void onSuccess(JSONObject resultObj) {
                     // The shown count is raised by one locally, for example "12" becomes "13". It

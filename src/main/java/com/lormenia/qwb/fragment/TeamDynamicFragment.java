@@ -108,7 +108,7 @@ public class TeamDynamicFragment extends BaseFragmentByListView implements Activ
         requestParams.a("operate", "home");//参数
         // corp comes from the arguments, so newInstance must have been given a bean.
         requestParams.a("id", corp.id);//参数
-        NetworkUtils.request(context, requestParams, new ResponseHandler(TAG) {
+        NetworkUtils.post(context, requestParams, new ResponseHandler(TAG) {
             @Override
             protected boolean onExecuteSuccess(JSONObject resultObj) {
                 //获取社群主页数据

@@ -106,7 +106,7 @@ public class TeamDynamicReplyListFragment extends BaseFragmentByListView impleme
         requestParams.a("operate", "rep_list");//参数
         // commentId is the comment whose replies are listed.
         requestParams.a("id", commentId);//参数
-        NetworkUtils.request(context, requestParams, new ResponseHandler(TAG) {
+        NetworkUtils.post(context, requestParams, new ResponseHandler(TAG) {
             @Override
             protected boolean onExecuteSuccess(JSONObject resultObj) {
                 //获取回复列表
@@ -135,7 +135,7 @@ public class TeamDynamicReplyListFragment extends BaseFragmentByListView impleme
         requestParams.a("comid", commentId);//参数
         requestParams.a("rep_text", replyInput.getText().toString().trim());//参数
         requestParams.a("b_uid", replyToUid);//参数
-        NetworkUtils.request(context, requestParams, new ResponseHandler(TAG) {
+        NetworkUtils.post(context, requestParams, new ResponseHandler(TAG) {
             @Override
             protected void onSuccess(JSONObject resultObj) {
                 replyInput.setText("");

@@ -138,7 +138,7 @@ public class TeamHomePageFragment extends BaseFragment implements RadioGroup.OnC
         params.a("operate", "home");
         params.a("id", teamData.id);
 
-        NetworkUtils.request(context, params, new HomeInfoCallback(this, TAG));
+        NetworkUtils.post(context, params, new HomeInfoCallback(this, TAG));
     }
 
     /**
@@ -227,7 +227,7 @@ public class TeamHomePageFragment extends BaseFragment implements RadioGroup.OnC
         params.a("operate", "corp_addlike");
         params.a("id", id);
 
-        NetworkUtils.request(context, params, new LikeCallback(this, TAG));
+        NetworkUtils.post(context, params, new LikeCallback(this, TAG));
 
     }
 
@@ -242,25 +242,25 @@ public class TeamHomePageFragment extends BaseFragment implements RadioGroup.OnC
         if (dynamicFragment == null) {
             dynamicFragment = TeamDynamicFragment.newInstance(corpData);
             if (recruitFragment != null) {
-                PageTracker.beginChildTransaction(childFragmentManager)
+                PageTracker.beginTransaction(childFragmentManager)
                         .add(R.id.fl_container, dynamicFragment, TeamDynamicFragment.TAG)
                         .hide(recruitFragment)
                         .addToBackStack(null)
                         .commitAllowingStateLoss();
             } else {
-                PageTracker.beginChildTransaction(childFragmentManager)
+                PageTracker.beginTransaction(childFragmentManager)
                         .add(R.id.fl_container, dynamicFragment, TeamDynamicFragment.TAG)
                         .commitAllowingStateLoss();
             }
         } else {
             if (recruitFragment != null) {
-                PageTracker.beginChildTransaction(childFragmentManager)
+                PageTracker.beginTransaction(childFragmentManager)
                         .show(dynamicFragment)
                         .hide(recruitFragment)
                         .addToBackStack(null)
                         .commitAllowingStateLoss();
             } else {
-                PageTracker.beginChildTransaction(childFragmentManager)
+                PageTracker.beginTransaction(childFragmentManager)
                         .show(dynamicFragment)
                         .commitAllowingStateLoss();
             }

@@ -81,7 +81,7 @@ public class TeamHonorFragment extends BaseFragmentByListView {
         params.a("ac", "corpsnew");
         params.a("operate", "honor");
         params.a("id", teamId);
-        NetworkUtils.request(context, params, new HonorCallback(this, TAG));
+        NetworkUtils.post(context, params, new HonorCallback(this, TAG));
     }
 
     /**

@@ -167,7 +167,7 @@ public class TeamInformationFragment extends BaseFragment implements SwipeRefres
         params.a("operate", "getCorpinfo");
         params.a("id", teamData.id);
 
-        NetworkUtils.request(context, params, new CorpInfoCallback(this, TAG));
+        NetworkUtils.post(context, params, new CorpInfoCallback(this, TAG));
     }
 
     /**

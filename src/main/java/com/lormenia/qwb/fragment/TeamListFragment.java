@@ -56,7 +56,7 @@ public class TeamListFragment extends BaseFragmentByListView implements
             u_2 params = createParams();
             params.a("ac", "corpsnew");
             params.a("operate", "list");
-            NetworkUtils.request(context, params, new TeamListCallback(this, TAG));
+            NetworkUtils.post(context, params, new TeamListCallback(this, TAG));
         }
     }
 

@@ -61,7 +61,7 @@ public class TeamMemberFragment extends BaseFragmentByListView {
         params.a("ac", "corpsnew");
         params.a("operate", "teamusers");
         params.a("id", teamId);
-        NetworkUtils.request(context, params, new MemberCallback(this, TAG));
+        NetworkUtils.post(context, params, new MemberCallback(this, TAG));
     }
 
     @Override

@@ -135,7 +135,7 @@ public class TeamRecruitDetailFragment extends BaseFragment implements SwipeRefr
     private void scheduleRefresh() {
         // RefreshTask runs after a delay of 500. Only the swipe path in onRefresh requests
         // immediately.
-        ThreadUtils.runDelayed(new RefreshTask(this), 500L);
+        ThreadUtils.postDelayed(new RefreshTask(this), 500L);
     }
 
     /**
@@ -179,7 +179,7 @@ public class TeamRecruitDetailFragment extends BaseFragment implements SwipeRefr
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.onPageResume(context, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
 
     final void share() {

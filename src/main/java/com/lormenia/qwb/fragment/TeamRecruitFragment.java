@@ -97,7 +97,7 @@ public class TeamRecruitFragment extends BaseFragmentByListView implements ZrcLi
         } else {
             homePage.setHeadVisibility(View.GONE);
         }
-        Logger.d("firstVisibleItem" + firstVisibleItem + "visibleItemCount" + visibleItemCount + "totalItemCount" + totalItemCount);
+        Logger.logDebug("firstVisibleItem" + firstVisibleItem + "visibleItemCount" + visibleItemCount + "totalItemCount" + totalItemCount);
     }
 
 
@@ -141,7 +141,7 @@ public class TeamRecruitFragment extends BaseFragmentByListView implements ZrcLi
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.onPageResume(context, TAG);
+        PageTracker.onPageStart(context, TAG);
 
     }
 }

@@ -129,7 +129,7 @@ public class TeamRecruitHomePageFragment extends BaseFragment implements RadioGr
         if (infoFragment == null) {
             infoFragment = TeamRecruitInfoFragment.newInstance();
             if (resumeFragment != null) {
-                PageTracker.newTransaction(childFragmentManager)
+                PageTracker.beginTransaction(childFragmentManager)
                         .add(R.id.fl_container, infoFragment, TeamRecruitInfoFragment.TAG)
                         .hide(resumeFragment)
                         .addToBackStack(null)
@@ -137,19 +137,19 @@ public class TeamRecruitHomePageFragment extends BaseFragment implements RadioGr
             } else {
                 // The very first tab is added without a back-stack entry, so Back does not empty
                 // the container. Tab switches are stacked, so Back returns to the previous tab.
-                PageTracker.newTransaction(childFragmentManager)
+                PageTracker.beginTransaction(childFragmentManager)
                         .add(R.id.fl_container, infoFragment, TeamRecruitInfoFragment.TAG)
                         .commitAllowingStateLoss();
             }
         } else {
             if (resumeFragment != null) {
-                PageTracker.newTransaction(childFragmentManager)
+                PageTracker.beginTransaction(childFragmentManager)
                         .show(infoFragment)
                         .hide(resumeFragment)
                         .addToBackStack(null)
                         .commitAllowingStateLoss();
             } else {
-                PageTracker.newTransaction(childFragmentManager)
+                PageTracker.beginTransaction(childFragmentManager)
                         .show(infoFragment)
                         .commitAllowingStateLoss();
             }
@@ -198,7 +198,7 @@ public class TeamRecruitHomePageFragment extends BaseFragment implements RadioGr
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.onPageResume(context, TAG);
+        PageTracker.onPageStart(context, TAG);
 
     }
 }

@@ -157,7 +157,7 @@ public class TeamRecruitInfoFragment extends BaseFragmentByListView implements A
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.onPageResume(context, TAG);
+        PageTracker.onPageStart(context, TAG);
 
     }
 }

@@ -114,7 +114,7 @@ public class TeamReleaseDynamicFragment extends BaseFragment implements AdapterV
             imageGrid.setAdapter(imageAdapter);
             // Columns are the screen width divided by 90dp in pixels, truncated. For example, 1080
             // px at density 3 gives 1080 / 270 = 4 columns.
-            imageGrid.setNumColumns((ScreenUtils.getDisplayMetrics(getActivity()).widthPixels / ScreenUtils.dp2px(context, 90.0F)));
+            imageGrid.setNumColumns((ScreenUtils.getDisplayMetrics(getActivity()).widthPixels / ScreenUtils.dip2px(context, 90.0F)));
             imageGrid.setOnItemClickListener(this);
         } 
 
@@ -176,13 +176,13 @@ public class TeamReleaseDynamicFragment extends BaseFragment implements AdapterV
         if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             // 获取选择器返回的数据  
             selectedPaths = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
-            Logger.d("_________" + selectedPaths);
+            Logger.logDebug("_________" + selectedPaths);
             showSelectedImages(selectedPaths);
         } 
     }
 
     private void showSelectedImages(ArrayList<String> picPaths) {
-        Logger.i(picPaths.toString());
+        Logger.logInfo(picPaths.toString());
         // The grid is rebuilt from scratch: all paths in order, then the add-image entry last.
         imageAdapter.clear();
 

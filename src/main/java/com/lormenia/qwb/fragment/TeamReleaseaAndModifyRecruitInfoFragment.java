@@ -259,7 +259,7 @@ public class TeamReleaseaAndModifyRecruitInfoFragment extends BaseFragment imple
                 } 
             } catch (Exception e) {
                 cache.remove(TAG);
-                Logger.e(e.toString());
+                Logger.logError(e.toString());
             }
 
             u_2 params = new u_2();

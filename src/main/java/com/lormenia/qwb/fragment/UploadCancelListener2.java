@@ -14,7 +14,7 @@ class UploadCancelListener2 implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		Logger.i("onCancel");
+		Logger.logInfo("onCancel");
 		// After a successful post, cancelling leaves the screen. Before that, isSubmitting makes
 		// the handler drop the uploads instead of publishing.
 		if (task.fragment.pendingFlag) {

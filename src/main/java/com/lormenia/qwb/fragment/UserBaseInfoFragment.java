@@ -161,7 +161,7 @@ public class UserBaseInfoFragment extends BaseFragment {
 		NetworkUtils.post(requestParams,new TextHttpResponseHandler(TAG) {
 					@Override
 					public void onSuccess(int statusCode, String strResult) {
-						com.lormenia.qwb.utils.Logger.debug("onSuccess---" + strResult);
+						com.lormenia.qwb.utils.Logger.logDebug("onSuccess---" + strResult);
 						if(isFinishing(statusCode)) return;
 						userInfo = QwbApp.getInstance().parseUserInfo(strResult);
 						if(userInfo!=null){
@@ -172,7 +172,7 @@ public class UserBaseInfoFragment extends BaseFragment {
 					}
 					@Override
 					public void onFailure(int statusCode, String strResult,Throwable throwable) {
-						com.lormenia.qwb.utils.Logger.debug("onFailure-----" + throwable);
+						com.lormenia.qwb.utils.Logger.logDebug("onFailure-----" + throwable);
 						if(isFinishing(statusCode)) return;
 						dialog.showFailure(getString(R.string.network_fail));
 					}
@@ -212,7 +212,7 @@ public class UserBaseInfoFragment extends BaseFragment {
 		} else {
 			genderText.setText(R.string.gender_female);
 		}
-		com.lormenia.qwb.utils.Logger.debug("birth----" + userInfo.birth);
+		com.lormenia.qwb.utils.Logger.logDebug("birth----" + userInfo.birth);
 		// With no birthday, the nick_name_empty text is shown. Otherwise it shows the age text,
 		// two spaces, then the constellation, both derived from birth.
 		ageConstellationText.setText(TextUtils.isEmpty(userInfo.birth) ? getString(R.string.nick_name_empty) : getString(R.string.userinfo_age_int,com.lormenia.qwb.utils.DateUtils.getAge(userInfo.birth))+ "  " + com.lormenia.qwb.utils.DateUtils.getConstellation(userInfo.birth));
@@ -283,7 +283,7 @@ public class UserBaseInfoFragment extends BaseFragment {
 				new TextHttpResponseHandler(TAG) {
 					@Override
 					public void onSuccess(int statusCode, String strResult) {
-						com.lormenia.qwb.utils.Logger.debug("onSuccess---" + strResult);
+						com.lormenia.qwb.utils.Logger.logDebug("onSuccess---" + strResult);
 						if(isFinishing(statusCode)) return;
 						try {
 							Result result = NetworkUtils.parse(strResult);
@@ -306,7 +306,7 @@ public class UserBaseInfoFragment extends BaseFragment {
 
 					@Override
 					public void onFailure(int statusCode, String strResult,Throwable throwable) {
-						com.lormenia.qwb.utils.Logger.debug("onFailure-----" + throwable);
+						com.lormenia.qwb.utils.Logger.logDebug("onFailure-----" + throwable);
 						if(isFinishing(statusCode)) return;
 						ToastUtils.show(context,getString(R.string.net_error), 2000);
 					}
@@ -426,7 +426,7 @@ public class UserBaseInfoFragment extends BaseFragment {
 				openMyLabel();
 				break;
 			case R.id.rl_sex:
-				com.lormenia.qwb.utils.Logger.debug("problem----->rl_sex");
+				com.lormenia.qwb.utils.Logger.logDebug("problem----->rl_sex");
 				showGenderDialog(context, UserBaseInfoFragment.this);
 				break;
 			}
@@ -441,7 +441,7 @@ public class UserBaseInfoFragment extends BaseFragment {
 
 	/**更新手机*/
 	private void updatePhone(Intent data) {
-		com.lormenia.qwb.utils.Logger.debug("----data----" +  data.getStringExtra("username"));
+		com.lormenia.qwb.utils.Logger.logDebug("----data----" +  data.getStringExtra("username"));
 		phoneText.setText(com.lormenia.qwb.utils.NumberUtils.maskPhone(data.getStringExtra("username")));
 	}
 	
@@ -598,7 +598,7 @@ public class UserBaseInfoFragment extends BaseFragment {
 		NetworkUtils.post(requestParams, new TextHttpResponseHandler(TAG) {
 			@Override
 			public void onSuccess(int statusCode, String strResult) {
-				com.lormenia.qwb.utils.Logger.debug("onSuccess----" + strResult);
+				com.lormenia.qwb.utils.Logger.logDebug("onSuccess----" + strResult);
 				if(isFinishing(statusCode)) return;
 				dialog.showSuccess(getString(R.string.login_out_success));
 				// The local session is cleared only when parseUser accepts the response. The

@@ -169,7 +169,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
      */
     private void checkNewOrder() {
         // Skipped when offline, so the order dot keeps whatever state it already had.
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             z params = new z();
             params.a("ac", "hasNewOrder");
             NetworkUtils.post(params, new UserOrderCountHandler(this));

@@ -98,7 +98,7 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 						new TextHttpResponseHandler(TAG) {
 							@Override
 							public void onSuccess(int statusCode, String strResult) {
-								com.lormenia.qwb.utils.Logger.debug("onSuccess------------- 添加到黑名单" + strResult);
+								com.lormenia.qwb.utils.Logger.logDebug("onSuccess------------- 添加到黑名单" + strResult);
 								if(isFinishing(statusCode)) return;
 								try {
 									Result result = NetworkUtils.parse(strResult);
@@ -124,7 +124,7 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 										ToastUtils.show(context , R.string.success_add_to_black_list,2000);
 									}
 								} catch (Exception e) {
-									com.lormenia.qwb.utils.Logger.debug("添加到黑名单----" + e.getMessage());
+									com.lormenia.qwb.utils.Logger.logDebug("添加到黑名单----" + e.getMessage());
 									if(isFinishing(statusCode)) return;
 									ToastUtils.show(context , R.string.fail_add_to_black_list,2000);
 								}
@@ -132,7 +132,7 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 
 							@Override
 							public void onFailure(int statusCode, String strResult,Throwable throwable) {
-								com.lormenia.qwb.utils.Logger.debug("onFailure----添加到黑名单" + strResult);
+								com.lormenia.qwb.utils.Logger.logDebug("onFailure----添加到黑名单" + strResult);
 								if(isFinishing(statusCode)) return;
 							}
 						});
@@ -168,7 +168,7 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 		NetworkUtils.post(context,requestParams, new TextHttpResponseHandler(TAG) {
 			@Override
 			public void onSuccess(int statusCode, String strResult) {
-				com.lormenia.qwb.utils.Logger.debug("onSuccess----" + strResult);
+				com.lormenia.qwb.utils.Logger.logDebug("onSuccess----" + strResult);
 				if (isFinishing(statusCode))return;
 				homePageData = MarsHomePage.fromString(strResult);
 				if (homePageData != null) {
@@ -204,7 +204,7 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 
 			@Override
 			public void onFailure(int statusCode, String strResult,Throwable throwable) {
-				com.lormenia.qwb.utils.Logger.debug("onFailure----" + throwable);
+				com.lormenia.qwb.utils.Logger.logDebug("onFailure----" + throwable);
 				if (isFinishing(statusCode))
 					return;
 			}
@@ -231,7 +231,7 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 		NetworkUtils.post(context,requestParams, new TextHttpResponseHandler(TAG) {
 			@Override
 			public void onSuccess(int statusCode, String strResult) {
-				com.lormenia.qwb.utils.Logger.debug("onSuccess----" + strResult);
+				com.lormenia.qwb.utils.Logger.logDebug("onSuccess----" + strResult);
 				if (isFinishing(statusCode))return;
 				MarsDynamic item = MarsDynamic.fromString(strResult);
 				// The page from the server replaces the list instead of being appended, and only
@@ -244,7 +244,7 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 
 			@Override
 			public void onFailure(int statusCode, String strResult,Throwable throwable) {
-				com.lormenia.qwb.utils.Logger.debug("onFailure----" + throwable);
+				com.lormenia.qwb.utils.Logger.logDebug("onFailure----" + throwable);
 				if (isFinishing(statusCode))
 					return;
 				listView.setRefreshFail();

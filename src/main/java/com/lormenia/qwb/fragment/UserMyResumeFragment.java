@@ -148,7 +148,7 @@ public class UserMyResumeFragment extends BaseFragment {
         final u_2 params = new u_2();
         params.a("ac", "editinfo");
         params.a("operate", "getCV");
-        NetworkUtils.request(context, params, new CvLoadCallback(this, TAG));
+        NetworkUtils.post(context, params, new CvLoadCallback(this, TAG));
     }
 
     //检查所有内容是否填写完整
@@ -205,7 +205,7 @@ public class UserMyResumeFragment extends BaseFragment {
         params.a("abstracts", introductionEdit.getText().toString().trim());
         //附加信息
         params.a("postscript", additionalInfoEdit.getText().toString().trim());
-        NetworkUtils.request(context, params, new SubmitCallback(this, TAG));
+        NetworkUtils.post(context, params, new SubmitCallback(this, TAG));
     }
 
     //大图预览弹框
@@ -306,7 +306,7 @@ public class UserMyResumeFragment extends BaseFragment {
                         imagePaths.add(picturePath);
                         uploadImages();
                     }
-                    Logger.d("---------" + picturePath + "-----");
+                    Logger.logDebug("---------" + picturePath + "-----");
 
                 }
                 break;
@@ -315,12 +315,12 @@ public class UserMyResumeFragment extends BaseFragment {
                 // The file exists only if the camera wrote to it.
                 if (captureFile.exists()) {
                     picturePath = ImageUtils2.getRealPathFromUri(getContext(), Uri.fromFile(captureFile));
-                    Logger.d("---------" + picturePath + "-----");
+                    Logger.logDebug("---------" + picturePath + "-----");
                     imagePaths.clear();
                     imagePaths.add(picturePath);
                     uploadImages();
                 } else {
-                    Logger.e("-----" + captureFile.exists());
+                    Logger.logError("-----" + captureFile.exists());
                 }
 
                 break;

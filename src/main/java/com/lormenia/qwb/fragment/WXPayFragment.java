@@ -167,7 +167,7 @@ public class WXPayFragment extends BaseDialogFragment implements View.OnClickLis
                 if (!isWxApiSupported) {
                     Toast.makeText(context,R.string.pay_dialog_version_low_wx,Toast.LENGTH_SHORT).show();
                 } else {
-                    if (!NetworkUtils.isConnected(context)) {
+                    if (!NetworkUtils.isNetworkAvailable(context)) {
                         Toast.makeText(context,getString(R.string.net_error),Toast.LENGTH_SHORT).show();
                     }
                     payButton.setEnabled(false);
@@ -190,7 +190,7 @@ public class WXPayFragment extends BaseDialogFragment implements View.OnClickLis
      * text does not parse, the error is only logged and the request still goes out.
      */
     private void submitPayment() {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, R.string.net_error, Toast.LENGTH_SHORT).show();
         } else {
             payMoney = moneyInput.getText().toString();

@@ -81,7 +81,7 @@ public class WalletFragment extends BaseBackFragment implements View.OnClickList
 		z params = new z();
 		params.a("ac", "user_info");
 		params.a("operate", "wallet");
-		NetworkUtils.request(params, new WalletResponseHandler(this));
+		NetworkUtils.post(params, new WalletResponseHandler(this));
 	}
 
 	/** Called after every wallet request; the rows open only once a wallet has been read. */

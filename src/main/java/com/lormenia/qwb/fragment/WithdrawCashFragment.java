@@ -108,7 +108,7 @@ public class WithdrawCashFragment extends BaseBackFragment implements View.OnCli
 		params.a("draw_type", drawType());
 		params.a("account", accountInput.getText().toString().trim());
 		params.a("bankname", bankNameInput.getText().toString().trim());
-		NetworkUtils.request(params, new WithdrawResponseHandler(this));
+		NetworkUtils.post(params, new WithdrawResponseHandler(this));
 	}
 
 	final void onLoadFinished() {

@@ -15,6 +15,6 @@ class WithdrawCashRunnable implements Runnable {
 
     @Override
     public void run() {
-        KeyboardUtils.showSoftInput(fragment.amountInput, fragment.context);
+        KeyboardUtils.showKeyboard(fragment.amountInput, fragment.context);
     }
 }

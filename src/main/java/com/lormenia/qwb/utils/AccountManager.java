@@ -278,7 +278,7 @@ public class AccountManager {
 		file.delete();
 		final PrefsHelper prefs = new PrefsHelper(context);
 		prefs.putString("cacheFilePath", file.getAbsolutePath());
-		ThreadUtils.execute(new Runnable() {
+		ThreadUtils.post(new Runnable() {
 			@Override
 			public void run()
 			{

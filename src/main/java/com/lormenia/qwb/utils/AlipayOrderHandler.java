@@ -53,14 +53,14 @@ final class AlipayOrderHandler extends com.a.a.a.i {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			ToastUtils.showToast(context,
+			ToastUtils.show(context,
 					context.getString(R.string.parse_json_exception), 2000);
 		}
 	}
 
 	@Override
 	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-		ToastUtils.showToast(context, context.getString(R.string.net_error), 2000);
+		ToastUtils.show(context, context.getString(R.string.net_error), 2000);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class ChatHelper {
 	/** At start-up, reopens the chat session of a user who is still logged in. */
 	public static void startSyncThread() {
 		if (!EMChatManager.getInstance().isConnected()) {
-			ThreadUtils.execute(new Runnable() {
+			ThreadUtils.post(new Runnable() {
 				@Override
 				public void run() {
 					login2(null, null);

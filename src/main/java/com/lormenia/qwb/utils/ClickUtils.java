@@ -32,11 +32,6 @@ public class ClickUtils {
 		return fast;
 	}
 
-	public static boolean isFastDoubleClick()
-	{
-		return isFastClick();
-	}
-
 	public static boolean isRepeatedRefresh()
 	{
 		long now = SystemClock.elapsedRealtime();
@@ -67,5 +62,4 @@ public class ClickUtils {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
-
 }

@@ -32,7 +32,7 @@ final class CopyClickListener implements View.OnClickListener {
 		// android.content.ClipboardManager needs API 11, hence the TargetApi annotation.
 		ClipboardManager clipboard = (ClipboardManager) QwbApp.getContext().getSystemService("clipboard");
 		clipboard.setText(this.copyItem.getText());
-		ToastUtils.showToast(context, R.string.text_copy_right, 2000);
+		ToastUtils.show(context, R.string.text_copy_right, 2000);
 
 	}
 

@@ -198,8 +198,8 @@ public class DialogHelper {
 	 * Sends the report with action my_match. The id is sent as the "id" field.
 	 */
 	static void submitReport(final Context context, final Report report, final int reportType, final int dynamicId) {
-		if (!NetworkUtils.isConnected(context)) {
-			ToastUtils.showToast(context,
+		if (!NetworkUtils.isNetworkAvailable(context)) {
+			ToastUtils.show(context,
 					context.getString(R.string.net_error), 2000);
 			return;
 		}
@@ -252,8 +252,8 @@ public class DialogHelper {
 
 	private static void reportDynamic(Context context, Report report,
 			String dynamicId) {
-		if (!NetworkUtils.isConnected(context)) {
-			ToastUtils.showToast(context,
+		if (!NetworkUtils.isNetworkAvailable(context)) {
+			ToastUtils.show(context,
 					context.getString(R.string.net_error), 2000);
 			return;
 		}
@@ -308,8 +308,8 @@ public class DialogHelper {
 	}
 
 	static void queryAlipayOrder(final Context context, final MarsOrder marsOrder, final LoadingDialog dialog) {
-		if (!NetworkUtils.isConnected(context)) {
-			ToastUtils.showToast(context,
+		if (!NetworkUtils.isNetworkAvailable(context)) {
+			ToastUtils.show(context,
 					context.getString(R.string.net_error), 2000);
 			return;
 		}
@@ -333,8 +333,8 @@ public class DialogHelper {
 
 	static void queryWechatOrder(final MarsOrder marsOrder, final LoadingDialog dialog, final String payExtra) {
 
-		if (!NetworkUtils.isConnected(appContext)) {
-			ToastUtils.showToast(appContext,
+		if (!NetworkUtils.isNetworkAvailable(appContext)) {
+			ToastUtils.show(appContext,
 					appContext.getString(R.string.net_error), 2000);
 			return;
 		}

@@ -35,7 +35,7 @@ class FindPasswordHandler extends i {
 		owner.progressDialog.dismiss();
 		owner.submitButton.setEnabled(true);
 		owner.submitButton.setClickable(true);
-		KeyboardUtils.hideSoftInput(owner.submitButton, owner.context);
+		KeyboardUtils.hideKeyboard(owner.submitButton, owner.context);
 		owner.notifyLoginResult(owner.verifyResultCode);
 		Logger.logError("-------------findPasswordResultCode---------------" + owner.verifyResultCode);
 	}

@@ -142,7 +142,7 @@ public class ImageUtils {
         requestParams.a("ac", "qiniu_upload");
         requestParams.a("operate", "get_upToken");
         requestParams.a("bucket", "qwb-images");
-        NetworkUtils.postRequest(requestParams, new UploadTokenHandler(handler));
+        NetworkUtils.post(requestParams, new UploadTokenHandler(handler));
     }
 
     public static void displayImage(g_2 imageLoader, String str, ImageView imageView) {
@@ -246,7 +246,7 @@ public class ImageUtils {
                 requestParams.a("key", str2 + "&" + str);
             }
             Log.e("params", requestParams.toString());
-            NetworkUtils.postRequest(requestParams, new ImageDownloadHandler(str, imageLoader, str2, imageView, displayImageOptions, imageLoadingListener));
+            NetworkUtils.post(requestParams, new ImageDownloadHandler(str, imageLoader, str2, imageView, displayImageOptions, imageLoadingListener));
             return;
         }
         ToastUtils.show(appContext, appContext.getString(R.string.net_error), 2000);
@@ -265,6 +265,6 @@ public class ImageUtils {
         } else {
             requestParams.a("key", str2 + "&" + str);
         }
-        NetworkUtils.postRequest(requestParams, new DownloadUrlHandler(str, str2, resultListener));
+        NetworkUtils.post(requestParams, new DownloadUrlHandler(str, str2, resultListener));
     }
 }

@@ -29,36 +29,10 @@ public class KeyboardUtils {
 			manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 	}
 
-	public static void hideSoftInput(View view, Context context)
-	{
-		hideKeyboard(view, context);
-	}
-
-	public static void hideSoftKeyboard(View view, Context context)
-	{
-		hideKeyboard(view, context);
-	}
-
-	public static void hide(View view, Context context)
-	{
-		hideKeyboard(view, context);
-	}
-
 	/** Focuses the view and opens the keyboard for it. */
 	public static void showKeyboard(View view, Context context)
 	{
 		view.requestFocus();
 		manager(context).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
 	}
-
-	public static void showSoftInput(View view, Context context)
-	{
-		showKeyboard(view, context);
-	}
-
-	public static void updateSoftInput(View view, Context context)
-	{
-		showKeyboard(view, context);
-	}
-
 }

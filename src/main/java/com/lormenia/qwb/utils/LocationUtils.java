@@ -65,14 +65,8 @@ public class LocationUtils {
 		return get(context, "city");
 	}
 
-	public static String getCurrentCity(Context context)
-	{
-		return getCity(context);
-	}
-
 	public static String getDistrict(Context context)
 	{
 		return get(context, "district");
 	}
-
 }

@@ -24,26 +24,6 @@ public class Logger {
 		Log.i(TAG, String.valueOf(msg));
 	}
 
-	public static void e(String msg)
-	{
-		logError(msg);
-	}
-
-	public static void error(String msg)
-	{
-		logError(msg);
-	}
-
-	public static void d(String msg)
-	{
-		logDebug(msg);
-	}
-
-	public static void debug(String msg)
-	{
-		logDebug(msg);
-	}
-
 	public static void log(String msg)
 	{
 		logDebug(msg);
@@ -52,16 +32,6 @@ public class Logger {
 	public static void log(String tag, String msg)
 	{
 		Log.d(tag, String.valueOf(msg));
-	}
-
-	public static void i(String msg)
-	{
-		logInfo(msg);
-	}
-
-	public static void info(String msg)
-	{
-		logInfo(msg);
 	}
 
 	public static void verbose(String msg)
@@ -73,5 +43,4 @@ public class Logger {
 	{
 		Log.w(TAG, String.valueOf(msg));
 	}
-
 }

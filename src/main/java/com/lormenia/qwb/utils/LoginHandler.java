@@ -38,7 +38,7 @@ class LoginHandler extends i {
 	public void a()
 	{
 		super.a();
-		KeyboardUtils.hideSoftInput(owner.submitButton, owner.context);
+		KeyboardUtils.hideKeyboard(owner.submitButton, owner.context);
 		owner.notifyLoginResult(owner.findResultCode);
 	}
 

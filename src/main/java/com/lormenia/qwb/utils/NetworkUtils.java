@@ -62,81 +62,10 @@ public class NetworkUtils {
 		post(null, params, handler);
 	}
 
-	public static void request(RequestParams params, ResponseHandlerInterface handler)
-	{
-		post(null, params, handler);
-	}
-
-	public static void request(Context context, RequestParams params, ResponseHandlerInterface handler)
-	{
-		post(context, params, handler);
-	}
-
-	public static void sendRequest(RequestParams params, ResponseHandlerInterface handler)
-	{
-		post(null, params, handler);
-	}
-
-	public static void sendRequest(Context context, RequestParams params, ResponseHandlerInterface handler)
-	{
-		post(context, params, handler);
-	}
-
-	public static void requestWithContext(Context context, RequestParams params, ResponseHandlerInterface handler)
-	{
-		post(context, params, handler);
-	}
-
-	public static void requestPost(RequestParams params, ResponseHandlerInterface handler)
-	{
-		post(null, params, handler);
-	}
-
-	public static void requestPost(Context context, RequestParams params, ResponseHandlerInterface handler)
-	{
-		post(context, params, handler);
-	}
-
-	public static void postRequest(RequestParams params, ResponseHandlerInterface handler)
-	{
-		post(null, params, handler);
-	}
-
-	public static void postWithContext(Context context, RequestParams params, ResponseHandlerInterface handler)
-	{
-		post(context, params, handler);
-	}
-
-	public static void postFeedback(RequestParams params, ResponseHandlerInterface handler)
-	{
-		post(null, params, handler);
-	}
-
-	public static void send(RequestParams params, ResponseHandlerInterface handler)
-	{
-		post(null, params, handler);
-	}
-
-	/** Same form POST as post(); the API takes no other method. */
-	public static void get(RequestParams params, ResponseHandlerInterface handler)
-	{
-		post(null, params, handler);
-	}
-
-	public static void get(Context context, RequestParams params, ResponseHandlerInterface handler)
-	{
-		post(context, params, handler);
-	}
-
 	/** Cancels the requests that were sent with this context. */
 	public static void cancelRequests(Context context, boolean mayInterruptIfRunning)
 	{
 		getClient().cancelRequests(context, mayInterruptIfRunning);
-	}
-
-	public static void cancelAll(Context context, boolean mayInterruptIfRunning)
-	{
-		cancelRequests(context, mayInterruptIfRunning);
 	}
 
 	public static Result parse(String json)
@@ -150,26 +79,6 @@ public class NetworkUtils {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
 		return info != null && info.isConnected();
-	}
-
-	public static boolean isConnected(Context context)
-	{
-		return isNetworkAvailable(context);
-	}
-
-	public static boolean isNetworkConnected(Context context)
-	{
-		return isNetworkAvailable(context);
-	}
-
-	public static boolean isNetAvailable(Context context)
-	{
-		return isNetworkAvailable(context);
-	}
-
-	public static boolean isAvailable(Context context)
-	{
-		return isNetworkAvailable(context);
 	}
 
 	/**
@@ -202,5 +111,4 @@ public class NetworkUtils {
 		}
 
 	}
-
 }

@@ -31,46 +31,6 @@ public class PageTracker {
 		TCAgent.onPageEnd(context, page);
 	}
 
-	public static void pageStart(Context context, String page)
-	{
-		onPageStart(context, page);
-	}
-
-	public static void pageEnd(Context context, String page)
-	{
-		onPageEnd(context, page);
-	}
-
-	public static void trackPageStart(Context context, String page)
-	{
-		onPageStart(context, page);
-	}
-
-	public static void trackPageEnd(Context context, String page)
-	{
-		onPageEnd(context, page);
-	}
-
-	public static void onPageResume(Context context, String page)
-	{
-		onPageStart(context, page);
-	}
-
-	public static void onPagePause(Context context, String page)
-	{
-		onPageEnd(context, page);
-	}
-
-	public static void onFragmentResume(Context context, String page)
-	{
-		onPageStart(context, page);
-	}
-
-	public static void onFragmentPause(Context context, String page)
-	{
-		onPageEnd(context, page);
-	}
-
 	/** An activity came to the front (session statistics). */
 	public static void onResume(Context context)
 	{
@@ -86,16 +46,6 @@ public class PageTracker {
 			TCAgent.onPause((Activity) context);
 	}
 
-	public static void onActivityResume(Context context)
-	{
-		onResume(context);
-	}
-
-	public static void onActivityPause(Context context)
-	{
-		onPause(context);
-	}
-
 	/** An activity that is itself one page came to the front. */
 	public static void onResume(Context context, String page)
 	{
@@ -109,16 +59,6 @@ public class PageTracker {
 		onPause(context);
 	}
 
-	public static void resume(Context context, String page)
-	{
-		onResume(context, page);
-	}
-
-	public static void pause(Context context, String page)
-	{
-		onPause(context, page);
-	}
-
 	/** Registers the activity with ActivityStack, so finishAll and exit reach it. */
 	public static void addActivity(Activity activity)
 	{
@@ -128,31 +68,6 @@ public class PageTracker {
 	public static void removeActivity(Activity activity)
 	{
 		ActivityStack.getInstance().removeActivity(activity);
-	}
-
-	public static void register(Activity activity)
-	{
-		addActivity(activity);
-	}
-
-	public static void init(Activity activity)
-	{
-		addActivity(activity);
-	}
-
-	public static void enter(Activity activity)
-	{
-		addActivity(activity);
-	}
-
-	public static void onActivityCreated(Activity activity)
-	{
-		addActivity(activity);
-	}
-
-	public static void onActivityCreate(Activity activity)
-	{
-		addActivity(activity);
 	}
 
 	/** Opens the search page (ContainerActivity, flag "search"). */
@@ -167,11 +82,6 @@ public class PageTracker {
 		context.startActivity(intent);
 	}
 
-	public static void startSearch(Context context, String hint, String keyword, String district)
-	{
-		openSearch(context, hint, keyword, district);
-	}
-
 	/** A transaction whose new page slides in from the bottom. */
 	public static FragmentTransaction beginTransaction(FragmentManager fragmentManager)
 	{
@@ -183,35 +93,10 @@ public class PageTracker {
 		return fragmentManager.beginTransaction().setCustomAnimations(enter, exit);
 	}
 
-	public static FragmentTransaction beginAnimatedTransaction(FragmentManager fragmentManager, int enter, int exit)
-	{
-		return beginTransaction(fragmentManager, enter, exit);
-	}
-
-	public static FragmentTransaction beginForwardTransaction(FragmentManager fragmentManager)
-	{
-		return beginTransaction(fragmentManager);
-	}
-
-	public static FragmentTransaction beginChildTransaction(FragmentManager fragmentManager)
-	{
-		return beginTransaction(fragmentManager);
-	}
-
-	public static FragmentTransaction newTransaction(FragmentManager fragmentManager)
-	{
-		return beginTransaction(fragmentManager);
-	}
-
 	/** The opposite direction: in from the top, out to the bottom. */
 	public static FragmentTransaction beginReverseTransaction(FragmentManager fragmentManager)
 	{
 		return beginTransaction(fragmentManager, R.anim.slide_in_from_top, R.anim.slide_out_to_bottom);
-	}
-
-	public static FragmentTransaction beginBackTransaction(FragmentManager fragmentManager)
-	{
-		return beginReverseTransaction(fragmentManager);
 	}
 
 	/** Tab switches: in from the left, out to the left. */
@@ -219,5 +104,4 @@ public class PageTracker {
 	{
 		return beginTransaction(fragmentManager, R.anim.slide_in_from_left, R.anim.slide_out_to_left);
 	}
-
 }

@@ -111,14 +111,14 @@ public class PaymentUtils {
 		boolean isAvailable = false;
 		IWXAPI api = WXAPIFactory.createWXAPI(context, null);
 		if (!api.isWXAppInstalled()) {
-			ToastUtils.showToast(context, R.string.pay_dialog_unerected_wx, 2000);
+			ToastUtils.show(context, R.string.pay_dialog_unerected_wx, 2000);
 			return isAvailable;
 		}
 		// minimum WeChat API level that supports payment
 		if ((api.getWXAppSupportAPI() >= 570425345)) {
 			isAvailable = true;
 		} else {
-			ToastUtils.showToast(context, R.string.pay_dialog_version_low_wx, 2000);
+			ToastUtils.show(context, R.string.pay_dialog_version_low_wx, 2000);
 		}
 
 		return isAvailable;

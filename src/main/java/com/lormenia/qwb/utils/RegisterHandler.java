@@ -31,7 +31,7 @@ class RegisterHandler extends i {
 		owner.progressDialog.dismiss();
 		owner.submitButton.setEnabled(true);
 		owner.submitButton.setClickable(true);
-		KeyboardUtils.hideSoftInput(owner.submitButton, owner.context);
+		KeyboardUtils.hideKeyboard(owner.submitButton, owner.context);
 		// Reports whatever registerResultCode holds; a parse failure below leaves the previous
 		// value in place.
 		owner.notifyLoginResult(owner.registerResultCode);

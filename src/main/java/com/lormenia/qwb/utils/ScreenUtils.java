@@ -13,49 +13,13 @@ public class ScreenUtils {
 		return context.getResources().getDisplayMetrics();
 	}
 
-	public static DisplayMetrics getScreenMetrics(Context context)
-	{
-		return getDisplayMetrics(context);
-	}
-
 	public static int dip2px(Context context, float dp)
 	{
 		return (int) (dp * getDisplayMetrics(context).density + 0.5f);
-	}
-
-	public static int dp2px(Context context, float dp)
-	{
-		return dip2px(context, dp);
-	}
-
-	public static int dpToPx(Context context, float dp)
-	{
-		return dip2px(context, dp);
-	}
-
-	public static int dipToPx(Context context, float dp)
-	{
-		return dip2px(context, dp);
-	}
-
-	public static int dp(Context context, float dp)
-	{
-		return dip2px(context, dp);
 	}
 
 	public static int px2dip(Context context, float px)
 	{
 		return (int) (px / getDisplayMetrics(context).density + 0.5f);
 	}
-
-	public static int px2dp(Context context, float px)
-	{
-		return px2dip(context, px);
-	}
-
-	public static int pxToDip(Context context, float px)
-	{
-		return px2dip(context, px);
-	}
-
 }

@@ -31,7 +31,7 @@ class ThirdRegisterHandler extends i {
 		owner.progressDialog.dismiss();
 		owner.submitButton.setEnabled(true);
 		owner.submitButton.setClickable(true);
-		KeyboardUtils.hideSoftInput(owner.submitButton, owner.context);
+		KeyboardUtils.hideKeyboard(owner.submitButton, owner.context);
 		// resetResultCode is set by the success handler below; if no reply was parsed it still
 		// holds its previous value.
 		owner.notifyLoginResult(owner.resetResultCode);

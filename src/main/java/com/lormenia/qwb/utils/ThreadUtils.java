@@ -24,11 +24,6 @@ public class ThreadUtils {
 		handler.postDelayed(task, delayMillis);
 	}
 
-	public static void execute(Runnable task)
-	{
-		post(task);
-	}
-
 	public static void runOnUiThread(Runnable task)
 	{
 		if (Looper.myLooper() == Looper.getMainLooper())
@@ -37,29 +32,9 @@ public class ThreadUtils {
 			post(task);
 	}
 
-	public static void runOnMainThread(Runnable task)
-	{
-		runOnUiThread(task);
-	}
-
-	public static void runInBackground(Runnable task)
-	{
-		post(task);
-	}
-
-	public static void runDelayed(Runnable task, long delayMillis)
-	{
-		postDelayed(task, delayMillis);
-	}
-
 	public static void removeCallbacks(Runnable task)
 	{
 		handler.removeCallbacks(task);
-	}
-
-	public static void cancel(Runnable task)
-	{
-		removeCallbacks(task);
 	}
 
 	/** Runs the task once on a timer thread after the delay. */
@@ -67,5 +42,4 @@ public class ThreadUtils {
 	{
 		new Timer(true).schedule(task, delayMillis);
 	}
-
 }

@@ -52,14 +52,14 @@ final class WechatOrderHandler extends com.a.a.a.i {
 		} catch (JSONException e) {
 			// Only malformed JSON reaches here. Gson errors are not caught.
 			e.printStackTrace();
-			ToastUtils.showToast(DialogHelper.appContext,
+			ToastUtils.show(DialogHelper.appContext,
 					DialogHelper.appContext.getString(R.string.parse_json_exception), 2000);
 		}
 	}
 
 	@Override
 	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-		ToastUtils.showToast(DialogHelper.appContext, DialogHelper.appContext.getString(R.string.net_error), 2000);
+		ToastUtils.show(DialogHelper.appContext, DialogHelper.appContext.getString(R.string.net_error), 2000);
 	}
 
 	@Override

@@ -24,31 +24,6 @@ public class ToastUtils {
 		show(context, context.getString(resId), duration);
 	}
 
-	public static void showToast(Context context, CharSequence text, int duration)
-	{
-		show(context, text, duration);
-	}
-
-	public static void showToast(Context context, int resId, int duration)
-	{
-		show(context, resId, duration);
-	}
-
-	public static void showText(Context context, String text, int duration)
-	{
-		show(context, text, duration);
-	}
-
-	public static void showMessage(Context context, String text, int duration)
-	{
-		show(context, text, duration);
-	}
-
-	public static void showResource(Context context, int resId, int duration)
-	{
-		show(context, resId, duration);
-	}
-
 	public static void cancel()
 	{
 		if (toast != null) {
@@ -56,5 +31,4 @@ public class ToastUtils {
 			toast = null;
 		}
 	}
-
 }

@@ -78,7 +78,7 @@ public class WXPayMarsActivity extends BaseSlidingFinishActivity implements
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.show();
 		WindowManager.LayoutParams lp = loadingDialog.getWindow().getAttributes();
-		int size = ScreenUtils.dp2px(this, 400.0F);
+		int size = ScreenUtils.dip2px(this, 400.0F);
 		lp.height = size;
 		lp.width = size;
 		loadingDialog.getWindow().setAttributes(lp);

@@ -151,7 +151,7 @@ public class TaskFiltrateActivity extends BaseActivity implements OnWheelChanged
         params.a("ac", "hall");
         params.a("operate", "area");
         // The response comes back asynchronously through AreaDataCallback.
-        NetworkUtils.request(context, params, new AreaDataCallback(this, TAG));
+        NetworkUtils.post(context, params, new AreaDataCallback(this, TAG));
     }
 
     /**

@@ -180,7 +180,7 @@ public class AcceptedOrderDetailFragment extends BaseFragment implements SwipeRe
         params.a("operate", "getOrderDetail");
         params.a("id", orderId);
         // The response is handled by OrderDetailCallback.
-        NetworkUtils.request(context, params, new OrderDetailCallback(this, TAG));
+        NetworkUtils.post(context, params, new OrderDetailCallback(this, TAG));
     }
 
     /**
@@ -198,7 +198,7 @@ public class AcceptedOrderDetailFragment extends BaseFragment implements SwipeRe
                 // orderState is replaced by its formatted line, so a second call formats an
                 // already formatted value.
                 orderState = info;
-                Logger.debug("---------"+orderState);
+                Logger.logDebug("---------"+orderState);
             }
             spanText.append(info).append("\n");
         }
@@ -275,13 +275,13 @@ public class AcceptedOrderDetailFragment extends BaseFragment implements SwipeRe
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.onPageResume(context, TAG);
+        PageTracker.onPageStart(context, TAG);
     }
     
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.onPagePause(context, TAG);
+        PageTracker.onPageEnd(context, TAG);
     }
     
     @Override

@@ -116,7 +116,7 @@ public class ManualInputNetBarFragment extends BaseFragment implements OnGetGeoC
         // Area and trimmed detail are joined with no separator. For example, "A" and " 12 B " give
         // "A12 B".
         params.a("address", addressText.getText().toString() + addressDetailEdit.getText().toString().trim());
-        NetworkUtils.request(context, params, new GeoCodeCallback(this, TAG));
+        NetworkUtils.post(context, params, new GeoCodeCallback(this, TAG));
     }
 
     /**
@@ -129,7 +129,7 @@ public class ManualInputNetBarFragment extends BaseFragment implements OnGetGeoC
         params.a("cybercafe_name", netbarNameEdit.getText().toString().trim());
         // Built the same way as in requestGeocode, so the lookup and the saved address match.
         params.a("cybercafe_address", addressText.getText().toString() + addressDetailEdit.getText().toString().trim());
-        NetworkUtils.request(context, params, new AddNetBarCallback(this, TAG));
+        NetworkUtils.post(context, params, new AddNetBarCallback(this, TAG));
     }
 
     /**

@@ -36,7 +36,7 @@ public class MyAcceptedOrderFragment extends BaseFragmentByFrameLayout {
         // Requires a "flag" argument holding an OrderState. Without it orderState is null, and
         // both this log line and the switch in initContent throw.
         orderState = (OrderState) bundle.getSerializable("flag");
-        Logger.debug("---state-" + orderState.name());
+        Logger.logDebug("---state-" + orderState.name());
     }
 
     public OrderState getOrderState() {

@@ -99,7 +99,7 @@ public class SelectTaskRangeFragment extends BaseFragment {
         params.put("ac", "task_order");
         params.put("operate", "changci");
         params.put("id", taskId);
-        NetworkUtils.request(context, params, new RangeRequestCallback(this, TAG));
+        NetworkUtils.post(context, params, new RangeRequestCallback(this, TAG));
     }
 
     final void buildServerList() {

@@ -252,7 +252,7 @@ public class SportAuthNetbarFragment extends BaseFragmentByFrameLayout implement
                 break;
             case R.id.mSubmit:
                 if (validateInputs()) {
-                    Logger.info("mSubmit");
+                    Logger.logInfo("mSubmit");
                     // Pictures are uploaded before any form data is sent.
                     List<String> localPaths = UploadTask.getLocalPaths(pictureViews);
                     UploadTask uploadTask = new UploadTask(localPaths, new UploadTask.UploadCallback(getActivity(),
@@ -293,7 +293,7 @@ public class SportAuthNetbarFragment extends BaseFragmentByFrameLayout implement
             params.put("ownerTel", inputs.get(3).getText().toString());
             params.put("liberty", inputs.get(4).getText().toString());
             params.put("businessLicense", businessLicense);
-            NetworkUtils.request(context, params, new NetBarRequestCallback(this, TAG, true, this));
+            NetworkUtils.post(context, params, new NetBarRequestCallback(this, TAG, true, this));
         }
     }
 
@@ -304,7 +304,7 @@ public class SportAuthNetbarFragment extends BaseFragmentByFrameLayout implement
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.info("onActivityResult resultCode" + resultCode + "requestCode" + requestCode + "data" + data);
+        Logger.logInfo("onActivityResult resultCode" + resultCode + "requestCode" + requestCode + "data" + data);
         // Canceled or failed results change nothing.
         if (resultCode != Activity.RESULT_OK) {
             return;

@@ -91,7 +91,7 @@ public class SportAuthPromoterFragment extends BaseFragmentByFrameLayout impleme
         state = (AuthState) args.get("state");
         promoterData = args.getParcelable("data");
         flag = (SportPromoterManagerFragment.Origin) args.getSerializable("flag");
-        Logger.debug("------flag"+flag);
+        Logger.logDebug("------flag"+flag);
     }
 
     @Override
@@ -380,7 +380,7 @@ public class SportAuthPromoterFragment extends BaseFragmentByFrameLayout impleme
         requestParams.a("qq", editFields.get(3).getText().toString());
         requestParams.a("idface", idFaceKey);
         requestParams.a("idback", idBackKey);
-        NetworkUtils.request(context, requestParams, new EditInfoCallback(this, TAG, true, this));
+        NetworkUtils.post(context, requestParams, new EditInfoCallback(this, TAG, true, this));
 
     }
 
@@ -439,7 +439,7 @@ public class SportAuthPromoterFragment extends BaseFragmentByFrameLayout impleme
             requestParams.a("picfront", frontImageUrl);
             requestParams.a("picback", backImageUrl);
 
-            NetworkUtils.request(context, requestParams, new PromoterInfoCallback
+            NetworkUtils.post(context, requestParams, new PromoterInfoCallback
                     (this, TAG, true, this));
         }
     }
@@ -447,7 +447,7 @@ public class SportAuthPromoterFragment extends BaseFragmentByFrameLayout impleme
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.info("onActivityResult resultCode" + resultCode + "requestCode" + requestCode +
+        Logger.logInfo("onActivityResult resultCode" + resultCode + "requestCode" + requestCode +
                 "data" + data);
 
         // A cancelled or failed pick leaves the picture slot unchanged. The request codes match

@@ -228,7 +228,7 @@ public class SportAuthPromotionQuotientFragment extends BaseFragmentByFrameLayou
         switch (id) {
             case R.id.mSubmit: // 提交
                 if (validateInputs()) {
-                    Logger.info("mSubmit");
+                    Logger.logInfo("mSubmit");
 
                     // 先上传图片
                     List<String> localPaths = UploadTask.getLocalPaths(pictureViews);
@@ -267,7 +267,7 @@ public class SportAuthPromotionQuotientFragment extends BaseFragmentByFrameLayou
             requestParams.a("name", editFields.get(3).getText().toString());
             requestParams.a("img", imgUrl);
 
-            NetworkUtils.request(context, requestParams, new CompanyInfoCallback(this, TAG, true,
+            NetworkUtils.post(context, requestParams, new CompanyInfoCallback(this, TAG, true,
                     this));
         }
     }
@@ -275,7 +275,7 @@ public class SportAuthPromotionQuotientFragment extends BaseFragmentByFrameLayou
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.info("onActivityResult resultCode" + resultCode + "requestCode" + requestCode +
+        Logger.logInfo("onActivityResult resultCode" + resultCode + "requestCode" + requestCode +
                 "data" + data);
 
         // Only a successful pick updates the picture. Request code 100 matches the one passed to

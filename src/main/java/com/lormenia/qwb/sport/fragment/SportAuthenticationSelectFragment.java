@@ -274,7 +274,7 @@ public class SportAuthenticationSelectFragment extends BaseFragmentByFrameLayout
 
     @Override
     public void onClick(View v) {
-        Logger.debug("onClick");
+        Logger.logDebug("onClick");
         switch (v.getId()) {
             case R.id.tv_text:
                 WebActivity.start(context, WebFlag.OTHER, AppConstants.CERTIFICATION_URL, null, null);

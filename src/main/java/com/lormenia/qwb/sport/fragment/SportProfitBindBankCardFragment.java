@@ -313,14 +313,14 @@ public class SportProfitBindBankCardFragment extends BaseFragmentByFrameLayout i
         params.a("bankuser", inputs.get(0).getText().toString().trim());
         params.a("bankname", inputs.get(1).getText().toString().trim());
         params.a("bankcard", inputs.get(2).getText().toString().trim());
-        NetworkUtils.request(context, params, new BindBankCallback(this, TAG, true, this));
+        NetworkUtils.post(context, params, new BindBankCallback(this, TAG, true, this));
     }
 
     final void loadBankInfo() {
         com.a.a.a.u_2 params = new com.a.a.a.u_2();
         params.a("ac", "Income");
         params.a("operate", "home");
-        NetworkUtils.request(context, params, new HomeCallback(this, TAG, false, this));
+        NetworkUtils.post(context, params, new HomeCallback(this, TAG, false, this));
     }
 
     private boolean validateAll(boolean inputHolder) {

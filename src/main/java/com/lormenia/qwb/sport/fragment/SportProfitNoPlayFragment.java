@@ -50,7 +50,7 @@ public class SportProfitNoPlayFragment extends BaseFragmentByListView implements
         params.a("operate", "getIncomeList");
         params.a("type", "1");
 
-        NetworkUtils.request(context, params, new IncomeListCallback(this, TAG, true, this));
+        NetworkUtils.post(context, params, new IncomeListCallback(this, TAG, true, this));
     }
 
     //设置标题

@@ -70,7 +70,7 @@ public class SportPromoterManagerFragment extends BaseFragmentByListView impleme
          * 推广者列表
          */
         params.a("operate", "manage");
-        NetworkUtils.request(context, params, new PromoterListCallback(this, TAG, true, this));
+        NetworkUtils.post(context, params, new PromoterListCallback(this, TAG, true, this));
     }
 
     //设置标题

@@ -247,7 +247,7 @@ public class SubmitInformationFragment extends BaseFragment implements
         // One entry per returned detail page, each pairing a standard id with its uploaded image
         // paths, e.g. two returns give [{id, images}, {id, images}].
         params.put("imgs", new Gson().toJson(submittedItems));
-        NetworkUtils.request(
+        NetworkUtils.post(
                 context,
                 params,
                 new ApiResponseHandler<String>(TAG) {
@@ -278,7 +278,7 @@ public class SubmitInformationFragment extends BaseFragment implements
             params.put("operate", "getPreSubmitAgain");
         }
         params.put("id", taskId);
-        NetworkUtils.request(
+        NetworkUtils.post(
                 context,
                 params,
                 new ApiResponseHandler<TaskOrderInfo>(TAG) {
@@ -434,7 +434,7 @@ public class SubmitInformationFragment extends BaseFragment implements
                         .get(currentIndex).id;
                 // Each result adds a new entry; earlier entries for the same standard are kept.
                 submittedItems.add(currentBean);
-                Logger.debug("imgArray" + imgArray + "imgList"
+                Logger.logDebug("imgArray" + imgArray + "imgList"
                         + new Gson().toJson(submittedItems));
                 break;
 

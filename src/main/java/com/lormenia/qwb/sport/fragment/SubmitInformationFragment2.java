@@ -114,7 +114,7 @@ public class SubmitInformationFragment2 extends BaseFragment implements
                 // Columns are screen width divided by 90dp, using integer division. For example,
                 // 1080 px at density 3.0 gives 1080 / 270 = 4 columns.
                 gridView.setNumColumns(ScreenUtils.getDisplayMetrics(getActivity()).widthPixels
-                        / ScreenUtils.dp2px(context, 90f));
+                        / ScreenUtils.dip2px(context, 90f));
                 gridView.setOnItemClickListener(this);
                 /** 取出缓存的图片路径*/
                 List<String> paths = cache.getStringList(
@@ -128,7 +128,7 @@ public class SubmitInformationFragment2 extends BaseFragment implements
             } else if (mode == SubmitInformationFragment.SubmitMode.CHECK_DATA) {
                 submitButton.setVisibility(View.GONE);
                 gridView.setNumColumns(ScreenUtils.getDisplayMetrics(getActivity()).widthPixels
-                        / ScreenUtils.dp2px(context, 90f));
+                        / ScreenUtils.dip2px(context, 90f));
                 // The read-only grid gets no item click listener, so its images cannot be
                 // previewed or removed here.
                 adapter = new SmallImageAdapter(context, 70, 70, true);
@@ -149,7 +149,7 @@ public class SubmitInformationFragment2 extends BaseFragment implements
                     adapter.setMaxCount(8);
                     gridView.setAdapter(adapter);
                     gridView.setNumColumns(ScreenUtils.getDisplayMetrics(getActivity()).widthPixels
-                            / ScreenUtils.dp2px(context, 90f));
+                            / ScreenUtils.dip2px(context, 90f));
                     gridView.setOnItemClickListener(this);
                     /** 取出缓存的图片路径*/
                     List<String> paths = cache.getStringList(
@@ -163,7 +163,7 @@ public class SubmitInformationFragment2 extends BaseFragment implements
                 }else {
                     submitButton.setVisibility(View.GONE);
                     gridView.setNumColumns(ScreenUtils.getDisplayMetrics(getActivity()).widthPixels
-                            / ScreenUtils.dp2px(context, 90f));
+                            / ScreenUtils.dip2px(context, 90f));
                     adapter = new SmallImageAdapter(context, 70, 70, true);
                     gridView.setAdapter(adapter);
                     adapter.setData(ImageLoaderUtils
@@ -258,7 +258,7 @@ public class SubmitInformationFragment2 extends BaseFragment implements
              // The returned list replaces the previous selection rather than being added to it.
              selectedPaths = data
                      .getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
-            Logger.info("_________" + selectedPaths);
+            Logger.logInfo("_________" + selectedPaths);
             showImages(selectedPaths);
         }
     }

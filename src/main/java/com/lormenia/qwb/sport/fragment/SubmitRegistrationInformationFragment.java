@@ -77,7 +77,7 @@ public class SubmitRegistrationInformationFragment extends BaseFragment {
         TaskRange taskRange = getArguments().getParcelable("taskRange");
         sessionId = getArguments().getString("changCiId");
         cityName = getArguments().getString("cityName");
-        Logger.debug("-------" + sessionId);
+        Logger.logDebug("-------" + sessionId);
 
         // Both dates are "yyyy-MM-dd" strings, the pattern getDateArray parses them with.
         startDate = taskRange.implement_start;
@@ -236,14 +236,14 @@ public class SubmitRegistrationInformationFragment extends BaseFragment {
         params.put("cy_tel", contactPhone);
         params.put("execute", executeDate);
 
-        NetworkUtils.request(context, params, new SubmitOrderCallback(this, tag));
+        NetworkUtils.post(context, params, new SubmitOrderCallback(this, tag));
     }
 
     private void loadPersonType() {
         RequestParams params = new RequestParams();
         params.put("ac", "task_order");
         params.put("operate", "persontype");
-        NetworkUtils.request(context, params, new PersonTypeCallback(this, tag));
+        NetworkUtils.post(context, params, new PersonTypeCallback(this, tag));
     }
 
     /**

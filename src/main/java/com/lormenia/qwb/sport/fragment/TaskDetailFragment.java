@@ -165,7 +165,7 @@ public class TaskDetailFragment extends BaseFragment implements SwipeRefreshLayo
         params.put("ac", "hall");
         params.put("operate", "receive");
         params.put("id", task.id);
-        NetworkUtils.request(context, params, new ReceiveCallback(this, tag));
+        NetworkUtils.post(context, params, new ReceiveCallback(this, tag));
     }
 
     /**
@@ -210,7 +210,7 @@ public class TaskDetailFragment extends BaseFragment implements SwipeRefreshLayo
         params.put("ac", "hall");
         params.put("operate", "detail");
         params.put("id", task.id);
-        NetworkUtils.request(context, params, new DetailCallback(this, tag));
+        NetworkUtils.post(context, params, new DetailCallback(this, tag));
     }
 
     @Override

@@ -59,7 +59,7 @@ public class TaskFragment extends BaseFragmentByListView implements ZrcListView.
         switch (requestCode) {
             case 100:
                 if (data != null) {
-                    Logger.debug("---------" + data.getStringExtra("stateText") + data.getStringExtra("personText") + data.getStringExtra("mAddress"));
+                    Logger.logDebug("---------" + data.getStringExtra("stateText") + data.getStringExtra("personText") + data.getStringExtra("mAddress"));
                 }
                 areaFilter = data.getStringExtra("mAddress");
                 stateFilter = data.getStringExtra("stateText");
@@ -93,7 +93,7 @@ public class TaskFragment extends BaseFragmentByListView implements ZrcListView.
             // Results are sorted descending. Empty filters are sent as empty strings.
             params.put("by", "DESC");
             params.put("search_title", searchTitle);
-            NetworkUtils.request(context, params, new TaskListCallback(this, tag));
+            NetworkUtils.post(context, params, new TaskListCallback(this, tag));
         }
     }
 
@@ -118,7 +118,7 @@ public class TaskFragment extends BaseFragmentByListView implements ZrcListView.
             // A cached entry that cannot be parsed or shown is removed, so the next offline load
             // does not hit it again.
             cache.remove(tag + getCacheKeySuffix());
-            Logger.error(e.toString());
+            Logger.logError(e.toString());
         }
     }
 

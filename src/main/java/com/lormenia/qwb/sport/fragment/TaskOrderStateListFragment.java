@@ -62,7 +62,7 @@ public class TaskOrderStateListFragment extends BaseFragmentByListView implement
         // If the "flag" argument is missing, orderState stays null and the name() call below
         // throws, so create this fragment through newInstance.
         orderState = (MyAcceptedOrderFragment.OrderState) getArguments().getSerializable("flag");
-        Logger.d("state"+ orderState.name());
+        Logger.logDebug("state"+ orderState.name());
         adapter = new TaskOrderAdapter(context,this,orderState);
         // The receiver registered here is unregistered in onDestroy. Keep the two calls matched
         // across the lifecycle.
@@ -135,7 +135,7 @@ public class TaskOrderStateListFragment extends BaseFragmentByListView implement
         params.put("operate", "getOrderList");
         // taskState is 0 when orderState matched none of the cases in onCreate.
         params.put("type", taskState);
-        NetworkUtils.request(context, params, new OrderListCallback(this, TAG));
+        NetworkUtils.post(context, params, new OrderListCallback(this, TAG));
     }
 
     /**
@@ -147,7 +147,7 @@ public class TaskOrderStateListFragment extends BaseFragmentByListView implement
         params.put("ac", "myorder");
         params.put("operate", "setOrder");
         params.put("id", id);
-        NetworkUtils.request(context, params, new SetOrderCallback(this, TAG));
+        NetworkUtils.post(context, params, new SetOrderCallback(this, TAG));
 
 
     }

@@ -71,7 +71,7 @@ public class TaskSearchFragment extends BaseFragmentByListView implements TextVi
         params.put("role", role);
         // The keyword is trimmed, the same way onEditorAction checks it for blankness.
         params.put("search_title", searchInput.getText().toString().trim());
-        NetworkUtils.request(context, params, new SearchTaskCallback(this, TAG));
+        NetworkUtils.post(context, params, new SearchTaskCallback(this, TAG));
     }
 
 
@@ -119,7 +119,7 @@ public class TaskSearchFragment extends BaseFragmentByListView implements TextVi
             if (TextUtils.isEmpty(searchInput.getText().toString().trim())) {
                 ToastUtils.show(context, R.string.search_notice, 2000);
             } else {
-                KeyboardUtils.hide(searchInput, context);
+                KeyboardUtils.hideKeyboard(searchInput, context);
                 loadPage(this.pageIndex);
             }
             ret = true;

@@ -157,7 +157,7 @@ public class TaskSearchNetBatFragment extends BaseFragment implements
 		footerView.setCircleColor(-31951);
 		listView.setFootable(footerView);
 
-		listView.setDividerHeight(ScreenUtils.dpToPx(context, 1.0F));
+		listView.setDividerHeight(ScreenUtils.dip2px(context, 1.0F));
 		listView.setOnRefreshStartListener(new RefreshListener(this));
 		listView.setOnLoadMoreStartListener(new LoadMoreListener(this));
 	}
@@ -206,7 +206,7 @@ public class TaskSearchNetBatFragment extends BaseFragment implements
 				}
 			} else {
 				RequestParams params = new RequestParams();
-				params.put("limit", PageConfig.pageLimit(requestPage));
+				params.put("limit", PageConfig.getLimit(requestPage));
 				params.put("offset", PageConfig.OFFSET);
 				// The city is sent only when one was passed in. Otherwise the request carries
 				// coordinates alone.
@@ -217,7 +217,7 @@ public class TaskSearchNetBatFragment extends BaseFragment implements
 				params.put("lat", latitude);
 				params.put("ac", "nearbyList"); // 附近的网吧结果
 				params.put("orderby", "distance"); // 附近排序
-				NetworkUtils.request(context, params, new NearbyCallback(this, TAG));
+				NetworkUtils.post(context, params, new NearbyCallback(this, TAG));
 			}
 
 		}
@@ -265,14 +265,14 @@ public class TaskSearchNetBatFragment extends BaseFragment implements
 	 */
 	private void setLoadingVisible(final boolean isVisible) {
 		// Both loading updates are handed to ThreadUtils as tasks instead of changing views here.
-		ThreadUtils.execute(new LoadingVisibleTask(this, isVisible));
+		ThreadUtils.post(new LoadingVisibleTask(this, isVisible));
 	}
 
 	/**
 	 * 设置加载状态
 	 */
 	private void setLoadingState(final boolean isLoadingShown, final boolean isPullUp) {
-		ThreadUtils.execute(new LoadingStateTask(this, isLoadingShown, isPullUp));
+		ThreadUtils.post(new LoadingStateTask(this, isLoadingShown, isPullUp));
 	}
 
 	/**
@@ -287,7 +287,7 @@ public class TaskSearchNetBatFragment extends BaseFragment implements
 			if (TextUtils.isEmpty(searchInput.getText().toString().trim())) {
 				ToastUtils.show(context, R.string.search_notice, 2000);
 			} else {
-				KeyboardUtils.hide(searchInput, context);
+				KeyboardUtils.hideKeyboard(searchInput, context);
 				// Search mode makes refresh, loadMore and onItemClick use the keyword path and the
 				// recommend adapter.
 				dataMode = NetBarDataMode.SEARCHDATA;
@@ -305,7 +305,7 @@ public class TaskSearchNetBatFragment extends BaseFragment implements
 	 */
 	private void searchByKeyword(int requestPage) {
 		RequestParams params = new RequestParams();
-		params.put("limit", PageConfig.pageLimit(requestPage));
+		params.put("limit", PageConfig.getLimit(requestPage));
 		params.put("offset", PageConfig.OFFSET);
 		params.put("ac", "search");
 		params.put("type", "keyword");
@@ -317,7 +317,7 @@ public class TaskSearchNetBatFragment extends BaseFragment implements
 		params.put("lng", LocationUtils.getLongitude(context));
 		params.put("lat", LocationUtils.getLatitude(context));
 		// 获取列表
-		NetworkUtils.request(context, params, new SearchNetBarCallback(this, TAG));
+		NetworkUtils.post(context, params, new SearchNetBarCallback(this, TAG));
 
 	}
 
