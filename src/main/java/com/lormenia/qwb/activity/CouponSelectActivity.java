@@ -72,7 +72,7 @@ public class CouponSelectActivity extends BaseSlidingFinishActivity
         bindListeners();
         coupons = new ArrayList<>();
 
-        couponAdapter.clearItems();
+        couponAdapter.clear();
         // Coupons cached in QwbApp are shown first, and listView.m() runs only when that cache is
         // empty. j() is called only for a full cached page of at least PageConfig.PAGE_SIZE items.
         ArrayList<Coupon> cacheCoupons = QwbApp.getInstance().getCoupons();

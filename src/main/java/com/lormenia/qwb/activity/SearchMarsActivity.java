@@ -163,7 +163,7 @@ public class SearchMarsActivity extends BaseSlidingFinishActivity
         } else {
             searchListView.setVisibility(View.GONE);
             resultListView.setVisibility(View.VISIBLE);
-            resultAdapter.clearItems();
+            resultAdapter.clear();
             resultAdapter.addItems(array.data);
         }
     }

@@ -14,7 +14,7 @@ class SelectRefreshAdapterTask implements Runnable {
 	@Override
 	public void run() {
 		if (activity.page == 1) {
-			activity.couponAdapter.clearItems();
+			activity.couponAdapter.clear();
 		}
 		activity.couponAdapter.addItems(activity.coupons);
 		activity.couponAdapter.notifyDataSetChanged();

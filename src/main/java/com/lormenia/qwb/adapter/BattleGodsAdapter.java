@@ -37,10 +37,6 @@ public class BattleGodsAdapter extends ItemListAdapter<DataEntity> {
 		this.emptyView = emptyView;
 	}
 
-	public void addData(ArrayList<DataEntity> list) {
-		addItems(list);
-	}
-
 	@Override
 	public void clear() {
 		checked.clear();

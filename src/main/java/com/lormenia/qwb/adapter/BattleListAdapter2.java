@@ -20,14 +20,6 @@ public class BattleListAdapter2 extends ItemListAdapter<Battle> {
 		super(context);
 	}
 
-	public void clearItems() {
-		clear();
-	}
-
-	public void clearData() {
-		clear();
-	}
-
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {

@@ -16,14 +16,6 @@ public class CompetitionFilterAdapter extends ItemListAdapter<String> {
         super(context);
     }
 
-    public void clearData() {
-        clear();
-    }
-
-    public void addData(List<String> list) {
-        addItems(list);
-    }
-
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {

@@ -29,10 +29,6 @@ public class CouponSelectAdapter extends ItemListAdapter<Coupon> {
 		notifyDataSetChanged();
 	}
 
-	public void clearItems() {
-		clear();
-	}
-
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {

@@ -24,14 +24,6 @@ public class HotSaleOrderAdapter extends ItemListAdapter<HotSaleOrder.DataEntity
 		this.orderState = orderState;
 	}
 
-	public List<HotSaleOrder.DataEntity> getList() {
-		return getItems();
-	}
-
-	public void addAll(List<HotSaleOrder.DataEntity> list) {
-		addItems(list);
-	}
-
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {

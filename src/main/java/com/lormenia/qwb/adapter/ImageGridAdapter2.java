@@ -35,10 +35,6 @@ public class ImageGridAdapter2 extends ItemListAdapter<String> {
         this.itemHeight = itemHeight;
     }
 
-    public void setList(List<String> urls) {
-        setData(urls);
-    }
-
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {

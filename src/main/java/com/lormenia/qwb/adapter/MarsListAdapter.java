@@ -21,10 +21,6 @@ public class MarsListAdapter extends ItemListAdapter<DataEntity> {
 		super(context);
 	}
 
-	public void addAll(List<DataEntity> list) {
-		addItems(list);
-	}
-
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {

@@ -11,7 +11,4 @@ public class MarsSearchResultAdapter extends MarsListAdapter {
 		super(context);
 	}
 
-	public void clearItems() {
-		clear();
-	}
 }

@@ -26,14 +26,6 @@ public class MatchDateAdapter extends ItemListAdapter<CompetitionDetail.DataBean
         this.selectable = selectable;
     }
 
-    public void clearList() {
-        clear();
-    }
-
-    public void addList(List<CompetitionDetail.DataBean.MatchaddressBean.AddrBean> list) {
-        addItems(list);
-    }
-
     public List<CompetitionDetail.DataBean.MatchaddressBean.AddrBean> getList() {
         return items;
     }

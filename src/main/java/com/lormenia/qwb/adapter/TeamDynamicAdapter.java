@@ -53,7 +53,7 @@ public class TeamDynamicAdapter extends ItemListAdapter<TeamHome.DataBean> {
         } else {
             List<String> images = Arrays.asList(dynamic.dynamic_img.split(","));
             ImageGridAdapter2 imageAdapter = new ImageGridAdapter2(context, 0, 0, true);
-            imageAdapter.setList(ImageLoaderUtils.toImageUrls(images));
+            imageAdapter.setData(ImageLoaderUtils.toImageUrls(images));
             grid.setVisibility(View.VISIBLE);
             grid.setNumColumns(Math.min(images.size(), 3));
             grid.setAdapter(imageAdapter);

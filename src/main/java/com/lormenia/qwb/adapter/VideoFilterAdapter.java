@@ -18,14 +18,6 @@ public class VideoFilterAdapter extends ItemListAdapter<VideoAndDataListTypesBea
         super(context);
     }
 
-    public void clearData() {
-        clear();
-    }
-
-    public void addData(List<VideoAndDataListTypesBean> list) {
-        addItems(list);
-    }
-
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {

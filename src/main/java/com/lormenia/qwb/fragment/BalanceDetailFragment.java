@@ -90,7 +90,7 @@ public class BalanceDetailFragment extends BaseFragmentByFrameLayout implements 
     private void requestDetail() {
         // With no network the error state is shown and no request is sent.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            emptyViewController.showNetworkError();
+            emptyViewController.showNetError();
         } else {
             RequestParams p = new RequestParams();
             p.add("ac", "mars_order");
@@ -110,7 +110,7 @@ public class BalanceDetailFragment extends BaseFragmentByFrameLayout implements 
         if(wallet == null){
             emptyViewController.showLoading();
         }else{
-            emptyViewController.hideEmptyState();
+            emptyViewController.showContent();
 
             // Entries are positional: their order must match the rows of the string array chosen
             // in initContent for this type.
@@ -335,7 +335,7 @@ public class BalanceDetailFragment extends BaseFragmentByFrameLayout implements 
     public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
         emptyViewController = (EmptyStateView) emptyView;
-        emptyViewController.setEmptyContent(R.drawable.not_join_circle, R.string.no_items,
+        emptyViewController.setResources(R.drawable.not_join_circle, R.string.no_items,
                 R.drawable.ic_erroe_icon, R.string.refreshFailure);
         contentFrame.addView(emptyView);
     }

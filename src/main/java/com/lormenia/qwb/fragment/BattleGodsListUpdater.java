@@ -28,7 +28,7 @@ class BattleGodsListUpdater implements Runnable {
         } else {
             fragment.listView.k();
         }
-        fragment.adapter.addData(fragment.dataList);
+        fragment.adapter.addItems(fragment.dataList);
         // If PageConfig.pageSize is 10, a page of 10 items calls j() and a page of 7 calls l().
         if (fragment.dataList.size() >= PageConfig.pageSize) {
             fragment.listView.j();

@@ -235,7 +235,7 @@ public class CircleTopicCommentListFragment extends BaseFragmentByListView imple
         emptyView = new MyNoneDataViewByCenterImg(context);
         emptyViewController = (EmptyStateView) emptyView;
         // Empty-list image and text come first, then the image and text for a failed refresh.
-        emptyViewController.setEmptyState(R.drawable.not_join_circle, R.string.no_items, R.drawable.ic_erroe_icon, R.string.refreshFailure);
+        emptyViewController.setResources(R.drawable.not_join_circle, R.string.no_items, R.drawable.ic_erroe_icon, R.string.refreshFailure);
         // Index 0 places the empty view beneath the other children of contentFrame.
         contentFrame.addView(emptyView, 0);
     }

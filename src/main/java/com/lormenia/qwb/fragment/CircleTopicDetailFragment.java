@@ -441,7 +441,7 @@ public class CircleTopicDetailFragment extends BaseFragmentByListView implements
 	public void initEmptyView(LayoutInflater inflater) {
 		emptyView = new MyNoneDataViewByCenterImg(context);
 		emptyViewController = (EmptyStateView) emptyView;
-		emptyViewController.setEmptyState(R.drawable.not_join_circle,
+		emptyViewController.setResources(R.drawable.not_join_circle,
 				R.string.no_items, R.drawable.ic_erroe_icon,
 				R.string.refreshFailure);
 		// Index 0 places the empty view beneath the other children of contentFrame.

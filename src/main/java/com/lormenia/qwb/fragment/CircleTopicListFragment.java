@@ -76,15 +76,15 @@ public class CircleTopicListFragment extends BaseFragmentByListView {
 		emptyView = new MyNoneDataViewByCenterImg(context);
 		emptyViewController = (EmptyStateView) emptyView;
 		if (TopicListType.HotList.name().equals(listType)) {
-			emptyViewController.setEmptyState(R.drawable.not_join_circle,
+			emptyViewController.setResources(R.drawable.not_join_circle,
 					R.string.group_topic_none_hot_data,
 					R.drawable.ic_erroe_icon, R.string.refreshFailure);
 		} else if (TopicListType.ReLeaseList.name().equals(listType)) {
-			emptyViewController.setEmptyState(R.drawable.not_join_circle,
+			emptyViewController.setResources(R.drawable.not_join_circle,
 					R.string.group_topic_none_release_data,
 					R.drawable.ic_erroe_icon, R.string.refreshFailure);
 		} else {
-			emptyViewController.setEmptyState(R.drawable.not_join_circle,
+			emptyViewController.setResources(R.drawable.not_join_circle,
 					R.string.group_topic_none_release_data2,
 					R.drawable.ic_erroe_icon,
 					R.string.group_topic_none_release_data2);

@@ -248,8 +248,8 @@ public class CompetitionAndTaskFragment extends BaseFragmentByFrameLayout
 				filterLayout = (LinearLayout) conentView.findViewById(R.id.ll);
 				filterListView = (ListView) conentView
 						.findViewById(R.id.listview);
-				filterAdapter.clearData();
-				filterAdapter.addData(competition.filter);
+				filterAdapter.clear();
+				filterAdapter.addItems(competition.filter);
 				filterListView.setAdapter(filterAdapter);
 				Animation showAnimation = AnimationUtils.loadAnimation(context,
 						R.anim.slide_in_from_top);

@@ -60,7 +60,7 @@ public class CompetitionDataListFragment extends BaseFragmentByListView {
     public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
         emptyViewController = (EmptyStateView) emptyView;
-        emptyViewController.setStateResources(R.drawable.not_join_circle, R.string.no_items,
+        emptyViewController.setResources(R.drawable.not_join_circle, R.string.no_items,
                 R.drawable.ic_erroe_icon, R.string.refreshFailure);
         // Inserted at index 0 so the empty view comes before the list in contentFrame.
         contentFrame.addView(emptyView, 0);

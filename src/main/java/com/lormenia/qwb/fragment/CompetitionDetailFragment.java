@@ -192,8 +192,8 @@ public class CompetitionDetailFragment extends BaseFragment {
                         .findViewById(R.id.ll);
                 filterListView = (ListView) filterView
                         .findViewById(R.id.listview);
-                filterAdapter.clearData();
-                filterAdapter.addData(filterData.types);
+                filterAdapter.clear();
+                filterAdapter.addItems(filterData.types);
                 filterListView.setAdapter(filterAdapter);
                 filterContainer.startAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_in_from_top));
                 filterContainer.setOnClickListener(new DetailFilterClickListener(this));

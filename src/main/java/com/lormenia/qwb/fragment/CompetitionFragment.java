@@ -184,8 +184,8 @@ public class CompetitionFragment extends BaseFragmentByListView implements
                             .findViewById(R.id.ll);
                     filterListView = (ListView) filterView
                             .findViewById(R.id.listview);
-                    filterAdapter.clearData();
-                    filterAdapter.addData(competition.filter);
+                    filterAdapter.clear();
+                    filterAdapter.addItems(competition.filter);
                     filterListView.setAdapter(filterAdapter);
 
                     filterLayout.startAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_in_from_top));

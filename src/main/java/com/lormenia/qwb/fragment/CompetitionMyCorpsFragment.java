@@ -76,7 +76,7 @@ public class CompetitionMyCorpsFragment extends BaseFragmentByListView implement
                 .setButtons(R.string.create_corps, R.string.reload,
                         clickListener, 4);
         emptyViewController = (EmptyStateView) emptyView;
-        emptyViewController.setStateResources(R.drawable.tongyong_nodata_pic, R.string.my_corps_nodata,
+        emptyViewController.setResources(R.drawable.tongyong_nodata_pic, R.string.my_corps_nodata,
                 R.drawable.tongyong_nodata_pic, R.string.net_error);
         contentFrame.addView(emptyView);
     }

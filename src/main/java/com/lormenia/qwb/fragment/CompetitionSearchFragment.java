@@ -77,7 +77,7 @@ public class CompetitionSearchFragment extends BaseFragmentByListView implements
         emptyView = new MyNoneDataViewByCenterImg(context);
         emptyViewController = (EmptyStateView) emptyView;
 
-        emptyViewController.setStateResources(R.drawable.not_join_circle,
+        emptyViewController.setResources(R.drawable.not_join_circle,
                 R.string.no_serach_data, R.drawable.ic_erroe_icon, R.string.refreshFailure);
         ((MyNoneDataViewByCenterImg) emptyView).setImgsVisible(View.GONE);
 

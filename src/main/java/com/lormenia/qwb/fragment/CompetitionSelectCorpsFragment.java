@@ -93,7 +93,7 @@ public class CompetitionSelectCorpsFragment extends BaseFragmentByListView imple
 		
 		emptyView = new MyNoneDataViewByCenterImg(context);
 		emptyViewController = (EmptyStateView) emptyView;
-		emptyViewController.setDisplayResources(R.drawable.tongyong_nodata_pic, R.string.refreshFailure,R.drawable.ic_wx_recharge_fail, R.string.refreshFailure);
+		emptyViewController.setResources(R.drawable.tongyong_nodata_pic, R.string.refreshFailure,R.drawable.ic_wx_recharge_fail, R.string.refreshFailure);
 		contentFrame.addView(emptyView, 0);
 		
 	}

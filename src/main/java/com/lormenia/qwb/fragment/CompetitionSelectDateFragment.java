@@ -135,14 +135,14 @@ AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener{
 			
             ((RadioButton) radioGroup.getChildAt(0)).setChecked(true);
             
-            adapter.clearList();
+            adapter.clear();
             
             CompetitionDetail.DataBean.MatchaddressBean matchaddressBean = matchAddress.data.get(0);
             
             if(matchaddressBean.addr!=null){
             	// Addresses of this date can be tapped only when selectable parses to 1.
             	adapter.setSelectable(1 == ParseUtils.toInt(matchaddressBean.selectable));
-            	adapter.addList(matchaddressBean.addr);
+            	adapter.addItems(matchaddressBean.addr);
             }
             
 		}
@@ -230,7 +230,7 @@ AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener{
 		}
 		radioButton.setCompoundDrawables(checkedIcon, null, null, null);
 		
-		adapter.clearList();
+		adapter.clear();
 		
 		// checkedId is a list index, so it must be below the data size; otherwise the list stays
 		// cleared.
@@ -242,7 +242,7 @@ AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener{
 		
         if(matchaddressBean.addr!=null){
         	adapter.setSelectable(1 == ParseUtils.toInt(matchaddressBean.selectable));
-        	adapter.addList(matchaddressBean.addr);
+        	adapter.addItems(matchaddressBean.addr);
         }
 						
 	}

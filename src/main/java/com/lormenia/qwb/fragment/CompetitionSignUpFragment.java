@@ -62,7 +62,7 @@ public class CompetitionSignUpFragment extends BaseFragmentByListView implements
 		emptyView = new MyNoneDataViewByCenterImg(context);
 		emptyViewController = (EmptyStateView) emptyView;
 
-		emptyViewController.setDisplayResources(R.drawable.tongyong_nodata_pic, R.string.competition_sign_up_nodata,R.drawable.tongyong_nodata_pic, R.string.net_error);
+		emptyViewController.setResources(R.drawable.tongyong_nodata_pic, R.string.competition_sign_up_nodata,R.drawable.tongyong_nodata_pic, R.string.net_error);
 		contentFrame.addView(emptyView, 0);
 	}
 	

@@ -66,7 +66,7 @@ public class HotNewsFragment extends BaseFragmentByListView implements ZrcListVi
     public void initEmptyView(LayoutInflater mInflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
         emptyViewController = (EmptyStateView) emptyView;
-        emptyViewController.setContent(R.drawable.not_join_circle, R.string.no_news_data, R.drawable.ic_erroe_icon,
+        emptyViewController.setResources(R.drawable.not_join_circle, R.string.no_news_data, R.drawable.ic_erroe_icon,
                 R.string.refreshFailure);
         // Index 0 puts the empty view first among contentFrame's children.
         contentFrame.addView(emptyView, 0);

@@ -23,7 +23,7 @@ class ListAppendRunnable implements Runnable {
 			} else {
 				fragment.listView.o();
 			}
-			fragment.adapter.clearItems();
+			fragment.adapter.clear();
 		} else {
 			fragment.listView.k();
 		}

@@ -27,7 +27,7 @@ class MarsBlackListUpdateTask implements Runnable {
 		} else {
 			fragment.listView.k();
 		}
-		fragment.adapter.addData(fragment.dataList);
+		fragment.adapter.addItems(fragment.dataList);
 		if (fragment.dataList.size() >= PageConfig.pageSize) {
 			fragment.listView.j();
 		} else {

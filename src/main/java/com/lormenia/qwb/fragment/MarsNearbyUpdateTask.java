@@ -22,7 +22,7 @@ class MarsNearbyUpdateTask implements Runnable{
 		} else {
 			fragment.listView.k();
 		}
-		fragment.listAdapter.addAll(fragment.dataList);
+		fragment.listAdapter.addItems(fragment.dataList);
 		// A short page ends paging; unlike other tabs, endReached is not set here.
 		if (fragment.dataList.size() >= PageConfig.PAGE_SIZE) {
 			fragment.listView.j();

@@ -22,7 +22,7 @@ class MarsNewPeopleUpdateTask implements Runnable{
 		} else {
 			fragment.listView.k();
 		}
-		fragment.listAdapter.addAll(fragment.dataList);
+		fragment.listAdapter.addItems(fragment.dataList);
 		// A page shorter than PAGE_SIZE ends paging; endReached is not set here.
 		if (fragment.dataList.size() >= PageConfig.PAGE_SIZE) {
 			fragment.listView.j();

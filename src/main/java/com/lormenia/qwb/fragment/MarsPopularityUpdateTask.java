@@ -45,7 +45,7 @@ class MarsPopularityUpdateTask implements Runnable{
 		} else {
 			fragment.listView.k();
 		}
-		fragment.listAdapter.addAll(fragment.dataList);
+		fragment.listAdapter.addItems(fragment.dataList);
 		if (size >= PageConfig.PAGE_SIZE) {
 			fragment.listView.j();
 		} else {

@@ -113,7 +113,7 @@ public class MatchListFragment extends BaseFragment implements
             case 100:
                 break;
             default:
-                adapter.clearData();
+                adapter.clear();
                 if (pageIndex != 1) {
                     finishLoading(true, true);
                 } else {

@@ -149,7 +149,7 @@ public class MessageNoticeFragment extends BaseFragmentByListView implements
     public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
         emptyViewController = (EmptyStateView) emptyView;
-        emptyViewController.setNoDataResources(R.drawable.tongyong_nodata_pic, R.string.message_no_message,
+        emptyViewController.setResources(R.drawable.tongyong_nodata_pic, R.string.message_no_message,
                 R.drawable.tongyong_nodata_pic, R.string.message_no_message);
         // Index 0 puts the empty view beneath the list in the container.
         contentFrame.addView(emptyView, 0);

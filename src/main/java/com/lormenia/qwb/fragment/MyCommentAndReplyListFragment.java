@@ -146,7 +146,7 @@ public class MyCommentAndReplyListFragment extends BaseFragmentByListView implem
     public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
         emptyViewController = (EmptyStateView) emptyView;
-        emptyViewController.setNoDataResources(R.drawable.tongyong_nodata_pic,
+        emptyViewController.setResources(R.drawable.tongyong_nodata_pic,
                 R.string.my_comments_no_data, R.drawable.tongyong_nodata_pic,
                 R.string.net_error);
         contentFrame.addView(emptyView, 0);

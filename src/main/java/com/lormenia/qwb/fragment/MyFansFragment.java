@@ -60,7 +60,7 @@ public class MyFansFragment extends BaseFragmentByListView implements zrc.widget
 	public void initEmptyView(LayoutInflater inflater) {
 		emptyView = new MyNoneDataViewByCenterImg(context);
 		emptyViewController = (EmptyStateView) emptyView;
-		emptyViewController.setContent(R.drawable.not_join_circle, R.string.no_fans_data,
+		emptyViewController.setResources(R.drawable.not_join_circle, R.string.no_fans_data,
 				R.drawable.ic_erroe_icon, R.string.refreshFailure);
 		contentFrame.addView(emptyView, 0);
 	}

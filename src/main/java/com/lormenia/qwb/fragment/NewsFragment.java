@@ -164,7 +164,7 @@ public class NewsFragment extends BaseFragmentByListView implements ZrcListView.
     public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
         emptyViewController = (EmptyStateView) emptyView;
-        emptyViewController.setContent(R.drawable.not_join_circle, R.string.no_news_data,
+        emptyViewController.setResources(R.drawable.not_join_circle, R.string.no_news_data,
                 R.drawable.ic_erroe_icon, R.string.refreshFailure);
         contentFrame.addView(emptyView, 0);
         setEmptyViewType(context, 3);

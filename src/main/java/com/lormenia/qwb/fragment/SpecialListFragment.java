@@ -61,7 +61,7 @@ public class SpecialListFragment extends BaseFragmentByListView implements ZrcLi
 	public void initEmptyView(LayoutInflater inflater) {
 		emptyView = new MyNoneDataViewByCenterImg(context);
 		emptyViewController = (EmptyStateView) emptyView;
-		emptyViewController.setStateResources(R.drawable.not_join_circle, R.string.no_items,
+		emptyViewController.setResources(R.drawable.not_join_circle, R.string.no_items,
 				R.drawable.ic_erroe_icon, R.string.refreshFailure);
 		contentFrame.addView(emptyView, 0);
 	}

@@ -206,7 +206,7 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
             // The adapter gets the list converted by toImageUrls, but the click listener gets the
             // raw split entries.
             List<String> imagesImg80Size = ImageLoaderUtils.toImageUrls(images);
-            imageAdapter.setList(imagesImg80Size);
+            imageAdapter.setData(imagesImg80Size);
             // The cast needs the hosting context to be a FragmentActivity, for its support
             // fragment manager.
             imageGridView.setOnItemClickListener(new ImageClickListener(images, ((FragmentActivity) context).getSupportFragmentManager()));
@@ -362,7 +362,7 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
     public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
         emptyViewController = (EmptyStateView) emptyView;
-        emptyViewController.setup(R.drawable.not_join_circle,
+        emptyViewController.setResources(R.drawable.not_join_circle,
                 R.string.my_comments_no_data,
                 R.drawable.ic_erroe_icon,
                 R.string.refreshFailure);

@@ -142,7 +142,7 @@ public class TeamDynamicFragment extends BaseFragmentByListView implements Activ
     public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
         emptyViewController = (EmptyStateView) emptyView;
-        emptyViewController.setup(R.drawable.tongyong_nodata_pic,
+        emptyViewController.setResources(R.drawable.tongyong_nodata_pic,
                 R.string.no_team_dynamic,
                 R.drawable.tongyong_nodata_pic,
                 R.string.net_error);

@@ -242,7 +242,7 @@ public class TeamDynamicReplyListFragment extends BaseFragmentByListView impleme
     public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
         emptyViewController = (EmptyStateView) emptyView;
-        emptyViewController.setup(R.drawable.tongyong_nodata_pic,
+        emptyViewController.setResources(R.drawable.tongyong_nodata_pic,
                 R.string.my_reply_no_data,
                 R.drawable.tongyong_nodata_pic,
                 R.string.net_error);

@@ -81,7 +81,7 @@ public class TeamRecruitFragment extends BaseFragmentByListView implements ZrcLi
     public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
         emptyViewController = (EmptyStateView) emptyView;
-        emptyViewController.setEmptyAndErrorRes(R.drawable.tongyong_nodata_pic, R.string.no_recruit_info, R.drawable.tongyong_nodata_pic, R.string.net_error);
+        emptyViewController.setResources(R.drawable.tongyong_nodata_pic, R.string.no_recruit_info, R.drawable.tongyong_nodata_pic, R.string.net_error);
         contentFrame.addView(emptyView, 0);
         setEmptyViewType(context, 3);
     }

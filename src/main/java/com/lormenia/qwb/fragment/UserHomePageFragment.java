@@ -482,7 +482,7 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 		// The empty view must implement EmptyStateView, because it is cast here.
 		emptyViewController = (EmptyStateView) emptyView;
 
-		 emptyViewController.setNoDataResources(R.drawable.tongyong_nodata_pic,
+		 emptyViewController.setResources(R.drawable.tongyong_nodata_pic,
 		 R.string.no_items, R.drawable.tongyong_nodata_pic,
 		 R.string.refreshFailure);
 		setEmptyViewType(context, 3);// 设置默认的无数据提示信息

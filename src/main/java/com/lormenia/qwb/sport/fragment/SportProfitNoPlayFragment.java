@@ -68,7 +68,7 @@ public class SportProfitNoPlayFragment extends BaseFragmentByListView implements
 
         emptyView = new MyNoneDataViewByCenterImg(context);
         emptyViewController = (EmptyStateView) emptyView;
-        emptyViewController.setContent(R.drawable.tongyong_nodata_pic, R.string.no_items, R.drawable.tongyong_nodata_pic, R.string.net_error);
+        emptyViewController.setResources(R.drawable.tongyong_nodata_pic, R.string.no_items, R.drawable.tongyong_nodata_pic, R.string.net_error);
         // Index 0 puts the no-data view first among rootLayout's children, so views added later
         // draw over it.
         contentFrame.addView(emptyView, 0);

@@ -88,7 +88,7 @@ public class SportPromoterManagerFragment extends BaseFragmentByListView impleme
         listView.setOnItemClickListener(this);
         emptyView = new MyNoneDataViewByCenterImg(context);
         emptyViewController = (EmptyStateView) emptyView;
-        emptyViewController.setContent(R.drawable.tongyong_nodata_pic, R.string.no_data_promoter_manager, R.drawable.tongyong_nodata_pic, R.string.net_error);
+        emptyViewController.setResources(R.drawable.tongyong_nodata_pic, R.string.no_data_promoter_manager, R.drawable.tongyong_nodata_pic, R.string.net_error);
         contentFrame.addView(emptyView, 0);
     }
 

@@ -170,7 +170,7 @@ public class TaskOrderStateListFragment extends BaseFragmentByListView implement
         //重新封装
         emptyView = new MyNoneDataViewByCenterImg(context);
         emptyViewController = (EmptyStateView) emptyView;
-        emptyViewController.setEmptyInfo(R.drawable.not_join_circle, R.string.battle_god_order_no_data,
+        emptyViewController.setResources(R.drawable.not_join_circle, R.string.battle_god_order_no_data,
                 R.drawable.ic_erroe_icon, R.string.refreshFailure);
         // Index 0 puts the empty view below the later children of contentFrame.
         contentFrame.addView(emptyView, 0);

@@ -99,7 +99,7 @@ public class TaskSearchFragment extends BaseFragmentByListView implements TextVi
     public void initEmptyView(LayoutInflater inflater) {
         emptyView = new MyNoneDataViewByCenterImg(context);
         emptyViewController = (EmptyStateView) emptyView;
-        emptyViewController.setEmptyInfo(R.drawable.not_join_circle, R.string.no_serach_data,
+        emptyViewController.setResources(R.drawable.not_join_circle, R.string.no_serach_data,
                 R.drawable.ic_erroe_icon, R.string.refreshFailure);
         ((MyNoneDataViewByCenterImg)emptyView).setImgsVisible(View.GONE);
         contentFrame.addView(emptyView, 0);
