@@ -81,7 +81,8 @@ public class UserBaseInfoFragmentTest extends ServerTestBase {
 				.getChildAt(0).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		editor.saveButton.performClick();
-		waitFor(() -> u.get("head_image_url").getAsString().endsWith("/img/head1_s.png"));
+		waitFor(() -> u.get("head_image_url").getAsString().endsWith("/img/head1_s.png")
+				&& u.get("head_image_url").getAsString().equals(QwbApp.getInstance().getUserInfo().head_image_url));
 
 		assertEquals(2, u.getAsJsonArray("head_images").size());
 		assertEquals(u.get("head_image_url").getAsString(), QwbApp.getInstance().getUserInfo().head_image_url);

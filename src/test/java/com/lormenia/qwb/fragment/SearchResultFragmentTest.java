@@ -1,0 +1,44 @@
+package com.lormenia.qwb.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import com.lormenia.qwb.R;
+import com.lormenia.qwb.ServerTestBase;
+import com.lormenia.qwb.activity.ContainerActivity;
+import com.lormenia.qwb.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 24: the net-bar tab's search finds the bars whose name holds the keyword. */
+public class SearchResultFragmentTest extends ServerTestBase {
+
+	@Test
+	public void job24_searchNetBarsByKeyword() throws Exception {
+		FindingFragmentTest.loginInZhengzhou();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(1).performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+		main.findViewById(R.id.mMore).performClick();
+		Intent search = shadowOf(main).getNextStartedActivity();
+		assertEquals(ContainerActivity.class.getName(), search.getComponent().getClassName());
+
+		ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, search).setup().get();
+		EditText keyword = (EditText) activity.findViewById(R.id.et_keyword);
+		keyword.setText("星空");
+		keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		activity.getSupportFragmentManager().executePendingTransactions();
+		SearchResultFragment results = (SearchResultFragment) activity.getSupportFragmentManager()
+				.findFragmentByTag(SearchResultFragment.pageName);
+		waitFor(() -> results.netBarAdapter.getCount() == 1);
+
+		assertEquals(1, results.netBarAdapter.getCount());
+		assertEquals("星空电竞馆", results.netBarAdapter.getItem(0).name);
+	}
+}
