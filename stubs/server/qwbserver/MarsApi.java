@@ -157,8 +157,9 @@ final class MarsApi {
 			post(r).addProperty("report_" + r.uid(), r.str("report_note"));
 			return Api.ok("举报成功");
 		});
-		// my comments (type 1: written by me) or replies to me (type 2), newest first
-		Api.on("mars/dyna_discuss_list", r -> {
+		// my comments (type 1: written by me) or replies to me (type 2), newest first; shows/myDiscussList is the
+		// older page's name for my comments
+		Api.Handler discussList = r -> {
 			String me = String.valueOf(r.uid());
 			JsonArray out = new JsonArray();
 			JsonArray all = Store.list("discuss");
@@ -172,7 +173,9 @@ final class MarsApi {
 				}
 			}
 			return Api.ok(r.page(out));
-		});
+		};
+		Api.on("mars/dyna_discuss_list", discussList);
+		Api.on("shows/myDiscussList", discussList);
 		// the tags a customer may give a companion
 		Api.on("mars_assist/mars_tag", r -> {
 			JsonArray tags = new JsonArray();
