@@ -25,6 +25,11 @@ public abstract class ServerTestBase {
 		java.lang.reflect.Field lastClick = com.lormenia.qwb.utils.ClickUtils.class.getDeclaredField("lastClickTime");
 		lastClick.setAccessible(true);
 		lastClick.setLong(null, 0);
+		// each test gets its own HTTP client, so requests left over from an earlier test (to its stopped server) share
+		// no connection pool with this test's requests
+		java.lang.reflect.Field client = com.lormenia.qwb.utils.NetworkUtils.class.getDeclaredField("client");
+		client.setAccessible(true);
+		client.set(null, null);
 		// ImageUtils keeps the application it first met, with its upload-token and image-address stores, in statics
 		// that outlive a test; they are pointed at this test's application
 		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
