@@ -1,49 +1,27 @@
 package com.lormenia.qwb.fragment;
 
-import com.google.gson.Gson;
-import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.CompetitionInfo;
-import com.lormenia.qwb.utils.Logger;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
+
+import java.util.List;
 
 /**
  * Reply to contesthomenew/gettopiclist: code 100 caches the page and lists the topics; other codes
  * show msg and list nothing.
  */
-class SpecialResponseCallback extends AsyncHttpResponseHandler {
-
-	final CompetitionSpecialFragment fragment;
-	final String tag;
+class SpecialResponseCallback extends ListPageCallback<CompetitionSpecialFragment, CompetitionInfo> {
 
 	SpecialResponseCallback(CompetitionSpecialFragment fragment, String tag) {
-		this.fragment = fragment;
-		this.tag = tag;
+		super(fragment, tag, true, fragment, CompetitionInfo.class);
 	}
 
 	@Override
-	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-		if (!fragment.isAdded()) {
-			return;
-		}
-		try {
-			String json = new String(responseBody);
-			CompetitionInfo reply = new Gson().fromJson(json, CompetitionInfo.class);
-			fragment.saveResult(reply.resultCode, reply.msg);
-			if (reply.resultCode == 100) {
-				fragment.cache.put(tag + fragment.getCacheKeySuffix(), json);
-				fragment.competitionInfo = reply;
-				fragment.topics = reply.data;
-				fragment.showList(reply.data);
-			} else {
-				fragment.showResult(reply.resultCode, reply.msg);
-				fragment.showList(null);
-			}
-		} catch (Exception e) {
-			Logger.logError(tag + e);
-			fragment.showListWithMessage(null, R.string.parse_json_exception);
-		}
+	List<?> take(CompetitionInfo reply, String json) {
+		fragment.cache.put(tag + fragment.getCacheKeySuffix(), json);
+		fragment.competitionInfo = reply;
+		fragment.topics = reply.data;
+		return reply.data;
 	}
 
 	@Override
