@@ -267,7 +267,7 @@ final class CircleApi {
 	}
 
 	/** The topic as the app reads it (model Topic) besides its stored fields; fields the store lacks are empty. */
-	private static JsonObject topicRow(JsonObject t, JsonObject me) {
+	static JsonObject topicRow(JsonObject t, JsonObject me) {
 		JsonObject row = t.deepCopy();
 		row.remove("lauds");
 		JsonObject c = Store.find("circles", "id", t.get("ci_id").getAsString());

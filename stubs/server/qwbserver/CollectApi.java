@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Iterator;
 
-/** Stand-in server (see QwbServer): favourites; type 1 = net bar (bars), 2 = companion (mars). */
+/** Stand-in server (see QwbServer): favourites; type 1 = net bar (bars, by id), 2 = companion (mars, by a_uid). */
 final class CollectApi {
 
 	private CollectApi() {
@@ -16,7 +16,7 @@ final class CollectApi {
 		Api.on("collect", r -> {
 			int uid = r.uid();
 			String id = r.str("id");
-			if (Store.find(list(r), "id", id) == null) {
+			if (Store.find(list(r), key(r), id) == null) {
 				throw Api.fail(0, "收藏对象不存在");
 			}
 			if (!has(r.user(), type(r), id)) {
@@ -51,7 +51,7 @@ final class CollectApi {
 			JsonArray out = new JsonArray();
 			for (JsonElement e : Store.list("collections")) {
 				JsonObject c = e.getAsJsonObject();
-				JsonObject item = Store.find(list(r), "id", c.get("id").getAsString());
+				JsonObject item = Store.find(list(r), key(r), c.get("id").getAsString());
 				if (c.get("uid").getAsInt() == uid && c.get("type").getAsInt() == type(r) && item != null) {
 					out.add(type(r) == 1 ? NetBarApi.withDistance(item, r) : item.deepCopy());
 				}
@@ -66,6 +66,11 @@ final class CollectApi {
 
 	private static String list(Req r) {
 		return type(r) == 2 ? "mars" : "bars";
+	}
+
+	/** The field that the app's id names: a net bar's id, a companion's uid (a_uid). */
+	private static String key(Req r) {
+		return type(r) == 2 ? "a_uid" : "id";
 	}
 
 	static boolean has(JsonObject user, int type, String id) {

@@ -59,6 +59,7 @@ final class HotSaleApi {
 			String st = o.get("pay_status").getAsString();
 			row.addProperty("pay_status", "0".equals(st) ? "7" : "3".equals(st) ? "3" : "1");
 			row.addProperty("status", st);
+			row.add("leixing", row.get("type"));
 			return Api.ok(row);
 		});
 		// the pay result as stored (the WeChat stand-in answers unpaid): pay_status as in order_details
@@ -93,6 +94,8 @@ final class HotSaleApi {
 			o.addProperty("uid", uid);
 			o.addProperty("id", s.get("id").getAsString());
 			o.addProperty("pay_status", "0");
+			o.addProperty("order_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+			o.addProperty("wx_order", "");
 			Store.list("hotOrders").add(o);
 			JsonObject data = s.deepCopy();
 			data.addProperty("hot_order", o.get("hot_order").getAsString());

@@ -15,7 +15,8 @@ final class MarsApi {
 	}
 
 	static void register() {
-		// images: the uploaded image URLs as a JSON array (or comma separated)
+		// images: the uploads as a JSON array of {name (the upload key), size_h, size_w}, stored as their addresses
+		// (or URLs, comma separated)
 		Api.on("my_mars/dyna_publish", r -> {
 			JsonObject u = r.user();
 			if (r.str("words").isEmpty() && r.str("images").replaceAll("[\\[\\] ]", "").isEmpty()) {
@@ -30,7 +31,9 @@ final class MarsApi {
 			JsonArray images = new JsonArray();
 			String raw = r.str("images").trim();
 			if (raw.startsWith("[")) {
-				images = JsonParser.parseString(raw).getAsJsonArray();
+				for (JsonElement e : JsonParser.parseString(raw).getAsJsonArray()) {
+					images.add("/files/" + e.getAsJsonObject().get("name").getAsString());
+				}
 			} else if (!raw.isEmpty()) {
 				for (String s : raw.split(",")) {
 					images.add(s.trim());
@@ -328,7 +331,7 @@ final class MarsApi {
 			m.getAsJsonArray("mars_images").forEach(i -> images.append(',').append(url(r, i.getAsString())));
 			p.addProperty("head_image_url", images.toString());
 			p.addProperty("mars_role", me != null && me.get("uid").getAsString().equals(m.get("a_uid").getAsString()) ? "1" : "2");
-			p.addProperty("attention_status", me != null && CollectApi.has(me, 2, m.get("id").getAsString()) ? "1" : "0");
+			p.addProperty("attention_status", me != null && CollectApi.has(me, 2, m.get("a_uid").getAsString()) ? "1" : "0");
 			p.addProperty("status", "0");
 			for (JsonElement e : Store.list("marsOrders")) {
 				JsonObject o = e.getAsJsonObject();
@@ -374,6 +377,7 @@ final class MarsApi {
 				p.addProperty("distance", p.get("lat").getAsString().isEmpty() ? "0" : String.valueOf(Math.round(NetBarApi.distance(r, p))));
 				JsonObject me = r.userOrNull();
 				p.addProperty("isPraise", me != null && p.has("zan_" + me.get("uid").getAsString()) ? 1 : 0);
+				p.addProperty("age", ProfileApi.age(Store.find("users", "uid", p.get("uid").getAsString())));
 				out.add(p);
 			}
 		}

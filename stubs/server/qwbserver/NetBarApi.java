@@ -19,7 +19,8 @@ final class NetBarApi {
 		Api.on("app_main_page/orderList", r -> Api.ok(r.page(bars(r, b -> inCity(b, r.str("city")),
 				Comparator.comparingInt((JsonObject b) -> -b.get("isTop").getAsInt())))));
 		Api.on("nearbyList", r -> Api.ok(r.page(bars(r, b -> inCity(b, r.str("city"))
-				&& (!"1".equals(r.str("online_pay")) || "1".equals(b.get("online_pay").getAsString())), null))));
+				&& (!"1".equals(r.str("online_pay")) || "1".equals(b.get("online_pay").getAsString())),
+				"orderNum".equals(r.str("orderby")) ? Comparator.comparingInt((JsonObject b) -> -b.get("orderNum").getAsInt()) : null))));
 		Api.on("search", r -> {
 			if ("act".equals(r.str("what"))) {
 				JsonArray specials = new JsonArray();
@@ -49,6 +50,7 @@ final class NetBarApi {
 			JsonObject o = Api.ok("成功");
 			JsonArray hot = new JsonArray();
 			JsonObject common = new JsonObject();
+			JsonArray all = new JsonArray();
 			for (JsonElement e : Store.list("cities")) {
 				JsonObject c = e.getAsJsonObject();
 				JsonObject name = new JsonObject();
@@ -56,6 +58,7 @@ final class NetBarApi {
 				if (c.get("hot").getAsInt() == 1) {
 					hot.add(name);
 				}
+				all.add(name);
 				String key = c.get("initials").getAsString();
 				if (!common.has(key)) {
 					common.add(key, new JsonArray());
@@ -63,16 +66,17 @@ final class NetBarApi {
 				common.getAsJsonArray(key).add(c.get("city"));
 			}
 			o.add("hot", hot);
-			o.add("common", common);
+			// SelectCityFragment (hot_common_city) reads common keyed by initials, the other operates a list of cities
+			o.add("common", "hot_common_city".equals(r.str("operate")) ? common : all);
 			o.add("data", Store.list("cities").deepCopy());
 			return o;
 		});
-		// operate is the level (province/city/district); parent_id picks the parent area.
+		// operate is the level (province/city/district); parent_id picks the parent area (the root: 0, or -1 as the search sends).
 		Api.on("areas", r -> {
 			JsonArray out = new JsonArray();
 			for (JsonElement e : Store.list("areas")) {
 				JsonObject a = e.getAsJsonObject();
-				if (a.get("parent_id").getAsInt() == r.num("parent_id", 0)) {
+				if (a.get("parent_id").getAsInt() == Math.max(r.num("parent_id", 0), 0)) {
 					JsonObject c = a.deepCopy();
 					c.add("city", a.get("area_name"));
 					out.add(c);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-/** Stand-in server (see QwbServer): hot news, the topics of "circleTopics" most read first (readnum, absent 0). */
+/** Stand-in server (see QwbServer): hot news, the topics of "circleTopics" as rows (CircleApi.topicRow) most read first (readnum, absent 0). */
 final class NewsApi {
 
 	private NewsApi() {
@@ -18,7 +18,7 @@ final class NewsApi {
 		Api.on("circlenew/hottopics", r -> {
 			List<JsonObject> topics = new ArrayList<>();
 			for (JsonElement e : Store.list("circleTopics")) {
-				topics.add(e.getAsJsonObject().deepCopy());
+				topics.add(CircleApi.topicRow(e.getAsJsonObject(), null));
 			}
 			topics.sort(Comparator.comparingInt(t -> -(t.has("readnum") ? t.get("readnum").getAsInt() : 0)));
 			JsonArray all = new JsonArray();

@@ -37,8 +37,9 @@ final class OrderApi {
 			o.addProperty("payWechat", bar.get("payWechat").getAsString());
 			o.addProperty("order_num", "QWB" + id);
 			o.addProperty("seat", r.str("count"));
-			o.addProperty("time", r.str("time"));
+			// the app sends "date HH:mm" and reads date and time apart (OrderAdapter shows date + " " + time)
 			o.addProperty("date", r.str("time").split(" ")[0]);
+			o.addProperty("time", r.str("time").substring(r.str("time").indexOf(' ') + 1));
 			o.addProperty("note", r.str("message"));
 			o.addProperty("state", 1);
 			o.addProperty("status", 1);
@@ -99,7 +100,8 @@ final class OrderApi {
 	 * Paying a finished seat order's bill by WeChat: payment/trade sets the amount (payable) and
 	 * answers the bill, pay answers the WeChat prepay order; the order counts as paid only when a
 	 * test sets pay_status "1" (see PayApi). payment/info answers the bill (as an order and as
-	 * data), payment/expire opens the payment of an order whose pay time ran out again.
+	 * data) with its payment status (2 paid, 0 not yet, as recharge_list gives it), payment/expire
+	 * opens the payment of an order whose pay time ran out again.
 	 */
 	static void registerPayment() {
 		Api.on("payment/trade", r -> {
@@ -138,7 +140,12 @@ final class OrderApi {
 			data.addProperty("prepaidNum", num);
 			return Api.ok(data);
 		});
-		Api.on("payment/info", r -> bill(mine(r, r.num("id", 0))));
+		Api.on("payment/info", r -> {
+			JsonObject o = mine(r, r.num("id", 0));
+			JsonObject reply = bill(o);
+			reply.addProperty("status", o.has("pay_status") && "1".equals(o.get("pay_status").getAsString()) ? 2 : 0);
+			return reply;
+		});
 		Api.on("payment/expire", r -> {
 			JsonObject o = mine(r, r.num("id", 0));
 			if (o.get("expire").getAsInt() != 1) {
@@ -165,7 +172,7 @@ final class OrderApi {
 		data.addProperty("cybercafeName", o.get("name").getAsString());
 		data.addProperty("payProductName", o.get("product").getAsString());
 		data.addProperty("payType", o.get("payMethod").getAsString());
-		data.addProperty("payTime", o.get("time").getAsString());
+		data.addProperty("payTime", o.get("date").getAsString() + " " + o.get("time").getAsString());
 		data.addProperty("payable", o.get("payable").getAsString());
 		data.addProperty("subsidy", o.get("subsidy").getAsString());
 		data.addProperty("netPay", o.get("netPay").getAsString());
@@ -178,15 +185,14 @@ final class OrderApi {
 		return reply;
 	}
 
-	/** New (unseen) orders of the user in the list. */
+	/** 1 when the user has a new (unseen) order in the list, else 0: the app reads only 1 as "new". */
 	static int count(String list, int uid) {
-		int n = 0;
 		for (JsonElement e : Store.list(list)) {
 			JsonObject o = e.getAsJsonObject();
 			if (o.get("uid").getAsInt() == uid && o.has("isNew") && o.get("isNew").getAsInt() == 1) {
-				n++;
+				return 1;
 			}
 		}
-		return n;
+		return 0;
 	}
 }

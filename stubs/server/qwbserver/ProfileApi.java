@@ -150,8 +150,7 @@ final class ProfileApi {
 				p.addProperty(k, u.has(k) ? u.get(k).getAsString() : "");
 			}
 			p.addProperty("a_uid", r.str("id"));
-			String birth = u.has("birth") ? u.get("birth").getAsString() : "";
-			p.addProperty("birth", birth.length() < 4 ? "0" : String.valueOf(java.time.Year.now().getValue() - Integer.parseInt(birth.substring(0, 4))));
+			p.addProperty("birth", age(u));
 			int heart = followers(r.str("id"));
 			int order = 1;
 			for (JsonElement e : Store.list("users")) {
@@ -200,6 +199,12 @@ final class ProfileApi {
 			o.addProperty("desc", o.get("msg").getAsString());
 			return o;
 		});
+	}
+
+	/** The user's age in years from the year of their birth ("0" when it is not set). */
+	static String age(JsonObject u) {
+		String birth = u.has("birth") ? u.get("birth").getAsString() : "";
+		return birth.length() < 4 ? "0" : String.valueOf(java.time.Year.now().getValue() - Integer.parseInt(birth.substring(0, 4)));
 	}
 
 	/** Users following uid (type 2 collections of it). */

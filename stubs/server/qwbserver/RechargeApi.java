@@ -138,7 +138,7 @@ final class RechargeApi {
 		p.addProperty("c_uid", o.get("bid").getAsString());
 		p.addProperty("cybercafe_name", o.get("name").getAsString());
 		p.addProperty("prepaidNum", o.get("order_num").getAsString());
-		p.addProperty("time", o.get("time").getAsString());
+		p.addProperty("time", o.get("date").getAsString() + " " + o.get("time").getAsString());
 		p.addProperty("product", o.get("product").getAsString());
 		p.addProperty("payType", o.get("payMethod").getAsString());
 		p.addProperty("amount", Double.parseDouble(o.get("payable").getAsString()));

@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK's OnekeyShare: there are no share platforms here, so show() reports a cancelled share.
+// Stand-in for ShareSDK's OnekeyShare: there are no share platforms here, so show() reports a cancelled share (and keeps its link for tests).
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
@@ -13,6 +13,9 @@ public class OnekeyShare {
 	private PlatformActionListener callback;
 
 	private String title, text, url, imageUrl;
+
+	/** For tests only: the link of the last share shown. */
+	public static String lastUrl;
 
 	public void setTitle(String title) {
 		this.title = title;
@@ -35,6 +38,7 @@ public class OnekeyShare {
 	}
 
 	public void show(Context context) {
+		lastUrl = url;
 		if (callback != null) {
 			callback.onCancel(null, ACTION_SHARE);
 		}

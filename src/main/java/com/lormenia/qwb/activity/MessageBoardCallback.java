@@ -6,7 +6,7 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.MyRadioGroupDialog;
 
 /**
- * The pay choices of the companion page: item 0 Alipay, item 1 WeChat.
+ * The pay choices of the companion page: item 0 WeChat, item 1 Alipay.
  */
 public class MessageBoardCallback extends MyRadioGroupDialog {
 
@@ -24,7 +24,7 @@ public class MessageBoardCallback extends MyRadioGroupDialog {
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		dismiss();
-		if (checkedId == 0) {
+		if (checkedId == 1) {
 			activity.requestAlipay();
 		} else {
 			activity.requestWxPay();

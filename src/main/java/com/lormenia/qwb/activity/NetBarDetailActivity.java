@@ -171,6 +171,7 @@ public class NetBarDetailActivity extends BaseSlidingFinishActivity implements V
 		rechargeButton.setOnClickListener(this);
 		reserveButton.setOnClickListener(this);
 		shareButton.setOnClickListener(this);
+		findViewById(R.id.btn_complain).setOnClickListener(this);
 		messagePanel.setClickListener(this, R.id.panel_4);
 	}
 

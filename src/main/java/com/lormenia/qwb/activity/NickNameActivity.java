@@ -159,7 +159,7 @@ public class NickNameActivity extends BaseSlidingFinishActivity implements View.
      * 显示软键盘
      */
 	final void showKeyboard(){
-		KeyboardUtils.showKeyboard(nickNameEdit, this);
+		KeyboardUtils.showKeyboard("idcard".equals(flag) ? idCardEdit : nickNameEdit, this);
 	}
     
     /**

@@ -10,16 +10,18 @@ import com.lormenia.qwb.utils.KeyboardUtils;
  * The reservation's message picker: a preset keyword becomes the message; the last choice
  * ("write your own") leaves the field to the keyboard.
  */
-class ReserveLeaveMessageDialog extends LeaveMessageDialog {
+public class ReserveLeaveMessageDialog extends LeaveMessageDialog {
 
-	final ReserveActivity activity;
+	public ReserveLeaveMessageDialog() {
+	}
 
+	/** The activity is taken from getActivity(), so the dialog also works when it is re-created. */
 	ReserveLeaveMessageDialog(ReserveActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		ReserveActivity activity = (ReserveActivity) getActivity();
 		// The buttons' ids are their positions; the last one is the free entry.
 		if (checkedId < group.getChildCount() - 1) {
 			activity.messageEdit.setText(((RadioButton) group.findViewById(checkedId)).getText());

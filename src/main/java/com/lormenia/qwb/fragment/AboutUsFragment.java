@@ -14,7 +14,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.utils.NetworkUtils;
+import com.lormenia.qwb.config.AppConstants;
 import com.lormenia.qwb.widget.ToastUtils;
 
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class AboutUsFragment extends BaseFragment implements View.OnClickListene
 		} else {
 			OnekeyShare share = new OnekeyShare();
 			share.setTitle(getString(R.string.app_name));
-			share.setUrl(NetworkUtils.getServerUrl());
+			share.setUrl(AppConstants.SHARE_URL);
 			share.setCallback(this);
 			share.show(context);
 		}

@@ -1,5 +1,6 @@
 package com.lormenia.qwb.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -51,5 +52,13 @@ public class BattleGodOrderFragment extends BaseFragment {
 			viewPager.setCurrentItem(first.ordinal());
 		}
 		return rootView;
+	}
+
+	/** The refund page answers here (its target must share its FragmentManager); the list shown opened it. */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
+		((FragmentViewPagerAdapter) viewPager.getAdapter()).getItem(viewPager.getCurrentItem())
+				.onActivityResult(requestCode, resultCode, data);
 	}
 }

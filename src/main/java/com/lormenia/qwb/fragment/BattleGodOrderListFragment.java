@@ -226,7 +226,7 @@ public class BattleGodOrderListFragment extends BaseFragment implements OrderCon
 		actionArgs = new Object[] {position, view};
 		if (action == OrderAction.REFUND) {
 			RefundReasonFragment fragment = RefundReasonFragment.newInstance(getOrder(actionArgs));
-			fragment.setTargetFragment(this, 1);
+			fragment.setTargetFragment(getParentFragment(), 1);
 			PageTracker.beginTransaction(getActivity().getSupportFragmentManager())
 					.add(R.id.left_menu_frame, fragment).addToBackStack(null).commitAllowingStateLoss();
 		} else {

@@ -1,15 +1,18 @@
 package com.lormenia.qwb.fragment;
 
+import android.content.Intent;
+
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.utils.NumberUtils;
+import com.lormenia.qwb.utils.OrderCountManager;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
- * Reply to toppic_info/likecomment: code 100 marks the comment liked with the like count from data;
- * msg is shown either way.
+ * Reply to toppic_info/likecomment: code 100 marks the comment liked with the like count from data
+ * and sends the comment on (OrderCountManager, code 10); msg is shown either way.
  */
 class CommentLikeCallback extends AsyncHttpResponseHandler {
 
@@ -33,6 +36,7 @@ class CommentLikeCallback extends AsyncHttpResponseHandler {
 				fragment.reply.comment.zan_num = reply.optString("data",
 						String.valueOf(NumberUtils.toInt(fragment.reply.comment.zan_num) + 1));
 				fragment.bindHeader();
+				OrderCountManager.getInstance().send(new Intent().putExtra("type", 10).putExtra("data", fragment.reply.comment));
 			}
 			fragment.showResult(reply.optInt("resultCode"), reply.optString("msg"));
 		} catch (Exception e) {

@@ -159,9 +159,11 @@ public class CompetitionVideoAndDataFragment extends BaseFragmentByListView impl
 		if(fragment == null){
 
         	fragment = new CompetitionVideoListFragment();
+        	// shown outside a pager, so no pager tells this lazy list that it is visible
+        	fragment.setUserVisibleHint(true);
         	Bundle bundle = new Bundle();
         	bundle.putString("title", selectedItem.name);
-        	bundle.putString("id", selectedItem.id);
+        	bundle.putString("competition_id", selectedItem.id);
         	fragment.setArguments(bundle);
         	// It is added on the back stack so back returns to this list. commitAllowingStateLoss
         	// lets the commit run even after state is saved, though it may then be lost on
@@ -183,7 +185,7 @@ public class CompetitionVideoAndDataFragment extends BaseFragmentByListView impl
 			fragment = new CompetitionDataListFragment();
         	Bundle bundle = new Bundle();
         	bundle.putString("title", selectedItem.name);
-        	bundle.putString("id", selectedItem.id);
+        	bundle.putString("competition_id", selectedItem.id);
         	fragment.setArguments(bundle);
         	PageTracker.beginTransaction(fragmentManager).add(R.id.left_menu_frame, fragment,CompetitionDataListFragment.TAG).hide(this).addToBackStack(null).commitAllowingStateLoss();
         	

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lormenia.qwb.R;
-import com.lormenia.qwb.activity.CompetitionContainerActivity;
 import com.lormenia.qwb.adapter.CompetitionVideoAdapter;
 import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.interfaces.ViewClickListener;
@@ -41,7 +40,6 @@ public class CompetitionVideoListFragment extends LazyFragment implements SwipeR
     VideoAndDataList videoData;
     ImageView backTopView;
     private View dividerView;//分类栏和视频列表的间隔线
-    private CompetitionDetailFragment detailFragment;
     /**
      * Pages start at 1. Page 1 replaces the list in showData and updateEmptyView; later pages
      * append to it.
@@ -60,11 +58,6 @@ public class CompetitionVideoListFragment extends LazyFragment implements SwipeR
         competitionId = bundle.getString("competition_id");
         Logger.logDebug("--------==-----" + competitionId);
         adapter = new CompetitionVideoAdapter(context);
-        CompetitionContainerActivity contentActivity = (CompetitionContainerActivity) getActivity();
-        // The host must be a CompetitionContainerActivity whose current fragment is a
-        // CompetitionDetailFragment, or these casts throw. The arguments must contain
-        // "competition_id".
-        detailFragment = (CompetitionDetailFragment) contentActivity.getCurrentFragment();
     }
 
     @Override

@@ -1,15 +1,18 @@
 package com.lormenia.qwb.fragment;
 
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 
 import com.lormenia.qwb.R;
+import com.lormenia.qwb.utils.OrderCountManager;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
- * Reply to toppic_info/del: code 100 closes the dialog and the topic page; msg is shown either way.
+ * Reply to toppic_info/del: code 100 sends the topic id on (OrderCountManager, code 11), closes the
+ * dialog and the topic page; msg is shown either way.
  */
 class DeleteCallback extends AsyncHttpResponseHandler {
 
@@ -29,6 +32,7 @@ class DeleteCallback extends AsyncHttpResponseHandler {
 			JSONObject reply = new JSONObject(new String(responseBody));
 			fragment.showResult(reply.optInt("resultCode"), reply.optString("msg"));
 			if (reply.optInt("resultCode") == 100) {
+				OrderCountManager.getInstance().send(new Intent().putExtra("type", 11).putExtra("id", fragment.topicId));
 				dialog.dismissAllowingStateLoss();
 				if (fragment.getActivity() != null) {
 					fragment.getActivity().finish();

@@ -120,7 +120,7 @@ public class MatchFromMeFragment extends BaseFragment implements
         tabGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         bindListeners();
-        pagerAdapter = new MatchViewPagerAdapter(fragmentManager, 0);
+        pagerAdapter = new MatchViewPagerAdapter(getChildFragmentManager(), 0);
         viewPager.setAdapter(pagerAdapter);
         LinePageIndicator mIndicator = (LinePageIndicator) view
                 .findViewById(R.id.lineIndicator);

@@ -121,7 +121,7 @@ public class MatchFromOtherFragment extends BaseFragment implements
         tabGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         bindListeners();
-        pagerAdapter = new MatchViewPagerAdapter(fragmentManager, 1);
+        pagerAdapter = new MatchViewPagerAdapter(getChildFragmentManager(), 1);
         viewPager.setAdapter(pagerAdapter);
         LinePageIndicator mIndicator = (LinePageIndicator) view
                 .findViewById(R.id.lineIndicator);

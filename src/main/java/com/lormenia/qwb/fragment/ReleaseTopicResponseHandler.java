@@ -1,14 +1,15 @@
 package com.lormenia.qwb.fragment;
 
 import com.lormenia.qwb.R;
+import com.lormenia.qwb.utils.OrderCountManager;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
- * Reply to circle_topic/add: msg is shown; code 100 closes the page, other codes let the user
- * release again.
+ * Reply to circle_topic/add: msg is shown; code 100 sends code 14 (OrderCountManager) and closes
+ * the page, other codes let the user release again.
  */
 class ReleaseTopicResponseHandler extends AsyncHttpResponseHandler {
 
@@ -43,6 +44,7 @@ class ReleaseTopicResponseHandler extends AsyncHttpResponseHandler {
 		}
 		fragment.showResult(code, msg);
 		if (code == 100 && fragment.getActivity() != null) {
+			OrderCountManager.getInstance().sendType(14);
 			fragment.getActivity().finish();
 		}
 	}

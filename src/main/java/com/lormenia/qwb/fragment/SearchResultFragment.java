@@ -238,8 +238,8 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
         int middleLayoutHeight = specialText.getHeight();
         int bottomLayoutHeight = ScreenUtils.dip2px(context, 48.0F);
         int maxHeight = (dm.heightPixels - topLayoutHeight - middleLayoutHeight - bottomLayoutHeight) / 2;
-        if (listViewHeight > maxHeight) {
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layout.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layout.getLayoutParams();
+        if (listViewHeight > maxHeight && layoutParams.height != maxHeight) {
             layoutParams.height = maxHeight;
             layout.setLayoutParams(layoutParams);
         }

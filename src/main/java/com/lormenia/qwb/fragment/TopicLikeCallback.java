@@ -1,15 +1,18 @@
 package com.lormenia.qwb.fragment;
 
+import android.content.Intent;
+
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.utils.NumberUtils;
+import com.lormenia.qwb.utils.OrderCountManager;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
- * Reply to toppic_info/liketopic: code 100 marks the topic liked with the like count from data;
- * msg is shown either way.
+ * Reply to toppic_info/liketopic: code 100 marks the topic liked with the like count from data and
+ * sends that count on (OrderCountManager, code 8); msg is shown either way.
  */
 class TopicLikeCallback extends AsyncHttpResponseHandler {
 
@@ -33,6 +36,7 @@ class TopicLikeCallback extends AsyncHttpResponseHandler {
 				fragment.detail.topic.laud_num = reply.optString("data",
 						String.valueOf(NumberUtils.parseInt(fragment.detail.topic.laud_num) + 1));
 				fragment.renderDetail(fragment.detail);
+				OrderCountManager.getInstance().send(new Intent().putExtra("type", 8).putExtra("id", fragment.topicId).putExtra("count", fragment.detail.topic.laud_num));
 			}
 			fragment.showResult(reply.optInt("resultCode"), reply.optString("msg"));
 		} catch (Exception e) {

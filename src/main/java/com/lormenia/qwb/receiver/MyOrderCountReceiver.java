@@ -12,8 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Maps the "type" extra to listener.onTaskResult codes 1–7. Any other value, including a missing
- * type (0), is dropped.
+ * Hands the "type" extra on to listener.onTaskResult as its code (a missing type reads 0).
  */
 public class MyOrderCountReceiver extends BroadcastReceiver {
 
@@ -90,6 +89,7 @@ public class MyOrderCountReceiver extends BroadcastReceiver {
                 listener.onTaskResult(7, intent);
                 break;
             default:
+                listener.onTaskResult(type, intent);
                 break;
         }
     }

@@ -38,11 +38,11 @@ public class ImageLoaderUtils extends ImageUtils {
 		return new f_2().b(true).c(true).d(true).a();
 	}
 
-	/** One picker-grid item per image address. */
+	/** One picker-grid item per image address; null gives none. */
 	public static ArrayList<Image> toImageList(List<String> urls)
 	{
 		ArrayList<Image> images = new ArrayList<Image>();
-		for (String url : urls) {
+		for (String url : urls == null ? new ArrayList<String>() : urls) {
 			Image image = new Image();
 			image.f = url;
 			images.add(image);

@@ -73,6 +73,11 @@ public class OrderCountManager {
         QwbApp.getInstance().sendBroadcast(intent);
     }
 
+    /** Sends intent, which carries its "type" and the extras that type's listeners read. */
+    public void send(Intent intent) {
+        QwbApp.getInstance().sendBroadcast(intent.setAction("com.lormenia.qwb.receiver.MyOrderCountReceiver"));
+    }
+
     public void sendInform(Inform inform) {
         final String name = "com.lormenia.qwb.receiver.MyOrderCountReceiver";
         Intent intent = new Intent(name);

@@ -3,7 +3,6 @@ package com.lormenia.qwb.utils;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -37,9 +36,9 @@ public class ThreadUtils {
 		handler.removeCallbacks(task);
 	}
 
-	/** Runs the task once on a timer thread after the delay. */
+	/** Runs the task once after the delay, like the others on the main looper. */
 	public static void schedule(TimerTask task, long delayMillis)
 	{
-		new Timer(true).schedule(task, delayMillis);
+		handler.postDelayed(task, delayMillis);
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lormenia.qwb.QwbApp;
@@ -54,6 +55,21 @@ public class HotSaleDetailActivityTest extends ServerTestBase {
 		assertEquals(1, Store.list("hotOrders").size());
 		assertEquals(1, Store.find("hotSales", "id", 7).get("remain").getAsInt());
 		assertEquals(Store.list("hotOrders").get(0).getAsJsonObject().get("hot_order").getAsString(), activity.hotSale.hot_order);
+	}
+
+	@Test
+	public void aBoughtAndPaidDealShowsItsOrderDetails() throws Exception {
+		HotSaleDetailActivity activity = open(2);
+		Button buy = (Button) activity.findViewById(R.id.mSubmit);
+		waitFor(buy::isEnabled);
+		buy.performClick();
+		waitFor(() -> activity.hotSale != null && activity.hotSale.hot_order != null);
+		Store.list("hotOrders").get(0).getAsJsonObject().addProperty("pay_status", "1");
+		Intent intent = new Intent(activity, HotSaleOrderDetailActivity.class).putExtra("orderID", activity.hotSale.hot_order);
+		android.view.ViewGroup rows = (android.view.ViewGroup) Robolectric.buildActivity(HotSaleOrderDetailActivity.class, intent).setup().get().findViewById(R.id.ll_data);
+		waitFor(() -> rows.getChildCount() == 9 && ((TextView) rows.getChildAt(4).findViewById(R.id.money_value)).length() > 0);
+		assertEquals("type", ((TextView) rows.getChildAt(4).findViewById(R.id.money_value)).getText().toString());
+		assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.money_value)).getText().toString().startsWith("20"));
 	}
 
 	@Test

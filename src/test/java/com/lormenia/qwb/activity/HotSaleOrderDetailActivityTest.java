@@ -32,7 +32,7 @@ public class HotSaleOrderDetailActivityTest extends ServerTestBase {
 		QwbApp.getInstance().setUserInfo(user);
 		Store.sessions.put(user.token, 1);
 		JsonObject s = new JsonObject();
-		for (String f : new String[] { "hot_name", "price", "stat_time", "expire_time", "hint", "cybercafe_name", "leixing" }) {
+		for (String f : new String[] { "hot_name", "price", "stat_time", "expire_time", "hint", "cybercafe_name", "type" }) {
 			s.addProperty(f, f);
 		}
 		s.addProperty("id", 7);

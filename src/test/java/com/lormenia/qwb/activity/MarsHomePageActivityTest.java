@@ -66,6 +66,7 @@ public class MarsHomePageActivityTest extends ServerTestBase {
 		JsonObject c = Store.list("collections").get(0).getAsJsonObject();
 		assertEquals(2, c.get("uid").getAsInt());
 		assertEquals(2, c.get("type").getAsInt());
+		assertEquals("1", c.get("id").getAsString());
 		assertEquals("1", activity.dataEntity.attention_status);
 
 		activity.findViewById(R.id.rl_3).performClick();
@@ -102,7 +103,7 @@ public class MarsHomePageActivityTest extends ServerTestBase {
 		pay.performClick();
 		page.getSupportFragmentManager().executePendingTransactions();
 		DialogFragment methods = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("PayMethodsDialog");
-		((RadioGroup) methods.getView().findViewById(R.id.radioGroup)).check(0);
+		((RadioGroup) methods.getView().findViewById(R.id.radioGroup)).check(1);
 		waitFor(() -> page.getString(R.string.pay_fail).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(page.getString(R.string.pay_fail), ShadowToast.getTextOfLatestToast());
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.lormenia.qwb.fragment.FindingFragmentTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import qwbserver.Store;
 
@@ -52,5 +54,34 @@ public class NetBarDetailActivityTest extends ServerTestBase {
 		activity.findViewById(R.id.itemAction_2).performClick();
 		assertEquals(ReusingFragmentActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void job30_complainAboutTheBarFromItsPage() throws Exception {
+		FindingFragmentTest.loginInZhengzhou();
+		Store.sessions.put("token-1", 1);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NetBarDetailActivity.class).putExtra("mNetbarID", 2);
+		NetBarDetailActivity activity = Robolectric.buildActivity(NetBarDetailActivity.class, intent).setup().get();
+		activity.findViewById(R.id.btn_complain).performClick();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("complain");
+		dialog.getDialog().findViewById(R.id.option_one).performClick();
+		waitFor(() -> Store.list("complaints").size() == 1);
+		assertEquals(2, Store.list("complaints").get(0).getAsJsonObject().get("bid").getAsInt());
+	}
+
+	@Test
+	public void job29_aBarWithAMessageShowsNoNoMessageText() throws Exception {
+		FindingFragmentTest.loginInZhengzhou();
+		JsonObject m = new JsonObject();
+		m.addProperty("nickname", "小红");
+		m.addProperty("message", "有空位吗");
+		Store.find("bars", "id", 2).getAsJsonArray("message").add(m);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NetBarDetailActivity.class).putExtra("mNetbarID", 2);
+		NetBarDetailActivity activity = Robolectric.buildActivity(NetBarDetailActivity.class, intent).setup().get();
+		android.view.View panel = activity.findViewById(R.id.panel_4);
+		waitFor(() -> "有空位吗".equals(((TextView) panel.findViewById(R.id.tv_msg)).getText().toString()));
+		assertEquals("有空位吗", ((TextView) panel.findViewById(R.id.tv_msg)).getText().toString());
+		assertEquals(false, panel.findViewById(R.id.tv_nodata).isShown());
 	}
 }

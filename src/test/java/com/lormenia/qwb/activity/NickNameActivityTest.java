@@ -55,6 +55,19 @@ public class NickNameActivityTest extends ServerTestBase {
 	}
 
 	@Test
+	public void job15_setMyIdCard() throws Exception {
+		JsonObject u = loggedIn(1);
+		Intent intent = new Intent(QwbApp.getInstance(), NickNameActivity.class).putExtra("flag", "idcard");
+		NickNameActivity activity = Robolectric.buildActivity(NickNameActivity.class, intent).setup().get();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+		((EditText) activity.findViewById(R.id.et_id_card)).setText("11010519491231002X");
+		activity.findViewById(R.id.btn_save_nick_name).performClick();
+		waitFor(activity::isFinishing);
+		assertEquals("11010519491231002X", u.get("idCard").getAsString());
+		assertEquals(402, shadowOf(activity).getResultCode());
+	}
+
+	@Test
 	public void anEmptyNicknameCannotBeSaved() throws Exception {
 		JsonObject u = loggedIn(1);
 		NickNameActivity activity = nickNameScreen();

@@ -52,4 +52,19 @@ public class ReserveActivityTest extends ServerTestBase {
 		assertTrue(reserve.isFinishing());
 		assertEquals("靠窗", QwbApp.getInstance().getOrders().get(0).note);
 	}
+
+	@Test
+	public void job28_aPresetNoteIsPickedAndSent() throws Exception {
+		AccountScreensTest.loggedIn(2);
+		ReserveActivity reserve = Robolectric.buildActivity(ReserveActivity.class, new Intent().putExtra("bid", 2)).setup().get();
+		reserve.messageEdit.performClick();
+		reserve.getSupportFragmentManager().executePendingTransactions();
+		android.widget.RadioGroup notes = (android.widget.RadioGroup) reserve.getSupportFragmentManager()
+				.findFragmentByTag("LeaveMessage").getView().findViewById(R.id.radioGroup);
+		waitFor(() -> notes.getChildCount() == 4);
+		notes.check(1);
+		reserve.findViewById(R.id.reserve).performClick();
+		waitFor(reserve::isFinishing);
+		assertEquals("连座", Store.find("orders", "bid", 2).get("note").getAsString());
+	}
 }

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.lormenia.qwb.QwbApp;
+import com.lormenia.qwb.R;
 import com.lormenia.qwb.ServerTestBase;
 import com.lormenia.qwb.model.UserInfo;
 
@@ -58,6 +59,30 @@ public class BattleGodOrderListFragmentTest extends ServerTestBase {
 	}
 
 	@Test
+	public void job49_theCompanionRefundsAnOrderUnderWayFromTheOrdersPage() throws Exception {
+		JsonObject o = order(3, "1");
+		com.lormenia.qwb.activity.AccountScreensTest.loggedIn(1);
+		FragmentActivity activity = Robolectric.buildActivity(com.lormenia.qwb.activity.MyOrderActivity.class).setup().get();
+		activity.findViewById(R.id.rl_battle_god_order).performClick();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.view_pager);
+		pager.setCurrentItem(OrderStatus.UNDER_WAY.ordinal());
+		BattleGodOrderListFragment list = (BattleGodOrderListFragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter())
+				.getItem(OrderStatus.UNDER_WAY.ordinal());
+		waitFor(() -> list.adapter != null && list.adapter.getCount() > 0);
+		row(list).findViewById(R.id.btn_2).performClick();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		RefundReasonFragment refund = (RefundReasonFragment) activity.getSupportFragmentManager().findFragmentById(R.id.left_menu_frame);
+		refund.reasonInput.setText("临时有事");
+		refund.getView().findViewById(R.id.btn_confirm).performClick();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		refund.confirmDialog.onConfirm();
+		waitFor(() -> "4".equals(list.adapter.getItem(0).status));
+		assertEquals("4", o.get("status").getAsString());
+		assertEquals("4", list.adapter.getItem(0).status);
+	}
+
+	@Test
 	public void theCompanionAcceptsAnOrderWaitingForThem() throws Exception {
 		JsonObject o = order(1, "0");
 		BattleGodOrderListFragment fragment = show(1, OrderStatus.TO_BE_CONFIRMED);
@@ -89,5 +114,21 @@ public class BattleGodOrderListFragmentTest extends ServerTestBase {
 		fragment.onCancel(0, row(fragment));
 		waitFor(() -> o.get("ostatus").getAsInt() == 5);
 		assertEquals(5, o.get("ostatus").getAsInt());
+	}
+
+	@Test
+	public void job49_thePaySheetsWeChatRowPaysWithWeChat() throws Exception {
+		order(2, "0");
+		BattleGodOrderListFragment fragment = show(2, OrderStatus.TO_BE_PAYED);
+		row(fragment).findViewById(R.id.btn_2).performClick();
+		android.view.ViewGroup sheet = (android.view.ViewGroup) com.lormenia.qwb.utils.DialogHelper.actionSheet.getContentView().findViewById(R.id.action_sheet_items);
+		for (int i = 0; i < sheet.getChildCount(); i++) {
+			if ("WeChat Pay".equals(((android.widget.TextView) sheet.getChildAt(i)).getText().toString())) {
+				sheet.getChildAt(i).performClick();
+			}
+		}
+		String noWeChat = fragment.getString(R.string.pay_dialog_unerected_wx);
+		waitFor(() -> noWeChat.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		assertEquals(noWeChat, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -200,16 +200,51 @@ public class BattlesTest extends ServerTestBase {
 		assertEquals(1, Store.list("battles").size());
 	}
 
+	/** The first page of the pager on the page tag (each pager keeps its pages in its page's own manager). */
+	private static MatchListFragment firstPage(MatchActivity activity, String tag) throws InterruptedException {
+		activity.getSupportFragmentManager().executePendingTransactions();
+		android.support.v4.app.FragmentManager pages = activity.getSupportFragmentManager().findFragmentByTag(tag).getChildFragmentManager();
+		String first = "android:switcher:" + R.id.viewpager + ":0";
+		waitFor(() -> pages.findFragmentByTag(first) != null && pages.findFragmentByTag(first).getView() != null);
+		return (MatchListFragment) pages.findFragmentByTag(first);
+	}
+
+	@Test
+	public void job57_eachDetailRowIsLabelledForItsValue() throws Exception {
+		login(2);
+		BattleDetailActivity activity = detail(1);
+		String[][] rows = {{"Game", "英雄联盟"}, {"Net bar", "极速网咖"}};
+		int[] ids = {R.id.item_2, R.id.item_6};
+		for (int i = 0; i < ids.length; i++) {
+			View row = activity.findViewById(ids[i]);
+			assertEquals(rows[i][0], ((TextView) row.findViewById(R.id.tv_key)).getText().toString());
+			assertEquals(rows[i][1], ((TextView) row.findViewById(R.id.tv_value)).getText().toString());
+		}
+	}
+
+	@Test
+	public void job59_battlesFromOthersListTheOnesIAccepted() throws Exception {
+		login(2);
+		battle1().add("acceptUids", new com.google.gson.JsonArray());
+		battle1().getAsJsonArray("acceptUids").add(2);
+		MatchActivity activity = Robolectric.buildActivity(MatchActivity.class).setup().get();
+		View guide = activity.getSupportFragmentManager().findFragmentByTag(MatchGuideFragment.TAG).getView();
+		tap(guide.findViewById(R.id.item1));
+		firstPage(activity, MatchFromMeFragment.TAG);
+		activity.onBackPressed();
+		tap(guide.findViewById(R.id.item2));
+		ZrcListView others = (ZrcListView) firstPage(activity, MatchFromOtherFragment.TAG).getView().findViewById(R.id.mListView);
+		waitFor(() -> others.getAdapter().getCount() > 0);
+		assertEquals(1, ((Battle) others.getAdapter().getItem(0)).id);
+	}
+
 	@Test
 	public void job59_myPublishedBattlesAreListedAndOpenTheirDetail() throws Exception {
 		login(1);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchActivity.class);
 		MatchActivity activity = Robolectric.buildActivity(MatchActivity.class, intent).setup().get();
 		tap(activity.getSupportFragmentManager().findFragmentByTag(MatchGuideFragment.TAG).getView().findViewById(R.id.item1));
-		String firstPage = "android:switcher:" + R.id.viewpager + ":0";
-		waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(firstPage) != null
-				&& activity.getSupportFragmentManager().findFragmentByTag(firstPage).getView() != null);
-		MatchListFragment open = (MatchListFragment) activity.getSupportFragmentManager().findFragmentByTag(firstPage);
+		MatchListFragment open = firstPage(activity, MatchFromMeFragment.TAG);
 		ZrcListView list = (ZrcListView) open.getView().findViewById(R.id.mListView);
 		waitFor(() -> list.getAdapter().getCount() > 0);
 

@@ -20,6 +20,8 @@ import com.lormenia.qwb.ServerTestBase;
 import com.lormenia.qwb.activity.CircleActively;
 import com.lormenia.qwb.activity.CircleFlag;
 import com.lormenia.qwb.activity.ReusingFragmentActivity;
+import com.lormenia.qwb.model.Comment;
+import com.lormenia.qwb.model.Topic;
 import com.lormenia.qwb.model.UserInfo;
 
 import org.junit.Test;
@@ -149,6 +151,15 @@ public class CirclesTest extends ServerTestBase {
 	}
 
 	@Test
+	public void job64_aTopicShowsItsCommentWithoutPictures() throws Exception {
+		login(2);
+		CircleTopicDetailFragment topic = (CircleTopicDetailFragment) page(CircleTopicDetailFragment.TAG, args("id", "2"));
+		waitFor(() -> topic.adapter.getCount() == 1);
+		android.view.View row = topic.adapter.getView(0, null, topic.listView);
+		assertEquals("算我一个", ((TextView) row.findViewById(R.id.tv_msg)).getText().toString());
+	}
+
+	@Test
 	public void job64_aCommentIsWrittenUnderTheTopic() throws Exception {
 		login(2);
 		Bundle args = args("topicId", "1");
@@ -259,5 +270,39 @@ public class CirclesTest extends ServerTestBase {
 		waitFor(() -> "只能删除自己的话题".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("只能删除自己的话题", ShadowToast.getTextOfLatestToast());
 		assertTrue(Store.find("circleTopics", "id", "2") != null);
+	}
+
+	@Test
+	public void job64_65_changesMadeOnOnePageShowOnThePagesUnderneath() throws Exception {
+		login(1);
+		CircleDetailFragment circle = (CircleDetailFragment) page(CircleDetailFragment.TAG, args("id", "1"));
+		CircleTopicDetailFragment topic = (CircleTopicDetailFragment) page(CircleTopicDetailFragment.TAG, args("id", "2"));
+		CircleTopicCommentListFragment comment = (CircleTopicCommentListFragment) page(CircleTopicCommentListFragment.TAG, args("comment_id", "1"));
+		waitFor(() -> circle.adapter.getCount() == 2 && topic.adapter.getCount() == 1 && comment.adapter.getCount() == 2);
+		Topic row = (Topic) circle.adapter.getItem(1);
+		topic.likeTopic();
+		comment.likeComment();
+		for (WriteType type : WriteType.values()) {
+			Bundle args = args("topicId", "2", "commentId", "1", "replied_uid", "2");
+			args.putSerializable("flag", type);
+			CircleWriteCommentAndReplyFragment write = (CircleWriteCommentAndReplyFragment) page(CircleWriteCommentAndReplyFragment.TAG, args);
+			((EditText) write.getView().findViewById(R.id.et_message)).setText("好");
+			write.submitComment();
+		}
+		waitFor(() -> "2".equals(row.comment_num) && comment.adapter.getCount() == 3 && "1".equals(row.laud_num));
+		assertEquals("2", row.comment_num);
+		assertEquals("1", ((Comment) topic.adapter.getItem(0)).islike);
+		assertEquals(3, comment.adapter.getCount());
+
+		topic.showDeleteDialog();
+		topic.getFragmentManager().executePendingTransactions();
+		click(topic.getFragmentManager().findFragmentByTag("group_topic_delecte_topic_confirm").getView(), topic.getString(android.R.string.ok));
+		waitFor(() -> circle.adapter.getCount() == 1);
+		ReleaseTopicFragment release = (ReleaseTopicFragment) page(ReleaseTopicFragment.fragmentTag, args("id", "1", "ci_name", "英雄联盟"));
+		((EditText) release.getView().findViewById(R.id.release_topic_title)).setText("周末一起上分");
+		((EditText) release.getView().findViewById(R.id.release_topic_content)).setText("差两个人");
+		release.submitTopic();
+		waitFor(() -> circle.adapter.getCount() == 2);
+		assertEquals("周末一起上分", ((Topic) circle.adapter.getItem(1)).topic_name);
 	}
 }

@@ -134,6 +134,25 @@ public class CompetitionsTest extends ServerTestBase {
 	}
 
 	@Test
+	public void job69_aVideoRowAndAResultRowListThatCompetition() throws Exception {
+		CompetitionVideoListFragment videos = (CompetitionVideoListFragment) openFirstRow(CompetitionPageType.ConpetitionVideo);
+		waitFor(() -> videos.adapter.getItemCount() == 1);
+		assertEquals(1, videos.adapter.getItemCount());
+		CompetitionDataListFragment results = (CompetitionDataListFragment) openFirstRow(CompetitionPageType.ConpetitionData);
+		waitFor(() -> results.adapter.getCount() == 1);
+		assertEquals("小组赛结果", ((com.lormenia.qwb.model.VideoAndDataListDataBean) results.adapter.getItem(0)).name);
+	}
+
+	private static android.support.v4.app.Fragment openFirstRow(CompetitionPageType type) throws Exception {
+		CompetitionContainerActivity activity = open(type, null);
+		CompetitionVideoAndDataFragment page = (CompetitionVideoAndDataFragment) activity.getCurrentFragment();
+		waitFor(() -> page.adapter.getCount() == 1);
+		page.a(page.listView, null, 0, 0);
+		activity.getSupportFragmentManager().executePendingTransactions();
+		return activity.getCurrentFragment();
+	}
+
+	@Test
 	public void job70_signMyTeamUp() throws Exception {
 		login();
 		CompetitionContainerActivity activity = open(CompetitionPageType.CompetitionDetail, "1");

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.google.gson.JsonObject;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.ServerTestBase;
@@ -18,6 +19,8 @@ import com.lormenia.qwb.model.UserInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import qwbserver.Store;
 
 /** Job 46: the companions tab of the main screen lists companions nearby, filtered by gender. */
 public class MarsFragmentTest extends ServerTestBase {
@@ -50,5 +53,31 @@ public class MarsFragmentTest extends ServerTestBase {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MarsHomePageActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("2", next.getStringExtra("uid"));
+	}
+
+	/** The Mars tab's posts page (its fourth page), once it lists a post. */
+	static MarsDynamicFragment openFeed() throws Exception {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((RadioGroup) activity.findViewById(R.id.tabs_rg)).getChildAt(2).performClick();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		MarsFragment mars = (MarsFragment) activity.fragments.get(2);
+		mars.viewPager.setCurrentItem(3);
+		MarsDynamicFragment feed = (MarsDynamicFragment) mars.pagerAdapter.getItem(3);
+		waitFor(() -> feed.adapter != null && feed.adapter.getCount() > 0);
+		return feed;
+	}
+
+	@Test
+	public void job51_thePostsPageShowsTheAuthorsAge() throws Exception {
+		JsonObject post = new JsonObject();
+		for (String[] f : new String[][] {{"id", "601"}, {"uid", "1"}, {"nickname", "小明"}, {"words", "上分"}, {"lng", ""},
+				{"lat", ""}, {"ctime", "2026-12-15 10:00"}, {"praise_count", "0"}, {"comments", "0"}}) {
+			post.addProperty(f[0], f[1]);
+		}
+		post.add("images", new com.google.gson.JsonArray());
+		Store.list("posts").add(post);
+		MarsDynamicFragment feed = openFeed();
+		android.view.View row = feed.adapter.getView(0, null, feed.listView);
+		assertEquals((java.time.Year.now().getValue() - 1995) + "岁", ((android.widget.TextView) row.findViewById(R.id.tv_age)).getText().toString());
 	}
 }

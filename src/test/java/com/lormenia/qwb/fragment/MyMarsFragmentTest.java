@@ -96,16 +96,22 @@ public class MyMarsFragmentTest extends ServerTestBase {
 		assertEquals(before + 1, Store.list("posts").size());
 		JsonObject post = Store.list("posts").get(before).getAsJsonObject();
 		assertEquals("今晚开黑", post.get("words").getAsString());
-		String key = post.getAsJsonArray("images").get(0).getAsJsonObject().get("name").getAsString();
-		assertTrue(Store.files.containsKey(key));
+		String image = post.getAsJsonArray("images").get(0).getAsString();
+		assertTrue(Store.files.containsKey(image.substring("/files/".length())));
+		// the Mars tab's posts page lists the post with its photo
+		assertEquals(qwbserver.QwbServer.baseUrl() + image, MarsFragmentTest.openFeed().adapter.getItem(0).images.get(0));
+	}
+
+	private static FillInInformationFragment openApplication(MyMarsActivity activity) throws Exception {
+		tap(activity.getSupportFragmentManager().findFragmentByTag(MyMarsFragment.pageTag).getView(), R.id.tv_apply_to_be_mars);
+		waitFor(() -> top(activity) instanceof FillInInformationFragment);
+		return (FillInInformationFragment) top(activity);
 	}
 
 	@Test
 	public void job53_aUserAppliesToBeACompanionAndWaitsForTheCheck() throws Exception {
 		MyMarsActivity activity = openMyMars(2);
-		tap(activity.getSupportFragmentManager().findFragmentByTag(MyMarsFragment.pageTag).getView(), R.id.tv_apply_to_be_mars);
-		waitFor(() -> top(activity) instanceof FillInInformationFragment);
-		FillInInformationFragment form = (FillInInformationFragment) top(activity);
+		FillInInformationFragment form = openApplication(activity);
 		View view = form.getView();
 		// the district and game pickers hand back their choice as these results
 		form.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("city", "郑州市"));
@@ -127,5 +133,41 @@ public class MyMarsFragmentTest extends ServerTestBase {
 				.findFragmentByTag(CheckStatus.CHECKING.name());
 		assertEquals(activity.getString(R.string.apply_to_be_mars_checking),
 				((TextView) checking.getView().findViewById(R.id.tv_real_name_state)).getText().toString());
+	}
+
+	@Test
+	public void job53_theApplicationsCityRowPicksACity() throws Exception {
+		MyMarsActivity activity = openMyMars(2);
+		FillInInformationFragment form = openApplication(activity);
+		tap(form.getView(), R.id.rl_city);
+		android.view.ViewGroup[] tags = new android.view.ViewGroup[1];
+		waitFor(() -> top(activity) instanceof SelectDistrictFragment
+				&& (tags[0] = (android.view.ViewGroup) top(activity).getView().findViewById(R.id.fl_tag)).getChildCount() == 3);
+		((CheckBox) tags[0].getChildAt(0)).setChecked(true);
+		assertEquals("郑州市", ((TextView) form.getView().findViewById(R.id.tv_city)).getText().toString());
+	}
+
+	@Test
+	public void job51_myCommentsAndRepliesListOnTheirTabs() throws Exception {
+		MyMarsActivity activity = openMyMars(1);
+		for (String[] d : new String[][] {{"1", "2", "我的评论"}, {"2", "1", "给我的回复"}}) {
+			JsonObject c = new JsonObject();
+			c.addProperty("da_uid", d[0]);
+			c.addProperty("to_uid", d[1]);
+			c.addProperty("content", d[2]);
+			c.addProperty("discuss_time", "2026-12-15 10:00");
+			Store.list("discuss").add(c);
+		}
+		tap(activity.getSupportFragmentManager().findFragmentByTag(MyMarsFragment.pageTag).getView(), R.id.tv_my_comment_reply);
+		activity.getSupportFragmentManager().executePendingTransactions();
+		Fragment page = activity.getSupportFragmentManager().findFragmentByTag(CommentType.COMMENT.name());
+		CommentListFragment comments = (CommentListFragment) page.getChildFragmentManager().findFragmentByTag(CommentListFragment.TAG);
+		waitFor(() -> comments.adapter.getCount() > 0);
+		assertEquals("我的评论", comments.adapter.getItem(0).comment_content);
+		tap(page.getView(), R.id.rb_replies);
+		page.getChildFragmentManager().executePendingTransactions();
+		ReplyListFragment replies = (ReplyListFragment) page.getChildFragmentManager().findFragmentByTag(ReplyListFragment.TAG);
+		waitFor(() -> replies.replyAdapter.getCount() > 0);
+		assertEquals("给我的回复", replies.replyAdapter.getItem(0).comment_content);
 	}
 }

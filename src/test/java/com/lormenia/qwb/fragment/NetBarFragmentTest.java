@@ -14,18 +14,25 @@ import com.lormenia.qwb.activity.NetBarDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import qwbserver.Store;
+
 /** Job 22: the net-bar tab lists the bars near me, nearest first; a bar opens its page. */
 public class NetBarFragmentTest extends ServerTestBase {
 
-	@Test
-	public void job22_theNetBarTabListsTheBarsNearMe() throws Exception {
-		FindingFragmentTest.loginInZhengzhou();
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+	private static NetBarFragment openTab(MainActivity activity) throws Exception {
 		((RadioGroup) activity.findViewById(R.id.tabs_rg)).getChildAt(1).performClick();
 		activity.getSupportFragmentManager().executePendingTransactions();
 		waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(NetBarFragment.TAG) != null);
 		NetBarFragment nearby = (NetBarFragment) activity.getSupportFragmentManager().findFragmentByTag(NetBarFragment.TAG);
 		waitFor(() -> nearby.adapter.getCount() == 2);
+		return nearby;
+	}
+
+	@Test
+	public void job22_theNetBarTabListsTheBarsNearMe() throws Exception {
+		FindingFragmentTest.loginInZhengzhou();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		NetBarFragment nearby = openTab(activity);
 
 		// 34.75,113.66 is nearer the bar on Daxue Road than the one on Huayuan Road
 		assertEquals("星空电竞馆", nearby.adapter.getItem(0).name);
@@ -35,5 +42,16 @@ public class NetBarFragmentTest extends ServerTestBase {
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(NetBarDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(2, detail.getIntExtra("mNetbarID", 0));
+	}
+
+	@Test
+	public void theNetBarTabSortsByOrders() throws Exception {
+		FindingFragmentTest.loginInZhengzhou();
+		Store.find("bars", "id", 1).addProperty("orderNum", "50");
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		NetBarFragment nearby = openTab(activity);
+		activity.findViewById(R.id.rb_2).performClick();
+		waitFor(() -> "极速网咖".equals(nearby.adapter.getItem(0).name));
+		assertEquals("极速网咖", nearby.adapter.getItem(0).name);
 	}
 }

@@ -7,14 +7,13 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 
-import com.google.gson.JsonObject;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.ServerTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import qwbserver.Store;
+import qwbserver.QwbServer;
 
 /** Job 67 (news detail): circlenew/detail loads the news page into the screen's web view. */
 public class NewsDetailFragmentTest extends ServerTestBase {
@@ -30,14 +29,10 @@ public class NewsDetailFragmentTest extends ServerTestBase {
 	}
 
 	@Test
-	public void theNewsPageIsShown() throws Exception {
-		JsonObject n = new JsonObject();
-		n.addProperty("id", 3);
-		n.addProperty("content_url", "http://127.0.0.1/news/3.html");
-		Store.list("circleNews").add(n);
-		WebView web = open("3");
+	public void aSeededNewsPageIsShown() throws Exception {
+		WebView web = open("2");
 		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
-		assertEquals("http://127.0.0.1/news/3.html", shadowOf(web).getLastLoadedUrl());
+		assertEquals(QwbServer.baseUrl() + "/files/news2.html", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test

@@ -48,13 +48,15 @@ public class NewsFragmentTest extends ServerTestBase {
 
 	@Test
 	public void hotNewsListsTheMostReadFirst() throws Exception {
-		JsonObject read = Store.find("circleTopics", "id", "3");
-		read.addProperty("readnum", "50");
+		JsonObject read = Store.find("circleTopics", "id", "1");
+		read.addProperty("readnum", "300");
 		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		HotNewsFragment fragment = new HotNewsFragment();
 		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 		waitFor(() -> fragment.adapter.getCount() == 3);
 		assertEquals(3, fragment.adapter.getCount());
-		assertEquals("3", ((HotNews.DataBean) fragment.adapter.getItem(0)).id);
+		assertEquals("1", ((HotNews.DataBean) fragment.adapter.getItem(0)).id);
+		View row = fragment.adapter.getView(0, null, null);
+		assertEquals("2026-12-01 20:00  300", ((android.widget.TextView) row.findViewById(android.R.id.text2)).getText().toString());
 	}
 }

@@ -35,7 +35,8 @@ public class PayDistrictFragmentTest extends ServerTestBase {
 		o.addProperty("name", "极速网咖");
 		o.addProperty("order_num", "QWB700");
 		o.addProperty("product", "座位预订");
-		o.addProperty("time", "2026-12-15 20:00");
+		o.addProperty("date", "2026-12-15");
+		o.addProperty("time", "20:00");
 		o.addProperty("payMethod", "微信支付");
 		o.addProperty("payable", "30");
 		o.addProperty("subsidy", "5");

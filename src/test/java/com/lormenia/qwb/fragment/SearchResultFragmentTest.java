@@ -41,4 +41,35 @@ public class SearchResultFragmentTest extends ServerTestBase {
 		assertEquals(1, results.netBarAdapter.getCount());
 		assertEquals("星空电竞馆", results.netBarAdapter.getItem(0).name);
 	}
+
+	@Test
+	public void job24_theHomeSearchResultPageSettles() throws Exception {
+		FindingFragmentTest.loginInZhengzhou();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.fragments.get(0).getView().findViewById(R.id.iv_sponsor_battle).performClick();
+		ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		EditText keyword = (EditText) activity.findViewById(R.id.et_keyword);
+		keyword.setText("星空");
+		keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		activity.getSupportFragmentManager().executePendingTransactions();
+		SearchResultFragment results = (SearchResultFragment) activity.getSupportFragmentManager()
+				.findFragmentByTag(SearchResultFragment.pageName);
+		waitFor(() -> results.netBarAdapter.getCount() == 1 && results.specialAdapter.getCount() > 0);
+		int[] layouts = {0};
+		results.getView().getViewTreeObserver().addOnGlobalLayoutListener(() -> layouts[0]++);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(0, layouts[0]);
+	}
+
+	@Test
+	public void theDistrictSearchStartsWithTheProvinces() throws Exception {
+		FindingFragmentTest.loginInZhengzhou();
+		ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class,
+				new Intent().putExtra("flag", "search")).setup().get();
+		activity.findViewById(R.id.tv_national).performClick();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		SearchDistrictFragment provinces = (SearchDistrictFragment) activity.getSupportFragmentManager().findFragmentByTag("province");
+		waitFor(() -> provinces.districtAdapter.getCount() == 1);
+		assertEquals("河南省", provinces.districtAdapter.getItem(0).area_name);
+	}
 }

@@ -264,4 +264,30 @@ public class TeamsTest extends ServerTestBase {
 		assertEquals(true, ShadowToast.showedToast("只有战队队长可以发布招聘"));
 		assertNull(host.getSupportFragmentManager().findFragmentByTag(TeamReleaseaAndModifyRecruitInfoFragment.TAG));
 	}
+
+	@Test
+	public void job73_75_aNewPostAndANewAdShowOnTheListsUnderneath() throws Exception {
+		login(2);
+		TeamHomePageFragment home = openTeam2();
+		home.getChildFragmentManager().executePendingTransactions();
+		TeamDynamicFragment posts = (TeamDynamicFragment) home.getChildFragmentManager().findFragmentByTag(TeamDynamicFragment.TAG);
+		TeamRecruitHomePageFragment hub = (TeamRecruitHomePageFragment) TeamRecruitHomePageFragment.newInstance();
+		host(hub);
+		hub.getChildFragmentManager().executePendingTransactions();
+		TeamRecruitInfoFragment mine = (TeamRecruitInfoFragment) hub.getChildFragmentManager().findFragmentByTag(TeamRecruitInfoFragment.TAG);
+		waitFor(() -> posts.adapter.getCount() == 1 && mine.adapter.getCount() == 1);
+
+		TeamReleaseDynamicFragment post = (TeamReleaseDynamicFragment) TeamReleaseDynamicFragment.newInstance("2");
+		host(post);
+		((EditText) post.getView().findViewById(R.id.et_msg)).setText("招新啦");
+		post.publishDynamic();
+		TeamReleaseaAndModifyRecruitInfoFragment ad = (TeamReleaseaAndModifyRecruitInfoFragment) TeamReleaseaAndModifyRecruitInfoFragment.newInstance(TeamReleaseaAndModifyRecruitInfoFragment.EditMode.RELEASE);
+		host(ad);
+		((EditText) ad.getView().findViewById(R.id.layout_1).findViewById(R.id.et_content)).setText("LOL");
+		((EditText) ad.getView().findViewById(R.id.layout_2).findViewById(R.id.et_content)).setText("辅助");
+		ad.submitRecruit();
+		waitFor(() -> posts.adapter.getCount() == 2 && mine.adapter.getCount() == 2);
+		assertEquals(2, posts.adapter.getCount());
+		assertEquals(2, mine.adapter.getCount());
+	}
 }

@@ -56,6 +56,29 @@ public class UserFragmentTest extends ServerTestBase {
 	}
 
 	@Test
+	public void twoNewOrdersShowTheNewOrderDot() throws Exception {
+		loggedIn(1);
+		for (int id = 9001; id <= 9002; id++) {
+			JsonObject order = new JsonObject();
+			order.addProperty("id", id);
+			order.addProperty("uid", 1);
+			order.addProperty("isNew", 1);
+			Store.list("orders").add(order);
+		}
+		View me = fragmentView(showMeTab(), "me");
+		waitFor(() -> me.findViewById(R.id.iv_new_order).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, me.findViewById(R.id.iv_new_order).getVisibility());
+	}
+
+	@Test
+	public void job20_aboutUsSharesTheAppsSharePage() {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ContainerActivity.class).putExtra("flag", "about_us");
+		ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+		tap(fragmentView(activity, AboutUsFragment.TAG), R.id.btn_share);
+		assertEquals(com.lormenia.qwb.config.AppConstants.SHARE_URL, cn.sharesdk.onekeyshare.OnekeyShare.lastUrl);
+	}
+
+	@Test
 	public void theMeTabSendsALoggedOutUserToTheLoginScreen() {
 		FragmentActivity activity = showMeTab();
 		tap(fragmentView(activity, "me"), R.id.tv_my_wallet);

@@ -44,7 +44,8 @@ public class WXPayFragmentTest extends ServerTestBase {
 		o.addProperty("name", "极速网咖");
 		o.addProperty("order_num", "QWB600");
 		o.addProperty("product", "座位预订");
-		o.addProperty("time", "2026-12-15 20:00");
+		o.addProperty("date", "2026-12-15");
+		o.addProperty("time", "20:00");
 		o.addProperty("state", 3);
 		o.addProperty("payWechat", "1");
 		o.addProperty("payable", "0");

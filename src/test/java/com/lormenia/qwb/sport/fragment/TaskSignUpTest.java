@@ -185,4 +185,23 @@ public class TaskSignUpTest extends ServerTestBase {
 		assertEquals(activity.getString(R.string.netbar_contacts_not_null), ShadowToast.getTextOfLatestToast());
 		assertEquals(orders, Store.list("taskOrders").size());
 	}
+
+	@Test
+	public void job77_theTaskUnderneathShowsTheSessionTaken() throws Exception {
+		login();
+		System.setProperty("qwb.location.latitude", "34.78");
+		System.setProperty("qwb.location.longitude", "113.67");
+		SubmitRegistrationInformationFragment form = openSignUpForm();
+		TaskDetailFragment detail = (TaskDetailFragment) activity.getSupportFragmentManager().findFragmentByTag(TaskDetailFragment.tag);
+		assertEquals("剩余场次 2", detail.leftButton.getText().toString());
+		tap(form.getView().findViewById(R.id.rl_1));
+		waitFor(() -> top() instanceof TaskSearchNetBatFragment && ((TaskSearchNetBatFragment) top()).netBars != null);
+		((TaskSearchNetBatFragment) top()).listView.performItemClick(null, 0, 0);
+		((EditText) form.getView().findViewById(R.id.et_name)).setText("张三");
+		((EditText) form.getView().findViewById(R.id.et_phone)).setText("13900000000");
+		form.timeView.setText("2026-12-21");
+		tap(form.getView().findViewById(R.id.btn_submit));
+		waitFor(() -> "剩余场次 1".equals(detail.leftButton.getText().toString()));
+		assertEquals("剩余场次 1", detail.leftButton.getText().toString());
+	}
 }
