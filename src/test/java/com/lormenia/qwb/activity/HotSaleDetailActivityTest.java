@@ -55,15 +55,8 @@ public class HotSaleDetailActivityTest extends ServerTestBase {
 		assertEquals(1, Store.list("hotOrders").size());
 		assertEquals(1, Store.find("hotSales", "id", 7).get("remain").getAsInt());
 		assertEquals(Store.list("hotOrders").get(0).getAsJsonObject().get("hot_order").getAsString(), activity.hotSale.hot_order);
-	}
 
-	@Test
-	public void aBoughtAndPaidDealShowsItsOrderDetails() throws Exception {
-		HotSaleDetailActivity activity = open(2);
-		Button buy = (Button) activity.findViewById(R.id.mSubmit);
-		waitFor(buy::isEnabled);
-		buy.performClick();
-		waitFor(() -> activity.hotSale != null && activity.hotSale.hot_order != null);
+		// paid, the order's detail page shows its order time and kind
 		Store.list("hotOrders").get(0).getAsJsonObject().addProperty("pay_status", "1");
 		Intent intent = new Intent(activity, HotSaleOrderDetailActivity.class).putExtra("orderID", activity.hotSale.hot_order);
 		android.view.ViewGroup rows = (android.view.ViewGroup) Robolectric.buildActivity(HotSaleOrderDetailActivity.class, intent).setup().get().findViewById(R.id.ll_data);

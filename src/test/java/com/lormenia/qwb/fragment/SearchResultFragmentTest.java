@@ -19,6 +19,16 @@ import org.robolectric.Robolectric;
 /** Job 24: the net-bar tab's search finds the bars whose name holds the keyword. */
 public class SearchResultFragmentTest extends ServerTestBase {
 
+	/** Opens the search page of the intent and searches for "星空". */
+	private static SearchResultFragment search(Intent search) {
+		ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, search).setup().get();
+		EditText keyword = (EditText) activity.findViewById(R.id.et_keyword);
+		keyword.setText("星空");
+		keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		activity.getSupportFragmentManager().executePendingTransactions();
+		return (SearchResultFragment) activity.getSupportFragmentManager().findFragmentByTag(SearchResultFragment.pageName);
+	}
+
 	@Test
 	public void job24_searchNetBarsByKeyword() throws Exception {
 		FindingFragmentTest.loginInZhengzhou();
@@ -29,13 +39,7 @@ public class SearchResultFragmentTest extends ServerTestBase {
 		Intent search = shadowOf(main).getNextStartedActivity();
 		assertEquals(ContainerActivity.class.getName(), search.getComponent().getClassName());
 
-		ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, search).setup().get();
-		EditText keyword = (EditText) activity.findViewById(R.id.et_keyword);
-		keyword.setText("星空");
-		keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		activity.getSupportFragmentManager().executePendingTransactions();
-		SearchResultFragment results = (SearchResultFragment) activity.getSupportFragmentManager()
-				.findFragmentByTag(SearchResultFragment.pageName);
+		SearchResultFragment results = search(search);
 		waitFor(() -> results.netBarAdapter.getCount() == 1);
 
 		assertEquals(1, results.netBarAdapter.getCount());
@@ -47,13 +51,7 @@ public class SearchResultFragmentTest extends ServerTestBase {
 		FindingFragmentTest.loginInZhengzhou();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.fragments.get(0).getView().findViewById(R.id.iv_sponsor_battle).performClick();
-		ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		EditText keyword = (EditText) activity.findViewById(R.id.et_keyword);
-		keyword.setText("星空");
-		keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		activity.getSupportFragmentManager().executePendingTransactions();
-		SearchResultFragment results = (SearchResultFragment) activity.getSupportFragmentManager()
-				.findFragmentByTag(SearchResultFragment.pageName);
+		SearchResultFragment results = search(shadowOf(main).getNextStartedActivity());
 		waitFor(() -> results.netBarAdapter.getCount() == 1 && results.specialAdapter.getCount() > 0);
 		int[] layouts = {0};
 		results.getView().getViewTreeObserver().addOnGlobalLayoutListener(() -> layouts[0]++);
