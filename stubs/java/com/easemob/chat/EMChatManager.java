@@ -1,6 +1,10 @@
 // Stand-in for the Easemob chat SDK's EMChatManager: login state and conversations kept in memory on this
-// device (there is no chat server). Messages not sent by the logged-in user count as unread.
+// device (there is no chat server). Messages not sent by the logged-in user count as unread. A call from
+// another user is delivered with receiveCall, which broadcasts it to the app as the SDK does.
 package com.easemob.chat;
+
+import android.content.Context;
+import android.content.Intent;
 
 import java.util.Hashtable;
 
@@ -25,6 +29,19 @@ public class EMChatManager {
 		currentUser = null;
 		conversations.clear();
 		kept.clear();
+	}
+
+	/** The action of the broadcast that tells the app of an incoming call; its extras are from and type. */
+	public String getIncomingCallBroadcastAction() {
+		return "com.easemob.chat.incoming_call";
+	}
+
+	/** A call ("voice" or "video") from another user reaching the logged-in one: broadcast to the app. */
+	public void receiveCall(Context context, String from, String type) {
+		if (isConnected() && !from.equals(currentUser)) {
+			context.sendBroadcast(new Intent(getIncomingCallBroadcastAction()).setPackage(context.getPackageName())
+					.putExtra("from", from).putExtra("type", type));
+		}
 	}
 
 	public synchronized boolean isConnected() {

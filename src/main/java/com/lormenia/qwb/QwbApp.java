@@ -3,12 +3,15 @@ package com.lormenia.qwb;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.easemob.chat.EMChatManager;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.lormenia.qwb.easemob.chatui.receiver.CallReceiver;
 import com.lormenia.qwb.model.Coupon;
 import com.lormenia.qwb.model.CouponArray;
 import com.lormenia.qwb.model.NetBar;
@@ -66,6 +69,8 @@ public class QwbApp extends Application {
 		}
 		selectedCity = prefs.getString(KEY_CITY, null);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		// Incoming voice and video calls of the chat account, for as long as the app runs.
+		registerReceiver(new CallReceiver(), new IntentFilter(EMChatManager.getInstance().getIncomingCallBroadcastAction()));
 	}
 
 	/** Never null: without a login this is an empty user (no token, uid 0). */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.ServerTestBase;
 import com.lormenia.qwb.activity.GroupMembersActivity;
+import com.lormenia.qwb.activity.MainActivity;
 import com.lormenia.qwb.easemob.chatui.receiver.CallReceiver;
 import com.lormenia.qwb.model.UserInfo;
 import com.lormenia.qwb.utils.ChatHelper;
@@ -65,8 +67,12 @@ public class ChatActivityTest extends ServerTestBase {
 	}
 
 	@Test
-	public void anIncomingVideoCallOpensTheCallScreenWithTheCallersNick() throws Exception {
-		new CallReceiver().onReceive(app, new Intent().putExtra("from", "13800000002").putExtra("type", "video"));
+	public void aVideoCallDeliveredByTheChatStandInOpensTheCallScreenWithTheCallersNick() throws Exception {
+		QwbApp.getInstance().getUserInfo().token = "token-1";
+		app.getSharedPreferences("location", 0).edit().putString("city", "郑州市").commit();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		EMChatManager.getInstance().receiveCall(app, "13800000002", "video");
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(VideoCallActivity.class.getName(), started.getComponent().getClassName());
 		UserInfoCache cache = new UserInfoCache(app);
