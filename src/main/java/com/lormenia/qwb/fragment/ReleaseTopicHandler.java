@@ -27,7 +27,8 @@ class ReleaseTopicHandler extends Handler {
 			new ReleaseTopicUploadTask(fragment).execute();
 			break;
 		case 4:
-			if (fragment.uploadedImages.size() == fragment.selectedPaths.size()) {
+			fragment.uploadCount += 1;
+			if (fragment.uploadCount == fragment.selectedPaths.size()) {
 				fragment.submitTopic();
 			}
 			break;

@@ -34,6 +34,7 @@ class ReleaseTopicUploadTask extends AsyncTask<Void, Void, List<File>> implement
 		fragment.isReleasing = true;
 		fragment.releaseButton.setEnabled(false);
 		fragment.uploadedImages.clear();
+		fragment.uploadCount = 0;
 		Bundle b = new Bundle();
 		b.putInt("mContentRes", R.string.post_img);
 		fragment.progressDialog.setArguments(b);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -29,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import qwbserver.Store;
@@ -192,12 +196,34 @@ public class CirclesTest extends ServerTestBase {
 		ReleaseTopicFragment release = (ReleaseTopicFragment) page(ReleaseTopicFragment.fragmentTag, args("id", "2", "ci_name", "守望先锋"));
 		((EditText) release.getView().findViewById(R.id.release_topic_title)).setText("周末一起上分");
 		((EditText) release.getView().findViewById(R.id.release_topic_content)).setText("周六晚上在网吧，差两个人");
-		release.selectedPaths = new ArrayList<>();
+		ArrayList<String> photos = new ArrayList<>();
+		for (String name : new String[] { "a.png", "b.png" }) {
+			File photo = new File(release.getActivity().getCacheDir(), name);
+			try (FileOutputStream out = new FileOutputStream(photo)) {
+				Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			photos.add(photo.getPath());
+		}
+		release.onActivityResult(100, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", photos));
 		release.releaseButton.performClick();
-		waitFor(() -> Store.find("circleTopics", "topic_name", "周末一起上分") != null);
+		waitFor(() -> release.getActivity().isFinishing());
 		JsonObject t = Store.find("circleTopics", "topic_name", "周末一起上分");
 		assertEquals("2", t.get("ci_id").getAsString());
 		assertEquals("1", t.get("uid").getAsString());
+		assertEquals(2, new com.google.gson.JsonParser().parse(t.get("images").getAsString()).getAsJsonArray().size());
+		// the circle page lists it once, and once is all that was stored
+		CircleDetailFragment circle = (CircleDetailFragment) page(CircleDetailFragment.TAG, args("id", "2"));
+		waitFor(() -> circle.adapter != null && circle.adapter.getCount() > 0);
+		int listed = 0;
+		for (int i = 0; i < circle.adapter.getCount(); i++) {
+			listed += "周末一起上分".equals(((Topic) circle.adapter.getItem(i)).topic_name) ? 1 : 0;
+		}
+		assertEquals(1, listed);
+		int stored = 0;
+		for (com.google.gson.JsonElement o : Store.list("circleTopics")) {
+			stored += "周末一起上分".equals(o.getAsJsonObject().get("topic_name").getAsString()) ? 1 : 0;
+		}
+		assertEquals(1, stored);
 	}
 
 	@Test
