@@ -197,7 +197,9 @@ public class AgeConstellationActivity extends BaseSlidingFinishActivity
 		selectedYear = yearWheel.getCurrentItem() + currentYear - 100;
 		selectedMonth = monthWheel.getCurrentItem() + 1;
 		updateDayAdapter(selectedYear, selectedMonth);
-		selectedDay = dayWheel.getCurrentItem() + 1;
+		selectedDay = Math.min(dayWheel.getCurrentItem() + 1,
+				DateUtils.getDaysOfMonth(selectedYear, selectedMonth));
+		dayWheel.setCurrentItem(selectedDay - 1);
 		yearText.setText(String.format("%04d", selectedYear));
 		monthText.setText(String.format("%02d", selectedMonth));
 		dayText.setText(String.format("%02d", selectedDay));
