@@ -492,6 +492,7 @@ public class AvatarEditorActivity extends BaseSlidingFinishActivity implements V
 			secondDrawable = null;
 			secondImageView
 					.setImageResource(R.drawable.ic_avatar_editor_add_pic);
+			firstImagePaths = null;
 			if (secondImagePaths != null) {
 				firstImagePaths = secondImagePaths;
 				secondImagePaths = null;
@@ -544,6 +545,11 @@ public class AvatarEditorActivity extends BaseSlidingFinishActivity implements V
 				// Dismissed only when both the second and third slots held images.
 				actionSheet.dismiss();
 			}
+		} else {
+			firstImagePaths = null;
+			firstDrawable = null;
+			firstImageView
+					.setImageResource(R.drawable.ic_avatar_editor_add_pic);
 		}
 	}
 	/**
@@ -557,8 +563,8 @@ public class AvatarEditorActivity extends BaseSlidingFinishActivity implements V
 			thirdDrawable = null;
 			thirdImageView
 					.setImageResource(R.drawable.ic_avatar_editor_add_pic);
+			secondImagePaths = null;
 			if (thirdImagePaths != null) {
-				secondImagePaths = null;
 				secondImagePaths = thirdImagePaths;
 				thirdImagePaths = null;
 			}
@@ -607,6 +613,7 @@ public class AvatarEditorActivity extends BaseSlidingFinishActivity implements V
 			fourthDrawable = null;
 			fourthImageView
 					.setImageResource(R.drawable.ic_avatar_editor_add_pic);
+			thirdImagePaths = null;
 			if (fourthImagePaths != null) {
 				thirdImagePaths = fourthImagePaths;
 				fourthImagePaths = null;
@@ -843,7 +850,9 @@ public class AvatarEditorActivity extends BaseSlidingFinishActivity implements V
 					saveButton.setClickable(false);
 					uploadedNames.add(defaultSlotNames.get(i));
 				}
-				submitImageNames();
+				if (!firstIsMain && !secondIsMain && !thirdIsMain && !fourthIsMain) {
+					submitImageNames();
+				}
 			    uploadFinished = true;
 				saveUploadedList();
 			} else if (firstImagePaths == null && secondImagePaths == null &&
@@ -922,6 +931,10 @@ public class AvatarEditorActivity extends BaseSlidingFinishActivity implements V
     }
 
 	public void showPhotoPopupWindow(View v) {
+		pendingFirstPick = false;
+		pendingSecondPick = false;
+		pendingThirdPick = false;
+		pendingFourthPick = false;
 		// 一个自定义的布局，作为显示的内容
 		View inflate = View.inflate(this, R.layout.popup_window_head_photo,
 				null);
