@@ -178,6 +178,9 @@ public class ClipPictureActivity extends BaseSlidingFinishActivity implements
 
 	private void saveAndReturn() {
 		Bitmap bit = captureClipBitmap();
+		if (bit == null) {
+			return;
+		}
 		String name = ImageUtils2.generateImageName();
 		File f = new File(saveDir + File.separator + name);
 		try {
