@@ -92,7 +92,7 @@ public class ContainerActivity extends BaseSlidingFinishActivity {
 			bundle.putInt("netbarid", intent.getIntExtra("netbarID", 0));
 			newFragment.setArguments(bundle);
 			fragmentManager.beginTransaction()
-					.add(R.id.left_menu_frame, newFragment, LeaveWordNetBarFragment.TAG)
+					.add(R.id.left_menu_frame, newFragment, MessageBoardFragment.tag)
 					.commit();
 		} else {
 			Bundle bundle = new Bundle();
