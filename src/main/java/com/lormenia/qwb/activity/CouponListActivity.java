@@ -212,9 +212,9 @@ public class CouponListActivity extends BaseSlidingFinishActivity
             // even when cached data is found.
             String savedJson = cache.getString("coupon_" + page);
             if (!TextUtils.isEmpty(savedJson)) {
-                // The list is cleared only when a cached entry exists. Its items are added only if
-                // the stored resultCode is 100.
-                coupons.clear();
+                // The list is cleared only when a cached entry exists for the first page. Its items
+                // are added only if the stored resultCode is 100.
+                if (page == 1) coupons.clear();
                 CouponArray cacheData = new Gson().fromJson(savedJson, CouponArray.class);
                 if (cacheData.resultCode == 100) {
                     coupons.addAll(cacheData.data);
