@@ -23,7 +23,7 @@ class FourthSlotCallback extends SimpleImageLoadingListener {
 		activity.fourthImageView.setImageDrawable(activity.fourthDrawable);
 		if (activity.defaultSlotNames.size() == 4) {
 			activity.loadingDialog.setMessage(activity.getString(R.string.head_save));
-			activity.loadingDialog.show();
+			activity.loadingDialog.dismiss();
 		}
 	}
 }
