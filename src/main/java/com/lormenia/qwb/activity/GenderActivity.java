@@ -150,7 +150,9 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
 		    submitSex("1");
 		}
 		// The screen closes right after the request is started and does not wait for its response.
-		finish();
+		if (NetworkUtils.isNetworkAvailable(this)) {
+		    finish();
+		}
 	    } else {
 		Toast.makeText(context, "请选择性别", Toast.LENGTH_LONG).show();
 	    }
