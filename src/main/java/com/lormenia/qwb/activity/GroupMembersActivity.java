@@ -136,8 +136,11 @@ public class GroupMembersActivity extends BaseSlidingFinishActivity {
 	ThreadUtils.post(new Runnable() {
 	    @Override
 	    public void run() {
-		// A null or empty list leaves the adapter untouched. Otherwise items are added to what the
-		// adapter already holds.
+		// Without notify the adapter is cleared first. A null or empty list adds nothing. Otherwise
+		// items are added to what the adapter already holds.
+		if (!notify) {
+		    adapter.clear();
+		}
 		if (members != null && members.size() > 0) {
 		    for (Battle battle : members) {
 			adapter.add(battle);
@@ -213,6 +216,7 @@ public class GroupMembersActivity extends BaseSlidingFinishActivity {
 	    } else {
 		emptyLayout.setVisibility(View.GONE);
 	    }
+	    updateListState(true, page != 1);
 	    break;
 	case 200:
 	    // Code 200 clears the adapter on any page. On page 1 the empty view is shown; on later
@@ -244,7 +248,7 @@ public class GroupMembersActivity extends BaseSlidingFinishActivity {
 		if (battle.resultCode == 100) {
 		    emptyLayout.setVisibility(View.GONE);
 		    members = battle.data;
-		    updateListView(false);
+		    updateListView(page != 1);
 		    // On a cache hit this returns before updateListState, so the refresh state is left as
 		    // it is.
 		    return;
