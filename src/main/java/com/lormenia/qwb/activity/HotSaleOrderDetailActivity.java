@@ -375,7 +375,7 @@ public class HotSaleOrderDetailActivity extends BaseActivity implements SwipeRef
                         loadOrderDetail();
                         break;
                     default:
-                        progressDialog.show();
+                        hideLoading();
                         ToastUtils.show(HotSaleOrderDetailActivity.this, R.string.pay_cannot_get_status, 3500);
                         break;
                 }
