@@ -133,10 +133,12 @@ public class MarsDynamicListActivity extends BaseSlidingFinishActivity
      * @param page 第几页
      */
     private void loadDynamics(int page) {
-        // With no network no request is sent and the header gets a failed-load signal.
+        // With no network no request is sent and the header or footer gets a failed-load signal.
         if (!NetworkUtils.isNetworkAvailable(context)) {// 没有连接网络的情况下判断
             ToastUtils.show(context, R.string.net_error, 3500);
-            setLoading(false, false);
+            if (page > 1)
+                this.page--;
+            setLoading(false, page > 1);
         } else {
             z params = new z();
             params.b("ac", "mars");
