@@ -210,8 +210,10 @@ public class MarsHomePageActivity extends BaseSlidingFinishActivity implements V
 				// The image style uses this measured width for all four size arguments, giving a
 				// square thumbnail.
 				int width = dynamicImageView.getMeasuredWidth();
-				ImageUtils.displayImage(imageLoader, dataEntity.new_dynamic.images.get(0), dynamicImageView,
-						getString(R.string.image_style_3, width, width, width, width));
+				if (dataEntity.new_dynamic.images != null && dataEntity.new_dynamic.images.size() > 0) {
+					ImageUtils.displayImage(imageLoader, dataEntity.new_dynamic.images.get(0), dynamicImageView,
+							getString(R.string.image_style_3, width, width, width, width));
+				}
 			}
 			receiveTimeView.setText(dataEntity.receive_week + "  " + dataEntity.receive_time);
 			areasView.setText(dataEntity.areas);
