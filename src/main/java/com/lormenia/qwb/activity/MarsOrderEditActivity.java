@@ -375,7 +375,7 @@ public class MarsOrderEditActivity extends BaseSlidingFinishActivity implements 
 
 	/**
 	 * totalCost = hourlyPrice * durationHours. The first coupon in list order whose useMsg
-	 * threshold is not above the total is taken, so list order decides which coupon wins. Example:
+	 * threshold and amount are not above the total is taken, so list order decides which coupon wins. Example:
 	 * 30 per hour for 2 hours gives 60; a coupon with threshold 50 and amount 10 leaves 50 to pay.
 	 */
 	final void recalculateTotal() {
@@ -387,7 +387,8 @@ public class MarsOrderEditActivity extends BaseSlidingFinishActivity implements 
 			if (coupons.size() > 0) {
 				for (Coupon coupon : coupons) {
 					Logger.logDebug(coupon.useMsg + ":" + totalCost);
-					if (NumberUtils.parseDoubleSafe(coupon.useMsg) <= totalCost) {
+					if (NumberUtils.parseDoubleSafe(coupon.useMsg) <= totalCost
+							&& NumberUtils.parseFloatSafe(coupon.couponAmount) <= totalCost) {
 						selectedCoupon = coupon;
 						break;
 					}
