@@ -32,6 +32,13 @@ public class MatchActivity extends BaseActivity {
 	 */
 	private Fragment currentFragment() {
 		Fragment f = fragmentManager.findFragmentById(R.id.contentFrame);
+		if (f != null && f.isHidden()) {
+			for (Fragment c : fragmentManager.getFragments()) {
+				if (c != null && c.isAdded() && !c.isHidden() && c.getId() == R.id.contentFrame) {
+					return c;
+				}
+			}
+		}
 		return f;
 	}
 
