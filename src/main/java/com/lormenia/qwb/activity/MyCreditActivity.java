@@ -192,6 +192,8 @@ public class MyCreditActivity extends BaseSlidingFinishActivity implements View.
 				OrderArray data = new Gson().fromJson(response,
 						OrderArray.class);
 				if (data.resultCode == 100) {
+					this.creditData = new Gson().fromJson(response,
+							CreditData.class);
 					this.credits = this.creditData.data;
 					this.updateCreditList();
 				}
