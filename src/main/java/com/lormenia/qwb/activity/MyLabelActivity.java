@@ -257,6 +257,13 @@ public class MyLabelActivity extends BaseSlidingFinishActivity
                 tags.remove(i);
             }
         }
+        tagLayout.removeAllViews();
+        selectedPositions.clear();
+        selectedTags.clear();
+        selectedCount = 0;
+        for (int i = 0; i < tags.size(); i++) {
+            addTagView(tags.get(i), i);
+        }
         // The whole remaining list is uploaded, not selectedTags.
         this.uploadTags(tags);
     }
