@@ -54,13 +54,15 @@ public class MyLocationActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Runs for every key, not only back. It logs out, exits the activity stack and stops the
+		// Runs for the back key only. It logs out, exits the activity stack and stops the
 		// push service before the default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 		QwbApp.getInstance().logout();
 		MobclickAgent.onKillProcess(context);
 		ActivityStack.getInstance().exitApp(context);
 		PushManager.getInstance()
 				.stopService(context);
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	@Override
