@@ -32,7 +32,7 @@ public class MyMarsActivity extends BaseBackActivity {
 		if (intent.hasExtra("tag") && intent.hasExtra("type")) {
 			type = intent.getIntExtra("type", -1);
 			tagValue = intent.getStringExtra("tag");
-			switch (type) {
+			switch (savedInstanceState == null ? type : -1) {
 			case 7:
 				// Only a tag of "4" counts as SUCCESS. Any other value, including null, gives
 				// FAILURE.
@@ -103,9 +103,14 @@ public class MyMarsActivity extends BaseBackActivity {
 				previousFragment = ApplyToBeMarsFragment.newInstance(status);
 				// The new fragment goes on top and the current one is hidden. The back stack entry
 				// lets back return to the hidden fragment.
-				PageTracker.beginTransaction(fragmentManager).add(R.id.left_menu_frame, previousFragment,
-						status.name()).hide(fragment)
-						.addToBackStack(null).commitAllowingStateLoss();
+				if (fragment != null) {
+					PageTracker.beginTransaction(fragmentManager).add(R.id.left_menu_frame, previousFragment,
+							status.name()).hide(fragment)
+							.addToBackStack(null).commitAllowingStateLoss();
+				} else {
+					PageTracker.beginTransaction(fragmentManager).add(R.id.left_menu_frame, previousFragment,
+							status.name()).commitAllowingStateLoss();
+				}
 			}
 			break;
 		case 10:
