@@ -438,13 +438,12 @@ public class OfficialActionDistrictActivity extends
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			finish();
-			break;
+			return true;
 		default:
 			break;
 		}
-		// Every key is reported as handled, so none reaches the default handling. Only back has an
-		// effect.
-		return true;
+		// Only back is handled here; every other key reaches the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
