@@ -278,7 +278,7 @@ public class RechargeDetailActivity extends BaseSlidingFinishActivity implements
 				dividerView.setVisibility(View.GONE);
 			}
 		}
-		else if ("payment".equals(type))
+		else
 		{
 			detailValues = new String[]
 			{
