@@ -233,9 +233,11 @@ public class RechargeListActivity extends BaseSlidingFinishActivity implements z
 				if (pageIndex == 1 && rechargeList.size() < 1)
 				{
 					emptyView.setVisibility(View.VISIBLE);
+					notifyLoadState(true, false);
 					break;
 				}
 				emptyView.setVisibility(View.GONE);
+				notifyLoadState(true, pageIndex > 1);
 				break;
 			default:
 				notifyLoadState(false, false);
