@@ -424,6 +424,10 @@ public class RegisterActivity extends BaseSlidingFinishActivity implements
         selectedMonth = monthWheel.getCurrentItem() + 1;
         // The day adapter is rebuilt for the new year and month before the day index is read.
         updateDayAdapter(selectedYear, selectedMonth);
+        int maxDayIndex = dayAdapter.getItemsCount() - 1;
+        if (dayWheel.getCurrentItem() > maxDayIndex) {
+            dayWheel.setCurrentItem(maxDayIndex);
+        }
         selectedDay = dayWheel.getCurrentItem() + 1;
         yearText.setText("" + selectedYear);
         monthText.setText(String.format("%02d", selectedMonth));
@@ -496,6 +500,7 @@ public class RegisterActivity extends BaseSlidingFinishActivity implements
                     dateText.setText(this.getString(R.string.userinfo_date,
                             defaultYear, String.format("%02d", defaultMonth),
                             String.format("%02d", defaultDay)));
+                    birthdayBuilder.setLength(0);
                 }
                 birthdayText.setText(dateText.getText());
                 dismissPopup(popupWindow, birthdayPopupLayout);
@@ -562,6 +567,9 @@ public class RegisterActivity extends BaseSlidingFinishActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            tempFile = (File) savedInstanceState.getSerializable("tempFile");
+        }
         setContentView(R.layout.activity_register1);
 
         initViews();
@@ -571,6 +579,12 @@ public class RegisterActivity extends BaseSlidingFinishActivity implements
         // stored yet.
         ImageUtils.fetchUploadToken(null);
         imagePaths = new ArrayList<String>();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("tempFile", tempFile);
     }
 
     @Override
