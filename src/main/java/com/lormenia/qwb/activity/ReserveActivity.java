@@ -190,8 +190,9 @@ public class ReserveActivity extends BaseSlidingFinishActivity implements
             min -= 60;
             calendar.set(Calendar.MINUTE, min);
             calendar.set(Calendar.HOUR_OF_DAY, calendar.get(Calendar.HOUR_OF_DAY) + 1);
-            if (calendar.get(Calendar.HOUR_OF_DAY) > 23) {
+            if (calendar.get(Calendar.HOUR_OF_DAY) == 0) {
                 reserveDateView.setText(R.string.tomorrow);
+                reserveDate = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
             }
         }
         return calendar;
