@@ -160,8 +160,9 @@ public class ReusingFragmentActivity extends BaseSlidingFinishActivity implement
     public void onBackPressed() {
         // A fragment that handles back takes over the back key completely; nothing is popped and
         // the activity does not finish.
-        if (currentFragment instanceof BackHandler) {
-            BackHandler handlerFragment = (BackHandler) currentFragment;
+        Fragment shownFragment = fragmentManager.findFragmentById(R.id.left_menu_frame);
+        if (shownFragment instanceof BackHandler) {
+            BackHandler handlerFragment = (BackHandler) shownFragment;
             handlerFragment.handleBack();
             return;
         }
