@@ -93,7 +93,7 @@ public class SearchMarsActivity extends BaseSlidingFinishActivity
         searchHistoryAdapter = new SearchHistoryAdapter(context, searchListView);
         // The footer is added before setAdapter, because older Android versions reject
         // addFooterView after an adapter is set.
-        searchListView.addFooterView(footerView);
+        searchListView.addFooterView(footerView, null, false);
         searchListView.setAdapter(searchHistoryAdapter);
         searchListView.setVisibility(View.GONE);
 
