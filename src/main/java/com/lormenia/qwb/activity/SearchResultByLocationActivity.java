@@ -178,6 +178,7 @@ public class SearchResultByLocationActivity extends BaseSlidingFinishActivity im
 			} else {
 				emptyLayout.setVisibility(View.GONE);
 			}
+			finishLoad(true, true);
 			break;
 		default:
 			dismissLoading();
