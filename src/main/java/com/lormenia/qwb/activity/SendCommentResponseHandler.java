@@ -1,6 +1,7 @@
 package com.lormenia.qwb.activity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.Bean;
 import com.lormenia.qwb.utils.KeyboardUtils;
@@ -22,7 +23,16 @@ class SendCommentResponseHandler extends com.a.a.a.i {
 
 	@Override
 	public void a(int statusCode, Header[] headers, byte[] data) {
-		Bean bean = new Gson().fromJson(new String(data), Bean.class);
+		Bean bean;
+		try {
+			bean = new Gson().fromJson(new String(data), Bean.class);
+		} catch (JsonParseException ex) {
+			bean = null;
+		}
+		if (bean == null) {
+			activity.handleResultCode(555, activity.getString(R.string.net_error));
+			return;
+		}
 		activity.handleResultCode(bean.resultCode, bean.msg);
 		if (bean.resultCode == 100) {
 			activity.replyType = "dynamic";
