@@ -52,6 +52,7 @@ public class SpecialDetailActivity extends BaseSlidingFinishActivity implements 
 		loadingDialog.dismiss();
 		switch (resultCode) {
 			case 100:{
+				emptyLayout.setVisibility(View.GONE);
 				break;
 			}
 			default:{
