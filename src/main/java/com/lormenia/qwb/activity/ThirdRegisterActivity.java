@@ -208,6 +208,7 @@ public class ThirdRegisterActivity extends BaseSlidingFinishActivity implements 
 			if ("选择生日".equals(birthdayDisplay.getText())) {
 				birthdayDisplay.setText(getString(R.string.userinfo_date,
 						defaultYear, String.format("%02d", defaultMonth), String.format("%02d", defaultDay)));
+				birthdayBuilder.setLength(0);
 			}
 			birthdayText.setText(birthdayDisplay.getText());
 			dismissPopup(popupWindow, birthdayPopupLayout);
@@ -266,6 +267,9 @@ public class ThirdRegisterActivity extends BaseSlidingFinishActivity implements 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			tempFile = (File) savedInstanceState.getSerializable("tempFile");
+		}
 		setContentView(R.layout.activity_register1);
 		imagePaths = new ArrayList<String>();
 		initViews();
@@ -273,6 +277,12 @@ public class ThirdRegisterActivity extends BaseSlidingFinishActivity implements 
 		initTempDir();
 		// 默认进入页面，自动获取1次七牛token
 		ImageUtils.fetchUploadToken(null);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("tempFile", tempFile);
 	}
 	
 	private void initViews() {
@@ -693,7 +703,8 @@ public class ThirdRegisterActivity extends BaseSlidingFinishActivity implements 
 		// The day wheel is rebuilt for the new year and month before its index is read, because
 		// the number of days it offers depends on both.
 		refreshDayWheel(selectedYear, selectedMonth);
-		selectedDay = dayWheel.getCurrentItem() + 1;
+		selectedDay = Math.min(dayWheel.getCurrentItem() + 1, dayAdapter.getItemsCount());
+		dayWheel.setCurrentItem(selectedDay - 1);
 		yearText.setText("" + selectedYear);
 		monthText.setText(String.format("%02d", selectedMonth));
 		dayText.setText(String.format("%02d", selectedDay));
