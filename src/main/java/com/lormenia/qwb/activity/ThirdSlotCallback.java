@@ -26,7 +26,7 @@ class ThirdSlotCallback extends SimpleImageLoadingListener {
 		}
 		if (activity.defaultSlotNames.size() == 3) {
 			activity.loadingDialog.setMessage(activity.getString(R.string.head_save));
-			activity.loadingDialog.show();
+			activity.loadingDialog.dismiss();
 		}
 	}
 }
