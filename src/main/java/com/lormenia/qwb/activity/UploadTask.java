@@ -24,6 +24,8 @@ class UploadTask extends AsyncTask<Void, Void, List<File>> implements o {
 
 	final AvatarEditorActivity activity;
 
+	private final List<String> slotKeys = new ArrayList<>();
+
 	UploadTask(AvatarEditorActivity activity) {
 		this.activity = activity;
 	}
@@ -53,8 +55,11 @@ class UploadTask extends AsyncTask<Void, Void, List<File>> implements o {
 
 	@Override
 	protected void onPostExecute(List<File> files) {
+		slotKeys.clear();
 		for (int i = 0; i < files.size(); i++) {
-			ImageUtils.uploadFile(files.get(i), ImageUtils.buildImageName(i, ImageType.HEAD_IMAGE), activity.uploadToken, this);
+			String name = ImageUtils.buildImageName(i, ImageType.HEAD_IMAGE);
+			slotKeys.add(name);
+			ImageUtils.uploadFile(files.get(i), name, activity.uploadToken, this);
 		}
 	}
 
@@ -66,9 +71,9 @@ class UploadTask extends AsyncTask<Void, Void, List<File>> implements o {
 			ToastUtils.show(activity, activity.getString(R.string.upload_head_image_fail), 2000);
 			return;
 		}
-		activity.uploadedNames.add(key);
 		activity.pendingCount--;
 		if (activity.pendingCount == 0) {
+			activity.uploadedNames.addAll(slotKeys);
 			activity.saveUploadedList();
 		}
 	}
