@@ -395,7 +395,7 @@ public class UserInfoActivity extends BaseSlidingFinishActivity implements
 		if (resultCode != RESULT_CANCELED) {
 			// Camera output goes to tempFile through EXTRA_OUTPUT, so this runs before the intent
 			// null check; the camera may return no data intent.
-			if (requestCode == 3) {
+			if (requestCode == 3 && intent == null) {
 				startClipPictureActivity(Uri.fromFile(tempFile));
 			}
 			if (intent != null) {
@@ -440,7 +440,7 @@ public class UserInfoActivity extends BaseSlidingFinishActivity implements
 
 	public void refreshLabels(Intent intent) {
 		userInfo = QwbApp.getInstance().getUserInfo();
-		Logger.logError("---------size--------" + userInfo.tag.size());
+		Logger.logError("---------size--------" + (userInfo.tag == null ? 0 : userInfo.tag.size()));
 		refreshTagViews();
 	}
 
@@ -699,6 +699,9 @@ public class UserInfoActivity extends BaseSlidingFinishActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			tempFile = (File) savedInstanceState.getSerializable("tempFile");
+		}
 		PageTracker.addActivity(this);
 		// Prefetches the upload token with no error handler, so a head upload later is likely to
 		// find a cached token.
@@ -720,6 +723,12 @@ public class UserInfoActivity extends BaseSlidingFinishActivity implements
 		loadUserInfo();
 		// Paired with unregisterReceiver in onDestroy.
 		registerSendTextReceiver();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("tempFile", tempFile);
 	}
 
 	@Override
