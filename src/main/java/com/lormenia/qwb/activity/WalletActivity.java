@@ -36,10 +36,10 @@ public class WalletActivity extends BaseBackActivity {
 			type = intent.getIntExtra("type", -1);
 			switch (type) {
 			case 4:
-				addCouponFragment();
+				if (savedInstanceState == null) addCouponFragment();
 				break;
 			case 7:
-				showFragmentForFlag();
+				if (savedInstanceState == null) showFragmentForFlag();
 				break;
 			}
 		} else {
@@ -68,13 +68,16 @@ public class WalletActivity extends BaseBackActivity {
 
 	/**
 	 * If the coupon list is already on top, it is refreshed in place and "isnew" is cleared.
-	 * Otherwise a new list is added over the hidden current fragment.
+	 * Otherwise a new list is added over the hidden current fragment, or as the first page when
+	 * the container is empty.
 	 */
 	private void switchToCouponFragment() {
 		Fragment fragment = fragmentManager.findFragmentById(R.id.left_menu_frame);
 		if (fragment instanceof CouponListFragment) {
 			((CouponListFragment) fragment).refresh();
 			prefs.putBoolean("isnew", false);
+		} else if (fragment == null) {
+			addCouponFragment();
 		} else {
 			CouponListFragment couponListFragment = CouponListFragment.newInstance();
 			PageTracker.beginTransaction(fragmentManager)
@@ -87,9 +90,13 @@ public class WalletActivity extends BaseBackActivity {
 
 	private void switchToRealNameFragment() {
 		Fragment fragment = fragmentManager.findFragmentById(R.id.left_menu_frame);
+		if (fragment == null) {
+			showFragmentForFlag();
+			return;
+		}
 		// Flag "1" shows the balance page. Flags "2" and "3" show the real-name page, with "2"
 		// mapped to state 3 and "3" to state 2.
-		switch (flag) {
+		switch (String.valueOf(flag)) {
 		case "1":
 			// Balance is only added when it is not already on top, so repeated intents do not
 			// stack copies.
@@ -144,7 +151,7 @@ public class WalletActivity extends BaseBackActivity {
 	}
 
 	private void showFragmentForFlag() {
-		switch (flag) {
+		switch (String.valueOf(flag)) {
 		case "1":
 			BalanceFragment balanceFragment = BalanceFragment.newInstance();
 			PageTracker.beginTransaction(fragmentManager)
