@@ -175,7 +175,7 @@ public class WebActivity extends BaseSlidingFinishActivity implements View.OnCli
 			case requestCodeFiles:
 				result = getImageUriFromResult(data);
 				if (filePathCallbacks != null) {
-					filePathCallbacks.onReceiveValue(new Uri[]{result});
+					filePathCallbacks.onReceiveValue(result == null ? null : new Uri[]{result});
 					filePathCallbacks = null;
 				}
 				break;
