@@ -5,6 +5,10 @@ import com.lormenia.qwb.fragment.OrderDialogFragment;
 public class AcceptOrderDialog extends OrderDialogFragment {
 	final BattleGodOrderAdapter owner;
 
+	public AcceptOrderDialog() {
+		this(null);
+	}
+
 	AcceptOrderDialog(BattleGodOrderAdapter battlegodorderadapter) {
 		super();
 		owner = battlegodorderadapter;
@@ -15,12 +19,20 @@ public class AcceptOrderDialog extends OrderDialogFragment {
 	 */
 	@Override
 	public void onConfirm(Object... args) {
+		if (owner == null) {
+			dismiss();
+			return;
+		}
 		owner.acceptDialog.dismiss();
 		owner.resultListener.onResult(1, args);
 	}
 
 	@Override
 	public void onCancelClick(Object... args) {
+		if (owner == null) {
+			dismiss();
+			return;
+		}
 		owner.acceptDialog.dismiss();
 	}
 }
