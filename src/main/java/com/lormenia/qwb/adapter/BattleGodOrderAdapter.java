@@ -129,6 +129,7 @@ public class BattleGodOrderAdapter extends ItemListAdapter<MarsOrder> {
 					.getString(R.string.battle_god_order_accept_order));
 			holder.button2.setOnClickListener(new AcceptClickListener(this,
 					holder));
+			holder.button3.setVisibility(View.VISIBLE);
 			holder.button3.setText(resources
 					.getString(R.string.battle_god_order_not_accept_order));
 			holder.button3.setOnClickListener(new UnacceptClickListener(this,
