@@ -104,6 +104,9 @@ public class BalanceListFragment extends BaseBackFragment implements View.OnClic
 	private void request() {
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			showResult(555, getString(R.string.net_error));
+			if (timeView > 1) {
+				timeView--;
+			}
 			onRequestFinished();
 			return;
 		}
