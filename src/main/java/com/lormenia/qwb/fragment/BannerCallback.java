@@ -40,9 +40,8 @@ class BannerCallback extends i {
                 // The list is cleared whenever the body has a resultCode, so a reply other than
                 // 100 shows no banners at all.
                 fragment.bannerPictures.clear();
-                if (fragment.banner.resultCode == 100) {
-                    // Only data.get(0) is read. An empty list throws IndexOutOfBoundsException,
-                    // which this JSONException catch does not handle.
+                if (fragment.banner.resultCode == 100 && !fragment.banner.data.isEmpty()) {
+                    // Only data.get(0) is read. An empty list adds no banners.
                     BannerData d = fragment.banner.data.get(0);
                     // A slot that is null or has an empty image is skipped, so the list holds 0 to
                     // 4 entries in slot order.
