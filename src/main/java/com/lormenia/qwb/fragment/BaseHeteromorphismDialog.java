@@ -44,6 +44,7 @@ public class BaseHeteromorphismDialog extends DialogFragment {
         // The value goes straight to setCancelable, so true, the default when absent, makes the
         // dialog cancelable.
         uncancelable = bundle.getBoolean(uncancelableKey, true);
+        fillWindow = bundle.getBoolean(fillWindowKey, false);
 
         if (fillWindow) {
             setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_DeviceDefault_NoActionBar);
