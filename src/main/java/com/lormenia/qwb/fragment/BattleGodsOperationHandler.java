@@ -58,7 +58,9 @@ class BattleGodsOperationHandler extends AsyncHttpResponseHandler {
     public void onFailure(int statusCode,
                   Header[] headers,
                   byte[] responseBody, Throwable error) {
-        fragment.showResult(555, fragment.getString(R.string.net_error));
+        if (fragment.isAdded()) {
+            fragment.showResult(555, fragment.getString(R.string.net_error));
+        }
     }
 
     @Override
