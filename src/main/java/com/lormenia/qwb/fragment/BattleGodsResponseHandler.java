@@ -64,6 +64,9 @@ class BattleGodsResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                   Throwable error) {
+        if (!fragment.isAdded()) {
+            return;
+        }
         fragment.showResult(555, fragment.getString(R.string.connect_fail));
     }
 }
