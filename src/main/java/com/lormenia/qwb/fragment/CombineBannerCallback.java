@@ -38,10 +38,11 @@ class CombineBannerCallback extends i {
                 Gson gson = new Gson();
                 fragment.combinedBanner = gson.fromJson(result, Banner.class);
                 fragment.combinePictures.clear();
-                if (fragment.combinedBanner.resultCode == 100) {
+                if (fragment.combinedBanner.resultCode == 100 && fragment.combinedBanner.data != null
+                        && !fragment.combinedBanner.data.isEmpty()) {
                     BannerData d = fragment.combinedBanner.data.get(0);
-                    // Slots are added without null or image checks, so a reply of 100 always gives
-                    // exactly three entries, possibly null.
+                    // Slots are added without null or image checks, so a reply of 100 with data
+                    // always gives exactly three entries, possibly null.
                     fragment.combinePictures.add(d.banner1);
                     fragment.combinePictures.add(d.banner2);
                     fragment.combinePictures.add(d.banner3);
