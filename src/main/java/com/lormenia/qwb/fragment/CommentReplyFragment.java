@@ -95,7 +95,7 @@ public class CommentReplyFragment extends BaseFragment implements OnCheckedChang
         if (replyFragment == null) {
             replyFragment=CircleCommentAndReplyListFragment.newInstance(CommentType.REPLY);
             PageTracker.beginTransaction(fragmentManager).add(R.id.fl_container,replyFragment, CommentType.REPLY.name())
-                    .addToBackStack(null).commitAllowingStateLoss();
+                    .hide(commentFragment).addToBackStack(null).commitAllowingStateLoss();
         } else {
             PageTracker.beginTransaction(fragmentManager).show(replyFragment).addToBackStack(null).hide(commentFragment).commitAllowingStateLoss();
         }
