@@ -44,7 +44,7 @@ class CommentTagLoadHandler extends com.a.a.a.i {
                 if (tag.resultCode == 100) {
                     // A list with items builds the tag views and caches the raw body under
                     // "mars_tag"; an empty list hides the tag layout's parent.
-                    if (tag.data == null || tag.data.size() != 0) {
+                    if (tag.data != null && tag.data.size() != 0) {
                         fragment.addTagViews(tag.data);
                         fragment.cache.put("mars_tag", clazz);
                     } else {
