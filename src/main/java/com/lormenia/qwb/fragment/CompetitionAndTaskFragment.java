@@ -236,7 +236,7 @@ public class CompetitionAndTaskFragment extends BaseFragmentByFrameLayout
 		// Nothing opens until a Competition has arrived with at least one filter entry. In that
 		// case filterDismissed stays true, so the next toggle tries again.
 		if (competition != null && competition.data != null
-				&& competition.filter.size() >= 1) {
+				&& competition.filter != null && competition.filter.size() >= 1) {
 			filterDismissed = false;
 			titleText.setText(R.string.shou_qi);
 			// The popup and its list are built only once, so the adapter keeps the entries of the
