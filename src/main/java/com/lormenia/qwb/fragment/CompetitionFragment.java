@@ -173,7 +173,7 @@ public class CompetitionFragment extends BaseFragmentByListView implements
          * entries.
          */
         public void showFilter(View view) {
-            if ((competition != null) && (competition.data != null) && (competition.filter.size() >= 1)) {
+            if ((competition != null) && (competition.data != null) && (competition.filter != null) && (competition.filter.size() >= 1)) {
                 filterCollapsed = false;
                 nationalText.setText(R.string.shou_qi);
                 if (filterPopup == null) {
