@@ -137,6 +137,12 @@ public class ComplateUserInfoFragment extends BaseFragment implements OnFocusCha
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			String tempPath = savedInstanceState.getString("tempFile");
+			if (tempPath != null) {
+				tempFile = new File(tempPath);
+			}
+		}
 		
 		// The dialog is created before onCreateView, so it already exists when the first upload
 		// starts.
@@ -608,6 +614,14 @@ public class ComplateUserInfoFragment extends BaseFragment implements OnFocusCha
         }
     }
 	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (tempFile != null) {
+			outState.putString("tempFile", tempFile.getAbsolutePath());
+		}
+	}
+
 	@Override
 	public void onPause() {
 		super.onPause();
