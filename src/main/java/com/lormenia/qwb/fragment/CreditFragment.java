@@ -315,6 +315,7 @@ public class CreditFragment extends BaseBackFragment implements View.OnClickList
                 // page.
                 OrderArray data = new Gson().fromJson(cache, OrderArray.class);
                 if (data.resultCode == 100) {
+                    creditData = new Gson().fromJson(cache, CreditData.class);
                     credits = creditData.data;
                     refreshList();
                 }
