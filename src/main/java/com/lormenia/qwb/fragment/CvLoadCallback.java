@@ -33,6 +33,9 @@ class CvLoadCallback extends AsyncHttpResponseHandler {
 		try {
 			String result = new String(responseBody);
 			Logger.logDebug(tag + result);
+			if (!fragment.isAdded()) {
+				return;
+			}
 			JSONObject reply = new JSONObject(result);
 			if (reply.getInt("resultCode") != 100) {
 				fragment.showResult(reply.getInt("resultCode"), reply.optString("msg"));
