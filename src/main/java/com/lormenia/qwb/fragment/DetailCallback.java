@@ -25,6 +25,9 @@ class DetailCallback extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		if (!fragment.isAdded()) {
+			return;
+		}
 		try {
 			String result = new String(responseBody);
 			Logger.logDebug(tag + result);
