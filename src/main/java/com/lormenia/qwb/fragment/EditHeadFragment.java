@@ -468,6 +468,10 @@ public class EditHeadFragment extends BaseFragment {
                 }
                 actionSheet.dismiss();
             }
+        } else {
+            pathList1 = null;
+            headDrawable1 = null;
+            headView1.setImageResource(R.drawable.ic_avatar_editor_add_pic);
         }
     }
 
@@ -840,7 +844,15 @@ public class EditHeadFragment extends BaseFragment {
         remotePaths = new ArrayList<>();
         ImageLoaderUtils.fetchUploadToken(null);
         initData();
-        loadHeadList();
+        if (savedInstanceState != null) {
+            tempFile = (File) savedInstanceState.getSerializable("tempFile");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("tempFile", tempFile);
     }
 
     LoadingDialog progressDialog;
@@ -861,6 +873,7 @@ public class EditHeadFragment extends BaseFragment {
             rootView = inflater.inflate(R.layout.activity_avatar_editor, container, false);
             setTitle(R.string.avatar_editor);
             initViews();
+            loadHeadList();
         }
 
         return rootView;
