@@ -38,6 +38,8 @@ public class HotSaleAndActionFragment extends BaseFragmentByFrameLayout implemen
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        hotSaleFragment = (HotSaleFragment) fragmentManager.findFragmentByTag(HotSaleFragment.TAG);
+        specialFragment = (SpecialFragment) fragmentManager.findFragmentByTag(SpecialFragment.TAG);
         // If check changes the selection, the listener has already called showHotSale. The direct
         // call then only shows the existing fragment again, so one instance is created.
         radioGroup.check(R.id.radioButton0);
