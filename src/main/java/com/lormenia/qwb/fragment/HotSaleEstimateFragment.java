@@ -112,7 +112,7 @@ public class HotSaleEstimateFragment extends BaseFragment implements
 			imageGrid = (MyGridView) rootView.findViewById(R.id.gridview);
 			LinearLayout.LayoutParams para;
 			para = (LinearLayout.LayoutParams) imageGrid.getLayoutParams();
-			para.height = imageSize;
+			para.height = ScreenUtils.dip2px(context, imageSize);
 			imageGrid.setLayoutParams(para);
 
 			imageAdapter = new SmallImageAdapter(context, imageSize, imageSize);
