@@ -208,8 +208,14 @@ public class InformFragment extends BaseFragment implements View.OnClickListener
     public void onDestroyView() {
         super.onDestroyView();
         saveInformData();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         if (receiver != null) {
             context.unregisterReceiver(receiver);
+            receiver = null;
         }
     }
 
