@@ -268,13 +268,26 @@ public class InviteFriendsFragment extends BaseFragment {
                         historyList.setLoadMoreSuccess();
                     } else {
                         Toast.makeText(context, "网络错误，请稍候重试", Toast.LENGTH_LONG).show();
+                        historyList.setLoadMoreSuccess();
                     }
                 }
 
                 @Override
                 public void onFailure(int i, Header[] headers, Throwable throwable, JSONArray jsonArray) {
                     super.onFailure(i, headers, throwable, jsonArray);
-                    // Only the JSONArray failure overload stops the footer.
+                    // Every failure overload stops the footer.
+                    historyList.setLoadMoreSuccess();
+                }
+
+                @Override
+                public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
+                    super.onFailure(i, headers, throwable, jsonObject);
+                    historyList.setLoadMoreSuccess();
+                }
+
+                @Override
+                public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(i, headers, responseString, throwable);
                     historyList.setLoadMoreSuccess();
                 }
             });
