@@ -316,7 +316,7 @@ public class MarsBlackListFragment extends BaseFragment implements zrc.widget.x 
                 intent.putExtra("uid", ((MarsArray.DataEntity) adapter.getItem(i)).uid);
                 startActivity(intent);
             } else {
-                LinearLayout mLayout = (LinearLayout) listView.getChildAt(i);
+                LinearLayout mLayout = (LinearLayout) view;
                 CheckBox current = (CheckBox) mLayout.findViewById(R.id.cb_check);
                 if (current.isChecked()) {
                     current.setChecked(false);
