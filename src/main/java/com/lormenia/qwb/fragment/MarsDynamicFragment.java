@@ -90,6 +90,15 @@ public class MarsDynamicFragment extends BaseFragment implements
 			ToastUtils.show(context, R.string.net_error, 3500);
 			// 读取数据
 			fetchDynamics(false, false);
+			if (pageIndex > 1) {
+				final int previousPage = pageIndex - 1;
+				ThreadUtils.post(new Runnable() {
+					@Override
+					public void run() {
+						MarsDynamicFragment.this.pageIndex = previousPage;
+					}
+				});
+			}
 		} else {
 			RequestParams params = new RequestParams();
 			params.add("ac", "mars");
