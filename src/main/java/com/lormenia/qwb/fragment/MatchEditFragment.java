@@ -508,7 +508,7 @@ public class MatchEditFragment extends BaseFragment implements View.OnClickListe
 		// unpadded wheel labels.
 		params.a("matchTime", dateValues[selectedDateIndex] + " " + hourText + ":" + minuteText + ":00");
 		params.a("barName", netBar.name);
-		params.a("bar_location", netBar.province+netBar.city+netBar.district+netBar.street);
+		params.a("bar_location", nullToEmpty(netBar.province)+nullToEmpty(netBar.city)+nullToEmpty(netBar.district)+netBar.street);
 		params.a("inviteNums", inviteNums);
 		params.a("matchType", valueViews.get(4).getText().toString());
 		params.a("matchCondition", valueViews.get(5).getText().toString());
@@ -782,6 +782,7 @@ public class MatchEditFragment extends BaseFragment implements View.OnClickListe
 		cancelButton = (Button) rootView.findViewById(R.id.mCancle);
 		// The valueViews index follows rowIds order: 0 net bar, 1 game, 2 count, 3 time, 4 type, 5
 		// condition. itemNames must have no more entries than rowIds.
+		valueViews.clear();
 		for (int i = 0; i < itemNames.length; i++) {
 			RelativeLayout item = (RelativeLayout) rootView.findViewById(rowIds[i]);
 			item.setOnClickListener(this);
@@ -792,7 +793,9 @@ public class MatchEditFragment extends BaseFragment implements View.OnClickListe
 		imageAdapter = new SmallImageAdapter(context, 70, 70);
 		Image image = new Image();
 		image.isAddButton = true;
-		images.add(image);
+		if (images.isEmpty()) {
+			images.add(image);
+		}
 		imageAdapter.setData(images);
 		imageAdapter.setMaxCount(9);
 		imageGrid.setAdapter(imageAdapter);
