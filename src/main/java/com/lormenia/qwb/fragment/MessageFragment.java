@@ -89,7 +89,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 // Empty conversations are skipped; they have no last message to read a time from.
                 if (conversation.getAllMessages().size() != 0) {
                     sortList.add(new Pair<Long, EMConversation>(conversation.getLastMessage().getMsgTime(), conversation));
-                    Logger.logError("type-----------" + conversation.getType() + ",username-------" + conversation.getUserName() + ",groupNickname=====" + (conversation.getType() == EMConversation.EMConversationType.Chat ? 0 : EMGroupManager.getInstance().getGroup(conversation.getUserName()).getGroupName()));
+                    Logger.logError("type-----------" + conversation.getType() + ",username-------" + conversation.getUserName() + ",groupNickname=====" + (conversation.getType() == EMConversation.EMConversationType.Chat ? 0 : (EMGroupManager.getInstance().getGroup(conversation.getUserName()) == null ? null : EMGroupManager.getInstance().getGroup(conversation.getUserName()).getGroupName())));
                 }
             }
         }
@@ -220,6 +220,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         } else {
             deleteMessages = false;
             handled = false;
+            return super.onContextItemSelected(item);
         }
         EMConversation tobeDeleteCons = conversationAdapter.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
         // 删除此会话
