@@ -370,7 +370,7 @@ public class MyAttentionBattleGodsFragment extends BaseFragment implements View.
 				startActivity(start);
 
 			} else {
-				LinearLayout item = (LinearLayout) parent.getChildAt(position);
+				LinearLayout item = (LinearLayout) view;
 				CheckBox checkBox = (CheckBox) item.findViewById(R.id.cb_check);
 				if (checkBox.isChecked()) {
 					checkBox.setChecked(false);
