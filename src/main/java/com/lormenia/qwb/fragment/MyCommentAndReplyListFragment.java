@@ -101,6 +101,20 @@ public class MyCommentAndReplyListFragment extends BaseFragmentByListView implem
                     super.onFailure(i, headers, throwable, jsonArray);
                     loadCachedComments();
                 }
+
+                @Override
+                public void onFailure(int i, Header[] headers, Throwable throwable,
+                              JSONObject jsonObject) {
+                    super.onFailure(i, headers, throwable, jsonObject);
+                    loadCachedComments();
+                }
+
+                @Override
+                public void onFailure(int i, Header[] headers, String responseString,
+                              Throwable throwable) {
+                    super.onFailure(i, headers, responseString, throwable);
+                    loadCachedComments();
+                }
             });
         }
     }
