@@ -3,6 +3,7 @@ package com.lormenia.qwb.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,27 +48,34 @@ public class MyCommentsAndRepliesFragment extends BaseBackFragment implements Vi
     // show one and hide the other.
     commentFragment = (CommentListFragment) childFragmentManager.findFragmentByTag(CommentListFragment.TAG);
 
+    FragmentTransaction transaction = PageTracker.beginTransaction(childFragmentManager, R.anim.slide_in_from_left, R.anim.slide_out_to_left);
     if (commentFragment == null) {
       commentFragment = CommentListFragment.newInstance();
-      PageTracker.beginTransaction(childFragmentManager, R.anim.slide_in_from_left, R.anim.slide_out_to_left)
-          .add(R.id.fl_container, commentFragment, CommentListFragment.TAG).addToBackStack(null).commitAllowingStateLoss();
+      transaction.add(R.id.fl_container, commentFragment, CommentListFragment.TAG).addToBackStack(null);
     } else {
-      PageTracker.beginTransaction(childFragmentManager, R.anim.slide_in_from_left, R.anim.slide_out_to_left)
-          .show(commentFragment).hide(replyFragment).commitAllowingStateLoss();
+      transaction.show(commentFragment);
     }
+    if (replyFragment != null) {
+      transaction.hide(replyFragment);
+    }
+    transaction.commitAllowingStateLoss();
   }
 
   // 显示回复列表
   private void showReplies() {
 
     replyFragment = (ReplyListFragment) childFragmentManager.findFragmentByTag(ReplyListFragment.TAG);
+    FragmentTransaction transaction = PageTracker.beginTransaction(childFragmentManager);
     if (replyFragment == null) {
       replyFragment = ReplyListFragment.newInstance();
-      PageTracker.beginTransaction(childFragmentManager).add(R.id.fl_container, replyFragment, ReplyListFragment.TAG)
-          .addToBackStack(null).commitAllowingStateLoss();
+      transaction.add(R.id.fl_container, replyFragment, ReplyListFragment.TAG).addToBackStack(null);
     } else {
-      PageTracker.beginTransaction(childFragmentManager).show(replyFragment).hide(commentFragment).commitAllowingStateLoss();
+      transaction.show(replyFragment);
     }
+    if (commentFragment != null) {
+      transaction.hide(commentFragment);
+    }
+    transaction.commitAllowingStateLoss();
 
   }
 
@@ -76,6 +84,10 @@ public class MyCommentsAndRepliesFragment extends BaseBackFragment implements Vi
    */
   public void reloadCurrent() {
     Fragment fragment = childFragmentManager.findFragmentById(R.id.fl_container);
+    if (fragment != null && fragment.isHidden()) {
+      fragment = childFragmentManager.findFragmentByTag(
+          fragment instanceof ReplyListFragment ? CommentListFragment.TAG : ReplyListFragment.TAG);
+    }
     if (fragment instanceof ReplyListFragment) {
       ((ReplyListFragment) fragment).refresh();
     } else if (fragment instanceof CommentListFragment) {
