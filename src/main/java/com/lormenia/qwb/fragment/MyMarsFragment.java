@@ -222,11 +222,11 @@ public class MyMarsFragment extends BaseBackFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The user info is read again from the app instance, not from the field. isMars must not
-        // be null here, because equals is called on it.
+        // The user info is read again from the app instance, not from the field. isMars may be
+        // null here, which "2".equals handles.
         UserInfo userInfo = QwbApp.getInstance().getUserInfo();
         Logger.logError("-----isMars=" + userInfo.isMars);
-        if (userInfo.isMars.equals("2")) {
+        if ("2".equals(userInfo.isMars)) {
             requestMarsStatus(false);
         }
         // A parsed isMars of 1 maps to 3, which shows the entries. Every other value, including
