@@ -194,6 +194,7 @@ public class MyOrderFragment extends BaseFragment implements
     public void onDestroy() {
         super.onDestroy();
         context.unregisterReceiver(newPointReceiver);
+        fragmentManager.removeOnBackStackChangedListener(this);
     }
 
     @Override
