@@ -178,7 +178,7 @@ public class NetBarAdoptFragment extends BaseBackFragment implements View.OnClic
                 case fileChooserArrayRequestCode:
                     final Uri uriArray = resolveChosenFile(data);
                     if (filePathsCallback != null) {
-                        filePathsCallback.onReceiveValue(new Uri[]{uriArray});
+                        filePathsCallback.onReceiveValue(uriArray == null ? null : new Uri[]{uriArray});
                         filePathsCallback = null;
                     }
                     break;
