@@ -92,6 +92,7 @@ public class NetBarClaimFragment extends BaseFragment
             searchEdit.setOnEditorActionListener(this);
             listView = (ZrcListView) rootView.findViewById(R.id.mListView);
             listView.setOnItemClickListener(this);
+            setupListView();
             emptyLayout = (RelativeLayout) rootView.findViewById(R.id.rl_empty);
             ((ImageView) emptyLayout.findViewById(R.id.empty)).setImageResource(R.drawable.ic_waiting_cat);
             TextView noItems = (TextView) rootView.findViewById(R.id.noItems);
@@ -132,7 +133,7 @@ public class NetBarClaimFragment extends BaseFragment
 
     @Override
     public void onActivityCreated(Bundle bundle) {
-        super.onCreate(bundle);
+        super.onActivityCreated(bundle);
 
         initCity();
         // Logged-in users see the app-wide city, or the located city from initCity when that is
@@ -220,7 +221,7 @@ public class NetBarClaimFragment extends BaseFragment
                 ToastUtils.show(context, R.string.search_notice, 2000);
             } else {
                 KeyboardUtils.hideKeyboard(searchEdit, context);
-                loadPage(page);
+                refresh();
             }
             handled = true;
         }
@@ -275,6 +276,9 @@ public class NetBarClaimFragment extends BaseFragment
                 break;
             default:
                 executeTask(false,false);
+                if (page > 1) {
+                    page--;
+                }
                 break;
         }
         showLoading(false);
@@ -303,9 +307,7 @@ public class NetBarClaimFragment extends BaseFragment
             listView.j();
         }
 
-        // This is the only caller, so the list gets its header, footer, listeners and adapter only
-        // after the first result, and they are set again on every result.
-        setupListView();
+        // The list gets its header, footer, listeners and adapter once, in onCreateView.
     }
     private void executeTask(final boolean isShowEmpty, final boolean isShowLoading) {
         // Posted through ThreadUtils.runOnUiThread, so the runnable reaches the views on the UI
