@@ -97,7 +97,7 @@ public class NetbarEstimateFragment extends BaseFragment
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imageGrid.getLayoutParams();
             // imageSize is computed in onCreate, which runs before onCreateView, so it is already
             // set here.
-            params.height = imageSize;
+            params.height = ScreenUtils.dip2px(context, imageSize);
             imageGrid.setLayoutParams(params);
             imageAdapter = new SmallImageAdapter(context, imageSize, imageSize);
             // A trailing add-button placeholder sits after up to 3 images shown in 3 columns.
