@@ -35,7 +35,7 @@ public class NetbarHotSaleFragment  extends BaseFragment implements View.OnClick
             titles.add(context.getResources().getString(R.string.used));
             titles.add(context.getResources().getString(R.string.refunded));
             //初始化ViewPager适配器
-            HotSaleOrderViewPageAdapter adapter = new HotSaleOrderViewPageAdapter(getFragmentManager(), titles);
+            HotSaleOrderViewPageAdapter adapter = new HotSaleOrderViewPageAdapter(getChildFragmentManager(), titles);
             viewPager.setAdapter(adapter);
             // A limit of 3 covers both pages that are not on screen, so all three stay alive and
             // switching tabs does not rebuild them.
