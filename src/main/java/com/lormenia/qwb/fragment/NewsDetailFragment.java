@@ -46,7 +46,9 @@ public class NewsDetailFragment extends BaseFragment {
             webHelper.initSettings();
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
-            parent.removeView(rootView);
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
         }
         return rootView;
     }
