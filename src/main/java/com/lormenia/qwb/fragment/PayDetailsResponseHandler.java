@@ -43,14 +43,14 @@ class PayDetailsResponseHandler extends i {
             Logger.logDebug(new String(data));
             JSONObject object = new JSONObject(new String(data));
             // Saved before the code check so that a() can show it when the code is not 100.
-            fragment.payNote = object.getString("msg");
+            fragment.payNote = object.optString("msg", null);
             if (object.getInt("resultCode") == 100) {
                 fragment.payDetails = new Gson().fromJson(new String(data),
                         PayDetails.class);
                 fragment.showPayDetails();
             }
         } catch (JSONException e) {
-            // A missing "msg" lands here and leaves payNote null, so a() falls back to the generic
+            // A missing "msg" leaves payNote null, so a() falls back to the generic
             // message.
             Logger.logError(e.toString());
         }
