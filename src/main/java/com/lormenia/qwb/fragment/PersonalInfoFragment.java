@@ -55,7 +55,9 @@ public class PersonalInfoFragment extends BaseFragment
         // On reuse, the cached root is detached from its old parent before being returned.
         if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
-            parent.removeView(rootView);
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
         } else {
             rootView = inflater.inflate(R.layout.fragment_personal_info, container, false);
             setTitle(R.string.user_info_title);
