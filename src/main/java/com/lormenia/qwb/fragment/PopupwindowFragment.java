@@ -48,6 +48,9 @@ public class PopupwindowFragment extends DialogFragment implements View.OnClickL
         context = getActivity();
         // The hosting activity must be a FragmentActivity, or this cast throws.
         fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
+        if (context instanceof SelectListener) {
+            itemListener = (SelectListener) context;
+        }
         reports = getArguments().getParcelableArrayList("list");
         reportAdapter = new ReportAdapter(context);
         reportAdapter.setData(reports);
@@ -64,6 +67,7 @@ public class PopupwindowFragment extends DialogFragment implements View.OnClickL
             cancelButton.setOnClickListener(this);
             reportList = (ListView) contentView.findViewById(R.id.listview_report);
             reportList.setAdapter(reportAdapter);
+            reportList.setOnItemClickListener(this);
         } else {
             ViewGroup parent = (ViewGroup) contentView.getParent();
             if (parent != null) {
