@@ -23,6 +23,9 @@ class ReleaseDynamicResponseHandler extends i {
 	@Override
 	public void a() {
 		if (fragment.resultCode == 100) {
+			if (fragment.getActivity() == null) {
+				return;
+			}
 			fragment.getActivity().setResult(100);
 			ThreadUtils.postDelayed(new ReleaseDynamicFinishTask(this), 1000L);
 		} else {
