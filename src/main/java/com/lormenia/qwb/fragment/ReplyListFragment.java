@@ -185,9 +185,9 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
         switch (resultCode) {
 
             case 200:
-                // Code 200 clears the list. On page 1 the empty layout is shown too.
-                replyAdapter.clear();
+                // On page 1, code 200 clears the list and shows the empty layout.
                 if (pageIndex == 1) {
+                    replyAdapter.clear();
                     emptyLayout.setVisibility(View.VISIBLE);
                     loadReplies(true, false);
                 } else {
