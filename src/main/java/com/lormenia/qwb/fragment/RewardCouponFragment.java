@@ -89,7 +89,7 @@ public class RewardCouponFragment extends BaseDialogFragment implements View.OnC
             // 分享送卡券
             putCouponExtras(intent);
         }
-        startActivity(intent);
+        if (null != intent.getComponent()) startActivity(intent);
         dismiss();
     }
 
