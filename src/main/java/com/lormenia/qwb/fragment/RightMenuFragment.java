@@ -286,6 +286,7 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
 			// back to the all-districts entry.
 			prefs.putInt("district_parent_id", city.id);
 			prefs.putString("districtName", "所有区");
+			districtText.setText("所有区");
 			districtParentId = city.id;
 			showDistrictList();
 		} else if ("county".equals(areaLevel)) {
