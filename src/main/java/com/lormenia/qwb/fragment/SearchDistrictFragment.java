@@ -95,6 +95,7 @@ public class SearchDistrictFragment extends BaseFragment implements View.OnClick
 
             NetworkUtils.post(params, new SearchDistrictResponseHandler(this));
         } else {
+            loadingDialog.dismiss();
             // getString needs the fragment to be attached, so the offline toast is skipped
             // otherwise.
             if (isAdded()) {
