@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,10 +116,13 @@ public class SeatOrderFragment extends BaseFragment implements View.OnClickListe
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
         } else {
-            PageTracker.beginTransaction(childManager, R.anim.slide_in_from_left, R.anim.slide_out_to_left)
-                    .show(seatFragment)
-                    .hide(payFragment)
-                    .commitAllowingStateLoss();
+            payFragment = (SeatPayFragment) childManager.findFragmentByTag("payment");
+            FragmentTransaction transaction = PageTracker.beginTransaction(childManager, R.anim.slide_in_from_left, R.anim.slide_out_to_left)
+                    .show(seatFragment);
+            if (null != payFragment) {
+                transaction.hide(payFragment);
+            }
+            transaction.commitAllowingStateLoss();
         }
     }
 
