@@ -63,6 +63,9 @@ class ServerListResponseHandlerB extends com.a.a.a.i {
 
 	@Override
 	public void a(int statusCode, Header[] headers, byte[] response, Throwable e) {
+		if (!fragment.isAdded()) {
+			return;
+		}
 		fragment.showResult(555, fragment.getString(R.string.connect_fail));
 	}
 
