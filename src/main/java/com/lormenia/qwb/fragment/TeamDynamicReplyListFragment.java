@@ -55,7 +55,7 @@ public class TeamDynamicReplyListFragment extends BaseFragmentByListView impleme
     EditText replyInput;            //回复输入框
     /**
      * Starts empty and is set only when another user's reply row is tapped. sendReply sends it as
-     * b_uid as it stands.
+     * b_uid as it stands, and it is cleared again after a successful send.
      */
     private String replyToUid = ""; //回复的人的uid
 
@@ -140,6 +140,7 @@ public class TeamDynamicReplyListFragment extends BaseFragmentByListView impleme
             protected void onSuccess(JSONObject resultObj) {
                 replyInput.setText("");
                 replyInput.setHint(R.string.my_comments_replies_reply);
+                replyToUid = "";
                 listView.m();
             }
         });
