@@ -203,7 +203,9 @@ public class TeamReleaseaAndModifyRecruitInfoFragment extends BaseFragment imple
             // A reused rootView must leave its old parent first. Adding a view that already has a
             // parent throws IllegalStateException.
             ViewGroup parent = (ViewGroup) rootView.getParent();
-            parent.removeView(rootView);
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
         } 
 
         return rootView;
