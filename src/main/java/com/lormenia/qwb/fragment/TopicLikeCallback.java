@@ -46,6 +46,9 @@ class TopicLikeCallback extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+		if (!fragment.isAdded()) {
+			return;
+		}
 		fragment.showResult(0, fragment.getString(R.string.connect_fail));
 	}
 }
