@@ -274,9 +274,9 @@ public class UserBaseInfoFragment extends BaseFragment {
 		requestParams.a("ac", "editinfo");
 		requestParams.a("operate", "editbasic");
 		requestParams.a("nickname", nickNameText.getText().toString().trim());
-		// The sex sent is the id of genderText. The gender dialog sets that id to 0 or 1 before it
-		// calls this method, so the id carries the chosen value.
-		requestParams.a("sex", genderText.getId());
+		// The sex sent is userInfo.sex. The gender dialog puts the chosen value into that copy
+		// before it calls this method.
+		requestParams.a("sex", userInfo.sex);
 		requestParams.a("birth", birth);
 		requestParams.a("constellation", com.lormenia.qwb.utils.DateUtils.getConstellation(birth));
 		NetworkUtils.post(context, requestParams,
