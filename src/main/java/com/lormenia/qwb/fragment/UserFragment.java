@@ -254,7 +254,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 
         StringBuilder usernameSB = new StringBuilder();
         //nick
-        char[] name = username.toCharArray();
+        char[] name = username == null ? new char[0] : username.toCharArray();
         Logger.logInfo("-------" + name.length);
         if (!TextUtils.isEmpty(username)) {
             if (name.length > 10) {
@@ -275,7 +275,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         } else {
             // Overwrites the text set above. Names longer than 10 chars are formatted through
             // userinfo_name_end using their first 10 characters.
-            String userName = username.length() > 10 ? getString(R.string.userinfo_name_end,
+            String userName = username != null && username.length() > 10 ? getString(R.string.userinfo_name_end,
                     username.substring(0, 10)) : username;
             usernameView.setText(userName);
         }
