@@ -322,6 +322,10 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 				PageTracker.beginTransaction(fragmentManager).add(blackDialog, "tag_blackDialog").commitAllowingStateLoss();
 				break;
 			case R.id.ll_chat:
+				// Chat needs the username from the home page data, so nothing happens until it has loaded.
+				if (homePageData == null) {
+					return;
+				}
 
 				// 环信用户登录
 				if (QwbApp.getInstance().getUserInfo().toUser().yi_id == null || QwbApp.getInstance().getUserInfo().toUser().yi_pwd == null) {
