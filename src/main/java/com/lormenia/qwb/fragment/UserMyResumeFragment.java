@@ -87,9 +87,20 @@ public class UserMyResumeFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("captureFile") != null) {
+            captureFile = new File(savedInstanceState.getString("captureFile"));
+        }
         initFragment();
         imageOptions = ImageLoaderUtils.createOptions(R.drawable.ic_default_loading);
         initFragment();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (captureFile != null) {
+            outState.putString("captureFile", captureFile.getAbsolutePath());
+        }
     }
 
     @Override
@@ -128,7 +139,7 @@ public class UserMyResumeFragment extends BaseFragment {
             contentEdits.get(1).setInputType(InputType.TYPE_CLASS_NUMBER);
             contentEdits.get(1).setFilters(new InputFilter[]{
                     new InputFilter.LengthFilter(11)});
-        } else {
+        } else if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         return rootView;
