@@ -33,8 +33,8 @@ class UserOrderCountHandler extends i {
                     int marsOrders = object.getInt("mars_orders");
 
                     // Only a value of exactly 1 sets a flag; 0 or 2 both store false.
-                    fragment.prefs.putBoolean(MessageType.NEW_MARS_ORDER.name(), orders == 1);
-                    fragment.prefs.putBoolean(MessageType.NEW_NETBAR_ORDER.name(), marsOrders == 1);
+                    fragment.prefs.putBoolean(MessageType.NEW_MARS_ORDER.name(), marsOrders == 1);
+                    fragment.prefs.putBoolean(MessageType.NEW_NETBAR_ORDER.name(), orders == 1);
 
                     fragment.updateOrderDot();
                 }
