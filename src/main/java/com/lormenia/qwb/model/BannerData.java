@@ -33,8 +33,8 @@ public class BannerData implements Parcelable{
     }
 
     /**
-     * Must read in the same order writeToParcel writes: id, name, the four banners, areas, then
-     * open.
+     * Must read in the same order writeToParcel writes: id, name, the four banners, areas, open,
+     * then image, url and title.
      */
     public BannerData(Parcel in) {
         id = in.readInt();
@@ -47,6 +47,9 @@ public class BannerData implements Parcelable{
         banner4 = in.readParcelable(BannerPicture.class.getClassLoader());
         areas = in.readString();
         open = in.readInt();
+        image = in.readString();
+        url = in.readString();
+        title = in.readString();
     }
 
     @Override
@@ -59,6 +62,9 @@ public class BannerData implements Parcelable{
         dest.writeParcelable(banner4, flags);
         dest.writeString(areas);
         dest.writeInt(open);
+        dest.writeString(image);
+        dest.writeString(url);
+        dest.writeString(title);
     }
 
     @Override
