@@ -97,6 +97,9 @@ public class Battle extends Bean implements Parcelable{
         matchCondition = in.readString();
         groupid = in.readString();
         username = in.readString();
+        status = in.readString();
+        isvip = in.readString();
+        istop = in.readString();
     }
 
     @Override
@@ -134,6 +137,9 @@ public class Battle extends Bean implements Parcelable{
         dest.writeString(matchCondition);
         dest.writeString(groupid);
         dest.writeString(username);
+        dest.writeString(status);
+        dest.writeString(isvip);
+        dest.writeString(istop);
     }
 
     @Override
@@ -158,7 +164,7 @@ public class Battle extends Bean implements Parcelable{
      */
     @Override
     public String toString() {
-        return "id:" + id + "\tacceptNums:" + acceptNums + "\tinviteNums:" + inviteNums + "\tmatchImages:" + matchImages.size() + "\tmatchImages_s:" + matchImages_s.size() + "\tgameName:"
+        return "id:" + id + "\tacceptNums:" + acceptNums + "\tinviteNums:" + inviteNums + "\tmatchImages:" + (matchImages == null ? "null" : matchImages.size()) + "\tmatchImages_s:" + (matchImages_s == null ? "null" : matchImages_s.size()) + "\tgameName:"
                 + gameName + "\tgameServer" + gameServer + "\tctime:" + ctime + "\tage:" + age + "\tsex:" + sex + "\tnickName:" + nickname + "\thead_image_url:"
                 + head_image_url + "\thasAcceptCount:" + hasAcceptCount + "\thasMatchCount:" + hasMatchCount + "\tdistance:" + distance + "\tmatchCondition:" + matchCondition + "\tgroupid:" + groupid;
     }
