@@ -56,6 +56,7 @@ public class RechargeRecords extends Bean implements Parcelable  {
         realPay = parcel.readString();
         rechareNo = parcel.readString();
         couponNo = parcel.readString();
+        payable = parcel.readString();
     }
 
 
@@ -90,5 +91,6 @@ public class RechargeRecords extends Bean implements Parcelable  {
         parcel.writeString(realPay);
         parcel.writeString(rechareNo);
         parcel.writeString(couponNo);
+        parcel.writeString(payable);
     }
 }
