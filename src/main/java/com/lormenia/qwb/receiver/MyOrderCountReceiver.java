@@ -82,6 +82,7 @@ public class MyOrderCountReceiver extends BroadcastReceiver {
                 break;
             case 5:
                 forwardOrderType5(intent);
+                break;
             case 6:
                 listener.onTaskResult(6, intent);
                 break;
