@@ -71,6 +71,7 @@ public class WXPaySuccessReceiver extends BroadcastReceiver {
 				return;
 			} else if (orderId != 0) {
 				((MySeatFragment) fragment).showWXPayDialog(orderId, netbarName);
+				return;
 			}
 		}
 		if (fragment != null) {
