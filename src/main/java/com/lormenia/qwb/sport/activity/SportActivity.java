@@ -23,9 +23,9 @@ import com.lormenia.qwb.utils.PageTracker;
 
 /**
  * Hosts every sport screen as a fragment in R.id.left_menu_frame. Each screen is looked up by tag
- * before it is created. A repeated call, or onCreate after recreation once the fragment manager
- * has restored its fragments, therefore shows the existing instance instead of adding a second
- * one.
+ * before it is created. A repeated call therefore shows the existing instance instead of adding a
+ * second one. After recreation, onCreate leaves the fragments restored by the fragment manager as
+ * they are.
  */
 public class SportActivity extends BaseActivity {
 
@@ -50,7 +50,9 @@ public class SportActivity extends BaseActivity {
         state = (SportState) getIntent().getSerializableExtra("flag");
         fragmentManager = getSupportFragmentManager();
 
-        showState(state);
+        if (savedInstanceState == null) {
+            showState(state);
+        }
 
     }
 
