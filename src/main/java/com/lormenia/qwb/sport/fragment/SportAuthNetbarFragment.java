@@ -158,6 +158,7 @@ public class SportAuthNetbarFragment extends BaseFragmentByFrameLayout implement
         PictureSelectView pictureSelectView = (PictureSelectView) llDataContainer2.findViewById(R.id.picSelect0);
         pictureSelectView.setOnClickListener(this);
         remarkEdit = (EditText) llDataContainer2.findViewById(R.id.et_msg);
+        pictureViews.clear();
         pictureViews.add(pictureSelectView);
 
         submitButton = (Button) contentView.findViewById(R.id.mSubmit);
@@ -332,16 +333,25 @@ public class SportAuthNetbarFragment extends BaseFragmentByFrameLayout implement
                 // Fields filled from the chosen bar are locked so its recorded values are
                 // submitted unchanged. Fields left empty stay editable.
                 inputs.get(3).setEnabled(false);
+            } else if (!inputs.get(3).isEnabled()) {
+                inputs.get(3).setText("");
+                inputs.get(3).setEnabled(true);
             }
 
             if (!TextUtils.isEmpty(netBar.barchartered)) {
                 inputs.get(1).setText(netBar.barchartered);
                 inputs.get(1).setEnabled(false);
+            } else if (!inputs.get(1).isEnabled()) {
+                inputs.get(1).setText("");
+                inputs.get(1).setEnabled(true);
             }
 
             if (!TextUtils.isEmpty(netBar.ownerName)) {
                 inputs.get(2).setText(netBar.ownerName);
                 inputs.get(2).setEnabled(false);
+            } else if (!inputs.get(2).isEnabled()) {
+                inputs.get(2).setText("");
+                inputs.get(2).setEnabled(true);
             }
             if (!TextUtils.isEmpty(netBar.businessLicense)) {
                 pictureViews.get(0).uploadImage(imageLoader, netBar.businessLicense);
