@@ -183,6 +183,7 @@ public class SportAuthPromoterFragment extends BaseFragmentByFrameLayout impleme
         inflater.inflate(R.layout.module_updata_person_card, modulePictureInput, true);
 
 
+        pictureViews.clear();
         PictureSelectView pictureView1 = (PictureSelectView) modulePictureInput.findViewById(R.id
                 .picSelect0);
         pictureView1.setOnClickListener(SportAuthPromoterFragment.this);
