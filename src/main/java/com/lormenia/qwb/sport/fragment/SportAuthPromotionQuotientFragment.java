@@ -138,6 +138,7 @@ public class SportAuthPromotionQuotientFragment extends BaseFragmentByFrameLayou
         PictureSelectView pictureView1 = (PictureSelectView) modulePictureInput.findViewById(R.id
                 .picSelect0);
         pictureView1.setOnClickListener(SportAuthPromotionQuotientFragment.this);
+        pictureViews.clear();
         pictureViews.add(pictureView1);
 
         submitButton = (Button) contentView.findViewById(R.id.mSubmit);
