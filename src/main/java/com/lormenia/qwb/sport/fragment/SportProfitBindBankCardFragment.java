@@ -235,7 +235,7 @@ public class SportProfitBindBankCardFragment extends BaseFragmentByFrameLayout i
                 }
                 for (int i = 0; i < valueViews.size(); i++) {
                     valueViews.get(i).setVisibility(View.VISIBLE);
-                    valueViews.get(i).setText(values.get(i));
+                    valueViews.get(i).setText(i < values.size() ? values.get(i) : "");
                 }
                 submitButton.setVisibility(View.GONE);
                 // The tip shows the customer service number in color; taps on it go to
