@@ -313,6 +313,7 @@ public class SubmitInformationFragment extends BaseFragment implements
      */
     final void populateStandards() {
         savedIndex = lastIndex;
+        container.removeAllViews();
         for (int i = 0; i < taskOrderInfo.data.standard.size(); i++) {
             View view = View.inflate(context,
                     R.layout.item_task_data_submit, null);
