@@ -211,6 +211,10 @@ public class SubmitRegistrationInformationFragment extends BaseFragment {
         } else if (TextUtils.isEmpty(executeDate)) {
             ToastUtils.show(context, getString(R.string.time_is_not_null), 1000);
             valid = false;
+
+        } else if (netBar == null) {
+            showNetBarSearch();
+            valid = false;
         }
 
         return valid;
