@@ -10,6 +10,9 @@ import java.util.Comparator;
 public class CityComparator implements Comparator {
 
 	public int compareCities(City hiCity, City meCity) {
+		if (hiCity.getSortLetters().equals(meCity.getSortLetters())) {
+			return 0;
+		}
 		if (hiCity.getSortLetters().equals("@") || meCity.getSortLetters().equals("#")) {
 			return -1;
 		} else if (hiCity.getSortLetters().equals("#") || meCity.getSortLetters().equals("@")) {
