@@ -76,6 +76,9 @@ public class DiskCache {
 		// If the timestamps map is empty, evictOldest frees nothing and total stays the same.
 		while (total + size > this.maxSize) {
 			long released = this.evictOldest();
+			if (released == 0) {
+				break;
+			}
 			total = this.totalSize.addAndGet(-released);
 		}
 		this.totalSize.addAndGet(size);
@@ -136,9 +139,16 @@ public class DiskCache {
 	}
 
 	/**
-	 * touchFile refreshes the timestamp before the delete, and the map entry stays behind.
+	 * Deletes the key's file and drops its map entry, size and count once the file is gone.
 	 */
 	final boolean remove(String key) {
-		return this.touchFile(key).delete();
+		File file = this.keyToFile(key);
+		long size = this.fileSize(file);
+		boolean deleted = file.delete();
+		if ((deleted || !file.exists()) && this.timestamps.remove(file) != null) {
+			this.totalSize.addAndGet(-size);
+			this.fileCount.addAndGet(-1);
+		}
+		return deleted;
 	}
 }
