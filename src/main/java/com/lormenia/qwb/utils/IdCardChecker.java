@@ -9,8 +9,8 @@ class IdCardChecker {
     private int[] digits = new int[18];
 
     final boolean verify(String str) {
-        // Accepts 15 or 18 characters; only the last may be X or x.
-        if (str == null || "".equals(str) || !str.matches("^(\\d{14}|\\d{17})[0-9Xx]{1}$")) {
+        // Accepts 15 or 18 characters; only the last of 18 may be X or x.
+        if (str == null || "".equals(str) || !str.matches("^(\\d{15}|\\d{17}[0-9Xx]{1})$")) {
             return false;
         }
         if (str.length() == 15) {
