@@ -76,6 +76,8 @@ public class ImageUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         for (String str : list) {
+            options.inJustDecodeBounds = true;
+            options.inSampleSize = 1;
             BitmapFactory.decodeFile(str, options);
             options.inJustDecodeBounds = false;
             int i2 = options.outWidth;
@@ -93,6 +95,9 @@ public class ImageUtils {
             options.inPurgeable = true;
             options.inInputShareable = true;
             Bitmap decodeFile = BitmapFactory.decodeFile(str, options);
+            if (decodeFile == null) {
+                continue;
+            }
             int quality = 100;
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             decodeFile.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
