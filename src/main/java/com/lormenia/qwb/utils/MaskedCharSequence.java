@@ -26,6 +26,6 @@ class MaskedCharSequence implements CharSequence {
 
 	@Override
 	public CharSequence subSequence(int start, int end) {
-		return subSequence(start, end);
+		return new MaskedCharSequence(transformation, text.subSequence(start, end));
 	}
 }
