@@ -8,6 +8,7 @@ import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.ThirdRegisterActivity;
 import com.lormenia.qwb.model.Bean;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import org.apache.http.Header;
 
@@ -40,7 +41,18 @@ class ThirdRegisterHandler extends i {
 	@Override
 	public void a(int statusCode, Header[] headers, byte[] responseBody)
 	{
-		Bean info = new Gson().fromJson(new String(responseBody), Bean.class);
+		Bean info = null;
+		try {
+			if (responseBody != null) {
+				info = new Gson().fromJson(new String(responseBody), Bean.class);
+			}
+		} catch (JsonParseException e) {
+			info = null;
+		}
+		if (info == null) {
+			Toast.makeText(owner.context, R.string.net_error, Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Toast.makeText(owner.context, info.msg, Toast.LENGTH_SHORT).show();
 		Logger.logInfo("--===-----" + info.resultCode);
 		owner.resetResultCode = info.resultCode;
