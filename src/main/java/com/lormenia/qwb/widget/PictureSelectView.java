@@ -151,11 +151,13 @@ public class PictureSelectView extends LinearLayout {
     public void onPhotoClick(Context context, Fragment fragment, List<PictureSelectView> imageSelectorList, int defaultRequestCode) {
         if (!TextUtils.isEmpty(imageLocalPath)) {
             int index = 0;
-            // If this view is missing from the list, index ends at size, and previewImages maps
-            // that to 0.
-            for (index = 0; index < imageSelectorList.size(); index++) {
-                if (imageSelectorList.get(index) == this)
+            // If this view is missing from the list, index ends at the image count, and
+            // previewImages maps that to 0.
+            for (int i = 0; i < imageSelectorList.size(); i++) {
+                if (imageSelectorList.get(i) == this)
                     break;
+                if (!TextUtils.isEmpty(imageSelectorList.get(i).getImageLocalPath()))
+                    index++;
             }
             previewImages(fragment.getFragmentManager(), imageSelectorList, index);
         } else if (TextUtils.isEmpty(qiniuKey)) {
