@@ -74,6 +74,7 @@ public class WXPayEntryActivity extends BaseSlidingFinishActivity implements
 	private IWXAPI api;
 	private String orderId;
 	private String payType;
+	private boolean awaitingResult;
 
 	PayDetails payDetails;
 	String[] waitStatusTexts;
@@ -313,6 +314,7 @@ public class WXPayEntryActivity extends BaseSlidingFinishActivity implements
 		Intent intent = new Intent(WXPayEntryActivity.this, PollingService.class);
 		intent.putExtra("orderID", orderId);
 		intent.putExtra("payType", payType);
+		awaitingResult = true;
 		PollingServiceUtils.startPollingService(this, handler, intent);
 	}
 
@@ -344,8 +346,13 @@ public class WXPayEntryActivity extends BaseSlidingFinishActivity implements
 		case 2:
 			fillDetails(body);
 			break;
+		default:
+			loadingThread.interrupt();
+			loadingBar.setVisibility(View.GONE);
+			break;
 		}
 
+		awaitingResult = false;
 		stopPollingService();
 	}
 
@@ -367,6 +374,7 @@ public class WXPayEntryActivity extends BaseSlidingFinishActivity implements
 		successLayout.setVisibility(View.GONE);
 		failLayout.setVisibility(View.VISIBLE);
 
+		awaitingResult = false;
 		stopPollingService();
 	}
 
@@ -380,6 +388,7 @@ public class WXPayEntryActivity extends BaseSlidingFinishActivity implements
 		// Unknown results fill details for any payType.
 		fillDetails(body);
 
+		awaitingResult = false;
 		stopPollingService();
 	}
 	
@@ -537,6 +546,15 @@ public class WXPayEntryActivity extends BaseSlidingFinishActivity implements
 		MobclickAgent.onResume(this);
 		MobclickAgent.onPageStart(TAG);
 		TCAgent.onResume(this);
+	}
+
+	@Override
+	public void onRestart() {
+		super.onRestart();
+		// Polling stopped in onStop starts again if no result has arrived yet.
+		if (awaitingResult) {
+			startPolling(orderId, Integer.parseInt(payType));
+		}
 	}
 
 	@Override
