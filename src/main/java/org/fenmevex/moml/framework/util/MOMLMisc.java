@@ -208,7 +208,7 @@ public class MOMLMisc {
 			} else if (!expSeen && (c == 'E' || c == 'e')) {
 				expSeen = true;
 			} else if (!expSignSeen && expSeen &&
-						(c == '-')) {
+						(c == '-' || c == '+')) {
 				expSignSeen = true;
 			} else {
 				// Parse error!
