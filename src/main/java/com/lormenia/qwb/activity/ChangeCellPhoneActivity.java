@@ -18,7 +18,9 @@ public class ChangeCellPhoneActivity extends BaseSlidingFinishActivity {
 		setContentView(R.layout.left_menu_frame);
 		// All fragment work for this screen goes through the support fragment manager.
 		fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
-		showOldPhoneFragment();
+		if (savedInstanceState == null) {
+			showOldPhoneFragment();
+		}
 	}
 
 	/**

@@ -37,6 +37,9 @@ public class CompetitionContainerActivity extends BaseActivity {
         // enum throws NullPointerException, so open this activity through one of the start
         // methods.
         pageType = (CompetitionPageType) getIntent().getSerializableExtra("flag");
+        if (savedInstanceState != null) {
+            return;
+        }
         switch (pageType) {
             case CompetitionSearch:
                 showSearchFragment();

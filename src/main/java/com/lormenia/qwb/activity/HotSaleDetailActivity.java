@@ -41,7 +41,9 @@ public class HotSaleDetailActivity extends BaseActivity {
         saleId=getIntent().getStringExtra("id");
         netBarName=getIntent().getStringExtra("netBarName");
         netbarId=getIntent().getStringExtra("mNetbarID");
-        showDetail(saleId);
+        if (savedInstanceState == null) {
+            showDetail(saleId);
+        }
     }
 
     public void showDetail(String id) {

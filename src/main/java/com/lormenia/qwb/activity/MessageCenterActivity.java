@@ -35,7 +35,9 @@ public class MessageCenterActivity extends BaseActivity  implements BroadcastLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.left_menu_frame);
         fragmentManager = getSupportFragmentManager();
-        showMessageFragment();
+        if (savedInstanceState == null) {
+            showMessageFragment();
+        }
 		registerChatReceiver();
 	}
 

@@ -31,7 +31,9 @@ public class MyAttentionActivity extends BaseSlidingFinishActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.left_menu_frame);
 		fragmentManager = getSupportFragmentManager();
-		showAttentionFragment();
+		if (savedInstanceState == null) {
+			showAttentionFragment();
+		}
 	}
 
 	@Override

@@ -17,7 +17,9 @@ public class NetBarManageActivity extends BaseSlidingFinishActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_netbar_manage);
 		fragmentManager = getSupportFragmentManager();
-		showManageFragment();
+		if (savedInstanceState == null) {
+			showManageFragment();
+		}
 	}
 	
 	private void showManageFragment(){

@@ -20,7 +20,9 @@ public class PointsTaskActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.left_menu_frame);
 		fragmentManager = this.getSupportFragmentManager();
-		showTaskFragment();
+		if (savedInstanceState == null) {
+			showTaskFragment();
+		}
 	}
 
 	/** 显示 MyTaskFragment */

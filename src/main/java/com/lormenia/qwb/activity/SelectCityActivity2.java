@@ -21,7 +21,9 @@ public class SelectCityActivity2 extends BaseSlidingFinishActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.left_menu_frame);
 		fragmentManager = getSupportFragmentManager();
-		showCityFragment();
+		if (savedInstanceState == null) {
+			showCityFragment();
+		}
 	}
 	
 	private void showCityFragment() {

@@ -30,6 +30,9 @@ public class TeamActivity extends BaseActivity {
 		fragmentManager = this.getSupportFragmentManager();
 		Intent intent = getIntent();
 		pageType = (TeamPage) intent.getSerializableExtra("flag");
+		if (savedInstanceState != null) {
+			return;
+		}
 		// Switching on a null enum throws, so the "flag" extra is required, and an extra of
 		// another type fails the cast above.
 		switch (pageType) {
