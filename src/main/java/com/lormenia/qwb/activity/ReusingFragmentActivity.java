@@ -198,6 +198,7 @@ public class ReusingFragmentActivity extends BaseSlidingFinishActivity implement
         Intent intent = new Intent(this, PollingService.class);
         intent.putExtra("orderID", orderID);
         intent.putExtra("payType", payType);
+        pollingIntent = intent;
         PollingServiceUtils.startPollingService(this, pollHandler, intent);
     }
 
@@ -254,6 +255,7 @@ public class ReusingFragmentActivity extends BaseSlidingFinishActivity implement
      * 启动轮询服务回调处理
      */
     private Handler pollHandler = new PayResultHandler(this);
+    private Intent pollingIntent;
 
     /**
      * 停止轮询服务
@@ -269,6 +271,7 @@ public class ReusingFragmentActivity extends BaseSlidingFinishActivity implement
      * @param code 支付结果
      */
     private void showPayResultDialog(int code) {
+        pollingIntent = null;
         loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
         Window window = loadingDialog.getWindow();
@@ -370,6 +373,15 @@ public class ReusingFragmentActivity extends BaseSlidingFinishActivity implement
         receiver.putExtra("flag", Integer.parseInt(payType));
         receiver.putExtra("payType", payResult);
         sendBroadcast(receiver);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Polling stopped in onStop starts again while no result has been shown.
+        if (pollingIntent != null) {
+            PollingServiceUtils.startPollingService(this, pollHandler, pollingIntent);
+        }
     }
 
     @Override

@@ -42,6 +42,7 @@ public class WXPayMarsActivity extends BaseSlidingFinishActivity implements
 	private LoadingDialog loadingDialog;
 	private BaseMyDialog resultDialog;
 	private Handler handler = new PayMarsHandler(this);
+	private Intent pollingIntent;
 
 	private void stopPollingService() {
 		PollingServiceUtils.stopPollingService(this, new Intent(this,
@@ -52,6 +53,7 @@ public class WXPayMarsActivity extends BaseSlidingFinishActivity implements
 		Intent intent = new Intent(WXPayMarsActivity.this, PollingService.class);
 		intent.putExtra("orderID", orderId);
 		intent.putExtra("payType", payType);
+		pollingIntent = intent;
 		PollingServiceUtils.startPollingService(this, handler, intent);
 	}
 
@@ -227,6 +229,15 @@ public class WXPayMarsActivity extends BaseSlidingFinishActivity implements
 	public void onResume() {
 		super.onResume();
 		PageTracker.onPageStart(this, TAG);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Polling stopped in onStop starts again while no result has been shown.
+		if (pollingIntent != null && resultDialog == null) {
+			PollingServiceUtils.startPollingService(this, handler, pollingIntent);
+		}
 	}
 
 	@Override
