@@ -132,8 +132,8 @@ public class CommentListFragment extends BaseFragment implements
 			}
 			break;
 		case 200:
-			adapter.clear();
 			if (page == 1) {
+				adapter.clear();
 				emptyLayout.setVisibility(View.VISIBLE);
 				notifyLoaded(true, false);
 			} else {
