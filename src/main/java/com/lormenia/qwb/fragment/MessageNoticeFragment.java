@@ -108,6 +108,20 @@ public class MessageNoticeFragment extends BaseFragmentByListView implements
                     super.onFailure(arg0, arg1, arg2, arg3);
                     loadNotices();
                 }
+
+                @Override
+                public void onFailure(int arg0, Header[] arg1, Throwable arg2,
+                              JSONObject arg3) {
+                    super.onFailure(arg0, arg1, arg2, arg3);
+                    loadNotices();
+                }
+
+                @Override
+                public void onFailure(int arg0, Header[] arg1, String arg2,
+                              Throwable arg3) {
+                    super.onFailure(arg0, arg1, arg2, arg3);
+                    loadNotices();
+                }
             });
         }
     }
