@@ -11,6 +11,7 @@ import android.support.v4.app.DialogFragment;
 import android.widget.RadioGroup;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
@@ -72,6 +73,23 @@ public class MarsHomePageActivityTest extends ServerTestBase {
 		activity.findViewById(R.id.rl_3).performClick();
 		assertEquals(MarsEvaluateDetailsActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aLatestDynamicWithTextOnlyIsShown() throws Exception {
+		login(2);
+		JsonObject post = new JsonObject();
+		post.addProperty("id", "501");
+		post.addProperty("uid", 1);
+		post.addProperty("words", "今晚上分");
+		post.add("images", new JsonArray());
+		post.addProperty("lng", "");
+		post.addProperty("lat", "");
+		post.addProperty("ctime", "2026-12-15 10:00");
+		Store.list("posts").add(post);
+		MarsHomePageActivity activity = open("1");
+		waitFor(() -> activity.dataEntity != null);
+		assertEquals("今晚上分", ((TextView) activity.findViewById(R.id.rl_dynamic).findViewById(R.id.tv_msg)).getText().toString());
 	}
 
 	@Test

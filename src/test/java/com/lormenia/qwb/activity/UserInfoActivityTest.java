@@ -2,9 +2,12 @@ package com.lormenia.qwb.activity;
 
 import static com.lormenia.qwb.activity.NickNameActivityTest.loggedIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.lormenia.qwb.QwbApp;
@@ -29,5 +32,19 @@ public class UserInfoActivityTest extends ServerTestBase {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(NickNameActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("nick_name", next.getStringExtra("flag"));
+	}
+
+	@Test
+	public void aPhotoTakenForMyHeadIsCroppedOnce() throws Exception {
+		loggedIn(2);
+		UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		waitFor(() -> "1997-08-01".equals(QwbApp.getInstance().getUserInfo().birth));
+		activity.findViewById(R.id.rl_1).performClick();
+		activity.popupWindow.getContentView().findViewById(R.id.tv_take_photo).performClick();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).getNextStartedActivity().getAction());
+
+		activity.onActivityResult(3, Activity.RESULT_OK, new Intent());
+		assertEquals(ClipPictureActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
@@ -17,6 +18,8 @@ import com.lormenia.qwb.model.UserInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import qwbserver.Store;
 
 /** Job 21: the home tab lists the city's recommended net bars under its banners. */
 public class FindingFragmentTest extends ServerTestBase {
@@ -48,5 +51,29 @@ public class FindingFragmentTest extends ServerTestBase {
 		Intent web = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 		assertTrue(web.getStringExtra("offical_action_url").endsWith("/files/combine1.html"));
+	}
+
+	@Test
+	public void theHomeShowsWhenNoCombinedBannerIsOpen() throws Exception {
+		loginInZhengzhou();
+		Store.list("combineBanners").get(0).getAsJsonObject().addProperty("open", 0);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		FindingFragment home = (FindingFragment) activity.fragments.get(0);
+		waitFor(() -> home.listAdapter.getCount() == 2 && home.combinedBanner != null);
+
+		assertEquals(0, home.combinePictures.size());
+		assertEquals(View.GONE, activity.findViewById(R.id.banner1).getVisibility());
+	}
+
+	@Test
+	public void withNoOpenBannersTheHomeStillListsTheNetBars() throws Exception {
+		loginInZhengzhou();
+		Store.list("banners").get(0).getAsJsonObject().addProperty("open", 0);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		FindingFragment home = (FindingFragment) activity.fragments.get(0);
+		waitFor(() -> home.listAdapter.getCount() == 2 && home.banner != null);
+
+		assertEquals(0, home.bannerPictures.size());
+		assertEquals("极速网咖", home.listAdapter.getItem(0).name);
 	}
 }

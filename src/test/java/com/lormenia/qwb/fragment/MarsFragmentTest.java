@@ -80,4 +80,30 @@ public class MarsFragmentTest extends ServerTestBase {
 		android.view.View row = feed.adapter.getView(0, null, feed.listView);
 		assertEquals((java.time.Year.now().getValue() - 1995) + "岁", ((android.widget.TextView) row.findViewById(R.id.tv_age)).getText().toString());
 	}
+
+	@Test
+	public void job51_aPageThatFailsOfflineIsLoadedByTheNextLoadMore() throws Exception {
+		for (int i = 1; i <= 25; i++) {
+			JsonObject post = new JsonObject();
+			for (String[] f : new String[][] {{"id", String.valueOf(600 + i)}, {"uid", "1"}, {"nickname", "小明"}, {"words", "上分"},
+					{"lng", ""}, {"lat", ""}, {"ctime", "2026-12-15 10:00"}, {"praise_count", "0"}, {"comments", "0"}}) {
+				post.addProperty(f[0], f[1]);
+			}
+			post.add("images", new com.google.gson.JsonArray());
+			Store.list("posts").add(post);
+		}
+		MarsDynamicFragment feed = openFeed();
+		waitFor(() -> feed.adapter.getCount() == 10);
+		android.net.ConnectivityManager network = (android.net.ConnectivityManager) feed.getActivity()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		feed.loadNextPage();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		shadowOf(network).setActiveNetworkInfo(online);
+		feed.loadNextPage();
+		waitFor(() -> feed.adapter.getCount() > 10);
+		assertEquals(20, feed.adapter.getCount());
+		assertEquals("615", feed.adapter.getItems().get(10).id);
+	}
 }

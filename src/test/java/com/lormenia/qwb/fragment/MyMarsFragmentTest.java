@@ -170,4 +170,17 @@ public class MyMarsFragmentTest extends ServerTestBase {
 		waitFor(() -> replies.replyAdapter.getCount() > 0);
 		assertEquals("给我的回复", replies.replyAdapter.getItem(0).comment_content);
 	}
+
+	@Test
+	public void job51_theRepliesTabHidesTheCommentList() throws Exception {
+		MyMarsActivity activity = openMyMars(1);
+		tap(activity.getSupportFragmentManager().findFragmentByTag(MyMarsFragment.pageTag).getView(), R.id.tv_my_comment_reply);
+		activity.getSupportFragmentManager().executePendingTransactions();
+		Fragment page = activity.getSupportFragmentManager().findFragmentByTag(CommentType.COMMENT.name());
+		tap(page.getView(), R.id.rb_replies);
+		page.getChildFragmentManager().executePendingTransactions();
+
+		assertTrue(page.getChildFragmentManager().findFragmentByTag(CommentListFragment.TAG).isHidden());
+		assertTrue(page.getChildFragmentManager().findFragmentByTag(ReplyListFragment.TAG).isVisible());
+	}
 }

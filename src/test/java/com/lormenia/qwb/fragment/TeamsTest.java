@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
@@ -124,6 +125,37 @@ public class TeamsTest extends ServerTestBase {
 		replies.replyInput.setText("收到");
 		replies.getView().findViewById(R.id.btn).performClick();
 		waitFor(() -> replies.adapter.getCount() == 2);
+	}
+
+	@Test
+	public void job73_aReplyAfterOneToAUserGoesToNoUser() throws Exception {
+		login(1);
+		TeamHomePageFragment home = openTeam2();
+		home.getChildFragmentManager().executePendingTransactions();
+		TeamDynamicFragment posts = (TeamDynamicFragment) home.getChildFragmentManager().findFragmentByTag(TeamDynamicFragment.TAG);
+		waitFor(() -> posts.adapter.getCount() == 1);
+		posts.listView.performItemClick(null, 0, 0);
+		FragmentManager fm = home.getFragmentManager();
+		fm.executePendingTransactions();
+		TeamDynamicDetailFragment detail = (TeamDynamicDetailFragment) fm.findFragmentByTag(TeamDynamicDetailFragment.TAG);
+		waitFor(() -> detail.adapter.getCount() == 1);
+		detail.listView.performItemClick(null, 1, 0);
+		fm.executePendingTransactions();
+		TeamDynamicReplyListFragment replies = (TeamDynamicReplyListFragment) fm.findFragmentByTag(TeamDynamicReplyListFragment.TAG);
+		waitFor(() -> replies.adapter.getCount() == 1);
+
+		replies.listView.performItemClick(null, 1, 0);
+		replies.replyInput.setText("收到");
+		replies.getView().findViewById(R.id.btn).performClick();
+		waitFor(() -> replies.adapter.getCount() == 2);
+		replies.replyInput.setText("都准时");
+		replies.getView().findViewById(R.id.btn).performClick();
+		waitFor(() -> replies.adapter.getCount() == 3);
+
+		JsonArray stored = Store.list("corpsDynamics").get(0).getAsJsonObject()
+				.getAsJsonArray("comments").get(0).getAsJsonObject().getAsJsonArray("replies");
+		assertEquals("2", stored.get(1).getAsJsonObject().get("b_uid").getAsString());
+		assertEquals("", stored.get(2).getAsJsonObject().get("b_uid").getAsString());
 	}
 
 	@Test

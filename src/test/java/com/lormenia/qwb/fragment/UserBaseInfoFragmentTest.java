@@ -1,9 +1,12 @@
 package com.lormenia.qwb.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import qwbserver.Store;
 
@@ -62,6 +66,15 @@ public class UserBaseInfoFragmentTest extends ServerTestBase {
 	}
 
 	@Test
+	public void job15_savingTheBaseInfoKeepsMyGender() throws Exception {
+		UserBaseInfoFragment base = baseInfoTab();
+		base.getView().findViewById(R.id.btn_save).performClick();
+		waitFor(() -> base.getString(R.string.edit_head_image_succeed).equals(ShadowToast.getTextOfLatestToast()));
+
+		assertEquals("0", Store.find("users", "uid", 1).get("sex").getAsString());
+	}
+
+	@Test
 	public void job16_makeMySecondHeadImageTheMainOne() throws Exception {
 		JsonArray heads = new JsonArray();
 		heads.add("/img/head1.png");
@@ -86,5 +99,17 @@ public class UserBaseInfoFragmentTest extends ServerTestBase {
 
 		assertEquals(2, u.getAsJsonArray("head_images").size());
 		assertEquals(u.get("head_image_url").getAsString(), QwbApp.getInstance().getUserInfo().head_image_url);
+	}
+
+	@Test
+	public void theHeadImageEditorOpensWithoutNetwork() throws Exception {
+		UserBaseInfoFragment base = baseInfoTab();
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		base.getView().findViewById(R.id.rl_head_image).performClick();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		EditHeadFragment editor = (EditHeadFragment) activity.getSupportFragmentManager()
+				.findFragmentByTag(EditHeadFragment.TAG);
+
+		assertFalse(editor.headView1.isClickable());
 	}
 }

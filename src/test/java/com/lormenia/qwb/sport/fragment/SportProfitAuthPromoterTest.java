@@ -273,6 +273,34 @@ public class SportProfitAuthPromoterTest extends ServerTestBase {
 	}
 
 	@Test
+	public void job80_aNetBarChosenAfterAnotherIsSentWithThePhoneTypedForIt() throws Exception {
+		JsonObject s = sport("0", "0");
+		SportActivity activity = choose(R.id.iv_2);
+		SportAuthNetbarFragment form = shown(activity, SportAuthNetbarFragment.TAG);
+		NetBar first = new NetBar();
+		first.id = 7;
+		first.name = "极速网咖";
+		first.tel = "037112345678";
+		form.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("netbar", first));
+		NetBar second = new NetBar();
+		second.id = 8;
+		second.name = "星空网咖";
+		form.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("netbar", second));
+		EditText phone = field(form, R.id.ll_data1, 3);
+		assertTrue(phone.isEnabled());
+		phone.setText("037187654321");
+		field(form, R.id.ll_data1, 1).setText("91410100MA00000003");
+		field(form, R.id.ll_data1, 2).setText("李老板");
+		form.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(png(activity, "bar2.png")));
+		tap(form.getView().findViewById(R.id.mSubmit));
+
+		waitFor(() -> "1".equals(s.get("rz_status").getAsString()));
+		JsonObject sent = s.getAsJsonObject("auth");
+		assertEquals("8", sent.get("cid").getAsString());
+		assertEquals("037187654321", sent.get("ownerTel").getAsString());
+	}
+
+	@Test
 	public void job80_whileOneCertificationIsUnderReviewNoOtherCanBeStarted() throws Exception {
 		sport("1", "1");
 		SportActivity activity = choose(R.id.iv_2);

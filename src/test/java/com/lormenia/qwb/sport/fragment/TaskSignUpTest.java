@@ -187,6 +187,19 @@ public class TaskSignUpTest extends ServerTestBase {
 	}
 
 	@Test
+	public void signUpWithoutAVenueOpensTheVenueSearch() throws Exception {
+		login();
+		SubmitRegistrationInformationFragment form = openSignUpForm();
+		int orders = Store.list("taskOrders").size();
+		((EditText) form.getView().findViewById(R.id.et_name)).setText("张三");
+		((EditText) form.getView().findViewById(R.id.et_phone)).setText("13900000000");
+		form.timeView.setText("2026-12-21");
+		tap(form.getView().findViewById(R.id.btn_submit));
+		waitFor(() -> top() instanceof TaskSearchNetBatFragment);
+		assertEquals(orders, Store.list("taskOrders").size());
+	}
+
+	@Test
 	public void job77_theTaskUnderneathShowsTheSessionTaken() throws Exception {
 		login();
 		System.setProperty("qwb.location.latitude", "34.78");
