@@ -260,7 +260,7 @@ public class ReusingFragmentActivity extends BaseSlidingFinishActivity implement
     /**
      * 停止轮询服务
      */
-    private void startPollingService() {
+    private void stopPollingService() {
         Intent intent = new Intent(this, PollingService.class);
         PollingServiceUtils.stopPollingService(this, intent);
     }
@@ -308,7 +308,7 @@ public class ReusingFragmentActivity extends BaseSlidingFinishActivity implement
      */
     final void onPaySuccess() {
         showPayResultDialog(100);
-        startPollingService();
+        stopPollingService();
         sendPayResultBroadcast(PayResult.SUCCESS);
         // The result dialog is shown only while the order fragment is the visible one in the
         // frame; otherwise only the broadcast reports the result.
@@ -337,7 +337,7 @@ public class ReusingFragmentActivity extends BaseSlidingFinishActivity implement
     final void onPayFailure() {
         showPayResultDialog(102);
 //        停止轮询服务
-        startPollingService();
+        stopPollingService();
         sendPayResultBroadcast(PayResult.FAILURE);
         Fragment fragment = fragmentManager.findFragmentById(R.id.left_menu_frame);
         if (fragment instanceof BattleGodOrderFragment && fragment.isVisible()) {
@@ -352,7 +352,7 @@ public class ReusingFragmentActivity extends BaseSlidingFinishActivity implement
     final void onPayTimeout() {
         showPayResultDialog(103);
 //        停止轮询服务
-        startPollingService();
+        stopPollingService();
         sendPayResultBroadcast(PayResult.TIMEOUT);
         Fragment fragment = fragmentManager.findFragmentById(R.id.left_menu_frame);
         if (fragment instanceof BattleGodOrderFragment && fragment.isVisible()) {
@@ -388,7 +388,7 @@ public class ReusingFragmentActivity extends BaseSlidingFinishActivity implement
     protected void onStop() {
         super.onStop();
 //        停止轮询服务
-        startPollingService();
+        stopPollingService();
         Logger.logError("---------onStop-----------");
     }
 
