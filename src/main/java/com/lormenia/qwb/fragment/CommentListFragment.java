@@ -104,9 +104,9 @@ public class CommentListFragment extends BaseFragment implements
 		listView.setDividerHeight(ScreenUtils.dip2px(context, 10));
 		listView.setFirstTopOffset(ScreenUtils.dip2px(context, 10));
 		// 上拉加载的监听器
-		listView.setOnLoadMoreStartListener(new CommentListRefreshListener(this));
+		listView.setOnLoadMoreStartListener(new CommentListLoadMoreListener(this));
 		// 下拉刷新的监听器
-		listView.setOnRefreshStartListener(new CommentListLoadMoreListener(this));
+		listView.setOnRefreshStartListener(new CommentListRefreshListener(this));
 		adapter = new CommentAdapter2(context);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);

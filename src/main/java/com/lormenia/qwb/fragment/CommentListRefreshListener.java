@@ -3,7 +3,7 @@ package com.lormenia.qwb.fragment;
 import zrc.widget.ab;
 
 /**
- * Wired to the list view. This callback advances to the next page.
+ * Wired to the list view. This callback reloads through refresh().
  */
 class CommentListRefreshListener implements ab {
 
@@ -15,6 +15,6 @@ class CommentListRefreshListener implements ab {
 
 	@Override
 	public void a() {
-		fragment.loadNextPage();
+		fragment.refresh();
 	}
 }

@@ -165,7 +165,7 @@ public class CreditFragment extends BaseBackFragment implements View.OnClickList
         zrc.widget.f footerView = new zrc.widget.f(context);
         footerView.a(-39116);
         listView.setFootable(footerView);
-        listView.setOnLoadMoreStartListener(new CreditRefreshListener(this));
+        listView.setOnLoadMoreStartListener(new CreditLoadMoreListener(this));
         
         adapter = new CreditAdapter(context);
         listView.setAdapter(adapter);

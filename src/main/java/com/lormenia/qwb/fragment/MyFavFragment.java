@@ -62,7 +62,7 @@ public class MyFavFragment extends BaseFragment implements
 		listView.setFootable(footerView);
 
 		listView.setOnRefreshStartListener(new FavRetryListener(this));
-		listView.setOnLoadMoreStartListener(new FavRefreshListener(this));
+		listView.setOnLoadMoreStartListener(new FavLoadMoreListener(this));
 	}
 
 	/**

@@ -161,8 +161,8 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
         listView.setDividerHeight(ScreenUtils.dip2px(context, 10));
         listView.setFirstTopOffset(ScreenUtils.dip2px(context, 10));
         // 设置刷新监听事件
-        listView.setOnLoadMoreStartListener(new ReplyListRefreshListener(this));
-        listView.setOnRefreshStartListener(new ReplyListLoadMoreListener(this));
+        listView.setOnLoadMoreStartListener(new ReplyListLoadMoreListener(this));
+        listView.setOnRefreshStartListener(new ReplyListRefreshListener(this));
         replyAdapter = new com.lormenia.qwb.adapter.CommentAdapter2(context);
         listView.setAdapter(replyAdapter);
         listView.setOnItemClickListener(this);

@@ -12,8 +12,8 @@ class ReplyListLoadMoreListener implements ab {
 
 	@Override
 	public void a() {
-		// Reloads the first page; it is registered as the pull-to-refresh listener.
-		fragment.refresh();
+		// Loads the next page; it is registered as the load-more listener.
+		fragment.loadNextPage();
 	}
 
 }

@@ -12,8 +12,8 @@ class ReplyListRefreshListener implements ab {
 
 	@Override
 	public void a() {
-		// Loads the next page; it is registered as the load-more listener.
-		fragment.loadNextPage();
+		// Reloads the first page; it is registered as the pull-to-refresh listener.
+		fragment.refresh();
 	}
 
 }

@@ -5,11 +5,11 @@ import zrc.widget.ab;
 /**
  * Wired to the list view. This callback advances to the next page.
  */
-class CreditRefreshListener implements ab {
+class CreditLoadMoreListener implements ab {
 
 	final CreditFragment fragment;
 
-	CreditRefreshListener(CreditFragment fragment) {
+	CreditLoadMoreListener(CreditFragment fragment) {
 		this.fragment = fragment;
 	}
 

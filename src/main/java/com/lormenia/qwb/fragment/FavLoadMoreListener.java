@@ -5,11 +5,11 @@ import zrc.widget.ab;
 /**
  * Forwards a() to MyFavFragment.loadMore(), not to refresh().
  */
-class FavRefreshListener implements ab {
+class FavLoadMoreListener implements ab {
 
     private final MyFavFragment fragment;
 
-    FavRefreshListener(MyFavFragment fragment) {
+    FavLoadMoreListener(MyFavFragment fragment) {
         this.fragment = fragment;
     }
 
