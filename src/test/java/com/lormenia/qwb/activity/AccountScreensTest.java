@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import qwbserver.Store;
 
-/** Jobs 8 (second half) and 10-14: the account screens after the login page, against the server stand-in. */
+/** The account screens after the login page, against the server stand-in. */
 public class AccountScreensTest extends ServerTestBase {
 
 	/** Logs a stored user in on the server and in the app, as a login would. */
@@ -53,7 +53,7 @@ public class AccountScreensTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job8_aQqUserFinishesRegistrationWithPhoneAndIsLoggedIn() throws Exception {
+	public void aQqUserFinishesRegistrationWithPhoneAndIsLoggedIn() throws Exception {
 		PrefsHelper prefs = new PrefsHelper(QwbApp.getInstance());
 		prefs.putString("userId", "qq-openid-2");
 		prefs.putString("platform", "QQ");
@@ -78,7 +78,7 @@ public class AccountScreensTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job8_theQqProfileStepLeadsToThePhoneStep() throws Exception {
+	public void theQqProfileStepLeadsToThePhoneStep() throws Exception {
 		File avatar = new File(QwbApp.getInstance().getCacheDir(), "third_avatar.jpg");
 		try (FileOutputStream out = new FileOutputStream(avatar)) {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -102,7 +102,7 @@ public class AccountScreensTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job10_resetAForgottenPassword() throws Exception {
+	public void resetAForgottenPassword() throws Exception {
 		Intent intent = new Intent(QwbApp.getInstance(), ContainerActivity.class).putExtra("flag", "findpwd1");
 		ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
 		View step1 = fragmentView(activity, FindPwd1Fragment.TAG);
@@ -122,7 +122,7 @@ public class AccountScreensTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job11_bindAPhoneToAQqAccount() throws Exception {
+	public void bindAPhoneToAQqAccount() throws Exception {
 		JsonObject u = Store.find("users", "uid", 2).deepCopy();
 		u.addProperty("uid", 3001);
 		u.addProperty("username", "");
@@ -144,7 +144,7 @@ public class AccountScreensTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job12_changeMyPassword() throws Exception {
+	public void changeMyPassword() throws Exception {
 		loggedIn(1);
 		ChangePasswordActivity activity = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
 		View screen = activity.getWindow().getDecorView();
@@ -162,7 +162,7 @@ public class AccountScreensTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job12_changeMyPhoneNumber() throws Exception {
+	public void changeMyPhoneNumber() throws Exception {
 		loggedIn(1);
 		ChangeCellPhoneActivity activity = Robolectric.buildActivity(ChangeCellPhoneActivity.class).setup().get();
 		View old = fragmentView(activity, "old");

@@ -17,11 +17,11 @@ import kankan.wheel.widget.WheelView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 15: set my birthday (age and constellation) against the server stand-in. */
+/** Set my birthday (age and constellation) against the server stand-in. */
 public class AgeConstellationActivityTest extends ServerTestBase {
 
 	@Test
-	public void job15_setMyBirthday() throws Exception {
+	public void setMyBirthday() throws Exception {
 		JsonObject u = loggedIn(2);
 		AgeConstellationActivity activity = Robolectric.buildActivity(AgeConstellationActivity.class).setup().get();
 		activity.findViewById(R.id.btn_confirm).performClick();

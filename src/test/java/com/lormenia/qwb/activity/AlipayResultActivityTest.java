@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import qwbserver.Store;
 
-/** Job 37 (Alipay): the result page asks PollingService (pay_query) until the recharge is paid. */
+/** The result page asks PollingService (pay_query) until the recharge is paid. */
 public class AlipayResultActivityTest extends ServerTestBase {
 
 	private static AlipayResultActivity open(String status) {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 23: the net bars of a city on the map (nearbyList); the bar at the given address is shown. */
+/** The net bars of a city on the map (nearbyList); the bar at the given address is shown. */
 public class BaiduMapActivityTest extends ServerTestBase {
 
 	@Test

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import qwbserver.Store;
 
-/** Job 34 (cancel action): cancel a confirmed seat order with a reason (ac=cancelOrder). */
+/** Cancel a confirmed seat order with a reason (ac=cancelOrder). */
 public class CancelOrderActivityTest extends ServerTestBase {
 
 	private static Order confirmedOrder() {

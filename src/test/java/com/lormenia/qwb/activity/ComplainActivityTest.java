@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import qwbserver.Store;
 
-/** Job 30: complain about a net bar with a reason of one's own. */
+/** Complain about a net bar with a reason of one's own. */
 public class ComplainActivityTest extends ServerTestBase {
 
 	private static ComplainActivity complainAbout(int bid, String reason) {

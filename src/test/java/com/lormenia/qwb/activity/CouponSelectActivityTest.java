@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import qwbserver.Store;
 
-/** Job 33 (coupon step): pick a recharge coupon from coupon_enabled_list type=1. */
+/** Pick a recharge coupon from coupon_enabled_list type=1. */
 public class CouponSelectActivityTest extends ServerTestBase {
 
 	private static void login() {

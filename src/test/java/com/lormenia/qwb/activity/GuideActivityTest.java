@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: swipe through the first-run guide; a tap on the last page opens the main screen. */
+/** Swipe through the first-run guide; a tap on the last page opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 

@@ -25,11 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Job 16: the avatar editor (reached from my profile) adds a photo, makes it the main one and saves. */
+/** The avatar editor (reached from my profile) adds a photo, makes it the main one and saves. */
 public class HeadImageTest extends ServerTestBase {
 
 	@Test
-	public void job16_addAPhotoAndMakeItMyHead() throws Exception {
+	public void addAPhotoAndMakeItMyHead() throws Exception {
 		JsonObject u = loggedIn(1);
 		QwbApp.getInstance().getUserInfo().isMars = "1";
 		UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();

@@ -16,7 +16,7 @@ import org.robolectric.Shadows;
 import qwbserver.Store;
 import zrc.widget.ZrcListView;
 
-/** Job 43: the nearby hot-sale list (ac=nearbyhot); tapping a deal opens its detail page. */
+/** The nearby hot-sale list (ac=nearbyhot); tapping a deal opens its detail page. */
 public class HotSaleActivityTest extends ServerTestBase {
 
 	private static void deal(int id, String name) {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import qwbserver.Store;
 
-/** Job 43: a hot-sale deal's details (ac_hot/detail), then buying it (ac_hot/purchase) opens the booking page. */
+/** A hot-sale deal's details (ac_hot/detail), then buying it (ac_hot/purchase) opens the booking page. */
 public class HotSaleDetailActivityTest extends ServerTestBase {
 
 	private static HotSaleDetailActivity open(int remain) {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import qwbserver.Store;
 
-/** Job 45: reviewing a used hot-sale order (comment/add, order_type 3). */
+/** Reviewing a used hot-sale order (comment/add, order_type 3). */
 public class HotSaleEstimateActivityTest extends ServerTestBase {
 
 	private static HotSaleEstimateActivity open() {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import qwbserver.Store;
 
-/** Job 44: an order's detail (ac_hot/order_details) and its refund (ac_hot/refund). */
+/** An order's detail (ac_hot/order_details) and its refund (ac_hot/refund). */
 public class HotSaleOrderDetailActivityTest extends ServerTestBase {
 
 	private static HotSaleOrderDetailActivity open(int owner) {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import qwbserver.QwbServer;
 import qwbserver.Store;
 
-/** Jobs 7-9: log in with phone and password or QQ, and register with an SMS code, on the login screen. */
+/** Log in with phone and password or QQ, and register with an SMS code, on the login screen. */
 public class LoginAndRegisterActivityTest extends ServerTestBase {
 
 	private LoginAndRegisterActivity activity;
@@ -82,7 +82,7 @@ public class LoginAndRegisterActivityTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job7_phoneAndPasswordLogIn() throws Exception {
+	public void phoneAndPasswordLogIn() throws Exception {
 		View login = loginPage();
 		type(login, R.id.et_tel, "13800000001");
 		type(login, R.id.et_pwd, "123456");
@@ -97,7 +97,7 @@ public class LoginAndRegisterActivityTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job8_qqSignInOfANewAccountOpensTheProfileStep() throws Exception {
+	public void qqSignInOfANewAccountOpensTheProfileStep() throws Exception {
 		HashMap<String, Object> qqUser = new HashMap<>();
 		qqUser.put("figureurl_qq_2", QwbServer.baseUrl() + "/img/qq.png");
 		Platform.setTestAccount(new PlatformDb("qq-openid-1", "QQ昵称", null, "m"), qqUser);
@@ -114,7 +114,7 @@ public class LoginAndRegisterActivityTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job9_registerWithAnSmsCodeAndGetLoggedIn() throws Exception {
+	public void registerWithAnSmsCodeAndGetLoggedIn() throws Exception {
 		View login = loginPage();
 		tap(login, R.id.action_bar_join);
 		View register = page(RegisterFragment.class);

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import qwbserver.Store;
 
 /**
- * Job 3: the main screen with its five tabs, the double-Back exit, my orders (ac=myOrder) reloaded on an
+ * The main screen with its five tabs, the double-Back exit, my orders (ac=myOrder) reloaded on an
  * order broadcast, and the forced login, phone binding and location checks.
  */
 public class MainActivityTest extends ServerTestBase {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import qwbserver.Store;
 
-/** Job 51: the posts of a companion and one post: like, comment, delete. */
+/** The posts of a companion and one post: like, comment, delete. */
 public class MarsDynamicDetailActivityTest extends ServerTestBase {
 
 	private JsonObject post;

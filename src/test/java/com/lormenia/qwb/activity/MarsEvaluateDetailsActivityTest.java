@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import qwbserver.Store;
 
-/** Job 47 (reviews): a companion's average scores and their reviews. */
+/** A companion's average scores and their reviews. */
 public class MarsEvaluateDetailsActivityTest extends ServerTestBase {
 
 	private static void review(double skill, double look, double time, String text) {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import qwbserver.Store;
 
-/** Jobs 47 and 48: a companion's page, following them, and paying an accepted order from it. */
+/** A companion's page, following them, and paying an accepted order from it. */
 public class MarsHomePageActivityTest extends ServerTestBase {
 
 	@After

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import qwbserver.Store;
 
-/** Job 48: book a companion (start time, hours, online or offline price). */
+/** Book a companion (start time, hours, online or offline price). */
 public class MarsOrderEditActivityTest extends ServerTestBase {
 
 	private static void login() {

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 60: the inbox - chats (conversations) and the pushed notices. */
+/** The inbox - chats (conversations) and the pushed notices. */
 public class MessageActivityTest extends ServerTestBase {
 
 	private Application app;

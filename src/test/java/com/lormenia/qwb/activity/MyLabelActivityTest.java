@@ -15,11 +15,11 @@ import com.lormenia.qwb.ServerTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 15: choose my labels from the server's list and save them. */
+/** Choose my labels from the server's list and save them. */
 public class MyLabelActivityTest extends ServerTestBase {
 
 	@Test
-	public void job15_chooseAndSaveMyLabels() throws Exception {
+	public void chooseAndSaveMyLabels() throws Exception {
 		JsonObject u = loggedIn(1);
 		MyLabelActivity activity = Robolectric.buildActivity(MyLabelActivity.class).setup().get();
 		waitFor(() -> activity.tagLayout.getChildCount() == 6);

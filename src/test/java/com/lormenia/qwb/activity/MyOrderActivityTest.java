@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import qwbserver.Store;
 
-/** Job 34: my seat orders (MyOrderActivity, SeatOrderFragment, MySeatFragment with ac=myOrder). */
+/** My seat orders (MyOrderActivity, SeatOrderFragment, MySeatFragment with ac=myOrder). */
 public class MyOrderActivityTest extends ServerTestBase {
 
 	private MySeatFragment openSeatOrders() throws Exception {
@@ -66,7 +66,7 @@ public class MyOrderActivityTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job14_myOrdersShowsItsTitleAndRowsThatOpenTheirLists() throws Exception {
+	public void myOrdersShowsItsTitleAndRowsThatOpenTheirLists() throws Exception {
 		MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class,
 				new Intent().putExtra("flag", OrderFlag.MY_ORDER)).setup().get();
 		assertEquals(activity.getString(R.string.my_order), ((TextView) activity.findViewById(R.id.action_bar_title)).getText().toString());

@@ -20,11 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import qwbserver.Store;
 
-/** Job 25: a net bar's page shows its prices, follows the bar for me and opens its hardware config. */
+/** A net bar's page shows its prices, follows the bar for me and opens its hardware config. */
 public class NetBarDetailActivityTest extends ServerTestBase {
 
 	@Test
-	public void job25_openANetBarsPageAndFollowIt() throws Exception {
+	public void openANetBarsPageAndFollowIt() throws Exception {
 		FindingFragmentTest.loginInZhengzhou();
 		Store.sessions.put("token-1", 1);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -57,7 +57,7 @@ public class NetBarDetailActivityTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job30_complainAboutTheBarFromItsPage() throws Exception {
+	public void complainAboutTheBarFromItsPage() throws Exception {
 		FindingFragmentTest.loginInZhengzhou();
 		Store.sessions.put("token-1", 1);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NetBarDetailActivity.class).putExtra("mNetbarID", 2);
@@ -71,7 +71,7 @@ public class NetBarDetailActivityTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job29_aBarWithAMessageShowsNoNoMessageText() throws Exception {
+	public void aBarWithAMessageShowsNoNoMessageText() throws Exception {
 		FindingFragmentTest.loginInZhengzhou();
 		JsonObject m = new JsonObject();
 		m.addProperty("nickname", "小红");

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import qwbserver.Store;
 
-/** Job 31: reviewing a net bar after a seat booking (comment/add, order_type 1). */
+/** Reviewing a net bar after a seat booking (comment/add, order_type 1). */
 public class NetbarEstimateActivityTest extends ServerTestBase {
 
 	@Test

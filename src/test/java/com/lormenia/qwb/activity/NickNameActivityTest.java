@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import qwbserver.Store;
 
-/** Job 15: edit my nickname against the server stand-in. */
+/** Edit my nickname against the server stand-in. */
 public class NickNameActivityTest extends ServerTestBase {
 
 	/** Logs stored user uid in on the server and in the app, as a login would. */
@@ -41,7 +41,7 @@ public class NickNameActivityTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job15_changeMyNickname() throws Exception {
+	public void changeMyNickname() throws Exception {
 		JsonObject u = loggedIn(1);
 		NickNameActivity activity = nickNameScreen();
 		((EditText) activity.findViewById(R.id.et_nick_name)).setText("新昵称");
@@ -55,7 +55,7 @@ public class NickNameActivityTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job15_setMyIdCard() throws Exception {
+	public void setMyIdCard() throws Exception {
 		JsonObject u = loggedIn(1);
 		Intent intent = new Intent(QwbApp.getInstance(), NickNameActivity.class).putExtra("flag", "idcard");
 		NickNameActivity activity = Robolectric.buildActivity(NickNameActivity.class, intent).setup().get();

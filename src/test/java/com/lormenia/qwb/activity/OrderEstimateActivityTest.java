@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import qwbserver.Store;
 
-/** Job 50: rate a finished companion order with scores and tags. */
+/** Rate a finished companion order with scores and tags. */
 public class OrderEstimateActivityTest extends ServerTestBase {
 
 	private static OrderEstimateActivity rate(int ostatus) {

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 
 import qwbserver.Store;
 
-/** Job 36: my recharge records (recharge_list) and a receipt (recharge_detail). */
+/** My recharge records (recharge_list) and a receipt (recharge_detail). */
 public class RechargeListActivityTest extends ServerTestBase {
 
 	@Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import qwbserver.Store;
 
-/** Job 33: recharge a net bar's card by Alipay with the best coupon (coupon_enabled_list, alipay_recharge). */
+/** Recharge a net bar's card by Alipay with the best coupon (coupon_enabled_list, alipay_recharge). */
 public class RechargingActivityTest extends ServerTestBase {
 
 	private static RechargingActivity open() throws Exception {

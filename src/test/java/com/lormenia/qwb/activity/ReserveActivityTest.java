@@ -18,11 +18,11 @@ import org.robolectric.Robolectric;
 
 import qwbserver.Store;
 
-/** Job 28: reserve a seat from a net bar's page. */
+/** Reserve a seat from a net bar's page. */
 public class ReserveActivityTest extends ServerTestBase {
 
 	@Test
-	public void job28_reserveASeat() throws Exception {
+	public void reserveASeat() throws Exception {
 		Store.sessions.put("token-2", 2);
 		UserInfo user = new UserInfo();
 		user.uid = 2;
@@ -54,7 +54,7 @@ public class ReserveActivityTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job28_aPresetNoteIsPickedAndSent() throws Exception {
+	public void aPresetNoteIsPickedAndSent() throws Exception {
 		AccountScreensTest.loggedIn(2);
 		ReserveActivity reserve = Robolectric.buildActivity(ReserveActivity.class, new Intent().putExtra("bid", 2)).setup().get();
 		reserve.messageEdit.performClick();

@@ -14,7 +14,7 @@ import com.lormenia.qwb.utils.MarsArrayCache;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 46 (search): companions found by nickname; an opened one goes into the history. */
+/** Companions found by nickname; an opened one goes into the history. */
 public class SearchMarsActivityTest extends ServerTestBase {
 
 	@Test

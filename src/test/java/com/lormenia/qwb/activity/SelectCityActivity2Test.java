@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import qwbserver.QwbServer;
 
-/** Job 6: pick my city from the server's list (ac=area_control) or by searching it. */
+/** Pick my city from the server's list (ac=area_control) or by searching it. */
 public class SelectCityActivity2Test extends ServerTestBase {
 
 	/** Taps are ignored within 800 ms of the last one, and the clock starts over in every test. */

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 32: a net bar's special (promotion) page. */
+/** A net bar's special (promotion) page. */
 public class SpecialDetailActivityTest extends ServerTestBase {
 
 	private static SpecialDetailActivity open(int id) {

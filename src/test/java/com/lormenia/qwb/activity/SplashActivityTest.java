@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import qwbserver.Store;
 
-/** Job 1 (the launch screen with the server's start image) and the first-run rule. */
+/** The launch screen with the server's start image, and the first-run rule. */
 public class SplashActivityTest extends ServerTestBase {
 
 	private static File startPageFile() {

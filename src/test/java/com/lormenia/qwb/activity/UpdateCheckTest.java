@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 
 import qwbserver.Store;
 
-/** Job 4: a newer version is offered; a version older than the server's minVer blocks the app. */
+/** A newer version is offered; a version older than the server's minVer blocks the app. */
 public class UpdateCheckTest extends ServerTestBase {
 
 	@Test

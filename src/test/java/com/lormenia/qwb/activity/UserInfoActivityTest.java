@@ -17,11 +17,11 @@ import com.lormenia.qwb.ServerTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 15: my profile comes from the server, and its rows open the editors. */
+/** My profile comes from the server, and its rows open the editors. */
 public class UserInfoActivityTest extends ServerTestBase {
 
 	@Test
-	public void job15_myProfileOpensTheNicknameEditor() throws Exception {
+	public void myProfileOpensTheNicknameEditor() throws Exception {
 		loggedIn(1);
 		UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 		waitFor(() -> "1995-05-20".equals(QwbApp.getInstance().getUserInfo().birth));

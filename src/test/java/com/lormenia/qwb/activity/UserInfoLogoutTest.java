@@ -19,11 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import qwbserver.Store;
 
-/** Job 13: log out from the profile screen. */
+/** Log out from the profile screen. */
 public class UserInfoLogoutTest extends ServerTestBase {
 
 	@Test
-	public void job13_logOutFromMyProfile() throws Exception {
+	public void logOutFromMyProfile() throws Exception {
 		loggedIn(1);
 		UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 		tap(activity.getWindow().getDecorView(), R.id.btn_login_out);

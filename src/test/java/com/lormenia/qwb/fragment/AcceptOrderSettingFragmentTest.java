@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import qwbserver.Store;
 
-/** Job 54: a companion reads and saves their order-taking settings. */
+/** A companion reads and saves their order-taking settings. */
 public class AcceptOrderSettingFragmentTest extends ServerTestBase {
 
 	private static AcceptOrderSettingFragment show(int uid) {

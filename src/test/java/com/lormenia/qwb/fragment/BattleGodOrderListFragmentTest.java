@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 import qwbserver.Store;
 
-/** Job 49: my companion orders by state; accept, cancel and finish them. */
+/** My companion orders by state; accept, cancel and finish them. */
 public class BattleGodOrderListFragmentTest extends ServerTestBase {
 
 	private static JsonObject order(int ostatus, String payStatus) {
@@ -59,7 +59,7 @@ public class BattleGodOrderListFragmentTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job49_theCompanionRefundsAnOrderUnderWayFromTheOrdersPage() throws Exception {
+	public void theCompanionRefundsAnOrderUnderWayFromTheOrdersPage() throws Exception {
 		JsonObject o = order(3, "1");
 		com.lormenia.qwb.activity.AccountScreensTest.loggedIn(1);
 		FragmentActivity activity = Robolectric.buildActivity(com.lormenia.qwb.activity.MyOrderActivity.class).setup().get();
@@ -117,7 +117,7 @@ public class BattleGodOrderListFragmentTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job49_thePaySheetsWeChatRowPaysWithWeChat() throws Exception {
+	public void thePaySheetsWeChatRowPaysWithWeChat() throws Exception {
 		order(2, "0");
 		BattleGodOrderListFragment fragment = show(2, OrderStatus.TO_BE_PAYED);
 		row(fragment).findViewById(R.id.btn_2).performClick();

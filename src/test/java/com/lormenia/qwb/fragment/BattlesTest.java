@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import qwbserver.Store;
 import zrc.widget.ZrcListView;
 
-/** Jobs 56-59: battles ("约战") - browse, open and accept or cancel, publish, my lists. */
+/** Battles ("约战") - browse, open and accept or cancel, publish, my lists. */
 public class BattlesTest extends ServerTestBase {
 
 	private static void login(int uid) {
@@ -73,7 +73,7 @@ public class BattlesTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job56_theBattleTabListsTheOpenBattlesOfMyCityAndOpensOne() throws Exception {
+	public void theBattleTabListsTheOpenBattlesOfMyCityAndOpensOne() throws Exception {
 		login(2);
 		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AppointmentFragment(), "tab").commitNow();
@@ -101,7 +101,7 @@ public class BattlesTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job57_anotherUserAcceptsThePublisherSeesWhoAndCancelsTheBattle() throws Exception {
+	public void anotherUserAcceptsThePublisherSeesWhoAndCancelsTheBattle() throws Exception {
 		login(2);
 		BattleDetailActivity accept = detail(1);
 		assertEquals("小明", ((TextView) accept.findViewById(R.id.tv_nick_name)).getText().toString());
@@ -157,7 +157,7 @@ public class BattlesTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job58_aBattleIsPublishedFromTheGuidesEditPage() throws Exception {
+	public void aBattleIsPublishedFromTheGuidesEditPage() throws Exception {
 		login(1);
 		MatchActivity activity = Robolectric.buildActivity(MatchActivity.class).setup().get();
 		tap(activity.getSupportFragmentManager().findFragmentByTag(MatchGuideFragment.TAG).getView().findViewById(R.id.item0));
@@ -210,7 +210,7 @@ public class BattlesTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job57_eachDetailRowIsLabelledForItsValue() throws Exception {
+	public void eachDetailRowIsLabelledForItsValue() throws Exception {
 		login(2);
 		BattleDetailActivity activity = detail(1);
 		String[][] rows = {{"Game", "英雄联盟"}, {"Net bar", "极速网咖"}};
@@ -223,7 +223,7 @@ public class BattlesTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job59_battlesFromOthersListTheOnesIAccepted() throws Exception {
+	public void battlesFromOthersListTheOnesIAccepted() throws Exception {
 		login(2);
 		battle1().add("acceptUids", new com.google.gson.JsonArray());
 		battle1().getAsJsonArray("acceptUids").add(2);
@@ -239,7 +239,7 @@ public class BattlesTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job59_myPublishedBattlesAreListedAndOpenTheirDetail() throws Exception {
+	public void myPublishedBattlesAreListedAndOpenTheirDetail() throws Exception {
 		login(1);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchActivity.class);
 		MatchActivity activity = Robolectric.buildActivity(MatchActivity.class, intent).setup().get();

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import qwbserver.Store;
 
 /**
- * Jobs 63-66: circles (browse, join, sign in), a topic (like, its comment and replies, write a
+ * Circles (browse, join, sign in), a topic (like, its comment and replies, write a
  * comment), releasing a topic, and the my-circle page, through CircleActively and the pages it opens
  * in ReusingFragmentActivity.
  */
@@ -100,7 +100,7 @@ public class CirclesTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job63_aCircleOfTheListIsJoinedThenSignedIn() throws Exception {
+	public void aCircleOfTheListIsJoinedThenSignedIn() throws Exception {
 		login(2);
 		FragmentActivity activity = circles(CircleFlag.CIRCLE);
 		CircleFragment list = (CircleFragment) activity.getSupportFragmentManager().findFragmentByTag(CircleFragment.TAG);
@@ -123,7 +123,7 @@ public class CirclesTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job63_leavingACircleTakesTheUserOut() throws Exception {
+	public void leavingACircleTakesTheUserOut() throws Exception {
 		login(1);
 		CircleDetailFragment detail = (CircleDetailFragment) page(CircleDetailFragment.TAG, args("id", "1"));
 		waitFor(() -> detail.circleHome != null);
@@ -136,7 +136,7 @@ public class CirclesTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job64_aTopicIsLikedAndItsCommentShowsItsReplies() throws Exception {
+	public void aTopicIsLikedAndItsCommentShowsItsReplies() throws Exception {
 		login(2);
 		CircleTopicDetailFragment topic = (CircleTopicDetailFragment) page(CircleTopicDetailFragment.TAG, args("id", "2"));
 		waitFor(() -> topic.detail != null);
@@ -155,7 +155,7 @@ public class CirclesTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job64_aTopicShowsItsCommentWithoutPictures() throws Exception {
+	public void aTopicShowsItsCommentWithoutPictures() throws Exception {
 		login(2);
 		CircleTopicDetailFragment topic = (CircleTopicDetailFragment) page(CircleTopicDetailFragment.TAG, args("id", "2"));
 		waitFor(() -> topic.adapter.getCount() == 1);
@@ -164,7 +164,7 @@ public class CirclesTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job64_aCommentIsWrittenUnderTheTopic() throws Exception {
+	public void aCommentIsWrittenUnderTheTopic() throws Exception {
 		login(2);
 		Bundle args = args("topicId", "1");
 		args.putSerializable("flag", WriteType.WIRTE_COMMENT);
@@ -191,7 +191,7 @@ public class CirclesTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job65_aTopicIsReleasedInTheCircle() throws Exception {
+	public void aTopicIsReleasedInTheCircle() throws Exception {
 		login(1);
 		ReleaseTopicFragment release = (ReleaseTopicFragment) page(ReleaseTopicFragment.fragmentTag, args("id", "2", "ci_name", "守望先锋"));
 		((EditText) release.getView().findViewById(R.id.release_topic_title)).setText("周末一起上分");
@@ -239,7 +239,7 @@ public class CirclesTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job66_myCirclePageListsMyTopicsAndAUsersHome() throws Exception {
+	public void myCirclePageListsMyTopicsAndAUsersHome() throws Exception {
 		login(1);
 		FragmentActivity activity = circles(CircleFlag.MY_CIRCLE);
 		activity.findViewById(R.id.tv_Released_topic).performClick();
@@ -260,7 +260,7 @@ public class CirclesTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job66_repliesToMeAreListed() throws Exception {
+	public void repliesToMeAreListed() throws Exception {
 		login(1);
 		FragmentActivity activity = circles(CircleFlag.COMMMENT_REPLY);
 		CommentReplyFragment host = (CommentReplyFragment) activity.getSupportFragmentManager().findFragmentByTag(CommentReplyFragment.TAG);
@@ -274,7 +274,7 @@ public class CirclesTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job64_theWriterDeletesTheTopic() throws Exception {
+	public void theWriterDeletesTheTopic() throws Exception {
 		login(1);
 		CircleTopicDetailFragment topic = (CircleTopicDetailFragment) page(CircleTopicDetailFragment.TAG, args("id", "2"));
 		waitFor(() -> topic.detail != null);
@@ -299,7 +299,7 @@ public class CirclesTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job64_65_changesMadeOnOnePageShowOnThePagesUnderneath() throws Exception {
+	public void changesMadeOnOnePageShowOnThePagesUnderneath() throws Exception {
 		login(1);
 		CircleDetailFragment circle = (CircleDetailFragment) page(CircleDetailFragment.TAG, args("id", "1"));
 		CircleTopicDetailFragment topic = (CircleTopicDetailFragment) page(CircleTopicDetailFragment.TAG, args("id", "2"));

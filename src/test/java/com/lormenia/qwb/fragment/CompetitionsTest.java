@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import qwbserver.Store;
 
 /**
- * Jobs 68-71: competitions (contesthomenew/*, myContest/*) browsed, filtered and searched, one
+ * Competitions (contesthomenew/*, myContest/*) browsed, filtered and searched, one
  * opened with its topics, videos and results, my team signed up and withdrawn, and my competitions
  * and teams.
  */
@@ -59,7 +59,7 @@ public class CompetitionsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job68_browseFilterAndSearchCompetitions() throws Exception {
+	public void browseFilterAndSearchCompetitions() throws Exception {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		CompetitionAndTaskFragment tabs = new CompetitionAndTaskFragment();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
@@ -97,7 +97,7 @@ public class CompetitionsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job69_viewACompetitionWithTopicsVideosAndResults() throws Exception {
+	public void viewACompetitionWithTopicsVideosAndResults() throws Exception {
 		CompetitionContainerActivity activity = open(CompetitionPageType.CompetitionDetail, "1");
 		CompetitionDetailFragment detail = (CompetitionDetailFragment) activity.getCurrentFragment();
 		waitFor(() -> detail.viewPager != null && detail.getChildFragmentManager().getFragments().size() == 4);
@@ -126,7 +126,7 @@ public class CompetitionsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job69_videosOfAllCompetitions() throws Exception {
+	public void videosOfAllCompetitions() throws Exception {
 		CompetitionContainerActivity activity = open(CompetitionPageType.ConpetitionVideo, null);
 		CompetitionVideoAndDataFragment videos = (CompetitionVideoAndDataFragment) activity.getCurrentFragment();
 		waitFor(() -> videos.adapter.getCount() == 1);
@@ -134,7 +134,7 @@ public class CompetitionsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job69_aVideoRowAndAResultRowListThatCompetition() throws Exception {
+	public void aVideoRowAndAResultRowListThatCompetition() throws Exception {
 		CompetitionVideoListFragment videos = (CompetitionVideoListFragment) openFirstRow(CompetitionPageType.ConpetitionVideo);
 		waitFor(() -> videos.adapter.getItemCount() == 1);
 		assertEquals(1, videos.adapter.getItemCount());
@@ -153,7 +153,7 @@ public class CompetitionsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job70_signMyTeamUp() throws Exception {
+	public void signMyTeamUp() throws Exception {
 		login();
 		CompetitionContainerActivity activity = open(CompetitionPageType.CompetitionDetail, "1");
 		CompetitionDetailFragment detail = (CompetitionDetailFragment) activity.getCurrentFragment();
@@ -213,7 +213,7 @@ public class CompetitionsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job71_myCompetitionsAndMyTeams() throws Exception {
+	public void myCompetitionsAndMyTeams() throws Exception {
 		login();
 		signUpCorps1();
 		CompetitionContainerActivity activity = open(CompetitionPageType.ConpetitionMine, null);
@@ -232,7 +232,7 @@ public class CompetitionsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job71_theCompetitionHubOpensMyTeams() throws Exception {
+	public void theCompetitionHubOpensMyTeams() throws Exception {
 		login();
 		CompetitionContainerActivity activity = open(CompetitionPageType.CompetitionSearch, null);
 		MyCompetitionFragment hub = (MyCompetitionFragment) MyCompetitionFragment.newInstance();

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 
 import qwbserver.Store;
 
-/** Job 30: the net bar page's complaint dialog: a listed reason, or "other" on its own page. */
+/** The net bar page's complaint dialog: a listed reason, or "other" on its own page. */
 public class ComplainFragmentTest extends ServerTestBase {
 
 	private FragmentActivity host;

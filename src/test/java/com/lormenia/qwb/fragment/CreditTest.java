@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import qwbserver.Store;
 
 /**
- * Job 41: the points page of the wallet (user_info/integration) opens the points mall (user_info/duiba).
- * Job 42: the point tasks (credittask/list) lead to the invite page (credittask/mycode, /myInvitelist).
+ * The points page of the wallet (user_info/integration) opens the points mall (user_info/duiba).
+ * The point tasks (credittask/list) lead to the invite page (credittask/mycode, /myInvitelist).
  */
 public class CreditTest extends ServerTestBase {
 
@@ -45,7 +45,7 @@ public class CreditTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job41_myPointsAndTheirRecordsOpenTheMall() throws Exception {
+	public void myPointsAndTheirRecordsOpenTheMall() throws Exception {
 		login();
 		activity = Robolectric.buildActivity(WalletActivity.class).setup().get();
 		WalletFragment home = (WalletFragment) activity.getSupportFragmentManager().findFragmentByTag(WalletFragment.FRAGMENT_TAG);
@@ -64,7 +64,7 @@ public class CreditTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job42_theInviteTaskOpensMyCodeAndTheFriendsItBrought() throws Exception {
+	public void theInviteTaskOpensMyCodeAndTheFriendsItBrought() throws Exception {
 		login();
 		activity = Robolectric.buildActivity(PointsTaskActivity.class).setup().get();
 		MyTaskFragment tasks = (MyTaskFragment) top();

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import qwbserver.Store;
 
-/** Job 21: the home tab lists the city's recommended net bars under its banners. */
+/** The home tab lists the city's recommended net bars under its banners. */
 public class FindingFragmentTest extends ServerTestBase {
 
 	/** A logged-in user located in Zhengzhou, as the tabs need. */
@@ -37,7 +37,7 @@ public class FindingFragmentTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job21_homeListsTheCitysNetBarsUnderItsBanners() throws Exception {
+	public void homeListsTheCitysNetBarsUnderItsBanners() throws Exception {
 		loginInZhengzhou();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		FindingFragment home = (FindingFragment) activity.fragments.get(0);

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import qwbserver.Store;
 
-/** Job 29: leave a message for a net bar, read its message board and the bar's reply. */
+/** Leave a message for a net bar, read its message board and the bar's reply. */
 public class LeaveWordNetBarFragmentTest extends ServerTestBase {
 
 	@Before

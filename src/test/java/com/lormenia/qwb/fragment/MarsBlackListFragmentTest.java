@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 
 import qwbserver.Store;
 
-/** Job 18: my blacklist; take a user off it. */
+/** My blacklist; take a user off it. */
 public class MarsBlackListFragmentTest extends ServerTestBase {
 
 	private MarsBlackListFragment openAsUser1Blocking(String uid) {
@@ -36,7 +36,7 @@ public class MarsBlackListFragmentTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job18_takeAUserOffMyBlacklist() throws Exception {
+	public void takeAUserOffMyBlacklist() throws Exception {
 		MarsBlackListFragment page = openAsUser1Blocking("2");
 		waitFor(() -> page.adapter.getCount() == 1);
 		page.getView().findViewById(R.id.action_bar_tv_right).performClick();

@@ -22,11 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import qwbserver.Store;
 
-/** Job 46: the companions tab of the main screen lists companions nearby, filtered by gender. */
+/** The companions tab of the main screen lists companions nearby, filtered by gender. */
 public class MarsFragmentTest extends ServerTestBase {
 
 	@Test
-	public void job46_theCompanionsTabListsNearbyCompanionsAndFiltersByGender() throws Exception {
+	public void theCompanionsTabListsNearbyCompanionsAndFiltersByGender() throws Exception {
 		MarsFragment.selectedSex = 2;
 		UserInfo user = new UserInfo();
 		user.uid = 1;
@@ -68,7 +68,7 @@ public class MarsFragmentTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job51_thePostsPageShowsTheAuthorsAge() throws Exception {
+	public void thePostsPageShowsTheAuthorsAge() throws Exception {
 		JsonObject post = new JsonObject();
 		for (String[] f : new String[][] {{"id", "601"}, {"uid", "1"}, {"nickname", "小明"}, {"words", "上分"}, {"lng", ""},
 				{"lat", ""}, {"ctime", "2026-12-15 10:00"}, {"praise_count", "0"}, {"comments", "0"}}) {
@@ -82,7 +82,7 @@ public class MarsFragmentTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job51_aPageThatFailsOfflineIsLoadedByTheNextLoadMore() throws Exception {
+	public void aPageThatFailsOfflineIsLoadedByTheNextLoadMore() throws Exception {
 		for (int i = 1; i <= 25; i++) {
 			JsonObject post = new JsonObject();
 			for (String[] f : new String[][] {{"id", String.valueOf(600 + i)}, {"uid", "1"}, {"nickname", "小明"}, {"words", "上分"},

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 
 import qwbserver.Store;
 
-/** Job 62 (platform notices): Infoauth/getNoticeListByPc fills the notice list. */
+/** Infoauth/getNoticeListByPc fills the notice list. */
 public class MessageNoticeFragmentTest extends ServerTestBase {
 
 	@Test

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 import qwbserver.Store;
 
-/** Job 19: the net bars and companions I follow; unfollow a companion. */
+/** The net bars and companions I follow; unfollow a companion. */
 public class MyAttentionTest extends ServerTestBase {
 
 	private MyAttentionActivity openAsUser2Following(int type, String id) {
@@ -34,7 +34,7 @@ public class MyAttentionTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job19_seeTheNetBarsIFollow() throws Exception {
+	public void seeTheNetBarsIFollow() throws Exception {
 		MyAttentionActivity activity = openAsUser2Following(1, "2");
 		activity.findViewById(R.id.tv_netbar).performClick();
 		waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(MyAttentionNetbarFragment.TAG) != null);
@@ -47,7 +47,7 @@ public class MyAttentionTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job19_unfollowACompanion() throws Exception {
+	public void unfollowACompanion() throws Exception {
 		MyAttentionActivity activity = openAsUser2Following(2, "1");
 		activity.findViewById(R.id.tv_battle_of_god).performClick();
 		waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(MyAttentionBattleGodsFragment.TAG) != null);

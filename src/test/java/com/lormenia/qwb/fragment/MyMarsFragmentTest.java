@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 
 import qwbserver.Store;
 
-/** Jobs 52, 53 and 55: "My Mars" from the Me tab, posting a feed post with a photo, applying to be a companion. */
+/** "My Mars" from the Me tab, posting a feed post with a photo, applying to be a companion. */
 public class MyMarsFragmentTest extends ServerTestBase {
 
 	/** Logs the user in (with their companion flag) and opens "My Mars" as the Me tab's entry does. */
@@ -70,7 +70,7 @@ public class MyMarsFragmentTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job55_theMeTabOpensMyMarsWithACompanionsEntries() throws Exception {
+	public void theMeTabOpensMyMarsWithACompanionsEntries() throws Exception {
 		MyMarsActivity activity = openMyMars(1);
 		View page = activity.getSupportFragmentManager().findFragmentByTag(MyMarsFragment.pageTag).getView();
 
@@ -83,7 +83,7 @@ public class MyMarsFragmentTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job52_aCompanionPostsTextWithAPhoto() throws Exception {
+	public void aCompanionPostsTextWithAPhoto() throws Exception {
 		MyMarsActivity activity = openMyMars(1);
 		int before = Store.list("posts").size();
 		tap(activity.getSupportFragmentManager().findFragmentByTag(MyMarsFragment.pageTag).getView(), R.id.tv_release_dynamics);
@@ -109,7 +109,7 @@ public class MyMarsFragmentTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job53_aUserAppliesToBeACompanionAndWaitsForTheCheck() throws Exception {
+	public void aUserAppliesToBeACompanionAndWaitsForTheCheck() throws Exception {
 		MyMarsActivity activity = openMyMars(2);
 		FillInInformationFragment form = openApplication(activity);
 		View view = form.getView();
@@ -136,7 +136,7 @@ public class MyMarsFragmentTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job53_theApplicationsCityRowPicksACity() throws Exception {
+	public void theApplicationsCityRowPicksACity() throws Exception {
 		MyMarsActivity activity = openMyMars(2);
 		FillInInformationFragment form = openApplication(activity);
 		tap(form.getView(), R.id.rl_city);
@@ -148,7 +148,7 @@ public class MyMarsFragmentTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job51_myCommentsAndRepliesListOnTheirTabs() throws Exception {
+	public void myCommentsAndRepliesListOnTheirTabs() throws Exception {
 		MyMarsActivity activity = openMyMars(1);
 		for (String[] d : new String[][] {{"1", "2", "我的评论"}, {"2", "1", "给我的回复"}}) {
 			JsonObject c = new JsonObject();
@@ -172,7 +172,7 @@ public class MyMarsFragmentTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job51_theRepliesTabHidesTheCommentList() throws Exception {
+	public void theRepliesTabHidesTheCommentList() throws Exception {
 		MyMarsActivity activity = openMyMars(1);
 		tap(activity.getSupportFragmentManager().findFragmentByTag(MyMarsFragment.pageTag).getView(), R.id.tv_my_comment_reply);
 		activity.getSupportFragmentManager().executePendingTransactions();

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 import qwbserver.Store;
 
-/** Job 22: the net-bar tab lists the bars near me, nearest first; a bar opens its page. */
+/** The net-bar tab lists the bars near me, nearest first; a bar opens its page. */
 public class NetBarFragmentTest extends ServerTestBase {
 
 	private static NetBarFragment openTab(MainActivity activity) throws Exception {
@@ -29,7 +29,7 @@ public class NetBarFragmentTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job22_theNetBarTabListsTheBarsNearMe() throws Exception {
+	public void theNetBarTabListsTheBarsNearMe() throws Exception {
 		FindingFragmentTest.loginInZhengzhou();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		NetBarFragment nearby = openTab(activity);

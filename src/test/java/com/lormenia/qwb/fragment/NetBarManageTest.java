@@ -17,11 +17,11 @@ import org.robolectric.Robolectric;
 
 import qwbserver.Store;
 
-/** Job 27: an owner's net bars, and the search for a bar to claim. */
+/** An owner's net bars, and the search for a bar to claim. */
 public class NetBarManageTest extends ServerTestBase {
 
 	@Test
-	public void job27_seeMyBarsAndSearchOneToClaim() throws Exception {
+	public void seeMyBarsAndSearchOneToClaim() throws Exception {
 		Store.sessions.put("token-2", 2);
 		UserInfo user = new UserInfo();
 		user.uid = 2;

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 
 import qwbserver.Store;
 
-/** Job 44: my unused hot-sale orders (hot/not_use) are listed; tapping one opens its detail page. */
+/** My unused hot-sale orders (hot/not_use) are listed; tapping one opens its detail page. */
 public class NetbarHotSaleFragmentTest extends ServerTestBase {
 
 	@Test

@@ -17,11 +17,11 @@ import org.robolectric.Robolectric;
 
 import qwbserver.Store;
 
-/** Job 26: an unclaimed net bar's page: follow it, then claim it. */
+/** An unclaimed net bar's page: follow it, then claim it. */
 public class NetbarUnknownDetailTest extends ServerTestBase {
 
 	@Test
-	public void job26_followAndClaimAnUnclaimedNetBar() throws Exception {
+	public void followAndClaimAnUnclaimedNetBar() throws Exception {
 		Store.sessions.put("token-2", 2);
 		UserInfo user = new UserInfo();
 		user.uid = 2;

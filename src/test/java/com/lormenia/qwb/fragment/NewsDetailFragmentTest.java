@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 
 import qwbserver.QwbServer;
 
-/** Job 67 (news detail): circlenew/detail loads the news page into the screen's web view. */
+/** Circlenew/detail loads the news page into the screen's web view. */
 public class NewsDetailFragmentTest extends ServerTestBase {
 
 	private static WebView open(String id) {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import qwbserver.Store;
 
-/** Job 67: the news list (circlenew/home) with its circle header, and the hot news (circlenew/hottopics). */
+/** The news list (circlenew/home) with its circle header, and the hot news (circlenew/hottopics). */
 public class NewsFragmentTest extends ServerTestBase {
 
 	@Test

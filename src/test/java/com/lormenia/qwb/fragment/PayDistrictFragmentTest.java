@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 
 import qwbserver.Store;
 
-/** Job 34 (pay details action): a seat order's bill from payment/info. */
+/** A seat order's bill from payment/info. */
 public class PayDistrictFragmentTest extends ServerTestBase {
 
 	@Test

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 
 import qwbserver.Store;
 
-/** Job 49 (refund): the companion gives the money of an order under way back, with a reason. */
+/** The companion gives the money of an order under way back, with a reason. */
 public class RefundReasonFragmentTest extends ServerTestBase {
 
 	private JsonObject order;

@@ -17,7 +17,7 @@ import com.lormenia.qwb.model.UserInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 40: the reward coupon dialog leads to my coupons (the wallet's coupon list), or to login first. */
+/** The reward coupon dialog leads to my coupons (the wallet's coupon list), or to login first. */
 public class RewardCouponFragmentTest extends ServerTestBase {
 
 	private Intent tapReward(String flag) {

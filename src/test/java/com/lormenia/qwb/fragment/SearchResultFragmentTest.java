@@ -16,7 +16,7 @@ import com.lormenia.qwb.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 24: the net-bar tab's search finds the bars whose name holds the keyword. */
+/** The net-bar tab's search finds the bars whose name holds the keyword. */
 public class SearchResultFragmentTest extends ServerTestBase {
 
 	/** Opens the search page of the intent and searches for "星空". */
@@ -30,7 +30,7 @@ public class SearchResultFragmentTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job24_searchNetBarsByKeyword() throws Exception {
+	public void searchNetBarsByKeyword() throws Exception {
 		FindingFragmentTest.loginInZhengzhou();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(1).performClick();
@@ -47,7 +47,7 @@ public class SearchResultFragmentTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job24_theHomeSearchResultPageSettles() throws Exception {
+	public void theHomeSearchResultPageSettles() throws Exception {
 		FindingFragmentTest.loginInZhengzhou();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.fragments.get(0).getView().findViewById(R.id.iv_sponsor_battle).performClick();

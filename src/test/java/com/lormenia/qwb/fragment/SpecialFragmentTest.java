@@ -20,11 +20,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 32: the specials channel lists the city's net bar specials, one tab per kind. */
+/** The specials channel lists the city's net bar specials, one tab per kind. */
 public class SpecialFragmentTest extends ServerTestBase {
 
 	@Test
-	public void job32_theChannelListsTheCitysSpecialsByKindAndOpensOne() throws Exception {
+	public void theChannelListsTheCitysSpecialsByKindAndOpensOne() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("location", Context.MODE_PRIVATE).edit()
 				.putString("city", "郑州市").commit();
 		SpecialActivity activity = Robolectric.buildActivity(SpecialActivity.class).setup().get();

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import qwbserver.Store;
 
-/** Job 17: preview my gaming resume as the server keeps it. */
+/** Preview my gaming resume as the server keeps it. */
 public class TeamResumeDetailFragmentTest extends ServerTestBase {
 
 	private TeamResumeDetailFragment preview(boolean loggedIn) {
@@ -34,7 +34,7 @@ public class TeamResumeDetailFragmentTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job17_previewMyResume() throws Exception {
+	public void previewMyResume() throws Exception {
 		JsonObject cv = new JsonObject();
 		cv.addProperty("username", "张三");
 		cv.addProperty("sex", "0");

@@ -37,7 +37,7 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import qwbserver.Store;
 
 /**
- * Jobs 72-75: teams (corpsnew/*) browsed and a team page opened and followed, its posts read and
+ * Teams (corpsnew/*) browsed and a team page opened and followed, its posts read and
  * commented, one of its recruitments applied to, and my own team's recruiting run.
  */
 public class TeamsTest extends ServerTestBase {
@@ -80,7 +80,7 @@ public class TeamsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job72_browseTeamsOpenOneAndFollowIt() throws Exception {
+	public void browseTeamsOpenOneAndFollowIt() throws Exception {
 		login(1);
 		TeamHomePageFragment home = openTeam2();
 		assertEquals("烈焰战队", home.nameView.getText().toString());
@@ -99,7 +99,7 @@ public class TeamsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job73_readATeamPostAndCommentOnIt() throws Exception {
+	public void readATeamPostAndCommentOnIt() throws Exception {
 		login(1);
 		TeamHomePageFragment home = openTeam2();
 		home.getChildFragmentManager().executePendingTransactions();
@@ -128,7 +128,7 @@ public class TeamsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job73_aReplyAfterOneToAUserGoesToNoUser() throws Exception {
+	public void aReplyAfterOneToAUserGoesToNoUser() throws Exception {
 		login(1);
 		TeamHomePageFragment home = openTeam2();
 		home.getChildFragmentManager().executePendingTransactions();
@@ -159,7 +159,7 @@ public class TeamsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job73_postOnMyOwnTeamsPage() throws Exception {
+	public void postOnMyOwnTeamsPage() throws Exception {
 		login(1);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamActivity.class)
 				.putExtra("flag", TeamActivity.TeamPage.TEAMLIST);
@@ -217,7 +217,7 @@ public class TeamsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job74_applyToATeamsRecruitment() throws Exception {
+	public void applyToATeamsRecruitment() throws Exception {
 		login(1);
 		TeamHomePageFragment home = openTeam2();
 		home.getView().findViewById(R.id.rb_recruit).performClick();
@@ -244,7 +244,7 @@ public class TeamsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job75_postARecruitmentAndReadTheResumesSent() throws Exception {
+	public void postARecruitmentAndReadTheResumesSent() throws Exception {
 		login(1);
 		TeamRecruitHomePageFragment hub = (TeamRecruitHomePageFragment) TeamRecruitHomePageFragment.newInstance();
 		FragmentActivity host = host(hub);
@@ -298,7 +298,7 @@ public class TeamsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job73_75_aNewPostAndANewAdShowOnTheListsUnderneath() throws Exception {
+	public void aNewPostAndANewAdShowOnTheListsUnderneath() throws Exception {
 		login(2);
 		TeamHomePageFragment home = openTeam2();
 		home.getChildFragmentManager().executePendingTransactions();

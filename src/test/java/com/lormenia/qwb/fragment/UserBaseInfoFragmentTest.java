@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import qwbserver.Store;
 
-/** Jobs 15 and 16, second version: my base info and head images on the personal info screen. */
+/** My base info and head images on the personal info screen. */
 public class UserBaseInfoFragmentTest extends ServerTestBase {
 
 	private PersonalInfoActivity activity;
@@ -51,7 +51,7 @@ public class UserBaseInfoFragmentTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job15_changeMyGenderOnTheBaseInfoPage() throws Exception {
+	public void changeMyGenderOnTheBaseInfoPage() throws Exception {
 		UserBaseInfoFragment base = baseInfoTab();
 		assertEquals("男", base.genderText.getText().toString());
 
@@ -66,7 +66,7 @@ public class UserBaseInfoFragmentTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job15_savingTheBaseInfoKeepsMyGender() throws Exception {
+	public void savingTheBaseInfoKeepsMyGender() throws Exception {
 		UserBaseInfoFragment base = baseInfoTab();
 		base.getView().findViewById(R.id.btn_save).performClick();
 		waitFor(() -> base.getString(R.string.edit_head_image_succeed).equals(ShadowToast.getTextOfLatestToast()));
@@ -75,7 +75,7 @@ public class UserBaseInfoFragmentTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job16_makeMySecondHeadImageTheMainOne() throws Exception {
+	public void makeMySecondHeadImageTheMainOne() throws Exception {
 		JsonArray heads = new JsonArray();
 		heads.add("/img/head1.png");
 		heads.add("/img/head1_s.png");

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import qwbserver.Store;
 
-/** Job 14: the "Me" tab with the user, its red dots and its shortcuts. */
+/** The "Me" tab with the user, its red dots and its shortcuts. */
 public class UserFragmentTest extends ServerTestBase {
 
 	/** The tab lives in MainActivity, whose red dots the tab's broadcasts update. */
@@ -35,7 +35,7 @@ public class UserFragmentTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job14_theMeTabShowsTheUserAndANewOrderDot() throws Exception {
+	public void theMeTabShowsTheUserAndANewOrderDot() throws Exception {
 		loggedIn(1);
 		JsonObject order = new JsonObject();
 		order.addProperty("id", 9001);
@@ -71,7 +71,7 @@ public class UserFragmentTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job20_aboutUsSharesTheAppsSharePage() {
+	public void aboutUsSharesTheAppsSharePage() {
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ContainerActivity.class).putExtra("flag", "about_us");
 		ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
 		tap(fragmentView(activity, AboutUsFragment.TAG), R.id.btn_share);

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 
 import qwbserver.Store;
 
-/** Job 18: a user's public page shows the profile and dynamics, and the user can be blacklisted. */
+/** A user's public page shows the profile and dynamics, and the user can be blacklisted. */
 public class UserHomePageFragmentTest extends ServerTestBase {
 
 	private static UserHomePageFragment open(FragmentActivity activity, String id) {
@@ -52,7 +52,7 @@ public class UserHomePageFragmentTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job18_thePageShowsTheUsersProfileAndDynamics() throws Exception {
+	public void thePageShowsTheUsersProfileAndDynamics() throws Exception {
 		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		UserHomePageFragment page = open(activity, "1");
 		waitFor(() -> page.homePageData != null && page.adapter.getCount() == 1);

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import qwbserver.Store;
 
-/** Job 17: write my gaming resume on the resume tab of my personal info. */
+/** Write my gaming resume on the resume tab of my personal info. */
 public class UserMyResumeFragmentTest extends ServerTestBase {
 
 	private JsonObject savedResume() {
@@ -57,7 +57,7 @@ public class UserMyResumeFragmentTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job17_editAndSaveMyResume() throws Exception {
+	public void editAndSaveMyResume() throws Exception {
 		JsonObject u = savedResume();
 		UserMyResumeFragment resume = resumeTab();
 		assertEquals("张三", resume.contentEdits.get(0).getText().toString());

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import qwbserver.Store;
 
-/** Job 35: pay a finished seat order's bill by WeChat (payment/trade, then ac=pay and WeChat). */
+/** Pay a finished seat order's bill by WeChat (payment/trade, then ac=pay and WeChat). */
 public class WXPayFragmentTest extends ServerTestBase {
 
 	private FragmentActivity host;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import qwbserver.Store;
 
 /**
- * Jobs 38 and 39: the balance page (records, withdraw) and real-name verification, hosted in
+ * The balance page (records, withdraw) and real-name verification, hosted in
  * the wallet's container as WalletActivity hosts them (type 7, flag "1").
  */
 public class WalletTest extends ServerTestBase {
@@ -65,7 +65,7 @@ public class WalletTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job38_theBalanceItsRecordsAndOneRecordsDetails() throws Exception {
+	public void theBalanceItsRecordsAndOneRecordsDetails() throws Exception {
 		login(1);
 		BalanceFragment balance = openBalance();
 		assertEquals("128.50元", text(balance, R.id.tv_balance));
@@ -81,7 +81,7 @@ public class WalletTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job38_withdrawingTakesTheAmountOffTheBalance() throws Exception {
+	public void withdrawingTakesTheAmountOffTheBalance() throws Exception {
 		login(1);
 		BalanceFragment balance = openBalance();
 		balance.getView().findViewById(R.id.btn_withdraw).performClick();
@@ -126,7 +126,7 @@ public class WalletTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job39_aNewUserSendsNameAndIdCardForVerification() throws Exception {
+	public void aNewUserSendsNameAndIdCardForVerification() throws Exception {
 		login(2);
 		BalanceFragment balance = openBalance();
 		balance.getView().findViewById(R.id.rl_real_name).performClick();
@@ -160,7 +160,7 @@ public class WalletTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job38_theWalletHomeShowsBalanceCouponsAndPoints() throws Exception {
+	public void theWalletHomeShowsBalanceCouponsAndPoints() throws Exception {
 		login(1);
 		activity = Robolectric.buildActivity(WalletActivity.class).setup().get();
 		WalletFragment home = (WalletFragment) activity.getSupportFragmentManager().findFragmentByTag(WalletFragment.FRAGMENT_TAG);
@@ -175,7 +175,7 @@ public class WalletTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job40_theCouponListOpensACouponsDetails() throws Exception {
+	public void theCouponListOpensACouponsDetails() throws Exception {
 		login(1);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletActivity.class);
 		intent.putExtra("type", 4);

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: a Getui push (action 10001) becomes a notice, a notification that opens the right screen, and badge broadcasts. */
+/** A Getui push (action 10001) becomes a notice, a notification that opens the right screen, and badge broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class GetuiPushReceiverTest {
 

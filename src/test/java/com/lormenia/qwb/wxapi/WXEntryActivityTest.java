@@ -12,11 +12,11 @@ import org.robolectric.shadows.ShadowToast;
 import cn.sharesdk.wechat.utils.WXAppExtendObject;
 import cn.sharesdk.wechat.utils.WXMediaMessage;
 
-/** Job 20: a message WeChat hands back through ShareSDK shows its attached text. */
+/** A message WeChat hands back through ShareSDK shows its attached text. */
 public class WXEntryActivityTest extends ServerTestBase {
 
 	@Test
-	public void job20_aWeChatAppMessageShowsItsText() {
+	public void aWeChatAppMessageShowsItsText() {
 		WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
 		WXAppExtendObject extend = new WXAppExtendObject();
 		extend.extInfo = "来自好友的邀请";

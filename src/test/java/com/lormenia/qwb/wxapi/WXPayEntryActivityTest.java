@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import qwbserver.Store;
 
-/** Job 37 (WeChat): the callback screen polls pay_query through PollingService for a seat bill ("600,1"). */
+/** The callback screen polls pay_query through PollingService for a seat bill ("600,1"). */
 public class WXPayEntryActivityTest extends ServerTestBase {
 
 	@After

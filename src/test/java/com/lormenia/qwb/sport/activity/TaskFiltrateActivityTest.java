@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** The task filter (job 76): the area comes from the province/city picker (hall/area), "all" sends no value. */
+/** The task filter: the area comes from the province/city picker (hall/area), "all" sends no value. */
 public class TaskFiltrateActivityTest extends ServerTestBase {
 
 	/** A tap a second after the last one (the screen ignores a second tap within 800 ms). */

@@ -30,7 +30,7 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import qwbserver.Store;
 
 /**
- * Job 78: my accepted task orders by state (myorder/getOrderList); an underway order's detail
+ * My accepted task orders by state (myorder/getOrderList); an underway order's detail
  * (myorder/getOrderDetail) leads to its proof form (myorder/getPreSubmit), which sends the
  * uploaded pictures (myorder/setSubmit).
  */
@@ -67,7 +67,7 @@ public class MyAcceptedOrderTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job78_underwayOrderDetailLeadsToTheProofThatIsSubmitted() throws Exception {
+	public void underwayOrderDetailLeadsToTheProofThatIsSubmitted() throws Exception {
 		TaskOrderStateListFragment underway = underwayTab();
 		assertEquals(1, underway.orders.size());
 		ListView list = (ListView) underway.getView().findViewById(R.id.mListView);

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import qwbserver.Store;
 import zrc.widget.ZrcListView;
 
-/** Jobs 79-81: earnings and payout card, certification, a merchant's promoters (all in SportActivity). */
+/** Earnings and payout card, certification, a merchant's promoters (all in SportActivity). */
 public class SportProfitAuthPromoterTest extends ServerTestBase {
 
 	/** ImageUtils keeps the first test's application (and its token cache); this test's takes its place. */
@@ -162,7 +162,7 @@ public class SportProfitAuthPromoterTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job79_myEarningsShowTheUnpaidAndPaidIncomeAndAPaidOnesDetail() throws Exception {
+	public void myEarningsShowTheUnpaidAndPaidIncomeAndAPaidOnesDetail() throws Exception {
 		sport("1", "2");
 		income("501", "0", "推广任务A");
 		income("502", "1", "推广任务B");
@@ -198,7 +198,7 @@ public class SportProfitAuthPromoterTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job79_aPayoutCardIsBoundOnceEveryFieldIsFilledAndConfirmed() throws Exception {
+	public void aPayoutCardIsBoundOnceEveryFieldIsFilledAndConfirmed() throws Exception {
 		JsonObject s = sport("1", "2");
 		SportActivity activity = open(SportActivity.SportState.STATE_JQ_SPORT);
 		SportMyProfitFragment profit = myProfit(activity);
@@ -224,7 +224,7 @@ public class SportProfitAuthPromoterTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job80_aCompanySendsItsDataAndLicenceForCertification() throws Exception {
+	public void aCompanySendsItsDataAndLicenceForCertification() throws Exception {
 		JsonObject s = sport("0", "0");
 		SportActivity activity = choose(R.id.iv_1);
 		SportAuthPromotionQuotientFragment form = shown(activity, SportAuthPromotionQuotientFragment.TAG);
@@ -244,7 +244,7 @@ public class SportProfitAuthPromoterTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job80_aNetBarChosenFromTheSearchIsSentWithItsLicenceAndPrivilege() throws Exception {
+	public void aNetBarChosenFromTheSearchIsSentWithItsLicenceAndPrivilege() throws Exception {
 		JsonObject s = sport("0", "0");
 		SportActivity activity = choose(R.id.iv_2);
 		SportAuthNetbarFragment form = shown(activity, SportAuthNetbarFragment.TAG);
@@ -273,7 +273,7 @@ public class SportProfitAuthPromoterTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job80_aNetBarChosenAfterAnotherIsSentWithThePhoneTypedForIt() throws Exception {
+	public void aNetBarChosenAfterAnotherIsSentWithThePhoneTypedForIt() throws Exception {
 		JsonObject s = sport("0", "0");
 		SportActivity activity = choose(R.id.iv_2);
 		SportAuthNetbarFragment form = shown(activity, SportAuthNetbarFragment.TAG);
@@ -301,7 +301,7 @@ public class SportProfitAuthPromoterTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job80_whileOneCertificationIsUnderReviewNoOtherCanBeStarted() throws Exception {
+	public void whileOneCertificationIsUnderReviewNoOtherCanBeStarted() throws Exception {
 		sport("1", "1");
 		SportActivity activity = choose(R.id.iv_2);
 		assertEquals(activity.getString(R.string.tip_certification_tip_ing), ShadowToast.getTextOfLatestToast());
@@ -309,7 +309,7 @@ public class SportProfitAuthPromoterTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job80_aPromotersIdNumberMustHave15To18Characters() throws Exception {
+	public void aPromotersIdNumberMustHave15To18Characters() throws Exception {
 		sport("0", "0");
 		SportActivity activity = choose(R.id.iv_0);
 		SportAuthPromoterFragment form = shown(activity,
@@ -324,7 +324,7 @@ public class SportProfitAuthPromoterTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job81_aCertifiedMerchantChangesAPromotersPhone() throws Exception {
+	public void aCertifiedMerchantChangesAPromotersPhone() throws Exception {
 		sport("2", "2");
 		JsonObject p = new JsonObject();
 		p.addProperty("id", "601");
@@ -362,7 +362,7 @@ public class SportProfitAuthPromoterTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job81_withoutCertificationAMerchantCanNotAddPromoters() throws Exception {
+	public void withoutCertificationAMerchantCanNotAddPromoters() throws Exception {
 		sport("0", "0");
 		SportActivity activity = open(SportActivity.SportState.STATE_PROMOTER);
 		SportPromoterManagerFragment list = shown(activity, SportPromoterManagerFragment.TAG);

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 76: the task tab lists the hall's tasks (hall/hall); the filter screen narrows them by task state. */
+/** The task tab lists the hall's tasks (hall/hall); the filter screen narrows them by task state. */
 public class TaskHallTest extends ServerTestBase {
 
 	private static TaskFragment taskTab(CompetitionAndTaskFragment tabs) {
@@ -31,7 +31,7 @@ public class TaskHallTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job76_taskTabListsTasksAndFilterNarrowsThem() throws Exception {
+	public void taskTabListsTasksAndFilterNarrowsThem() throws Exception {
 		TaskSignUpTest.login();
 		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		CompetitionAndTaskFragment tabs = new CompetitionAndTaskFragment();

@@ -35,7 +35,7 @@ import java.time.Duration;
 import qwbserver.Store;
 
 /**
- * Job 77: from a task's detail (hall/detail, hall/receive) the user picks a city session
+ * From a task's detail (hall/detail, hall/receive) the user picks a city session
  * (task_order/changci), a venue nearby (nearbyList) and a day, and signs the venue up
  * (task_order/submit).
  */
@@ -91,7 +91,7 @@ public class TaskSignUpTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job77_takeTaskChooseSessionVenueAndDayThenSignUp() throws Exception {
+	public void takeTaskChooseSessionVenueAndDayThenSignUp() throws Exception {
 		login();
 		System.setProperty("qwb.location.latitude", "34.78");
 		System.setProperty("qwb.location.longitude", "113.67");
@@ -200,7 +200,7 @@ public class TaskSignUpTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job77_theTaskUnderneathShowsTheSessionTaken() throws Exception {
+	public void theTaskUnderneathShowsTheSessionTaken() throws Exception {
 		login();
 		System.setProperty("qwb.location.latitude", "34.78");
 		System.setProperty("qwb.location.longitude", "113.67");

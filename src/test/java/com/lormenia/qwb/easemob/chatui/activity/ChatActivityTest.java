@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import zrc.widget.ZrcListView;
 
-/** Job 61: chat in private or in a group on the chat stand-in; incoming voice and video calls. */
+/** Chat in private or in a group on the chat stand-in; incoming voice and video calls. */
 public class ChatActivityTest extends ServerTestBase {
 
 	private Application app;
