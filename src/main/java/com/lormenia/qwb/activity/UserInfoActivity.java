@@ -206,7 +206,7 @@ public class UserInfoActivity extends BaseSlidingFinishActivity implements
 		Logger.logInfo("head_img-------" + head_img);
 		// A stored successList takes priority over the profile URLs, and only its first entry is
 		// shown, so a stored list is expected to be non-empty.
-		successList = (List<String>) CacheHelper.getList("successList");
+		successList = CacheHelper.getList("successList");
 		if (null == successList) {
 			ImageUtils.displayImage(this.imageLoader, head_img, headPhotoView,
 					getString(R.string.image_style_head), defaultHeadOptions);

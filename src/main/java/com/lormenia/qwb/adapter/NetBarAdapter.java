@@ -112,7 +112,7 @@ public class NetBarAdapter extends ItemListAdapter<NetBar> {
 			viewholder.ratingScore = (TextView) convertView.findViewById(R.id.tv_ratingbar_score);
 			viewholder.orderCount = (TextView) convertView.findViewById(R.id.tv_order);
 			viewholder.wxPayIcon = (ImageView) convertView.findViewById(R.id.wx_pay);
-			viewholder.divider = (View) convertView.findViewById(R.id.divider);
+			viewholder.divider = convertView.findViewById(R.id.divider);
 			viewholder.specialLayout = (LinearLayout) convertView.findViewById(R.id.ll_special);
 			viewholder.special1 = (TextView) convertView.findViewById(R.id.tv_special_1);
 			viewholder.special2 = (TextView) convertView.findViewById(R.id.tv_special_2);

@@ -57,7 +57,7 @@ AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		competitionId = getArguments().getString("id");
-		checkedIcon = (Drawable)getResources().getDrawable(R.drawable.ic_primary_icom);
+		checkedIcon = getResources().getDrawable(R.drawable.ic_primary_icom);
 		// Rows are 60 px taller than the check icon, and the icon bounds use the same height. For
 		// example, a 40 px icon gives 100 px rows.
 		buttonHeight = checkedIcon.getMinimumHeight()+60;

@@ -20,7 +20,7 @@ class ConversationDeleter implements Runnable {
     public void run() {
         // Read the item by position before anything is removed, because removal shifts later
         // positions.
-        EMConversation conversation = (EMConversation) holder.listener.fragment.conversationAdapter.getItem(holder.position);
+        EMConversation conversation = holder.listener.fragment.conversationAdapter.getItem(holder.position);
         EMChatManager.getInstance().deleteConversation(conversation.getUserName(), conversation.isGroup(), false);
         new ChatHistoryManager(holder.listener.fragment.getActivity()).deleteHistory(conversation.getUserName());
         holder.listener.fragment.conversationAdapter.remove(conversation);

@@ -32,7 +32,7 @@ class ConversationItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Fast repeat taps are ignored so the chat is not opened twice.
 		if (!ClickUtils.isFastClick()) {
-			EMConversation conversation = (EMConversation) fragment.conversationAdapter
+			EMConversation conversation = fragment.conversationAdapter
 					.getItem(position);
 			String userId = conversation.getUserName();
 			// A match with QwbApp.getInstance().getUserName() shows selfChatMessage instead of opening a chat.

@@ -78,7 +78,7 @@ public class HotNewsFragment extends BaseFragmentByListView implements ZrcListVi
         Bundle bundle = new Bundle();
         // The cast relies on the adapter created in onCreate being a NewsListAdapter whose items
         // are HotNews.DataBean.
-        bundle.putString("id", ((HotNews.DataBean) ((NewsListAdapter) adapter).getItem(position)).id);
+        bundle.putString("id", ((NewsListAdapter) adapter).getItem(position).id);
         ReusingFragmentActivity.start(context, CircleTopicDetailFragment.TAG, bundle);
 
     }

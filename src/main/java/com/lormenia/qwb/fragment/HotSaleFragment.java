@@ -168,9 +168,9 @@ public class HotSaleFragment extends BaseFragment implements zrc.widget.x {
 		if (!com.lormenia.qwb.utils.ClickUtils.isFastClick()) {
 			Intent intent = new Intent(context, HotSaleDetailActivity.class);
 			// These are the keys HotSaleDetailFragment reads from its arguments.
-			intent.putExtra("id",((HotSale) adapter.getItem(position)).id);
-			intent.putExtra("netBarName",((HotSale) adapter.getItem(position)).name);
-			intent.putExtra("mNetbarID",((HotSale) adapter.getItem(position)).c_uid);
+			intent.putExtra("id",adapter.getItem(position).id);
+			intent.putExtra("netBarName",adapter.getItem(position).name);
+			intent.putExtra("mNetbarID",adapter.getItem(position).c_uid);
 			startActivity(intent);
 		}
 	}

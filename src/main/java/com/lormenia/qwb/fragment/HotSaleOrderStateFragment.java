@@ -263,7 +263,7 @@ public class HotSaleOrderStateFragment extends LazyFragment implements zrc.widge
     public void a(ZrcListView parent, View view, int position, long id)
     {
         Intent intent = new Intent(context, HotSaleOrderDetailActivity.class);
-        intent.putExtra("orderID", ((HotSaleOrder.DataEntity) adapter.getItems().get(position)).hot_order);
+        intent.putExtra("orderID", adapter.getItems().get(position).hot_order);
         // Kept for onActivityResult, which removes the entry at this position. The list must not
         // change while the detail page is open.
         clickedPosition = position;
@@ -277,7 +277,7 @@ public class HotSaleOrderStateFragment extends LazyFragment implements zrc.widge
         // Result code 100 from the detail page removes the clicked order from this list.
         if (resultCode == 100)
         {
-            HotSaleOrder.DataEntity orderToDelete = (HotSaleOrder.DataEntity) adapter.getItems().get(clickedPosition);
+            HotSaleOrder.DataEntity orderToDelete = adapter.getItems().get(clickedPosition);
             adapter.remove(orderToDelete);
             adapter.notifyDataSetChanged();
             listView.m();

@@ -22,7 +22,7 @@ class InformMenuListener implements h {
 	 * */
 	@Override
 	public void a(int position, a_2 menu, int index) {
-		Inform inform = (Inform) fragment.adapter.getItem(position);
+		Inform inform = fragment.adapter.getItem(position);
 		// Either menu item marks the inform as read, and saveInformData runs at once, before the
 		// delayed removal.
 		inform.isReaded = true;

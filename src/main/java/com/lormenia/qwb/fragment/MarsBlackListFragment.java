@@ -277,7 +277,7 @@ public class MarsBlackListFragment extends BaseFragment implements zrc.widget.x 
                 // would be sent again.
                 uids.clear();
                 for (int pos : selectedPositions) {
-                    MarsArray.DataEntity mObject = (MarsArray.DataEntity) adapter.getItem(pos);
+                    MarsArray.DataEntity mObject = adapter.getItem(pos);
                     uids.add(mObject.uid);
                 }
                 // The ids go out as one JSON array string, e.g. two rows with uids "12" and "34"
@@ -312,8 +312,8 @@ public class MarsBlackListFragment extends BaseFragment implements zrc.widget.x 
             // that row's checkbox.
             if (PageConfig.editMode == 0) {
                 Intent intent = new Intent(context, MarsHomePageActivity.class);
-                intent.putExtra("name", ((MarsArray.DataEntity) adapter.getItem(i)).nickname);
-                intent.putExtra("uid", ((MarsArray.DataEntity) adapter.getItem(i)).uid);
+                intent.putExtra("name", adapter.getItem(i).nickname);
+                intent.putExtra("uid", adapter.getItem(i).uid);
                 startActivity(intent);
             } else {
                 LinearLayout mLayout = (LinearLayout) view;

@@ -39,7 +39,7 @@ public class MatchModeDialog extends MyRadioGroupDialog {
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		((TextView) fragment.valueViews.get(4)).setText(
+		fragment.valueViews.get(4).setText(
 				((RadioButton) group.findViewById(checkedId)).getText());
 		dismiss();
 	}

@@ -39,7 +39,7 @@ public class MatchTypeDialog extends MyRadioGroupDialog {
 		// Assumes button ids match their array positions. The last position is the custom entry,
 		// so it must stay last.
 		if (checkedId != options.length - 1) {
-			((TextView) fragment.valueViews.get(5)).setText(
+			fragment.valueViews.get(5).setText(
 					((RadioButton) group.findViewById(checkedId)).getText());
 		} else {
 			fragment.editCondition();

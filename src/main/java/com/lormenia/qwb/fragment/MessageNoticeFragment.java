@@ -193,7 +193,7 @@ public class MessageNoticeFragment extends BaseFragmentByListView implements
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            NoticeList.DataBean item = (NoticeList.DataBean) getItem(position);
+            NoticeList.DataBean item = getItem(position);
             holder.titleView.setText(item.title);
             holder.dateView.setText(item.ctime);
             return convertView;

@@ -158,7 +158,7 @@ public class MyAttentionBattleGodsFragment extends BaseFragment implements View.
 				params.a("type", "2");// 取消关注陪玩
 				selectedUids.clear();// 先清空
 				for (int i : selectedPositions) {
-					selectedUids.add(((MarsArray.DataEntity) adapter.getItem(i)).a_uid);// 放入选中的uid
+					selectedUids.add(adapter.getItem(i).a_uid);// 放入选中的uid
 				}
 
 				Gson gson = new Gson();
@@ -365,8 +365,8 @@ public class MyAttentionBattleGodsFragment extends BaseFragment implements View.
 			if (PageConfig.editMode == 0) {// 非编辑模式
 
 				Intent start = new Intent(context, MarsHomePageActivity.class);// 火星主页
-				start.putExtra("name", ((MarsArray.DataEntity) adapter.getItem(position)).nickname);
-				start.putExtra("uid", ((MarsArray.DataEntity) adapter.getItem(position)).a_uid);
+				start.putExtra("name", adapter.getItem(position).nickname);
+				start.putExtra("uid", adapter.getItem(position).a_uid);
 				startActivity(start);
 
 			} else {

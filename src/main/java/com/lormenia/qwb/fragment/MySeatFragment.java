@@ -236,7 +236,7 @@ public class MySeatFragment extends BaseFragment implements View.OnClickListener
      * Uses the position saved by the last onClick, so it must follow a click on a row.
      */
     public void markCommented() {
-        Order order = (Order) adapter.getItem(position);
+        Order order = adapter.getItem(position);
         order.is_comment = "1";
         adapter.notifyDataSetChanged();
     }
@@ -276,8 +276,8 @@ public class MySeatFragment extends BaseFragment implements View.OnClickListener
         // for markCommented.
         position = (Integer) (v.getTag());
         Logger.logError("--------------position--------" + position);
-        intent.putExtra("orderID", ((Order) adapter.getItem(position)).order_num);
-        intent.putExtra("netbar_id", ((Order) adapter.getItem(position)).c_uid);
+        intent.putExtra("orderID", adapter.getItem(position).order_num);
+        intent.putExtra("netbar_id", adapter.getItem(position).c_uid);
         intent.putExtra("flag", OrderType.SEAT_ORDER);
         activity.startActivityForResult(intent, requestCode);
     }

@@ -320,7 +320,7 @@ public class NetBarClaimFragment extends BaseFragment
         Intent intent = new Intent(context, NetBarUnknowActivity.class);
         // The position is passed straight to the adapter, and the cast requires the adapter to
         // hold NetBar items.
-        intent.putExtra("netbar_id", ((NetBar) adapter.getItem(position)).id);
+        intent.putExtra("netbar_id", adapter.getItem(position).id);
         startActivity(intent);
     }
 

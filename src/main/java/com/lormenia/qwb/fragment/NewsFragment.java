@@ -173,7 +173,7 @@ public class NewsFragment extends BaseFragmentByListView implements ZrcListView.
     @Override
     public void a(ZrcListView parent, View view, int position, long id) {
         // Positions are offset by one: list position 1 reads adapter item 0.
-        News.DataBean.TopicsBean topic = (News.DataBean.TopicsBean) ((NewsAdapter) adapter).getItem(position - 1);
+        News.DataBean.TopicsBean topic = ((NewsAdapter) adapter).getItem(position - 1);
         Bundle bundle = new Bundle();
         bundle.putString("id", topic.id);
         ReusingFragmentActivity.start(context, CircleTopicDetailFragment.TAG, bundle);

@@ -159,7 +159,7 @@ public class SearchCityFragment extends BaseFragment implements TextWatcher, Vie
      */
     private void selectCity(int position) {
         Intent resultIntent = new Intent();
-        resultIntent.putExtra("city", ((City) cityAdapter.getItem(position)).city);
+        resultIntent.putExtra("city", cityAdapter.getItem(position).city);
         activity.setResult(Activity.RESULT_OK, resultIntent);
         activity.finish();
         KeyboardUtils.hideKeyboard(backButton, context);
@@ -176,8 +176,8 @@ public class SearchCityFragment extends BaseFragment implements TextWatcher, Vie
         selectCity(position);
 
         // The broadcast compares with the stored city, so it must come before the city is saved.
-        broadcastCityChange(((City) cityAdapter.getItem(position)).city);
-        QwbApp.getInstance().setSelectedCity(((City) cityAdapter.getItem(position)).city);
+        broadcastCityChange(cityAdapter.getItem(position).city);
+        QwbApp.getInstance().setSelectedCity(cityAdapter.getItem(position).city);
     }
 
     private void broadcastCityChange(String cityName) {

@@ -409,11 +409,11 @@ public class SelectCityFragment extends BaseFragment implements
         // is adapter item 2. The broadcast must come before setCity.
         if (position > 0) {
             // 返回选中的城市名称（位置0为列表头部）
-            finishWithCity(((City) mAdapter.getItem(position - 1)).city);
+            finishWithCity(mAdapter.getItem(position - 1).city);
 
-            broadcastCityChanged(((City) mAdapter.getItem(position - 1)).city);
+            broadcastCityChanged(mAdapter.getItem(position - 1).city);
 
-            QwbApp.getInstance().setSelectedCity(((City) mAdapter.getItem(position - 1)).city);
+            QwbApp.getInstance().setSelectedCity(mAdapter.getItem(position - 1).city);
         }
     }
 

@@ -83,7 +83,7 @@ public class TeamCheckResumeFragment extends BaseFragmentByListView implements Z
     @Override
     public void a(ZrcListView parent, View view, int position, long id) {
         // The list position is used directly as the adapter index, with no offset.
-        openResumeDetail(((MyTeamResume.DataBean) ((TeamResumeAdapter) adapter).getItem(position)).id);
+        openResumeDetail(((TeamResumeAdapter) adapter).getItem(position).id);
     }
 
     private void openResumeDetail(String resumeId) {

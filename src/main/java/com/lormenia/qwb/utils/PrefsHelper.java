@@ -85,7 +85,7 @@ public class PrefsHelper {
     public void setStringList(String str, List<String> list) {
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < list.size(); i++) {
-            stringBuffer.append(((String) list.get(i)) + ",");
+            stringBuffer.append(list.get(i) + ",");
         }
         setString(str, stringBuffer.toString());
     }

@@ -22,7 +22,7 @@ class PayResultTextProvider implements PayTextSource {
 		tipBuffer.append(activity.titleText.getText().toString() + "\n");
 		for (int i = 0; i < activity.successTexts.length; i++) {
 			String key = activity.successTexts[i];
-			String value = ((TextView) activity.detailViews.get(i)).getText().toString();
+			String value = activity.detailViews.get(i).getText().toString();
 			tipBuffer.append(key + "\t" + value + "\n");
 		}
 		return tipBuffer.toString();

@@ -28,7 +28,7 @@ public class MOMLMisc {
      * stops sign extension. Example: {1,2,3,4} gives 0x01020304 = 16909060.
      */
     public static int bytesToInt(byte[] bytes) {
-        return (int) (((bytes[3] & 0xff) <<  0) +
+        return (((bytes[3] & 0xff) <<  0) +
                 ((bytes[2] & 0xff) <<  8) +
                 ((bytes[1] & 0xff) << 16) +
                 ((bytes[0] & 0xff) << 24));
