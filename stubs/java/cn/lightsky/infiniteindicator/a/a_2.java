@@ -52,7 +52,7 @@ public abstract class a_2 {
 			}
 		});
 		if (url != null) {
-			com.c.a.b.e_2.a().a(imageUrl(), view);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl(), view);
 		}
 		return view;
 	}

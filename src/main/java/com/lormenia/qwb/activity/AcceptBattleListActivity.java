@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.BattleListAdapter2;
 import com.lormenia.qwb.config.PageConfig;
@@ -64,12 +64,12 @@ public class AcceptBattleListActivity extends BaseSlidingFinishActivity implemen
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			loadFromCache();
 		} else {
-			z params = new z();
-			params.a("id", battleId);
-			params.b("ac", "match_assist");
-			params.b("operate", "match_user_list");
-			params.b("limit", "" + PageConfig.getLimit(page));
-			params.b("offset", "" + PageConfig.OFFSET);
+			RequestParams params = new RequestParams();
+			params.put("id", battleId);
+			params.add("ac", "match_assist");
+			params.add("operate", "match_user_list");
+			params.add("limit", "" + PageConfig.getLimit(page));
+			params.add("offset", "" + PageConfig.OFFSET);
 			NetworkUtils.post(params, new BattleListCallback(this,
 					page));
 		}

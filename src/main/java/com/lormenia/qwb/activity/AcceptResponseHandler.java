@@ -10,7 +10,7 @@ import org.apache.http.Header;
 /**
  * Reply to accepting a battle or taking the acceptance back: the new count of acceptors.
  */
-class AcceptResponseHandler extends com.a.a.a.i {
+class AcceptResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final BattleDetailActivity activity;
 
@@ -19,7 +19,7 @@ class AcceptResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		try {
 			Battle ret = new Gson().fromJson(new String(responseBody), Battle.class);
 			activity.handleResultCode(ret.resultCode, ret.resultCode == 100 ? null : ret.msg);
@@ -31,7 +31,7 @@ class AcceptResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		activity.handleResultCode(555, activity.getString(R.string.net_error));
 	}
 }

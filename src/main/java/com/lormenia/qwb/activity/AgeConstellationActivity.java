@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.UserInfo;
@@ -169,18 +169,18 @@ public class AgeConstellationActivity extends BaseSlidingFinishActivity
 			ToastUtils.show(this, R.string.net_error, 2000);
 			return;
 		}
-		z params = new z();
-		params.a("ac", "user_info");
-		params.a("operate", "setBirth");
+		RequestParams params = new RequestParams();
+		params.put("ac", "user_info");
+		params.put("operate", "setBirth");
 		// If no wheel has moved, the builder is filled here. append changes the builder itself, so
 		// the constellation line below reads the same date. Once filled, it is sent as is.
-		params.a(
+		params.put(
 				"birth",
 				birthBuilder.length() == 0 ? birthBuilder.append(birthYear)
 						.append("-").append(birthMonth).append("-")
 						.append(String.format("%02d", birthDay)) : birthBuilder
 						.toString());
-		params.a("constellation", DateUtils.getConstellation(birthBuilder.toString()));
+		params.put("constellation", DateUtils.getConstellation(birthBuilder.toString()));
 		NetworkUtils.post(params,
 				new BirthSubmitCallback(this));
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.lormenia.qwb.R;
 
-class AvatarSecondImageListener implements com.c.a.b.f.a_2 {
+class AvatarSecondImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     final AvatarEditorActivity activity;
 
@@ -14,7 +14,7 @@ class AvatarSecondImageListener implements com.c.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 
@@ -23,8 +23,8 @@ class AvatarSecondImageListener implements com.c.a.b.f.a_2 {
      * exactly two, the saving message shows. No selection mark is set here.
      */
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
-        activity.secondDrawable = new com.c.a.b.c.d_2(bitmap, 5, 0);
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+        activity.secondDrawable = new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(bitmap, 5, 0);
         activity.secondImageView.setImageDrawable(activity.secondDrawable);
         if (activity.defaultSlotNames.size() > 2){
             activity.showThirdSlotDialog();
@@ -36,12 +36,12 @@ class AvatarSecondImageListener implements com.c.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String s, View view, com.c.a.b.a.b_2 reason) {
+    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
 
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
 
     }
 }

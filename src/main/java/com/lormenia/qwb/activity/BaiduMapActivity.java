@@ -16,7 +16,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.NetBar;
 import com.lormenia.qwb.utils.LocationUtils;
@@ -95,10 +95,10 @@ public class BaiduMapActivity extends BaseActivity implements BaiduMap.OnMarkerC
 			onNetBarDetailLoaded();
 		} else if (planRoute) {
 			int id = intent.getIntExtra("mNetbarID", 0);
-			com.a.a.a.z params = new com.a.a.a.z();
-			params.a("ac", "barDetails");
-			params.a("type", 1);
-			params.a("bid", id);
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put("ac", "barDetails");
+			params.put("type", 1);
+			params.put("bid", id);
 			NetworkUtils.post(params, new NetBarDetailsResponseHandler(this, id));
 		} else if (placeLocation != null) {
 			requestNetBars(intent.getStringExtra("city"));
@@ -111,11 +111,11 @@ public class BaiduMapActivity extends BaseActivity implements BaiduMap.OnMarkerC
 
 	private void requestNetBars(String city) {
 		loadingView.setVisibility(View.VISIBLE);
-		com.a.a.a.z params = new com.a.a.a.z();
-		params.a("ac", "nearbyList");
-		params.a("city", city);
-		params.a("lng", Double.valueOf(LocationUtils.getLongitude(this)));
-		params.a("lat", Double.valueOf(LocationUtils.getLatitude(this)));
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("ac", "nearbyList");
+		params.put("city", city);
+		params.put("lng", Double.valueOf(LocationUtils.getLongitude(this)));
+		params.put("lat", Double.valueOf(LocationUtils.getLatitude(this)));
 		NetworkUtils.post(params, new NetBarListResponseHandler(this));
 	}
 
@@ -158,7 +158,7 @@ public class BaiduMapActivity extends BaseActivity implements BaiduMap.OnMarkerC
 		baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(position, 16.0f));
 		((TextView) infoView.findViewById(R.id.tv_netbar_name)).setText(bar.name);
 		((TextView) infoView.findViewById(R.id.tv_netbar_address)).setText(bar.street);
-		g_2.a().a(bar.logoUrl_s, infoImageView, null, planRoute
+		ImageLoader.getInstance().displayImage(bar.logoUrl_s, infoImageView, null, planRoute
 				? new InfoWindowLoadListener(this, position, clickListener)
 				: new NetBarInfoWindowLoadListener(this, position, clickListener));
 	}

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lormenia.qwb.ActivityStack;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.utils.PrefsHelper;
@@ -19,7 +19,7 @@ public class BaseActivity extends FragmentActivity {
 	protected Context context;
 	protected PrefsHelper prefs;
 	protected ImageView backButton;
-	protected g_2 imageLoader = g_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lormenia.qwb.ActivityStack;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.utils.PrefsHelper;
@@ -38,7 +38,7 @@ public class BaseSlidingFinishActivity extends FragmentActivity {
 	protected boolean loading;
 	protected ImageView backButton;
 	protected TextView titleText;
-	protected g_2 imageLoader = g_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	protected LoadingDialog loadingDialog;
 	protected InputMethodManager inputMethodManager;
 	/** The screen's content root, set by setContentView. */

@@ -21,9 +21,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.z;
-import com.c.a.b.d_2;
-import com.c.a.b.g_2;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.BattleImageAdapter;
 import com.lormenia.qwb.utils.ChatHelper;
@@ -63,8 +63,8 @@ public class BattleDetailActivity extends BaseSlidingFinishActivity
         implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     public static final String TAG = BattleDetailActivity.class.getSimpleName();
-    private d_2 headImageOptions;
-    private g_2 imageLoader;
+    private DisplayImageOptions headImageOptions;
+    private ImageLoader imageLoader;
     private BattleImageAdapter imageAdapter;
     private RelativeLayout emptyLayout;
     private ChatReceiver chatReceiver;
@@ -306,7 +306,7 @@ public class BattleDetailActivity extends BaseSlidingFinishActivity
         keyLabels = resources.getStringArray(R.array.battle_detail_array);
         headImageOptions = ImageLoaderUtils.createOptions(R.drawable.ic_default_head);
 
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
         imageAdapter = new BattleImageAdapter(this);
         fragmentManager = getSupportFragmentManager();
 
@@ -340,10 +340,10 @@ public class BattleDetailActivity extends BaseSlidingFinishActivity
             return;
         }
 
-        final z params = new z();
-        params.a("ac", "match");
-        params.a("id", battleId);
-        params.a("operate", "detail");
+        final RequestParams params = new RequestParams();
+        params.put("ac", "match");
+        params.put("id", battleId);
+        params.put("operate", "detail");
         NetworkUtils.post(params, new BattleDetailResponseHandler(this));
     }
 
@@ -512,12 +512,12 @@ public class BattleDetailActivity extends BaseSlidingFinishActivity
             return;
         }
 
-        final z params = new z();
+        final RequestParams params = new RequestParams();
         // isMatched 1 means already accepted, so the request cancels. Any other value sends
         // accept.
-        params.a("operate", battle.isMatched == 1 ? "cancel" : "accept");
-        params.a("ac", "my_match");
-        params.a("id", battle.id);
+        params.put("operate", battle.isMatched == 1 ? "cancel" : "accept");
+        params.put("ac", "my_match");
+        params.put("id", battle.id);
         NetworkUtils.post(params, new AcceptResponseHandler(this));
     }
 
@@ -527,10 +527,10 @@ public class BattleDetailActivity extends BaseSlidingFinishActivity
             return;
         }
 
-        final z params = new z();
-        params.a("ac", "my_match");
-        params.a("operate", "cancelMatch");
-        params.a("id", battle.id);
+        final RequestParams params = new RequestParams();
+        params.put("ac", "my_match");
+        params.put("operate", "cancelMatch");
+        params.put("id", battle.id);
         NetworkUtils.post(params, new CancelMatchResponseHandler(this));
     }
 

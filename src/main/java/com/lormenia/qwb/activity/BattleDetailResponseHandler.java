@@ -9,7 +9,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BattleDetailResponseHandler extends com.a.a.a.i {
+class BattleDetailResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final BattleDetailActivity activity;
 
@@ -18,15 +18,15 @@ class BattleDetailResponseHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onFinish() {
+        super.onFinish();
         activity.tipDialog.dismiss();
         activity.parentLayout.setVisibility(0);
         activity.onRequestFinished();
     }
 
     @Override
-    public void a(int statuscode, Header[] headers, byte[] bytes) {
+    public void onSuccess(int statuscode, Header[] headers, byte[] bytes) {
         String s = new String(bytes);
         Logger.logError("battle_detail:" + s);
         try {
@@ -49,7 +49,7 @@ class BattleDetailResponseHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
         // Network failure calls updateDetailView(false, null) and reports 555 with the net-error
         // message.
         activity.showBattleDetail(false, null);
@@ -57,9 +57,9 @@ class BattleDetailResponseHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void b() {
+    public void onStart() {
         // Shows the progress dialog that a() dismisses.
-        super.b();
+        super.onStart();
         activity.tipDialog.show();
     }
 }

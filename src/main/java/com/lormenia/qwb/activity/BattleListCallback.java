@@ -11,7 +11,7 @@ import org.apache.http.Header;
  * One page of the users who accepted the battle. A page with rows (100) goes into the list and the
  * cache; an empty page counts as 200 (no more). The empty view and the list state follow at the end.
  */
-class BattleListCallback extends com.a.a.a.i {
+class BattleListCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final AcceptBattleListActivity activity;
 	final int page;
@@ -22,12 +22,12 @@ class BattleListCallback extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 		activity.updateEmptyState();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		try {
 			String json = new String(responseBody);
 			BattleArray array = new Gson().fromJson(json, BattleArray.class);
@@ -51,7 +51,7 @@ class BattleListCallback extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		activity.handleResultCode(555, activity.getString(R.string.net_error));
 	}
 }

@@ -10,7 +10,7 @@ import org.apache.http.Header;
 /**
  * Reply to cancelling my battle; on success the detail screen closes.
  */
-class CancelMatchResponseHandler extends com.a.a.a.i {
+class CancelMatchResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final BattleDetailActivity activity;
 
@@ -19,7 +19,7 @@ class CancelMatchResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		try {
 			activity.showResult(new Gson().fromJson(new String(responseBody), Bean.class));
 		} catch (Exception e) {
@@ -29,7 +29,7 @@ class CancelMatchResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		activity.handleResultCode(555, activity.getString(R.string.net_error));
 	}
 }

@@ -87,11 +87,11 @@ public class CancelOrderActivity extends BaseSlidingFinishActivity implements On
 			loadingDialog.setCancelable(true);
 			loadingDialog.setCanceledOnTouchOutside(false);
 
-			com.a.a.a.z params = new com.a.a.a.z();
-			params.a("id", order.id);
-			params.a("status", order.state);
-			params.a("reason", reason);
-			params.a("ac", "cancelOrder");
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put("id", order.id);
+			params.put("status", order.state);
+			params.put("reason", reason);
+			params.put("ac", "cancelOrder");
 
 			// This logs the order id, state and reason text.
 			Logger.logError("---status--" + order.state + "---id-" + order.id + "---msg--" + reason);

@@ -83,11 +83,11 @@ public class ChangePasswordActivity extends BaseSlidingFinishActivity implements
 	 * "password_1" and "password_2". The callback also receives the new password.
 	 */
 	private void changePassword(String old, String password, String confirm) {
-		com.a.a.a.z params = new com.a.a.a.z();
-		params.a("ac", "changePassword");
-		params.a("password", old);
-		params.a("password_1", password);
-		params.a("password_2", confirm);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("ac", "changePassword");
+		params.put("password", old);
+		params.put("password_1", password);
+		params.put("password_2", confirm);
 		NetworkUtils.post(params, new ChangePasswordCallback(
 				ChangePasswordActivity.this, password));
 	}

@@ -15,7 +15,7 @@ import org.apache.http.Header;
  * Reply of the password change: the server's message is shown; once changed, the user is logged
  * in again with the new password and the screen closes.
  */
-class ChangePasswordCallback extends com.a.a.a.i {
+class ChangePasswordCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final ChangePasswordActivity activity;
 	final String password;
@@ -26,18 +26,18 @@ class ChangePasswordCallback extends com.a.a.a.i {
 	}
 
 	@Override
-	public void b() {
+	public void onStart() {
 		activity.submitButton.setEnabled(false);
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 		activity.submitButton.setEnabled(true);
 		KeyboardUtils.hideKeyboard(activity.submitButton, activity);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 		String resp = new String(response);
 		Logger.logDebug(resp);
 		ChangePassWordInfo info = new Gson().fromJson(resp, ChangePassWordInfo.class);
@@ -49,7 +49,7 @@ class ChangePasswordCallback extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
 		Toast.makeText(activity, R.string.net_error, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -15,7 +15,7 @@ import org.apache.http.Header;
  * Reply of collect / cancelCollection for a companion: shows the message and tells the listener
  * the new follow state ("1" followed, "0" not).
  */
-class CollectionResponseHandler extends com.a.a.a.i {
+class CollectionResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final LoadingDialog dialog;
 	final Context context;
@@ -30,12 +30,12 @@ class CollectionResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void b() {
+	public void onStart() {
 		dialog.show();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] data) {
 		Bean bean = new Gson().fromJson(new String(data), Bean.class);
 		ToastUtils.show(context, bean.msg, 2000);
 		if (listener != null) {
@@ -44,12 +44,12 @@ class CollectionResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data, Throwable e) {
+	public void onFailure(int statusCode, Header[] headers, byte[] data, Throwable e) {
 		ToastUtils.show(context, R.string.net_error, 2000);
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 		dialog.dismiss();
 	}
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.CompetitionDetailFragment;
 import com.lormenia.qwb.fragment.CompetitionFragmentMode;
@@ -247,14 +247,14 @@ public class CompetitionContainerActivity extends BaseActivity {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             return;
         }
-        z params = new z();
-        params.a("ac", "contesthomenew");
-        params.a("operate", "sign");
-        params.a("achelId", achelId);
-        params.a("id", matchId);
-        params.a("corpid", team.id);
-        params.a("barname", match.barname);
-        params.a("baraddress", match.baraddress);
+        RequestParams params = new RequestParams();
+        params.put("ac", "contesthomenew");
+        params.put("operate", "sign");
+        params.put("achelId", achelId);
+        params.put("id", matchId);
+        params.put("corpid", team.id);
+        params.put("barname", match.barname);
+        params.put("baraddress", match.baraddress);
 
         NetworkUtils.post(context, params, new SignUpCallback(this, TAG));
     }

@@ -70,10 +70,10 @@ public class ComplainActivity extends BaseSlidingFinishActivity implements OnCli
 				Toast.makeText(context, "请选择或输入投诉原因", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			com.a.a.a.z params = new com.a.a.a.z();
-			params.a("bid", bid);
-			params.a("content", content);
-			params.a("ac", "complain");
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put("bid", bid);
+			params.put("content", content);
+			params.put("ac", "complain");
 			NetworkUtils.post(params, new ComplainCallback(this));
 			break;
 		}

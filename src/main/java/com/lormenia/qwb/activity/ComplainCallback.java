@@ -13,13 +13,13 @@ class ComplainCallback extends ResultReplyHandler<ComplainActivity> {
 	}
 
 	@Override
-	public void b() {
+	public void onStart() {
 		activity.loadingDialog.show();
 		activity.submitButton.setEnabled(false);
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 		activity.loadingDialog.dismiss();
 		activity.submitButton.setEnabled(true);
 	}

@@ -10,7 +10,7 @@ import org.apache.http.Header;
 /**
  * Reply of alipay_mars: pays the order with Alipay; the answer reaches the page's handler.
  */
-class ConversationItemClickListener extends com.a.a.a.i {
+class ConversationItemClickListener extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final MarsHomePageActivity activity;
 
@@ -19,7 +19,7 @@ class ConversationItemClickListener extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] data) {
 		AlipayDetail alipay = new Gson().fromJson(new String(data), AlipayDetail.class);
 		if (alipay.resultCode == 100) {
 			PaymentUtils.startAlipay(activity, alipay.data.payinfo, activity.handler, activity.dataEntity.order_sn, 5);
@@ -29,7 +29,7 @@ class ConversationItemClickListener extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data, Throwable e) {
+	public void onFailure(int statusCode, Header[] headers, byte[] data, Throwable e) {
 		activity.handleResultCode(555, activity.getString(R.string.net_error));
 	}
 }

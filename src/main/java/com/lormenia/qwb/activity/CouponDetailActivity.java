@@ -16,7 +16,7 @@ import com.lormenia.qwb.utils.NumberUtils;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.widget.LoadingDialog;
 import com.lormenia.qwb.widget.ToastUtils;
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 
@@ -119,9 +119,9 @@ public class CouponDetailActivity extends BaseSlidingFinishActivity implements V
     private void requestCouponDetail(int couponId) {
         // When offline this only shows a toast; the request is not retried.
         if (NetworkUtils.isNetworkAvailable(this)) {
-            z params = new z();
-            params.a("ac", "coupon_detail");
-            params.a("coupon_id", couponId);
+            RequestParams params = new RequestParams();
+            params.put("ac", "coupon_detail");
+            params.put("coupon_id", couponId);
             NetworkUtils.post(params, new CouponDetailCallback(this));
         } else {
             ToastUtils.show(this, getString(R.string.net_error),

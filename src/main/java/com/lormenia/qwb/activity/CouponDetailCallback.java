@@ -1,6 +1,6 @@
 package com.lormenia.qwb.activity;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.Coupon;
 import com.lormenia.qwb.utils.Logger;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * One coupon's details (coupon_detail): on 100 the coupon in data is shown, otherwise the message.
  */
-class CouponDetailCallback extends i {
+class CouponDetailCallback extends AsyncHttpResponseHandler {
 
 	private final CouponDetailActivity activity;
 
@@ -22,19 +22,19 @@ class CouponDetailCallback extends i {
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onStart() {
+		super.onStart();
 		activity.loadingDialog.show();
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onFinish() {
+		super.onFinish();
 		activity.loadingDialog.dismiss();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] data) {
 		try {
 			String json = new String(data);
 			Logger.logError(json);
@@ -52,7 +52,7 @@ class CouponDetailCallback extends i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] data, Throwable error) {
 		ToastUtils.show(activity, activity.getString(R.string.net_error), 2000);
 	}
 }

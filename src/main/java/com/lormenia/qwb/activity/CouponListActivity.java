@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.CouponAdapter;
 import com.lormenia.qwb.config.PageConfig;
@@ -79,11 +79,11 @@ public class CouponListActivity extends BaseSlidingFinishActivity
             //失败的时候读取缓存，然后刷新
             loadCachedCoupons();
         } else {
-            z params = new z();
-            params.b("ac", "coupon_list");
-            params.b("couponType", "0");
-            params.b("limit", PageConfig.getLimit(page) + "");
-            params.b("offset", PageConfig.PAGE_SIZE + "");
+            RequestParams params = new RequestParams();
+            params.add("ac", "coupon_list");
+            params.add("couponType", "0");
+            params.add("limit", PageConfig.getLimit(page) + "");
+            params.add("offset", PageConfig.PAGE_SIZE + "");
             NetworkUtils.post(params, new CouponListCallback(this, page));
         }
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.CouponSelectAdapter;
@@ -133,11 +133,11 @@ public class CouponSelectActivity extends BaseSlidingFinishActivity
             ToastUtils.show(context, R.string.net_error, 2000);
         } else {
 
-            z params = new z();
-            params.b("ac", "coupon_enabled_list");
-            params.b("limit", PageConfig.getLimit(page) + "");
-            params.b("offset", PageConfig.PAGE_SIZE + "");
-            params.b("type", category + "");
+            RequestParams params = new RequestParams();
+            params.add("ac", "coupon_enabled_list");
+            params.add("limit", PageConfig.getLimit(page) + "");
+            params.add("offset", PageConfig.PAGE_SIZE + "");
+            params.add("type", category + "");
             NetworkUtils.post(params, new SelectCouponCallback(this));
         }
     }

@@ -1,6 +1,6 @@
 package com.lormenia.qwb.activity;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.fragment.BaseMyDialog;
 import com.lormenia.qwb.model.MarsDynamicDetail;
 import com.lormenia.qwb.utils.NetworkUtils;
@@ -21,10 +21,10 @@ public class DeleteReplyDialog extends BaseMyDialog {
 	@Override
 	public void onConfirm() {
 		dismiss();
-		z params = new z();
-		params.b("ac", "my_mars");
-		params.b("operate", "dyna_discuss_delete");
-		params.b("discuss_id", item.id);
+		RequestParams params = new RequestParams();
+		params.add("ac", "my_mars");
+		params.add("operate", "dyna_discuss_delete");
+		params.add("discuss_id", item.id);
 		NetworkUtils.post(activity, params, new SendCommentResponseHandler(activity));
 	}
 }

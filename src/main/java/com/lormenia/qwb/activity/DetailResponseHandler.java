@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Reply of barDetails: code 100 puts the net bar on the page; any other code shows the message.
  */
-class DetailResponseHandler extends com.a.a.a.i {
+class DetailResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final NetBarDetailActivity activity;
 
@@ -20,7 +20,7 @@ class DetailResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] bytes) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 		String body = new String(bytes);
 		try {
 			JSONObject json = new JSONObject(body);
@@ -38,7 +38,7 @@ class DetailResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+	public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 		activity.handleResultCode(555, activity.getString(R.string.connect_fail));
 	}
 }

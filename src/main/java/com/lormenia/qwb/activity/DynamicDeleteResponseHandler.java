@@ -9,7 +9,7 @@ import org.apache.http.Header;
 /**
  * Reply of my_mars/dyna_delete: a deleted post closes its page, telling the list.
  */
-class DynamicDeleteResponseHandler extends com.a.a.a.i {
+class DynamicDeleteResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final MarsDynamicDetailActivity activity;
 
@@ -18,7 +18,7 @@ class DynamicDeleteResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] data) {
 		Bean bean = new Gson().fromJson(new String(data), Bean.class);
 		activity.handleResultCode(bean.resultCode, bean.msg);
 		if (bean.resultCode == 100) {
@@ -27,7 +27,7 @@ class DynamicDeleteResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data, Throwable e) {
+	public void onFailure(int statusCode, Header[] headers, byte[] data, Throwable e) {
 		activity.handleResultCode(555, activity.getString(R.string.net_error));
 	}
 }

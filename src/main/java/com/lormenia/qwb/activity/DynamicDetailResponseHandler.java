@@ -15,7 +15,7 @@ import org.apache.http.Header;
  * Reply of mars/mars_dyna_detail: the post goes into the header (with delete for my own post,
  * report for others) and its comments into the list.
  */
-class DynamicDetailResponseHandler extends com.a.a.a.i {
+class DynamicDetailResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final MarsDynamicDetailActivity activity;
 
@@ -24,7 +24,7 @@ class DynamicDetailResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] data) {
 		String json = new String(data);
 		Logger.logDebug(json);
 		MarsDynamicDetail detail = new Gson().fromJson(json, MarsDynamicDetail.class);
@@ -56,12 +56,12 @@ class DynamicDetailResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data, Throwable e) {
+	public void onFailure(int statusCode, Header[] headers, byte[] data, Throwable e) {
 		activity.handleResultCode(555, activity.getString(R.string.connect_fail));
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 		activity.onLoadFinished();
 	}
 }

@@ -10,7 +10,7 @@ import org.apache.http.Header;
 /**
  * Reply of mars/mars_dyna_list: page 1 replaces the posts, later pages add to them.
  */
-class DynamicListResponseHandler extends com.a.a.a.i {
+class DynamicListResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final MarsDynamicListActivity activity;
 
@@ -19,7 +19,7 @@ class DynamicListResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] data) {
 		String json = new String(data);
 		Logger.logDebug(json);
 		MarsDynamic page = MarsDynamic.fromString(json);
@@ -46,12 +46,12 @@ class DynamicListResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data, Throwable e) {
+	public void onFailure(int statusCode, Header[] headers, byte[] data, Throwable e) {
 		activity.handleResultCode(555, activity.getString(R.string.connect_fail));
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 		activity.onRefreshDone();
 	}
 }

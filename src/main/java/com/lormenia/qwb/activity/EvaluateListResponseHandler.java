@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Reply of mars/mars_evaluate_list: data holds the four average scores and, in evaluate_list,
  * one page of reviews.
  */
-class EvaluateListResponseHandler extends com.a.a.a.i {
+class EvaluateListResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final MarsEvaluateDetailsActivity activity;
 
@@ -27,7 +27,7 @@ class EvaluateListResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] data) {
 		String json = new String(data);
 		Logger.logDebug(json);
 		Gson gson = new Gson();
@@ -56,7 +56,7 @@ class EvaluateListResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data, Throwable e) {
+	public void onFailure(int statusCode, Header[] headers, byte[] data, Throwable e) {
 		activity.handleResultCode(555, activity.getString(R.string.connect_fail));
 		activity.listView.o();
 	}

@@ -3,7 +3,7 @@ package com.lormenia.qwb.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.c.a.b.f.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.lormenia.qwb.R;
 
 /**
@@ -18,8 +18,8 @@ class FourthSlotCallback extends SimpleImageLoadingListener {
 	}
 
 	@Override
-	public void a(String s, View view, Bitmap bitmap) {
-		activity.fourthDrawable = new com.c.a.b.c.d_2(bitmap, 5, 0);
+	public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+		activity.fourthDrawable = new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(bitmap, 5, 0);
 		activity.fourthImageView.setImageDrawable(activity.fourthDrawable);
 		if (activity.defaultSlotNames.size() == 4) {
 			activity.loadingDialog.setMessage(activity.getString(R.string.head_save));

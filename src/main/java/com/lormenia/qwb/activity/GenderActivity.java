@@ -72,10 +72,10 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
 	    Toast.makeText(this, getString(R.string.net_error), Toast.LENGTH_LONG).show();
 	} else {
 	    // The server gets "0" for man and "1" for woman, chosen in onClick.
-	    com.a.a.a.z params = new com.a.a.a.z();
-	    params.a("ac", "user_info");
-	    params.a("operate", "setSex");
-	    params.a("sex", sex);
+	    com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+	    params.put("ac", "user_info");
+	    params.put("operate", "setSex");
+	    params.put("sex", sex);
 	    Logger.logInfo("--------------" + sex);
 	    NetworkUtils.post(params, new LoadingHandler() {
 		@Override

@@ -96,10 +96,10 @@ public class GroupMembersActivity extends BaseSlidingFinishActivity {
 	if (!NetworkUtils.isNetworkAvailable(context)) {
 	    loadFromCache();
 	} else {
-	    com.a.a.a.z params = new com.a.a.a.z();
-	    params.a("ac", "hx_assist");
-	    params.a("operate", "getUserListByGroup");
-	    params.a("groupid", groupId);
+	    com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+	    params.put("ac", "hx_assist");
+	    params.put("operate", "getUserListByGroup");
+	    params.put("groupid", groupId);
 	    NetworkUtils.post(params, new LoadingHandler() {
 		@Override
 		public void onSuccess(int statusCode, String content) {

@@ -15,7 +15,7 @@ import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.PaymentUtils;
 import com.lormenia.qwb.widget.ToastUtils;
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 
 /**
  * @className HotSaleDetailActivity.java
@@ -117,10 +117,10 @@ public class HotSaleDetailActivity extends BaseActivity {
         }
         // hotSale must be set before this and payWithWechat, since hot_order is read from it
         // directly.
-        final z requestParams=new z();
-        requestParams.b("ac", "ac_hot");
-        requestParams.b("operate", "cancel");
-        requestParams.b("hot_order", hotSale.hot_order);
+        final RequestParams requestParams=new RequestParams();
+        requestParams.add("ac", "ac_hot");
+        requestParams.add("operate", "cancel");
+        requestParams.add("hot_order", hotSale.hot_order);
         NetworkUtils.post(context, requestParams, new CancelOrderHandler(this,TAG,cancelWarning));
     }
 
@@ -129,10 +129,10 @@ public class HotSaleDetailActivity extends BaseActivity {
             ToastUtils.show(context, R.string.net_error, 3500);
             return;
         }
-        final z requestParams=new z();
-        requestParams.b("ac", "ac_hot");
-        requestParams.b("operate", "purchase");
-        requestParams.b("id", saleId);
+        final RequestParams requestParams=new RequestParams();
+        requestParams.add("ac", "ac_hot");
+        requestParams.add("operate", "purchase");
+        requestParams.add("id", saleId);
         NetworkUtils.post(context, requestParams, new PurchaseHandler(this,TAG));
     }
 
@@ -141,9 +141,9 @@ public class HotSaleDetailActivity extends BaseActivity {
             // The flag is cleared before each payment request, so a true value left from an
             // earlier payment does not close the booking view on resume.
             CacheHelper.putBoolean("hotSal_payed", false);
-            final z requestParams=new z();
-            requestParams.b("ac", "wxpay_hot");
-            requestParams.b("hot_order", hotSale.hot_order);
+            final RequestParams requestParams=new RequestParams();
+            requestParams.add("ac", "wxpay_hot");
+            requestParams.add("hot_order", hotSale.hot_order);
             NetworkUtils.post(context, requestParams, new WechatPayHandler(this,TAG));
         }
     }

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.constant.EstimateFlag;
 import com.lormenia.qwb.fragment.BaseMyDialog;
@@ -92,10 +92,10 @@ public class HotSaleOrderDetailActivity extends BaseActivity implements SwipeRef
     }
 
     final void loadOrderDetail() {
-        z params = new z();
-        params.b("ac", "ac_hot");
-        params.b("hot_order", orderId);
-        params.b("operate", "order_details");
+        RequestParams params = new RequestParams();
+        params.add("ac", "ac_hot");
+        params.add("hot_order", orderId);
+        params.add("operate", "order_details");
 
         // The handler is tagged with PAGE_NAME, the same tag whose requests onDestroy cancels
         // through the context.
@@ -348,10 +348,10 @@ public class HotSaleOrderDetailActivity extends BaseActivity implements SwipeRef
     }
 
     private void queryPayResult() {
-        z params = new z();
-        params.b("ac", "ac_hot");
-        params.b("hot_order", orderId);
-        params.b("operate", "wx_pay_lunxun");
+        RequestParams params = new RequestParams();
+        params.add("ac", "ac_hot");
+        params.add("hot_order", orderId);
+        params.add("operate", "wx_pay_lunxun");
         // The user cannot back out of the dialog while the result is being polled.
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -382,7 +382,7 @@ public class HotSaleOrderDetailActivity extends BaseActivity implements SwipeRef
             }
 
             @Override
-            public void onFailure(z params, String message) {
+            public void onFailure(RequestParams params, String message) {
                 progressDialog.show();
                 loadOrderDetail();
             }
@@ -471,10 +471,10 @@ public class HotSaleOrderDetailActivity extends BaseActivity implements SwipeRef
         } else if (orderId == null) {
             ToastUtils.show(context, R.string.lose_data, 3500);
         } else {
-            z params = new z();
-            params.b("ac", "ac_hot");
-            params.b("operate", "refund");
-            params.b("hot_order", orderId);
+            RequestParams params = new RequestParams();
+            params.add("ac", "ac_hot");
+            params.add("operate", "refund");
+            params.add("hot_order", orderId);
 
             NetworkUtils.post(context, params, new RefundResponseHandler(this, PAGE_NAME));
         }

@@ -7,7 +7,7 @@ import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.model.LatLng;
 
-class InfoWindowLoadListener implements com.c.a.b.f.a_2 {
+class InfoWindowLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final InfoWindow.OnInfoWindowClickListener clickListener;
     final BaiduMapActivity activity;
     final LatLng position;
@@ -19,12 +19,12 @@ class InfoWindowLoadListener implements com.c.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         // The image is set first so the fromView snapshot shows it.
         activity.infoImageView.setImageBitmap(bitmap);
         // Offset is minus a third of the view height; for example, 120 px gives -40.
@@ -36,12 +36,12 @@ class InfoWindowLoadListener implements com.c.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String s, View view, com.c.a.b.a.b_2 reason) {
+    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
 
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
 
     }
 }

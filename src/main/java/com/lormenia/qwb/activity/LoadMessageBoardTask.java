@@ -11,7 +11,7 @@ import org.apache.http.Header;
  * Reply of wxpay_mars: hands the prepaid order to WeChat; its answer comes back to the page
  * (onResp) with the order number.
  */
-class LoadMessageBoardTask extends com.a.a.a.i {
+class LoadMessageBoardTask extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final MarsHomePageActivity activity;
 
@@ -20,7 +20,7 @@ class LoadMessageBoardTask extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] data) {
 		WXPay wx = new Gson().fromJson(new String(data), WXPay.class);
 		if (wx.resultCode != 100) {
 			activity.handleResultCode(wx.resultCode, wx.msg);
@@ -30,7 +30,7 @@ class LoadMessageBoardTask extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data, Throwable e) {
+	public void onFailure(int statusCode, Header[] headers, byte[] data, Throwable e) {
 		activity.handleResultCode(555, activity.getString(R.string.net_error));
 	}
 }

@@ -14,7 +14,7 @@ import org.apache.http.Header;
  * Reply of the logout: once the server has ended the session, the user is forgotten on this
  * device, the chat session is closed, and the profile screen gives way to the login screen.
  */
-class LogoutCallback extends com.a.a.a.i {
+class LogoutCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final UserInfoActivity activity;
 
@@ -23,7 +23,7 @@ class LogoutCallback extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 		String resp = new String(response);
 		Logger.logDebug(resp);
 		if (QwbApp.getInstance().parseUser(resp)) {
@@ -38,7 +38,7 @@ class LogoutCallback extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
 		ToastUtils.show(activity, activity.getString(R.string.net_error), 2000);
 	}
 }

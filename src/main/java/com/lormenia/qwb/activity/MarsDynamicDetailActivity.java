@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.MarsDynamicDetailCommentAdapter;
@@ -157,12 +157,12 @@ public class MarsDynamicDetailActivity extends BaseSlidingFinishActivity
             ToastUtils.show(context, R.string.net_error, 3500);
             setLoading(false, false);
         } else {
-            z params = new z();
-            params.b("ac", "mars");
-            params.b("operate", "mars_dyna_detail");
-            params.b("dynamic_id", dynamicId);
-            params.b("limit", String.valueOf(adapter.getCount()));
-            params.b("offset", String.valueOf(PageConfig.pageSize));
+            RequestParams params = new RequestParams();
+            params.add("ac", "mars");
+            params.add("operate", "mars_dyna_detail");
+            params.add("dynamic_id", dynamicId);
+            params.add("limit", String.valueOf(adapter.getCount()));
+            params.add("offset", String.valueOf(PageConfig.pageSize));
             NetworkUtils.post(context, params, new DynamicDetailResponseHandler(this));
         }
     }
@@ -244,10 +244,10 @@ public class MarsDynamicDetailActivity extends BaseSlidingFinishActivity
      * 删除动态
      */
     final void deleteDynamic() {
-        z params = new z();
-        params.b("ac", "my_mars");
-        params.b("operate", "dyna_delete");
-        params.b("dynamic_id", dynamicId);
+        RequestParams params = new RequestParams();
+        params.add("ac", "my_mars");
+        params.add("operate", "dyna_delete");
+        params.add("dynamic_id", dynamicId);
         NetworkUtils.post(context, params, new DynamicDeleteResponseHandler(this));
     }
 
@@ -316,19 +316,19 @@ public class MarsDynamicDetailActivity extends BaseSlidingFinishActivity
             if (!NetworkUtils.isNetworkAvailable(context)) {// 没有连接网络的情况下判断
                 ToastUtils.show(context, R.string.net_error, 3500);
             }
-            z params = new z();
-            params.b("ac", "my_mars");
-            params.b("operate", "dyna_discuss");
-            params.b("content", content);
-            params.b("object", replyType);
+            RequestParams params = new RequestParams();
+            params.add("ac", "my_mars");
+            params.add("operate", "dyna_discuss");
+            params.add("content", content);
+            params.add("object", replyType);
             // obj_id is the comment id only in "discuss" mode with a target; otherwise it falls
             // back to the dynamic id. dynamic_id is sent in both cases.
             if (replyTarget != null && replyType.equals("discuss"))
-                params.b("obj_id", replyTarget.id);
+                params.add("obj_id", replyTarget.id);
                 // 回复动态的情况
             else
-                params.b("obj_id", dynamicId);
-            params.b("dynamic_id", dynamicId);
+                params.add("obj_id", dynamicId);
+            params.add("dynamic_id", dynamicId);
 
             NetworkUtils.post(context, params, new SendCommentResponseHandler(this));
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.MarsDynamicAdapter;
@@ -109,15 +109,15 @@ public class MarsDynamicListActivity extends BaseSlidingFinishActivity
         final LoadingDialog pd = new LoadingDialog(context);
         pd.setCancelable(false);
         pd.setCanceledOnTouchOutside(true);
-        z params = new z();
+        RequestParams params = new RequestParams();
         if (status) {// 添加收藏
-            params.b("ac", "collect");
-            params.b("id", id);
+            params.add("ac", "collect");
+            params.add("id", id);
         } else {// 取消收藏
-            params.b("ac", "cancelCollection");
-            params.b("id", new Gson().toJson(new String[]{id}));
+            params.add("ac", "cancelCollection");
+            params.add("id", new Gson().toJson(new String[]{id}));
         }
-        params.b("type", "2");
+        params.add("type", "2");
 
         NetworkUtils.post(context, params, new CollectionResponseHandler(pd, context, resultListener, status));
     }
@@ -140,14 +140,14 @@ public class MarsDynamicListActivity extends BaseSlidingFinishActivity
                 this.page--;
             setLoading(false, page > 1);
         } else {
-            z params = new z();
-            params.b("ac", "mars");
-            params.b("operate", "mars_dyna_list");
+            RequestParams params = new RequestParams();
+            params.add("ac", "mars");
+            params.add("operate", "mars_dyna_list");
             // limit comes from PageConfig.getLimit for the requested page.
             int limit = PageConfig.getLimit(page);
-            params.b("limit", String.valueOf(limit));
-            params.b("offset", String.valueOf(PageConfig.pageSize));
-            params.b("mars_id", uid);
+            params.add("limit", String.valueOf(limit));
+            params.add("offset", String.valueOf(PageConfig.pageSize));
+            params.add("mars_id", uid);
             NetworkUtils.post(context, params, new DynamicListResponseHandler(this));
         }
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.MarsEvaluateAdapter;
 import com.lormenia.qwb.config.PageConfig;
@@ -118,13 +118,13 @@ public class MarsEvaluateDetailsActivity extends BaseSlidingFinishActivity imple
     }
 
     private void loadEvaluates(int page) {
-        z params = new z();
-        params.b("ac", "mars");
-        params.b("operate", "mars_evaluate_list");
-        params.b("mars_id", homeData.a_uid);
+        RequestParams params = new RequestParams();
+        params.add("ac", "mars");
+        params.add("operate", "mars_evaluate_list");
+        params.add("mars_id", homeData.a_uid);
         int limit = PageConfig.getLimit(page);
-        params.b("limit", String.valueOf(limit));
-        params.b("offset", String.valueOf(PageConfig.pageSize));
+        params.add("limit", String.valueOf(limit));
+        params.add("offset", String.valueOf(PageConfig.pageSize));
         NetworkUtils.post(context, params, new EvaluateListResponseHandler(this));
     }
 

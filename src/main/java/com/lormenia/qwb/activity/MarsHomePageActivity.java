@@ -55,7 +55,7 @@ import com.lormenia.qwb.widget.MyGridView;
 import com.lormenia.qwb.widget.WrapContentHeightViewPager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.http.client.params.HttpParams;
+import com.loopj.android.http.RequestParams;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayResp;
@@ -138,7 +138,7 @@ public class MarsHomePageActivity extends BaseSlidingFinishActivity implements V
 	 */
 	private void queryPayOrder(String orderNo) {
 		// 查询支付结果
-		com.a.a.a.z params = new com.a.a.a.z();
+		RequestParams params = new RequestParams();
 		params.put("ac", "pay_mars_query");
 		params.put("order_sn", orderNo);
 		loadingDialog.setCancelable(false);
@@ -154,7 +154,7 @@ public class MarsHomePageActivity extends BaseSlidingFinishActivity implements V
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			ToastUtils.show(context, R.string.net_error, 3500);
 		} else {
-			HttpParams params = new HttpParams();
+			RequestParams params = new RequestParams();
 			params.put("ac", "my_mars");
 			params.put("operate", "mars_page");
 			params.put("mars_id", marsId);
@@ -377,7 +377,7 @@ public class MarsHomePageActivity extends BaseSlidingFinishActivity implements V
 	 * showPayMethodsDialog has checked both.
 	 */
 	final void requestWxPay() {
-		HttpParams params = new HttpParams();
+		RequestParams params = new RequestParams();
 		params.put("ac", "wxpay_mars");
 		params.put("order_sn", dataEntity.order_sn);
 
@@ -386,7 +386,7 @@ public class MarsHomePageActivity extends BaseSlidingFinishActivity implements V
 	}
 
 	final void requestAlipay() {
-		HttpParams params = new HttpParams();
+		RequestParams params = new RequestParams();
 		params.put("ac", "alipay_mars");
 		params.put("order_sn", dataEntity.order_sn);
 		NetworkUtils.post(context, params, new ConversationItemClickListener(this));

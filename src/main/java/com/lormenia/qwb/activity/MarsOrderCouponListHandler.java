@@ -9,7 +9,7 @@ import org.apache.http.Header;
 /**
  * Reply of coupon_enabled_list: the coupons this order may use; the coupon row follows.
  */
-class MarsOrderCouponListHandler extends com.a.a.a.i {
+class MarsOrderCouponListHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final MarsOrderEditActivity activity;
 
@@ -18,7 +18,7 @@ class MarsOrderCouponListHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] data) {
 		CouponArray array = new Gson().fromJson(new String(data), CouponArray.class);
 		activity.coupons.clear();
 		if (array.resultCode == 100 && array.data != null) {
@@ -29,7 +29,7 @@ class MarsOrderCouponListHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data, Throwable e) {
+	public void onFailure(int statusCode, Header[] headers, byte[] data, Throwable e) {
 		activity.handleResultCode(555, activity.getString(R.string.net_error));
 		activity.updateCouponLabel();
 	}

@@ -33,8 +33,8 @@ import com.lormenia.qwb.utils.NumberUtils;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.ScreenUtils;
 import com.lormenia.qwb.widget.ToastUtils;
-import com.a.a.a.RequestParams;
-import com.c.a.b.DisplayImageOptions;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -352,10 +352,10 @@ public class MarsOrderEditActivity extends BaseSlidingFinishActivity implements 
 
 	private void loadCoupons() {
 		RequestParams params = new RequestParams();
-		params.b("ac", "coupon_enabled_list");
-		params.b("type", 2 + "");
-		params.b("limit", PageConfig.getLimit(1) + "");
-		params.b("offset", PageConfig.startOffset + "");
+		params.add("ac", "coupon_enabled_list");
+		params.add("type", 2 + "");
+		params.add("limit", PageConfig.getLimit(1) + "");
+		params.add("offset", PageConfig.startOffset + "");
 
 		NetworkUtils.post(params, new MarsOrderCouponListHandler(this));
 	}
@@ -475,20 +475,20 @@ public class MarsOrderEditActivity extends BaseSlidingFinishActivity implements 
 		}
 		if (validateOrder()) {
 			RequestParams params = new RequestParams();
-			params.b("ac", "mars_order");
-			params.b("operate", "obook");
-			params.b("pa_uid", dataEntity.a_uid);
-			params.b("stime", startTime);
+			params.add("ac", "mars_order");
+			params.add("operate", "obook");
+			params.add("pa_uid", dataEntity.a_uid);
+			params.add("stime", startTime);
 			// price_type and the price string sent follow which price hourlyPrice equals. Both
 			// sides come from the same parsed value.
-			params.b("price_type", hourlyPrice == price ? "2" : "1");
-			params.b("long", String.valueOf(durationHours));
-			params.b("price", hourlyPrice == price ? dataEntity.price : dataEntity.price_online);
+			params.add("price_type", hourlyPrice == price ? "2" : "1");
+			params.add("long", String.valueOf(durationHours));
+			params.add("price", hourlyPrice == price ? dataEntity.price : dataEntity.price_online);
 
 			// serial is sent only when a coupon is applied.
 			if (selectedCoupon != null) {
 
-				params.b("serial", selectedCoupon.serial);
+				params.add("serial", selectedCoupon.serial);
 			}
 			NetworkUtils.post(context, params, new MarsOrderSubmitHandler(this));
 		}

@@ -10,7 +10,7 @@ import org.apache.http.Header;
  * Reply of mars_order/obook: a booked order closes the form with result 100, so the companion
  * page reloads and offers payment once the companion accepts.
  */
-class MarsOrderSubmitHandler extends com.a.a.a.i {
+class MarsOrderSubmitHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final MarsOrderEditActivity activity;
 
@@ -19,13 +19,13 @@ class MarsOrderSubmitHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void b() {
+	public void onStart() {
 		activity.clickBlocked = true;
 		activity.loadingDialog.show();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] data) {
 		Bean bean = new Gson().fromJson(new String(data), Bean.class);
 		activity.handleResultCode(bean.resultCode, bean.msg);
 		if (bean.resultCode == 100) {
@@ -35,12 +35,12 @@ class MarsOrderSubmitHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data, Throwable e) {
+	public void onFailure(int statusCode, Header[] headers, byte[] data, Throwable e) {
 		activity.handleResultCode(555, activity.getString(R.string.net_error));
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 		activity.clickBlocked = false;
 		activity.loadingDialog.dismiss();
 	}

@@ -9,7 +9,7 @@ import org.apache.http.Header;
 /**
  * Reply of mars/mars_search: the companions found are shown and kept for the same keyword.
  */
-class MarsSearchCallback extends com.a.a.a.i {
+class MarsSearchCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final SearchMarsActivity activity;
 	final String keyword;
@@ -20,7 +20,7 @@ class MarsSearchCallback extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] data) {
 		String json = new String(data);
 		MarsArray array = new Gson().fromJson(json, MarsArray.class);
 		if (array.resultCode == 100) {
@@ -32,7 +32,7 @@ class MarsSearchCallback extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data, Throwable e) {
+	public void onFailure(int statusCode, Header[] headers, byte[] data, Throwable e) {
 		activity.handleResultCode(555, activity.getString(R.string.net_error));
 	}
 }

@@ -21,9 +21,9 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.z;
-import com.c.a.b.d_2;
-import com.c.a.b.g_2;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.BattleImageAdapter;
@@ -88,8 +88,8 @@ public class MatchDetailActivity extends BaseSlidingFinishActivity implements Ad
     private ImageView genderImage;
     private ImageView vipImage;
     private RelativeLayout emptyLayout;
-    private d_2 defaultHeadOptions;
-    private g_2 imageLoader;
+    private DisplayImageOptions defaultHeadOptions;
+    private ImageLoader imageLoader;
     private BattleImageAdapter imageAdapter;
     Battle battle;
     LoadingDialog refreshDialog;
@@ -274,7 +274,7 @@ public class MatchDetailActivity extends BaseSlidingFinishActivity implements Ad
             flag = intent.getStringExtra("flag");
         }
         defaultHeadOptions = ImageLoaderUtils.createOptions(R.drawable.ic_default_head);
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
         imageAdapter = new BattleImageAdapter(this);
         fragmentManager = getSupportFragmentManager();
         String[] contents = resources.getStringArray(R.array.report_content);
@@ -299,10 +299,10 @@ public class MatchDetailActivity extends BaseSlidingFinishActivity implements Ad
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showDetail(false, null);
         } else {
-            z params = new z();
-            params.a("ac", "match");
-            params.a("id", battleId);
-            params.a("operate", "detail");
+            RequestParams params = new RequestParams();
+            params.put("ac", "match");
+            params.put("id", battleId);
+            params.put("operate", "detail");
             NetworkUtils.post(params, new ShowDialogJsonHandler(TAG) {
 
                 @Override
@@ -678,12 +678,12 @@ public class MatchDetailActivity extends BaseSlidingFinishActivity implements Ad
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.show(this, R.string.net_error, 2000);
         } else {
-            z params = new z();
+            RequestParams params = new RequestParams();
             // The operation follows the current isMatched: 1 sends "cancel" and anything else
             // sends "accept".
-            params.a("operate", battle.isMatched == 1 ? "cancel" : "accept");
-            params.a("ac", "my_match");
-            params.a("id", battle.id);
+            params.put("operate", battle.isMatched == 1 ? "cancel" : "accept");
+            params.put("ac", "my_match");
+            params.put("id", battle.id);
 
             NetworkUtils.post(params, new ShowDialogJsonHandler(TAG) {
 
@@ -753,10 +753,10 @@ public class MatchDetailActivity extends BaseSlidingFinishActivity implements Ad
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.show(this, R.string.net_error, 2000);
         } else {
-            z params = new z();
-            params.a("ac", "my_match");
-            params.a("operate", "cancelMatch");
-            params.a("id", battle.id);
+            RequestParams params = new RequestParams();
+            params.put("ac", "my_match");
+            params.put("operate", "cancelMatch");
+            params.put("id", battle.id);
 
             NetworkUtils.post(params, new ShowDialogJsonHandler(TAG) {
 

@@ -1,6 +1,6 @@
 package com.lormenia.qwb.activity;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.google.gson.Gson;
 import com.lormenia.qwb.model.Bean;
 import com.lormenia.qwb.utils.Logger;
@@ -12,7 +12,7 @@ import org.apache.http.Header;
  * major version (the majVer that MainActivity sends) is older, the "too low" dialog shows, and
  * closing it closes the app. Without a reply the app stays usable.
  */
-class MinVersionCallback extends i {
+class MinVersionCallback extends AsyncHttpResponseHandler {
 
 	/** The majVer that MainActivity.checkMinVersion sends. */
 	private static final String MAJOR_VERSION = "1.2";
@@ -24,7 +24,7 @@ class MinVersionCallback extends i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] data) {
 		String json = new String(data);
 		Logger.logDebug(json);
 		Bean bean;
@@ -41,7 +41,7 @@ class MinVersionCallback extends i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] errorData, Throwable e) {
+	public void onFailure(int statusCode, Header[] headers, byte[] errorData, Throwable e) {
 		Logger.logError("minVer: " + e);
 	}
 

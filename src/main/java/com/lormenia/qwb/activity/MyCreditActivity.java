@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.CreditListAdapter;
 import com.lormenia.qwb.config.PageConfig;
@@ -54,11 +54,11 @@ public class MyCreditActivity extends BaseSlidingFinishActivity implements View.
 		if (!NetworkUtils.isNetworkAvailable(this.context))
 			this.loadCachedCredits();
 		else {
-			y params = new y();
-			params.a("ac", "user_info");
-			params.a("operate", "integration");
-			params.a("limit", PageConfig.getLimit(pageIndex));
-			params.a("offset", PageConfig.pageSize);
+			RequestParams params = new RequestParams();
+			params.put("ac", "user_info");
+			params.put("operate", "integration");
+			params.put("limit", PageConfig.getLimit(pageIndex));
+			params.put("offset", PageConfig.pageSize);
 			NetworkUtils.post(params, new CreditResponseCallback(this,
 					pageIndex));
 		}
@@ -172,9 +172,9 @@ public class MyCreditActivity extends BaseSlidingFinishActivity implements View.
 	}
 
 	private void openDuibaMall() {
-		y params = new y();
-		params.a("ac", "user_info");
-		params.a("operate", "duiba");
+		RequestParams params = new RequestParams();
+		params.put("ac", "user_info");
+		params.put("operate", "duiba");
 		NetworkUtils.post(params, new DuibaCallback(this));
 	}
 

@@ -58,11 +58,11 @@ public class MyFavActivity extends BaseSlidingFinishActivity implements zrc.widg
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			loadFromCache();
 		} else {
-			com.a.a.a.z params = new com.a.a.a.z();
-			params.a("ac", "myCollections");
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put("ac", "myCollections");
 			// The limit is derived from pn while the offset stays PageConfig.OFFSET.
-			params.a("limit", PageConfig.getLimit(pn));
-			params.a("offset", PageConfig.OFFSET);
+			params.put("limit", PageConfig.getLimit(pn));
+			params.put("offset", PageConfig.OFFSET);
 			NetworkUtils.post(params, new FavLoadCallback(this, pn));
 		}
 	}

@@ -120,11 +120,11 @@ public class MyLabelActivity extends BaseSlidingFinishActivity
         for (Tag tag : selectedTags) {
             Logger.logError("tag---" + tag.isSelected);
         }
-        com.a.a.a.z params = new com.a.a.a.z();
-        params.a("ac", "user_info");
-        params.a("operate", "myTag");
-        params.a("manage", "add");
-        params.a("tags", new Gson().toJson(selectedTags));
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("ac", "user_info");
+        params.put("operate", "myTag");
+        params.put("manage", "add");
+        params.put("tags", new Gson().toJson(selectedTags));
         NetworkUtils.post(params, new TagSaveCallback(this, selectedTags));
     }
 
@@ -181,10 +181,10 @@ public class MyLabelActivity extends BaseSlidingFinishActivity
             ToastUtils.show(this, R.string.net_error, 2000);
             showTags(null, false);
         } else {
-            com.a.a.a.z params = new com.a.a.a.z();
-            params.a("ac", "user_info");
-            params.a("operate", "myTag");
-            params.a("manage", "index");
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+            params.put("ac", "user_info");
+            params.put("operate", "myTag");
+            params.put("manage", "index");
             NetworkUtils.post(params, new TagIndexCallback(this));
         }
     }

@@ -15,7 +15,7 @@ import org.apache.http.Header;
  * (BaseSlidingFinishActivity.resultCode) and a parsed reply goes to onResult; a failure's message
  * is shown when showMessage is set, and showLoading keeps the screen's loading dialog up meanwhile.
  */
-public abstract class NBJsonHttpResponseHandler extends com.a.a.a.i {
+public abstract class NBJsonHttpResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	private final Context context;
 	private final boolean showMessage;
@@ -35,21 +35,21 @@ public abstract class NBJsonHttpResponseHandler extends com.a.a.a.i {
 	public abstract void onResult(NetBarArray result);
 
 	@Override
-	public void b() {
+	public void onStart() {
 		if (showLoading && context instanceof BaseSlidingFinishActivity) {
 			((BaseSlidingFinishActivity) context).loadingDialog.show();
 		}
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 		if (showLoading && context instanceof BaseSlidingFinishActivity) {
 			((BaseSlidingFinishActivity) context).stopLoading();
 		}
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		NetBarArray result;
 		try {
 			result = new Gson().fromJson(new String(responseBody), NetBarArray.class);
@@ -63,7 +63,7 @@ public abstract class NBJsonHttpResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		report(555, context.getString(R.string.net_error));
 	}
 

@@ -22,8 +22,8 @@ import cn.lightsky.infiniteindicator.InfiniteIndicatorLayout;
 import cn.lightsky.infiniteindicator.indicator.CircleIndicator;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.a.a.a.z;
-import com.c.a.b.d_2;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.ImageAppointSizeAdapter;
@@ -110,7 +110,7 @@ public class NetBarDetailActivity extends BaseSlidingFinishActivity implements V
 	private LinearLayout messageClickArea;
 	private LinearLayout messageContainer;
 
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private HashMap<Integer, String> imageUrls = new HashMap<Integer, String>();
 
 	InfiniteIndicatorLayout pager;
@@ -338,12 +338,12 @@ public class NetBarDetailActivity extends BaseSlidingFinishActivity implements V
 	private void requestDetail() {
 		Logger.logDebug("" + QwbApp.getInstance().getUserInfo().uid);
 
-		z params = new z();
+		RequestParams params = new RequestParams();
 		// bid is the current netbarId, so a changed id in onNewIntent is picked up by the next
 		// request.
-		params.a("bid", netbarId);
-		params.a("ac", "barDetails");
-        params.a("minVer", "1.4.0");
+		params.put("bid", netbarId);
+		params.put("ac", "barDetails");
+        params.put("minVer", "1.4.0");
 
 		NetworkUtils.post(context, params, new DetailResponseHandler(this));
 	}
@@ -374,21 +374,21 @@ public class NetBarDetailActivity extends BaseSlidingFinishActivity implements V
 			if (!NetworkUtils.isNetworkAvailable(this)) {
 				ToastUtils.show(this, R.string.net_error, 2000);
 			} else {
-				z params = new z();
+				RequestParams params = new RequestParams();
 				String ac = "";
 				// isCollect 0 sends "collect" with the plain id; any other value sends a
 				// cancellation.
 				if (netBar.isCollect == 0) {
 					ac = "collect";
-					params.a("id", netbarId);
+					params.put("id", netbarId);
 				} else {
 					// cancelling takes a bracketed id list
 					ac = "cancelCollection";
-					params.a("id", "[" + netbarId + "]");
+					params.put("id", "[" + netbarId + "]");
 				}
 
-				params.a("ac", ac);
-				params.a("type", "1");
+				params.put("ac", ac);
+				params.put("type", "1");
 				NetworkUtils.post(context, params, new CollectResponseHandler(this));
 			}
 		}

@@ -9,7 +9,7 @@ import org.apache.http.Header;
 /**
  * Parses net bar details for the request numbered requestId into activity.headPhoto.
  */
-class NetBarDetailsResponseHandler extends com.a.a.a.i {
+class NetBarDetailsResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final int requestId;
     final BaiduMapActivity activity;
@@ -20,7 +20,7 @@ class NetBarDetailsResponseHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] bytes) {
+    public void onSuccess(int i, Header[] headers, byte[] bytes) {
         String s = new String(bytes);
         // An empty body or a resultCode other than 100 leaves headPhoto as it was and skips
         // onNetBarDetailLoaded. Parse errors are only logged.
@@ -44,6 +44,6 @@ class NetBarDetailsResponseHandler extends com.a.a.a.i {
      * Does nothing with a failed request.
      */
     @Override
-    public void a(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
     }
 }

@@ -8,7 +8,7 @@ import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.model.LatLng;
 import com.lormenia.qwb.utils.Logger;
 
-class NetBarInfoWindowLoadListener implements com.c.a.b.f.a_2 {
+class NetBarInfoWindowLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final InfoWindow.OnInfoWindowClickListener clickListener;
     final BaiduMapActivity activity;
     final LatLng position;
@@ -20,12 +20,12 @@ class NetBarInfoWindowLoadListener implements com.c.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         // The image goes into infoImageView before fromView snapshots infoView, so the info window
         // includes it.
         activity.infoImageView.setImageBitmap(bitmap);
@@ -40,12 +40,12 @@ class NetBarInfoWindowLoadListener implements com.c.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String s, View view, com.c.a.b.a.b_2 reason) {
+    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
 
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
 
     }
 }

@@ -10,7 +10,7 @@ import org.apache.http.Header;
 /**
  * Loads the net bar list into BaiduMapActivity and reports errors through handleResultCode.
  */
-class NetBarListResponseHandler extends com.a.a.a.i {
+class NetBarListResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
     final BaiduMapActivity activity;
 
     NetBarListResponseHandler(BaiduMapActivity baiduMapActivity) {
@@ -18,12 +18,12 @@ class NetBarListResponseHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
         activity.onNetBarRequestFinish();
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] bytes) {
+    public void onSuccess(int i, Header[] headers, byte[] bytes) {
         try {
             Logger.logInfo("----------baidumap----------requestsuccess-------------");
             Logger.logInfo(new String(bytes));
@@ -48,7 +48,7 @@ class NetBarListResponseHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
         activity.handleResultCode(555, activity.getString(R.string.connect_fail));
     }
 }

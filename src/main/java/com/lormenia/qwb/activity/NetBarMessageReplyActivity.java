@@ -33,14 +33,14 @@ public class NetBarMessageReplyActivity extends BaseSlidingFinishActivity {
 		messageText = (TextView) findViewById(R.id.tv_msg);
 		replyText = (TextView) findViewById(R.id.tv_reply);
 
-		com.a.a.a.z params = new com.a.a.a.z();
-		params.a("ac", "order_message");
-		params.a("operate", "show");
-		params.a("id", getIntent().getStringExtra("leavemessageid"));
-		NetworkUtils.post(context, params, new com.a.a.a.i() {
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("ac", "order_message");
+		params.put("operate", "show");
+		params.put("id", getIntent().getStringExtra("leavemessageid"));
+		NetworkUtils.post(context, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
 
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] bytes) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 				try {
 					String body = new String(bytes);
 					handleResultCode(new JSONObject(body).getInt("resultCode"), null);
@@ -58,7 +58,7 @@ public class NetBarMessageReplyActivity extends BaseSlidingFinishActivity {
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 				handleResultCode(555, getString(R.string.connect_fail));
 			}
 		});

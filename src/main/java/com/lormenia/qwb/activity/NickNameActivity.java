@@ -140,16 +140,16 @@ public class NickNameActivity extends BaseSlidingFinishActivity implements View.
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			Toast.makeText(this, getString(R.string.net_error), Toast.LENGTH_LONG).show();
 		}else{
-			com.a.a.a.z params = new com.a.a.a.z();
-			params.a("ac", "user_info");
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put("ac", "user_info");
 			// The operate value and field key follow the flag. Only nickname and ID card values
 			// are ever sent from here.
 			if ("nick_name".equals(flag)) {
-				params.a("operate", "setNickname");
-				params.a("nickname", value);
+				params.put("operate", "setNickname");
+				params.put("nickname", value);
 			} else if ("idcard".equals(flag)) {
-				params.a("operate", "setIdCard");
-				params.a("idCard", value);
+				params.put("operate", "setIdCard");
+				params.put("idCard", value);
 			}
 			NetworkUtils.post(params, new NickNameSaveCallback(NickNameActivity.this));
 		}

@@ -119,9 +119,9 @@ public class OfficialActionActivity extends BaseSlidingFinishActivity implements
                 uid = QwbApp.getInstance().getUserInfo().uid;
             }
             
-            com.a.a.a.z params = new com.a.a.a.z();
-            params.a("city", city);
-            params.a("ac", "official_list");
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+            params.put("city", city);
+            params.put("ac", "official_list");
             NetworkUtils.post(params, new OfficialListCallback(this));
         }
     }

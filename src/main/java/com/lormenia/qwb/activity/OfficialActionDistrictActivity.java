@@ -13,11 +13,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.z;
-import com.c.a.b.c.b_2;
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.callback.ActivityResultListener;
 import com.lormenia.qwb.model.OfficialDetails;
@@ -94,10 +93,10 @@ public class OfficialActionDistrictActivity extends
 		// request send nothing more. In this class only bindDetails with sort 1 enables it again.
 		joinButton.setEnabled(false);
 		joinButton.setText(this.getString(R.string.tv_action_district_join_doing));
-		z params = new z();
-		params.a("ac", "official_attend");
-		params.a("id", actionId);
-		params.a("type", authType);
+		RequestParams params = new RequestParams();
+		params.put("ac", "official_attend");
+		params.put("id", actionId);
+		params.put("type", authType);
 
 		NetworkUtils.post(params, new OfficialAttendResponseHandler(this));
 	}
@@ -131,9 +130,9 @@ public class OfficialActionDistrictActivity extends
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			loadCachedDetails();
 		} else {
-			final z reqparams = new z();
-			reqparams.a("ac", "official_details");
-			reqparams.a("id", actionId);
+			final RequestParams reqparams = new RequestParams();
+			reqparams.put("ac", "official_details");
+			reqparams.put("id", actionId);
 			Logger.logError("-------------id-" + actionId);
 			NetworkUtils.post(reqparams, new OfficialDetailsResponseHandler(this));
 		}
@@ -156,15 +155,15 @@ public class OfficialActionDistrictActivity extends
 		if (officialDetails != null) {
 
 			adTitleText.setText(officialDetails.title);
-			g_2 imageLoader = g_2.a();
+			ImageLoader imageLoader = ImageLoader.getInstance();
 			// All three placeholder states use the loading drawable. RGB_565 stores 2 bytes per
 			// pixel instead of 4 for ARGB_8888, at the cost of transparency.
-			final d_2 displayBuilder = new f_2()
-					.a(R.drawable.ic_default_loading)
-					.b(R.drawable.ic_default_loading)
-					.c(R.drawable.ic_default_loading).a(true).b(true).c(true)
-					.d(true).a(Bitmap.Config.RGB_565)
-					.a(new b_2(350, true, true, false)).a();
+			final DisplayImageOptions displayBuilder = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.ic_default_loading)
+					.showImageForEmptyUri(R.drawable.ic_default_loading)
+					.showImageOnFail(R.drawable.ic_default_loading).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
+					.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
+					.displayer(new FadeInBitmapDisplayer(350, true, true, false)).build();
 
 			ImageUtils.displayImage(imageLoader, officialDetails.active_image,
 					activityImage, displayBuilder);

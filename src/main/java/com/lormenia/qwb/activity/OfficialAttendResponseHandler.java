@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Reply of official_attend: once signed up (100) the event is loaded again, showing the new state;
  * otherwise the join button comes back.
  */
-class OfficialAttendResponseHandler extends com.a.a.a.i {
+class OfficialAttendResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final OfficialActionDistrictActivity activity;
 
@@ -19,7 +19,7 @@ class OfficialAttendResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] bytes) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 		try {
 			JSONObject json = new JSONObject(new String(bytes));
 			activity.handleResultCode(json.getInt("resultCode"), json.optString("msg"));
@@ -35,7 +35,7 @@ class OfficialAttendResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+	public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 		activity.handleResultCode(555, activity.getString(R.string.connect_fail));
 		rejoin();
 	}

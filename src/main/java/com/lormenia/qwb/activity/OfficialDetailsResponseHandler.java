@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Reply of official_details: the progress bar shows while the request runs; code 100 puts the
  * event on the page and keeps the reply as its offline copy ("OfficialDetails_" + id).
  */
-class OfficialDetailsResponseHandler extends com.a.a.a.i {
+class OfficialDetailsResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final OfficialActionDistrictActivity activity;
 
@@ -23,18 +23,18 @@ class OfficialDetailsResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void b() {
+	public void onStart() {
 		activity.progressLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 		activity.progressLayout.setVisibility(View.GONE);
 		activity.checkResultCode();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] bytes) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 		String body = new String(bytes);
 		try {
 			JSONObject json = new JSONObject(body);
@@ -52,7 +52,7 @@ class OfficialDetailsResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+	public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 		activity.handleResultCode(555, activity.getString(R.string.connect_fail));
 	}
 }

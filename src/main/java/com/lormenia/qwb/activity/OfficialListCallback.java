@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Reply of official_list: code 100 replaces the list and keeps the reply as the offline copy
  * ("OfficialList"); when the request ends the list's state follows the code.
  */
-class OfficialListCallback extends com.a.a.a.i {
+class OfficialListCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final OfficialActionActivity activity;
 
@@ -21,12 +21,12 @@ class OfficialListCallback extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 		activity.loadByState();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] bytes) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 		String body = new String(bytes);
 		try {
 			JSONObject json = new JSONObject(body);
@@ -44,7 +44,7 @@ class OfficialListCallback extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+	public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 		activity.handleResultCode(555, activity.getString(R.string.connect_fail));
 	}
 }

@@ -9,7 +9,7 @@ import org.apache.http.Header;
 /**
  * Reply of my_mars/mars_page: binds the companion's page.
  */
-class OnRefreshStartListener extends com.a.a.a.i {
+class OnRefreshStartListener extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final MarsHomePageActivity activity;
 
@@ -18,7 +18,7 @@ class OnRefreshStartListener extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] data) {
 		String json = new String(data);
 		Logger.logDebug(json);
 		activity.dataEntity = MarsHomePage.fromString(json);
@@ -26,7 +26,7 @@ class OnRefreshStartListener extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data, Throwable e) {
+	public void onFailure(int statusCode, Header[] headers, byte[] data, Throwable e) {
 		activity.handleResultCode(555, activity.getString(R.string.connect_fail));
 	}
 }

@@ -1,6 +1,6 @@
 package com.lormenia.qwb.activity;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.model.PayDetails;
 import com.lormenia.qwb.service.RequestTask;
 
@@ -22,7 +22,7 @@ class PayQueryCallback extends RequestTask.Callback<PayDetails> {
 	}
 
 	@Override
-	public void onFailure(z params, String message) {
+	public void onFailure(RequestParams params, String message) {
 		activity.loadingDialog.dismiss();
 		activity.postStatusRefresh(4000, null);
 	}

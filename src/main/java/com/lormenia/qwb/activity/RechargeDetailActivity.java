@@ -143,11 +143,11 @@ public class RechargeDetailActivity extends BaseSlidingFinishActivity implements
 
 	private void loadRechargeDetail(Recharge r)
 	{
-		com.a.a.a.z requestParams = new com.a.a.a.z();
-		requestParams.a("ac", "recharge_detail");
-		requestParams.a("id", r.id);
+		com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
+		requestParams.put("ac", "recharge_detail");
+		requestParams.put("id", r.id);
 
-		NetworkUtils.post(requestParams, new com.a.a.a.b.f()
+		NetworkUtils.post(requestParams, new com.lormenia.qwb.utils.TextResponseHandler()
 		{
 
 			@Override
@@ -315,12 +315,12 @@ public class RechargeDetailActivity extends BaseSlidingFinishActivity implements
 
 	private void loadPaymentDetail(Recharge rech)
 	{
-		com.a.a.a.z requestParams = new com.a.a.a.z();
-		requestParams.a("ac", "payment");
-		requestParams.a("operate", "info");
-		requestParams.a("id", rech.id);
+		com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
+		requestParams.put("ac", "payment");
+		requestParams.put("operate", "info");
+		requestParams.put("id", rech.id);
 
-		NetworkUtils.post(requestParams, new com.a.a.a.b.f()
+		NetworkUtils.post(requestParams, new com.lormenia.qwb.utils.TextResponseHandler()
 		{
 
 			@Override

@@ -66,12 +66,12 @@ public class RechargeListActivity extends BaseSlidingFinishActivity implements z
 			return;
 		}
 
-		com.a.a.a.z requestParams = new com.a.a.a.z();
-		requestParams.a("limit", PageConfig.getLimit(pageIndex));
-		requestParams.a("offset", PageConfig.offset);
-		requestParams.a("ac", "recharge_list");
+		com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
+		requestParams.put("limit", PageConfig.getLimit(pageIndex));
+		requestParams.put("offset", PageConfig.offset);
+		requestParams.put("ac", "recharge_list");
 
-		NetworkUtils.post(requestParams, new com.a.a.a.b.f()
+		NetworkUtils.post(requestParams, new com.lormenia.qwb.utils.TextResponseHandler()
 		{
 
 			@Override

@@ -26,9 +26,9 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.alipay.sdk.app.PayTask;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.lormenia.qwb.ActivityStack;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
@@ -65,7 +65,7 @@ public class RechargingActivity extends BaseSlidingFinishActivity
 	private int netbarId;
 	private String netbarName;
 
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private Coupon selectedCoupon;
 	private float payMoney;
 	boolean canRecharge;
@@ -304,11 +304,11 @@ public class RechargingActivity extends BaseSlidingFinishActivity
 	private void requestCoupons() {
 		// 优惠券
 		updateMoney(100);
-		z params = new z();
-		params.b("ac", "coupon_enabled_list");
-		params.b("limit", PageConfig.getLimit(1) + "");
-		params.b("offset", PageConfig.DEFAULT_OFFSET + "");
-		params.b("type", "1");
+		RequestParams params = new RequestParams();
+		params.add("ac", "coupon_enabled_list");
+		params.add("limit", PageConfig.getLimit(1) + "");
+		params.add("offset", PageConfig.DEFAULT_OFFSET + "");
+		params.add("type", "1");
 		NetworkUtils.post(params, new NetworkUtils.ConnectionHandler() {
 
 			@Override
@@ -606,16 +606,16 @@ public class RechargingActivity extends BaseSlidingFinishActivity
 	 * 支付宝支付
 	 */
 	final void payByAlipay() {
-		z params = new z();
-		params.a("ac", "alipay_recharge");
-		params.a("c_uid", netbarId);
+		RequestParams params = new RequestParams();
+		params.put("ac", "alipay_recharge");
+		params.put("c_uid", netbarId);
 
 		// The discounted amount is sent with two decimals, together with the coupon id when a
 		// coupon is chosen.
-		params.a("netPay", NumberUtils.formatNumber(payMoney, 2));
-		params.a("rechargeDesc", "上网费");
+		params.put("netPay", NumberUtils.formatNumber(payMoney, 2));
+		params.put("rechargeDesc", "上网费");
 		if (selectedCoupon != null)
-			params.a("couponId", "" + selectedCoupon.id);
+			params.put("couponId", "" + selectedCoupon.id);
 
 		NetworkUtils.post(params,
 				new NetworkUtils.ConnectionHandler() {
@@ -642,13 +642,13 @@ public class RechargingActivity extends BaseSlidingFinishActivity
 	final void payByWechat() {
 		// When WeChat is not installed nothing is requested and no message is shown.
 		if (PaymentUtils.isWechatInstalled(context)) {
-			z params = new z();
-			params.a("ac", "wxpay_recharge");
-			params.a("c_uid", netbarId);
-			params.a("netPay", NumberUtils.formatNumber(payMoney, 2));
-			params.a("rechargeDesc", "上网费");
+			RequestParams params = new RequestParams();
+			params.put("ac", "wxpay_recharge");
+			params.put("c_uid", netbarId);
+			params.put("netPay", NumberUtils.formatNumber(payMoney, 2));
+			params.put("rechargeDesc", "上网费");
 			if (selectedCoupon != null) {
-				params.a("couponId", "" + selectedCoupon.id);
+				params.put("couponId", "" + selectedCoupon.id);
 			}
 
 			NetworkUtils.post(params,

@@ -19,12 +19,12 @@ class ReserveResultCallback extends ResultReplyHandler<ReserveActivity> {
 	}
 
 	@Override
-	public void b() {
+	public void onStart() {
 		activity.loadingDialog.show();
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 		activity.loadingDialog.dismiss();
 	}
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * JSON reply whose code and msg go to the activity's handleResultCode; code 100 hands the reply to
  * onOk. A reply that cannot be read counts as 444, a failed request as 555.
  */
-abstract class ResultReplyHandler<A extends BaseSlidingFinishActivity> extends com.a.a.a.i {
+abstract class ResultReplyHandler<A extends BaseSlidingFinishActivity> extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final A activity;
 
@@ -22,7 +22,7 @@ abstract class ResultReplyHandler<A extends BaseSlidingFinishActivity> extends c
 	abstract void onOk(JSONObject json) throws Exception;
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] bytes) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 		try {
 			JSONObject json = new JSONObject(new String(bytes));
 			activity.handleResultCode(json.getInt("resultCode"), json.optString("msg"));
@@ -36,7 +36,7 @@ abstract class ResultReplyHandler<A extends BaseSlidingFinishActivity> extends c
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+	public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 		activity.handleResultCode(555, activity.getString(R.string.connect_fail));
 	}
 }

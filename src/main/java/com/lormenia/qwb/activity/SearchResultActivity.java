@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.NetBarListAdapter;
 import com.lormenia.qwb.config.PageConfig;
@@ -51,14 +51,14 @@ public class SearchResultActivity extends BaseSlidingFinishActivity implements
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			loadCachedResults();
 		} else {
-			y params = new y();
-			params.a("ac", "search");
-			params.a("type", "keyword");
-			params.a("keyword", searchKeyword);
-			params.a("limit", PageConfig.getLimit(pageIndex));
-			params.a("offset", PageConfig.pageSize);
-			params.a("lng", Double.valueOf(LocationUtils.getLongitude(this)));
-			params.a("lat", Double.valueOf(LocationUtils.getLatitude(this)));
+			RequestParams params = new RequestParams();
+			params.put("ac", "search");
+			params.put("type", "keyword");
+			params.put("keyword", searchKeyword);
+			params.put("limit", PageConfig.getLimit(pageIndex));
+			params.put("offset", PageConfig.pageSize);
+			params.put("lng", Double.valueOf(LocationUtils.getLongitude(this)));
+			params.put("lat", Double.valueOf(LocationUtils.getLatitude(this)));
 			NetworkUtils.post(params, new ResultResponseCallback(this, pageIndex));
 		}
 	}

@@ -79,15 +79,15 @@ public class SearchResultByLocationActivity extends BaseSlidingFinishActivity im
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			loadFromCache();
 		} else {
-			com.a.a.a.z params = new com.a.a.a.z();
-			params.a("ac", "search");
-			params.a("limit", PageConfig.getLimit(page));
-			params.a("offset", PageConfig.offset);
-			params.a("type", "city_district");
-			params.a("city", city);
-			params.a("district", district);
-			params.a("lng", LocationUtils.getLongitude(this));
-			params.a("lat", LocationUtils.getLatitude(this));
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put("ac", "search");
+			params.put("limit", PageConfig.getLimit(page));
+			params.put("offset", PageConfig.offset);
+			params.put("type", "city_district");
+			params.put("city", city);
+			params.put("district", district);
+			params.put("lng", LocationUtils.getLongitude(this));
+			params.put("lat", LocationUtils.getLatitude(this));
 			NetworkUtils.post(params, new NBJsonHttpResponseHandler(this, page) {
 				public void onResult(NetBarArray response) {
 					// netBars holds only this response's page. fetchInBackground appends it, so

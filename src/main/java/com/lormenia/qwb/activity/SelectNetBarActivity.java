@@ -142,15 +142,15 @@ public class SelectNetBarActivity extends BaseSlidingFinishActivity
 	 * loadData.
 	 */
 	private void loadPage(int page) {
-		com.a.a.a.z params = new com.a.a.a.z();
-		params.a("limit", PageConfig.getLimit(page));
-		params.a("offset", PageConfig.offset);
-		params.a("city", city);
-		params.a("order_by", 2);
-		params.a("lng", LocationUtils.getLongitude(context));
-		params.a("lat", LocationUtils.getLatitude(context));
-		params.a("type", "city_district");
-		params.a("ac", "search");
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("limit", PageConfig.getLimit(page));
+		params.put("offset", PageConfig.offset);
+		params.put("city", city);
+		params.put("order_by", 2);
+		params.put("lng", LocationUtils.getLongitude(context));
+		params.put("lat", LocationUtils.getLatitude(context));
+		params.put("type", "city_district");
+		params.put("ac", "search");
 		NetworkUtils.post(params, new NBJsonHttpResponseHandler(this, page) {
 			@Override
 			public void onResult(NetBarArray result) {
@@ -230,13 +230,13 @@ public class SelectNetBarActivity extends BaseSlidingFinishActivity
 	private void searchRemote(final String keyword) {
 		// When offline nothing is requested and the visible lists stay as they are.
 		if (NetworkUtils.isNetworkAvailable(context)) {
-			com.a.a.a.z params = new com.a.a.a.z();
-			params.a("ac", "match_assist");
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put("ac", "match_assist");
 			// Keyword searches always ask for the first page only.
-			params.a("limit", PageConfig.getLimit(1));
-			params.a("offset", PageConfig.offset);
-			params.a("operate", "search_cybercafe");
-			params.a("keyword", keyword);
+			params.put("limit", PageConfig.getLimit(1));
+			params.put("offset", PageConfig.offset);
+			params.put("operate", "search_cybercafe");
+			params.put("keyword", keyword);
 
 			NetworkUtils.post(params, new NBJsonHttpResponseHandler(context, true, false) {
 				@Override

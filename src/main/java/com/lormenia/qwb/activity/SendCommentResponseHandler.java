@@ -13,7 +13,7 @@ import org.apache.http.Header;
  * Reply of a comment sent (or deleted): shows the message; on success the input goes back to
  * commenting the post and the post reloads.
  */
-class SendCommentResponseHandler extends com.a.a.a.i {
+class SendCommentResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final MarsDynamicDetailActivity activity;
 
@@ -22,7 +22,7 @@ class SendCommentResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] data) {
 		Bean bean;
 		try {
 			bean = new Gson().fromJson(new String(data), Bean.class);
@@ -43,7 +43,7 @@ class SendCommentResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data, Throwable e) {
+	public void onFailure(int statusCode, Header[] headers, byte[] data, Throwable e) {
 		activity.handleResultCode(555, activity.getString(R.string.net_error));
 	}
 }

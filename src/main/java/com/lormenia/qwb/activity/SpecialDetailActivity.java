@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.Special;
 import com.lormenia.qwb.utils.DateUtils;
@@ -37,9 +37,9 @@ public class SpecialDetailActivity extends BaseSlidingFinishActivity implements 
 			ToastUtils.show(this, R.string.net_error, 2000);
 			emptyLayout.setVisibility(View.VISIBLE);
 		} else {
-			z params = new z();
-			params.a("ac", "barActDetails");
-			params.a("id", barId);
+			RequestParams params = new RequestParams();
+			params.put("ac", "barActDetails");
+			params.put("id", barId);
 			NetworkUtils.post(context, params, new SpecialDetailHandler(this));
 		}
 	}

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Reply of barActDetails: the loading dialog shows while the request runs; code 100 keeps the
  * special, and when the request ends the page follows the code.
  */
-class SpecialDetailHandler extends com.a.a.a.i {
+class SpecialDetailHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final SpecialDetailActivity activity;
 
@@ -21,17 +21,17 @@ class SpecialDetailHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void b() {
+	public void onStart() {
 		activity.loadingDialog.show();
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 		activity.onLoadResult();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] bytes) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 		try {
 			JSONObject json = new JSONObject(new String(bytes));
 			activity.handleResultCode(json.getInt("resultCode"), json.optString("msg"));
@@ -45,7 +45,7 @@ class SpecialDetailHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+	public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 		activity.handleResultCode(555, activity.getString(R.string.connect_fail));
 	}
 }

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.a.z;
-import com.c.a.b.d_2;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.service.FileDownloader;
 import com.lormenia.qwb.utils.ChatHelper;
@@ -44,13 +44,13 @@ public class SplashActivity extends BaseActivity {
 	RelativeLayout splashLayout;
 	ImageView imageView;
 	
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	
 	private ImageView sloganView;
 	
 	private void loadStartPageConfig(){
-		z params = new z();
-		params.a("ac", "app_start_page");
+		RequestParams params = new RequestParams();
+		params.put("ac", "app_start_page");
 		NetworkUtils.post(params, new StartPageConfigHandler(this));
 	}
 	
@@ -86,7 +86,7 @@ public class SplashActivity extends BaseActivity {
 				String localFile = "file://" + cacheFile.getAbsolutePath();
 				Logger.logDebug("-----------cacheFile--------------" + cacheFile.getAbsolutePath()+ ":--" + prefs.getString("app_start_page", "")+localFile);
 				displayOptions = ImageLoaderUtils.getOptions();
-				imageLoader.a(localFile, imageView, displayOptions, new StartPageImageListener(this));
+				imageLoader.displayImage(localFile, imageView, displayOptions, new StartPageImageListener(this));
 			} else {
 				splashDelay = 2000;
 			}

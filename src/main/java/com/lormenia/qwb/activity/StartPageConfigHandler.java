@@ -1,6 +1,6 @@
 package com.lormenia.qwb.activity;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.utils.ClickUtils;
 import com.lormenia.qwb.utils.Logger;
 
@@ -14,7 +14,7 @@ import java.io.File;
  * Reply of ac=app_start_page: data.key names the start image. A name that is not yet saved, or
  * whose file is missing, is downloaded for the next launch.
  */
-class StartPageConfigHandler extends i {
+class StartPageConfigHandler extends AsyncHttpResponseHandler {
 
 	final SplashActivity activity;
 
@@ -23,7 +23,7 @@ class StartPageConfigHandler extends i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] data) {
 		String json = new String(data);
 		Logger.logDebug(json);
 		try {
@@ -43,7 +43,7 @@ class StartPageConfigHandler extends i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] errorData, Throwable e) {
+	public void onFailure(int statusCode, Header[] headers, byte[] errorData, Throwable e) {
 		// Without a reply the cached start page stays as it is.
 		Logger.logError("app_start_page: " + e);
 	}

@@ -2,8 +2,8 @@ package com.lormenia.qwb.activity;
 
 import android.view.View;
 
-import com.c.a.b.a.FailReason;
-import com.c.a.b.f.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * A cached start image that cannot be shown gives way to the plain splash layout.

@@ -1,6 +1,6 @@
 package com.lormenia.qwb.activity;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.google.gson.Gson;
 import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.fragment.UpdateFragment;
@@ -13,7 +13,7 @@ import org.apache.http.Header;
  * Reply of ac=checkUpdate: a newer versionCode than this app's offers the update dialog with the
  * download URL.
  */
-class UpdateCallback extends i {
+class UpdateCallback extends AsyncHttpResponseHandler {
 
 	final MainActivity activity;
 
@@ -22,7 +22,7 @@ class UpdateCallback extends i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] data) {
 		String json = new String(data);
 		Logger.logDebug(json);
 		Update update;
@@ -39,7 +39,7 @@ class UpdateCallback extends i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] errorData, Throwable e) {
+	public void onFailure(int statusCode, Header[] headers, byte[] errorData, Throwable e) {
 		Logger.logError("checkUpdate: " + e);
 	}
 }

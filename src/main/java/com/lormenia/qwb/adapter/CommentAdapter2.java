@@ -36,7 +36,7 @@ public class CommentAdapter2 extends ItemListAdapter<Comment> implements Adapter
 	 * at this point.
 	 */
 	private String headImageStyle = context.getString(R.string.image_style_head);
-	private com.c.a.b.d_2 displayOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
 	public CommentAdapter2(Context context) {
 		super(context);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.VideoAndDataListDataBean;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
@@ -65,7 +65,7 @@ public class CompetitionVideoAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final VideoAndDataListDataBean video = items.get(position);
-        ImageLoaderUtils.displayImage(g_2.a(), video.logo, (ImageView) holder.itemView.findViewById(R.id.iv_logo));
+        ImageLoaderUtils.displayImage(ImageLoader.getInstance(), video.logo, (ImageView) holder.itemView.findViewById(R.id.iv_logo));
         ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(video.name);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

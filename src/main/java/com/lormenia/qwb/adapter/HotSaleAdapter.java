@@ -25,7 +25,7 @@ public class HotSaleAdapter extends ItemListAdapter<HotSale> {
 			convertView = inflater.inflate(R.layout.listitem_hot_sale, parent, false);
 		}
 		HotSale hotSale = getItem(position);
-		imageLoader.a(hotSale.logo, (ImageView) convertView.findViewById(R.id.hot_sale_logo), null);
+		imageLoader.displayImage(hotSale.logo, (ImageView) convertView.findViewById(R.id.hot_sale_logo), (com.nostra13.universalimageloader.core.DisplayImageOptions) null);
 		((TextView) convertView.findViewById(R.id.hot_sale_bar)).setText(hotSale.name);
 		((TextView) convertView.findViewById(R.id.hot_sale_name)).setText(hotSale.hot_name);
 		((TextView) convertView.findViewById(R.id.hot_sale_price)).setText(

@@ -30,7 +30,7 @@ public class HotSaleOrderAdapter extends ItemListAdapter<HotSaleOrder.DataEntity
 			convertView = inflater.inflate(R.layout.listitem_hot_sale_order, parent, false);
 		}
 		HotSaleOrder.DataEntity order = getItem(position);
-		imageLoader.a(order.logo, (ImageView) convertView.findViewById(R.id.hot_sale_logo), null);
+		imageLoader.displayImage(order.logo, (ImageView) convertView.findViewById(R.id.hot_sale_logo), (com.nostra13.universalimageloader.core.DisplayImageOptions) null);
 		((TextView) convertView.findViewById(R.id.hot_sale_bar)).setText(order.cybercafe_name);
 		((TextView) convertView.findViewById(R.id.hot_sale_name)).setText(order.hot_name);
 		((TextView) convertView.findViewById(R.id.hot_sale_price)).setText(resources.getString(R.string.yuan, order.price));

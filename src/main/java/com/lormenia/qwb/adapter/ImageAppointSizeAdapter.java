@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.listener.ImageLoadListener;
 import com.lormenia.qwb.listener.ImageSizeLoadListener;
@@ -21,7 +21,7 @@ import me.nereo.multi_image_selector.bean.Image;
  * Image grid whose cells are sized in pixels, either fixed or taken from each item.
  */
 public class ImageAppointSizeAdapter extends ItemListAdapter<Image> {
-    private com.c.a.b.DisplayImageOptions displayOptions;
+    private DisplayImageOptions displayOptions;
     private int maxCount;
     private boolean loadingStyle;
     private int width, height;
@@ -31,11 +31,11 @@ public class ImageAppointSizeAdapter extends ItemListAdapter<Image> {
         this.loadingStyle = loadingStyle;
         this.width = width;
         this.height = height;
-        displayOptions = new f_2().a(R.drawable.ic_default_loading).b(R.drawable.ic_default_loading).c(R.drawable.ic_default_loading)
-                .b(true)
-                .c(true).d(true)
-                .a(new com.c.a.b.c.c_2(1))
-                .a();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_default_loading).showImageForEmptyUri(R.drawable.ic_default_loading).showImageOnFail(R.drawable.ic_default_loading)
+                .cacheInMemory(true)
+                .cacheOnDisk(true).considerExifParams(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(1))
+                .build();
     }
 
     /**

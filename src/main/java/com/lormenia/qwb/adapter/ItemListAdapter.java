@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lormenia.qwb.utils.PrefsHelper;
 
 import java.util.List;
@@ -18,14 +18,14 @@ public abstract class ItemListAdapter<T> extends DataAdapter<T> {
     protected Context context;
     protected Resources resources;
     protected LayoutInflater inflater;
-    protected g_2 imageLoader;
+    protected ImageLoader imageLoader;
     protected PrefsHelper prefs;
 
     public ItemListAdapter(Context context) {
         this.context = context;
         resources = context.getResources();
         inflater = LayoutInflater.from(context);
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
         prefs = new PrefsHelper(context);
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.MarsDynamicDetailActivity;
 import com.lormenia.qwb.activity.MarsHomePageActivity;
@@ -45,7 +45,7 @@ public class MarsDynamicAdapter extends ItemListAdapter<MarsDynamic.DataEntity> 
      */
     private final int halfWidth = ScreenUtils.getDisplayMetrics((FragmentActivity) context).widthPixels / 2 - ScreenUtils.dip2px(context, 15f);
     private final int thirdWidth = ScreenUtils.getDisplayMetrics((FragmentActivity) context).widthPixels / 3 - ScreenUtils.dip2px(context, 15f);
-    private com.c.a.b.DisplayImageOptions headOptions = ImageLoaderUtils.createOptions(R.drawable.ic_default_head);
+    private com.nostra13.universalimageloader.core.DisplayImageOptions headOptions = ImageLoaderUtils.createOptions(R.drawable.ic_default_head);
     private boolean disableProfileClick;
     private boolean showDistance;
 
@@ -102,9 +102,9 @@ public class MarsDynamicAdapter extends ItemListAdapter<MarsDynamic.DataEntity> 
      */
     private void praise(final MarsDynamic.DataEntity dayEntity) {
         RequestParams params = new RequestParams();
-        params.b("ac", "my_mars");
-        params.b("operate", "dyna_zan");
-        params.b("dynamic_id", dayEntity.id);
+        params.add("ac", "my_mars");
+        params.add("operate", "dyna_zan");
+        params.add("dynamic_id", dayEntity.id);
         NetworkUtils.post(context, params, new PraiseCallback(this, dayEntity));
     }
 

@@ -15,7 +15,7 @@ import com.lormenia.qwb.utils.ImageUtils;
  * Comment list under a dynamic's detail page.
  */
 public class MarsDynamicDetailCommentAdapter extends ItemListAdapter<MarsDynamicDetail.DiscussListEntity> {
-    private com.c.a.b.DisplayImageOptions headOptions = ImageLoaderUtils.createOptions(R.drawable.ic_default_head);
+    private com.nostra13.universalimageloader.core.DisplayImageOptions headOptions = ImageLoaderUtils.createOptions(R.drawable.ic_default_head);
 
     public MarsDynamicDetailCommentAdapter(Context context) {
         super(context);

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.c.FadeInBitmapDisplayer;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.OfficialDetails;
 import com.lormenia.qwb.utils.ImageUtils;
@@ -23,17 +23,17 @@ public class OfficialDetailsAdapter extends ItemListAdapter<OfficialDetails> {
      * RGB_565 uses 2 bytes per pixel instead of 4, e.g. 1000×500 takes about 1 MB rather than 2
      * MB. The displayer fades images in over 350 ms.
      */
-    private com.c.a.b.DisplayImageOptions displayOptions = new f_2()
-            .a(R.drawable.ic_default_loading)
-            .b(R.drawable.ic_default_loading)
-            .c(R.drawable.ic_default_loading)
-            .a(true)
-            .b(true)
-            .c(true)
-            .d(true)
-            .a(Bitmap.Config.RGB_565)
-            .a(new FadeInBitmapDisplayer(350, true, true, false))
-            .a();
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.ic_default_loading)
+            .showImageForEmptyUri(R.drawable.ic_default_loading)
+            .showImageOnFail(R.drawable.ic_default_loading)
+            .resetViewBeforeLoading(true)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .considerExifParams(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .displayer(new FadeInBitmapDisplayer(350, true, true, false))
+            .build();
 
     public OfficialDetailsAdapter(Context context) {
         super(context);

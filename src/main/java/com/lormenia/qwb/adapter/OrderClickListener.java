@@ -92,10 +92,10 @@ class OrderClickListener implements View.OnClickListener {
 		// State 1 is cancelled directly by a request. Any other state opens the cancel page, which
 		// requires the context to be a MyOrderActivity.
 		if(order.state==1){//预约中可直接取消
-			com.a.a.a.z params = new com.a.a.a.z();
-			params.a("id", order.id);
-			params.a("status", order.state);
-			params.a("ac", "cancelOrder");
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put("id", order.id);
+			params.put("status", order.state);
+			params.put("ac", "cancelOrder");
 			NetworkUtils.post(params, new CancelOrderResponseHandler(this));
 		}else{
 			Intent intent=new Intent(adapter.context, CancelOrderActivity.class);//取消订单页面
@@ -127,10 +127,10 @@ class OrderClickListener implements View.OnClickListener {
 	 * 过期付款
 	 */
 	private void expireOrder(View view) {
-		com.a.a.a.z rp = new com.a.a.a.z();
-		rp.b("ac", "payment");
-		rp.b("operate", "expire");
-		rp.b("id", order.id + "");
+		com.loopj.android.http.RequestParams rp = new com.loopj.android.http.RequestParams();
+		rp.add("ac", "payment");
+		rp.add("operate", "expire");
+		rp.add("id", order.id + "");
 		NetworkUtils.post(rp, new ExpirePaymentHandler(this,view));
 	}
 	@Override

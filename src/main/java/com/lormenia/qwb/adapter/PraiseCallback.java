@@ -12,7 +12,7 @@ import org.apache.http.Header;
 /**
  * Reply of my_mars/dyna_zan: on success the post's like mark flips and its count follows.
  */
-class PraiseCallback extends com.a.a.a.i {
+class PraiseCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final MarsDynamicAdapter adapter;
 	final MarsDynamic.DataEntity entity;
@@ -23,7 +23,7 @@ class PraiseCallback extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] data) {
 		Bean bean = new Gson().fromJson(new String(data), Bean.class);
 		if (bean.resultCode == 100) {
 			boolean praised = NumberUtils.parseIntSafe(entity.isPraise) != 0;
@@ -36,7 +36,7 @@ class PraiseCallback extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data, Throwable e) {
+	public void onFailure(int statusCode, Header[] headers, byte[] data, Throwable e) {
 		ToastUtils.show(adapter.context, R.string.net_error, 2000);
 	}
 }

@@ -120,28 +120,28 @@ public class AcceptOrderSettingFragment extends BaseBackFragment implements View
                 loadCachedSetting();
             }
         } else {
-            com.a.a.a.z params = new com.a.a.a.z();
-            params.a("ac", "my_mars");
-            params.a("operate", "order_setting");
-            params.a("oper", oper);
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+            params.put("ac", "my_mars");
+            params.put("operate", "order_setting");
+            params.put("oper", oper);
             if ("update".equals(oper)) {
                 // Sends 1 when the "yes" button is checked and 2 otherwise. hasUnsavedChanges
                 // compares against the same "1"/"2" values.
-                params.a("receive_status",
+                params.put("receive_status",
                         acceptRadioGroup.getCheckedRadioButtonId() == R.id.rb_yes ? 1 : 2);
-                params.a("idiograph", valueViews[0].getText().toString());
-                params.a("game_details", new Gson().toJson(gameDetails));
-                params.a("receive_week",
+                params.put("idiograph", valueViews[0].getText().toString());
+                params.put("game_details", new Gson().toJson(gameDetails));
+                params.put("receive_week",
                         toWeekCode(valueViews[2].getText().toString()));
                 String[] time = valueViews[3].getText().toString().split(":");
                 // The row text must hold a ':' and, after it, a '-'. The part before the first ':'
                 // and the part after the first '-' of the rest are joined with '-'. For example,
                 // "09:00-18:00" is sent as "09-18".
-                params.a("receive_time", time[0] + "-" + time[1].split("-")[1]);
-                params.a("areas",
+                params.put("receive_time", time[0] + "-" + time[1].split("-")[1]);
+                params.put("areas",
                         convertAreas(valueViews[4].getText().toString()));
-                params.a("price", priceOffline);
-                params.a("price_online", priceOnline);
+                params.put("price", priceOffline);
+                params.put("price_online", priceOnline);
             }
             NetworkUtils.post(params, new AcceptOrderSettingHandler(this, oper)
             );

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.google.gson.Gson;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
@@ -153,14 +153,14 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 			onRequestFinished();
 			return;
 		}
-		z p = new z();
-		p.a("ac", "match");
-		p.a("operate", "list");
-		p.a("city", city);
-		p.a("lng", longitude);
-		p.a("lat", latitude);
-		p.a("limit", PageConfig.getLimit(page));
-		p.a("offset", PageConfig.OFFSET);
+		RequestParams p = new RequestParams();
+		p.put("ac", "match");
+		p.put("operate", "list");
+		p.put("city", city);
+		p.put("lng", longitude);
+		p.put("lat", latitude);
+		p.put("limit", PageConfig.getLimit(page));
+		p.put("offset", PageConfig.OFFSET);
 		NetworkUtils.post(p, new AppointmentPageHandler(this, page));
 	}
 

@@ -3,7 +3,7 @@ package com.lormenia.qwb.fragment;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.BattleArray;
 import com.lormenia.qwb.utils.Logger;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Response handler for one page of appointments. The page number keys the cached JSON.
  */
-class AppointmentPageHandler extends i {
+class AppointmentPageHandler extends AsyncHttpResponseHandler {
 
     private final AppointmentFragment fragment;
 
@@ -31,12 +31,12 @@ class AppointmentPageHandler extends i {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
         fragment.onRequestFinished();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
             // A null body or malformed JSON is caught below and reported with code 444.
             String json = new String(responseBody);
@@ -69,7 +69,7 @@ class AppointmentPageHandler extends i {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody,
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                        Throwable error) {
         // getString needs an attached fragment, so nothing is reported once it is detached.
         if (fragment.isAdded()) {

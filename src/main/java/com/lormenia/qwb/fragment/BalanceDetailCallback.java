@@ -1,6 +1,6 @@
 package com.lormenia.qwb.fragment;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.Wallet;
 import com.lormenia.qwb.utils.Logger;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * One balance record's details (mars_order/balance_info): on 100 the record in data becomes the
  * fragment's wallet and is shown.
  */
-class BalanceDetailCallback extends i {
+class BalanceDetailCallback extends AsyncHttpResponseHandler {
 
 	private final BalanceDetailFragment fragment;
 	private final String tag;
@@ -24,7 +24,7 @@ class BalanceDetailCallback extends i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] data) {
 		try {
 			String json = new String(data);
 			Logger.logError(tag + json);
@@ -41,7 +41,7 @@ class BalanceDetailCallback extends i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] data, Throwable error) {
 		if (fragment.isAdded()) {
 			fragment.showResult(555, fragment.getString(R.string.net_error));
 		}

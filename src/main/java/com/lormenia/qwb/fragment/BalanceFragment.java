@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.Wallet;
 import com.lormenia.qwb.utils.NetworkUtils;
@@ -99,9 +99,9 @@ public class BalanceFragment extends BaseBackFragment implements View.OnClickLis
 			showResult(555, getString(R.string.net_error));
 			return;
 		}
-		z params = new z();
-		params.a("ac", "mars_order");
-		params.a("operate", "balance");
+		RequestParams params = new RequestParams();
+		params.put("ac", "mars_order");
+		params.put("operate", "balance");
 		NetworkUtils.post(params, new BalanceInfoHandler(this, type));
 	}
 

@@ -1,6 +1,6 @@
 package com.lormenia.qwb.fragment;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.Wallet;
 import com.lormenia.qwb.utils.Logger;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handles the wallet info response. type decides the follow-up on resultCode 100: 3 updates auth
  * status, 4 tries a withdrawal, 5 shows the freeze reason. Other types only report the result.
  */
-class BalanceInfoHandler extends i {
+class BalanceInfoHandler extends AsyncHttpResponseHandler {
 
     private final BalanceFragment fragment;
 
@@ -31,15 +31,15 @@ class BalanceInfoHandler extends i {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
         // Dismisses imageGrid, which b() shows, then notifies the fragment.
-        super.a();
+        super.onFinish();
         fragment.imageGrid.dismiss();
         fragment.onRequestFinished();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                        byte[] responseBody) {
         // Decoding runs outside the try, and only JSONException is caught. So a null body or a
         // Gson parse error is not turned into code 444.
@@ -97,7 +97,7 @@ class BalanceInfoHandler extends i {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                        byte[] responseBody, Throwable error) {
         // getString needs an attached fragment, so the error is skipped once it is detached.
         if (fragment.isAdded()) {
@@ -107,8 +107,8 @@ class BalanceInfoHandler extends i {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
         fragment.imageGrid.show();
     }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.BalanceListAdapter;
 import com.lormenia.qwb.config.PageConfig;
@@ -110,11 +110,11 @@ public class BalanceListFragment extends BaseBackFragment implements View.OnClic
 			onRequestFinished();
 			return;
 		}
-		z params = new z();
-		params.a("ac", "mars_order");
-		params.a("operate", "balance_list");
-		params.a("limit", PageConfig.getLimit(timeView) + "");
-		params.a("offset", PageConfig.pageSize + "");
+		RequestParams params = new RequestParams();
+		params.put("ac", "mars_order");
+		params.put("operate", "balance_list");
+		params.put("limit", PageConfig.getLimit(timeView) + "");
+		params.put("offset", PageConfig.pageSize + "");
 		NetworkUtils.post(params, new BalanceListPageHandler(this, timeView));
 	}
 

@@ -2,7 +2,7 @@ package com.lormenia.qwb.fragment;
 
 import android.view.View;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.WalletArray;
 import com.lormenia.qwb.utils.Logger;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Response handler for one page of the balance list. The page number keys the cache.
  */
-class BalanceListPageHandler extends i {
+class BalanceListPageHandler extends AsyncHttpResponseHandler {
 
     private final BalanceListFragment fragment;
 
@@ -30,12 +30,12 @@ class BalanceListPageHandler extends i {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
         fragment.onRequestFinished();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                        byte[] responseBody) {
         try {
             // A null body or malformed JSON is caught below and reported with code 444.
@@ -69,7 +69,7 @@ class BalanceListPageHandler extends i {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                        byte[] responseBody, Throwable error) {
         // getString needs an attached fragment, so nothing is reported once it is detached.
         if (fragment.isAdded()) {

@@ -2,7 +2,7 @@ package com.lormenia.qwb.fragment;
 
 import android.text.TextUtils;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.model.Banner;
 import com.lormenia.qwb.model.BannerData;
 import com.lormenia.qwb.utils.Logger;
@@ -15,18 +15,18 @@ import org.json.JSONObject;
 /**
  * Builds the banner list from the first data entry's four fixed slots.
  */
-class BannerCallback extends i {
+class BannerCallback extends AsyncHttpResponseHandler {
     BannerCallback(FindingFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onFinish() {
+        super.onFinish();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] data) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] data) {
         String result = new String(data);
         Logger.logError("-------loop-----banner----------" + result);
         try {
@@ -67,7 +67,7 @@ class BannerCallback extends i {
      * Network failures leave the current banners as they were.
      */
     @Override
-    public void a(int statusCode, Header[] headers, byte[] data, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] data, Throwable throwable) {
 
     }
 

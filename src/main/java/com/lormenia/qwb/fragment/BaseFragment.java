@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lormenia.qwb.R;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lormenia.qwb.utils.PrefsHelper;
 
 /**
@@ -30,7 +30,7 @@ public class BaseFragment extends Fragment {
 	/** JSON replies kept by key, so a screen can show the last data before a new reply. */
 	protected PrefsHelper cache;
 	/** The app's image loader. */
-	protected g_2 imageLoader;
+	protected ImageLoader imageLoader;
 	/** Static access to the same stores (see CacheHelper). */
 	protected CacheHelper cacheHelper = new CacheHelper();
 	/** Lists of rows a screen keeps (see ListStore). */
@@ -64,7 +64,7 @@ public class BaseFragment extends Fragment {
 		fragmentManager = activity.getSupportFragmentManager();
 		prefs = new PrefsHelper(context);
 		cache = new PrefsHelper(context, "cache");
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		dataStore = new ListStore(context);
 	}
 

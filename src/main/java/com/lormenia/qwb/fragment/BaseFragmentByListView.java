@@ -138,10 +138,10 @@ public abstract class BaseFragmentByListView extends BaseFragmentByFrameLayout {
 
 
     /** Paging params of the page being loaded: "limit" is its first row, "offset" the page size. */
-    protected com.a.a.a.u_2 createParams() {
-        com.a.a.a.u_2 params = new com.a.a.a.u_2();
-        params.a("limit", (pageIndex - 1) * pageSize);
-        params.a("offset", pageSize);
+    protected com.loopj.android.http.RequestParams createParams() {
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("limit", (pageIndex - 1) * pageSize);
+        params.put("offset", pageSize);
         return params;
     }
 

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * args must hold the item position as an Integer at index 0 and its View at index 1. Any other
  * types fail the casts with ClassCastException.
  */
-class BattleGodOrderActionHandler extends com.a.a.a.i {
+class BattleGodOrderActionHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final BattleGodOrderListFragment fragment;
 	final Object[] args;
@@ -26,20 +26,20 @@ class BattleGodOrderActionHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onStart() {
+		super.onStart();
 		fragment.loadingDialog.show();
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onFinish() {
+		super.onFinish();
 		fragment.loadingDialog.dismiss();
 		fragment.resetState();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 		// Decoded with the platform default charset, outside the try.
 		String resp = new String(response);
 		Logger.logError(resp);
@@ -66,7 +66,7 @@ class BattleGodOrderActionHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response,
+	public void onFailure(int statusCode, Header[] headers, byte[] response,
 			Throwable error) {
 		if (fragment.isAdded()) {
 			fragment.showResult(555, fragment.getString(R.string.net_error));

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Uses the same args layout: Integer position at 0, View at 1. Only code 100 touches the row;
  * every other code just shows its message.
  */
-class BattleGodOrderConfirmHandler extends com.a.a.a.i {
+class BattleGodOrderConfirmHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final BattleGodOrderListFragment fragment;
 	final Object[] args;
@@ -26,20 +26,20 @@ class BattleGodOrderConfirmHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onStart() {
+		super.onStart();
 		fragment.loadingDialog.show();
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onFinish() {
+		super.onFinish();
 		fragment.loadingDialog.dismiss();
 		fragment.resetState();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 		// A null response throws here, outside the try.
 		String resp = new String(response);
 		try {
@@ -64,7 +64,7 @@ class BattleGodOrderConfirmHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response,
+	public void onFailure(int statusCode, Header[] headers, byte[] response,
 			Throwable error) {
 		if (fragment.isAdded()) {
 			fragment.showResult(555, fragment.getString(R.string.net_error));

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Handles the order list response for one list index. Only resultCode 100 replaces the orders and
  * caches the raw body.
  */
-class BattleGodOrderListHandler extends com.a.a.a.i {
+class BattleGodOrderListHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final BattleGodOrderListFragment fragment;
 	final int listIndex;
@@ -23,12 +23,12 @@ class BattleGodOrderListHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 		fragment.hideLoading();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 		String resp = null;
 		try {
 			resp = new String(response);
@@ -61,7 +61,7 @@ class BattleGodOrderListHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response,
+	public void onFailure(int statusCode, Header[] headers, byte[] response,
 			Throwable error) {
 		if (fragment.isAdded()) {
 			fragment.showResult(555,

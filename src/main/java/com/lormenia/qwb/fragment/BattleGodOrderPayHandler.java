@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * args carry the position as an Integer at index 0 and the row View at index 1. The casts fail for
  * any other layout.
  */
-class BattleGodOrderPayHandler extends com.a.a.a.i {
+class BattleGodOrderPayHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final BattleGodOrderListFragment fragment;
 	final Object[] args;
@@ -26,20 +26,20 @@ class BattleGodOrderPayHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onStart() {
+		super.onStart();
 		fragment.loadingDialog.show();
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onFinish() {
+		super.onFinish();
 		fragment.loadingDialog.dismiss();
 		fragment.resetState();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 		String resp = null;
 		try {
 			resp = new String(response);
@@ -65,7 +65,7 @@ class BattleGodOrderPayHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response,
+	public void onFailure(int statusCode, Header[] headers, byte[] response,
 			Throwable error) {
 		// Skipped once the fragment is detached, because getString needs it attached.
 		if (fragment.isAdded()) {

@@ -55,12 +55,12 @@ public class CancelOrderFragment extends DialogFragment
                     Toast.makeText(getActivity(), "请选择或输入取消原因", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                com.a.a.a.b client = new com.a.a.a.b();
-                com.a.a.a.y params = new com.a.a.a.y();
-                params.a("id", orderId);
-                params.a("status", orderState);
-                params.a("reason", cancelReason);
-                client.a(com.lormenia.qwb.utils.NetworkUtils.getApiUrl() + "&ac=cancelOrder", params, new CancelOrderCallback(this));
+                com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+                com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+                params.put("id", orderId);
+                params.put("status", orderState);
+                params.put("reason", cancelReason);
+                client.post(com.lormenia.qwb.utils.NetworkUtils.getApiUrl() + "&ac=cancelOrder", params, new CancelOrderCallback(this));
                 break;
         }
     }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * On resultCode 100 the stored user's username becomes the entered phone number, and then the
  * fragment finishes with a result.
  */
-class CellphoneChangeHandler extends com.a.a.a.i {
+class CellphoneChangeHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final ChangeCellphoneFragment fragment;
 
@@ -23,19 +23,19 @@ class CellphoneChangeHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onStart() {
+		super.onStart();
 		fragment.loadingDialog.show();
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onFinish() {
+		super.onFinish();
 		fragment.loadingDialog.dismiss();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 		String resp = new String(response);
 		Logger.logError(resp);
 		try {
@@ -64,7 +64,7 @@ class CellphoneChangeHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response,
+	public void onFailure(int statusCode, Header[] headers, byte[] response,
 			Throwable error) {
 		if (fragment.isAdded()) {
 			ToastUtils.show(fragment.context, fragment.getString(R.string.net_error), 2000);

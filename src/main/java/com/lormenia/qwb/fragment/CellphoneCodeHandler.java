@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * The server message is toasted for 2000 ms whatever the code is. The countdown starts only on
  * resultCode 100.
  */
-class CellphoneCodeHandler extends com.a.a.a.i {
+class CellphoneCodeHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final ChangeCellphoneFragment fragment;
 
@@ -21,19 +21,19 @@ class CellphoneCodeHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onStart() {
+		super.onStart();
 		fragment.loadingDialog.show();
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onFinish() {
+		super.onFinish();
 		fragment.loadingDialog.dismiss();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 		String resp = new String(response);
 		Logger.logError(resp);
 		try {
@@ -59,7 +59,7 @@ class CellphoneCodeHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response,
+	public void onFailure(int statusCode, Header[] headers, byte[] response,
 			Throwable error) {
 		if (fragment.isAdded()) {
 			ToastUtils.show(fragment.context, fragment.getString(R.string.net_error), 2000);

@@ -114,23 +114,23 @@ public class ChangeCellphoneFragment extends BaseFragment implements
 	}
 
 	private void requestVerifyCode() {
-		com.a.a.a.z params = new com.a.a.a.z();
-		params.a("ac", "changePhoneNumber");
-		params.a("operate", "get_verify");
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("ac", "changePhoneNumber");
+		params.put("operate", "get_verify");
 		// Because phoneKey is "newTel" or "oldTel", the same get_verify request tells the server
 		// which number the code is for.
-		params.a(phoneKey, phoneEdit.getText().toString());
+		params.put(phoneKey, phoneEdit.getText().toString());
 		NetworkUtils.post(params, new CellphoneCodeHandler(this));
 	}
 
 	private void changePhone() {
-		com.a.a.a.z params = new com.a.a.a.z();
-		params.a("ac", "changePhoneNumber");
-		params.a("operate", "change_phone");
-		params.a("oldTel", oldPhone);
-		params.a("oldCode", oldCode);
-		params.a("newTel", phoneEdit.getText().toString());
-		params.a("newCode", codeEdit.getText().toString());
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("ac", "changePhoneNumber");
+		params.put("operate", "change_phone");
+		params.put("oldTel", oldPhone);
+		params.put("oldCode", oldCode);
+		params.put("newTel", phoneEdit.getText().toString());
+		params.put("newCode", codeEdit.getText().toString());
 		NetworkUtils.post(params, new CellphoneChangeHandler(this));
 	}
 

@@ -88,11 +88,11 @@ public class ChangePasswordFragment extends BaseFragment implements
 
 	private void changePassword(String oldPassword, String newPassword,
 			String confirmpwd) {
-		com.a.a.a.z params = new com.a.a.a.z();
-		params.a("ac", "changePassword");
-		params.a("password", oldPassword);
-		params.a("password_1", newPassword);
-		params.a("password_2", confirmpwd);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("ac", "changePassword");
+		params.put("password", oldPassword);
+		params.put("password_1", newPassword);
+		params.put("password_2", confirmpwd);
 		NetworkUtils.post(params, new ChangePasswordHandler(this, newPassword));
 	}
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * account is the login passed to autoLogin after a successful change.
  */
-class ChangePasswordHandler extends com.a.a.a.i {
+class ChangePasswordHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final ChangePasswordFragment fragment;
 	final String account;
@@ -24,20 +24,20 @@ class ChangePasswordHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void b() {
+	public void onStart() {
 		// The button is disabled while the request runs, and this class never re-enables it.
 		fragment.submitButton.setEnabled(false);
 		fragment.loadingDialog.show();
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 		fragment.onPasswordChanged();
 		KeyboardUtils.hideKeyboard(fragment.submitButton, fragment.context);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 		try {
 			String resp = new String(response);
 			Logger.logDebug(resp);
@@ -61,7 +61,7 @@ class ChangePasswordHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response,
+	public void onFailure(int statusCode, Header[] headers, byte[] response,
 			Throwable error) {
 		if (fragment.isAdded()) {
 			fragment.showResult(555,

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.ReusingFragmentActivity;
 import com.lormenia.qwb.adapter.CommentListAdapter;
@@ -148,16 +148,16 @@ public class CircleCommentAndReplyListFragment extends BaseFragment implements z
         if (!NetworkUtils.isNetworkAvailable(context)) {
             loadFromCache();
         } else {
-            z params = new z();
-            params.a("ac", "circle_gossip");
-            params.a("operate", "my_gossip");
+            RequestParams params = new RequestParams();
+            params.put("ac", "circle_gossip");
+            params.put("operate", "my_gossip");
             if (type == CommentType.COMMENT) {
-                params.a("type", "comment");
+                params.put("type", "comment");
             } else if (type == CommentType.REPLY) {
-                params.a("type", "reply");
+                params.put("type", "reply");
             }
-            params.a("limit", PageConfig.getLimit(page));
-            params.a("offset", PageConfig.PAGE_SIZE);
+            params.put("limit", PageConfig.getLimit(page));
+            params.put("offset", PageConfig.PAGE_SIZE);
             NetworkUtils.post(context, params, new CommentListCallback(this, TAG, page));
         }
     }

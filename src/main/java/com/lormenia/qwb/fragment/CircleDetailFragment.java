@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.ReusingFragmentActivity;
 import com.lormenia.qwb.adapter.GroupTopicAdapter;
@@ -266,14 +266,14 @@ public class CircleDetailFragment extends BaseFragmentByListView implements Acti
             // Offline, the list is shown with no new data and the header kept.
             showListWithView(null, headerView);
         } else {
-            z params = new z();
-            params.a("ac", "circle_home");
-            params.a("operate", "getdata");
-            params.a("id", circleId);
+            RequestParams params = new RequestParams();
+            params.put("ac", "circle_home");
+            params.put("operate", "getdata");
+            params.put("id", circleId);
             // Page 1 sends 0; later pages send the number of topics already shown, e.g. 20 after
             // two full pages of 10.
-            params.a("limit", page == 1 ? 0 : adapter.getCount());
-            params.a("offset", pageSize);
+            params.put("limit", page == 1 ? 0 : adapter.getCount());
+            params.put("offset", pageSize);
             NetworkUtils.post(context, params, new CircleHomeCallback(this, TAG, page));
         }
     }
@@ -306,19 +306,19 @@ public class CircleDetailFragment extends BaseFragmentByListView implements Acti
     }
 
     private void signIn(TextView textView) {
-        z params = new z();
-        params.a("ac", "circle_home");
-        params.a("operate", "signcircle");
-        params.a("id", circleId);
+        RequestParams params = new RequestParams();
+        params.put("ac", "circle_home");
+        params.put("operate", "signcircle");
+        params.put("id", circleId);
         NetworkUtils.post(context, params, new SignInCallback(this, TAG, textView));
     }
 
 
     final void joinCircle() {
-        z params = new z();
-        params.a("ac", "circle_home");
-        params.a("operate", "joincircle");
-        params.a("id", circleId);
+        RequestParams params = new RequestParams();
+        params.put("ac", "circle_home");
+        params.put("operate", "joincircle");
+        params.put("id", circleId);
         NetworkUtils.post(context, params, new JoinCallback(this, TAG));
     }
 
@@ -342,10 +342,10 @@ public class CircleDetailFragment extends BaseFragmentByListView implements Acti
     final void exitGroup(BaseMyDialog dialog) {
         // Offline this does nothing and the dialog is left as it is.
         if (NetworkUtils.isNetworkAvailable(context)) {
-            z params = new z();
-            params.a("ac", "circle_home");
-            params.a("operate", "exitcircle");
-            params.a("id", circleId);
+            RequestParams params = new RequestParams();
+            params.put("ac", "circle_home");
+            params.put("operate", "exitcircle");
+            params.put("id", circleId);
             NetworkUtils.post(context, params, new ExitCallback(this, TAG, dialog));
         }
     }

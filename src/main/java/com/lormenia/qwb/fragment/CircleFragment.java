@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.ReusingFragmentActivity;
 import com.lormenia.qwb.adapter.CircleListAdapter;
@@ -177,30 +177,30 @@ public class CircleFragment extends BaseFragmentByListView implements ActivityRe
         if (!NetworkUtils.isNetworkAvailable(context)) {
             showListWithMessage(null, R.string.net_error);
         } else {
-            z params = new z();
+            RequestParams params = new RequestParams();
             switch (listType) {
                 case USERJOINCIRCLE:
-                    params.a("ac", "circle_userhomepage");
-                    params.a("operate", "getcircle");
-                    params.a("id", userId);
+                    params.put("ac", "circle_userhomepage");
+                    params.put("operate", "getcircle");
+                    params.put("id", userId);
                     break;
                 case CIRCLELIST:
-                    params.a("ac", "circlelist");
-                    params.a("operate", "getlist");
+                    params.put("ac", "circlelist");
+                    params.put("operate", "getlist");
                     break;
                 case ADDEDCIRCLE:
-                    params.a("ac", "circle_circle");
-                    params.a("operate", "my_circle");
+                    params.put("ac", "circle_circle");
+                    params.put("operate", "my_circle");
                     break;
                 case CHOICENESSCIRCLE:
-                    params.a("ac", "circle_circle");
-                    params.a("operate", "selected_circle_list");
+                    params.put("ac", "circle_circle");
+                    params.put("operate", "selected_circle_list");
                     break;
             }
             // Page 1 sends 0, later pages the count already loaded, with PAGE_SIZE as the second
             // value.
-            params.a("limit", page == 1 ? 0 : adapter.getCount());
-            params.a("offset", PageConfig.PAGE_SIZE);
+            params.put("limit", page == 1 ? 0 : adapter.getCount());
+            params.put("offset", PageConfig.PAGE_SIZE);
             NetworkUtils.post(context, params, new CircleListCallback(this, TAG));
         }
     }

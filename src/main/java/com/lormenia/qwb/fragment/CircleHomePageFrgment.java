@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.a.z;
-import com.c.a.b.g_2;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.CircleHomePageAdapter;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
@@ -55,15 +55,15 @@ public class CircleHomePageFrgment extends BaseFragment {
     private CircleHomePageAdapter pagerAdapter;
 
     private int[] tabIcons = {R.drawable.selector_circleuserprofile_tab_huati, R.drawable.selector_circleuserprofile_tab_quanzi};
-    private g_2 imageLoader;
-    private com.c.a.b.d_2 avatarOptions;
+    private ImageLoader imageLoader;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions avatarOptions;
     private List<Fragment> fragments;
     private List<String> savedSuccessList;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
         avatarOptions = ImageLoaderUtils.createOptions(R.drawable.ic_default_head);
         Bundle arguments = getArguments();
         // The fragment must be created with an arguments Bundle, because getArguments() returns
@@ -208,9 +208,9 @@ public class CircleHomePageFrgment extends BaseFragment {
 
         // The join days for this user are requested here, and the reply is handled by
         // CircleDaysCallback.
-        z params = new z();
-        params.a("ac", "circle_days");
-        params.a("id", userId);
+        RequestParams params = new RequestParams();
+        params.put("ac", "circle_days");
+        params.put("id", userId);
 
         NetworkUtils.post(params, new CircleDaysCallback(this, TAG));
     }

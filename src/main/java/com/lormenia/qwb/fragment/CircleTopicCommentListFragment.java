@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.callback.ActivityResultListener;
 import com.lormenia.qwb.interfaces.ClickHandler;
@@ -52,7 +52,7 @@ public class CircleTopicCommentListFragment extends BaseFragmentByListView imple
     private ImageView headView;
     String commentId;
     Reply reply;
-    private com.c.a.b.d_2 avatarOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions avatarOptions;
     private MyOrderCountReceiver orderCountReceiver;
     private boolean showTopicLink;
     private View headerView;
@@ -174,15 +174,15 @@ public class CircleTopicCommentListFragment extends BaseFragmentByListView imple
             // Offline, the list shows only the header, with no reply rows.
             showListWithView(null, headerView);
         } else {
-            z params = new z();
-            params.a("ac", "circle_gossip");
-            params.a("operate", "reply_list");
-            params.a("comment_id", commentId);
+            RequestParams params = new RequestParams();
+            params.put("ac", "circle_gossip");
+            params.put("operate", "reply_list");
+            params.put("comment_id", commentId);
             // "limit" carries the start position and "offset" the page size. Page 1 starts at 0.
             // With 20 rows loaded and pageSize 10, a later page sends limit 20 and offset 10.
             int limit = page == 1 ? 0 : adapter.getCount();
-            params.a("limit", limit);
-            params.a("offset", pageSize);
+            params.put("limit", limit);
+            params.put("offset", pageSize);
             NetworkUtils.post(context, params, new ReplyListCallback(this, TAG));
         }
     }
@@ -256,10 +256,10 @@ public class CircleTopicCommentListFragment extends BaseFragmentByListView imple
      * Sends the like request for this comment. The response is handled by LikeCallback.
      */
     final void likeComment() {
-        z params = new z();
-        params.a("ac", "toppic_info");
-        params.a("operate", "likecomment");
-        params.a("comment_id", commentId);
+        RequestParams params = new RequestParams();
+        params.put("ac", "toppic_info");
+        params.put("operate", "likecomment");
+        params.put("comment_id", commentId);
         NetworkUtils.post(context, params, new CommentLikeCallback(this, TAG));
     }
 

@@ -36,7 +36,7 @@ import com.lormenia.qwb.utils.NumberUtils;
 import com.lormenia.qwb.utils.OrderCountManager;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class CircleTopicDetailFragment extends BaseFragmentByListView implements
 	CircleTopicDetail detail;
 
 	private int avatarSize, adWidth, adHeight;
-	private com.c.a.b.d_2 avatarOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions avatarOptions;
 
 	// view
 	private ViewGroup headView;
@@ -196,10 +196,10 @@ public class CircleTopicDetailFragment extends BaseFragmentByListView implements
 	 * 点赞主题帖
 	 */
 	final void likeTopic() {
-		z params = new z();
-		params.a("ac", "toppic_info");
-		params.a("operate", "liketopic");
-		params.a("id", topicId);
+		RequestParams params = new RequestParams();
+		params.put("ac", "toppic_info");
+		params.put("operate", "liketopic");
+		params.put("id", topicId);
 		NetworkUtils.post(context, params, new TopicLikeCallback(this, TAG));
 	}
 
@@ -222,10 +222,10 @@ public class CircleTopicDetailFragment extends BaseFragmentByListView implements
 	}
 
 	void deleteTopic(DialogFragment fragment) {
-		z params = new z();
-		params.a("ac", "toppic_info");
-		params.a("operate", "del");
-		params.a("id", topicId);
+		RequestParams params = new RequestParams();
+		params.put("ac", "toppic_info");
+		params.put("operate", "del");
+		params.put("id", topicId);
 		NetworkUtils.post(context, params, new DeleteCallback(this, TAG, fragment));
 	}
 
@@ -454,18 +454,18 @@ public class CircleTopicDetailFragment extends BaseFragmentByListView implements
 			// When offline, no request is sent and a null list is passed on.
 			showListWithView((List<Comment>) null, headView);
 		} else {
-			z params = new z();
-			params.a("ac", "toppic_info");
-			params.a("operate", "getdata");
-			params.a("id", topicId);
+			RequestParams params = new RequestParams();
+			params.put("ac", "toppic_info");
+			params.put("operate", "getdata");
+			params.put("id", topicId);
 			// sortOrder starts at 1 and is sent as isAsc. scrollToBottom relies on the same value.
-			params.a("isAsc", sortOrder);
+			params.put("isAsc", sortOrder);
 			// "limit" carries the start position: 0 for page 1, otherwise the number of comments
 			// already shown. "offset" carries the page size. For example, with 20 comments shown
 			// and pageSize 10, the request sends limit 20 and offset 10.
-			params.a("limit",
+			params.put("limit",
 					pageNo == 1 ? 0 : adapter.getCount());
-			params.a("offset", pageSize);
+			params.put("offset", pageSize);
 			NetworkUtils.post(context, params, new LoadCallback(this, TAG));
 		}
 	}

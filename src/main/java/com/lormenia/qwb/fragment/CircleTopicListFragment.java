@@ -12,7 +12,7 @@ import com.lormenia.qwb.model.Topic;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,23 +99,23 @@ public class CircleTopicListFragment extends BaseFragmentByListView {
 			showList((List<Topic>) null);
 		} else {
 			// An unrecognised type sends neither ac nor operate, only the paging values.
-			z params = new z();
+			RequestParams params = new RequestParams();
 			if (TopicListType.HotList.name().equals(listType)) {
-				params.a("ac", "circle_topic");
-				params.a("operate", "hot_topic");
+				params.put("ac", "circle_topic");
+				params.put("operate", "hot_topic");
 			} else if (TopicListType.ReLeaseList.name().equals(listType)) {
-				params.a("ac", "circle_topic");
-				params.a("operate", "my_topic");
+				params.put("ac", "circle_topic");
+				params.put("operate", "my_topic");
 			} else if (TopicListType.UserList.name().equals(listType)) {
-				params.a("ac", "circle_userhomepage");
-				params.a("operate", "gettopic");
-				params.a("id", userId);
+				params.put("ac", "circle_userhomepage");
+				params.put("operate", "gettopic");
+				params.put("id", userId);
 			}
 			// Paging works as in the detail page: page 1 starts at 0, later pages start at the
 			// current item count, and pageSize goes in "offset".
-			params.a("limit",
+			params.put("limit",
 					pageNo == 1 ? 0 : adapter.getCount());
-			params.a("offset", pageSize);
+			params.put("offset", pageSize);
 			NetworkUtils.post(context, params, new TopicListCallback(this, TAG));
 		}
 	}

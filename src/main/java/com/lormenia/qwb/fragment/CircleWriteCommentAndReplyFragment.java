@@ -19,7 +19,7 @@ import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.ThreadUtils;
 import com.lormenia.qwb.widget.ToastUtils;
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 
 public class CircleWriteCommentAndReplyFragment extends BaseFragment {
 	public static final String TAG = CircleWriteCommentAndReplyFragment.class.getName();
@@ -91,22 +91,22 @@ public class CircleWriteCommentAndReplyFragment extends BaseFragment {
 			Toast.makeText(context, getString(R.string.net_error), Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			z params = new z();
-			params.a("ac", "circle_gossip");
+			RequestParams params = new RequestParams();
+			params.put("ac", "circle_gossip");
 			// A comment sends topic_id; a reply sends comment_id and replied_uid. Any other type
 			// sends only ac and content.
 			switch (type) {
 			case WIRTE_COMMENT:
-				params.a("operate", "add_comment");
-				params.a("topic_id", topicId);
+				params.put("operate", "add_comment");
+				params.put("topic_id", topicId);
 				break;
 			case WRITE_REPLY:
-				params.a("operate", "add_reply");
-				params.a("comment_id", commentId);
-				params.a("replied_uid", repliedUid);
+				params.put("operate", "add_reply");
+				params.put("comment_id", commentId);
+				params.put("replied_uid", repliedUid);
 				break;
 			}
-			params.a("content", content);
+			params.put("content", content);
 
 			NetworkUtils.post(context, params,
 					new SubmitCallback(this, TAG));

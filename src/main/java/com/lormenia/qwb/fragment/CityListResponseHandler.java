@@ -1,6 +1,6 @@
 package com.lormenia.qwb.fragment;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.City;
 import com.lormenia.qwb.utils.Logger;
@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CityListResponseHandler extends i {
+class CityListResponseHandler extends AsyncHttpResponseHandler {
 
     final SelectCityFragment fragment;
 
@@ -19,14 +19,14 @@ class CityListResponseHandler extends i {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onFinish() {
+        super.onFinish();
         // Dismisses the loading dialog shown in b().
         fragment.mLoadingDialog.dismiss();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                   byte[] data) {
         String json = new String(data);
         Logger.logError(json);
@@ -77,7 +77,7 @@ class CityListResponseHandler extends i {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   byte[] errorData, Throwable e) {
         if (fragment.isAdded()) {
             fragment.showResult(555, fragment.getString(R.string.net_error));
@@ -85,8 +85,8 @@ class CityListResponseHandler extends i {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
         // The dialog is shown after the base call, and a() dismisses it.
         fragment.mLoadingDialog.show();
     }

@@ -1,6 +1,6 @@
 package com.lormenia.qwb.fragment;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.model.Banner;
 import com.lormenia.qwb.model.BannerData;
 import com.lormenia.qwb.utils.Logger;
@@ -13,19 +13,19 @@ import org.json.JSONObject;
 /**
  * Same flow as BannerCallback, but with three slots and without showing the server message.
  */
-class CombineBannerCallback extends i {
+class CombineBannerCallback extends AsyncHttpResponseHandler {
 
     CombineBannerCallback(FindingFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onFinish() {
+        super.onFinish();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] data) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] data) {
         String result = new String(data);
         Logger.logInfo("------------combinebanner----------" + result);
         try {
@@ -60,7 +60,7 @@ class CombineBannerCallback extends i {
      * Network failures leave the combined banners unchanged.
      */
     @Override
-    public void a(int statusCode, Header[] headers, byte[] data, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] data, Throwable throwable) {
 
     }
 

@@ -72,12 +72,12 @@ public class CommentListFragment extends BaseFragment implements
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			loadFromCache();
 		} else {
-			com.a.a.a.z param = new com.a.a.a.z();
-			param.a("limit", PageConfig.getLimit(currentPage));
-			param.a("offset", PageConfig.offset);
-			param.a("type", "1");
-			param.a("ac", "mars");
-			param.a("operate", "dyna_discuss_list");
+			com.loopj.android.http.RequestParams param = new com.loopj.android.http.RequestParams();
+			param.put("limit", PageConfig.getLimit(currentPage));
+			param.put("offset", PageConfig.offset);
+			param.put("type", "1");
+			param.put("ac", "mars");
+			param.put("operate", "dyna_discuss_list");
 			NetworkUtils.post(param, new CommentListResponseHandler(this,
 					currentPage));
 		}

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Parses one page of comments. pageIndex only feeds the cache key, e.g. 3 gives "comment_3".
  */
-class CommentListResponseHandler extends com.a.a.a.i {
+class CommentListResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final CommentListFragment fragment;
 	final int pageIndex;
@@ -24,12 +24,12 @@ class CommentListResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 		fragment.handleLoadResult();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 		String responseString = null;
 		try {
 			responseString = new String(response);
@@ -58,7 +58,7 @@ class CommentListResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response,
+	public void onFailure(int statusCode, Header[] headers, byte[] response,
 			Throwable error) {
 		if (fragment.isAdded()) {
 			fragment.showResult(555,

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * The request callback that retrieves the tags.
  */
-class CommentTagLoadHandler extends com.a.a.a.i {
+class CommentTagLoadHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final OrderEstimateFragment fragment;
 
@@ -24,15 +24,15 @@ class CommentTagLoadHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onFinish() {
+        super.onFinish();
         // Dismisses the dialog that b() shows, then finishes loading.
         fragment.loadingDialog.dismiss();
         fragment.finishLoading();
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] bytes) {
+    public void onSuccess(int i, Header[] headers, byte[] bytes) {
         String clazz = new String(bytes);
         Logger.logError(clazz);
         try {
@@ -63,15 +63,15 @@ class CommentTagLoadHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
         if (fragment.isAdded()) {
             fragment.showResult(555, fragment.getString(R.string.net_error));
         }
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
         fragment.loadingDialog.show();
     }
 }

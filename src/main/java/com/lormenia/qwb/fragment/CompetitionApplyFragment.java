@@ -63,7 +63,7 @@ public class CompetitionApplyFragment extends BaseFragment implements SwipeRefre
     CompetitionDetail.DataBean.InfoBean info;
     private List<CompetitionDetail.DataBean.MatchaddressBean> addresses;
     MySwipeRefreshLayout refreshLayout;
-    private com.c.a.b.d_2 imageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     private int imageHeight;
     private int imageWidth;
     ViewClickListener clickListener = new ApplyClickListener(this);
@@ -365,10 +365,10 @@ public class CompetitionApplyFragment extends BaseFragment implements SwipeRefre
 
     final void submitOutSign() {
         // Asks the server to withdraw from the competition whose id was last bound.
-        com.a.a.a.z params = new com.a.a.a.z();
-        params.a("ac", "contesthomenew");
-        params.a("operate", "outsign");
-        params.a("id", competitionId);
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("ac", "contesthomenew");
+        params.put("operate", "outsign");
+        params.put("id", competitionId);
         NetworkUtils.post(context, params, new RetireRaceCallback(this, TAG, true, this));
 
     }

@@ -75,10 +75,10 @@ public class CompetitionDataListFragment extends BaseFragmentByListView {
         } else {
 
             // The match info request is keyed only by competition id.
-            com.a.a.a.z params = createParams();
-            params.a("ac", "contesthomenew");
-            params.a("operate", "matchinfo");
-            params.a("id", competitionId);
+            com.loopj.android.http.RequestParams params = createParams();
+            params.put("ac", "contesthomenew");
+            params.put("operate", "matchinfo");
+            params.put("id", competitionId);
             NetworkUtils.post(context, params, new MatchInfoCallback(this, TAG));
         }
     }

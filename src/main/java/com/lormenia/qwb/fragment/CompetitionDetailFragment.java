@@ -149,10 +149,10 @@ public class CompetitionDetailFragment extends BaseFragment {
      */
     public void loadDetail(LoadMode mode) {
         //利用新接口进行请求，ac:contesthomenew
-        com.a.a.a.z params = new com.a.a.a.z();
-        params.a("ac", "contesthomenew");
-        params.a("operate", "detail");
-        params.a("id", competitionId);
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("ac", "contesthomenew");
+        params.put("operate", "detail");
+        params.put("id", competitionId);
         NetworkUtils.post(params, new DetailLoadCallback(this, TAG, mode));
     }
 

@@ -114,11 +114,11 @@ public class CompetitionFragment extends BaseFragmentByListView implements
         if (!NetworkUtils.isNetworkAvailable(context)) {
             loadFromCache();
         } else {
-            com.a.a.a.z params = createParams();
+            com.loopj.android.http.RequestParams params = createParams();
             //利用新接口进行请求，ac:contesthomenew
-            params.a("ac", "contesthomenew");
-            params.a("operate", "home");
-            params.a("id", categoryId);
+            params.put("ac", "contesthomenew");
+            params.put("operate", "home");
+            params.put("id", categoryId);
             NetworkUtils.post(context, params, new CompetitionLoadCallback(this, TAG));
         }
     }

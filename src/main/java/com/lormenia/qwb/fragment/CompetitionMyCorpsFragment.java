@@ -86,9 +86,9 @@ public class CompetitionMyCorpsFragment extends BaseFragmentByListView implement
         if (!NetworkUtils.isNetworkAvailable(context)) {
             loadFromCache();
         } else {
-            com.a.a.a.z params = createParams();
-            params.b("ac", "myContest");
-            params.b("operate", "my_corps");
+            com.loopj.android.http.RequestParams params = createParams();
+            params.add("ac", "myContest");
+            params.add("operate", "my_corps");
             NetworkUtils.post(context, params, new CorpsLoadCallback(this, TAG, true, this));
         }
     }

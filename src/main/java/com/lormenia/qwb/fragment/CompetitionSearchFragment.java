@@ -97,11 +97,11 @@ public class CompetitionSearchFragment extends BaseFragmentByListView implements
     protected void loadPage(int page) {
         // The keyword is trimmed but not checked here. Only onEditorAction refuses an empty
         // keyword.
-        com.a.a.a.z params = createParams();
+        com.loopj.android.http.RequestParams params = createParams();
         //利用新接口进行请求，ac:contesthomenew
-        params.a("ac", "contesthomenew");
-        params.a("operate", "search");
-        params.a("keyword", keywordEdit.getText().toString().trim());
+        params.put("ac", "contesthomenew");
+        params.put("operate", "search");
+        params.put("keyword", keywordEdit.getText().toString().trim());
         NetworkUtils.post(context, params, new SearchLoadCallback(this, TAG));
     }
 

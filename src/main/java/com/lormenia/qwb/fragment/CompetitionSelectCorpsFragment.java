@@ -70,9 +70,9 @@ public class CompetitionSelectCorpsFragment extends BaseFragmentByListView imple
     		 
     		 showList((List) null);
     	 }else {
-			com.a.a.a.z params = new com.a.a.a.z();
-			params.a("ac", "contesthomenew");
-			params.a("operate", "myteam");
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put("ac", "contesthomenew");
+			params.put("operate", "myteam");
 			NetworkUtils.post(context, params, new CorpsListCallback(this, TAG, true, this));
 		}
 		

@@ -79,10 +79,10 @@ AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener{
 			 ToastUtils.show(context, R.string.net_error, 3500);
 
          }else {
- 			com.a.a.a.z params = new com.a.a.a.z();
- 			params.a("ac", "contesthomenew");
- 			params.a("operate", "getschedule");
- 			params.a("id", competitionId);
+ 			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+ 			params.put("ac", "contesthomenew");
+ 			params.put("operate", "getschedule");
+ 			params.put("id", competitionId);
  			NetworkUtils.post(context, params, new DateScheduleCallback(this, TAG, true, this));
  		}
 	 }

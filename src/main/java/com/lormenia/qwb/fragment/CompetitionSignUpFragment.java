@@ -77,9 +77,9 @@ public class CompetitionSignUpFragment extends BaseFragmentByListView implements
 			return;
         }
 		
-		 com.a.a.a.z params = createParams();
-        params.b("ac", "myContest");
-        params.b("operate", "my_contest");
+		 com.loopj.android.http.RequestParams params = createParams();
+        params.add("ac", "myContest");
+        params.add("operate", "my_contest");
         NetworkUtils.post(context, params, new SignUpListCallback(this, TAG, true, this));
 		
 	}

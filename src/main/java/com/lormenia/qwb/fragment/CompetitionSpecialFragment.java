@@ -91,10 +91,10 @@ public class CompetitionSpecialFragment extends BaseFragmentByListView implement
 			loadCachedData();
         	 
          }else {
-			com.a.a.a.z params = createParams();
-			params.a("ac", "contesthomenew");
-			params.a("operate", "gettopiclist");
-			params.a("id", competitionId);
+			com.loopj.android.http.RequestParams params = createParams();
+			params.put("ac", "contesthomenew");
+			params.put("operate", "gettopiclist");
+			params.put("id", competitionId);
 			NetworkUtils.post(context, params, new SpecialResponseCallback(this, TAG));
 		}
 		

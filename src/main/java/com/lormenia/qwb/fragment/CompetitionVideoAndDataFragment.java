@@ -90,14 +90,14 @@ public class CompetitionVideoAndDataFragment extends BaseFragmentByListView impl
 			loadCachedData();
         	 
          }else {
-			com.a.a.a.z params = createParams();
+			com.loopj.android.http.RequestParams params = createParams();
 			// Any mode other than VIDEO requests the situation list.
 			if(mode==CompetitionFragmentMode.VIDEO){
-				params.a("ac", "contestvideo");
+				params.put("ac", "contestvideo");
 			}else {
-				params.a("ac", "contestsituation");
+				params.put("ac", "contestsituation");
 			}
-			params.a("operate", "home");
+			params.put("operate", "home");
 			NetworkUtils.post(context, params, new VideoDataResponseCallback(this, TAG));
 		}
 		

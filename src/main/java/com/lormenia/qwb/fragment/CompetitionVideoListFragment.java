@@ -180,14 +180,14 @@ public class CompetitionVideoListFragment extends LazyFragment implements SwipeR
      * @param page 页面
      */
     private void loadVideos(int page) {
-        com.a.a.a.z params = new com.a.a.a.z();
-        params.a("ac", "contesthomenew");
-        params.a("operate", "getvideolist");
-        params.a("id", competitionId);
-        params.a("type", typeId);
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("ac", "contesthomenew");
+        params.put("operate", "getvideolist");
+        params.put("id", competitionId);
+        params.put("type", typeId);
         // "limit" is derived from the page, and "offset" is always PAGE_SIZE.
-        params.a("limit", PageConfig.getLimit(page));
-        params.a("offset", PageConfig.PAGE_SIZE);
+        params.put("limit", PageConfig.getLimit(page));
+        params.put("offset", PageConfig.PAGE_SIZE);
         NetworkUtils.post(context, params, new VideoListResponseHandler(this, TAG));
     }
 

@@ -55,10 +55,10 @@ public class ComplainFragment extends BaseDialogFragment implements View.OnClick
 	private void postComplain(String msg){
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			Logger.logError("-----postComplain---id"+complainId+"----msg--"+msg);
-			com.a.a.a.z param = new com.a.a.a.z();
-			param.a("bid", complainId);
-			param.a("content", msg);
-			param.a("ac", "complain");
+			com.loopj.android.http.RequestParams param = new com.loopj.android.http.RequestParams();
+			param.put("bid", complainId);
+			param.put("content", msg);
+			param.put("ac", "complain");
 			NetworkUtils.post(param, new ComplainSubmitHandler(this));
 		}else{
 			Toast.makeText(context, getString(R.string.net_error), Toast.LENGTH_SHORT).show();

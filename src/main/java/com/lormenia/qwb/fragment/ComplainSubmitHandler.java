@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 
 import org.apache.http.Header;
 
-class ComplainSubmitHandler extends com.a.a.a.i {
+class ComplainSubmitHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final ComplainFragment fragment;
 
@@ -16,8 +16,8 @@ class ComplainSubmitHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onStart() {
+		super.onStart();
 		// The button stays disabled and unclickable until the no-arg a() re-enables both.
 		fragment.loadingDialog.show("投诉中，请稍候！");
 		fragment.loadingDialog.show();
@@ -27,7 +27,7 @@ class ComplainSubmitHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 		Logger.logInfo(new String(response));
 
 		// Gson errors are caught and shown as code 444. The logging line above sits outside the
@@ -43,14 +43,14 @@ class ComplainSubmitHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response,
+	public void onFailure(int statusCode, Header[] headers, byte[] response,
 			Throwable error) {
 		fragment.showResult(555, "投诉失败");
 		fragment.dismiss();
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 		// Restores the button and closes the fragment. The failure path also calls dismiss.
 		fragment.setSubmitting(true);
 		fragment.loadingDialog.dismiss();

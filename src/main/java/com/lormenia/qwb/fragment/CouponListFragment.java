@@ -123,11 +123,11 @@ public class CouponListFragment extends BaseBackFragment implements
             loadFromCache();
             return;
         }
-        com.a.a.a.z params = new com.a.a.a.z();
-        params.b("ac", "coupon_list");
-        params.b("limit", PageConfig.getLimit(page) + "");
-        params.b("offset", PageConfig.pageSize + "");
-        params.b("couponType", 0 + "");
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.add("ac", "coupon_list");
+        params.add("limit", PageConfig.getLimit(page) + "");
+        params.add("offset", PageConfig.pageSize + "");
+        params.add("couponType", 0 + "");
         NetworkUtils.post(params, new CouponListResponseHandler(this, page));
     }
 

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class CouponListResponseHandler extends com.a.a.a.i {
+class CouponListResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final CouponListFragment fragment;
 	final int pageIndex;
@@ -19,12 +19,12 @@ class CouponListResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 		fragment.updateEmptyState();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 		String resp = new String(response);
 		Logger.logDebug(resp);
 
@@ -51,7 +51,7 @@ class CouponListResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response,
+	public void onFailure(int statusCode, Header[] headers, byte[] response,
 			Throwable error) {
 		Logger.logError(error.toString());
 		if (fragment.isAdded()) {

@@ -153,11 +153,11 @@ public class CreditFragment extends BaseBackFragment implements View.OnClickList
             loadFromCache();
             return;
         }
-        com.a.a.a.z params = new com.a.a.a.z();
-        params.a("ac", "user_info");
-        params.a("operate", "integration");
-        params.a("limit", PageConfig.getLimit(page));
-        params.a("offset", PageConfig.pageSize);
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("ac", "user_info");
+        params.put("operate", "integration");
+        params.put("limit", PageConfig.getLimit(page));
+        params.put("offset", PageConfig.pageSize);
         NetworkUtils.post(params, new CreditInfoCallback(this, page));
     }
     
@@ -288,9 +288,9 @@ public class CreditFragment extends BaseBackFragment implements View.OnClickList
      * 请求积分商城地址
      */
     private void openDuiba() {
-        com.a.a.a.z params = new com.a.a.a.z();
-        params.a("ac", "user_info");
-        params.a("operate", "duiba");
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("ac", "user_info");
+        params.put("operate", "duiba");
         NetworkUtils.post(params, new CreditUrlCallback(this));
     }
     

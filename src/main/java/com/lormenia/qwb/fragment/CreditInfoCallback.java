@@ -1,6 +1,6 @@
 package com.lormenia.qwb.fragment;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.CreditData;
 import com.lormenia.qwb.utils.Logger;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles one credit list response; position only feeds the cache key, so each position keeps its
  * own last good response.
  */
-class CreditInfoCallback extends i {
+class CreditInfoCallback extends AsyncHttpResponseHandler {
 	
 	final CreditFragment fragment;
 	
@@ -24,18 +24,18 @@ class CreditInfoCallback extends i {
 		this.position = position;
 	}
     @Override
-    public void a() {
+    public void onFinish() {
     	fragment.updateState();
     	fragment.loadingDialog.dismiss();
     }
     
     @Override
-    public void b() {
-    	super.b();
+    public void onStart() {
+    	super.onStart();
     }
     
     @Override
-    public void a(int statusCode, Header[] headers, byte[] data) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] data) {
     	try {
     		String result = new String(data);
     		Logger.logError(result);
@@ -63,7 +63,7 @@ class CreditInfoCallback extends i {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] data, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] data, Throwable throwable) {
     	// getString needs the fragment attached, so a detached fragment shows nothing.
     	if(fragment.isAdded()) {
     		fragment.showResult(555, 

@@ -1,6 +1,6 @@
 package com.lormenia.qwb.fragment;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.utils.Logger;
 
 import org.apache.http.Header;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * mallUrl is replaced only on resultCode 100; a() still calls openMall() with whatever value
  * mallUrl already held.
  */
-class CreditUrlCallback extends i {
+class CreditUrlCallback extends AsyncHttpResponseHandler {
 	
 	final CreditFragment fragment;
 	
@@ -19,22 +19,22 @@ class CreditUrlCallback extends i {
 		this.fragment = fragment;
 	}
     @Override
-    public void a() {
-    	super.a();
+    public void onFinish() {
+    	super.onFinish();
     	
     	fragment.loadingDialog.dismiss();
     	fragment.openMall();
     }
     
     @Override
-    public void b() {
-    	super.b();
+    public void onStart() {
+    	super.onStart();
     	
     	fragment.loadingDialog.show();
     }
     
     @Override
-    public void a(int statusCode, Header[] headers, byte[] data) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] data) {
     	String result = new String(data);
     	Logger.logError(result);
     	try {
@@ -55,7 +55,7 @@ class CreditUrlCallback extends i {
      * Network failures are ignored, so the earlier mallUrl stays in place.
      */
     @Override
-    public void a(int statusCode, Header[] headers, byte[] data, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] data, Throwable throwable) {
         
     }
 }

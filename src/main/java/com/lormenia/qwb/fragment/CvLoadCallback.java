@@ -2,7 +2,7 @@ package com.lormenia.qwb.fragment;
 
 import android.text.TextUtils;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.utils.DateUtils;
 import com.lormenia.qwb.utils.ImageUtils;
@@ -66,7 +66,7 @@ class CvLoadCallback extends AsyncHttpResponseHandler {
 		if (!TextUtils.isEmpty(cv.optString("img"))) {
 			fragment.headImagePath = cv.optString("img");
 			ImageUtils.displayImage(fragment.imageLoader, fragment.headImagePath, fragment.pictureView,
-					(d_2) fragment.imageOptions);
+					(DisplayImageOptions) fragment.imageOptions);
 		}
 	}
 

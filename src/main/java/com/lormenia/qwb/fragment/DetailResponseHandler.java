@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Handles the netbar details request.
  */
-class DetailResponseHandler extends com.a.a.a.i {
+class DetailResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final NetbarUnknownDetailFragment fragment;
 
@@ -23,8 +23,8 @@ class DetailResponseHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onFinish() {
+        super.onFinish();
         // Any result other than 100 hides both the adopt button and the header.
         if (fragment.resultCode != 100) {
             fragment.adoptButton.setVisibility(View.GONE);
@@ -33,7 +33,7 @@ class DetailResponseHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] bytes) {
+    public void onSuccess(int i, Header[] headers, byte[] bytes) {
         String clazz = new String(bytes);
         Log.e(NetbarUnknownDetailFragment.TAG, clazz);
         Logger.logError(clazz);
@@ -61,7 +61,7 @@ class DetailResponseHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
         if (fragment.isAdded()) {
             fragment.showResult(555, fragment.getString(R.string.net_error));
         }

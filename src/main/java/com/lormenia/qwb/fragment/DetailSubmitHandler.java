@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Handles the submit response.
  */
-class DetailSubmitHandler extends com.a.a.a.i {
+class DetailSubmitHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final NetbarUnknownDetailFragment fragment;
 
@@ -20,15 +20,15 @@ class DetailSubmitHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onFinish() {
+        super.onFinish();
         fragment.loadingDialog.dismiss();
         // Dismisses the dialog that b() shows, then finishes loading.
         fragment.finishLoading();
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] bytes) {
+    public void onSuccess(int i, Header[] headers, byte[] bytes) {
         String clazz = new String(bytes);
         Logger.logError(clazz);
         try {
@@ -50,7 +50,7 @@ class DetailSubmitHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
         if (fragment.isAdded()) {
             // A transport failure is reported as code 555 only while attached.
             fragment.showResult(555, fragment.getString(R.string.net_error));
@@ -58,8 +58,8 @@ class DetailSubmitHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
         fragment.loadingDialog.show();
     }
 

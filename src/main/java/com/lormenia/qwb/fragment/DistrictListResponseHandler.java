@@ -1,6 +1,6 @@
 package com.lormenia.qwb.fragment;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.CityArray;
 import com.lormenia.qwb.utils.Logger;
@@ -10,7 +10,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class DistrictListResponseHandler extends i {
+class DistrictListResponseHandler extends AsyncHttpResponseHandler {
 
     final SelectDistrictFragment fragment;
 
@@ -19,15 +19,15 @@ class DistrictListResponseHandler extends i {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onFinish() {
+        super.onFinish();
         fragment.mLoadingDialog.dismiss();
         // onRequestFinished runs after the dialog is dismissed.
         fragment.onRequestFinished();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                   byte[] data) {
         String json = new String(data);
         Logger.logError(json);
@@ -56,7 +56,7 @@ class DistrictListResponseHandler extends i {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   byte[] errorData, Throwable e) {
         if (fragment.isAdded()) {
             fragment.showResult(555, fragment.context.getString(R.string.net_error));
@@ -64,8 +64,8 @@ class DistrictListResponseHandler extends i {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
         fragment.mLoadingDialog.show();
     }
 }

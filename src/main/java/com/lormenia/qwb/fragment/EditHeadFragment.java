@@ -820,10 +820,10 @@ public class EditHeadFragment extends BaseFragment {
      */
     final void submitImageNames() {
         Gson gson = new Gson();
-        com.a.a.a.u_2 params = new com.a.a.a.u_2();
-        params.a("ac", "head_img_manage");
-        params.a("operate", "upload");
-        params.a("image_names", gson.toJson(imageNames));
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("ac", "head_img_manage");
+        params.put("operate", "upload");
+        params.put("image_names", gson.toJson(imageNames));
 
         NetworkUtils.post(params, new UploadImagesResponseHandler(this, TAG, gson));
     }
@@ -896,9 +896,9 @@ public class EditHeadFragment extends BaseFragment {
 
         }
 
-        com.a.a.a.u_2 params = new com.a.a.a.u_2();
-        params.a("ac", "head_img_manage");
-        params.a("operate", "head_list");
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("ac", "head_img_manage");
+        params.put("operate", "head_list");
 
         NetworkUtils.post(params, new HeadListResponseHandler(this, TAG));
     }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Handles the result of the estimate submission.
  */
-class EstimateResponseHandler extends com.a.a.a.i {
+class EstimateResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final NetbarEstimateFragment fragment;
 
@@ -24,14 +24,14 @@ class EstimateResponseHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onFinish() {
+        super.onFinish();
         fragment.loadingDialog.dismiss();
         fragment.setActionEnabled(true);
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] bytes) {
+    public void onSuccess(int i, Header[] headers, byte[] bytes) {
         String clazz = new String(bytes);
         Logger.logError(clazz);
         try {
@@ -57,7 +57,7 @@ class EstimateResponseHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
         // A transport failure is reported as code 555 with the network error text.
         if (fragment.isAdded()) {
             fragment.showResult(555, fragment.getString(R.string.net_error));

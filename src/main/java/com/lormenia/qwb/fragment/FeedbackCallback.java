@@ -1,6 +1,6 @@
 package com.lormenia.qwb.fragment;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.Bean;
 import com.lormenia.qwb.utils.Logger;
@@ -12,7 +12,7 @@ import org.apache.http.Header;
  * The reply to a feedback: the loading dialog covers the request, the server's message is shown,
  * and a feedback that was taken (resultCode 100) closes the page.
  */
-class FeedbackCallback extends i {
+class FeedbackCallback extends AsyncHttpResponseHandler {
 
 	final FeedbackFragment fragment;
 
@@ -21,17 +21,17 @@ class FeedbackCallback extends i {
 	}
 
 	@Override
-	public void b() {
+	public void onStart() {
 		fragment.loadingDialog.show();
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 		fragment.loadingDialog.dismiss();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] data) {
 		String json = new String(data);
 		Logger.logDebug(json);
 		try {
@@ -47,7 +47,7 @@ class FeedbackCallback extends i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] data, Throwable error) {
 		if (fragment.isAdded()) {
 			fragment.showResult(555, fragment.getString(R.string.net_error));
 		}

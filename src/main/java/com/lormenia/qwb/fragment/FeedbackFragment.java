@@ -80,13 +80,13 @@ public class FeedbackFragment extends BaseFragment
                 String tel = telephonyManager.getLine1Number();
                 imei = TextUtils.isEmpty(imei) ? "---" : imei;
                 tel = TextUtils.isEmpty(tel) ? "---" : tel;
-                com.a.a.a.y params = new com.a.a.a.y();
-                params.a("ac", "feedback");
-                params.a("IMEI", imei);
-                params.a("tel ", tel);
-                params.a("content", feedback);
-                params.a("qq", qq);
-                params.a("email", email);
+                com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+                params.put("ac", "feedback");
+                params.put("IMEI", imei);
+                params.put("tel ", tel);
+                params.put("content", feedback);
+                params.put("qq", qq);
+                params.put("email", email);
                 NetworkUtils.post(params, new FeedbackCallback(this));
                 break;
         }

@@ -340,15 +340,15 @@ public class FillInInformationFragment extends BaseBackFragment implements View.
 			gameInfo.icon_b = iconBig;
 			gameInfo.icon_s = iconSmall;
 			gameInfos.add(gameInfo);
-			com.a.a.a.z params = new com.a.a.a.z();
-			params.a("ac", "my_mars");
-			params.a("operate", "apply");
-			params.a("city", cityText.getText().toString());
-			params.a("compellation", nameEdit.getText().toString());
-			params.a("telephone", phoneEdit.getText().toString());
-			params.a("game_details", gson.toJson(gameInfos));
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put("ac", "my_mars");
+			params.put("operate", "apply");
+			params.put("city", cityText.getText().toString());
+			params.put("compellation", nameEdit.getText().toString());
+			params.put("telephone", phoneEdit.getText().toString());
+			params.put("game_details", gson.toJson(gameInfos));
 			// An empty uploadedImages list is sent as "[]".
-			params.a("mars_imgs", gson.toJson(uploadedImages));
+			params.put("mars_imgs", gson.toJson(uploadedImages));
 			NetworkUtils.post(params, new FillInInformationSubmitCallback(this, gson));
 		}
 	}

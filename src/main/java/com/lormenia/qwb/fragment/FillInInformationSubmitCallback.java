@@ -1,6 +1,6 @@
 package com.lormenia.qwb.fragment;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.Bean;
 import com.lormenia.qwb.utils.Logger;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * a() hides the loading dialog and resets the form.
  */
-class FillInInformationSubmitCallback extends i {
+class FillInInformationSubmitCallback extends AsyncHttpResponseHandler {
 	
 	final FillInInformationFragment fragment;
 	
@@ -25,19 +25,19 @@ class FillInInformationSubmitCallback extends i {
 	}
 	
     @Override
-    public void a() {
-    	super.a();
+    public void onFinish() {
+    	super.onFinish();
     	fragment.loadingDialog.dismiss();
 		fragment.resetForm();
     }
     
     @Override
-    public void b() {
-    	super.b();
+    public void onStart() {
+    	super.onStart();
     }
     
     @Override
-    public void a(int i, Header[] headers, byte[] response) {
+    public void onSuccess(int i, Header[] headers, byte[] response) {
     	String result = new String(response);
     	try {
     		Logger.logError(result);
@@ -66,7 +66,7 @@ class FillInInformationSubmitCallback extends i {
     }
     
     @Override
-    public void a(int i, Header[] headers, byte[] response, Throwable throwable) {
+    public void onFailure(int i, Header[] headers, byte[] response, Throwable throwable) {
     	// Network errors show code 555 with the net_error text, and only while the fragment is
     	// attached.
     	if(fragment.isAdded()) {

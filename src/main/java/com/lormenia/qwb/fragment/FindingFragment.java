@@ -18,8 +18,8 @@ import android.widget.TextView;
 import cn.lightsky.infiniteindicator.InfiniteIndicatorLayout;
 import cn.lightsky.infiniteindicator.indicator.CircleIndicator;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.MessageActivity;
@@ -62,9 +62,9 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 
 	private View headerView;
 
-	private g_2 imageLoader = null;
+	private ImageLoader imageLoader = null;
 
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private TextView cityText, titleText, chatCountText;
 	private ImageView searchIcon, chatIcon;
 
@@ -131,7 +131,7 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 
 	private void initState() {
 		this.useRemoveRule = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
-		this.imageLoader = g_2.a();
+		this.imageLoader = ImageLoader.getInstance();
 		this.displayOptions = ImageLoaderUtils
 				.createOptions(R.drawable.ic_default_loading);
 		this.listAdapter = new NetBarAdapter(this.context);
@@ -161,16 +161,16 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 		}
 		Logger.logError("-----city--------" + QwbApp.getInstance().getSelectedCity());
 		// 获取网吧订单列表
-		com.a.a.a.z params = new com.a.a.a.z();
-		params.a("limit",
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("limit",
 				PageConfig.getLimit(pageIndex));
-		params.a("offset",
+		params.put("offset",
 				PageConfig.OFFSET);
-		params.a("city", this.cityName);
-		params.a("lng", Double.valueOf(this.longitude));
-		params.a("lat", Double.valueOf(this.latitude));
-		params.a("operate", "orderList");
-		params.a("ac", "app_main_page");
+		params.put("city", this.cityName);
+		params.put("lng", Double.valueOf(this.longitude));
+		params.put("lat", Double.valueOf(this.latitude));
+		params.put("operate", "orderList");
+		params.put("ac", "app_main_page");
 
 		NetworkUtils.post(params,
 				new NetBarListCallback(this, pageIndex));
@@ -219,11 +219,11 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 
 	private void requestBanners() {
 		if (NetworkUtils.isNetworkAvailable(this.context)) {
-			com.a.a.a.z params = new com.a.a.a.z();
-			params.a("ac", "banner");
-			params.a("city", cityName);
-			params.a("lat", Double.valueOf(LocationUtils.getLatitude(context)));
-			params.a("lng", Double.valueOf(LocationUtils.getLongitude(context)));
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put("ac", "banner");
+			params.put("city", cityName);
+			params.put("lat", Double.valueOf(LocationUtils.getLatitude(context)));
+			params.put("lng", Double.valueOf(LocationUtils.getLongitude(context)));
 			NetworkUtils
 					.post(params, new BannerCallback(this));
 		}
@@ -263,11 +263,11 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 
 	private void requestCombineBanners() {
 		if (NetworkUtils.isNetworkAvailable(this.context)) {
-			com.a.a.a.z params = new com.a.a.a.z();
-			params.a("ac", "combineBanner");
-			params.a("city", cityName);
-			params.a("lat", Double.valueOf(LocationUtils.getLatitude(context)));
-			params.a("lng", Double.valueOf(LocationUtils.getLongitude(context)));
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put("ac", "combineBanner");
+			params.put("city", cityName);
+			params.put("lat", Double.valueOf(LocationUtils.getLatitude(context)));
+			params.put("lng", Double.valueOf(LocationUtils.getLongitude(context)));
 			NetworkUtils.post(params,
 					new CombineBannerCallback(this));
 		}
@@ -294,17 +294,17 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 				if (i == 0) {
 					banner1View.setVisibility(visibilityView);
 					banner1View.setTag(bp);
-					this.imageLoader.a(bp.image, this.banner1View,
+					this.imageLoader.displayImage(bp.image, this.banner1View,
 							this.displayOptions);
 				} else if (i == 1) {
 					banner2View.setVisibility(visibilityView);
 					banner2View.setTag(bp);
-					this.imageLoader.a(bp.image, this.banner2View,
+					this.imageLoader.displayImage(bp.image, this.banner2View,
 							this.displayOptions);
 				} else if (i == 2) {
 					banner3View.setVisibility(visibilityView);
 					banner3View.setTag(bp);
-					this.imageLoader.a(bp.image, this.banner3View,
+					this.imageLoader.displayImage(bp.image, this.banner3View,
 							this.displayOptions);
 				}
 			}

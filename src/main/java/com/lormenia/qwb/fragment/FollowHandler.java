@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Handles the follow response and updates the follow box text on success.
  */
-class FollowHandler extends com.a.a.a.i {
+class FollowHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final NetbarUnknownDetailFragment fragment;
 	
@@ -19,15 +19,15 @@ class FollowHandler extends com.a.a.a.i {
 	}
 	
 	@Override
-	public void a() {
-		super.a();
+	public void onFinish() {
+		super.onFinish();
 		// Re-enables the action and dismisses the dialog that b() shows.
 		fragment.setActionEnabled(true);
 		fragment.loadingDialog.dismiss();
 	}
 
 	@Override
-	public void a(int arg0, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int arg0, Header[] headers, byte[] responseBody) {
 		String clazz = new String(responseBody);
 		Logger.logError(clazz);
 		try {
@@ -50,7 +50,7 @@ class FollowHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int arg0, Header[] headers, byte[] responseBody,
+	public void onFailure(int arg0, Header[] headers, byte[] responseBody,
 			Throwable throwable) {
 		if (fragment.isAdded()){
 			fragment.showResult(555, fragment.getString(R.string.net_error));
@@ -58,8 +58,8 @@ class FollowHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onStart() {
+		super.onStart();
 		fragment.loadingDialog.show();
 	}
 	

@@ -1,6 +1,6 @@
 package com.lormenia.qwb.fragment;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.MatchGameArray;
 import com.lormenia.qwb.utils.Logger;
@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class GameInfoListCallback extends i {
+class GameInfoListCallback extends AsyncHttpResponseHandler {
 	
 	final GameInfoFragment fragment;
 	
@@ -21,12 +21,12 @@ class GameInfoListCallback extends i {
 	}
 	
     @Override
-    public void a() {
+    public void onFinish() {
     	fragment.onRequestFinished();
     }
     
     @Override
-    public void a(int statusCode, Header[] headers, byte[] data) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] data) {
     	// A null or empty body is ignored without any message.
     	if(data != null && data.length > 0) {
     		try {
@@ -53,7 +53,7 @@ class GameInfoListCallback extends i {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] data, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] data, Throwable throwable) {
     	// getString needs an attached fragment.
     	if(fragment.isAdded()) {
     		fragment.showResult(555, 

@@ -71,7 +71,7 @@ import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 import com.lormenia.qwb.widget.MyPanelView;
 import com.lormenia.qwb.widget.MySwipeRefreshLayout;
 import com.lormenia.qwb.widget.ToastUtils;
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -175,14 +175,14 @@ public class HomePageFragment extends BaseFragmentByFrameLayout implements Swipe
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			showCachedHomePage();
 		} else {
-			z params = new z();
-			params.a("ac", "app_home");
-			params.a("lat", Double.valueOf(LocationUtils.getLatitude(context)));
-			params.a("lng", Double.valueOf(LocationUtils.getLongitude(context)));
-			params.a("city", cityName);
-			params.a("gameos", "2");
+			RequestParams params = new RequestParams();
+			params.put("ac", "app_home");
+			params.put("lat", Double.valueOf(LocationUtils.getLatitude(context)));
+			params.put("lng", Double.valueOf(LocationUtils.getLongitude(context)));
+			params.put("city", cityName);
+			params.put("gameos", "2");
 			Logger.logDebug("---------" + cityName);
-			params.a("province", provinceName);
+			params.put("province", provinceName);
 			NetworkUtils.post(context, params, new ResponseHandler(TAG) {
 
 				@Override

@@ -51,9 +51,9 @@ public class HotNewsFragment extends BaseFragmentByListView implements ZrcListVi
      */
     @Override
     protected void loadPage(int page) {
-        com.a.a.a.u_2 params = createParams();
-        params.a("ac", "circlenew");
-        params.a("operate", "hottopics");
+        com.loopj.android.http.RequestParams params = createParams();
+        params.put("ac", "circlenew");
+        params.put("operate", "hottopics");
         NetworkUtils.post(context, params, new HotNewsResponseHandler(this, TAG));
     }
 

@@ -31,7 +31,7 @@ import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.widget.LoadingDialog;
 import com.lormenia.qwb.widget.MyItemIconLeftText;
 import com.lormenia.qwb.widget.MyPanelView;
-import com.network.http.request.HttpParams;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 
@@ -122,7 +122,7 @@ public class HotSaleDetailFragment extends BaseFragment implements SwipeRefreshL
 	 * 获取数据
 	 */
 	private void requestDetail() {
-		HttpParams params = new HttpParams();
+		RequestParams params = new RequestParams();
 		params.add("ac", "ac_hot");
 		params.add("operate", "detail");
 		params.add("id", hotSaleId);

@@ -31,7 +31,7 @@ import com.lormenia.qwb.widget.LoadingDialog;
 import com.lormenia.qwb.widget.MyGridView;
 import com.lormenia.qwb.widget.ToastUtils;
 import com.google.gson.Gson;
-import com.network.http.request.HttpParams;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 
@@ -271,8 +271,8 @@ public class HotSaleEstimateFragment extends BaseFragment implements
 					R.string.net_error, 2000);
 		} else {
 			Gson gson = new Gson();
-			HttpParams params = new HttpParams();
-			HttpParams p = params;
+			RequestParams params = new RequestParams();
+			RequestParams p = params;
 			p.put("ac", "comment");
 			p.put("operate", "add");
 			p.put("order_id", orderId);

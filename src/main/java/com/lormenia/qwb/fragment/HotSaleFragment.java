@@ -17,7 +17,7 @@ import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.model.HotSale;
 import com.lormenia.qwb.model.HotSaleArray;
 import com.google.gson.Gson;
-import com.network.http.request.HttpParams;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 
@@ -115,7 +115,7 @@ public class HotSaleFragment extends BaseFragment implements zrc.widget.x {
 			loadCachedData();
 		} else {
 
-			HttpParams params = new HttpParams();
+			RequestParams params = new RequestParams();
 			// The page affects only the limit. Offset stays PageConfig.OFFSET.
 			params.put("limit", PageConfig.getLimit(page));
 			params.put("offset", PageConfig.OFFSET);

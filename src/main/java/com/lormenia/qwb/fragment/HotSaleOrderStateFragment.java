@@ -138,23 +138,23 @@ public class HotSaleOrderStateFragment extends LazyFragment implements zrc.widge
         }
         else
         {
-            com.a.a.a.z params = new com.a.a.a.z();
-            params.a("ac", "hot");
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+            params.put("ac", "hot");
             // Any other state sends no operate value.
             switch (orderState)
             {
                 case UNUSED:
-                    params.a("operate", "not_use");
+                    params.put("operate", "not_use");
                     break;
                 case USED:
-                    params.a("operate", "use");
+                    params.put("operate", "use");
                     break;
                 case REFUNDED:
-                    params.a("operate", "refund");
+                    params.put("operate", "refund");
                     break;
             }
-            params.a("limit", PageConfig.getLimit(page));
-            params.a("offset", PageConfig.PAGE_SIZE);
+            params.put("limit", PageConfig.getLimit(page));
+            params.put("offset", PageConfig.PAGE_SIZE);
             NetworkUtils.post(context, params, new OrderResponseCallback(this, TAG, page));
         }
     }

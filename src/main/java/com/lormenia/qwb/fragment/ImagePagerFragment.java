@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.PicUrl;
 import com.lormenia.qwb.utils.ImageUtils;
@@ -67,7 +67,7 @@ public class ImagePagerFragment extends DialogFragment implements ViewPager.OnPa
 			public Object instantiateItem(ViewGroup container, int position) {
 				ImageView image = new ImageView(container.getContext());
 				image.setOnClickListener(ImagePagerFragment.this);
-				ImageUtils.displayImage(g_2.a(), urls.get(position), image);
+				ImageUtils.displayImage(ImageLoader.getInstance(), urls.get(position), image);
 				container.addView(image);
 				return image;
 			}

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Handles the leave-message request and caches a successful reply in the dialog.
  */
-class LeaveMessageResponseHandler extends com.a.a.a.i {
+class LeaveMessageResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     LeaveMessageResponseHandler(LeaveMessageDialog leaveMessageDialog) {
         dialog = leaveMessageDialog;
@@ -25,19 +25,19 @@ class LeaveMessageResponseHandler extends com.a.a.a.i {
 
     // request finished
     @Override
-    public void a() {
+    public void onFinish() {
         dialog.updateState();
     }
 
     // request started
     @Override
-    public void b() {
+    public void onStart() {
         dialog.progressBar.setVisibility(View.VISIBLE);
     }
 
     // request failed
     @Override
-    public void a(int statuCode, Header[] headers, byte[] data, Throwable e) {
+    public void onFailure(int statuCode, Header[] headers, byte[] data, Throwable e) {
         // Connection failures always show code 555 with the connect_fail text, whatever the status
         // code or exception.
         dialog.showResult(555, dialog.getString(R.string.connect_fail));
@@ -45,7 +45,7 @@ class LeaveMessageResponseHandler extends com.a.a.a.i {
 
     // request succeeded
     @Override
-    public void a(int statuCode, Header[] headers, byte[] data) {
+    public void onSuccess(int statuCode, Header[] headers, byte[] data) {
         try {
             // The bytes are decoded with the platform default charset.
             String dataString = new String(data);

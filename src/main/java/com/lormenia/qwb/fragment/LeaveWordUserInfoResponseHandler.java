@@ -11,7 +11,7 @@ import org.apache.http.Header;
 /**
  * Submits a leave-word request and closes the host activity only when the server accepts it.
  */
-class LeaveWordUserInfoResponseHandler extends com.a.a.a.i {
+class LeaveWordUserInfoResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final LeaveWordNetBarFragment fragment;
 
@@ -21,13 +21,13 @@ class LeaveWordUserInfoResponseHandler extends com.a.a.a.i {
 
     // request failed; nothing to do
     @Override
-    public void a(int statuCode, Header[] headers, byte[] data, Throwable t) {
+    public void onFailure(int statuCode, Header[] headers, byte[] data, Throwable t) {
 
     }
 
     // request succeeded
     @Override
-    public void a(int statusCode, Header[] headers, byte[] data) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] data) {
         try {
             String dataString = new String(data);
             Logger.logInfo(dataString);

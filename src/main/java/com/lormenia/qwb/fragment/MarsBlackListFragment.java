@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.MarsHomePageActivity;
 import com.lormenia.qwb.adapter.BlackListAdapter;
@@ -150,15 +150,15 @@ public class MarsBlackListFragment extends BaseFragment implements zrc.widget.x 
         if (!NetworkUtils.isNetworkAvailable(context)) {
             loadCachedData();
         } else {
-            z params = new z();
-            params.a("operate", "blist");
-            params.a("ac", "mars_black");
+            RequestParams params = new RequestParams();
+            params.put("operate", "blist");
+            params.put("ac", "mars_black");
             // The keys are sent exactly as the server expects them: "limit" carries the page start
             // and "offset" carries the page size.
-            params.a("limit", PageConfig.getLimit(mPage));
-            params.a("offset", PageConfig.PAGE_SIZE);
-            params.a("lat", LocationUtils.getLatitude(context));
-            params.a("lng", LocationUtils.getLongitude(context));
+            params.put("limit", PageConfig.getLimit(mPage));
+            params.put("offset", PageConfig.PAGE_SIZE);
+            params.put("lat", LocationUtils.getLatitude(context));
+            params.put("lng", LocationUtils.getLongitude(context));
             NetworkUtils.post(params, new MarsBlackListResponseHandler(this, TAG, mPage));
         }
     }
@@ -270,9 +270,9 @@ public class MarsBlackListFragment extends BaseFragment implements zrc.widget.x 
         } else {
             // Nothing is sent when no row is selected.
             if (selectedPositions.size() != 0) {
-                z params = new z();
-                params.a("ac", "mars_black");
-                params.a("operate", "delete");
+                RequestParams params = new RequestParams();
+                params.put("ac", "mars_black");
+                params.put("operate", "delete");
                 // uids is reused between calls and must be cleared, or ids from an earlier delete
                 // would be sent again.
                 uids.clear();
@@ -282,7 +282,7 @@ public class MarsBlackListFragment extends BaseFragment implements zrc.widget.x 
                 }
                 // The ids go out as one JSON array string, e.g. two rows with uids "12" and "34"
                 // give ["12","34"].
-                params.a("mars_ids", new Gson().toJson(uids));
+                params.put("mars_ids", new Gson().toJson(uids));
                 NetworkUtils.post(params, new MarsBlackListDeleteHandler(this, TAG));
             }
         }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Loads one page of the dynamic list into the fragment.
  */
-class MarsDynamicResponseHandler extends com.a.a.a.i {
+class MarsDynamicResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     MarsDynamicResponseHandler(MarsDynamicFragment marsDynamicFragment) {
         this.fragment = marsDynamicFragment;
@@ -21,7 +21,7 @@ class MarsDynamicResponseHandler extends com.a.a.a.i {
 
     // request failed
     @Override
-    public void a(int statuCode, Header[] headers, byte[] data, Throwable t) {
+    public void onFailure(int statuCode, Header[] headers, byte[] data, Throwable t) {
         // getString needs an attached fragment, so a failure after detach is dropped silently.
         if (fragment.isAdded()) {
             fragment.showResult(555, fragment.getString(R.string.connect_fail));
@@ -30,14 +30,14 @@ class MarsDynamicResponseHandler extends com.a.a.a.i {
 
     // request finished
     @Override
-    public void a() {
+    public void onFinish() {
         // Runs after both success and failure.
         fragment.onRefreshComplete();
     }
 
     // request succeeded
     @Override
-    public void a(int statuCode, Header[] headers, byte[] data) {
+    public void onSuccess(int statuCode, Header[] headers, byte[] data) {
         try {
             String dataString = new String(data);
             Logger.logDebug(dataString);

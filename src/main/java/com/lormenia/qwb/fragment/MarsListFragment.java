@@ -112,22 +112,22 @@ public class MarsListFragment extends BaseFragmentByListView implements zrc.widg
     @Override
     protected void loadPage(int page) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            com.a.a.a.z params = createParams();
-            params.b("ac", "mars");
-            params.b("operate", "mars_list");
+            com.loopj.android.http.RequestParams params = createParams();
+            params.add("ac", "mars");
+            params.add("operate", "mars_list");
             switch (listType) {
                 case MARS_NEW:
-                    params.b("type", "2");//2为最新
+                    params.add("type", "2");//2为最新
                     break;
                 case MARS_RECOMMEND:
-                    params.b("type", "4");//为精英
+                    params.add("type", "4");//为精英
                     break;
             }
-            params.b("city", city);
+            params.add("city", city);
             // The current position is sent as strings with every request.
-            params.b("lng", String.valueOf(LocationUtils.getLongitude(context)));
-            params.b("lat", String.valueOf(LocationUtils.getLatitude(context)));
-            params.b("sex", String.valueOf(sex));
+            params.add("lng", String.valueOf(LocationUtils.getLongitude(context)));
+            params.add("lat", String.valueOf(LocationUtils.getLatitude(context)));
+            params.add("sex", String.valueOf(sex));
 
             NetworkUtils.post(context, params, new MarsListResponseHandler(this, TAG));
         } else {

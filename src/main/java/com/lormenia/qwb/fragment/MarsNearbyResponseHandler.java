@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Loads one page of nearby users into the fragment.
  */
-class MarsNearbyResponseHandler extends com.a.a.a.i {
+class MarsNearbyResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	MarsNearbyResponseHandler(MarsNearbyFragment marsNearbyFragment) {
 		this.fragment = marsNearbyFragment;
@@ -21,7 +21,7 @@ class MarsNearbyResponseHandler extends com.a.a.a.i {
 
 	// request failed
 	@Override
-	public void a(int statuCode, Header[] headers, byte[] data,
+	public void onFailure(int statuCode, Header[] headers, byte[] data,
 			Throwable e) {
 		// getString needs an attached fragment, so a failure after detach is dropped silently.
 		if (fragment.isAdded()) {
@@ -32,14 +32,14 @@ class MarsNearbyResponseHandler extends com.a.a.a.i {
 
 	// request finished
 	@Override
-	public void a() {
+	public void onFinish() {
 		// Runs after both success and failure.
 		fragment.onDataLoaded();
 	}
 
 	// request succeeded
 	@Override
-	public void a(int statuCode, Header[] headers, byte[] data) {
+	public void onSuccess(int statuCode, Header[] headers, byte[] data) {
 		try {
 			String dataString = new String(data);
 			Logger.logDebug(dataString);

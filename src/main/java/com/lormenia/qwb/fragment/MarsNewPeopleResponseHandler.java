@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  *	新人数据解析
  */
-class MarsNewPeopleResponseHandler extends com.a.a.a.i {
+class MarsNewPeopleResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	/**
 	 * Loads one page of new people into the fragment.
@@ -24,7 +24,7 @@ class MarsNewPeopleResponseHandler extends com.a.a.a.i {
 
 	// request failed
 	@Override
-	public void a(int statuCode, Header[] headers, byte[] data,
+	public void onFailure(int statuCode, Header[] headers, byte[] data,
 			Throwable e) {
 		// getString needs an attached fragment, so a failure after detach is dropped silently.
 		if (fragment.isAdded()) {
@@ -35,14 +35,14 @@ class MarsNewPeopleResponseHandler extends com.a.a.a.i {
 
 	// request finished
 	@Override
-	public void a() {
+	public void onFinish() {
 		// Runs after both success and failure.
 		fragment.onDataLoaded();
 	}
 
 	// request succeeded
 	@Override
-	public void a(int statuCode, Header[] headers, byte[] data) {
+	public void onSuccess(int statuCode, Header[] headers, byte[] data) {
 		
 		try {
 			String dataString = new String(data);

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.OrderEstimateActivity;
 import com.lormenia.qwb.adapter.CancelCallback;
@@ -112,8 +112,8 @@ CancelCallback,ReceiveCallback,FinishCallback,ItemActionListener {
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			loadCachedData();
 		} else {			
-			z p = getRequestParams();
-			p.a("ac", "mars_order");
+			RequestParams p = getRequestParams();
+			p.put("ac", "mars_order");
 			// 订单状态对应的服务端取值
 			int state = -1;
 			switch (status) {
@@ -137,8 +137,8 @@ CancelCallback,ReceiveCallback,FinishCallback,ItemActionListener {
 			default:
 				break;
 			}
-			p.a("ostatus", state);
-			p.a("operate", "olist");
+			p.put("ostatus", state);
+			p.put("operate", "olist");
 			NetworkUtils.post(p,new MarsOrderListResponseHandler(this, TAG));
 		}
 	}
@@ -276,12 +276,12 @@ CancelCallback,ReceiveCallback,FinishCallback,ItemActionListener {
             ToastUtils
                     .show(context, this.getString(R.string.net_error), 2000);
         } else {
-            z params = new z();
-            params.a("ac", "mars_order");
-            params.a("operate", "ocancel");
+            RequestParams params = new RequestParams();
+            params.put("ac", "mars_order");
+            params.put("operate", "ocancel");
             // args[0] must be the row position as an Integer, and all args are passed on to the
             // response handler.
-            params.a("order_sn", getOrder((Integer) args[0]).order_sn);
+            params.put("order_sn", getOrder((Integer) args[0]).order_sn);
             NetworkUtils.post(params, new CancelOrderResponseHandler(this, TAG, args));
 
         }
@@ -297,11 +297,11 @@ CancelCallback,ReceiveCallback,FinishCallback,ItemActionListener {
             ToastUtils
                     .show(context, this.getString(R.string.net_error), 2000);
         } else {
-            z params = new z();
-            params.a("ac", "mars_order");
-            params.a("operate", "oreceive");
-            params.a("order_sn", getOrder((Integer) args[0]).order_sn);
-            params.a("flag", flag);
+            RequestParams params = new RequestParams();
+            params.put("ac", "mars_order");
+            params.put("operate", "oreceive");
+            params.put("order_sn", getOrder((Integer) args[0]).order_sn);
+            params.put("flag", flag);
             NetworkUtils.post(params, new ReceiveOrderResponseHandler(this, TAG, args));
 
         }
@@ -317,10 +317,10 @@ CancelCallback,ReceiveCallback,FinishCallback,ItemActionListener {
             ToastUtils
                     .show(context, this.getString(R.string.net_error), 2000);
         } else {
-            z params = new z();
-            params.a("ac", "mars_order");
-            params.a("operate", "ofinish");
-            params.a("order_sn", getOrder((Integer) args[0]).order_sn);
+            RequestParams params = new RequestParams();
+            params.put("ac", "mars_order");
+            params.put("operate", "ofinish");
+            params.put("order_sn", getOrder((Integer) args[0]).order_sn);
             NetworkUtils.post(params, new FinishOrderResponseHandler(this, TAG, args));
 
 

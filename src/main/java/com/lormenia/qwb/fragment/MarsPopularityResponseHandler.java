@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Loads one popularity page; loadType 1 marks a refresh.
  */
-class MarsPopularityResponseHandler extends com.a.a.a.i {
+class MarsPopularityResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	MarsPopularityResponseHandler(MarsPopularityFragment marsPopularityFragment,int loadType) {
 		this.fragment = marsPopularityFragment;
 		this.loadType = loadType;
@@ -22,7 +22,7 @@ class MarsPopularityResponseHandler extends com.a.a.a.i {
 
 	// request failed
 	@Override
-	public void a(int statuCode, Header[] headers, byte[] data,Throwable e) {
+	public void onFailure(int statuCode, Header[] headers, byte[] data,Throwable e) {
 		// getString needs an attached fragment, so a failure after detach is dropped silently.
 		if (fragment.isAdded()) {
 			fragment.showResult(555,fragment.getString(R.string.connect_fail));
@@ -31,8 +31,8 @@ class MarsPopularityResponseHandler extends com.a.a.a.i {
 
 	// request finished; a failed refresh resets the header and clears the list
 	@Override
-	public void a() {
-		super.a();
+	public void onFinish() {
+		super.onFinish();
 		// This uses whatever resultCode the fragment holds when the request finishes. The list is
 		// cleared only when a header view exists.
 		if(loadType == 1 && fragment.resultCode != 100){
@@ -46,7 +46,7 @@ class MarsPopularityResponseHandler extends com.a.a.a.i {
 
 	// request succeeded
 	@Override
-	public void a(int statuCode, Header[] headers, byte[] data) {
+	public void onSuccess(int statuCode, Header[] headers, byte[] data) {
 		
 		try {
 			String dataString = new String(data);

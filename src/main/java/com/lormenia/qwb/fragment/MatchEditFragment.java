@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.MatchActivity;
 import com.lormenia.qwb.activity.SelectNetBarActivity;
@@ -497,28 +497,28 @@ public class MatchEditFragment extends BaseFragment implements View.OnClickListe
 	final void publishMatch() {
 		// The counter is reset here for each publish attempt.
 		uploadCount=0;
-		z params = new z();
-		params.a("ac", "my_match");
-		params.a("operate", "publish");
-		params.a("matchNote", matchNote.getText().toString().trim());
-		params.a("city", city);
-		params.a("gameName", gameName);
-		params.a("gameServer", gameServer);
+		RequestParams params = new RequestParams();
+		params.put("ac", "my_match");
+		params.put("operate", "publish");
+		params.put("matchNote", matchNote.getText().toString().trim());
+		params.put("city", city);
+		params.put("gameName", gameName);
+		params.put("gameServer", gameServer);
 		// The date part comes from dateValues at the confirmed index. The time part comes from the
 		// unpadded wheel labels.
-		params.a("matchTime", dateValues[selectedDateIndex] + " " + hourText + ":" + minuteText + ":00");
-		params.a("barName", netBar.name);
-		params.a("bar_location", nullToEmpty(netBar.province)+nullToEmpty(netBar.city)+nullToEmpty(netBar.district)+netBar.street);
-		params.a("inviteNums", inviteNums);
-		params.a("matchType", valueViews.get(4).getText().toString());
-		params.a("matchCondition", valueViews.get(5).getText().toString());
+		params.put("matchTime", dateValues[selectedDateIndex] + " " + hourText + ":" + minuteText + ":00");
+		params.put("barName", netBar.name);
+		params.put("bar_location", nullToEmpty(netBar.province)+nullToEmpty(netBar.city)+nullToEmpty(netBar.district)+netBar.street);
+		params.put("inviteNums", inviteNums);
+		params.put("matchType", valueViews.get(4).getText().toString());
+		params.put("matchCondition", valueViews.get(5).getText().toString());
 		if (null != imagePaths && imagePaths.size() > 0) {
-			params.a("matchImages", new Gson().toJson(imagePaths));
+			params.put("matchImages", new Gson().toJson(imagePaths));
 		}
 		// Coordinates are sent only when both are present, never just one.
 		if (netBar.lng != null && netBar.lat != null) {
-			params.a("lng", netBar.lng);
-			params.a("lat", netBar.lat);
+			params.put("lng", netBar.lng);
+			params.put("lat", netBar.lat);
 		}
 		NetworkUtils.post(context, params, new MatchEditPostResponseHandler(this));
 	}

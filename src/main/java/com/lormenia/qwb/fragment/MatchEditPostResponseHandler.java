@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Handles the publish request; on success it closes the screen after a delay.
  */
-class MatchEditPostResponseHandler extends com.a.a.a.i {
+class MatchEditPostResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	MatchEditPostResponseHandler(MatchEditFragment matchEditFragment) {
 		fragment = matchEditFragment;
@@ -20,7 +20,7 @@ class MatchEditPostResponseHandler extends com.a.a.a.i {
 
 	// request failed
 	@Override
-	public void a(int statuCode, Header[] headers, byte[] data, Throwable e) {
+	public void onFailure(int statuCode, Header[] headers, byte[] data, Throwable e) {
 		if (fragment.isAdded()) {
 			// getString needs an attached fragment, but the loading text below is shown even after
 			// detach.
@@ -31,7 +31,7 @@ class MatchEditPostResponseHandler extends com.a.a.a.i {
 
 	// request finished
 	@Override
-	public void a() {
+	public void onFinish() {
 		// This reads the resultCode stored on the fragment when the request finishes. Code 100
 		// closes the screen 3000 ms later so the success text stays visible.
 		if(fragment.resultCode == 100){
@@ -43,7 +43,7 @@ class MatchEditPostResponseHandler extends com.a.a.a.i {
 
 	// request succeeded
 	@Override
-	public void a(int statuCode, Header[] headers, byte[] data) {
+	public void onSuccess(int statuCode, Header[] headers, byte[] data) {
 
 		try {
 			String dataString = new String(data);

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.MatchActivity;
@@ -125,12 +125,12 @@ public class MatchFragment extends BaseFragmentByListView implements zrc.widget.
 				setData((List) null);
 				return;
 			}else{
-				z p = getRequestParams();
-				p.a("city", city);
-				p.a("lng", longitude);
-				p.a("lat", latitude);
-				p.a("ac", "match");
-				p.a("operate", "list");
+				RequestParams p = getRequestParams();
+				p.put("city", city);
+				p.put("lng", longitude);
+				p.put("lat", latitude);
+				p.put("ac", "match");
+				p.put("operate", "list");
 				Logger.logDebug("longitude="+LocationUtils.getLongitude(context)+",   latitude="+LocationUtils.getLatitude(context));
 				NetworkUtils.post(p,new MatchListResponseHandler(this, TAG));
 			}

@@ -87,14 +87,14 @@ public class MatchListFragment extends BaseFragment implements
             finishLoading(false, false);
             return;
         }
-        com.a.a.a.z params = new com.a.a.a.z();
-        params.a("ac", "my_match");
-        params.a("operate", operation);
-        params.a("type", listType);
-        params.a("lng", LocationUtils.getLongitude(context));
-        params.a("lat", LocationUtils.getLatitude(context));
-        params.a("limit", PageConfig.getLimit(pageIndex));
-        params.a("offset", PageConfig.OFFSET);
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("ac", "my_match");
+        params.put("operate", operation);
+        params.put("type", listType);
+        params.put("lng", LocationUtils.getLongitude(context));
+        params.put("lat", LocationUtils.getLatitude(context));
+        params.put("limit", PageConfig.getLimit(pageIndex));
+        params.put("offset", PageConfig.OFFSET);
         NetworkUtils.post(params,
                 new MatchListResponseHandler(this, pageIndex));
     }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Parses one battle list page, and caches it per battleId when the result code is 100.
  */
-class MatchListResponseHandler extends com.a.a.a.i {
+class MatchListResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final MatchListFragment fragment;
 	final int battleId;
@@ -25,12 +25,12 @@ class MatchListResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 		fragment.onRequestResult();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 		try {
 			String json = new String(response);
 			Logger.logDebug(json);
@@ -59,7 +59,7 @@ class MatchListResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response,
+	public void onFailure(int statusCode, Header[] headers, byte[] response,
 			Throwable e) {
 		// getString needs an attached fragment, so the message is skipped once it has been
 		// removed.

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.MatchActivity;
@@ -47,8 +47,8 @@ public class MatchPreviewFragment extends BaseFragment implements View.OnClickLi
 
 	private LinearLayout contentLayout;
 
-	private d_2 imageOptions;
-	private g_2 imageLoader;
+	private DisplayImageOptions imageOptions;
+	private ImageLoader imageLoader;
 
 	private String[] itemNames;
 	private UserInfo userInfo;
@@ -201,7 +201,7 @@ public class MatchPreviewFragment extends BaseFragment implements View.OnClickLi
 		picList = bundle.getStringArrayList("picList");
 		dataArr = bundle.getStringArray("dataArr");
 
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 	}
 
 	@Override

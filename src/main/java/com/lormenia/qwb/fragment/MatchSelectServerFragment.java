@@ -264,9 +264,9 @@ public class MatchSelectServerFragment extends BaseFragment implements View.OnCl
 		// The retry page stays hidden while the request is in flight.
 		pageLayout.setVisibility(View.GONE);
 		
-		com.a.a.a.z params = new com.a.a.a.z();
-		params.b("ac", "match_assist");
-		params.b("operate", "game_list");
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.add("ac", "match_assist");
+		params.add("operate", "game_list");
 		
 		NetworkUtils.post(params, new ServerListResponseHandler(this));
 	}

@@ -197,9 +197,9 @@ public class MatchSelectServerFragment2 extends BaseBackFragment implements View
         // is pending.
         pageLayout.setVisibility(View.GONE);
 
-        com.a.a.a.z params = new com.a.a.a.z();
-        params.b("ac", "match_assist");
-        params.b("operate", "game_list");
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.add("ac", "match_assist");
+        params.add("operate", "game_list");
 
         NetworkUtils.post(params, new ServerListResponseHandlerB(this));
     }

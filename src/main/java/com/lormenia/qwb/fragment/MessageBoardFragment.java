@@ -109,13 +109,13 @@ public class MessageBoardFragment extends BaseFragment implements View.OnClickLi
             return;
         }
 
-        com.a.a.a.z params = new com.a.a.a.z();
-        params.b("ac", "order_message");
-        params.b("operate", "show");
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.add("ac", "order_message");
+        params.add("operate", "show");
         // Only limit grows with the page number; offset is the fixed PageConfig.offset.
-        params.b("limit", String.valueOf(PageConfig.getLimit(page)));
-        params.b("offset", String.valueOf(PageConfig.offset));
-        params.b("c_uid", String.valueOf(netBarId));
+        params.add("limit", String.valueOf(PageConfig.getLimit(page)));
+        params.add("offset", String.valueOf(PageConfig.offset));
+        params.add("c_uid", String.valueOf(netBarId));
 
         NetworkUtils.post(context, params, new MessageBoardResponseHandler(this));
     }

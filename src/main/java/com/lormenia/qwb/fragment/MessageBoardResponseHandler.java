@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Loads one message board page. a always calls finishLoading.
  */
-class MessageBoardResponseHandler extends com.a.a.a.i {
+class MessageBoardResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final MessageBoardFragment fragment;
 
@@ -21,12 +21,12 @@ class MessageBoardResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 		fragment.finishLoading();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 		try {
 			String json = new String(response);
 			Logger.logDebug(json);
@@ -55,7 +55,7 @@ class MessageBoardResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response,
+	public void onFailure(int statusCode, Header[] headers, byte[] response,
 			Throwable e) {
 		fragment.showResult(555, fragment.getString(R.string.connect_fail));
 	}

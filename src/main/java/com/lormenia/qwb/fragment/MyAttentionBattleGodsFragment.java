@@ -110,11 +110,11 @@ public class MyAttentionBattleGodsFragment extends BaseFragment implements View.
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			loadFromCache();
 		} else {
-			com.a.a.a.z params = new com.a.a.a.z();
-			params.a("ac", "myCollections");
-			params.a("limit", PageConfig.getLimit(page));
-			params.a("offset", PageConfig.offset);
-			params.a("type", "2");
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put("ac", "myCollections");
+			params.put("limit", PageConfig.getLimit(page));
+			params.put("offset", PageConfig.offset);
+			params.put("type", "2");
 			NetworkUtils.post(params, new BattleGodsResponseHandler(this, page));
 		}
 	}
@@ -153,16 +153,16 @@ public class MyAttentionBattleGodsFragment extends BaseFragment implements View.
 			ToastUtils.show(context, R.string.net_error, 2000);
 		} else {
 			if (selectedPositions.size() != 0) {
-				com.a.a.a.z params = new com.a.a.a.z();
-				params.a("ac", "cancelCollection");
-				params.a("type", "2");// 取消关注陪玩
+				com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+				params.put("ac", "cancelCollection");
+				params.put("type", "2");// 取消关注陪玩
 				selectedUids.clear();// 先清空
 				for (int i : selectedPositions) {
 					selectedUids.add(adapter.getItem(i).a_uid);// 放入选中的uid
 				}
 
 				Gson gson = new Gson();
-				params.a("id", gson.toJson(selectedUids));
+				params.put("id", gson.toJson(selectedUids));
 
 				NetworkUtils.post(params, new BattleGodsOperationHandler(this));
 			}

@@ -70,11 +70,11 @@ public class MyAttentionNetbarFragment extends BaseFragment implements View.OnCl
     if (!NetworkUtils.isNetworkAvailable(context)) {
       loadFromCache();
     } else {
-      com.a.a.a.z params = new com.a.a.a.z();
-      params.a("ac", "myCollections");
-      params.a("limit", PageConfig.getLimit(page));
-      params.a("offset", PageConfig.offset);
-      params.a("type", "1");
+      com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+      params.put("ac", "myCollections");
+      params.put("limit", PageConfig.getLimit(page));
+      params.put("offset", PageConfig.offset);
+      params.put("type", "1");
       NetworkUtils.post(params, new AttentionNetbarResponseHandler(this, page));
     }
   }

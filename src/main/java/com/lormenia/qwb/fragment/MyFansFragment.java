@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.MarsHomePageActivity;
@@ -71,16 +71,16 @@ public class MyFansFragment extends BaseFragmentByListView implements zrc.widget
 			// Offline loads are reported as a failure with no response and the net_error message.
 			showListWithMessage(null, R.string.net_error);
 		} else {
-			z params = new z();
-			params.a("ac", "fans");
-			params.a("operate", "list");
-			params.a("zs_uid", QwbApp.getInstance().getUserInfo().uid);
+			RequestParams params = new RequestParams();
+			params.put("ac", "fans");
+			params.put("operate", "list");
+			params.put("zs_uid", QwbApp.getInstance().getUserInfo().uid);
 			// "limit" is the start position: 0 for the first page, otherwise the number of rows
 			// already loaded. For example, with 20 rows shown the next request starts at 20.
-			params.a("limit",
+			params.put("limit",
 					(page == 1) ? 0 : adapter
 							.getCount());
-			params.a("offset", PageConfig.PAGE_SIZE);
+			params.put("offset", PageConfig.PAGE_SIZE);
 			NetworkUtils.post(context, params, new MyFansResponseHandler(this, TAG));
 		}
 	}

@@ -73,10 +73,10 @@ public class MyFavFragment extends BaseFragment implements
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			loadFromCache();
 		} else {
-			com.a.a.a.z requestParams = new com.a.a.a.z();
-			requestParams.a("ac", "myCollections");
-			requestParams.a("limit", PageConfig.getLimit(pId));
-			requestParams.a("offset", PageConfig.OFFSET);
+			com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
+			requestParams.put("ac", "myCollections");
+			requestParams.put("limit", PageConfig.getLimit(pId));
+			requestParams.put("offset", PageConfig.OFFSET);
 			NetworkUtils.post(requestParams, new FavNetbarResponseHandler(this,
 					pId));
 		}

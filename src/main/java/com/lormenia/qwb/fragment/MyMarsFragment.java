@@ -92,9 +92,9 @@ public class MyMarsFragment extends BaseBackFragment implements
         if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.show(context, R.string.net_error, 2000);
         } else {
-            com.a.a.a.z requestParams = new com.a.a.a.z();
-            requestParams.a("ac", "my_mars");
-            requestParams.a("operate", "isMars");
+            com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
+            requestParams.put("ac", "my_mars");
+            requestParams.put("operate", "isMars");
             NetworkUtils.post(requestParams,
                     new MarsStatusHandler(this, openFragment));
         }

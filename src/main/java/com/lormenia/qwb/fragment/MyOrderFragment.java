@@ -93,8 +93,8 @@ public class MyOrderFragment extends BaseFragment implements
      */
     private void checkNewOrder() {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            com.a.a.a.z requestParams = new com.a.a.a.z();
-            requestParams.a("ac", "hasNewOrder");
+            com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
+            requestParams.put("ac", "hasNewOrder");
             NetworkUtils
                     .post(requestParams, new OrderCountHandler(this));
         }

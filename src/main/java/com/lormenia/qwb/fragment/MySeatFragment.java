@@ -69,10 +69,10 @@ public class MySeatFragment extends BaseFragment implements View.OnClickListener
 
     private void loadPage(int page) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            com.a.a.a.z params = new com.a.a.a.z();
-            params.a("ac", "myOrder");
-            params.a("limit", PageConfig.getLimit(page));
-            params.a("offset", PageConfig.PAGE_SIZE);
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+            params.put("ac", "myOrder");
+            params.put("limit", PageConfig.getLimit(page));
+            params.put("offset", PageConfig.PAGE_SIZE);
             NetworkUtils.post(params, new SeatOrderResponseHandler(this,page));
         } else {
             // Offline, the cached copy of the current page is shown instead of making a request.

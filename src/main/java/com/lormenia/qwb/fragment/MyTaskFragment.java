@@ -19,7 +19,7 @@ import com.lormenia.qwb.model.PointsTaskList;
 import com.lormenia.qwb.utils.PageTracker;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ThreadUtils;
-import com.a.a.a.u_2;
+import com.loopj.android.http.RequestParams;
 import zrc.widget.g;
 
 import zrc.widget.ZrcListView;
@@ -106,11 +106,11 @@ public class MyTaskFragment extends BaseFragment {
 
 
     private void loadTaskList() {
-        u_2 params = new u_2();
+        RequestParams params = new RequestParams();
         // The pair ac=credittask, operate=list selects the task list request. Responses go to
         // MyTaskListResponseHandler, tagged with TAG.
-        params.a("ac", "credittask");
-        params.a("operate", "list");
+        params.put("ac", "credittask");
+        params.put("operate", "list");
         NetworkUtils.post(context, params, new MyTaskListResponseHandler(this, TAG));
     }
 

@@ -1,6 +1,6 @@
 package com.lormenia.qwb.fragment;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.PointsTaskList;
 import com.lormenia.qwb.utils.Logger;
@@ -13,7 +13,7 @@ import org.apache.http.Header;
  * The reply of credittask/list: on resultCode 100 its tasks replace the list, otherwise its msg is
  * shown. Either way the refresh ends when the request finishes.
  */
-class MyTaskListResponseHandler extends i {
+class MyTaskListResponseHandler extends AsyncHttpResponseHandler {
 
 	final MyTaskFragment fragment;
 
@@ -26,12 +26,12 @@ class MyTaskListResponseHandler extends i {
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 		fragment.updateList(true, fragment.adapter);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] data) {
 		String result = new String(data);
 		Logger.logDebug(tag + result);
 		try {
@@ -48,7 +48,7 @@ class MyTaskListResponseHandler extends i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] data, Throwable throwable) {
+	public void onFailure(int statusCode, Header[] headers, byte[] data, Throwable throwable) {
 		if (fragment.isAdded()) {
 			ToastUtils.show(fragment.context, fragment.getString(R.string.connect_fail), 2000);
 		}

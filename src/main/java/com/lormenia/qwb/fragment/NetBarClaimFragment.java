@@ -234,16 +234,16 @@ public class NetBarClaimFragment extends BaseFragment
             Toast.makeText(context, R.string.connect_fail, Toast.LENGTH_LONG).show();
             emptyLayout.setVisibility(View.VISIBLE);
         }else{
-            com.a.a.a.z params = new com.a.a.a.z();
-            params.a("ac", "search_claim");
-            params.a("city", city);
-            params.a("keyword", searchEdit.getText().toString().trim());
-            params.a("lng", LocationUtils.getLongitude(context));
-            params.a("lat", LocationUtils.getLatitude(context));
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+            params.put("ac", "search_claim");
+            params.put("city", city);
+            params.put("keyword", searchEdit.getText().toString().trim());
+            params.put("lng", LocationUtils.getLongitude(context));
+            params.put("lat", LocationUtils.getLatitude(context));
             // The parameter names are kept as they stand: "limit" is sent the start index for page
             // and "offset" the page size.
-            params.a("limit",PageConfig.getLimit(page));
-            params.a("offset", PageConfig.PAGE_SIZE);
+            params.put("limit",PageConfig.getLimit(page));
+            params.put("offset", PageConfig.PAGE_SIZE);
             NetworkUtils.post(context, params,
                     new NetBarClaimResponseHandler(this, fragmentTag));
         }

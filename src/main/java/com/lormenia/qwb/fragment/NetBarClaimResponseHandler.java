@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Reply of search_claim: the loading dialog shows while the request runs; code 100 lists the net
  * bars found, and when the request ends the list's state follows the code.
  */
-class NetBarClaimResponseHandler extends com.a.a.a.i {
+class NetBarClaimResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final NetBarClaimFragment fragment;
 
@@ -24,17 +24,17 @@ class NetBarClaimResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void b() {
+	public void onStart() {
 		fragment.showLoading(true);
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 		fragment.updateStatus();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] bytes) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 		String body = new String(bytes);
 		try {
 			JSONObject json = new JSONObject(body);
@@ -50,7 +50,7 @@ class NetBarClaimResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+	public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 		fragment.showResult(555, fragment.context.getString(R.string.connect_fail));
 	}
 }

@@ -1,6 +1,6 @@
 package com.lormenia.qwb.fragment;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.NetBarArray;
 import com.lormenia.qwb.utils.Logger;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * The raw body of one page of net bars is cached under "finding_netbarList_" plus the page number.
  */
-class NetBarListCallback extends i {
+class NetBarListCallback extends AsyncHttpResponseHandler {
 
 	final FindingFragment fragment;
 	
@@ -24,12 +24,12 @@ class NetBarListCallback extends i {
 	}
 	
     @Override
-    public void a() {
+    public void onFinish() {
     	fragment.onListLoaded();
     }
     
     @Override
-    public void a(int statusCode, Header[] headers, byte[] data) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] data) {
     	try {
     		String result = new String(data);
     		Logger.logError("netbar-" + result);
@@ -55,7 +55,7 @@ class NetBarListCallback extends i {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] data, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] data, Throwable throwable) {
     	// getString needs an attached fragment.
     	if(fragment.isAdded()) {
     		fragment.showResult(555, 

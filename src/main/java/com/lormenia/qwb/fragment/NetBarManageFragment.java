@@ -97,17 +97,17 @@ public class NetBarManageFragment extends BaseFragmentByListView
             // When offline, no request is sent; the list shows the network error message instead.
             showListWithMessage(null, R.string.net_error);
         } else {
-            com.a.a.a.z params = new com.a.a.a.z();
-            params.a("ac", "bar_claim");
-            params.a("operate", "my_claim");
-            params.a("lng", LocationUtils.getLongitude(context));
-            params.a("lat", LocationUtils.getLatitude(context));
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+            params.put("ac", "bar_claim");
+            params.put("operate", "my_claim");
+            params.put("lng", LocationUtils.getLongitude(context));
+            params.put("lat", LocationUtils.getLatitude(context));
             // The start index is 0 for page 1, otherwise the number of rows already shown. For
             // example, with 20 rows loaded the next request sends limit 20 and offset PAGE_SIZE,
             // whatever the page number.
             int limit = page == 1 ? 0 : adapter.getCount();
-            params.a("limit", limit);
-            params.a("offset", PageConfig.PAGE_SIZE);
+            params.put("limit", limit);
+            params.put("offset", PageConfig.PAGE_SIZE);
             NetworkUtils.post(context, params,
                     new NetBarManageResponseHandler(this, fragmentTag));
         }

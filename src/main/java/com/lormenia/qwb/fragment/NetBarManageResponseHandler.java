@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Reply of bar_claim/my_claim: the owner's net bars go to the list; a failure lists nothing and
  * shows why.
  */
-class NetBarManageResponseHandler extends com.a.a.a.i {
+class NetBarManageResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final NetBarManageFragment fragment;
 
@@ -24,7 +24,7 @@ class NetBarManageResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] bytes) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 		String body = new String(bytes);
 		try {
 			JSONObject json = new JSONObject(body);
@@ -43,7 +43,7 @@ class NetBarManageResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+	public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 		fragment.showListWithMessage(null, R.string.connect_fail);
 	}
 }

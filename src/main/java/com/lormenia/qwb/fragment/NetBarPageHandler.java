@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Parses the netbar list response and caches it under a key with the given id.
  */
-class NetBarPageHandler extends com.a.a.a.i {
+class NetBarPageHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     /**
      * Results are written into this fragment's fields, so the fragment must outlive the request.
@@ -29,12 +29,12 @@ class NetBarPageHandler extends com.a.a.a.i {
 
 
     @Override
-    public void a() {
+    public void onFinish() {
         fragment.handleLoadResult();
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] bytes) {
+    public void onSuccess(int i, Header[] headers, byte[] bytes) {
         // Any parse or mapping failure goes to the catch below and is reported with code 444.
         try {
             String clazz = new String(bytes);
@@ -60,7 +60,7 @@ class NetBarPageHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
         // getString needs an attached fragment, so the message is skipped after detach;
         // setRefreshing still runs.
         if (fragment.isAdded()) {
@@ -70,8 +70,8 @@ class NetBarPageHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
         fragment.setRefreshing(false);
     }
 

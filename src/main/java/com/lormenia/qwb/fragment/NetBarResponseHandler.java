@@ -2,7 +2,7 @@ package com.lormenia.qwb.fragment;
 
 import android.view.View;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.NetBarArray;
 import com.lormenia.qwb.utils.Logger;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Handles one page of the net bar search for SearchResultFragment. page is fixed at construction
  * and picks the cache key and the list page this body updates.
  */
-class NetBarResponseHandler extends i {
+class NetBarResponseHandler extends AsyncHttpResponseHandler {
 
     final int page;
     final SearchResultFragment fragment;
@@ -26,13 +26,13 @@ class NetBarResponseHandler extends i {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
         // Passes this page with 2 and 3; the special list handler passes 4 and 5 instead.
         fragment.dispatchLoadResult(page, fragment.netBarList, fragment.netBars, 2, 3);
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] data) {
+    public void onSuccess(int i, Header[] headers, byte[] data) {
         try {
             String json = new String(data);
             Logger.logDebug("--netbar--" + json);
@@ -64,7 +64,7 @@ class NetBarResponseHandler extends i {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         Logger.logError(error.toString());
         // Skipped once the fragment is detached, since the message needs its context.
         if (fragment.isAdded()) {
@@ -73,7 +73,7 @@ class NetBarResponseHandler extends i {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
     }
 }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.BaiduMapActivity;
@@ -134,10 +134,10 @@ public class NetbarUnknownDetailFragment extends BaseFragment implements View.On
             emptyLayout.setVisibility(View.VISIBLE);
             headerLayout.setVisibility(View.GONE);
         } else {
-            z params = new z();
-            params.a("ac", "barDetails");
+            RequestParams params = new RequestParams();
+            params.put("ac", "barDetails");
             // netbarId is 0 when the starting intent had no "netbar_id" extra; it is sent as is.
-            params.a("bid", netbarId);
+            params.put("bid", netbarId);
             NetworkUtils.post(params, new DetailResponseHandler(this));
         }
     }
@@ -159,10 +159,10 @@ public class NetbarUnknownDetailFragment extends BaseFragment implements View.On
     private void claimNetbar() {
         // When offline, the claim tap does nothing and shows no message.
         if (NetworkUtils.isNetworkAvailable(context)) {
-            z params = new z();
-            params.a("ac", "bar_claim");
-            params.a("operate", "is_claim");
-            params.a("bid", netbarId);
+            RequestParams params = new RequestParams();
+            params.put("ac", "bar_claim");
+            params.put("operate", "is_claim");
+            params.put("bid", netbarId);
             NetworkUtils.post(params, new DetailSubmitHandler(this));
         }
     }
@@ -221,10 +221,10 @@ public class NetbarUnknownDetailFragment extends BaseFragment implements View.On
      */
     private void collectNetbar() {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            z params = new z();
-            params.a("ac", "collect");
-            params.a("id", netbarId);
-            params.a("type", 1);
+            RequestParams params = new RequestParams();
+            params.put("ac", "collect");
+            params.put("id", netbarId);
+            params.put("type", 1);
             NetworkUtils.post(params, new FollowHandler(this));
         }
     }
@@ -234,11 +234,11 @@ public class NetbarUnknownDetailFragment extends BaseFragment implements View.On
      */
     private void cancelCollect() {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            z params = new z();
-            params.a("ac", "cancelCollection");
+            RequestParams params = new RequestParams();
+            params.put("ac", "cancelCollection");
             // Unlike collectNetbar, the id is sent wrapped in brackets, e.g. 15 becomes "[15]".
-            params.a("id", "[" + netbarId + "]");
-            params.a("type", 1);
+            params.put("id", "[" + netbarId + "]");
+            params.put("type", 1);
             NetworkUtils.post(params, new CancelFollowHandler(this));
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.a.a.a.u_2;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.WebController;
@@ -64,11 +64,11 @@ public class NewsDetailFragment extends BaseFragment {
      * 请求新闻详情
      */
     private void loadNewsDetail() {
-        u_2 params = new u_2();
+        RequestParams params = new RequestParams();
 
-        params.a("ac", "circlenew");
-        params.a("operate", "detail");
-        params.a("id", newsId);
+        params.put("ac", "circlenew");
+        params.put("operate", "detail");
+        params.put("id", newsId);
 
         NetworkUtils.post(context, params, new NewsDetailResponseHandler(this, TAG));
     }

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.u_2;
-import com.c.a.b.c_2;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.ReusingFragmentActivity;
 import com.lormenia.qwb.adapter.NewsAdapter;
@@ -40,7 +40,7 @@ public class NewsFragment extends BaseFragmentByListView implements ZrcListView.
     public static final String TAG = NewsFragment.class.getName();
 
     private ListType listType;
-    private c_2 imageLoader;
+    private DisplayImageOptions imageLoader;
     private View headView;
     News news;
     List<News.DataBean.CirclesBean> circles;
@@ -75,18 +75,18 @@ public class NewsFragment extends BaseFragmentByListView implements ZrcListView.
 
     @Override
     protected void loadPage(int page) {
-        u_2 params = createParams();
-        params.a("ac", "circlenew");
+        RequestParams params = createParams();
+        params.put("ac", "circlenew");
         // hotnews adds no operate or id, so that request carries only ac=circlenew plus whatever
         // createParams supplies.
         switch (listType) {
             case news://圈子新闻
-                params.a("operate", "home");
-                params.a("id", newsId);
+                params.put("operate", "home");
+                params.put("id", newsId);
                 break;
             case selectednews://圈子精选
-                params.a("operate", "toptopics");
-                params.a("id", newsId);
+                params.put("operate", "toptopics");
+                params.put("id", newsId);
                 break;
             case hotnews:
 

@@ -24,7 +24,7 @@ import com.lormenia.qwb.widget.LoadingDialog;
 import com.lormenia.qwb.widget.ToastUtils;
 import com.google.gson.Gson;
 import com.lc.flowlayout.FlowLayout;
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,9 +121,9 @@ public class OrderEstimateFragment extends BaseFragment implements View.OnClickL
             ToastUtils.show(context, R.string.net_error, 2000);
             loadCachedTags();
         } else {
-            z params = new z();
-            params.a("ac", "mars_assist");
-            params.a("operate", "mars_tag");
+            RequestParams params = new RequestParams();
+            params.put("ac", "mars_assist");
+            params.put("operate", "mars_tag");
             NetworkUtils.post(params, new CommentTagLoadHandler(this));
         }
     }
@@ -152,15 +152,15 @@ public class OrderEstimateFragment extends BaseFragment implements View.OnClickL
         if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.show(context, R.string.net_error, 2000);
         } else {
-            z params = new z();
-            params.a("ac", "my_mars");
-            params.a("operate", "evaluate");
-            params.a("order_sn", order.order_sn);
-            params.a("skill_score", Float.valueOf(skillBar.getRating()));
-            params.a("visualize_score", Float.valueOf(visualizeBar.getRating()));
-            params.a("punctuality_score", Float.valueOf(punctualityBar.getRating()));
+            RequestParams params = new RequestParams();
+            params.put("ac", "my_mars");
+            params.put("operate", "evaluate");
+            params.put("order_sn", order.order_sn);
+            params.put("skill_score", Float.valueOf(skillBar.getRating()));
+            params.put("visualize_score", Float.valueOf(visualizeBar.getRating()));
+            params.put("punctuality_score", Float.valueOf(punctualityBar.getRating()));
             // Tags are sent as a JSON array string, e.g. ["a","b"].
-            params.a("evaluate_tags", new Gson().toJson(selectedTags));
+            params.put("evaluate_tags", new Gson().toJson(selectedTags));
             NetworkUtils.post(params, new CommentTagSaveHandler(this));
         }
     }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Loads pay details; the loaded flag tells a() whether the success path ran.
  */
-class PayDetailsHandler extends com.a.a.a.i {
+class PayDetailsHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final PayDistrictFragment fragment;
 	
@@ -22,17 +22,17 @@ class PayDetailsHandler extends com.a.a.a.i {
 	}
 	
 	@Override
-	public void a(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+	public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 
 	}
 
 	@Override
-	public void b() {
+	public void onStart() {
 		fragment.progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 		// If no successful parse set loaded, a toast is shown and the fragment is dismissed;
 		// loaded is then reset for the next request.
 		if (!fragment.loaded){
@@ -44,7 +44,7 @@ class PayDetailsHandler extends com.a.a.a.i {
 	}
 	
 	@Override
-	public void a(int arg0, Header[] arg1, byte[] arg2) {
+	public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 		try {
 			Logger.logDebug("-----" + new String(arg2) + "----");
 			// Any code other than 100 leaves loaded false, so a() treats it as a failure.

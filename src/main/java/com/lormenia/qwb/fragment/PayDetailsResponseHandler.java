@@ -2,7 +2,7 @@ package com.lormenia.qwb.fragment;
 
 import android.widget.Toast;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.PayDetails;
 import com.lormenia.qwb.utils.Logger;
@@ -12,7 +12,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PayDetailsResponseHandler extends i {
+class PayDetailsResponseHandler extends AsyncHttpResponseHandler {
 
     final WXPayFragment fragment;
 
@@ -21,7 +21,7 @@ class PayDetailsResponseHandler extends i {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
         // A toast shows only when no PayDetails was parsed. It shows the server's msg if one was
         // read, otherwise the generic service error.
         if (fragment.payDetails == null) {
@@ -38,7 +38,7 @@ class PayDetailsResponseHandler extends i {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] data) {
+    public void onSuccess(int i, Header[] headers, byte[] data) {
         try {
             Logger.logDebug(new String(data));
             JSONObject object = new JSONObject(new String(data));
@@ -57,7 +57,7 @@ class PayDetailsResponseHandler extends i {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] responseBody,
+    public void onFailure(int i, Header[] headers, byte[] responseBody,
                   Throwable error) {
 
     }

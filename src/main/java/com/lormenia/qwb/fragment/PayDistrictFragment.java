@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.PayDetails;
 import com.lormenia.qwb.utils.NetworkUtils;
@@ -169,11 +169,11 @@ public class PayDistrictFragment extends BaseDialogFragment {
             Toast.makeText(context, R.string.net_error, Toast.LENGTH_SHORT)
                     .show();
         } else {
-            z requestParams = new z();
-            requestParams.b("ac",
+            RequestParams requestParams = new RequestParams();
+            requestParams.add("ac",
                     "payment");
-            requestParams.b("operate", "info");
-            requestParams.b("id", String.valueOf(payId));
+            requestParams.add("operate", "info");
+            requestParams.add("id", String.valueOf(payId));
             NetworkUtils.post(
                     requestParams, new PayDetailsHandler(this));
         }

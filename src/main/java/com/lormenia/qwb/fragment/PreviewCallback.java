@@ -1,6 +1,6 @@
 package com.lormenia.qwb.fragment;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.utils.DateUtils;
 import com.lormenia.qwb.utils.ImageUtils;
@@ -44,7 +44,7 @@ class PreviewCallback extends AsyncHttpResponseHandler {
 	}
 
 	void showResume(JSONObject cv) {
-		ImageUtils.displayImage(fragment.imageLoader, cv.optString("img"), fragment.headImage, (d_2) fragment.imageOptions);
+		ImageUtils.displayImage(fragment.imageLoader, cv.optString("img"), fragment.headImage, (DisplayImageOptions) fragment.imageOptions);
 		fragment.nameText.setText(cv.optString("username"));
 		String sex = fragment.getString(NumberUtils.parseIntSafe(cv.optString("sex")) == 0 ? R.string.gender_male
 				: R.string.gender_female);

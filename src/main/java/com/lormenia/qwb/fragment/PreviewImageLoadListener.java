@@ -7,7 +7,7 @@ import android.view.View;
  * Only the overload that receives a Bitmap does anything: it sets headImage. The other callbacks
  * are empty.
  */
-class PreviewImageLoadListener implements com.c.a.b.f.a_2 {
+class PreviewImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
 	final MatchPreviewFragment fragment;
 
@@ -16,20 +16,20 @@ class PreviewImageLoadListener implements com.c.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String s, View view) {
+	public void onLoadingStarted(String s, View view) {
 	}
 
 	@Override
-	public void a(String uri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String uri, View view, Bitmap loadedImage) {
 		fragment.headImage.setImageBitmap(loadedImage);
 	}
 
 	@Override
-	public void a(String arg0, View view, com.c.a.b.a.b_2 failReason) {
+	public void onLoadingFailed(String arg0, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 	}
 
 	@Override
-	public void b(String arg0, View view) {
+	public void onLoadingCancelled(String arg0, View view) {
 	}
 
 }

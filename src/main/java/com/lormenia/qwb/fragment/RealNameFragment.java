@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.utils.KeyboardUtils;
 import com.lormenia.qwb.utils.Logger;
@@ -98,11 +98,11 @@ public class  RealNameFragment  extends BaseBackFragment implements View.OnClick
         if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.show(context, R.string.net_error, 2000);
         } else {
-            z params = new z();
-            params.a("ac", "my_mars");
-            params.a("operate", "realname_auth");
-            params.a("rz_name", nameInput.getText().toString());
-            params.a("rz_idCard", idCardInput.getText().toString());
+            RequestParams params = new RequestParams();
+            params.put("ac", "my_mars");
+            params.put("operate", "realname_auth");
+            params.put("rz_name", nameInput.getText().toString());
+            params.put("rz_idCard", idCardInput.getText().toString());
             NetworkUtils.post(params, new RealNameResponseHandler(this));
         }
     }

@@ -1,6 +1,6 @@
 package com.lormenia.qwb.fragment;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.Bean;
 import com.lormenia.qwb.utils.Logger;
@@ -10,7 +10,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RealNameResponseHandler extends i {
+class RealNameResponseHandler extends AsyncHttpResponseHandler {
 
 	final RealNameFragment fragment;
 
@@ -23,20 +23,20 @@ class RealNameResponseHandler extends i {
 	 * result with saveResult.
 	 */
 	@Override
-	public void a() {
-		super.a();
+	public void onFinish() {
+		super.onFinish();
 		fragment.loader.dismiss();
 		fragment.showResult();
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onStart() {
+		super.onStart();
 		fragment.loader.show();
 	}
 
 	@Override
-	public void a(int sucessCode, Header[] arg1, byte[] content) {
+	public void onSuccess(int sucessCode, Header[] arg1, byte[] content) {
 		String jsonString = new String(content);
 		try {
 			JSONObject json = new JSONObject(jsonString);
@@ -64,7 +64,7 @@ class RealNameResponseHandler extends i {
 	}
 
 	@Override
-	public void a(int errorCode, Header[] arg1, byte[] arg2, Throwable arg3) {
+	public void onFailure(int errorCode, Header[] arg1, byte[] arg2, Throwable arg3) {
 		if (fragment.isAdded()) {
 			fragment.saveResult(555, fragment.getString(R.string.net_error));
 		}

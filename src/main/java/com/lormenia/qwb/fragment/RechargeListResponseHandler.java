@@ -1,6 +1,6 @@
 package com.lormenia.qwb.fragment;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.RechargeArray;
 import com.lormenia.qwb.utils.Logger;
@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class RechargeListResponseHandler extends i {
+class RechargeListResponseHandler extends AsyncHttpResponseHandler {
 
     /**
      * type only picks the cache key. For example, type 2 gives "recharge_list_2".
@@ -23,12 +23,12 @@ class RechargeListResponseHandler extends i {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
         fragment.updateEmptyState();
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] data) {
+    public void onSuccess(int i, Header[] headers, byte[] data) {
         try {
             String json = new String(data);
             Logger.logDebug(json);
@@ -57,7 +57,7 @@ class RechargeListResponseHandler extends i {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         if (fragment.isAdded()) {
             fragment.showResult(555, fragment.getString(R.string.connect_fail));
         }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.MarsOrder;
 import com.lormenia.qwb.utils.KeyboardUtils;
@@ -61,10 +61,10 @@ public class RefundReasonFragment extends BaseFragment implements View.OnClickLi
         if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.show(context, R.string.net_error, 2000);
         } else {
-            z params = new z();
-            params.a("ac", "mars_refund");
-            params.a("order_sn", order.order_sn);
-            params.a("refund_reason", reasonInput.getText().toString());
+            RequestParams params = new RequestParams();
+            params.put("ac", "mars_refund");
+            params.put("order_sn", order.order_sn);
+            params.put("refund_reason", reasonInput.getText().toString());
             NetworkUtils.post(params, new RefundReasonResponseHandler(this));
         }
     }

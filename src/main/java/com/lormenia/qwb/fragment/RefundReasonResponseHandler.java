@@ -1,6 +1,6 @@
 package com.lormenia.qwb.fragment;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.Bean;
 import com.lormenia.qwb.utils.Logger;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * 网络回调方法
  * 
  */
-class RefundReasonResponseHandler extends i {
+class RefundReasonResponseHandler extends AsyncHttpResponseHandler {
 
 	final RefundReasonFragment fragment;
 
@@ -27,20 +27,20 @@ class RefundReasonResponseHandler extends i {
 	 * button untouched.
 	 */
 	@Override
-	public void a() {
-		super.a();
+	public void onFinish() {
+		super.onFinish();
 		fragment.loader.dismiss();
 		fragment.setSubmitEnabled(true);
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onStart() {
+		super.onStart();
 		fragment.loader.show();
 	}
 
 	@Override
-	public void a(int sucessCode, Header[] arg1, byte[] content) {
+	public void onSuccess(int sucessCode, Header[] arg1, byte[] content) {
 		String jsonString = new String(content);
 		Logger.logError(jsonString);
 		try {
@@ -67,7 +67,7 @@ class RefundReasonResponseHandler extends i {
 	}
 
 	@Override
-	public void a(int errorCode, Header[] arg1, byte[] arg2, Throwable arg3) {
+	public void onFailure(int errorCode, Header[] arg1, byte[] arg2, Throwable arg3) {
 		if (fragment.isAdded()) {
 			fragment.saveResult(555, fragment.getString(R.string.net_error));
 		}

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.ReusingFragmentActivity;
 import com.lormenia.qwb.adapter.SmallImageAdapter;
@@ -149,14 +149,14 @@ public class ReleaseDynamicFragment extends BaseBackFragment implements View.OnC
 
     final void publishDynamic() {
         Gson gson = new Gson();
-        z params = new z();
-        params.a("ac", "my_mars");
-        params.a("operate", "dyna_publish");
-        params.a("words", contentEdit.getText().toString().trim());
-        params.a("lng", LocationUtils.getLongitude(context));
-        params.a("lat", LocationUtils.getLatitude(context));
+        RequestParams params = new RequestParams();
+        params.put("ac", "my_mars");
+        params.put("operate", "dyna_publish");
+        params.put("words", contentEdit.getText().toString().trim());
+        params.put("lng", LocationUtils.getLongitude(context));
+        params.put("lat", LocationUtils.getLatitude(context));
         // The list is sent in ArrayList.toString form, e.g. "[a, b]".
-        params.a("images", uploadImages.toString());
+        params.put("images", uploadImages.toString());
         Logger.logInfo("------------" + uploadImages.toString());
 
         NetworkUtils.post(context, params, new ReleaseDynamicResponseHandler(this));

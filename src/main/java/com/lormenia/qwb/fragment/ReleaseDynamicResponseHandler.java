@@ -1,6 +1,6 @@
 package com.lormenia.qwb.fragment;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.ThreadUtils;
@@ -8,7 +8,7 @@ import com.lormenia.qwb.utils.ThreadUtils;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class ReleaseDynamicResponseHandler extends i {
+class ReleaseDynamicResponseHandler extends AsyncHttpResponseHandler {
 
 	final ReleaseDynamicFragment fragment;
 
@@ -21,7 +21,7 @@ class ReleaseDynamicResponseHandler extends i {
 	 * ReleaseDynamicFinishTask. Any other code shows the stored result.
 	 */
 	@Override
-	public void a() {
+	public void onFinish() {
 		if (fragment.resultCode == 100) {
 			if (fragment.getActivity() == null) {
 				return;
@@ -34,7 +34,7 @@ class ReleaseDynamicResponseHandler extends i {
 	}
 
 	@Override
-	public void a(int sucessCode, Header[] arg1, byte[] content) {
+	public void onSuccess(int sucessCode, Header[] arg1, byte[] content) {
 		try {
 			String jsonString = new String(content);
 			Logger.logInfo(jsonString);
@@ -66,7 +66,7 @@ class ReleaseDynamicResponseHandler extends i {
 	}
 
 	@Override
-	public void a(int errorCode, Header[] arg1, byte[] arg2, Throwable arg3) {
+	public void onFailure(int errorCode, Header[] arg1, byte[] arg2, Throwable arg3) {
 		// Skipped when detached, because getString needs a context.
 		if (fragment.isAdded()) {
 			fragment.saveResult(555, fragment.getString(R.string.connect_fail));

@@ -239,16 +239,16 @@ public class ReleaseTopicFragment extends BaseFragment {
 
     final void submitTopic() {
         uploadCount = 0;
-        com.a.a.a.z params=new com.a.a.a.z();
-        params.a("ac", "circle_topic");
-        params.a("operate", "add");
-        params.a("topic_name", titleEdit.getText().toString());
-        params.a("words", contentEdit.getText().toString());
-        params.a("ci_id", circleId);
+        com.loopj.android.http.RequestParams params=new com.loopj.android.http.RequestParams();
+        params.put("ac", "circle_topic");
+        params.put("operate", "add");
+        params.put("topic_name", titleEdit.getText().toString());
+        params.put("words", contentEdit.getText().toString());
+        params.put("ci_id", circleId);
         // Sent only when at least one image was uploaded, as a JSON array of DynamicInfo.
         if (uploadedImages != null && uploadedImages.size() > 0) {
             Logger.logInfo("successList : " + uploadedImages.toString());
-            params.a("images", new Gson().toJson(uploadedImages));
+            params.put("images", new Gson().toJson(uploadedImages));
         }
 
         NetworkUtils.post(context, params,

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.MarsDynamicDetailActivity;
 import com.lormenia.qwb.config.PageConfig;
@@ -81,13 +81,13 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
             loadCachedReplies();
         } else {
             // 请求参数
-            z params = new z();
+            RequestParams params = new RequestParams();
             // The limit grows with the page index while the offset stays fixed.
-            params.a("limit", PageConfig.getLimit(index));
-            params.a("offset", PageConfig.OFFSET);
-            params.a("type", "2");
-            params.a("ac", "mars");
-            params.a("operate", "dyna_discuss_list");
+            params.put("limit", PageConfig.getLimit(index));
+            params.put("offset", PageConfig.OFFSET);
+            params.put("type", "2");
+            params.put("ac", "mars");
+            params.put("operate", "dyna_discuss_list");
 
             NetworkUtils.post(params, new ReplyListResponseHandler(this, index));
         }

@@ -2,7 +2,7 @@ package com.lormenia.qwb.fragment;
 
 import android.view.View;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.CommentArray;
 import com.lormenia.qwb.utils.Logger;
@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class ReplyListResponseHandler extends i {
+class ReplyListResponseHandler extends AsyncHttpResponseHandler {
 
 	final ReplyListFragment fragment;
 	final int page;
@@ -22,13 +22,13 @@ class ReplyListResponseHandler extends i {
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 		// Calls handleResponse. The response callbacks below only store state.
 		fragment.handleResponse();
 	}
 
 	@Override
-	public void a(int sucessCode, Header[] headers, byte[] content) {
+	public void onSuccess(int sucessCode, Header[] headers, byte[] content) {
 		try {
 			String jsonString = new String(content);
 			Logger.logError(jsonString);
@@ -55,7 +55,7 @@ class ReplyListResponseHandler extends i {
 	}
 
 	@Override
-	public void a(int errorCode, Header[] headers, byte[] content, Throwable error) {
+	public void onFailure(int errorCode, Header[] headers, byte[] content, Throwable error) {
 		if (fragment.isAdded()) {
 			fragment.saveResult(555, fragment.getString(R.string.connect_fail));
 		}

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Reply of book for the reservation dialog: the loading dialog shows while the request runs; the
  * server's message is shown, and a booking taken (100) closes the dialog.
  */
-class ReserveCallback extends com.a.a.a.i {
+class ReserveCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final ReserveFragment fragment;
 
@@ -25,17 +25,17 @@ class ReserveCallback extends com.a.a.a.i {
 	}
 
 	@Override
-	public void b() {
+	public void onStart() {
 		fragment.loadingDialog.show();
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 		fragment.loadingDialog.dismiss();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] bytes) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 		try {
 			JSONObject json = new JSONObject(new String(bytes));
 			fragment.showResult(json.getInt("resultCode"), json.optString("msg"));
@@ -50,7 +50,7 @@ class ReserveCallback extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+	public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 		fragment.showResult(555, fragment.getString(R.string.connect_fail));
 	}
 }

@@ -18,7 +18,7 @@ import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.ScreenUtils;
 import com.lormenia.qwb.widget.LoadingDialog;
-import com.a.a.a.y;
+import com.loopj.android.http.RequestParams;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.a.g;
 
@@ -126,17 +126,17 @@ public class ReserveFragment extends BaseDialogFragment implements
 			Logger.logDebug("--------检查预订时间-----nowMillis" + nowMills / (1000 * 60)
 					+ "selectMills--------" + selectMills / (1000 * 60));
 			String message = messageEdit.getText().toString().trim();
-			y params = new y();
-			params.a("bid", bookingId);
-			params.a("count", reserveCount);
+			RequestParams params = new RequestParams();
+			params.put("bid", bookingId);
+			params.put("count", reserveCount);
 			// This replaces the HH:mm pattern set in onCreateDialog, so time labels drawn after a
 			// submit also show the date.
 			timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			String realTime = timeFormat.format(selectedTime.getTime());
-			params.a("time", realTime);
-			params.a("duration", durationHours);
-			params.a("message", message);
-			params.a("ac", "book");
+			params.put("time", realTime);
+			params.put("duration", durationHours);
+			params.put("message", message);
+			params.put("ac", "book");
 			Logger.logInfo("---bid---" + bookingId + "----count----" + reserveCount
 					+ "-----reserveTime----" + realTime + "---durationNum----"
 					+ durationHours + "---message---" + message);

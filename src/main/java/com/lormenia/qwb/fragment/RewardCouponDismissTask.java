@@ -15,7 +15,7 @@ class RewardCouponDismissTask implements Runnable {
 	public void run() {
 		// clicked is also set when the image finishes loading, which cancels this exit.
 		if (!fragment.clicked) {
-			fragment.imageLoader.b(fragment.rewardImage);
+			fragment.imageLoader.cancelDisplayTask(fragment.rewardImage);
 			fragment.dismiss();
 		}
 	}

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.WalletActivity;
@@ -37,7 +37,7 @@ public class RewardCouponFragment extends BaseDialogFragment implements View.OnC
     private String noticeBackground;
     private TextView messageText;
     LinearLayout loadingBar;
-    g_2 imageLoader;
+    ImageLoader imageLoader;
     boolean clicked = false;
     int retryCount = 0;
     Handler handler = new RewardCouponHandler(this);
@@ -107,7 +107,7 @@ public class RewardCouponFragment extends BaseDialogFragment implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
         setStyle(STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
         Bundle bundle = getArguments();
         // Arguments are optional. Without them couponId stays 0 and the background URL and flag

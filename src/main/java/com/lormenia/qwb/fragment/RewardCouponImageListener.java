@@ -3,13 +3,13 @@ package com.lormenia.qwb.fragment;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.c.a.b.a.b_2;
-import com.c.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * 奖金领取界面图片逻辑
  */
-class RewardCouponImageListener implements a_2 {
+class RewardCouponImageListener implements ImageLoadingListener {
 
 	final RewardCouponFragment fragment;
 
@@ -18,7 +18,7 @@ class RewardCouponImageListener implements a_2 {
 	}
 
 	@Override
-	public void a(String arg0, View arg1) {
+	public void onLoadingStarted(String arg0, View arg1) {
 	}
 
 	/**
@@ -26,18 +26,18 @@ class RewardCouponImageListener implements a_2 {
 	 * set.
 	 */
 	@Override
-	public void a(String arg0, View arg1, Bitmap bitmap) {
+	public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
 		fragment.rewardImage.setImageBitmap(bitmap);
 		fragment.loadingBar.setVisibility(View.GONE);
 		fragment.clicked = true;
 	}
 
 	@Override
-	public void a(String arg0, View arg1, b_2 arg2) {
+	public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 	}
 
 	@Override
-	public void b(String arg0, View arg1) {
+	public void onLoadingCancelled(String arg0, View arg1) {
 	}
 
 }

@@ -338,10 +338,10 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
 					getString(R.string.net_error_nodata), Toast.LENGTH_SHORT).show();
 		} else {
 
-			com.a.a.a.y params = new com.a.a.a.y();
-			params.a("operate", areaLevel);
-			params.a("parent_id", parentId);
-			params.a("ac", "areas");
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put("operate", areaLevel);
+			params.put("parent_id", parentId);
+			params.put("ac", "areas");
 
 			NetworkUtils.post(params, new AreaResponseCallback(this, areaLevel,
 					parentId));

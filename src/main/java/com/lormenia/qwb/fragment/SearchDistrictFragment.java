@@ -87,10 +87,10 @@ public class SearchDistrictFragment extends BaseFragment implements View.OnClick
      */
     private void loadDistricts() {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            com.a.a.a.z params = new com.a.a.a.z();
-            params.a("ac", "areas");
-            params.a("operate", level);
-            params.a("parent_id", parentId);
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+            params.put("ac", "areas");
+            params.put("operate", level);
+            params.put("parent_id", parentId);
             Logger.logInfo("ac=areas,opeate:" + level + ",parent_id:" + parentId);
 
             NetworkUtils.post(params, new SearchDistrictResponseHandler(this));

@@ -2,7 +2,7 @@ package com.lormenia.qwb.fragment;
 
 import android.view.View;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.City;
 import com.lormenia.qwb.model.CityArray;
@@ -13,7 +13,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SearchDistrictResponseHandler extends i {
+class SearchDistrictResponseHandler extends AsyncHttpResponseHandler {
 
 	final SearchDistrictFragment fragment;
 
@@ -26,14 +26,14 @@ class SearchDistrictResponseHandler extends i {
 	 * state.
 	 */
 	@Override
-	public void a() {
-		super.a();
+	public void onFinish() {
+		super.onFinish();
 		fragment.refreshEmptyView();
 		fragment.loadingDialog.dismiss();
 	}
 
 	@Override
-	public void a(int sucessCode, Header[] headers, byte[] content) {
+	public void onSuccess(int sucessCode, Header[] headers, byte[] content) {
 		String jsonString = new String(content);
 		Logger.logDebug(jsonString);
 		try {
@@ -68,7 +68,7 @@ class SearchDistrictResponseHandler extends i {
 	}
 
 	@Override
-	public void a(int errorCode, Header[] headers, byte[] content, Throwable error) {
+	public void onFailure(int errorCode, Header[] headers, byte[] content, Throwable error) {
 		if (fragment.isAdded()) {
 			fragment.saveResult(555, fragment.getString(R.string.connect_fail));
 		}

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.CityAdapter;
@@ -285,9 +285,9 @@ public class SelectCityFragment extends BaseFragment implements
         if (!NetworkUtils.isNetworkAvailable(context)) {
             loadCityFromCache();
         } else {
-            z params = new z();
-            params.a("ac", "area_control");
-            params.a("operate", cacheKey);
+            RequestParams params = new RequestParams();
+            params.put("ac", "area_control");
+            params.put("operate", cacheKey);
             NetworkUtils.post(params, new CityListResponseHandler(this));
         }
     }

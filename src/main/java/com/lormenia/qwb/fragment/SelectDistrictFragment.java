@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.City;
 import com.lormenia.qwb.model.CityArray;
@@ -57,9 +57,9 @@ public class SelectDistrictFragment extends BaseFragment implements View.OnClick
 			ToastUtils.show(context, R.string.net_error, 2000);
 			parseCachedCities();
 		} else {
-			z params = new z();
-			params.a("ac", "area_control");
-			params.a("operate", areaType);
+			RequestParams params = new RequestParams();
+			params.put("ac", "area_control");
+			params.put("operate", areaType);
 			NetworkUtils.post(params, new DistrictListResponseHandler(this));
 		}
 	}

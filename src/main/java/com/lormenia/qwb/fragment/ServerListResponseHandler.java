@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Loads the game list. b shows the loading dialog and a dismisses it.
  */
-class ServerListResponseHandler extends com.a.a.a.i {
+class ServerListResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final MatchSelectServerFragment fragment;
 
@@ -23,7 +23,7 @@ class ServerListResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 		fragment.dialog.dismiss();
 
 		// pageLayout is shown only when the last result code was not 100.
@@ -35,7 +35,7 @@ class ServerListResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 		try {
 			String json = new String(response);
 			Logger.logDebug(json);
@@ -63,7 +63,7 @@ class ServerListResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response,
+	public void onFailure(int statusCode, Header[] headers, byte[] response,
 			Throwable e) {
 		// getString needs an attached fragment, so the message is skipped once it has been
 		// removed.
@@ -73,7 +73,7 @@ class ServerListResponseHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void b() {
+	public void onStart() {
 		fragment.dialog.show();
 	}
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Loads the game list for MatchSelectServerFragment2. b shows loadingDialog and a dismisses it.
  */
-class ServerListResponseHandlerB extends com.a.a.a.i {
+class ServerListResponseHandlerB extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final MatchSelectServerFragment2 fragment;
 
@@ -23,7 +23,7 @@ class ServerListResponseHandlerB extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 		fragment.loadingDialog.dismiss();
 		// pageLayout is shown only when the last result code was not 100.
 		if (fragment.resultCode != 100) {
@@ -34,7 +34,7 @@ class ServerListResponseHandlerB extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 		try {
 			String json = new String(response);
 			Logger.logError(json);
@@ -62,7 +62,7 @@ class ServerListResponseHandlerB extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response, Throwable e) {
+	public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable e) {
 		if (!fragment.isAdded()) {
 			return;
 		}
@@ -70,7 +70,7 @@ class ServerListResponseHandlerB extends com.a.a.a.i {
 	}
 
 	@Override
-	public void b() {
+	public void onStart() {
 		fragment.loadingDialog.show();
 	}
 

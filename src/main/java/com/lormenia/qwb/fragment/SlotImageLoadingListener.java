@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.b.f.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * A server head image has loaded into its slot: the slot keeps the drawable (a slot with one is
@@ -25,7 +25,7 @@ class SlotImageLoadingListener extends SimpleImageLoadingListener {
 	}
 
 	@Override
-	public void a(String s, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 		Drawable drawable = new BitmapDrawable(fragment.getResources(), bitmap);
 		imageView.setImageDrawable(drawable);
 		switch (index) {

@@ -81,14 +81,14 @@ public class SpecialListFragment extends BaseFragmentByListView implements ZrcLi
 			showListWithMessage(null, R.string.net_error);
 			return;
 		}
-		com.a.a.a.z params = createParams();
-		params.a("ac", "search");
-		params.a("what", "act");
-		params.a("type", "city_district");
-		params.a("city", LocationUtils.getCity(context));
-		params.a("ptype", type.ptype);
-		params.a("lng", LocationUtils.getLongitude(context));
-		params.a("lat", LocationUtils.getLatitude(context));
+		com.loopj.android.http.RequestParams params = createParams();
+		params.put("ac", "search");
+		params.put("what", "act");
+		params.put("type", "city_district");
+		params.put("city", LocationUtils.getCity(context));
+		params.put("ptype", type.ptype);
+		params.put("lng", LocationUtils.getLongitude(context));
+		params.put("lat", LocationUtils.getLatitude(context));
 		NetworkUtils.post(context, params, new ResponseHandler(TAG) {
 			@Override
 			protected boolean onExecuteSuccess(JSONObject resultObj) {

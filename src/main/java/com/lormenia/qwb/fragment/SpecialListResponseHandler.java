@@ -1,6 +1,6 @@
 package com.lormenia.qwb.fragment;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.SpecialListArray;
 import com.lormenia.qwb.utils.LocationUtils;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Same flow as NetBarResponseHandler but for the special list: specials come from dataAct, and 4
  * and 5 are used when the load ends.
  */
-class SpecialListResponseHandler extends i {
+class SpecialListResponseHandler extends AsyncHttpResponseHandler {
 
     final int page;
     final SearchResultFragment fragment;
@@ -25,12 +25,12 @@ class SpecialListResponseHandler extends i {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
         fragment.dispatchLoadResult(page, fragment.specialList, fragment.specials, 4, 5);
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] data) {
+    public void onSuccess(int i, Header[] headers, byte[] data) {
         try {
             String json = new String(data);
             Logger.logDebug("----special---" + json);
@@ -58,7 +58,7 @@ class SpecialListResponseHandler extends i {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         Logger.logError(error.toString());
         // Skipped once the fragment is detached, since the string lookup needs its context.
         if (fragment.isAdded()) {
@@ -67,7 +67,7 @@ class SpecialListResponseHandler extends i {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
     }
 }

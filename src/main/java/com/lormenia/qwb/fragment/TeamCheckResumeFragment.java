@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.u_2;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.TeamResumeAdapter;
 import com.lormenia.qwb.interfaces.EmptyStateView;
@@ -49,11 +49,11 @@ public class TeamCheckResumeFragment extends BaseFragmentByListView implements Z
 
     @Override
     protected void loadPage(int page) {
-        u_2 params = createParams();
+        RequestParams params = createParams();
         // ac=corpsnew with operate=getResumelist selects the resume list. The page number is not
         // added in this method.
-        params.a("ac", "corpsnew");
-        params.a("operate", "getResumelist");
+        params.put("ac", "corpsnew");
+        params.put("operate", "getResumelist");
         NetworkUtils.post(context, params, new TeamResumeListResponseHandler(this, TAG));
     }
 

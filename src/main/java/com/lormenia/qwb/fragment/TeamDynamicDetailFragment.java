@@ -41,8 +41,8 @@ import com.lormenia.qwb.widget.ImageClickListener;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 import com.lormenia.qwb.widget.ToastUtils;
 
-import com.c.a.b.c_2;
-import com.a.a.a.u_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
 
@@ -64,7 +64,7 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
      */
     public static final String TAG = TeamDynamicDetailFragment.class.getName();
 
-    private c_2 loadingOptions;   //图片加载配置
+    private DisplayImageOptions loadingOptions;   //图片加载配置
     List<TeamDynamicDetail.DataBean> dataList;  //列表数据
     TeamDynamicDetail detail;                   //动态详情
     private int contentWidth;                   //显示图片的区域宽度
@@ -141,10 +141,10 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
     protected void loadPage(int style) {
         // The detail request starts from createParams(), while the comment and like requests
         // start from a new u_2.
-        u_2 requestParams = createParams();
-        requestParams.a("ac", "corpsnew");//参数
-        requestParams.a("operate", "detail");//参数
-        requestParams.a("id", dynamicId);//参数
+        RequestParams requestParams = createParams();
+        requestParams.put("ac", "corpsnew");//参数
+        requestParams.put("operate", "detail");//参数
+        requestParams.put("id", dynamicId);//参数
         // The style argument is not passed on; every load style sends the same request.
         NetworkUtils.post(context, requestParams, new ResponseHandler(TAG) {
             @Override
@@ -317,12 +317,12 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
             // With no network nothing is sent; net_error shows for 3500 ms.
             ToastUtils.show(context, R.string.net_error, 3500);
         } else {
-            u_2 requestParams = new u_2();
-            requestParams.a("ac", "corpsnew");//参数
-            requestParams.a("operate", "comment");//参数
-            requestParams.a("id", dynamicId);//参数
+            RequestParams requestParams = new RequestParams();
+            requestParams.put("ac", "corpsnew");//参数
+            requestParams.put("operate", "comment");//参数
+            requestParams.put("id", dynamicId);//参数
             // The trimmed input is sent as it stands.
-            requestParams.a("com_text", commentInput.getText().toString().trim());//参数
+            requestParams.put("com_text", commentInput.getText().toString().trim());//参数
             NetworkUtils.post(context, requestParams, new ResponseHandler(TAG) {
                 @Override
                 protected void onSuccess(JSONObject resultObj) {
@@ -342,10 +342,10 @@ public class TeamDynamicDetailFragment extends BaseFragmentByListView implements
         if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.show(context, R.string.net_error, 3500);
         } else {
-            u_2 requestParams = new u_2();
-            requestParams.a("ac", "corpsnew");//参数
-            requestParams.a("operate", "dy_addlike");//参数
-            requestParams.a("id", dynamicId);//参数
+            RequestParams requestParams = new RequestParams();
+            requestParams.put("ac", "corpsnew");//参数
+            requestParams.put("operate", "dy_addlike");//参数
+            requestParams.put("id", dynamicId);//参数
             NetworkUtils.post(context, requestParams, new ResponseHandler(TAG) {
                 @Override
                 protected void onSuccess(JSONObject resultObj) {

@@ -20,7 +20,7 @@ import com.lormenia.qwb.utils.OrderCountManager;
 import com.lormenia.qwb.utils.ThreadUtils;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 
-import com.a.a.a.u_2;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
 
@@ -103,11 +103,11 @@ public class TeamDynamicFragment extends BaseFragmentByListView implements Activ
     //加载数据
     @Override
     protected void loadPage(int style) {
-        u_2 requestParams = createParams();
-        requestParams.a("ac", "corpsnew");//参数
-        requestParams.a("operate", "home");//参数
+        RequestParams requestParams = createParams();
+        requestParams.put("ac", "corpsnew");//参数
+        requestParams.put("operate", "home");//参数
         // corp comes from the arguments, so newInstance must have been given a bean.
-        requestParams.a("id", corp.id);//参数
+        requestParams.put("id", corp.id);//参数
         NetworkUtils.post(context, requestParams, new ResponseHandler(TAG) {
             @Override
             protected boolean onExecuteSuccess(JSONObject resultObj) {

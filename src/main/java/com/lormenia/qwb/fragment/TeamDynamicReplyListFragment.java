@@ -23,8 +23,8 @@ import com.lormenia.qwb.widget.CircleImageView;
 import com.lormenia.qwb.widget.MyNoneDataViewByCenterImg;
 import com.lormenia.qwb.widget.ToastUtils;
 
-import com.c.a.b.c_2;
-import com.a.a.a.u_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
 
@@ -44,7 +44,7 @@ public class TeamDynamicReplyListFragment extends BaseFragmentByListView impleme
     public static final String TAG = TeamDynamicReplyListFragment.class.getName();
 
     private String commentId;       //对哪条评论的id
-    private c_2 imageOptions;       //图片加载配置
+    private DisplayImageOptions imageOptions;       //图片加载配置
     TeamDynamicReply replyData;     //数据
 
     private LinearLayout replyLayout;                  //回复评论数据区域
@@ -101,11 +101,11 @@ public class TeamDynamicReplyListFragment extends BaseFragmentByListView impleme
     //加载数据
     @Override
     protected void loadPage(int style) {
-        u_2 requestParams = createParams();
-        requestParams.a("ac", "corpsnew");//参数
-        requestParams.a("operate", "rep_list");//参数
+        RequestParams requestParams = createParams();
+        requestParams.put("ac", "corpsnew");//参数
+        requestParams.put("operate", "rep_list");//参数
         // commentId is the comment whose replies are listed.
-        requestParams.a("id", commentId);//参数
+        requestParams.put("id", commentId);//参数
         NetworkUtils.post(context, requestParams, new ResponseHandler(TAG) {
             @Override
             protected boolean onExecuteSuccess(JSONObject resultObj) {
@@ -129,12 +129,12 @@ public class TeamDynamicReplyListFragment extends BaseFragmentByListView impleme
      */
     final void sendReply() {
         //提交评论
-        u_2 requestParams = new u_2();
-        requestParams.a("ac", "corpsnew");//参数
-        requestParams.a("operate", "reply");//参数
-        requestParams.a("comid", commentId);//参数
-        requestParams.a("rep_text", replyInput.getText().toString().trim());//参数
-        requestParams.a("b_uid", replyToUid);//参数
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("ac", "corpsnew");//参数
+        requestParams.put("operate", "reply");//参数
+        requestParams.put("comid", commentId);//参数
+        requestParams.put("rep_text", replyInput.getText().toString().trim());//参数
+        requestParams.put("b_uid", replyToUid);//参数
         NetworkUtils.post(context, requestParams, new ResponseHandler(TAG) {
             @Override
             protected void onSuccess(JSONObject resultObj) {

@@ -11,8 +11,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.u_2;
-import com.c.a.b.c_2;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.model.Team;
@@ -43,7 +43,7 @@ public class TeamHomePageFragment extends BaseFragment implements RadioGroup.OnC
     private FragmentManager childFragmentManager;
 
     Team.DataBean teamData;
-    c_2 loadingOptions;
+    DisplayImageOptions loadingOptions;
     /**
      * showDynamic passes whatever this holds at the moment the dynamic tab is first built. The
      * dynamic fragment therefore sees only data that arrived before then.
@@ -133,10 +133,10 @@ public class TeamHomePageFragment extends BaseFragment implements RadioGroup.OnC
     }
 
     private void loadHomeInfo() {
-        u_2 params = new u_2();
-        params.a("ac", "corpsnew");
-        params.a("operate", "home");
-        params.a("id", teamData.id);
+        RequestParams params = new RequestParams();
+        params.put("ac", "corpsnew");
+        params.put("operate", "home");
+        params.put("id", teamData.id);
 
         NetworkUtils.post(context, params, new HomeInfoCallback(this, TAG));
     }
@@ -222,10 +222,10 @@ public class TeamHomePageFragment extends BaseFragment implements RadioGroup.OnC
      * 点赞
      */
     final void addLike(String id) {
-        u_2 params = new u_2();
-        params.a("ac", "corpsnew");
-        params.a("operate", "corp_addlike");
-        params.a("id", id);
+        RequestParams params = new RequestParams();
+        params.put("ac", "corpsnew");
+        params.put("operate", "corp_addlike");
+        params.put("id", id);
 
         NetworkUtils.post(context, params, new LikeCallback(this, TAG));
 

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.a.u_2;
-import com.c.a.b.c_2;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.HonorAdapter;
 import com.lormenia.qwb.interfaces.EmptyStateView;
@@ -34,7 +34,7 @@ public class TeamHonorFragment extends BaseFragmentByListView {
 
     private String teamId;
     List<TeamHonor.DataBean> honorList;
-    private c_2 loadingOptions;
+    private DisplayImageOptions loadingOptions;
     View headView;
 
     // Lets the callback classes reach the private showHeadInfo.
@@ -77,10 +77,10 @@ public class TeamHonorFragment extends BaseFragmentByListView {
 
     @Override
     protected void loadPage(int page) {
-        u_2 params = createParams();
-        params.a("ac", "corpsnew");
-        params.a("operate", "honor");
-        params.a("id", teamId);
+        RequestParams params = createParams();
+        params.put("ac", "corpsnew");
+        params.put("operate", "honor");
+        params.put("id", teamId);
         NetworkUtils.post(context, params, new HonorCallback(this, TAG));
     }
 

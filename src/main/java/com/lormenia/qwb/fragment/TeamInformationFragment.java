@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.u_2;
-import com.c.a.b.c_2;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.model.Team;
@@ -50,7 +50,7 @@ public class TeamInformationFragment extends BaseFragment implements SwipeRefres
     TextView sponsorshipReqText;
     MySwipeRefreshLayout swipeLayout;
 
-    private c_2 loadingOptions;
+    private DisplayImageOptions loadingOptions;
     private ClickHandler clickListener = new InfoClickListener(this);
 
     /**
@@ -162,10 +162,10 @@ public class TeamInformationFragment extends BaseFragment implements SwipeRefres
     }
 
     private void loadCorpInfo() {
-        u_2 params = new u_2();
-        params.a("ac", "corpsnew");
-        params.a("operate", "getCorpinfo");
-        params.a("id", teamData.id);
+        RequestParams params = new RequestParams();
+        params.put("ac", "corpsnew");
+        params.put("operate", "getCorpinfo");
+        params.put("id", teamData.id);
 
         NetworkUtils.post(context, params, new CorpInfoCallback(this, TAG));
     }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.u_2;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.TeamListAdapter;
 import com.lormenia.qwb.interfaces.EmptyStateView;
@@ -53,9 +53,9 @@ public class TeamListFragment extends BaseFragmentByListView implements
         if (!NetworkUtils.isNetworkAvailable(context)) {
             loadFromCache();
         } else {
-            u_2 params = createParams();
-            params.a("ac", "corpsnew");
-            params.a("operate", "list");
+            RequestParams params = createParams();
+            params.put("ac", "corpsnew");
+            params.put("operate", "list");
             NetworkUtils.post(context, params, new TeamListCallback(this, TAG));
         }
     }

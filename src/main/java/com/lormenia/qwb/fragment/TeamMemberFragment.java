@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.a.a.a.u_2;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.MemberAdapter;
 import com.lormenia.qwb.interfaces.EmptyStateView;
@@ -57,10 +57,10 @@ public class TeamMemberFragment extends BaseFragmentByListView {
     @Override
     protected void loadPage(int page) {
         // teamId is read in onCreate, so this request must not be made before onCreate runs.
-        u_2 params = createParams();
-        params.a("ac", "corpsnew");
-        params.a("operate", "teamusers");
-        params.a("id", teamId);
+        RequestParams params = createParams();
+        params.put("ac", "corpsnew");
+        params.put("operate", "teamusers");
+        params.put("id", teamId);
         NetworkUtils.post(context, params, new MemberCallback(this, TAG));
     }
 

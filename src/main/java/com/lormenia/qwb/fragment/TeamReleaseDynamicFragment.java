@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.a.a.a.u_2;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.SmallImageAdapter;
 import com.lormenia.qwb.interfaces.ClickHandler;
@@ -247,12 +247,12 @@ public class TeamReleaseDynamicFragment extends BaseFragment implements AdapterV
      * img carries whatever imageIds holds at call time; this class itself never appends to it.
      */
     final void publishDynamic() {
-        u_2 params = new u_2();
-        params.a("ac", "corpsnew");
-        params.a("operate", "publish_dy");
-        params.a("id", teamId); // 团队ID
-        params.a("content", messageEdit.getText().toString());
-        params.a("img", imageIds.toString());
+        RequestParams params = new RequestParams();
+        params.put("ac", "corpsnew");
+        params.put("operate", "publish_dy");
+        params.put("id", teamId); // 团队ID
+        params.put("content", messageEdit.getText().toString());
+        params.put("img", imageIds.toString());
 
         NetworkUtils.post(context, params, new PublishCallback(this, TAG));
     }

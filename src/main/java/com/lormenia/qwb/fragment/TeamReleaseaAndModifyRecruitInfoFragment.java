@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.u_2;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.model.MyTeamRecruit;
@@ -221,26 +221,26 @@ public class TeamReleaseaAndModifyRecruitInfoFragment extends BaseFragment imple
     }
 
     final void submitRecruit() {
-        u_2 params = new u_2();
-        params.a("ac", "corpsnew");
+        RequestParams params = new RequestParams();
+        params.put("ac", "corpsnew");
 
         // RELEASE posts addPublish without an id; MODIFY posts editPublish with the recruit id.
         if (mode == EditMode.RELEASE) {
-            params.a("operate", "addPublish");
+            params.put("operate", "addPublish");
         } else {
-            params.a("operate", "editPublish");
-            params.a("id", recruit.id);
+            params.put("operate", "editPublish");
+            params.put("id", recruit.id);
         } 
 
-        params.a("game", inputFields.get(0).getText().toString().trim());
-        params.a("position", inputFields.get(1).getText().toString().trim());
+        params.put("game", inputFields.get(0).getText().toString().trim());
+        params.put("position", inputFields.get(1).getText().toString().trim());
         // The salary is sent as the displayed text, not as an index into salaryOptions.
-        params.a("salary", salaryText.getText().toString().trim());
-        params.a("num", inputFields.get(2).getText().toString().trim());
+        params.put("salary", salaryText.getText().toString().trim());
+        params.put("num", inputFields.get(2).getText().toString().trim());
         // Province and area come from the selected fields, not from areaText.
-        params.a("province", selectedProvince);
-        params.a("area", selectedArea);
-        params.a("requirement", requirementEdit.getText().toString().trim());
+        params.put("province", selectedProvince);
+        params.put("area", selectedArea);
+        params.put("requirement", requirementEdit.getText().toString().trim());
 
         NetworkUtils.post(context, params, new SubmitCallback(this, TAG));
     }
@@ -264,9 +264,9 @@ public class TeamReleaseaAndModifyRecruitInfoFragment extends BaseFragment imple
                 Logger.logError(e.toString());
             }
 
-            u_2 params = new u_2();
-            params.a("ac", "hall");
-            params.a("operate", "area");
+            RequestParams params = new RequestParams();
+            params.put("ac", "hall");
+            params.put("operate", "area");
 
             NetworkUtils.post(context, params, new AreaCallback(this, TAG));
         } 

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.u_2;
-import com.c.a.b.c_2;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ImageLoaderUtils;
@@ -38,7 +38,7 @@ public class TeamResumeDetailFragment extends BaseFragment {
 
     TextView positionText;
 
-    c_2 imageOptions;
+    DisplayImageOptions imageOptions;
 
     private ResumeMode mode;
 
@@ -111,19 +111,19 @@ public class TeamResumeDetailFragment extends BaseFragment {
     }
 
     private void previewResume() {
-        u_2 params = new u_2();
-        params.a("ac", "editinfo");
+        RequestParams params = new RequestParams();
+        params.put("ac", "editinfo");
         // Unlike checkResume, this request sends no id.
-        params.a("operate", "getCV"); // 预览简历
+        params.put("operate", "getCV"); // 预览简历
 
         NetworkUtils.post(context, params, new PreviewCallback(this, TAG));
     }
 
     private void checkResume() {
-        u_2 params = new u_2();
-        params.a("ac", "corpsnew");
-        params.a("operate", "getResumedetail");
-        params.a("id", resumeId);
+        RequestParams params = new RequestParams();
+        params.put("ac", "corpsnew");
+        params.put("operate", "getResumedetail");
+        params.put("id", resumeId);
 
         NetworkUtils.post(context, params, new CheckCallback(this, TAG));
     }

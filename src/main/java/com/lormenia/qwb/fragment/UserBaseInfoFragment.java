@@ -75,8 +75,8 @@ public class UserBaseInfoFragment extends BaseFragment {
 	private FlowLayout tagFlowLayout;
 	private  FlowLayout.LayoutParams tagParams;// 对流布局的参数
 	/** 图片加载*/
-	private com.c.a.b.e_2 imageLoader;
-	private com.c.a.b.c_2 headDisplayOptions;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions headDisplayOptions;
 	/**用户信息*/
 	UserInfo userInfo;
 	/** 用户生日*/
@@ -99,7 +99,7 @@ public class UserBaseInfoFragment extends BaseFragment {
 		// The request starts before any view exists. onCreateView first draws what QwbApp already
 		// holds, and the callback stores the fresh info and draws again.
 		loadUserInfo();
-		imageLoader = com.c.a.b.e_2.a();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 		dialog = new com.lormenia.qwb.widget.LoadingWidget(context);
 		loadHeadOptions();
 	}
@@ -155,9 +155,9 @@ public class UserBaseInfoFragment extends BaseFragment {
 
 	/**用户信息请求*/
 	private void loadUserInfo() {
-		com.a.a.a.u_2 requestParams = new com.a.a.a.u_2();
-		requestParams.a("ac", "user_info");
-		requestParams.a("p", "appUser");
+		com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
+		requestParams.put("ac", "user_info");
+		requestParams.put("p", "appUser");
 		NetworkUtils.post(requestParams,new TextHttpResponseHandler(TAG) {
 					@Override
 					public void onSuccess(int statusCode, String strResult) {
@@ -270,15 +270,15 @@ public class UserBaseInfoFragment extends BaseFragment {
 			ToastUtils.show(context, getString(R.string.net_error), 2000);
 			return;
 		}
-		com.a.a.a.u_2 requestParams = new com.a.a.a.u_2();
-		requestParams.a("ac", "editinfo");
-		requestParams.a("operate", "editbasic");
-		requestParams.a("nickname", nickNameText.getText().toString().trim());
+		com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
+		requestParams.put("ac", "editinfo");
+		requestParams.put("operate", "editbasic");
+		requestParams.put("nickname", nickNameText.getText().toString().trim());
 		// The sex sent is userInfo.sex. The gender dialog puts the chosen value into that copy
 		// before it calls this method.
-		requestParams.a("sex", userInfo.sex);
-		requestParams.a("birth", birth);
-		requestParams.a("constellation", com.lormenia.qwb.utils.DateUtils.getConstellation(birth));
+		requestParams.put("sex", userInfo.sex);
+		requestParams.put("birth", birth);
+		requestParams.put("constellation", com.lormenia.qwb.utils.DateUtils.getConstellation(birth));
 		NetworkUtils.post(context, requestParams,
 				new TextHttpResponseHandler(TAG) {
 					@Override
@@ -594,7 +594,7 @@ public class UserBaseInfoFragment extends BaseFragment {
 		}
 		// The popup closes without animation before the request is sent.
 		dismissPopup(popupWindow, null);
-		com.a.a.a.u_2 requestParams = new com.a.a.a.u_2("ac", "logout");
+		com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams("ac", "logout");
 		NetworkUtils.post(requestParams, new TextHttpResponseHandler(TAG) {
 			@Override
 			public void onSuccess(int statusCode, String strResult) {

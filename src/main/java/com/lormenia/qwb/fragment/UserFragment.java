@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.z;
-import com.c.a.b.d_2;
-import com.c.a.b.g_2;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.ActivityMode;
@@ -57,8 +57,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     private View         rootView;
     private CircleImageView avatarView;
     private ImageView    walletNewDot, orderNewDot, marsNewDot, informNewDot;
-    private g_2          imageLoader;
-    private d_2          defaultHeadOptions, backgroundOptions;
+    private ImageLoader          imageLoader;
+    private DisplayImageOptions          defaultHeadOptions, backgroundOptions;
     private ShowNewpointReceiver newpointReceiver;
     private ChatReceiver chatReceiver;
     private List<String> successList;
@@ -170,8 +170,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     private void checkNewOrder() {
         // Skipped when offline, so the order dot keeps whatever state it already had.
         if (NetworkUtils.isNetworkAvailable(context)) {
-            z params = new z();
-            params.a("ac", "hasNewOrder");
+            RequestParams params = new RequestParams();
+            params.put("ac", "hasNewOrder");
             NetworkUtils.post(params, new UserOrderCountHandler(this));
         }
     }
@@ -384,7 +384,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         registerChatReceiver();
 
         loadDefaultImages();
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override

@@ -91,9 +91,9 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 			@Override
 			public void onConfirm() {
 				// 添加到黑名单
-				com.a.a.a.u_2 params = new com.a.a.a.u_2();
-				params.a("ac", "idle");
-				params.a("id", userId);
+				com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+				params.put("ac", "idle");
+				params.put("id", userId);
 				NetworkUtils.post(context, params,
 						new TextHttpResponseHandler(TAG) {
 							@Override
@@ -161,10 +161,10 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 
 	/**主页请求信息*/
 	private void loadHomeInfo() {
-		com.a.a.a.u_2 requestParams = new com.a.a.a.u_2();
-		requestParams.a("ac", "shows");
-		requestParams.a("operate", "home");
-		requestParams.a("id", userId);
+		com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
+		requestParams.put("ac", "shows");
+		requestParams.put("operate", "home");
+		requestParams.put("id", userId);
 		NetworkUtils.post(context,requestParams, new TextHttpResponseHandler(TAG) {
 			@Override
 			public void onSuccess(int statusCode, String strResult) {
@@ -224,10 +224,10 @@ public class UserHomePageFragment extends BaseFragmentByListView implements
 
 	@Override
 	protected void loadPage(int pageSize) {
-		com.a.a.a.u_2 requestParams = createParams();
-		requestParams.a("ac", "shows");
-		requestParams.a("operate", "myList");
-		requestParams.a("id", userId);
+		com.loopj.android.http.RequestParams requestParams = createParams();
+		requestParams.put("ac", "shows");
+		requestParams.put("operate", "myList");
+		requestParams.put("id", userId);
 		NetworkUtils.post(context,requestParams, new TextHttpResponseHandler(TAG) {
 			@Override
 			public void onSuccess(int statusCode, String strResult) {

@@ -21,8 +21,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.u_2;
-import com.c.a.b.c_2;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.interfaces.ClickHandler;
 import com.lormenia.qwb.service.UploadTask;
@@ -75,7 +75,7 @@ public class UserMyResumeFragment extends BaseFragment {
      */
     ArrayList<EditText> contentEdits = new ArrayList<>();
     PopupWindow popupWindow;
-    c_2 imageOptions;
+    DisplayImageOptions imageOptions;
     Button previewButton;
     private ClickHandler clickListener = new ResumeClickHandler(this);
 
@@ -156,9 +156,9 @@ public class UserMyResumeFragment extends BaseFragment {
     }
 
     private void loadResume() {
-        final u_2 params = new u_2();
-        params.a("ac", "editinfo");
-        params.a("operate", "getCV");
+        final RequestParams params = new RequestParams();
+        params.put("ac", "editinfo");
+        params.put("operate", "getCV");
         NetworkUtils.post(context, params, new CvLoadCallback(this, TAG));
     }
 
@@ -200,22 +200,22 @@ public class UserMyResumeFragment extends BaseFragment {
             return;
         }
 
-        final u_2 params = new u_2();
-        params.a("ac", "editinfo");
-        params.a("operate", "editCV");
-        params.a("img", headImagePath);
-        params.a("username", contentEdits.get(0).getText().toString().trim());
+        final RequestParams params = new RequestParams();
+        params.put("ac", "editinfo");
+        params.put("operate", "editCV");
+        params.put("img", headImagePath);
+        params.put("username", contentEdits.get(0).getText().toString().trim());
         //性别
-        params.a("sex", sexView.getId());
-        params.a("birth", birthday);
+        params.put("sex", sexView.getId());
+        params.put("birth", birthday);
         //手机
-        params.a("tel", contentEdits.get(1).getText().toString().trim());
+        params.put("tel", contentEdits.get(1).getText().toString().trim());
         //邮箱
-        params.a("email", contentEdits.get(2).getText().toString().trim());
+        params.put("email", contentEdits.get(2).getText().toString().trim());
         //自我介绍
-        params.a("abstracts", introductionEdit.getText().toString().trim());
+        params.put("abstracts", introductionEdit.getText().toString().trim());
         //附加信息
-        params.a("postscript", additionalInfoEdit.getText().toString().trim());
+        params.put("postscript", additionalInfoEdit.getText().toString().trim());
         NetworkUtils.post(context, params, new SubmitCallback(this, TAG));
     }
 
@@ -232,7 +232,7 @@ public class UserMyResumeFragment extends BaseFragment {
         headView.setLayoutParams(params);
         headView.setOnClickListener(clickListener);
 
-        ImageUtils.displayImage(imageLoader, headUrl, headView, (com.c.a.b.d_2) imageOptions);
+        ImageUtils.displayImage(imageLoader, headUrl, headView, (DisplayImageOptions) imageOptions);
 
         // One popup is created lazily and reused; each call only swaps its content view.
         if (popupWindow == null) {

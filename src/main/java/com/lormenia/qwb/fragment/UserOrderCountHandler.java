@@ -1,6 +1,6 @@
 package com.lormenia.qwb.fragment;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.constants.MessageType;
 import com.lormenia.qwb.utils.Logger;
 
@@ -8,7 +8,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UserOrderCountHandler extends i {
+class UserOrderCountHandler extends AsyncHttpResponseHandler {
 
     final UserFragment fragment;
 
@@ -17,7 +17,7 @@ class UserOrderCountHandler extends i {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                   byte[] data) {
         String json = new String(data);
         Logger.logError(json);
@@ -48,7 +48,7 @@ class UserOrderCountHandler extends i {
      * Failures do nothing here, so both flags and the dot keep their last state.
      */
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   byte[] errorData, Throwable e) {
     }
 }

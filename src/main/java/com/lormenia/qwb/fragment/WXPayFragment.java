@@ -20,7 +20,7 @@ import com.lormenia.qwb.utils.KeyboardUtils;
 import com.lormenia.qwb.utils.Logger;
 import com.lormenia.qwb.utils.NetworkUtils;
 import com.lormenia.qwb.utils.ShakeUtils;
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -174,11 +174,11 @@ public class WXPayFragment extends BaseDialogFragment implements View.OnClickLis
                     progressBar.setVisibility(ProgressBar.VISIBLE);
 
                     // 传给服务器
-                    z params = new z();
-                    params.a("ac", "pay");
-                    params.a("order_price", payMoney);
-                    params.a("product_name", netbarName);
-                    params.a("order_no", String.valueOf(orderId));
+                    RequestParams params = new RequestParams();
+                    params.put("ac", "pay");
+                    params.put("order_price", payMoney);
+                    params.put("product_name", netbarName);
+                    params.put("order_no", String.valueOf(orderId));
                     Logger.logInfo("-----------price-----------:" + payMoney);
                     NetworkUtils.post(params, new WxPayResponseHandler(this));
                 }
@@ -206,11 +206,11 @@ public class WXPayFragment extends BaseDialogFragment implements View.OnClickLis
                 } catch (Exception e) {
                     Logger.logDebug(e.toString());
                 }
-                z params = new z();
-                params.a("ac", "payment");
-                params.a("operate", "trade");
-                params.a("id", String.valueOf(orderId));
-                params.a("payable", payMoney);
+                RequestParams params = new RequestParams();
+                params.put("ac", "payment");
+                params.put("operate", "trade");
+                params.put("id", String.valueOf(orderId));
+                params.put("payable", payMoney);
                 NetworkUtils.post(params, new PayDetailsResponseHandler(this));
                 KeyboardUtils.hideKeyboard(moneyInput,context);
                 // Switches to the result layout right away, before the breakdown arrives.

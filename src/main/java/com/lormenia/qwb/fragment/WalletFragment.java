@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.Wallet;
 import com.lormenia.qwb.utils.NetworkUtils;
@@ -78,9 +78,9 @@ public class WalletFragment extends BaseBackFragment implements View.OnClickList
 			showResult(555, getString(R.string.net_error));
 			return;
 		}
-		z params = new z();
-		params.a("ac", "user_info");
-		params.a("operate", "wallet");
+		RequestParams params = new RequestParams();
+		params.put("ac", "user_info");
+		params.put("operate", "wallet");
 		NetworkUtils.post(params, new WalletResponseHandler(this));
 	}
 

@@ -1,6 +1,6 @@
 package com.lormenia.qwb.fragment;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.Wallet;
 import com.lormenia.qwb.utils.Logger;
@@ -10,7 +10,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class WalletResponseHandler extends i {
+class WalletResponseHandler extends AsyncHttpResponseHandler {
 
     final WalletFragment fragment;
 
@@ -19,15 +19,15 @@ class WalletResponseHandler extends i {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onFinish() {
+        super.onFinish();
         // The dialog is dismissed first, then onLoadFinished runs.
         fragment.loadingDialog.dismiss();
         fragment.onLoadFinished();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                   byte[] data) {
         String json = new String(data);
         Logger.logError(json);
@@ -53,7 +53,7 @@ class WalletResponseHandler extends i {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   byte[] errorData, Throwable e) {
         if (fragment.isAdded()) {
             fragment.showResult(555, fragment.getString(R.string.net_error));
@@ -61,8 +61,8 @@ class WalletResponseHandler extends i {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
         // The dialog is shown after the base call, and a() dismisses it.
         fragment.loadingDialog.show();
     }

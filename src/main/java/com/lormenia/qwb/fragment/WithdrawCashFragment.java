@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.utils.KeyboardUtils;
 import com.lormenia.qwb.utils.NetworkUtils;
@@ -101,13 +101,13 @@ public class WithdrawCashFragment extends BaseBackFragment implements View.OnCli
 		}
 		KeyboardUtils.hideKeyboard(amountInput, context);
 		commitButton.setEnabled(false);
-		z params = new z();
-		params.a("ac", "mars_order");
-		params.a("operate", "withdraw");
-		params.a("amount", amount);
-		params.a("draw_type", drawType());
-		params.a("account", accountInput.getText().toString().trim());
-		params.a("bankname", bankNameInput.getText().toString().trim());
+		RequestParams params = new RequestParams();
+		params.put("ac", "mars_order");
+		params.put("operate", "withdraw");
+		params.put("amount", amount);
+		params.put("draw_type", drawType());
+		params.put("account", accountInput.getText().toString().trim());
+		params.put("bankname", bankNameInput.getText().toString().trim());
 		NetworkUtils.post(params, new WithdrawResponseHandler(this));
 	}
 

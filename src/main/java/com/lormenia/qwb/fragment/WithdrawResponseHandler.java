@@ -1,6 +1,6 @@
 package com.lormenia.qwb.fragment;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.Bean;
 import com.lormenia.qwb.utils.Logger;
@@ -10,7 +10,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class WithdrawResponseHandler extends i {
+class WithdrawResponseHandler extends AsyncHttpResponseHandler {
 
     final WithdrawCashFragment fragment;
 
@@ -19,15 +19,15 @@ class WithdrawResponseHandler extends i {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onFinish() {
+        super.onFinish();
         fragment.loadingDialog.dismiss();
         // The dialog is dismissed first, then onLoadFinished runs.
         fragment.onLoadFinished();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                   byte[] data) {
         String json = new String(data);
         Logger.logError(json);
@@ -57,7 +57,7 @@ class WithdrawResponseHandler extends i {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   byte[] errorData, Throwable e) {
         if (fragment.isAdded()) {
             fragment.showResult(555, fragment.getString(R.string.net_error));
@@ -65,8 +65,8 @@ class WithdrawResponseHandler extends i {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
         // The dialog is shown after the base call, and a() dismisses it.
         fragment.loadingDialog.show();
     }

@@ -3,7 +3,7 @@ package com.lormenia.qwb.fragment;
 import android.view.View;
 import android.widget.Toast;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.WXPay;
 import com.lormenia.qwb.utils.Logger;
@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class WxPayResponseHandler extends i {
+class WxPayResponseHandler extends AsyncHttpResponseHandler {
 
     final WXPayFragment fragment;
 
@@ -21,7 +21,7 @@ class WxPayResponseHandler extends i {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
         // A toast shows only when no WXPay was parsed. It shows the server's msg if one was read,
         // otherwise the generic service error.
         if (fragment.wxPay == null) {
@@ -39,7 +39,7 @@ class WxPayResponseHandler extends i {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] data) {
+    public void onSuccess(int i, Header[] headers, byte[] data) {
         try {
             Logger.logDebug("-----" + new String(data) + "----");
             JSONObject object = new JSONObject(new String(data));
@@ -57,7 +57,7 @@ class WxPayResponseHandler extends i {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] data, Throwable throwable) {
+    public void onFailure(int i, Header[] headers, byte[] data, Throwable throwable) {
 
     }
 }

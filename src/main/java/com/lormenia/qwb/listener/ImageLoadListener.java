@@ -3,8 +3,8 @@ package com.lormenia.qwb.listener;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.c.a.b.a.b_2;
-import com.c.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import me.nereo.multi_image_selector.bean.Image;
 
@@ -12,7 +12,7 @@ import me.nereo.multi_image_selector.bean.Image;
  * Keeps the size of a loaded picture on its grid item (d height, e width, in pixels), which the
  * image adapters use to size the item's cell.
  */
-public class ImageLoadListener implements a_2 {
+public class ImageLoadListener implements ImageLoadingListener {
 
 	private final Image	image;
 
@@ -22,12 +22,12 @@ public class ImageLoadListener implements a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view)
+	public void onLoadingStarted(String imageUri, View view)
 	{
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage)
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 	{
 		if (loadedImage != null) {
 			image.d = String.valueOf(loadedImage.getHeight());
@@ -36,12 +36,12 @@ public class ImageLoadListener implements a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view, b_2 failReason)
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 	{
 	}
 
 	@Override
-	public void b(String imageUri, View view)
+	public void onLoadingCancelled(String imageUri, View view)
 	{
 	}
 

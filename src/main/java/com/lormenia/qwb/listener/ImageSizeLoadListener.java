@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.b.a.b_2;
-import com.c.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Shows a loaded picture scaled to the cell's fixed size (pixels).
  */
-public class ImageSizeLoadListener implements a_2 {
+public class ImageSizeLoadListener implements ImageLoadingListener {
 
 	private final ImageView	imageView;
 
@@ -26,24 +26,24 @@ public class ImageSizeLoadListener implements a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view)
+	public void onLoadingStarted(String imageUri, View view)
 	{
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage)
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 	{
 		if (loadedImage != null)
 			imageView.setImageBitmap(Bitmap.createScaledBitmap(loadedImage, width, height, true));
 	}
 
 	@Override
-	public void a(String imageUri, View view, b_2 failReason)
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 	{
 	}
 
 	@Override
-	public void b(String imageUri, View view)
+	public void onLoadingCancelled(String imageUri, View view)
 	{
 	}
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.model.PayDetails;
@@ -74,10 +74,10 @@ public class PollingService extends Service {
 	}
 
 	private void query() {
-		z params = new z();
-		params.a("ac", "pay_query");
-		params.a("order_sn", orderID);
-		params.a("pay_type", payType);
+		RequestParams params = new RequestParams();
+		params.put("ac", "pay_query");
+		params.put("order_sn", orderID);
+		params.put("pay_type", payType);
 		NetworkUtils.post(this, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

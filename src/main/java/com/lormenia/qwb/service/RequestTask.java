@@ -2,7 +2,7 @@ package com.lormenia.qwb.service;
 
 import android.app.Activity;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.R;
@@ -22,15 +22,15 @@ public class RequestTask<T extends Bean> {
 	public static abstract class Callback<T> {
 		public abstract void onSuccess(T data);
 
-		public abstract void onFailure(z params, String message);
+		public abstract void onFailure(RequestParams params, String message);
 	}
 
 	private final Activity activity;
-	private final z params;
+	private final RequestParams params;
 	private final Class<T> type;
 	private final Callback<T> callback;
 
-	public RequestTask(Activity activity, z params, Class<T> type, Callback<T> callback) {
+	public RequestTask(Activity activity, RequestParams params, Class<T> type, Callback<T> callback) {
 		this.activity = activity;
 		this.params = params;
 		this.type = type;

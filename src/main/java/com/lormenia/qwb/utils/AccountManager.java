@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.LoginAndRegisterActivity;
@@ -102,10 +102,10 @@ public class AccountManager {
 		return edit.getText().toString().trim();
 	}
 
-	private static z params(String ac)
+	private static RequestParams params(String ac)
 	{
-		z params = new z();
-		params.a("ac", ac);
+		RequestParams params = new RequestParams();
+		params.put("ac", ac);
 		return params;
 	}
 
@@ -131,11 +131,11 @@ public class AccountManager {
 	{
 		if (state == LoginState.THIRDPARTYLOGIN) {
 			PrefsHelper prefs = new PrefsHelper(context);
-			z params = params("thirdLogin");
-			params.a("openid", prefs.getString("userId", ""));
-			params.a("platform", prefs.getString("platform", ""));
-			params.a("nickname", prefs.getString("thirdnickname", ""));
-			params.a("sex", prefs.getString("thirdsex", ""));
+			RequestParams params = params("thirdLogin");
+			params.put("openid", prefs.getString("userId", ""));
+			params.put("platform", prefs.getString("platform", ""));
+			params.put("nickname", prefs.getString("thirdnickname", ""));
+			params.put("sex", prefs.getString("thirdsex", ""));
 			NetworkUtils.post(params, new LoginHandler(this, thirdIcon));
 			return;
 		}
@@ -152,9 +152,9 @@ public class AccountManager {
 			Toast.makeText(context, R.string.login_password_empty, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		z params = params("login");
-		params.a("username", phone);
-		params.a("password", password);
+		RequestParams params = params("login");
+		params.put("username", phone);
+		params.put("password", password);
 		NetworkUtils.post(params, new LoginHandler(this, null));
 	}
 
@@ -174,13 +174,13 @@ public class AccountManager {
 		requestCode(phoneEdit, "findpwd", new FindPwdCodeHandler(this));
 	}
 
-	private void requestCode(EditText phoneEdit, String type, com.a.a.a.i handler)
+	private void requestCode(EditText phoneEdit, String type, com.loopj.android.http.AsyncHttpResponseHandler handler)
 	{
 		String phone = text(phoneEdit);
 		if (checkPhone(phone)) {
-			z params = params("sendCode");
-			params.a("username", phone);
-			params.a("type", type);
+			RequestParams params = params("sendCode");
+			params.put("username", phone);
+			params.put("type", type);
 			NetworkUtils.post(params, handler);
 		}
 	}
@@ -189,7 +189,7 @@ public class AccountManager {
 	public void register(EditText phoneEdit, EditText passwordEdit, EditText codeEdit, EditText inviteEdit,
 			String nickname, String birthday, int sex, String constellation)
 	{
-		z params = registerParams(phoneEdit, passwordEdit, codeEdit, inviteEdit, nickname, birthday, sex, constellation);
+		RequestParams params = registerParams(phoneEdit, passwordEdit, codeEdit, inviteEdit, nickname, birthday, sex, constellation);
 		if (params != null) {
 			NetworkUtils.post(params, new RegisterHandler(this));
 		}
@@ -199,16 +199,16 @@ public class AccountManager {
 	public void registerWithTokens(EditText phoneEdit, EditText passwordEdit, EditText codeEdit, EditText inviteEdit,
 			String nickname, String birthday, int sex, String constellation)
 	{
-		z params = registerParams(phoneEdit, passwordEdit, codeEdit, inviteEdit, nickname, birthday, sex, constellation);
+		RequestParams params = registerParams(phoneEdit, passwordEdit, codeEdit, inviteEdit, nickname, birthday, sex, constellation);
 		if (params != null) {
 			PrefsHelper prefs = new PrefsHelper(context);
-			params.a("openid", prefs.getString("userId", ""));
-			params.a("platform", prefs.getString("platform", ""));
+			params.put("openid", prefs.getString("userId", ""));
+			params.put("platform", prefs.getString("platform", ""));
 			NetworkUtils.post(params, new ThirdRegisterHandler(this));
 		}
 	}
 
-	private z registerParams(EditText phoneEdit, EditText passwordEdit, EditText codeEdit, EditText inviteEdit,
+	private RequestParams registerParams(EditText phoneEdit, EditText passwordEdit, EditText codeEdit, EditText inviteEdit,
 			String nickname, String birthday, int sex, String constellation)
 	{
 		String phone = text(phoneEdit);
@@ -222,18 +222,18 @@ public class AccountManager {
 		if (!checkNewPassword(passwordEdit)) {
 			return null;
 		}
-		z params = params("register");
-		params.a("username", phone);
-		params.a("password", text(passwordEdit));
-		params.a("code", text(codeEdit));
-		params.a("invite_code", inviteEdit == null ? "" : text(inviteEdit));
-		params.a("nickname", nickname == null ? "" : nickname);
-		params.a("birth", birthday == null ? "" : birthday);
-		params.a("sex", sex);
-		params.a("constellation", constellation == null ? "" : constellation);
-		params.a("city", LocationUtils.getCity(context));
+		RequestParams params = params("register");
+		params.put("username", phone);
+		params.put("password", text(passwordEdit));
+		params.put("code", text(codeEdit));
+		params.put("invite_code", inviteEdit == null ? "" : text(inviteEdit));
+		params.put("nickname", nickname == null ? "" : nickname);
+		params.put("birth", birthday == null ? "" : birthday);
+		params.put("sex", sex);
+		params.put("constellation", constellation == null ? "" : constellation);
+		params.put("city", LocationUtils.getCity(context));
 		// the avatar the login page or the profile step left there
-		params.a("head_image_url", new PrefsHelper(context).getString("icon_url", ""));
+		params.put("head_image_url", new PrefsHelper(context).getString("icon_url", ""));
 		return params;
 	}
 
@@ -244,10 +244,10 @@ public class AccountManager {
 			return;
 		}
 		PrefsHelper prefs = new PrefsHelper(context);
-		z params = params("findPassword");
-		params.a("username", prefs.getString("findpwdphone", ""));
-		params.a("code", prefs.getString("findpwdcode", ""));
-		params.a("password", text(passwordEdit));
+		RequestParams params = params("findPassword");
+		params.put("username", prefs.getString("findpwdphone", ""));
+		params.put("code", prefs.getString("findpwdcode", ""));
+		params.put("password", text(passwordEdit));
 		NetworkUtils.post(params, new FindPasswordHandler(this));
 	}
 
@@ -262,9 +262,9 @@ public class AccountManager {
 			Toast.makeText(context, R.string.find_passwrod_verification_code, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		z params = params("bindPhone");
-		params.a("username", phone);
-		params.a("code", text(codeEdit));
+		RequestParams params = params("bindPhone");
+		params.put("username", phone);
+		params.put("code", text(codeEdit));
 		NetworkUtils.post(params, new LoginHandler(this, null));
 	}
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Fetches Alipay order info. Only resultCode 100 starts payment, and any other code does nothing.
  * context must be a BaseActivity for payWithAlipay.
  */
-final class AlipayOrderHandler extends com.a.a.a.i {
+final class AlipayOrderHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final LoadingDialog dialog;
 	final Context context;
@@ -30,13 +30,13 @@ final class AlipayOrderHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onStart() {
+		super.onStart();
 		dialog.show();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		// Decoded with the platform default charset.
 		String responseStr = new String(responseBody);
 		Logger.logError(responseStr);
@@ -59,13 +59,13 @@ final class AlipayOrderHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		ToastUtils.show(context, context.getString(R.string.net_error), 2000);
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onFinish() {
+		super.onFinish();
 		dialog.dismiss();
 	}
 

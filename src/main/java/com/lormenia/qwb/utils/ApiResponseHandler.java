@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Handles a server reply for a ReportPopup. resultCode 100 shows msg for three seconds, 1 opens
  * LoginAndRegisterActivity, and any other code is ignored.
  */
-final class ApiResponseHandler extends com.a.a.a.i {
+final class ApiResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
     final ReportPopup loader;
     final Context context;
 
@@ -27,12 +27,12 @@ final class ApiResponseHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onFinish() {
+        super.onFinish();
     }
 
     @Override
-    public void a(int i, Header[] headerArr, byte[] bArr) {
+    public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
         // Bodies without resultCode are dropped silently; unparseable JSON is only logged.
         String str = new String(bArr);
         try {
@@ -57,7 +57,7 @@ final class ApiResponseHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a(int i, Header[] headerArr, byte[] bArr, Throwable th) {
+    public void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
         // Any failed request only shows the network-error toast for 2000 ms.
         ToastUtils.show(this.context, R.string.net_error, 2000);
     }

@@ -204,12 +204,12 @@ public class DialogHelper {
 			return;
 		}
 		ReportPopup loader = new ReportPopup(context);
-		com.a.a.a.z params = new com.a.a.a.z();
-		params.a("ac", "my_match");
-		params.a("operate", "report");
-		params.a("id", dynamicId);
-		params.a("report_type", reportType);
-		params.a("report_note", report.content);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("ac", "my_match");
+		params.put("operate", "report");
+		params.put("id", dynamicId);
+		params.put("report_type", reportType);
+		params.put("report_note", report.content);
 		NetworkUtils.post(params, new LoggingResponseHandler(
 				loader, context));
 	}
@@ -258,11 +258,11 @@ public class DialogHelper {
 			return;
 		}
 		ReportPopup loader = new ReportPopup(context);
-		com.a.a.a.z params = new com.a.a.a.z();
-		params.a("ac", "my_mars");
-		params.a("operate", "dyna_report");
-		params.a("dynamic_id", dynamicId);
-		params.a("report_note", report.content);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("ac", "my_mars");
+		params.put("operate", "dyna_report");
+		params.put("dynamic_id", dynamicId);
+		params.put("report_note", report.content);
 		NetworkUtils.post(params, new ApiResponseHandler(loader, context));
 	}
 
@@ -314,9 +314,9 @@ public class DialogHelper {
 			return;
 		}
 
-		com.a.a.a.z params = new com.a.a.a.z();
-		params.a("order_sn", marsOrder.order_sn);
-		params.a("ac", "alipay_mars");
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("order_sn", marsOrder.order_sn);
+		params.put("ac", "alipay_mars");
 		NetworkUtils.post(params, new AlipayOrderHandler(
 				dialog, context, marsOrder));
 	}
@@ -339,9 +339,9 @@ public class DialogHelper {
 			return;
 		}
 
-		com.a.a.a.z params = new com.a.a.a.z();
-		params.a("order_sn", marsOrder.order_sn);
-		params.a("ac", "wxpay_mars");
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("order_sn", marsOrder.order_sn);
+		params.put("ac", "wxpay_mars");
 		NetworkUtils.post(params, new WechatOrderHandler(
 				dialog, marsOrder, payExtra));
 	}

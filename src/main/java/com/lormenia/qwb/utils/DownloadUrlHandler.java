@@ -9,7 +9,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class DownloadUrlHandler extends com.a.a.a.i {
+final class DownloadUrlHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
     final String key;
     final String fileName;
     final ResultListener callback;
@@ -21,7 +21,7 @@ final class DownloadUrlHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a(int i, Header[] headerArr, byte[] bArr) {
+    public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
         String str = new String(bArr);
         Logger.logError(str);
         try {
@@ -49,7 +49,7 @@ final class DownloadUrlHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a(int i, Header[] headerArr, byte[] bArr, Throwable th) {
+    public void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
         Logger.logError(ImageUtils.appContext.getString(R.string.net_error));
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.ActivityStack;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.ContainerActivity;
@@ -18,7 +18,7 @@ import org.apache.http.Header;
  * Reacts to the reply of the find-password request; verifyResultCode carries the outcome to
  * notifyLoginResult.
  */
-class FindPasswordHandler extends i {
+class FindPasswordHandler extends AsyncHttpResponseHandler {
 
 	final AccountManager	owner;
 
@@ -28,9 +28,9 @@ class FindPasswordHandler extends i {
 	}
 
 	@Override
-	public void a()
+	public void onFinish()
 	{
-		super.a();
+		super.onFinish();
 
 		owner.progressDialog.dismiss();
 		owner.submitButton.setEnabled(true);
@@ -43,7 +43,7 @@ class FindPasswordHandler extends i {
 
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody)
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
 	{
 		try {
 			Logger.logError(responseBody.toString());
@@ -71,13 +71,13 @@ class FindPasswordHandler extends i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
 	{
 		Toast.makeText(owner.context, R.string.net_error, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void b()
+	public void onStart()
 	{
 		// Blocks the submit button until the reset handler above enables it again.
 		owner.progressDialog.setMessage("正在提交，请稍后。。。");

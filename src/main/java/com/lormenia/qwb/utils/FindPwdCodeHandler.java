@@ -2,7 +2,7 @@ package com.lormenia.qwb.utils;
 
 import android.widget.Toast;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.FindPwd1Fragment;
 import com.lormenia.qwb.model.Bean;
@@ -13,7 +13,7 @@ import org.apache.http.Header;
 /**
  * Same flow as VerifyCodeHandler, but the countdown is the static timer held by FindPwd1Fragment.
  */
-class FindPwdCodeHandler extends i {
+class FindPwdCodeHandler extends AsyncHttpResponseHandler {
 	final AccountManager	owner;
 
 	FindPwdCodeHandler(AccountManager owner)
@@ -22,13 +22,13 @@ class FindPwdCodeHandler extends i {
 	}
 
 	@Override
-	public void a()
+	public void onFinish()
 	{
 
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody)
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
 	{
 		try {
 			Logger.logDebug(new String(responseBody));
@@ -44,7 +44,7 @@ class FindPwdCodeHandler extends i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
 	{
 		Toast.makeText(owner.context, R.string.net_error, Toast.LENGTH_SHORT).show();
 	}

@@ -3,10 +3,10 @@ package com.lormenia.qwb.utils;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e.b_2;
-import com.c.a.b.f.a_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lormenia.qwb.R;
 
 import org.apache.http.Header;
@@ -17,15 +17,15 @@ import org.json.JSONObject;
  * Loads the returned URL into the view and stores it in imageCache. The stored URL carries
  * &attname=fileName, or &attname=key_fileName when key is set.
  */
-final class ImageDownloadHandler extends com.a.a.a.i {
+final class ImageDownloadHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
     final String key;
-    final g_2 loader;
+    final ImageLoader loader;
     final String fileName;
     final ImageView view;
-    final d_2 options;
-    final a_2 listener;
+    final DisplayImageOptions options;
+    final ImageLoadingListener listener;
 
-    ImageDownloadHandler(String str, g_2 imageLoader, String str2, ImageView imageView, d_2 displayImageOptions, a_2 imageLoadingListener) {
+    ImageDownloadHandler(String str, ImageLoader imageLoader, String str2, ImageView imageView, DisplayImageOptions displayImageOptions, ImageLoadingListener imageLoadingListener) {
         this.key = str;
         this.loader = imageLoader;
         this.fileName = str2;
@@ -35,7 +35,7 @@ final class ImageDownloadHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a(int i, Header[] headerArr, byte[] bArr) {
+    public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
         String str = new String(bArr);
         Logger.logError(str);
         try {
@@ -44,11 +44,11 @@ final class ImageDownloadHandler extends com.a.a.a.i {
             if (jSONObject.has("resultCode") && jSONObject.getInt("resultCode") == 100) {
                 String string = jSONObject.getString("downloadUrl");
                 if (TextUtils.isEmpty(this.key)) {
-                    this.loader.a(string + "&attname=" + this.fileName, new b_2(this.view, false), this.options, this.listener);
+                    this.loader.displayImage(string + "&attname=" + this.fileName, new ImageViewAware(this.view, false), this.options, this.listener);
                     ImageUtils.imageCache.setString(this.fileName, string + "&attname=" + this.fileName);
                     return;
                 }
-                this.loader.a(string + "&attname=" + this.key + "_" + this.fileName, new b_2(this.view, false), this.options, this.listener);
+                this.loader.displayImage(string + "&attname=" + this.key + "_" + this.fileName, new ImageViewAware(this.view, false), this.options, this.listener);
                 // The cache key key_fileName is the one ImageUtils.displayImage looks up when a
                 // prefix is given.
                 ImageUtils.imageCache.setString(this.key + "_" + this.fileName, string + "&attname=" + this.key + "_" + this.fileName);
@@ -62,7 +62,7 @@ final class ImageDownloadHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a(int i, Header[] headerArr, byte[] bArr, Throwable th) {
+    public void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
         Logger.logError(ImageUtils.appContext.getString(R.string.net_error));
     }
 }

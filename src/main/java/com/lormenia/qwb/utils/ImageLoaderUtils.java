@@ -5,13 +5,9 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f.a_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import com.lormenia.qwb.model.PicUrl;
 
@@ -29,13 +25,13 @@ public class ImageLoaderUtils extends ImageUtils {
 	/** Options that show resId while loading, for an empty uri and on failure; cached in memory and on disk. */
 	public static DisplayImageOptions createOptions(int resId)
 	{
-		return new f_2().a(resId).b(resId).c(resId).b(true).c(true).d(true).a();
+		return new DisplayImageOptions.Builder().showImageOnLoading(resId).showImageForEmptyUri(resId).showImageOnFail(resId).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 	}
 
 	/** Cached in memory and on disk, with no placeholder image. */
 	public static DisplayImageOptions getOptions()
 	{
-		return new f_2().b(true).c(true).d(true).a();
+		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 	}
 
 	/** One picker-grid item per image address; null gives none. */
@@ -76,30 +72,19 @@ public class ImageLoaderUtils extends ImageUtils {
 
 	public static void displayImage(Context context, String key, ImageView imageView, String style)
 	{
-		displayImage(g_2.a(), key, imageView, style);
+		displayImage(ImageLoader.getInstance(), key, imageView, style);
 	}
 
 	public static void displayImage(Context context, String key, ImageView imageView, String style,
-			c_2 options)
+			DisplayImageOptions options)
 	{
-		displayImage(g_2.a(), key, imageView, style, (d_2) options);
-	}
-
-	/** For callers that hold the loader and options under their base types. */
-	public static void displayImage(e_2 imageLoader, String key, ImageView imageView)
-	{
-		displayImage((g_2) imageLoader, key, imageView);
-	}
-
-	public static void displayImage(e_2 imageLoader, String key, ImageView imageView, String style, c_2 options)
-	{
-		displayImage((g_2) imageLoader, key, imageView, style, (d_2) options);
+		displayImage(ImageLoader.getInstance(), key, imageView, style, (DisplayImageOptions) options);
 	}
 
 	/** A stored upload key, shown through the loader the caller holds. */
-	public static void displayQiniuImage(e_2 imageLoader, String key, ImageView imageView, a_2 listener)
+	public static void displayQiniuImage(ImageLoader imageLoader, String key, ImageView imageView, ImageLoadingListener listener)
 	{
-		displayImage((g_2) imageLoader, key, imageView, listener);
+		displayImage((ImageLoader) imageLoader, key, imageView, listener);
 	}
 
 	/** Forgets the download urls cached for keys; they are fetched again when next shown. */
@@ -143,7 +128,7 @@ public class ImageLoaderUtils extends ImageUtils {
 	}
 
 	/** Shows the pictures side by side in layout, replacing what it showed before. */
-	public static void displayImages(Context context, LinearLayout layout, List<String> urls, g_2 imageLoader)
+	public static void displayImages(Context context, LinearLayout layout, List<String> urls, ImageLoader imageLoader)
 	{
 		layout.removeAllViews();
 		if (urls == null) {

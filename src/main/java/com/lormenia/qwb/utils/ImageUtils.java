@@ -8,12 +8,12 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.a.a.a.z;
-import com.c.a.b.a.f;
-import com.c.a.b.d_2;
-import com.c.a.b.e.b_2;
-import com.c.a.b.f.a_2;
-import com.c.a.b.g_2;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.callback.ResultListener;
@@ -143,34 +143,34 @@ public class ImageUtils {
             ToastUtils.show(appContext, appContext.getString(R.string.net_error), 2000);
             return;
         }
-        z requestParams = new z();
-        requestParams.a("ac", "qiniu_upload");
-        requestParams.a("operate", "get_upToken");
-        requestParams.a("bucket", "qwb-images");
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("ac", "qiniu_upload");
+        requestParams.put("operate", "get_upToken");
+        requestParams.put("bucket", "qwb-images");
         NetworkUtils.post(requestParams, new UploadTokenHandler(handler));
     }
 
-    public static void displayImage(g_2 imageLoader, String str, ImageView imageView) {
+    public static void displayImage(ImageLoader imageLoader, String str, ImageView imageView) {
         displayImage(imageLoader, str, imageView, "");
     }
 
-    public static void displayImage(g_2 imageLoader, String str, ImageView imageView, d_2 displayImageOptions) {
+    public static void displayImage(ImageLoader imageLoader, String str, ImageView imageView, DisplayImageOptions displayImageOptions) {
         displayImage(imageLoader, str, imageView, "", displayImageOptions, null);
     }
 
-    public static void displayImage(g_2 imageLoader, String str, ImageView imageView, d_2 displayImageOptions, a_2 imageLoadingListener) {
+    public static void displayImage(ImageLoader imageLoader, String str, ImageView imageView, DisplayImageOptions displayImageOptions, ImageLoadingListener imageLoadingListener) {
         displayImage(imageLoader, str, imageView, "", displayImageOptions, imageLoadingListener);
     }
 
-    public static void displayImage(g_2 imageLoader, String str, ImageView imageView, a_2 imageLoadingListener) {
+    public static void displayImage(ImageLoader imageLoader, String str, ImageView imageView, ImageLoadingListener imageLoadingListener) {
         displayImage(imageLoader, str, imageView, "", imageLoadingListener);
     }
 
-    public static void displayImage(g_2 imageLoader, String str, ImageView imageView, String str2) {
+    public static void displayImage(ImageLoader imageLoader, String str, ImageView imageView, String str2) {
         displayImage(imageLoader, str, imageView, str2, null, null);
     }
 
-    public static void displayImage(g_2 imageLoader, String str, ImageView imageView, String str2, d_2 displayImageOptions) {
+    public static void displayImage(ImageLoader imageLoader, String str, ImageView imageView, String str2, DisplayImageOptions displayImageOptions) {
         displayImage(imageLoader, str, imageView, str2, displayImageOptions, null);
     }
 
@@ -178,9 +178,9 @@ public class ImageUtils {
      * An empty str does nothing. A cached URL is reused only while the loader's memory cache still
      * holds the bitmap. Otherwise a fresh download URL is requested.
      */
-    public static void displayImage(g_2 imageLoader, String str, ImageView imageView, String str2, d_2 displayImageOptions, a_2 imageLoadingListener) {
+    public static void displayImage(ImageLoader imageLoader, String str, ImageView imageView, String str2, DisplayImageOptions displayImageOptions, ImageLoadingListener imageLoadingListener) {
         if (!TextUtils.isEmpty(str)) {
-            f targetSize = imageLoader.a(imageView);
+            ImageSize targetSize = targetSizeOf(imageView);
             String str3;
             if (TextUtils.isEmpty(str2)) {
                 Logger.logDebug("displayImage1" + targetSize);
@@ -192,13 +192,13 @@ public class ImageUtils {
                 }
                 Logger.logDebug("displayImage3" + targetSize);
                 // a cached download url is only used while the bitmap is still in the memory cache
-                if (imageLoader.b().a(str + "_" + targetSize) == null) {
+                if (imageLoader.getMemoryCache().get(str + "_" + targetSize) == null) {
                     Logger.logDebug("displayImage4" + targetSize);
                     loadRemoteImage(str2, str, imageLoader, imageView, displayImageOptions, imageLoadingListener);
                     return;
                 } else {
                     Logger.logDebug("displayImage5" + targetSize);
-                    imageLoader.a(str3, new b_2(imageView, false), displayImageOptions, imageLoadingListener);
+                    imageLoader.displayImage(str3, new ImageViewAware(imageView, false), displayImageOptions, imageLoadingListener);
                     return;
                 }
             }
@@ -213,9 +213,9 @@ public class ImageUtils {
             Logger.logDebug("displayImage8" + targetSize);
             // Both the plain and the prefixed memory-cache keys are tried before downloading
             // again.
-            Bitmap bitmap = imageLoader.b().a(str + "_" + targetSize);
+            Bitmap bitmap = imageLoader.getMemoryCache().get(str + "_" + targetSize);
             if (bitmap == null) {
-                bitmap = imageLoader.b().a(str + "?" + str2 + "_" + targetSize);
+                bitmap = imageLoader.getMemoryCache().get(str + "?" + str2 + "_" + targetSize);
             }
             if (bitmap == null) {
                 Logger.logDebug("displayImage9" + targetSize);
@@ -223,11 +223,11 @@ public class ImageUtils {
                 return;
             }
             Logger.logDebug("displayImage10" + targetSize);
-            imageLoader.a(str3, new b_2(imageView, false), displayImageOptions, imageLoadingListener);
+            imageLoader.displayImage(str3, new ImageViewAware(imageView, false), displayImageOptions, imageLoadingListener);
         }
     }
 
-    public static void displayImage(g_2 imageLoader, String str, ImageView imageView, String str2, a_2 imageLoadingListener) {
+    public static void displayImage(ImageLoader imageLoader, String str, ImageView imageView, String str2, ImageLoadingListener imageLoadingListener) {
         displayImage(imageLoader, str, imageView, str2, null, imageLoadingListener);
     }
 
@@ -240,15 +240,15 @@ public class ImageUtils {
      * str is the prefix and str2 the file name. The request key is fileName alone, or
      * fileName&prefix. Offline, only a toast is shown.
      */
-    private static void loadRemoteImage(String str, String str2, g_2 imageLoader, ImageView imageView, d_2 displayImageOptions, a_2 imageLoadingListener) {
+    private static void loadRemoteImage(String str, String str2, ImageLoader imageLoader, ImageView imageView, DisplayImageOptions displayImageOptions, ImageLoadingListener imageLoadingListener) {
         if (NetworkUtils.isNetworkAvailable(appContext)) {
-            z requestParams = new z();
-            requestParams.a("ac", "qiniu_upload");
-            requestParams.a("operate", "get_downloadUrl_key_css");
+            RequestParams requestParams = new RequestParams();
+            requestParams.put("ac", "qiniu_upload");
+            requestParams.put("operate", "get_downloadUrl_key_css");
             if (TextUtils.isEmpty(str)) {
-                requestParams.a("key", str2);
+                requestParams.put("key", str2);
             } else {
-                requestParams.a("key", str2 + "&" + str);
+                requestParams.put("key", str2 + "&" + str);
             }
             Log.e("params", requestParams.toString());
             NetworkUtils.post(requestParams, new ImageDownloadHandler(str, imageLoader, str2, imageView, displayImageOptions, imageLoadingListener));
@@ -262,14 +262,25 @@ public class ImageUtils {
      * resultListener.
      */
     public static void fetchDownloadUrl(String str, String str2, ResultListener resultListener) {
-        z requestParams = new z();
-        requestParams.a("ac", "qiniu_upload");
-        requestParams.a("operate", "get_downloadUrl_key_css");
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("ac", "qiniu_upload");
+        requestParams.put("operate", "get_downloadUrl_key_css");
         if (TextUtils.isEmpty(str)) {
-            requestParams.a("key", str2);
+            requestParams.put("key", str2);
         } else {
-            requestParams.a("key", str2 + "&" + str);
+            requestParams.put("key", str2 + "&" + str);
         }
         NetworkUtils.post(requestParams, new DownloadUrlHandler(str, str2, resultListener));
+    }
+
+    /**
+     * The size the loader decodes imageView's picture for (at most the screen); its toString,
+     * WIDTHxHEIGHT, ends the loader's memory-cache keys.
+     */
+    static com.nostra13.universalimageloader.core.assist.ImageSize targetSizeOf(ImageView imageView) {
+        android.util.DisplayMetrics metrics = imageView.getResources().getDisplayMetrics();
+        return com.nostra13.universalimageloader.utils.ImageSizeUtils.defineTargetSizeForView(
+                new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView),
+                new com.nostra13.universalimageloader.core.assist.ImageSize(metrics.widthPixels, metrics.heightPixels));
     }
 }

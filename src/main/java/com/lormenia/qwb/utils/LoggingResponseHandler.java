@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Same result-code handling as ApiResponseHandler, but the raw reply body is written to the error
  * log before parsing.
  */
-final class LoggingResponseHandler extends com.a.a.a.i {
+final class LoggingResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
     final ReportPopup loader;
     final Context context;
 
@@ -27,12 +27,12 @@ final class LoggingResponseHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onFinish() {
+        super.onFinish();
     }
 
     @Override
-    public void a(int i, Header[] headerArr, byte[] bArr) {
+    public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
         String str = new String(bArr);
         Logger.logError(str);
         try {
@@ -59,7 +59,7 @@ final class LoggingResponseHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a(int i, Header[] headerArr, byte[] bArr, Throwable th) {
+    public void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
         ToastUtils.show(this.context, R.string.net_error, 2000);
     }
 }

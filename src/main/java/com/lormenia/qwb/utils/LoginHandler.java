@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.ActivityStack;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
@@ -22,7 +22,7 @@ import org.apache.http.Header;
  * Handles the login reply; source, when not empty, is passed to downloadAvatar for a new
  * third-party account.
  */
-class LoginHandler extends i {
+class LoginHandler extends AsyncHttpResponseHandler {
 
 	final AccountManager	owner;
 
@@ -35,15 +35,15 @@ class LoginHandler extends i {
 	}
 
 	@Override
-	public void a()
+	public void onFinish()
 	{
-		super.a();
+		super.onFinish();
 		KeyboardUtils.hideKeyboard(owner.submitButton, owner.context);
 		owner.notifyLoginResult(owner.findResultCode);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody)
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
 	{
 		try {
 			String json = new String(responseBody);
@@ -103,13 +103,13 @@ class LoginHandler extends i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
 	{
 		Toast.makeText(owner.context, R.string.net_error, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void b()
+	public void onStart()
 	{
 
 	}

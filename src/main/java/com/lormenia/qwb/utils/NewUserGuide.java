@@ -34,11 +34,11 @@ public class NewUserGuide {
 		if (!prefs.getBoolean("isnew", false) || prefs.getBoolean("new_user_coupon", false)) {
 			return;
 		}
-		com.a.a.a.z params = new com.a.a.a.z();
-		params.a("ac", "newUserCoupon");
-		NetworkUtils.post(params, new com.a.a.a.i() {
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("ac", "newUserCoupon");
+		NetworkUtils.post(params, new com.loopj.android.http.AsyncHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] responseBody)
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
 			{
 				Bean bean = new Gson().fromJson(new String(responseBody), Bean.class);
 				if (bean.resultCode == 100) {
@@ -48,7 +48,7 @@ public class NewUserGuide {
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
 			{
 				Logger.logError("new user coupon: " + error);
 			}

@@ -2,7 +2,7 @@ package com.lormenia.qwb.utils;
 
 import android.widget.Toast;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.ActivityStack;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.RegisterActivity;
@@ -15,7 +15,7 @@ import org.apache.http.Header;
  * Reacts to the reply of the plain registration request; registerResultCode carries the outcome to
  * notifyLoginResult.
  */
-class RegisterHandler extends i {
+class RegisterHandler extends AsyncHttpResponseHandler {
 
 	final AccountManager	owner;
 
@@ -25,9 +25,9 @@ class RegisterHandler extends i {
 	}
 
 	@Override
-	public void a()
+	public void onFinish()
 	{
-		super.a();
+		super.onFinish();
 		owner.progressDialog.dismiss();
 		owner.submitButton.setEnabled(true);
 		owner.submitButton.setClickable(true);
@@ -39,7 +39,7 @@ class RegisterHandler extends i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody)
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
 	{
 		// A bad body is printed and dropped, so no toast appears and the screen stays open.
 		try {
@@ -57,15 +57,15 @@ class RegisterHandler extends i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
 	{
 		Toast.makeText(owner.context, R.string.net_error, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void b()
+	public void onStart()
 	{
-		super.b();
+		super.onStart();
 		owner.progressDialog.setMessage("正在注册，请稍候！");
 		owner.progressDialog.show();
 		owner.submitButton.setEnabled(false);

@@ -2,7 +2,7 @@ package com.lormenia.qwb.utils;
 
 import android.widget.Toast;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.Bean;
 import com.google.gson.Gson;
@@ -12,7 +12,7 @@ import org.apache.http.Header;
 /**
  * Handles the send-code request for binding; the parsed reply is kept in owner.bean.
  */
-class SendCodeHandler extends i {
+class SendCodeHandler extends AsyncHttpResponseHandler {
 
 	final AccountManager	owner;
 
@@ -22,7 +22,7 @@ class SendCodeHandler extends i {
 	}
 
 	@Override
-	public void a()
+	public void onFinish()
 	{
 		// Reads the bean stored by the success handler below, so it depends on a reply having been
 		// parsed.
@@ -30,7 +30,7 @@ class SendCodeHandler extends i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody)
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
 	{
 		try {
 			Logger.logDebug(new String(responseBody));
@@ -46,7 +46,7 @@ class SendCodeHandler extends i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
 	{
 		Toast.makeText(owner.context, R.string.net_error, Toast.LENGTH_SHORT).show();
 	}

@@ -2,7 +2,7 @@ package com.lormenia.qwb.utils;
 
 import android.widget.Toast;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.ActivityStack;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.ThirdRegisterActivity;
@@ -16,7 +16,7 @@ import org.apache.http.Header;
  * Reacts to the reply of the third-party registration request, driving the shared AccountManager's
  * dialog, submit button and result code.
  */
-class ThirdRegisterHandler extends i {
+class ThirdRegisterHandler extends AsyncHttpResponseHandler {
 
 	final AccountManager	owner;
 
@@ -26,9 +26,9 @@ class ThirdRegisterHandler extends i {
 	}
 
 	@Override
-	public void a()
+	public void onFinish()
 	{
-		super.a();
+		super.onFinish();
 		owner.progressDialog.dismiss();
 		owner.submitButton.setEnabled(true);
 		owner.submitButton.setClickable(true);
@@ -39,7 +39,7 @@ class ThirdRegisterHandler extends i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody)
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
 	{
 		Bean info = null;
 		try {
@@ -65,15 +65,15 @@ class ThirdRegisterHandler extends i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
 	{
 		Toast.makeText(owner.context, R.string.net_error, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void b()
+	public void onStart()
 	{
-		super.b();
+		super.onStart();
 		owner.progressDialog.setMessage("正在注册，请稍候！");
 		owner.progressDialog.show();
 		owner.submitButton.setEnabled(false);

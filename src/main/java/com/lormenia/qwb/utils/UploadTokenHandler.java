@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Caches the upload token under qiniu_upload_token even when handler is null, then sends it as a
  * message with what = 1.
  */
-final class UploadTokenHandler extends com.a.a.a.i {
+final class UploadTokenHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
     final Handler handler;
 
     UploadTokenHandler(Handler handler) {
@@ -21,7 +21,7 @@ final class UploadTokenHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a(int i, Header[] headerArr, byte[] bArr) {
+    public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
         String str = new String(bArr);
         try {
             JSONObject jSONObject = new JSONObject(str);
@@ -41,7 +41,7 @@ final class UploadTokenHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a(int i, Header[] headerArr, byte[] bArr, Throwable th) {
+    public void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
         // Failures are only logged; the handler receives nothing.
         Logger.logError(ImageUtils.appContext.getString(R.string.net_error));
     }

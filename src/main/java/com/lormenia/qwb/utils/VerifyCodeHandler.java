@@ -2,7 +2,7 @@ package com.lormenia.qwb.utils;
 
 import android.widget.Toast;
 
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.Bean;
 import com.google.gson.Gson;
@@ -12,7 +12,7 @@ import org.apache.http.Header;
 /**
  * Handles the verify-code request; only a successful send starts the resend countdown.
  */
-class VerifyCodeHandler extends i {
+class VerifyCodeHandler extends AsyncHttpResponseHandler {
 	final AccountManager	owner;
 	final LoginPromptPopup	popup;
 
@@ -23,13 +23,13 @@ class VerifyCodeHandler extends i {
 	}
 
 	@Override
-	public void a()
+	public void onFinish()
 	{
 
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody)
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
 	{
 		Logger.logDebug(new String(responseBody));
 		try {
@@ -50,7 +50,7 @@ class VerifyCodeHandler extends i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
 	{
 		Toast.makeText(owner.context, R.string.net_error, Toast.LENGTH_SHORT).show();
 	}

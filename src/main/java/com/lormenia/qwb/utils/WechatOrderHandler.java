@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Asks the server for WeChat prepay data. resultCode 100 starts payment; any other code broadcasts
  * a pay dismissal.
  */
-final class WechatOrderHandler extends com.a.a.a.i {
+final class WechatOrderHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final String payExtra;
 	final LoadingDialog dialog;
 	final MarsOrder order;
@@ -27,13 +27,13 @@ final class WechatOrderHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onStart() {
+		super.onStart();
 		dialog.show();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		// Decoded with the platform default charset.
 		String responseStr = new String(responseBody);
 		Logger.logError(responseStr);
@@ -58,13 +58,13 @@ final class WechatOrderHandler extends com.a.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		ToastUtils.show(DialogHelper.appContext, DialogHelper.appContext.getString(R.string.net_error), 2000);
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onFinish() {
+		super.onFinish();
 		dialog.dismiss();
 	}
 

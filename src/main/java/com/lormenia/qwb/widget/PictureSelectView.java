@@ -107,7 +107,7 @@ public class PictureSelectView extends LinearLayout {
 
     public void setImageLocalPath(String imagePath) {
         imageLocalPath = imagePath;
-        com.c.a.b.e_2.a().a("file://" + imageLocalPath, imageView);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + imageLocalPath, imageView);
     }
 
     /**
@@ -206,7 +206,7 @@ public class PictureSelectView extends LinearLayout {
     }
 
 
-    public void uploadImage(com.c.a.b.e_2 imageLoader, String qiniuKey) {
+    public void uploadImage(com.nostra13.universalimageloader.core.ImageLoader imageLoader, String qiniuKey) {
         // The key is stored before loading starts, so onPhotoClick no longer offers the picker.
         setQiniuKey(qiniuKey);
         ImageLoaderUtils.displayQiniuImage(imageLoader, qiniuKey, imageView, new QiniuImageLoadListener(this, imageLoader));

@@ -3,9 +3,9 @@ package com.lormenia.qwb.widget;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.c.a.b.a.FailReason;
-import com.c.a.b.e_2;
-import com.c.a.b.f.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.lormenia.qwb.utils.ImageUtils2;
 import com.lormenia.qwb.utils.Logger;
 
@@ -21,7 +21,7 @@ class QiniuImageLoadListener extends SimpleImageLoadingListener {
 
     private final PictureSelectView view;
 
-    QiniuImageLoadListener(PictureSelectView view, e_2 imageLoader) {
+    QiniuImageLoadListener(PictureSelectView view, ImageLoader imageLoader) {
         this.view = view;
     }
 

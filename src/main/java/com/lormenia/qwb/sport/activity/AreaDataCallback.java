@@ -7,7 +7,7 @@ import org.apache.http.Header;
 /**
  * Reply of hall/area: the provinces and their cities for the picker.
  */
-class AreaDataCallback extends com.a.a.a.i {
+class AreaDataCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     private final TaskFiltrateActivity activity;
     private final String tag;
@@ -18,12 +18,12 @@ class AreaDataCallback extends com.a.a.a.i {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] body) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] body) {
         activity.parseAreaData(new String(body));
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] body, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
         Logger.log(tag, "area request failed: " + error);
     }
 }

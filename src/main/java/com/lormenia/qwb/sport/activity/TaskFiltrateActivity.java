@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.u_2;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.BaseActivity;
 import com.lormenia.qwb.interfaces.ClickHandler;
@@ -147,9 +147,9 @@ public class TaskFiltrateActivity extends BaseActivity implements OnWheelChanged
      * country.
      */
     private void requestAreaData() {
-        u_2 params = new u_2();
-        params.a("ac", "hall");
-        params.a("operate", "area");
+        RequestParams params = new RequestParams();
+        params.put("ac", "hall");
+        params.put("operate", "area");
         // The response comes back asynchronously through AreaDataCallback.
         NetworkUtils.post(context, params, new AreaDataCallback(this, TAG));
     }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.a.u_2;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.BaseFragment;
 import com.lormenia.qwb.fragment.MyDialogLeftCancleRightConfirm;
@@ -175,10 +175,10 @@ public class AcceptedOrderDetailFragment extends BaseFragment implements SwipeRe
      * 獲取訂單詳情
      */
     private void loadOrderDetail() {
-        u_2 params = new u_2();
-        params.a("ac", "myorder");
-        params.a("operate", "getOrderDetail");
-        params.a("id", orderId);
+        RequestParams params = new RequestParams();
+        params.put("ac", "myorder");
+        params.put("operate", "getOrderDetail");
+        params.put("id", orderId);
         // The response is handled by OrderDetailCallback.
         NetworkUtils.post(context, params, new OrderDetailCallback(this, TAG));
     }

@@ -14,7 +14,7 @@ import java.lang.reflect.Type;
  * parsed into the subclass's type argument (String gets the message); any other reply, or a failed
  * request, goes to onFailure with its message. onFinish (called by the HTTP client) follows either.
  */
-abstract class ApiResponseHandler<T> extends com.a.a.a.i {
+abstract class ApiResponseHandler<T> extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     private final String tag;
 
@@ -30,7 +30,7 @@ abstract class ApiResponseHandler<T> extends com.a.a.a.i {
     public abstract void onFinish();
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] bytes) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
         String body = new String(bytes);
         try {
             JSONObject json = new JSONObject(body);
@@ -48,7 +48,7 @@ abstract class ApiResponseHandler<T> extends com.a.a.a.i {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] bytes, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable error) {
         Logger.log(tag, "request failed: " + error);
         onFailure(bytes == null ? "" : new String(bytes));
     }

@@ -34,7 +34,7 @@ class DetailCallback extends FragmentReplyCallback<TaskDetailFragment> {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] bytes, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable error) {
         if (fragment.isAdded()) {
             ToastUtils.show(fragment.getActivity(), R.string.connect_fail, 2000);
             fragment.stopRefreshing();

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Reply of a request a fragment made: while the fragment is added, the reply goes to onReply (a
  * fault in it is logged); a failed request shows the connection error.
  */
-abstract class FragmentReplyCallback<F extends BaseFragment> extends com.a.a.a.i {
+abstract class FragmentReplyCallback<F extends BaseFragment> extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final F fragment;
     final String tag;
@@ -29,7 +29,7 @@ abstract class FragmentReplyCallback<F extends BaseFragment> extends com.a.a.a.i
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] bytes) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
         if (!fragment.isAdded()) {
             return;
         }
@@ -43,7 +43,7 @@ abstract class FragmentReplyCallback<F extends BaseFragment> extends com.a.a.a.i
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] bytes, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable error) {
         if (fragment.isAdded()) {
             fragment.showResult(0, fragment.getString(R.string.connect_fail));
         }

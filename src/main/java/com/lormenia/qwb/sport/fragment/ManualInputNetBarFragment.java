@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.u_2;
+import com.loopj.android.http.RequestParams;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatusUpdate;
@@ -110,12 +110,12 @@ public class ManualInputNetBarFragment extends BaseFragment implements OnGetGeoC
     }
 
     final void requestGeocode() {
-        u_2 params = new u_2();
-        params.a("ac", "hall");
-        params.a("operate", "get_lnglat");
+        RequestParams params = new RequestParams();
+        params.put("ac", "hall");
+        params.put("operate", "get_lnglat");
         // Area and trimmed detail are joined with no separator. For example, "A" and " 12 B " give
         // "A12 B".
-        params.a("address", addressText.getText().toString() + addressDetailEdit.getText().toString().trim());
+        params.put("address", addressText.getText().toString() + addressDetailEdit.getText().toString().trim());
         NetworkUtils.post(context, params, new GeoCodeCallback(this, TAG));
     }
 
@@ -123,12 +123,12 @@ public class ManualInputNetBarFragment extends BaseFragment implements OnGetGeoC
      * 添加网吧
      */
     final void addNetBar() {
-        u_2 params = new u_2();
-        params.a("ac", "hall");
-        params.a("operate", "add_bars");
-        params.a("cybercafe_name", netbarNameEdit.getText().toString().trim());
+        RequestParams params = new RequestParams();
+        params.put("ac", "hall");
+        params.put("operate", "add_bars");
+        params.put("cybercafe_name", netbarNameEdit.getText().toString().trim());
         // Built the same way as in requestGeocode, so the lookup and the saved address match.
-        params.a("cybercafe_address", addressText.getText().toString() + addressDetailEdit.getText().toString().trim());
+        params.put("cybercafe_address", addressText.getText().toString() + addressDetailEdit.getText().toString().trim());
         NetworkUtils.post(context, params, new AddNetBarCallback(this, TAG));
     }
 

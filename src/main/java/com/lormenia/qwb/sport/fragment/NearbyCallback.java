@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Reply of a page of venues (nearbyList): page 1 replaces the rows of the venue list, a later page
  * is added; a short page ends loading more. The state (code 0 or 100) then goes to updateLoadState.
  */
-class NearbyCallback extends com.a.a.a.i {
+class NearbyCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     private final TaskSearchNetBatFragment fragment;
     private final String tag;
@@ -25,7 +25,7 @@ class NearbyCallback extends com.a.a.a.i {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] bytes) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
         if (!fragment.isAdded()) {
             return;
         }
@@ -57,7 +57,7 @@ class NearbyCallback extends com.a.a.a.i {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] bytes, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable error) {
         if (fragment.isAdded()) {
             ToastUtils.show(fragment.getActivity(), R.string.connect_fail, 2000);
             fragment.saveResult(0, String.valueOf(error));

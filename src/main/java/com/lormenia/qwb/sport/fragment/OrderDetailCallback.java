@@ -62,8 +62,8 @@ class OrderDetailCallback extends FragmentReplyCallback<AcceptedOrderDetailFragm
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] bytes, Throwable error) {
-        super.a(statusCode, headers, bytes, error);
+    public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable error) {
+        super.onFailure(statusCode, headers, bytes, error);
         if (fragment.isAdded()) {
             fragment.stopRefreshing();
         }

@@ -13,7 +13,7 @@ import java.util.List;
  * Reply of a page of a list: on resultCode 100 the rows parsed from it are kept and listed; a
  * failure lists nothing and shows why.
  */
-abstract class PageListCallback<F extends BaseFragmentByListView> extends com.a.a.a.i {
+abstract class PageListCallback<F extends BaseFragmentByListView> extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final F fragment;
     private final String tag;
@@ -27,7 +27,7 @@ abstract class PageListCallback<F extends BaseFragmentByListView> extends com.a.
     abstract List<?> keepRows(String body);
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] bytes) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
         String body = new String(bytes);
         try {
             JSONObject json = new JSONObject(body);
@@ -45,7 +45,7 @@ abstract class PageListCallback<F extends BaseFragmentByListView> extends com.a.
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] bytes, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable error) {
         fragment.showListWithMessage(null, R.string.connect_fail);
     }
 }

@@ -36,7 +36,7 @@ class PersonTypeCallback extends FragmentReplyCallback<SubmitRegistrationInforma
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] bytes, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable error) {
         Logger.log(tag, "persontype request failed: " + error);
     }
 }

@@ -35,7 +35,7 @@ class ReceiveCallback extends FragmentReplyCallback<TaskDetailFragment> {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] bytes, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable error) {
         Logger.log(tag, "receive request failed: " + error);
         if (fragment.isAdded()) {
             fragment.stopRefreshing();

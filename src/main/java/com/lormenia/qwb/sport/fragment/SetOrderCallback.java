@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Reply of myorder/setOrder (cancelling an underway order): the message is shown, and on success
  * the list gets result 15, which reloads the underway tab.
  */
-class SetOrderCallback extends com.a.a.a.i {
+class SetOrderCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     private final TaskOrderStateListFragment fragment;
     private final String tag;
@@ -21,7 +21,7 @@ class SetOrderCallback extends com.a.a.a.i {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] bytes) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
         try {
             JSONObject json = new JSONObject(new String(bytes));
             fragment.showResult(json.getInt("resultCode"), json.optString("msg"));
@@ -34,7 +34,7 @@ class SetOrderCallback extends com.a.a.a.i {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] bytes, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable error) {
         if (fragment.isAdded()) {
             fragment.showResult(0, fragment.getString(R.string.connect_fail));
         }

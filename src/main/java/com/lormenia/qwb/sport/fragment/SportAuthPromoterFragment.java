@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.u_2;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.BaseFragmentByFrameLayout;
 import com.lormenia.qwb.service.UploadTask;
@@ -368,19 +368,19 @@ public class SportAuthPromoterFragment extends BaseFragmentByFrameLayout impleme
      * promoterData.
      */
     void submitPromoterEdit(int action, String idFaceKey, String idBackKey) {
-        u_2 requestParams = new u_2();
-        requestParams.a("ac", "promoter");
-        requestParams.a("operate", "edit");
-        requestParams.a("act", ""+action);
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("ac", "promoter");
+        requestParams.put("operate", "edit");
+        requestParams.put("act", ""+action);
         if(action == 2){
-            requestParams.a("id",promoterData.id);
+            requestParams.put("id",promoterData.id);
         }
-        requestParams.a("name", editFields.get(0).getText().toString());
-        requestParams.a("card", editFields.get(1).getText().toString());
-        requestParams.a("tel", editFields.get(2).getText().toString());
-        requestParams.a("qq", editFields.get(3).getText().toString());
-        requestParams.a("idface", idFaceKey);
-        requestParams.a("idback", idBackKey);
+        requestParams.put("name", editFields.get(0).getText().toString());
+        requestParams.put("card", editFields.get(1).getText().toString());
+        requestParams.put("tel", editFields.get(2).getText().toString());
+        requestParams.put("qq", editFields.get(3).getText().toString());
+        requestParams.put("idface", idFaceKey);
+        requestParams.put("idback", idBackKey);
         NetworkUtils.post(context, requestParams, new EditInfoCallback(this, TAG, true, this));
 
     }
@@ -430,15 +430,15 @@ public class SportAuthPromoterFragment extends BaseFragmentByFrameLayout impleme
 
         } else {
 
-            u_2 requestParams = new u_2();
-            requestParams.a("ac", "Infoauth");
-            requestParams.a("operate", "setPerson");
-            requestParams.a("name", editFields.get(0).getText().toString());
-            requestParams.a("idcard", editFields.get(1).getText().toString());
-            requestParams.a("tel", editFields.get(2).getText().toString());
-            requestParams.a("qq", editFields.get(3).getText().toString());
-            requestParams.a("picfront", frontImageUrl);
-            requestParams.a("picback", backImageUrl);
+            RequestParams requestParams = new RequestParams();
+            requestParams.put("ac", "Infoauth");
+            requestParams.put("operate", "setPerson");
+            requestParams.put("name", editFields.get(0).getText().toString());
+            requestParams.put("idcard", editFields.get(1).getText().toString());
+            requestParams.put("tel", editFields.get(2).getText().toString());
+            requestParams.put("qq", editFields.get(3).getText().toString());
+            requestParams.put("picfront", frontImageUrl);
+            requestParams.put("picback", backImageUrl);
 
             NetworkUtils.post(context, requestParams, new PromoterInfoCallback
                     (this, TAG, true, this));

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.u_2;
+import com.loopj.android.http.RequestParams;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.BaseFragmentByFrameLayout;
 import com.lormenia.qwb.service.UploadTask;
@@ -258,15 +258,15 @@ public class SportAuthPromotionQuotientFragment extends BaseFragmentByFrameLayou
             setViewsEnabled(true);
         } else {
 
-            u_2 requestParams = new u_2();
-            requestParams.a("ac", "Infoauth");
-            requestParams.a("operate", "setCompany");
+            RequestParams requestParams = new RequestParams();
+            requestParams.put("ac", "Infoauth");
+            requestParams.put("operate", "setCompany");
             // Values are sent untrimmed. "name" carries the person in charge.
-            requestParams.a("company", editFields.get(0).getText().toString());
-            requestParams.a("license", editFields.get(1).getText().toString());
-            requestParams.a("tel", editFields.get(2).getText().toString());
-            requestParams.a("name", editFields.get(3).getText().toString());
-            requestParams.a("img", imgUrl);
+            requestParams.put("company", editFields.get(0).getText().toString());
+            requestParams.put("license", editFields.get(1).getText().toString());
+            requestParams.put("tel", editFields.get(2).getText().toString());
+            requestParams.put("name", editFields.get(3).getText().toString());
+            requestParams.put("img", imgUrl);
 
             NetworkUtils.post(context, requestParams, new CompanyInfoCallback(this, TAG, true,
                     this));

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.u_2;
+import com.loopj.android.http.RequestParams;
 import com.alibaba.fastjson.JSON;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.activity.WebActivity;
@@ -115,9 +115,9 @@ public class SportAuthenticationSelectFragment extends BaseFragmentByFrameLayout
      */
     @Override
     public void onRefresh() {
-        u_2 params = new u_2();
-        params.a("ac", "Infoauth");
-        params.a("operate", "home");
+        RequestParams params = new RequestParams();
+        params.put("ac", "Infoauth");
+        params.put("operate", "home");
         NetworkUtils.post(context, params, new HttpResponseHandler(
                 TAG, true, SportAuthenticationSelectFragment.this) {
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.a.a.a.u_2;
+import com.loopj.android.http.RequestParams;
 import com.alibaba.fastjson.JSON;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.BaseFragmentByFrameLayout;
@@ -85,9 +85,9 @@ public class SportMyProfitFragment extends BaseFragmentByFrameLayout implements
      */
     @Override
     public void onRefresh() {
-        u_2 params = new u_2();
-        params.a("ac", "Income");
-        params.a("operate", "home");
+        RequestParams params = new RequestParams();
+        params.put("ac", "Income");
+        params.put("operate", "home");
         NetworkUtils.post(context, params, new HttpResponseHandler(
                 TAG, false, SportMyProfitFragment.this) {
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.u_2;
+import com.loopj.android.http.RequestParams;
 import com.alibaba.fastjson.JSON;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.BaseFragmentByFrameLayout;
@@ -109,11 +109,11 @@ public class SportPorofitPlayDetailFragment extends BaseFragmentByFrameLayout im
 
     @Override
     public void onRefresh() {
-        u_2 params = new u_2();
-        params.a("ac", "Income");
-        params.a("operate", "getIncomeDetail");
+        RequestParams params = new RequestParams();
+        params.put("ac", "Income");
+        params.put("operate", "getIncomeDetail");
         // Sends the id taken from the arguments; it is null if the argument was never set.
-        params.a("id", orderId);
+        params.put("id", orderId);
         NetworkUtils.post(context, params, new HttpResponseHandler(TAG,
                 true, this) {
             @Override

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.u_2;
+import com.loopj.android.http.RequestParams;
 import com.alibaba.fastjson.JSON;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.fragment.BaseFragmentByListView;
@@ -50,11 +50,11 @@ public class SportProfitAlreadyPlayFragment extends BaseFragmentByListView imple
 
     @Override
     protected void loadPage(int currentPage) {
-        u_2 params = createParams();
-        params.a("ac", "Income");
-        params.a("operate", "getIncomeList");
+        RequestParams params = createParams();
+        params.put("ac", "Income");
+        params.put("operate", "getIncomeList");
         // type "2" is the value this paid-out list sends to getIncomeList.
-        params.a("type", "2");
+        params.put("type", "2");
         NetworkUtils.post(context, params, new HttpResponseHandler(TAG, true, this) {
             @Override
             protected void sendSuccessMessage(String responseBody) {

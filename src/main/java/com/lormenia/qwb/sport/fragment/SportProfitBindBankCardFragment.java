@@ -305,21 +305,21 @@ public class SportProfitBindBankCardFragment extends BaseFragmentByFrameLayout i
     }
 
     void submitBankInfo(String type) {
-        com.a.a.a.u_2 params = new com.a.a.a.u_2();
-        params.a("ac", "Income");
-        params.a("operate", "setBankInfo");
-        params.a("type", type);
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("ac", "Income");
+        params.put("operate", "setBankInfo");
+        params.put("type", type);
         // Rows map to bankuser, bankname and bankcard by index.
-        params.a("bankuser", inputs.get(0).getText().toString().trim());
-        params.a("bankname", inputs.get(1).getText().toString().trim());
-        params.a("bankcard", inputs.get(2).getText().toString().trim());
+        params.put("bankuser", inputs.get(0).getText().toString().trim());
+        params.put("bankname", inputs.get(1).getText().toString().trim());
+        params.put("bankcard", inputs.get(2).getText().toString().trim());
         NetworkUtils.post(context, params, new BindBankCallback(this, TAG, true, this));
     }
 
     final void loadBankInfo() {
-        com.a.a.a.u_2 params = new com.a.a.a.u_2();
-        params.a("ac", "Income");
-        params.a("operate", "home");
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("ac", "Income");
+        params.put("operate", "home");
         NetworkUtils.post(context, params, new HomeCallback(this, TAG, false, this));
     }
 

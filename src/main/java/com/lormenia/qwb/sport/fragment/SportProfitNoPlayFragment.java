@@ -45,10 +45,10 @@ public class SportProfitNoPlayFragment extends BaseFragmentByListView implements
     @Override
     protected void loadPage(int page) {
         // The page argument is not used in this method; every request asks for type "1".
-        com.a.a.a.u_2 params = createParams();
-        params.a("ac", "Income");
-        params.a("operate", "getIncomeList");
-        params.a("type", "1");
+        com.loopj.android.http.RequestParams params = createParams();
+        params.put("ac", "Income");
+        params.put("operate", "getIncomeList");
+        params.put("type", "1");
 
         NetworkUtils.post(context, params, new IncomeListCallback(this, TAG, true, this));
     }

@@ -64,12 +64,12 @@ public class SportPromoterManagerFragment extends BaseFragmentByListView impleme
     //获取列表数据
     @Override
     protected void loadPage(int page) {
-        com.a.a.a.u_2 params = createParams();
-        params.a("ac", "promoter");
+        com.loopj.android.http.RequestParams params = createParams();
+        params.put("ac", "promoter");
         /**
          * 推广者列表
          */
-        params.a("operate", "manage");
+        params.put("operate", "manage");
         NetworkUtils.post(context, params, new PromoterListCallback(this, TAG, true, this));
     }
 
