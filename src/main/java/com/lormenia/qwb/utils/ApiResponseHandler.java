@@ -34,13 +34,13 @@ final class ApiResponseHandler extends com.loopj.android.http.AsyncHttpResponseH
     @Override
     public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
         // Bodies without resultCode are dropped silently; unparseable JSON is only logged.
-        String str = new String(bArr);
+        String response = new String(bArr);
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(response);
             if (!jSONObject.has("resultCode")) {
                 return;
             }
-            Bean bean = new Gson().fromJson(str, Bean.class);
+            Bean bean = new Gson().fromJson(response, Bean.class);
             if (bean.resultCode == 100) {
                 this.loader.setContent(bean.msg);
                 // hide the popup again after three seconds

@@ -18,15 +18,15 @@ class CacheScanTask implements Runnable {
         if (listFiles != null) {
             int length = listFiles.length;
             int count = 0;
-            int i2 = 0;
+            int size = 0;
             while (i < length) {
                 File file = listFiles[i];
-                i2 = (int) (((long) i2) + this.owner.fileSize(file));
+                size = (int) (((long) size) + this.owner.fileSize(file));
                 i++;
                 count++;
                 this.owner.timestamps.put(file, file.lastModified());
             }
-            this.owner.totalSize.set(i2);
+            this.owner.totalSize.set(size);
             this.owner.fileCount.set(count);
         }
     }

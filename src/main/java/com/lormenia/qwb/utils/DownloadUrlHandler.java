@@ -14,33 +14,33 @@ final class DownloadUrlHandler extends com.loopj.android.http.AsyncHttpResponseH
     final String fileName;
     final ResultListener callback;
 
-    DownloadUrlHandler(String str, String str2, ResultListener resultListener) {
-        this.key = str;
-        this.fileName = str2;
+    DownloadUrlHandler(String key, String fileName, ResultListener resultListener) {
+        this.key = key;
+        this.fileName = fileName;
         this.callback = resultListener;
     }
 
     @Override
     public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
-        String str = new String(bArr);
-        Logger.logError(str);
+        String response = new String(bArr);
+        Logger.logError(response);
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(response);
             // Both fields are read before the code is checked, so a reply without downloadUrl
             // skips the callback entirely.
-            int i2 = jSONObject.getInt("resultCode");
-            String string = jSONObject.getString("downloadUrl");
-            if (i2 == 100) {
+            int resultCode = jSONObject.getInt("resultCode");
+            String downloadUrl = jSONObject.getString("downloadUrl");
+            if (resultCode == 100) {
                 if (TextUtils.isEmpty(this.key)) {
-                    ImageUtils.imageCache.setString(this.fileName, string + "&attname=" + this.fileName);
+                    ImageUtils.imageCache.setString(this.fileName, downloadUrl + "&attname=" + this.fileName);
                 } else {
-                    ImageUtils.imageCache.setString(this.key + "_" + this.fileName, string + "&attname=" + this.key + "_" + this.fileName);
+                    ImageUtils.imageCache.setString(this.key + "_" + this.fileName, downloadUrl + "&attname=" + this.key + "_" + this.fileName);
                 }
             }
             // The callback gets the bare URL, without &attname=, for any result code; only code
             // 100 is cached.
             if (this.callback != null) {
-                this.callback.onResult(i2, string, string);
+                this.callback.onResult(resultCode, downloadUrl, downloadUrl);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -8,53 +8,53 @@ class IdCardChecker {
     private final int[] CHECK_CODES = new int[]{1, 0, 88, 9, 8, 7, 6, 5, 4, 3, 2};
     private int[] digits = new int[18];
 
-    final boolean verify(String str) {
+    final boolean verify(String idNumber) {
         // Accepts 15 or 18 characters; only the last of 18 may be X or x.
-        if (str == null || "".equals(str) || !str.matches("^(\\d{15}|\\d{17}[0-9Xx]{1})$")) {
+        if (idNumber == null || "".equals(idNumber) || !idNumber.matches("^(\\d{15}|\\d{17}[0-9Xx]{1})$")) {
             return false;
         }
-        if (str.length() == 15) {
-            str = toEighteenDigits(str);
+        if (idNumber.length() == 15) {
+            idNumber = toEighteenDigits(idNumber);
         }
-        if (str.length() == 18 && str.substring(17, 18).equalsIgnoreCase(computeCheckCode(str))) {
+        if (idNumber.length() == 18 && idNumber.substring(17, 18).equalsIgnoreCase(computeCheckCode(idNumber))) {
             return true;
         }
         return false;
     }
 
     // old 15-digit numbers get the century "19" and a check digit
-    private String toEighteenDigits(String str) {
-        StringBuffer stringBuffer = new StringBuffer(str.substring(0, 6));
-        stringBuffer.append("19").append(str.substring(6, 15)).append(computeCheckCode(stringBuffer.toString()));
+    private String toEighteenDigits(String idNumber) {
+        StringBuffer stringBuffer = new StringBuffer(idNumber.substring(0, 6));
+        stringBuffer.append("19").append(idNumber.substring(6, 15)).append(computeCheckCode(stringBuffer.toString()));
         return stringBuffer.toString();
     }
 
-    private String computeCheckCode(String str) {
-        if (str.length() == 18) {
-            str = str.substring(0, 17);
+    private String computeCheckCode(String idNumber) {
+        if (idNumber.length() == 18) {
+            idNumber = idNumber.substring(0, 17);
         }
         int i = 0;
-        int i2 = i;
-        if (str.length() != 17) {
+        int codeIndex = i;
+        if (idNumber.length() != 17) {
             // Input of any other length yields "1".
-            return String.valueOf(this.CHECK_CODES[i2]);
+            return String.valueOf(this.CHECK_CODES[codeIndex]);
         }
-        int i3 = 0;
+        int sum = 0;
         for (int i4 = 0; i4 < 17; i4++) {
-            String substring = str.substring(i4, i4 + 1);
+            String substring = idNumber.substring(i4, i4 + 1);
             this.digits[i4] = Integer.parseInt(substring);
         }
         while (i < 17) {
-            i3 += this.WEIGHTS[i] * this.digits[i];
+            sum += this.WEIGHTS[i] * this.digits[i];
             i++;
         }
         // The weighted sum of the first 17 digits, mod 11, picks the code. Remainder 0 gives 1,
         // remainder 2 gives X, and remainder 5 gives 7.
-        int i5 = i3 % 11;
-        i2 = i5;
-        if (i5 == 2) {
+        int remainder = sum % 11;
+        codeIndex = remainder;
+        if (remainder == 2) {
             return "X";
         }
-        return String.valueOf(this.CHECK_CODES[i2]);
+        return String.valueOf(this.CHECK_CODES[codeIndex]);
     }
 }

@@ -25,10 +25,10 @@ final class ImageDownloadHandler extends com.loopj.android.http.AsyncHttpRespons
     final DisplayImageOptions options;
     final ImageLoadingListener listener;
 
-    ImageDownloadHandler(String str, ImageLoader imageLoader, String str2, ImageView imageView, DisplayImageOptions displayImageOptions, ImageLoadingListener imageLoadingListener) {
-        this.key = str;
+    ImageDownloadHandler(String key, ImageLoader imageLoader, String fileName, ImageView imageView, DisplayImageOptions displayImageOptions, ImageLoadingListener imageLoadingListener) {
+        this.key = key;
         this.loader = imageLoader;
-        this.fileName = str2;
+        this.fileName = fileName;
         this.view = imageView;
         this.options = displayImageOptions;
         this.listener = imageLoadingListener;
@@ -36,22 +36,22 @@ final class ImageDownloadHandler extends com.loopj.android.http.AsyncHttpRespons
 
     @Override
     public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
-        String str = new String(bArr);
-        Logger.logError(str);
+        String response = new String(bArr);
+        Logger.logError(response);
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(response);
             // Other result codes leave the view untouched.
             if (jSONObject.has("resultCode") && jSONObject.getInt("resultCode") == 100) {
-                String string = jSONObject.getString("downloadUrl");
+                String downloadUrl = jSONObject.getString("downloadUrl");
                 if (TextUtils.isEmpty(this.key)) {
-                    this.loader.displayImage(string + "&attname=" + this.fileName, new ImageViewAware(this.view, false), this.options, this.listener);
-                    ImageUtils.imageCache.setString(this.fileName, string + "&attname=" + this.fileName);
+                    this.loader.displayImage(downloadUrl + "&attname=" + this.fileName, new ImageViewAware(this.view, false), this.options, this.listener);
+                    ImageUtils.imageCache.setString(this.fileName, downloadUrl + "&attname=" + this.fileName);
                     return;
                 }
-                this.loader.displayImage(string + "&attname=" + this.key + "_" + this.fileName, new ImageViewAware(this.view, false), this.options, this.listener);
+                this.loader.displayImage(downloadUrl + "&attname=" + this.key + "_" + this.fileName, new ImageViewAware(this.view, false), this.options, this.listener);
                 // The cache key key_fileName is the one ImageUtils.displayImage looks up when a
                 // prefix is given.
-                ImageUtils.imageCache.setString(this.key + "_" + this.fileName, string + "&attname=" + this.key + "_" + this.fileName);
+                ImageUtils.imageCache.setString(this.key + "_" + this.fileName, downloadUrl + "&attname=" + this.key + "_" + this.fileName);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -75,32 +75,32 @@ public class ImageUtils {
         ArrayList<File> arrayList = new ArrayList<>();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        for (String str : list) {
+        for (String path : list) {
             options.inJustDecodeBounds = true;
             options.inSampleSize = 1;
-            BitmapFactory.decodeFile(str, options);
+            BitmapFactory.decodeFile(path, options);
             options.inJustDecodeBounds = false;
-            int i2 = options.outWidth;
-            int i3 = options.outHeight;
-            int i4 = 1;
-            if (i2 > i3 && ((float) options.outWidth) > 1000.0f) {
-                i4 = (int) (((float) options.outWidth) / 1000.0f);
-            } else if (i2 < i3 && ((float) options.outHeight) > 1000.0f) {
-                i4 = (int) (((float) options.outHeight) / 1000.0f);
+            int width = options.outWidth;
+            int height = options.outHeight;
+            int scale = 1;
+            if (width > height && ((float) options.outWidth) > 1000.0f) {
+                scale = (int) (((float) options.outWidth) / 1000.0f);
+            } else if (width < height && ((float) options.outHeight) > 1000.0f) {
+                scale = (int) (((float) options.outHeight) / 1000.0f);
             }
             // The sample size is never below 2. A 2500x1800 image gives 2 + 1 = 3, a 600x400 image
             // gives 2, and a square image always gives 2.
-            options.inSampleSize = i4 + 1;
+            options.inSampleSize = scale + 1;
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             options.inPurgeable = true;
             options.inInputShareable = true;
-            Bitmap decodeFile = BitmapFactory.decodeFile(str, options);
-            if (decodeFile == null) {
+            Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+            if (bitmap == null) {
                 continue;
             }
             int quality = 100;
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            decodeFile.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
             // lower the JPEG quality step by step until the image is at most 100 KB
             while (byteArrayOutputStream.toByteArray().length / 1024 > 100) {
                 byteArrayOutputStream.reset();
@@ -110,7 +110,7 @@ public class ImageUtils {
                 if (quality < 0) {
                     quality = 0;
                 }
-                decodeFile.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
                 if (quality == 0) {
                     break;
                 }
@@ -150,108 +150,108 @@ public class ImageUtils {
         NetworkUtils.post(requestParams, new UploadTokenHandler(handler));
     }
 
-    public static void displayImage(ImageLoader imageLoader, String str, ImageView imageView) {
-        displayImage(imageLoader, str, imageView, "");
+    public static void displayImage(ImageLoader imageLoader, String fileName, ImageView imageView) {
+        displayImage(imageLoader, fileName, imageView, "");
     }
 
-    public static void displayImage(ImageLoader imageLoader, String str, ImageView imageView, DisplayImageOptions displayImageOptions) {
-        displayImage(imageLoader, str, imageView, "", displayImageOptions, null);
+    public static void displayImage(ImageLoader imageLoader, String fileName, ImageView imageView, DisplayImageOptions displayImageOptions) {
+        displayImage(imageLoader, fileName, imageView, "", displayImageOptions, null);
     }
 
-    public static void displayImage(ImageLoader imageLoader, String str, ImageView imageView, DisplayImageOptions displayImageOptions, ImageLoadingListener imageLoadingListener) {
-        displayImage(imageLoader, str, imageView, "", displayImageOptions, imageLoadingListener);
+    public static void displayImage(ImageLoader imageLoader, String fileName, ImageView imageView, DisplayImageOptions displayImageOptions, ImageLoadingListener imageLoadingListener) {
+        displayImage(imageLoader, fileName, imageView, "", displayImageOptions, imageLoadingListener);
     }
 
-    public static void displayImage(ImageLoader imageLoader, String str, ImageView imageView, ImageLoadingListener imageLoadingListener) {
-        displayImage(imageLoader, str, imageView, "", imageLoadingListener);
+    public static void displayImage(ImageLoader imageLoader, String fileName, ImageView imageView, ImageLoadingListener imageLoadingListener) {
+        displayImage(imageLoader, fileName, imageView, "", imageLoadingListener);
     }
 
-    public static void displayImage(ImageLoader imageLoader, String str, ImageView imageView, String str2) {
-        displayImage(imageLoader, str, imageView, str2, null, null);
+    public static void displayImage(ImageLoader imageLoader, String fileName, ImageView imageView, String style) {
+        displayImage(imageLoader, fileName, imageView, style, null, null);
     }
 
-    public static void displayImage(ImageLoader imageLoader, String str, ImageView imageView, String str2, DisplayImageOptions displayImageOptions) {
-        displayImage(imageLoader, str, imageView, str2, displayImageOptions, null);
+    public static void displayImage(ImageLoader imageLoader, String fileName, ImageView imageView, String style, DisplayImageOptions displayImageOptions) {
+        displayImage(imageLoader, fileName, imageView, style, displayImageOptions, null);
     }
 
     /**
-     * An empty str does nothing. A cached URL is reused only while the loader's memory cache still
+     * An empty fileName does nothing. A cached URL is reused only while the loader's memory cache still
      * holds the bitmap. Otherwise a fresh download URL is requested.
      */
-    public static void displayImage(ImageLoader imageLoader, String str, ImageView imageView, String str2, DisplayImageOptions displayImageOptions, ImageLoadingListener imageLoadingListener) {
-        if (!TextUtils.isEmpty(str)) {
+    public static void displayImage(ImageLoader imageLoader, String fileName, ImageView imageView, String style, DisplayImageOptions displayImageOptions, ImageLoadingListener imageLoadingListener) {
+        if (!TextUtils.isEmpty(fileName)) {
             ImageSize targetSize = targetSizeOf(imageView);
-            String str3;
-            if (TextUtils.isEmpty(str2)) {
+            String cachedUrl;
+            if (TextUtils.isEmpty(style)) {
                 Logger.logDebug("displayImage1" + targetSize);
-                str3 = imageCache.getString(str, "");
-                if (TextUtils.isEmpty(str3)) {
+                cachedUrl = imageCache.getString(fileName, "");
+                if (TextUtils.isEmpty(cachedUrl)) {
                     Logger.logDebug("displayImage2" + targetSize);
-                    loadRemoteImage(str2, str, imageLoader, imageView, displayImageOptions, imageLoadingListener);
+                    loadRemoteImage(style, fileName, imageLoader, imageView, displayImageOptions, imageLoadingListener);
                     return;
                 }
                 Logger.logDebug("displayImage3" + targetSize);
                 // a cached download url is only used while the bitmap is still in the memory cache
-                if (imageLoader.getMemoryCache().get(str + "_" + targetSize) == null) {
+                if (imageLoader.getMemoryCache().get(fileName + "_" + targetSize) == null) {
                     Logger.logDebug("displayImage4" + targetSize);
-                    loadRemoteImage(str2, str, imageLoader, imageView, displayImageOptions, imageLoadingListener);
+                    loadRemoteImage(style, fileName, imageLoader, imageView, displayImageOptions, imageLoadingListener);
                     return;
                 } else {
                     Logger.logDebug("displayImage5" + targetSize);
-                    imageLoader.displayImage(str3, new ImageViewAware(imageView, false), displayImageOptions, imageLoadingListener);
+                    imageLoader.displayImage(cachedUrl, new ImageViewAware(imageView, false), displayImageOptions, imageLoadingListener);
                     return;
                 }
             }
             Logger.logDebug("displayImage6" + targetSize);
             // This key must match what ImageDownloadHandler writes: prefix_fileName.
-            str3 = imageCache.getString(str2 + "_" + str, "");
-            if (TextUtils.isEmpty(str3)) {
+            cachedUrl = imageCache.getString(style + "_" + fileName, "");
+            if (TextUtils.isEmpty(cachedUrl)) {
                 Logger.logDebug("displayImage7" + targetSize);
-                loadRemoteImage(str2, str, imageLoader, imageView, displayImageOptions, imageLoadingListener);
+                loadRemoteImage(style, fileName, imageLoader, imageView, displayImageOptions, imageLoadingListener);
                 return;
             }
             Logger.logDebug("displayImage8" + targetSize);
             // Both the plain and the prefixed memory-cache keys are tried before downloading
             // again.
-            Bitmap bitmap = imageLoader.getMemoryCache().get(str + "_" + targetSize);
+            Bitmap bitmap = imageLoader.getMemoryCache().get(fileName + "_" + targetSize);
             if (bitmap == null) {
-                bitmap = imageLoader.getMemoryCache().get(str + "?" + str2 + "_" + targetSize);
+                bitmap = imageLoader.getMemoryCache().get(fileName + "?" + style + "_" + targetSize);
             }
             if (bitmap == null) {
                 Logger.logDebug("displayImage9" + targetSize);
-                loadRemoteImage(str2, str, imageLoader, imageView, displayImageOptions, imageLoadingListener);
+                loadRemoteImage(style, fileName, imageLoader, imageView, displayImageOptions, imageLoadingListener);
                 return;
             }
             Logger.logDebug("displayImage10" + targetSize);
-            imageLoader.displayImage(str3, new ImageViewAware(imageView, false), displayImageOptions, imageLoadingListener);
+            imageLoader.displayImage(cachedUrl, new ImageViewAware(imageView, false), displayImageOptions, imageLoadingListener);
         }
     }
 
-    public static void displayImage(ImageLoader imageLoader, String str, ImageView imageView, String str2, ImageLoadingListener imageLoadingListener) {
-        displayImage(imageLoader, str, imageView, str2, null, imageLoadingListener);
+    public static void displayImage(ImageLoader imageLoader, String fileName, ImageView imageView, String style, ImageLoadingListener imageLoadingListener) {
+        displayImage(imageLoader, fileName, imageView, style, null, imageLoadingListener);
     }
 
-    public static void uploadFile(File file, String str, String str2, o uploadCompletionHandler) {
-        uploader.a(file, str, str2, uploadCompletionHandler, null);
-        Logger.logInfo("###################__________________" + str);
+    public static void uploadFile(File file, String name, String uploadToken, o uploadCompletionHandler) {
+        uploader.a(file, name, uploadToken, uploadCompletionHandler, null);
+        Logger.logInfo("###################__________________" + name);
     }
 
     /**
-     * str is the prefix and str2 the file name. The request key is fileName alone, or
+     * style is the prefix. The request key is fileName alone, or
      * fileName&prefix. Offline, only a toast is shown.
      */
-    private static void loadRemoteImage(String str, String str2, ImageLoader imageLoader, ImageView imageView, DisplayImageOptions displayImageOptions, ImageLoadingListener imageLoadingListener) {
+    private static void loadRemoteImage(String style, String fileName, ImageLoader imageLoader, ImageView imageView, DisplayImageOptions displayImageOptions, ImageLoadingListener imageLoadingListener) {
         if (NetworkUtils.isNetworkAvailable(appContext)) {
             RequestParams requestParams = new RequestParams();
             requestParams.put("ac", "qiniu_upload");
             requestParams.put("operate", "get_downloadUrl_key_css");
-            if (TextUtils.isEmpty(str)) {
-                requestParams.put("key", str2);
+            if (TextUtils.isEmpty(style)) {
+                requestParams.put("key", fileName);
             } else {
-                requestParams.put("key", str2 + "&" + str);
+                requestParams.put("key", fileName + "&" + style);
             }
             Log.e("params", requestParams.toString());
-            NetworkUtils.post(requestParams, new ImageDownloadHandler(str, imageLoader, str2, imageView, displayImageOptions, imageLoadingListener));
+            NetworkUtils.post(requestParams, new ImageDownloadHandler(style, imageLoader, fileName, imageView, displayImageOptions, imageLoadingListener));
             return;
         }
         ToastUtils.show(appContext, appContext.getString(R.string.net_error), 2000);
@@ -261,16 +261,16 @@ public class ImageUtils {
      * Same request as loadRemoteImage, but there is no network check and the result goes to
      * resultListener.
      */
-    public static void fetchDownloadUrl(String str, String str2, ResultListener resultListener) {
+    public static void fetchDownloadUrl(String style, String fileName, ResultListener resultListener) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("ac", "qiniu_upload");
         requestParams.put("operate", "get_downloadUrl_key_css");
-        if (TextUtils.isEmpty(str)) {
-            requestParams.put("key", str2);
+        if (TextUtils.isEmpty(style)) {
+            requestParams.put("key", fileName);
         } else {
-            requestParams.put("key", str2 + "&" + str);
+            requestParams.put("key", fileName + "&" + style);
         }
-        NetworkUtils.post(requestParams, new DownloadUrlHandler(str, str2, resultListener));
+        NetworkUtils.post(requestParams, new DownloadUrlHandler(style, fileName, resultListener));
     }
 
     /**

@@ -33,16 +33,16 @@ final class LoggingResponseHandler extends com.loopj.android.http.AsyncHttpRespo
 
     @Override
     public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
-        String str = new String(bArr);
-        Logger.logError(str);
+        String response = new String(bArr);
+        Logger.logError(response);
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(response);
             // Replies without resultCode end here. Code 100 shows msg for three seconds, 1 opens
             // LoginAndRegisterActivity, and others are ignored.
             if (!jSONObject.has("resultCode")) {
                 return;
             }
-            Bean bean = new Gson().fromJson(str, Bean.class);
+            Bean bean = new Gson().fromJson(response, Bean.class);
             if (bean.resultCode == 100) {
                 this.loader.setContent(bean.msg);
                 // hide the popup again after three seconds

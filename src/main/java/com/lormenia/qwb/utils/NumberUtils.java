@@ -155,8 +155,8 @@ public class NumberUtils {
 	/**
 	 * 为防止 “0.0”之类的字符串
 	 */
-	public static String formatAmount(final String str) {
-		final double d = parseDoubleSafe(str);
+	public static String formatAmount(final String numStr) {
+		final double d = parseDoubleSafe(numStr);
 		return formatMoney(d);
 	}
 }

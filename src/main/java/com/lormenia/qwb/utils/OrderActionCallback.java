@@ -16,20 +16,20 @@ final class OrderActionCallback implements ItemCallback {
     final String path;
     final Context context;
 
-    OrderActionCallback(MarsOrder marsOrder, LoadingDialog loadingDialog, String str, Context context) {
+    OrderActionCallback(MarsOrder marsOrder, LoadingDialog loadingDialog, String path, Context context) {
         this.order = marsOrder;
         this.dialog = loadingDialog;
-        this.path = str;
+        this.path = path;
         this.context = context;
     }
 
     @Override
-    public void onItemClick(Object obj, int i) {
+    public void onItemClick(Object item, int position) {
         DialogHelper.actionSheet.dismiss();
         // The order of items in the sheet must match these indices.
-        if (i == 0) {
+        if (position == 0) {
             DialogHelper.queryWechatOrder(this.order, this.dialog, this.path);
-        } else if (i == 1) {
+        } else if (position == 1) {
             DialogHelper.queryAlipayOrder(this.context, this.order, this.dialog);
         }
     }

@@ -23,8 +23,8 @@ public class PrefsHelper {
         this(context, PreferenceManager.getDefaultSharedPreferences(context));
     }
 
-    public PrefsHelper(Context context, String str) {
-        this(context, context.getSharedPreferences(str, 0));
+    public PrefsHelper(Context context, String name) {
+        this(context, context.getSharedPreferences(name, 0));
     }
 
     public PrefsHelper(Context context, SharedPreferences sharedPreferences) {
@@ -38,43 +38,43 @@ public class PrefsHelper {
         this.editor.commit();
     }
 
-    public void remove(String str) {
-        this.editor.remove(str);
+    public void remove(String key) {
+        this.editor.remove(key);
         this.editor.commit();
     }
 
-    public void setInt(String str, int i) {
-        this.editor.putInt(str, i);
+    public void setInt(String key, int value) {
+        this.editor.putInt(key, value);
         this.editor.commit();
     }
 
-    public void putInt(String str, int i) {
-        setInt(str, i);
+    public void putInt(String key, int value) {
+        setInt(key, value);
     }
 
-    public void putString(String str, String str2) {
-        setString(str, str2);
+    public void putString(String key, String value) {
+        setString(key, value);
     }
 
-    public void put(String str, String str2) {
-        setString(str, str2);
+    public void put(String key, String value) {
+        setString(key, value);
     }
 
-    public void put(String str, int i) {
-        setInt(str, i);
+    public void put(String key, int value) {
+        setInt(key, value);
     }
 
-    public void put(String str, long j) {
-        setLong(str, j);
+    public void put(String key, long value) {
+        setLong(key, value);
     }
 
-    public void setLong(String str, long j) {
-        this.editor.putLong(str, j);
+    public void setLong(String key, long value) {
+        this.editor.putLong(key, value);
         this.editor.commit();
     }
 
-    public void setString(String str, String str2) {
-        this.editor.putString(str, str2);
+    public void setString(String key, String value) {
+        this.editor.putString(key, value);
         this.editor.commit();
     }
 
@@ -82,57 +82,57 @@ public class PrefsHelper {
      * Stores a,b, with a trailing comma. getStringList splits it back into a and b, but an item
      * containing a comma comes back as two items.
      */
-    public void setStringList(String str, List<String> list) {
+    public void setStringList(String key, List<String> list) {
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < list.size(); i++) {
             stringBuffer.append(list.get(i) + ",");
         }
-        setString(str, stringBuffer.toString());
+        setString(key, stringBuffer.toString());
     }
 
-    public void setBoolean(String str, boolean z) {
-        this.editor.putBoolean(str, z);
+    public void setBoolean(String key, boolean value) {
+        this.editor.putBoolean(key, value);
         this.editor.commit();
     }
 
-    public void putBoolean(String str, boolean z) {
-        setBoolean(str, z);
+    public void putBoolean(String key, boolean value) {
+        setBoolean(key, value);
     }
 
-    public int getInt(String str, int i) {
-        return this.prefs.getInt(str, i);
+    public int getInt(String key, int defValue) {
+        return this.prefs.getInt(key, defValue);
     }
 
-    public long getLong(String str, long j) {
-        return this.prefs.getLong(str, j);
+    public long getLong(String key, long defValue) {
+        return this.prefs.getLong(key, defValue);
     }
 
-    public String getString(String str, String str2) {
-        return this.prefs.getString(str, str2);
+    public String getString(String key, String defValue) {
+        return this.prefs.getString(key, defValue);
     }
 
-    public boolean contains(String str) {
-        return this.prefs.contains(str);
+    public boolean contains(String key) {
+        return this.prefs.contains(key);
     }
 
-    public String get(String str, String str2) {
-        return getString(str, str2);
+    public String get(String key, String defValue) {
+        return getString(key, defValue);
     }
 
-    public int get(String str, int i) {
-        return getInt(str, i);
+    public int get(String key, int defValue) {
+        return getInt(key, defValue);
     }
 
     /** The stored string, or null. */
-    public String get(String str) {
-        return this.prefs.getString(str, null);
+    public String get(String key) {
+        return this.prefs.getString(key, null);
     }
 
     /**
      * Returns null when nothing was stored or an empty list was stored.
      */
-    public List<String> getStringList(String str) {
-        String string = getString(str, "");
+    public List<String> getStringList(String key) {
+        String string = getString(key, "");
         if (TextUtils.isEmpty(string)) {
             return null;
         }
@@ -144,8 +144,8 @@ public class PrefsHelper {
         return arrayList;
     }
 
-    public boolean getBoolean(String str, boolean z) {
-        return this.prefs.getBoolean(str, z);
+    public boolean getBoolean(String key, boolean defValue) {
+        return this.prefs.getBoolean(key, defValue);
     }
 
     // true when no time is stored or the stored time plus the configured days has passed

@@ -14,15 +14,15 @@ final class ReportOptionCallback implements ItemCallback {
     final int reportType;
     final int position;
 
-    ReportOptionCallback(Context context, int i, int i2) {
+    ReportOptionCallback(Context context, int reportType, int position) {
         this.context = context;
-        this.reportType = i;
-        this.position = i2;
+        this.reportType = reportType;
+        this.position = position;
     }
 
     @Override
-    public void onItemClick(Object obj, int i) {
+    public void onItemClick(Object item, int i) {
         DialogHelper.actionSheet.dismiss();
-        DialogHelper.submitReport(this.context, (Report) obj, this.reportType, this.position);
+        DialogHelper.submitReport(this.context, (Report) item, this.reportType, this.position);
     }
 }

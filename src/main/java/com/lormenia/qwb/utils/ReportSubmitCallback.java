@@ -13,17 +13,17 @@ final class ReportSubmitCallback implements com.lormenia.qwb.widget.ItemCallback
     final String reportKey;
     final int position;
 
-    ReportSubmitCallback(Context context, String str, int i) {
+    ReportSubmitCallback(Context context, String reportKey, int position) {
         this.context = context;
-        this.reportKey = str;
-        this.position = i;
+        this.reportKey = reportKey;
+        this.position = position;
     }
 
     @Override
-    public void onItemClick(Object obj, int i) {
+    public void onItemClick(Object item, int i) {
         // The sheet is dismissed before dispatching; the clicked object must be a Report or the
         // cast throws.
         DialogHelper.actionSheet.dismiss();
-        DialogHelper.dispatchReport(this.context, (Report) obj, this.reportKey, this.position);
+        DialogHelper.dispatchReport(this.context, (Report) item, this.reportKey, this.position);
     }
 }

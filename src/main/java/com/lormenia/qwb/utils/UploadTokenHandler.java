@@ -22,9 +22,9 @@ final class UploadTokenHandler extends com.loopj.android.http.AsyncHttpResponseH
 
     @Override
     public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
-        String str = new String(bArr);
+        String response = new String(bArr);
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(response);
             if (jSONObject.has("resultCode") && jSONObject.getInt("resultCode") == 100) {
                 ImageUtils.cache.setString("qiniu_upload_token", jSONObject.getString("upToken"));
                 if (this.handler != null) {
