@@ -476,10 +476,10 @@ public class AvatarEditorActivity extends BaseSlidingFinishActivity implements V
 	private void pickFromAlbum() {
 		// 从相册中选择
 		dismissPopup(popupWindow, popupLayout);
-		Intent intent2 = new Intent();
-		intent2.setType("image/*");
-		intent2.setAction(Intent.ACTION_GET_CONTENT);
-		startActivityForResult(intent2, 8);
+		Intent intent = new Intent();
+		intent.setType("image/*");
+		intent.setAction(Intent.ACTION_GET_CONTENT);
+		startActivityForResult(intent, 8);
 	}
 	/**
 	 * Moves each following slot up one place, carrying its drawable, path list and main mark, and

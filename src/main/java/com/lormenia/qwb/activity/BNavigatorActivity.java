@@ -39,9 +39,9 @@ public class BNavigatorActivity extends Activity {
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration) {
-		BNavigator.getInstance().onConfigurationChanged(paramConfiguration);
-		super.onConfigurationChanged(paramConfiguration);
+	public void onConfigurationChanged(Configuration newConfig) {
+		BNavigator.getInstance().onConfigurationChanged(newConfig);
+		super.onConfigurationChanged(newConfig);
 	}
 
 	@Override

@@ -56,10 +56,10 @@ public class GroupMembersActivity extends BaseSlidingFinishActivity {
 
     private void sendRemoveBroadcast(Battle b) {
 	// Receivers of this action read flag 1 and the nickname under "message_remove".
-	Intent intent2 = new Intent("com.lormenia.qwb.receiver.SendTextReceiver");
-	intent2.putExtra("flag", 1);
-	intent2.putExtra("message_remove", b.nickname);
-	sendBroadcast(intent2);
+	Intent intent = new Intent("com.lormenia.qwb.receiver.SendTextReceiver");
+	intent.putExtra("flag", 1);
+	intent.putExtra("message_remove", b.nickname);
+	sendBroadcast(intent);
     }
 
     @Override

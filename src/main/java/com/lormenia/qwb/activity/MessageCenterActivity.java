@@ -134,7 +134,7 @@ public class MessageCenterActivity extends BaseActivity  implements BroadcastLis
     }
 
     @Override
-    public void broadcastCallBack(int key, Intent obj) {
+    public void broadcastCallBack(int key, Intent data) {
 
 		Logger.logDebug("---------broadcastCallBack-----------" + TAG);
 
@@ -142,8 +142,8 @@ public class MessageCenterActivity extends BaseActivity  implements BroadcastLis
 			// Only key 7 gets extra handling here, and only if the intent has an "inform" extra.
 			// Every key still falls through to the relay loop below.
 			case 7:
-				if (obj.hasExtra("inform")) {
-					Inform inform = obj.getParcelableExtra("inform");
+				if (data.hasExtra("inform")) {
+					Inform inform = data.getParcelableExtra("inform");
 					Logger.verbose("inform" + inform + inform.type);
 					updateInformFragments(inform);
 				}
@@ -157,7 +157,7 @@ public class MessageCenterActivity extends BaseActivity  implements BroadcastLis
 		for (Fragment fragment : fragments) {
 
 			if (fragment instanceof BroadcastListener && fragment.isAdded()) {
-				((BroadcastListener) fragment).broadcastCallBack(key, obj);
+				((BroadcastListener) fragment).broadcastCallBack(key, data);
 			}
 		}
     }

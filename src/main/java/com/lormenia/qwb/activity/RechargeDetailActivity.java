@@ -180,19 +180,19 @@ public class RechargeDetailActivity extends BaseSlidingFinishActivity implements
 	 * which matches no case. Values go into valueViews in rowIds order, so initViews must have
 	 * filled that list first.
 	 */
-	private void bindDetail(Object obj)
+	private void bindDetail(Object detail)
 	{
 		int status = -2;
 		Recharge recharge2 = null;
 		Order order2 = null;
-		if (obj instanceof Order)
+		if (detail instanceof Order)
 		{
-			order2 = (Order) obj;
+			order2 = (Order) detail;
 			status = order2.status;
 		}
-		else if (obj instanceof Recharge)
+		else if (detail instanceof Recharge)
 		{
-			recharge2 = (Recharge) obj;
+			recharge2 = (Recharge) detail;
 			status = recharge2.status;
 			commentFlag = recharge2.is_comment;
 		}

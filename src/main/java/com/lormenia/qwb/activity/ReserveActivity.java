@@ -305,8 +305,8 @@ public class ReserveActivity extends BaseSlidingFinishActivity implements
             }
             break;
             case R.id.layout_reserve_seat_count: {
-                View view1 = inflater.inflate(R.layout.layout_reserve_seat_count, null);
-                WheelView wheelView = (WheelView) view1.findViewById(R.id.wheel_view_seat_count);
+                View dialogView = inflater.inflate(R.layout.layout_reserve_seat_count, null);
+                WheelView wheelView = (WheelView) dialogView.findViewById(R.id.wheel_view_seat_count);
                 wheelView.setVisibleItems(3);
                 wheelView.setWheelBackground(R.color.main_bg_color);
                 wheelView.setWheelForeground(R.drawable.wheel_val_holo);
@@ -322,7 +322,7 @@ public class ReserveActivity extends BaseSlidingFinishActivity implements
 
                 // create dialog
                 Dialog mDialog = new Dialog(this, R.style.DialogStyle);
-                mDialog.setContentView(view1);
+                mDialog.setContentView(dialogView);
                 Window dialogWindow = mDialog.getWindow();
                 dialogWindow.setGravity(Gravity.BOTTOM);
                 WindowManager.LayoutParams lp = dialogWindow.getAttributes();

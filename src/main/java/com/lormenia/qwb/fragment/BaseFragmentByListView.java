@@ -117,8 +117,8 @@ public abstract class BaseFragmentByListView extends BaseFragmentByFrameLayout {
         showListAsync(list, false);
     }
 
-    public void showListWithMessage(List list, int string) {
-        String msg = context.getString(string);
+    public void showListWithMessage(List list, int messageRes) {
+        String msg = context.getString(messageRes);
         // The message is shown first, then the list is laid out centered.
         showResult(0, msg);
         showListAsync(list, true);

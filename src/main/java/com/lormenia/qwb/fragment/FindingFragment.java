@@ -342,9 +342,9 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 		// Registered in onCreate and unregistered in onDestroy. The two calls must stay paired, or
 		// the receiver leaks or the unregister call throws.
 		this.chatReceiver = new ChatReceiver(this);
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("com.lormenia.qwb.receiver.ChatReceiver");
-		this.context.registerReceiver(this.chatReceiver, localIntentFilter);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.lormenia.qwb.receiver.ChatReceiver");
+		this.context.registerReceiver(this.chatReceiver, filter);
 	}
 
 	private void openMessages() {
@@ -373,9 +373,9 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 				}
 			}
 			fetchNetBarList(false, false);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			this.cache.remove("finding_" + this.pageIndex);
-			Logger.logError(localException.toString());
+			Logger.logError(e.toString());
 		}
 	}
 
@@ -438,8 +438,8 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onActivityCreated(Bundle paramBundle) {
-		super.onActivityCreated(paramBundle);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		String city = LocationUtils.getCity(this.context);
 		if (this.isAdded()) {
 			// Any city other than Shenzhen or Guangzhou is shown as the national label, unless the
@@ -457,9 +457,9 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent paramIntent) {
-		super.onActivityResult(requestCode, resultCode, paramIntent);
-		if (paramIntent == null) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (data == null) {
 			return;
 		}
 		switch (requestCode) {
@@ -468,7 +468,7 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 			// Reloads only when the stored city differs from the app's current city. A null result
 			// intent, which means the picker was cancelled, returns earlier.
 			if (!cityName.equals(QwbApp.getInstance().getSelectedCity())) {
-				cityName = paramIntent.getStringExtra("city");
+				cityName = data.getStringExtra("city");
 				cityText.setText(cityName);
 				listAdapter.notifyDataSetChanged();
 				listView.setSelection(0);
@@ -481,11 +481,11 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (!isAdded()) {
 			return;
 		}
-		switch (paramView.getId()) {
+		switch (v.getId()) {
 		case R.id.iv_sponsor_battle:
 			if (isAdded()) {
 				AnalyticsUtils.onEvent(context, AnalyticsEvent.home_btn_search);
@@ -498,7 +498,7 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 		case R.id.banner1:
 		case R.id.banner2:
 		case R.id.banner3:
-			openBannerPicture(paramView);
+			openBannerPicture(v);
 			break;
 		case R.id.tv_national:
 			openCitySelector();
@@ -566,25 +566,25 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 					.findViewById(R.id.banner2);
 			this.banner3View = (ImageView) this.headerView
 					.findViewById(R.id.banner3);
-			float paramFloat = ScreenUtils.getDisplayMetrics((Activity) this.context).widthPixels;
-			RelativeLayout.LayoutParams localLayoutParams1 = (RelativeLayout.LayoutParams) this.banner1View
+			float screenWidth = ScreenUtils.getDisplayMetrics((Activity) this.context).widthPixels;
+			RelativeLayout.LayoutParams banner1Params = (RelativeLayout.LayoutParams) this.banner1View
 					.getLayoutParams();
 			// Two side-by-side tiles share the width minus 10dp, at a 365:184 ratio. At 1080px
 			// wide with 10dp = 30px: (1080 - 30) / 2 = 525, and 525 * 184 / 365 = 264px.
-			localLayoutParams1.height = (int) (paramFloat - ScreenUtils
+			banner1Params.height = (int) (screenWidth - ScreenUtils
 					.dip2px(this.context, 10.0F)) / 2 * 184 / 365;
-			this.banner1View.setLayoutParams(localLayoutParams1);
-			RelativeLayout.LayoutParams localLayoutParams2 = (RelativeLayout.LayoutParams) this.banner2View
+			this.banner1View.setLayoutParams(banner1Params);
+			RelativeLayout.LayoutParams banner2Params = (RelativeLayout.LayoutParams) this.banner2View
 					.getLayoutParams();
-			localLayoutParams2.height = (int) (paramFloat - ScreenUtils
+			banner2Params.height = (int) (screenWidth - ScreenUtils
 					.dip2px(this.context, 10.0F)) / 2 * 184 / 365;
-			this.banner2View.setLayoutParams(localLayoutParams2);
-			RelativeLayout.LayoutParams localLayoutParams3 = (RelativeLayout.LayoutParams) this.banner3View
+			this.banner2View.setLayoutParams(banner2Params);
+			RelativeLayout.LayoutParams banner3Params = (RelativeLayout.LayoutParams) this.banner3View
 					.getLayoutParams();
 			// The third tile is 4/25 of the screen width. At 1080px that is 172px, because the
 			// remainder is truncated.
-			localLayoutParams3.height = (int) paramFloat * 4 / 25;
-			this.banner3View.setLayoutParams(localLayoutParams3);
+			banner3Params.height = (int) screenWidth * 4 / 25;
+			this.banner3View.setLayoutParams(banner3Params);
 			this.banner1View.setOnClickListener(this);
 			this.banner2View.setOnClickListener(this);
 			this.banner3View.setOnClickListener(this);

@@ -254,9 +254,9 @@ public class HotSaleEstimateFragment extends BaseFragment implements
 			}
 		}
 		// Re-added last so the add tile keeps the last position.
-		Image i2 = new Image();
-		i2.isAddButton = true;
-		imageAdapter.addImage(i2);
+		Image addButton = new Image();
+		addButton.isAddButton = true;
+		imageAdapter.addImage(addButton);
 		imageAdapter.notifyDataSetInvalidated();
 	}
 
@@ -289,10 +289,10 @@ public class HotSaleEstimateFragment extends BaseFragment implements
 	}
 
 	void finishWithRole(Bean response) {
-		Intent intent1 = new Intent();
-		intent1.putExtra("role_name", response.msg);
+		Intent intent = new Intent();
+		intent.putExtra("role_name", response.msg);
 		// The caller receives result code 6, with the response msg as "role_name".
-		activity.setResult(6, intent1);
+		activity.setResult(6, intent);
 		activity.finish();
 	}
 

@@ -25,8 +25,8 @@ class ImageUploadCallback implements o {
 	}
 
 	@Override
-	public void a(String arg0, p arg1, JSONObject arg2) {
-		if (arg1.c()) { // 上传成功
+	public void a(String key, p info, JSONObject response) {
+		if (info.c()) { // 上传成功
 			try {
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inJustDecodeBounds = true; // 设置true，则decode时不会申请内存，但可以得到bitmap的宽高、类型
@@ -36,7 +36,7 @@ class ImageUploadCallback implements o {
 				// Each entry is a JSON object string, e.g.
 				// {"name":"<key>","size_h":"800","size_w":"600"}. Sizes come from the local
 				// compressed file.
-				task.fragment.uploadImages.add("{\"name\":\"" + arg2.getString("key") + "\",\"size_h\":\"" + heightPixel
+				task.fragment.uploadImages.add("{\"name\":\"" + response.getString("key") + "\",\"size_h\":\"" + heightPixel
 						+ "\",\"size_w\":\"" + widthPixel + "\"}");
 				Logger.logDebug("-----------" + task.fragment.uploadImages);
 				task.fragment.handler.sendEmptyMessage(4);

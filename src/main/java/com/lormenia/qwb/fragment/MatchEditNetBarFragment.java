@@ -53,9 +53,9 @@ public class MatchEditNetBarFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onActivityResult(int requestCode, int arg1, Intent intent) {
-        Logger.logDebug("requestCode" + requestCode + "resultCode" + arg1 + "Intent" + intent);
-        if (requestCode == 104 & arg1 == 100 & intent != null) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        Logger.logDebug("requestCode" + requestCode + "resultCode" + resultCode + "Intent" + intent);
+        if (requestCode == 104 & resultCode == 100 & intent != null) {
             regionList = new ArrayList<String>();
             regionList.add(intent.getStringExtra("province"));
             regionList.add(intent.getStringExtra("city"));
@@ -63,7 +63,7 @@ public class MatchEditNetBarFragment extends BaseFragment implements View.OnClic
             regionValueView.setText(regionList.get(0) + regionList.get(1)
                     + regionList.get(2));
         }
-        super.onActivityResult(requestCode, arg1, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override

@@ -93,11 +93,11 @@ public class MatchPreviewFragment extends BaseFragment implements View.OnClickLi
 		ArrayList<Image> images = new ArrayList<Image>();
 		if (picList != null) {
 			for (int i = 0; i < picList.size(); i++) {
-				String str = picList.get(i);
+				String path = picList.get(i);
 				// Without a slash the whole path becomes the name. With one, the name keeps the
 				// leading slash, so "a/b.jpg" gives "/b.jpg".
-				int start = str.lastIndexOf("/") == -1 ? 0 : str.lastIndexOf("/");
-				Image img = new Image(str, str.substring(start), 0);
+				int start = path.lastIndexOf("/") == -1 ? 0 : path.lastIndexOf("/");
+				Image img = new Image(path, path.substring(start), 0);
 				images.add(img);
 			}
 		}

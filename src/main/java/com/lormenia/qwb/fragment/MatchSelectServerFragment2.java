@@ -177,10 +177,10 @@ public class MatchSelectServerFragment2 extends BaseBackFragment implements View
      */
     private void loadGameList() {
         try {
-            String str = CacheHelper.get("game_list");
-            Logger.logError(str);
-            if (!TextUtils.isEmpty(str)) {
-                MatchSelectServer result = new Gson().fromJson(str, MatchSelectServer.class);
+            String cachedJson = CacheHelper.get("game_list");
+            Logger.logError(cachedJson);
+            if (!TextUtils.isEmpty(cachedJson)) {
+                MatchSelectServer result = new Gson().fromJson(cachedJson, MatchSelectServer.class);
                 games = result.data;
                 populateGameList();
             } else {

@@ -88,13 +88,13 @@ public class MessageNoticeDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, JSONObject arg2) {
-                Logger.logDebug("loadCachedNotices is:" + arg2.toString());
-                super.onSuccess(arg0, arg1, arg2);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                Logger.logDebug("loadCachedNotices is:" + response.toString());
+                super.onSuccess(statusCode, headers, response);
                 try {
                     // getJSONObject throws when "data" is missing. That is caught below and
                     // logged, and the views keep their previous content.
-                    JSONObject data = arg2.getJSONObject("data");
+                    JSONObject data = response.getJSONObject("data");
                     titleView.setText(data.optString("title"));
                     timeView.setText(data.optString("ctime"));
                     // The notice content is loaded with a "data:" prefix.

@@ -80,13 +80,13 @@ public class MessageNoticeFragment extends BaseFragmentByListView implements
                 }
 
                 @Override
-                public void onSuccess(int arg0, Header[] arg1, JSONObject arg2) {
-                    super.onSuccess(arg0, arg1, arg2);
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                    super.onSuccess(statusCode, headers, response);
                     // Only status 1 is treated as success. An empty list or any other status falls
                     // back to the cache.
-                    if (arg2.optInt("status") == 1) {
+                    if (response.optInt("status") == 1) {
                         try {
-                            NoticeList noticeArray = new Gson().fromJson(arg2.toString(), NoticeList.class);
+                            NoticeList noticeArray = new Gson().fromJson(response.toString(), NoticeList.class);
                             if (noticeArray.data == null || noticeArray.data.isEmpty()) {
                                 loadNotices();
                             } else {
@@ -131,9 +131,9 @@ public class MessageNoticeFragment extends BaseFragmentByListView implements
             // The error state is shown first, even when the cache then supplies data.
             showResult(555,getString(R.string.net_error_nodata));
             // The cache key is TAG plus getCacheKeySuffix().
-            String str = cache.get(TAG + getCacheKeySuffix());
-            if (!TextUtils.isEmpty(str)) {
-                NoticeList noticeArray = new Gson().fromJson(str, NoticeList.class);
+            String cachedJson = cache.get(TAG + getCacheKeySuffix());
+            if (!TextUtils.isEmpty(cachedJson)) {
+                NoticeList noticeArray = new Gson().fromJson(cachedJson, NoticeList.class);
                 if (noticeArray != null && noticeArray.data != null && noticeArray.data.size() > 0) {
                     totalCount = noticeArray.data.size();
                     notices = noticeArray.data;

@@ -74,16 +74,16 @@ public class MyCommentAndReplyListFragment extends BaseFragmentByListView implem
                 }
 
                 @Override
-                public void onSuccess(int i, Header[] headers, JSONObject arg2) {
-                    super.onSuccess(i, headers, arg2);
+                public void onSuccess(int i, Header[] headers, JSONObject response) {
+                    super.onSuccess(i, headers, response);
                     try {
                         Gson gson = new Gson();
-                        CommentArray newCommentArray = gson.fromJson(arg2.toString(),
+                        CommentArray newCommentArray = gson.fromJson(response.toString(),
                                 CommentArray.class);
                         // resultCode 100 means success. The raw response is cached before it is
                         // shown, so the offline path can parse it again.
                         if (newCommentArray != null && newCommentArray.resultCode == 100 && newCommentArray.data != null) {
-                            cache.put(cacheKey, arg2.toString());
+                            cache.put(cacheKey, response.toString());
                             // 获得数据在界面上显示
                             totalCount = newCommentArray.data.size();
                             showList(newCommentArray.data);
@@ -125,10 +125,10 @@ public class MyCommentAndReplyListFragment extends BaseFragmentByListView implem
             // IllegalStateException, so the toast is shown only when isAdded().
             if (isAdded())
                 ToastUtils.show(context, getString(R.string.net_error_nodata), 1);
-            String str = cache.get(cacheKey);
-            if (!TextUtils.isEmpty(str)) {
+            String cachedJson = cache.get(cacheKey);
+            if (!TextUtils.isEmpty(cachedJson)) {
                 Gson gson = new Gson();
-                comments = gson.fromJson(str, CommentArray.class);
+                comments = gson.fromJson(cachedJson, CommentArray.class);
                 // Any exception while parsing or using the cached payload, including a null data
                 // list, removes the cache entry.
                 if (comments.resultCode == 100) {

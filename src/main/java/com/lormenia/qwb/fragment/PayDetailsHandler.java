@@ -44,14 +44,14 @@ class PayDetailsHandler extends com.loopj.android.http.AsyncHttpResponseHandler 
 	}
 	
 	@Override
-	public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		try {
-			Logger.logDebug("-----" + new String(arg2) + "----");
+			Logger.logDebug("-----" + new String(responseBody) + "----");
 			// Any code other than 100 leaves loaded false, so a() treats it as a failure.
-			int resultCode = new JSONObject(new String(arg2)).getInt("resultCode");
+			int resultCode = new JSONObject(new String(responseBody)).getInt("resultCode");
 			if (resultCode == 100) {
 				fragment.details = new Gson().fromJson(
-						new String(arg2), PayDetails.class);
+						new String(responseBody), PayDetails.class);
 				fragment.loaded = true;
 				fragment.showPayDetails();
 			}

@@ -142,20 +142,20 @@ public class  RealNameFragment  extends BaseBackFragment implements View.OnClick
     }
 
     public void showState(int flag) {
-        String  str= "";
+        String  stateLabel= "";
         Drawable drawable = null;
         switch (flag) {
             case 1:
                 drawable = context.getResources().getDrawable(R.drawable.ic_real_name_pending);
-                str = getString(R.string.real_name_pending);
+                stateLabel = getString(R.string.real_name_pending);
                 break;
             case 2:
                 drawable = context.getResources().getDrawable(R.drawable.ic_real_name_fail);
-                str = getString(R.string.real_name_fail);
+                stateLabel = getString(R.string.real_name_fail);
                 break;
             case 3:
                 drawable = context.getResources().getDrawable(R.drawable.ic_real_name_success);
-                str = getString(R.string.real_name_success);
+                stateLabel = getString(R.string.real_name_success);
                 break;
             default:
                 break;
@@ -164,7 +164,7 @@ public class  RealNameFragment  extends BaseBackFragment implements View.OnClick
         	// setCompoundDrawables draws nothing unless bounds are set, so the drawable's minimum
         	// size is applied first.
         	drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-			stateText.setText(str);
+			stateText.setText(stateLabel);
 			stateText.setCompoundDrawables(null, drawable, null, null);
         } 
         if (reapplyButton!=null) {

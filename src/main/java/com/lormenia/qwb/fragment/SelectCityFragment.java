@@ -80,7 +80,7 @@ public class SelectCityFragment extends BaseFragment implements
         // Each City is changed in place, and the returned list holds the same objects in the same
         // order. toPinyin must return at least one character for substring(0, 1).
         String letters;
-        List<City> list2 = new ArrayList<>();
+        List<City> sortedCities = new ArrayList<>();
         for (City city : list) {
             // 汉字转换成拼音
             String pinyin = mPinyinHelper.toPinyin(city.city);
@@ -91,9 +91,9 @@ public class SelectCityFragment extends BaseFragment implements
             } else {
                 city.setSortLetters("#");
             }
-            list2.add(city);
+            sortedCities.add(city);
         }
-        return list2;
+        return sortedCities;
     }
 
     /**
@@ -139,15 +139,15 @@ public class SelectCityFragment extends BaseFragment implements
         Iterator<String> it = cities.keys();
         while (it.hasNext()) {
             String key = it.next();
-            Object obj = null;
+            Object value = null;
             try {
-                obj = cities.get(key);
+                value = cities.get(key);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if (obj != null) {
-                if (obj instanceof JSONArray) {
-                    citiesSub = (JSONArray) obj;
+            if (value != null) {
+                if (value instanceof JSONArray) {
+                    citiesSub = (JSONArray) value;
                     List<City> cityList = parseCities(citiesSub);
                     map.put(key, cityList);
                 }

@@ -62,9 +62,9 @@ public class WXPayFragment extends BaseDialogFragment implements View.OnClickLis
         inputLayout = (LinearLayout) view.findViewById(R.id.mPayFragmentLl);
         moneyInput = (EditText) view.findViewById(R.id.mPayFragmentEd);
         // Prefills the amount saved by the last sendWxPayRequest.
-        String str = prefs.getString(TAG + "payable","");
-        if (!TextUtils.isEmpty(str)) {
-            moneyInput.setText(str);
+        String payable = prefs.getString(TAG + "payable","");
+        if (!TextUtils.isEmpty(payable)) {
+            moneyInput.setText(payable);
         }
         okButton = (Button) view.findViewById(R.id.mPayFragmentOK);
 

@@ -30,7 +30,7 @@ public class PointsTaskList extends Bean implements Parcelable {
     @Override
     public String toString() {
         StringBuffer buffer = new StringBuffer();
-        String str = "";
+        String json = "";
         buffer.append("{\"data\":[");
         int len = list.size();
         if (len > 0) {
@@ -41,9 +41,9 @@ public class PointsTaskList extends Bean implements Parcelable {
                     buffer.append(list.get(i).toString() + "]}");
                 }
             }
-            str = buffer.toString();
+            json = buffer.toString();
         }
-        return str;
+        return json;
     }
 
     @Override

@@ -187,34 +187,34 @@ public class ManualInputNetBarFragment extends BaseFragment implements OnGetGeoC
     }
 
     @Override
-    public void onGetGeoCodeResult(GeoCodeResult arg0) {
+    public void onGetGeoCodeResult(GeoCodeResult result) {
         // Forward and reverse results are handled the same way. clear() removes the earlier
         // marker, so only one marker stays, and the map recentres on it.
-        if (arg0 == null || arg0.error != SearchResult.ERRORNO.NO_ERROR) {
+        if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             Toast.makeText(context, R.string.location_not_found_please_enter_again,
                     Toast.LENGTH_LONG).show();
         } else {
             rightActionText.setText(R.string.confirm);
             baiduMap.clear();
-            MarkerOptions markerOptions = new MarkerOptions().position(arg0.getLocation())
+            MarkerOptions markerOptions = new MarkerOptions().position(result.getLocation())
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_netbar_map));
             baiduMap.addOverlay(markerOptions);
-            baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(arg0.getLocation()));
+            baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(result.getLocation()));
         }
     }
 
     @Override
-    public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
-        if (arg0 == null || arg0.error != SearchResult.ERRORNO.NO_ERROR) {
+    public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+        if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             Toast.makeText(context, R.string.location_not_found_please_enter_again,
                     Toast.LENGTH_LONG).show();
         } else {
             rightActionText.setText(R.string.confirm);
             baiduMap.clear();
-            MarkerOptions markerOptions = new MarkerOptions().position(arg0.getLocation())
+            MarkerOptions markerOptions = new MarkerOptions().position(result.getLocation())
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_netbar_map));
             baiduMap.addOverlay(markerOptions);
-            baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(arg0.getLocation()));
+            baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(result.getLocation()));
         }
     }
 }

@@ -124,7 +124,7 @@ public class SubmitRegistrationInformationFragment extends BaseFragment {
      * included. A range spanning three calendar days gives three entries.
      */
     public String[] getDateArray() {
-        String[] str;
+        String[] dates;
         Calendar ca = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date start = null;
@@ -136,11 +136,11 @@ public class SubmitRegistrationInformationFragment extends BaseFragment {
             e.printStackTrace();
         }
         List<Date> list = getDatesBetween(start, end);
-        str = new String[list.size()];
+        dates = new String[list.size()];
         for (int i = 0; i < list.size(); i++) {
-            str[i] = sdf.format(list.get(i));
+            dates[i] = sdf.format(list.get(i));
         }
-        return str;
+        return dates;
     }
 
     // Every day from start up to and including end.
