@@ -100,8 +100,7 @@ public class UserInfoActivity extends BaseSlidingFinishActivity implements
 	String uploadToken;
 
 	/**
-	 * Request code for the phone-binding login; it must stay equal to the case 11 branch in
-	 * onActivityResult.
+	 * Request code for the phone-binding login; onActivityResult hands its result to showBoundPhone.
 	 */
 	private final int pendingRequestCode = 11;
 	/**
@@ -426,7 +425,7 @@ public class UserInfoActivity extends BaseSlidingFinishActivity implements
 				case 8:
 					refreshLabels(intent);
 					break;
-				case 11:
+				case pendingRequestCode:
 					showBoundPhone(intent);
 					break;
 				default:
