@@ -19,14 +19,14 @@ class AvatarFirstImageListener implements com.nostra13.universalimageloader.core
     }
 
     /**
-     * Puts the bitmap in the first slot and shows its mark (0 is View.VISIBLE). With more than one
+     * Puts the bitmap in the first slot and shows its mark. With more than one
      * default slot, the second-slot dialog follows; with exactly one, the saving message shows.
      */
     @Override
     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         activity.firstDrawable = new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(bitmap, 5, 0);
         activity.firstImageView.setImageDrawable(activity.firstDrawable);
-        activity.firstSelectMark.setVisibility(0);
+        activity.firstSelectMark.setVisibility(View.VISIBLE);
         if (activity.defaultSlotNames.size() > 1){
             activity.showSecondSlotDialog();
         }

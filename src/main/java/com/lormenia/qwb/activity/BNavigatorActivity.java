@@ -49,7 +49,7 @@ public class BNavigatorActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		AppSettings.getInstance().register(this);
 		// Older platforms need the shared map view recreated
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			BaiduNaviManager.getInstance().destroyNMapView();
 		}
 		MapGLSurfaceView mapGLSurfaceView = BaiduNaviManager.getInstance()

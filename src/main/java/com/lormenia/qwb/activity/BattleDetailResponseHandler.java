@@ -1,5 +1,7 @@
 package com.lormenia.qwb.activity;
 
+import android.view.View;
+
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.BattleDetail;
 import com.lormenia.qwb.utils.Logger;
@@ -21,7 +23,7 @@ class BattleDetailResponseHandler extends com.loopj.android.http.AsyncHttpRespon
     public void onFinish() {
         super.onFinish();
         activity.tipDialog.dismiss();
-        activity.parentLayout.setVisibility(0);
+        activity.parentLayout.setVisibility(View.VISIBLE);
         activity.onRequestFinished();
     }
 

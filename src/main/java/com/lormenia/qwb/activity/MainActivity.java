@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity implements ActivityResultListener
         updateRedDot();
         // The shortcut is created whenever the "has_shortcut" flag is false; this method never
         // sets the flag.
-        SharedPreferences sp = this.getSharedPreferences("shortcut", 0);
+        SharedPreferences sp = this.getSharedPreferences("shortcut", MODE_PRIVATE);
         if (!sp.getBoolean("has_shortcut", false)) {
             ShortcutUtils.createShortcut(MainActivity.this);
         }
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements ActivityResultListener
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = false;
         switch (keyCode) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 // Back is handled in two steps. A press more than 2000 ms after the previous one
                 // only shows the exit tip and records the time. A second press within that window
                 // shuts the app down.

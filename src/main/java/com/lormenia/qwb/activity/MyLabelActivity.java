@@ -277,8 +277,8 @@ public class MyLabelActivity extends BaseSlidingFinishActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A resultCode of 0 is a cancel, and a cancelled or empty result adds nothing.
-        if (data == null || resultCode == 0) {
+        // A cancelled or empty result adds nothing.
+        if (data == null || resultCode == RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {

@@ -147,7 +147,7 @@ public class UserInfoActivity extends BaseSlidingFinishActivity implements
 		tagLayout = (LinearLayout) findViewById(R.id.ll_tag);
 
 		// setBackground exists only from API 16; older versions use setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			tagLayout.setBackground(null);
 		} else {
 			tagLayout.setBackgroundDrawable(null);

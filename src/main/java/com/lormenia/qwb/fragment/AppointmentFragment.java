@@ -1,5 +1,6 @@
 package com.lormenia.qwb.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -249,7 +250,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A battle accepted or cancelled in its detail (102) reloads the list.
-		if (requestCode == 102 && resultCode == -1) {
+		if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
 			listView.m();
 		}
 	}

@@ -538,11 +538,11 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 			// Pins the chat icon and its badge to the left of the search icon and pins the search
 			// icon to the parent's right edge. The same params object is changed in place and then
 			// set again.
-			chatIcon.setLayoutParams(setLayoutRule(chatIcon, 11, 0,
+			chatIcon.setLayoutParams(setLayoutRule(chatIcon, RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.LEFT_OF,
 					R.id.iv_sponsor_battle));
-			chatCountText.setLayoutParams(setLayoutRule(chatCountText, 11, 0,
+			chatCountText.setLayoutParams(setLayoutRule(chatCountText, RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.LEFT_OF,
 					R.id.iv_sponsor_battle));
-			searchIcon.setLayoutParams(setLayoutRule(searchIcon, 0, 11, -1));
+			searchIcon.setLayoutParams(setLayoutRule(searchIcon, RelativeLayout.LEFT_OF, RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE));
 			this.listView = (ZrcListView) rootView
 					.findViewById(R.id.mListView);
 			this.headerView = View.inflate(this.context,

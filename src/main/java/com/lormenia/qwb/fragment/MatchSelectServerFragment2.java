@@ -215,7 +215,7 @@ public class MatchSelectServerFragment2 extends BaseBackFragment implements View
             radioGroup.removeAllViews();
             for (int i = 0; i < games.size(); i++) {
                 RadioButton radioButton = new RadioButton(context);
-                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
+                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 radioButton.setText(games.get(i).name);
                 radioButton.setId(i);
                 radioButton.setTag(R.id.tag_1, games.get(i).icon_b);

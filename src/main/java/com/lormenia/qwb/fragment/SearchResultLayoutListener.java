@@ -22,7 +22,7 @@ class SearchResultLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 	@Override
 	public void onGlobalLayout() {
 		// Removed on the first call, so sizing runs once. API 16 renamed the removal method.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			fragment.netBarLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 		} else {
 			fragment.netBarLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);

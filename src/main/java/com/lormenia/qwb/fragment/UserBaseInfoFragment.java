@@ -1,6 +1,7 @@
 package com.lormenia.qwb.fragment;
 
 import com.lormenia.qwb.utils.PageTracker;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -465,9 +466,8 @@ public class UserBaseInfoFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A resultCode of 0 is Activity.RESULT_CANCELED. Cancelled results and results without an
-		// Intent leave the screen unchanged.
-		if (resultCode == 0 || data == null) {
+		// Cancelled results and results without an Intent leave the screen unchanged.
+		if (resultCode == Activity.RESULT_CANCELED || data == null) {
 			return;
 		}
 		// 1 comes from EditHeadFragment through setTargetFragment, 2 from openChangeCellPhone and

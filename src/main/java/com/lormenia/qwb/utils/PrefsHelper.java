@@ -24,7 +24,7 @@ public class PrefsHelper {
     }
 
     public PrefsHelper(Context context, String name) {
-        this(context, context.getSharedPreferences(name, 0));
+        this(context, context.getSharedPreferences(name, Context.MODE_PRIVATE));
     }
 
     public PrefsHelper(Context context, SharedPreferences sharedPreferences) {

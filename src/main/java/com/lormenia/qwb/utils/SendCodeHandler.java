@@ -38,8 +38,7 @@ class SendCodeHandler extends AsyncHttpResponseHandler {
 			if (owner.bean.resultCode == 100) {
 				owner.bindCodeTimer.start();
 			}
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(owner.context, owner.bean.msg, 0).show();
+			Toast.makeText(owner.context, owner.bean.msg, Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
