@@ -223,8 +223,7 @@ public class MarsDynamicListActivity extends BaseSlidingFinishActivity
             return;
 
         // No header offset here, unlike the detail page, which subtracts one from position.
-        int pos = position;
-        MarsDynamic.DataEntity item = adapter.getItem(pos);
+        MarsDynamic.DataEntity item = adapter.getItem(position);
         Intent intent = new Intent(context, MarsDynamicDetailActivity.class);
         intent.putExtra("id", item.id);
         // Request code 100: the detail page answers with result 100 and the dynamic's "id" after a

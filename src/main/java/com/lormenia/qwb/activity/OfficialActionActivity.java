@@ -260,8 +260,7 @@ public class OfficialActionActivity extends BaseSlidingFinishActivity implements
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		int index = keyCode;
-		switch (index) {
+		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			finish();
 			break;

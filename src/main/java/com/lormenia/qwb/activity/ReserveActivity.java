@@ -113,8 +113,7 @@ public class ReserveActivity extends BaseSlidingFinishActivity implements
             }
         }
         // Half values round up, so "abc" gives 1.5 and returns 2; an empty text returns 0.
-        long length = Math.round(valueLength);
-        return length;
+        return Math.round(valueLength);
     }
 
     /**

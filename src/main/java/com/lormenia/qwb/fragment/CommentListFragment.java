@@ -56,8 +56,7 @@ public class CommentListFragment extends BaseFragment implements
 	boolean endReached;
 
 	public static CommentListFragment newInstance() {
-		CommentListFragment fragment = new CommentListFragment();
-		return fragment;
+		return new CommentListFragment();
 	}
 
 	private void notifyLoaded(final boolean append,

@@ -71,20 +71,16 @@ public class ComplainFragment extends BaseDialogFragment implements View.OnClick
 		case R.id.option_one://选中投诉1
 			// The submitted complaint text is the button's visible label, so changing the label
 			// strings changes what the server receives.
-			String msg =((Button)v).getText().toString();
-			postComplain(msg);
+			postComplain(((Button)v).getText().toString());
 			break;
 		case R.id.option_two://选中投诉2
-			String msg2 =((Button)v).getText().toString();
-			postComplain(msg2);
+			postComplain(((Button)v).getText().toString());
 			break;
 		case R.id.option_three://选中投诉3
-			String msg3 =((Button)v).getText().toString();
-			postComplain(msg3);
+			postComplain(((Button)v).getText().toString());
 			break;
 		case R.id.option_four://选中投诉四
-			String msg4 =((Button)v).getText().toString();
-			postComplain(msg4);
+			postComplain(((Button)v).getText().toString());
 			break;
 		case R.id.btn_submit://其他
 			// "Other" hands the same id to ComplainActivity and closes this dialog.

@@ -47,9 +47,7 @@ public class CompleteGameInfoFragment extends BaseBackFragment implements View.O
     private String iconSmall;
 
     public static CompleteGameInfoFragment newInstance() {
-        CompleteGameInfoFragment fragment = new CompleteGameInfoFragment();
-
-        return fragment;
+        return new CompleteGameInfoFragment();
     }
 
     public CompleteGameInfoFragment() {

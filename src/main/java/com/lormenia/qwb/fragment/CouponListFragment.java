@@ -56,9 +56,7 @@ public class CouponListFragment extends BaseBackFragment implements
     }
 
     public static CouponListFragment newInstance() {
-        CouponListFragment fragment = new CouponListFragment();
-
-        return fragment;
+        return new CouponListFragment();
     }
 
     @Override

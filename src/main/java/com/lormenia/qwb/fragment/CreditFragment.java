@@ -69,9 +69,7 @@ public class CreditFragment extends BaseBackFragment implements View.OnClickList
     }
 
     public static CreditFragment newInstance() {
-        CreditFragment fragment = new CreditFragment();
-
-        return fragment;
+        return new CreditFragment();
     }
 
     @Override

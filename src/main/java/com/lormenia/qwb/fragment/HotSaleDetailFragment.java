@@ -273,8 +273,7 @@ public class HotSaleDetailFragment extends BaseFragment implements SwipeRefreshL
 				View.MeasureSpec.UNSPECIFIED);
 		Logger.logDebug("viewCaused" + viewCaused);
 		viewCaused.measure(w, h);
-		int width = viewCaused.getMeasuredWidth();
-		return width;
+		return viewCaused.getMeasuredWidth();
 	}
 
 	@Override

@@ -60,8 +60,7 @@ public class HotSaleEstimateFragment extends BaseFragment implements
 	private final int spanCount = 4;
 	private final int maxSelectCount = 5;
 	public static HotSaleEstimateFragment newInstance() {
-		final HotSaleEstimateFragment f = new HotSaleEstimateFragment();
-		return f;
+		return new HotSaleEstimateFragment();
 	}
 
 	@Override
@@ -271,8 +270,7 @@ public class HotSaleEstimateFragment extends BaseFragment implements
 					R.string.net_error, 2000);
 		} else {
 			Gson gson = new Gson();
-			RequestParams params = new RequestParams();
-			RequestParams p = params;
+			RequestParams p = new RequestParams();
 			p.put("ac", "comment");
 			p.put("operate", "add");
 			p.put("order_id", orderId);

@@ -35,8 +35,7 @@ public class HotSaleFragment extends BaseFragment implements zrc.widget.x {
 	private RelativeLayout emptyLayout;
 	private final String cacheKeyPrefix = "hot_sale_list_";
 	public static HotSaleFragment newInstance() {
-		HotSaleFragment fragment = new HotSaleFragment();
-		return fragment;
+		return new HotSaleFragment();
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

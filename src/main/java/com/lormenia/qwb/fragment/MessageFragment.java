@@ -265,8 +265,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_message2, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_message2, container, false);
 
     }
 

@@ -67,8 +67,7 @@ public class MyAttentionBattleGodsFragment extends BaseFragment implements View.
 	private TextView rightText;
 
 	public static MyAttentionBattleGodsFragment newInstance() {
-		MyAttentionBattleGodsFragment fragment = new MyAttentionBattleGodsFragment();
-		return fragment;
+		return new MyAttentionBattleGodsFragment();
 	}
 
 	/**

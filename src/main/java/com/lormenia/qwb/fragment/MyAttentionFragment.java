@@ -20,8 +20,7 @@ public class MyAttentionFragment extends BaseFragment implements View.OnClickLis
 	private TextView netbarButton;
 
 	public static MyAttentionFragment newInstance() {
-		MyAttentionFragment fragment = new MyAttentionFragment();
-		return fragment;
+		return new MyAttentionFragment();
 	}
 
 	/**

@@ -52,8 +52,7 @@ public class MyAttentionNetbarFragment extends BaseFragment implements View.OnCl
   ArrayList<NetBar> dataList;
 
   public static MyAttentionNetbarFragment newInstance() {
-    MyAttentionNetbarFragment fragment = new MyAttentionNetbarFragment();
-    return fragment;
+    return new MyAttentionNetbarFragment();
   }
 
   private void startLoad(boolean hasRefresh, boolean hasLoadMore) {

@@ -89,8 +89,7 @@ public class ReleaseDynamicFragment extends BaseBackFragment implements View.OnC
     Handler handler;
 
     public static ReleaseDynamicFragment newInstance() {
-        ReleaseDynamicFragment fragment = new ReleaseDynamicFragment();
-        return fragment;
+        return new ReleaseDynamicFragment();
     }
 
     public ReleaseDynamicFragment() {

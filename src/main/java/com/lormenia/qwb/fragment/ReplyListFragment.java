@@ -65,8 +65,7 @@ public class ReplyListFragment extends BaseFragment implements View.OnClickListe
     private boolean isActive = true;
 
     public static ReplyListFragment newInstance() {
-        ReplyListFragment fragment = new ReplyListFragment();
-        return fragment;
+        return new ReplyListFragment();
     }
 
     private void loadReplies(boolean tickState, boolean isPendPage) {

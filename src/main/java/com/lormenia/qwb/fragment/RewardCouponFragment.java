@@ -49,8 +49,7 @@ public class RewardCouponFragment extends BaseDialogFragment implements View.OnC
     }
 
     public static RewardCouponFragment newInstance() {
-        RewardCouponFragment fragment = new RewardCouponFragment();
-        return fragment;
+        return new RewardCouponFragment();
     }
 
     /**

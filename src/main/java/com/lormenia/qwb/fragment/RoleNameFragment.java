@@ -33,8 +33,7 @@ public class RoleNameFragment extends BaseBackFragment implements View.OnClickLi
     }
 
     public static RoleNameFragment newInstance() {
-        RoleNameFragment fragment = new RoleNameFragment();
-        return fragment;
+        return new RoleNameFragment();
     }
 
     /**

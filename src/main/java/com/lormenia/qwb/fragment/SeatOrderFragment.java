@@ -33,9 +33,7 @@ public class SeatOrderFragment extends BaseFragment implements View.OnClickListe
     private SeatPayFragment payFragment;
 
     public static SeatOrderFragment newInstance() {
-        SeatOrderFragment fragment = new SeatOrderFragment();
-
-        return fragment;
+        return new SeatOrderFragment();
     }
 
     @Override

@@ -66,8 +66,7 @@ public class SelectCityFragment extends BaseFragment implements
     LoadingDialog mLoadingDialog;
 
     public static SelectCityFragment newInstance() {
-        SelectCityFragment f = new SelectCityFragment();
-        return f;
+        return new SelectCityFragment();
     }
 
     /**

@@ -32,8 +32,7 @@ public class TeamRecruitHomePageFragment extends BaseFragment implements RadioGr
     Fragment resumeFragment;
 
     public static Fragment newInstance() {
-        TeamRecruitHomePageFragment fragment = new TeamRecruitHomePageFragment();
-        return fragment;
+        return new TeamRecruitHomePageFragment();
     }
 
     @Override

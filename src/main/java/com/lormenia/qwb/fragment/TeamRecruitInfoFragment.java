@@ -33,8 +33,7 @@ public class TeamRecruitInfoFragment extends BaseFragmentByListView implements A
     private MyOrderCountReceiver orderReceiver;
 
     public static Fragment newInstance() {
-        TeamRecruitInfoFragment fragment = new TeamRecruitInfoFragment();
-        return fragment;
+        return new TeamRecruitInfoFragment();
     }
 
     @Override

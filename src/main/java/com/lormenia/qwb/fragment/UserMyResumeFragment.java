@@ -80,8 +80,7 @@ public class UserMyResumeFragment extends BaseFragment {
     private ClickHandler clickListener = new ResumeClickHandler(this);
 
     public static Fragment newInstance() {
-        Fragment fragment = new UserMyResumeFragment();
-        return fragment;
+        return new UserMyResumeFragment();
     }
 
     @Override

@@ -41,8 +41,7 @@ class IdCardChecker {
         }
         int sum = 0;
         for (int i4 = 0; i4 < 17; i4++) {
-            String substring = idNumber.substring(i4, i4 + 1);
-            this.digits[i4] = Integer.parseInt(substring);
+            this.digits[i4] = Integer.parseInt(idNumber.substring(i4, i4 + 1));
         }
         while (i < 17) {
             sum += this.WEIGHTS[i] * this.digits[i];

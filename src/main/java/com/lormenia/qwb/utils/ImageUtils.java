@@ -63,8 +63,7 @@ public class ImageUtils {
             stringBuilder.append(i).append("_");
         }
         stringBuilder.append(imageType.name().toLowerCase()).append("_").append(DateUtils.format("yyyyMMddHHmmss")).append("_").append(randomSuffix()).append(".png");
-        String stringBuilder2 = stringBuilder.toString();
-        return stringBuilder2;
+        return stringBuilder.toString();
     }
 
     /**

@@ -359,9 +359,7 @@ public class SportActivity extends BaseActivity {
      * when nothing has been added.
      */
     public Fragment currentFragment() {
-        Fragment fragment = fragmentManager.findFragmentById(R.id.left_menu_frame);
-
-        return fragment;
+        return fragmentManager.findFragmentById(R.id.left_menu_frame);
     }
 
     @Override
