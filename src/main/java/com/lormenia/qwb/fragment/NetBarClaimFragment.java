@@ -306,8 +306,6 @@ public class NetBarClaimFragment extends BaseFragment
         } else {
             listView.j();
         }
-
-        // The list gets its header, footer, listeners and adapter once, in onCreateView.
     }
     private void executeTask(final boolean isShowEmpty, final boolean isShowLoading) {
         // Posted through ThreadUtils.runOnUiThread, so the runnable reaches the views on the UI

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.ImageView;
 
@@ -14,6 +15,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.ImageSizeUtils;
 import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.callback.ResultListener;
@@ -276,10 +278,9 @@ public class ImageUtils {
      * The size the loader decodes imageView's picture for (at most the screen); its toString,
      * WIDTHxHEIGHT, ends the loader's memory-cache keys.
      */
-    static com.nostra13.universalimageloader.core.assist.ImageSize targetSizeOf(ImageView imageView) {
-        android.util.DisplayMetrics metrics = imageView.getResources().getDisplayMetrics();
-        return com.nostra13.universalimageloader.utils.ImageSizeUtils.defineTargetSizeForView(
-                new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView),
-                new com.nostra13.universalimageloader.core.assist.ImageSize(metrics.widthPixels, metrics.heightPixels));
+    static ImageSize targetSizeOf(ImageView imageView) {
+        DisplayMetrics metrics = imageView.getResources().getDisplayMetrics();
+        return ImageSizeUtils.defineTargetSizeForView(new ImageViewAware(imageView),
+                new ImageSize(metrics.widthPixels, metrics.heightPixels));
     }
 }
