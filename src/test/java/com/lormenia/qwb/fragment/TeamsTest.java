@@ -72,6 +72,20 @@ public class TeamsTest extends ServerTestBase {
 		return (TeamHomePageFragment) fm.findFragmentByTag(TeamHomePageFragment.TAG);
 	}
 
+	/** Team 2's page, its posts tab, and the detail of its one post with its one comment. */
+	private static TeamDynamicDetailFragment openFirstPostOfTeam2() throws Exception {
+		TeamHomePageFragment home = openTeam2();
+		home.getChildFragmentManager().executePendingTransactions();
+		TeamDynamicFragment posts = (TeamDynamicFragment) home.getChildFragmentManager().findFragmentByTag(TeamDynamicFragment.TAG);
+		waitFor(() -> posts.adapter.getCount() == 1);
+		posts.listView.performItemClick(null, 0, 0);
+		FragmentManager fm = home.getFragmentManager();
+		fm.executePendingTransactions();
+		TeamDynamicDetailFragment detail = (TeamDynamicDetailFragment) fm.findFragmentByTag(TeamDynamicDetailFragment.TAG);
+		waitFor(() -> detail.adapter.getCount() == 1);
+		return detail;
+	}
+
 	private static FragmentActivity host(Fragment page) {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		host.setContentView(R.layout.left_menu_frame);
@@ -101,16 +115,8 @@ public class TeamsTest extends ServerTestBase {
 	@Test
 	public void readATeamPostAndCommentOnIt() throws Exception {
 		login(1);
-		TeamHomePageFragment home = openTeam2();
-		home.getChildFragmentManager().executePendingTransactions();
-		TeamDynamicFragment posts = (TeamDynamicFragment) home.getChildFragmentManager().findFragmentByTag(TeamDynamicFragment.TAG);
-		waitFor(() -> posts.adapter.getCount() == 1);
-
-		posts.listView.performItemClick(null, 0, 0);
-		FragmentManager fm = home.getFragmentManager();
-		fm.executePendingTransactions();
-		TeamDynamicDetailFragment detail = (TeamDynamicDetailFragment) fm.findFragmentByTag(TeamDynamicDetailFragment.TAG);
-		waitFor(() -> detail.adapter.getCount() == 1);
+		TeamDynamicDetailFragment detail = openFirstPostOfTeam2();
+		FragmentManager fm = detail.getFragmentManager();
 		assertEquals("1", detail.likeCountView.getText().toString());
 
 		detail.commentInput.setText("我也去");
@@ -130,15 +136,8 @@ public class TeamsTest extends ServerTestBase {
 	@Test
 	public void aReplyAfterOneToAUserGoesToNoUser() throws Exception {
 		login(1);
-		TeamHomePageFragment home = openTeam2();
-		home.getChildFragmentManager().executePendingTransactions();
-		TeamDynamicFragment posts = (TeamDynamicFragment) home.getChildFragmentManager().findFragmentByTag(TeamDynamicFragment.TAG);
-		waitFor(() -> posts.adapter.getCount() == 1);
-		posts.listView.performItemClick(null, 0, 0);
-		FragmentManager fm = home.getFragmentManager();
-		fm.executePendingTransactions();
-		TeamDynamicDetailFragment detail = (TeamDynamicDetailFragment) fm.findFragmentByTag(TeamDynamicDetailFragment.TAG);
-		waitFor(() -> detail.adapter.getCount() == 1);
+		TeamDynamicDetailFragment detail = openFirstPostOfTeam2();
+		FragmentManager fm = detail.getFragmentManager();
 		detail.listView.performItemClick(null, 1, 0);
 		fm.executePendingTransactions();
 		TeamDynamicReplyListFragment replies = (TeamDynamicReplyListFragment) fm.findFragmentByTag(TeamDynamicReplyListFragment.TAG);
