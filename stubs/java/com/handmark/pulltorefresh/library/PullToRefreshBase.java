@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
@@ -28,6 +29,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	protected abstract T createRefreshableView(Context context, AttributeSet attrs);
+
+	/** A view written inside it in a layout goes into the scrolling view. */
+	@Override
+	public void addView(View child, int index, ViewGroup.LayoutParams params) {
+		if (child != refreshableView && refreshableView instanceof ViewGroup) {
+			((ViewGroup) refreshableView).addView(child, index, params);
+		} else {
+			super.addView(child, index, params);
+		}
+	}
 
 	/** Whether the refreshable view is scrolled to its top. */
 	protected abstract boolean isReadyForPull();
