@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +25,7 @@ import com.lormenia.qwb.activity.LoginAndRegisterActivity;
 import com.lormenia.qwb.activity.MainActivity;
 import com.lormenia.qwb.activity.SplashActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,7 +73,6 @@ public class StartWalkTest extends ServerTestBase {
 		touch(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
 		for (int tab : new int[] {R.id.rb_tab_finding, R.id.rb_tab_netbar, R.id.rb_tab_mars, R.id.rb_tab_battle, R.id.rb_tab_mine}) {
 			touch(main.get().findViewById(tab));
-			settle();
 			check(main.get());
 		}
 		assertEquals(String.join("\n", faults), 0, faults.size());
@@ -91,7 +92,7 @@ public class StartWalkTest extends ServerTestBase {
 	private static void settle() throws InterruptedException {
 		for (int i = 0; i < 20; i++) {
 			Thread.sleep(40);
-			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 	}
 
@@ -203,7 +204,7 @@ public class StartWalkTest extends ServerTestBase {
 		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x + dx, y, 0));
 		// the page settles by animation frames, which draw() would run
 		for (int frame = 0; frame < 60; frame++) {
-			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 			view.computeScroll();
 		}
 	}
