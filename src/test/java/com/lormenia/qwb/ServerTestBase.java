@@ -17,6 +17,8 @@ import qwbserver.QwbServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
 
+	private final java.util.concurrent.atomic.AtomicInteger requestsUnderWay = new java.util.concurrent.atomic.AtomicInteger();
+
 	@Before
 	public void startServer() throws Exception {
 		QwbServer.start(0);
@@ -26,10 +28,24 @@ public abstract class ServerTestBase {
 		lastClick.setAccessible(true);
 		lastClick.setLong(null, 0);
 		// each test gets its own HTTP client, so requests left over from an earlier test (to its stopped server) share
-		// no connection pool with this test's requests
+		// no connection pool with this test's requests; its requests are counted from their start to their end
+		com.loopj.android.http.AsyncHttpClient http = new com.loopj.android.http.AsyncHttpClient();
+		http.setThreadPool(new java.util.concurrent.ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, java.util.concurrent.TimeUnit.SECONDS,
+				new java.util.concurrent.SynchronousQueue<Runnable>()) {
+			@Override
+			public void execute(Runnable request) {
+				requestsUnderWay.incrementAndGet();
+				super.execute(request);
+			}
+
+			@Override
+			protected void afterExecute(Runnable request, Throwable failure) {
+				requestsUnderWay.decrementAndGet();
+			}
+		});
 		java.lang.reflect.Field client = com.lormenia.qwb.utils.NetworkUtils.class.getDeclaredField("client");
 		client.setAccessible(true);
-		client.set(null, null);
+		client.set(null, http);
 		// ImageUtils keeps the application it first met, with its upload-token and image-address stores, in statics
 		// that outlive a test; they are pointed at this test's application
 		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
@@ -41,7 +57,12 @@ public abstract class ServerTestBase {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		// requests still under way are this test's: they end (against its server, or through their retries where a test
+		// stopped it) before the next test starts, so their replies stay in this test's looper and reach no later test
+		for (int i = 0; i < 200 && requestsUnderWay.get() > 0; i++) {
+			Thread.sleep(50);
+		}
 		QwbServer.stop();
 	}
 
