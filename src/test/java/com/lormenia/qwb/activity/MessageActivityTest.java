@@ -19,11 +19,9 @@ import com.lormenia.qwb.easemob.chatui.activity.ChatActivity;
 import com.lormenia.qwb.model.Inform;
 import com.lormenia.qwb.model.UserInfo;
 import com.lormenia.qwb.utils.ChatHelper;
-import com.lormenia.qwb.utils.ClickUtils;
 import com.lormenia.qwb.utils.InformStore;
 import com.lormenia.qwb.utils.PrefsHelper;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +34,7 @@ public class MessageActivityTest extends ServerTestBase {
 	private Application app;
 
 	@Before
-	public void login() throws ReflectiveOperationException {
+	public void login() {
 		app = RuntimeEnvironment.getApplication();
 		UserInfo user = new UserInfo();
 		user.uid = 1;
@@ -44,9 +42,6 @@ public class MessageActivityTest extends ServerTestBase {
 		QwbApp.getInstance().setUserInfo(user);
 		ChatHelper.logoutHuanxin();
 		ChatHelper.login2(app, null);
-		Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
 	}
 
 	private static void click(ListView list, int position) {

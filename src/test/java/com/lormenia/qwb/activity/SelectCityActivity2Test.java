@@ -13,13 +13,10 @@ import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.ServerTestBase;
 import com.lormenia.qwb.model.City;
-import com.lormenia.qwb.utils.ClickUtils;
 import com.lc.flowlayout.FlowLayout;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,14 +26,6 @@ import qwbserver.QwbServer;
 
 /** Pick my city from the server's list (ac=area_control) or by searching it. */
 public class SelectCityActivity2Test extends ServerTestBase {
-
-	/** Taps are ignored within 800 ms of the last one, and the clock starts over in every test. */
-	@Before
-	public void forgetEarlierTaps() throws Exception {
-		Field lastClickTime = ClickUtils.class.getDeclaredField("lastClickTime");
-		lastClickTime.setAccessible(true);
-		lastClickTime.setLong(null, 0);
-	}
 
 	private static void assertPicked(Activity activity, String city) {
 		assertTrue(activity.isFinishing());
