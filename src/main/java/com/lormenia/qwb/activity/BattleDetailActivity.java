@@ -623,26 +623,42 @@ public class BattleDetailActivity extends BaseSlidingFinishActivity
     }
 
     final void openChat() {
-        try {
-            // The group is looked up locally first and only then on the server. If the lookup
-            // throws, the trace is printed and the chat still opens.
-            if (EMGroupManager.getInstance().getGroup(battle.groupid) == null) {
-                if (EMGroupManager.getInstance().getGroupFromServer(battle.groupid) == null) {
-                    ToastUtils.show(this, R.string.chat_group_not_exist, 2000);
-                    return;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // The group is looked up locally first and only then on the server, off the
+                    // main thread since that fetch blocks. If the lookup throws, the trace is
+                    // printed and the chat still opens.
+                    if (EMGroupManager.getInstance().getGroup(battle.groupid) == null) {
+                        if (EMGroupManager.getInstance().getGroupFromServer(battle.groupid) == null) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtils.show(BattleDetailActivity.this, R.string.chat_group_not_exist, 2000);
+                                }
+                            });
+                            return;
+                        }
+                    }
+                } catch (com.easemob.f.g e) {
+                    e.printStackTrace();
                 }
-            }
-        } catch (com.easemob.f.g e) {
-            e.printStackTrace();
-        }
 
-        final Intent intent = new Intent(this, ChatActivity.class);
-        intent.putExtra("chatType", 2);
-        intent.putExtra("groupId", battle.groupid);
-        intent.putExtra("flag", TAG);
-        intent.putExtra("battle_id", battle.id);
-        Logger.logError("groupid------------------发消息" + battle.groupid);
-        startActivity(intent);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final Intent intent = new Intent(BattleDetailActivity.this, ChatActivity.class);
+                        intent.putExtra("chatType", 2);
+                        intent.putExtra("groupId", battle.groupid);
+                        intent.putExtra("flag", TAG);
+                        intent.putExtra("battle_id", battle.id);
+                        Logger.logError("groupid------------------发消息" + battle.groupid);
+                        startActivity(intent);
+                    }
+                });
+            }
+        }).start();
     }
 
     public void refreshUnreadCount() {

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.adapter.MemberListAdapter;
+import com.lormenia.qwb.config.PageConfig;
 import com.lormenia.qwb.fragment.MyFavFragment;
 import com.lormenia.qwb.model.Battle;
 import com.lormenia.qwb.model.BattleArray;
@@ -100,6 +101,8 @@ public class GroupMembersActivity extends BaseSlidingFinishActivity {
 	    params.put("ac", "hx_assist");
 	    params.put("operate", "getUserListByGroup");
 	    params.put("groupid", groupId);
+	    params.put("limit", PageConfig.getLimit(page));
+	    params.put("offset", PageConfig.offset);
 	    NetworkUtils.post(params, new LoadingHandler() {
 		@Override
 		public void onSuccess(int statusCode, String content) {

@@ -853,28 +853,44 @@ public class MatchDetailActivity extends BaseSlidingFinishActivity implements Ad
 
     /**
      * Opens the chat only if the group exists locally or can be fetched from the server. Otherwise
-     * it shows a toast and stops.
+     * it shows a toast and stops. The server fetch blocks, so the lookup runs off the main thread
+     * and the toast or the chat screen follows on it.
      */
     final void openChatGroup() {
-        try {
-            if (EMGroupManager.getInstance().getGroup(battle.groupid) == null) {
-                if (EMGroupManager.getInstance().getGroupFromServer(battle.groupid) == null) {
-                    ToastUtils.show(this, R.string.chat_group_not_exist, 2000);
-                    return;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (EMGroupManager.getInstance().getGroup(battle.groupid) == null) {
+                        if (EMGroupManager.getInstance().getGroupFromServer(battle.groupid) == null) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtils.show(MatchDetailActivity.this, R.string.chat_group_not_exist, 2000);
+                                }
+                            });
+                            return;
+                        }
+                    }
+                } catch (com.easemob.f.g e) {
+                    // If the lookup throws, the exception is only printed and the chat screen still opens.
+                    e.printStackTrace();
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Intent intent = new Intent(MatchDetailActivity.this, ChatActivity.class);
+                        // it is group chat
+                        intent.putExtra("chatType", 2);
+                        intent.putExtra("groupId", battle.groupid);
+                        intent.putExtra("flag", TAG);
+                        intent.putExtra("battle_id", battle.id);
+                        Logger.log("groupid------------------发消息" + battle.groupid);
+                        startActivity(intent);
+                    }
+                });
             }
-        } catch (com.easemob.f.g e) {
-            // If the lookup throws, the exception is only printed and the chat screen still opens.
-            e.printStackTrace();
-        }
-        Intent intent = new Intent(this, ChatActivity.class);
-        // it is group chat
-        intent.putExtra("chatType", 2);
-        intent.putExtra("groupId", battle.groupid);
-        intent.putExtra("flag", TAG);
-        intent.putExtra("battle_id", battle.id);
-        Logger.log("groupid------------------发消息" + battle.groupid);
-        startActivity(intent);
+        }).start();
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.lormenia.qwb.fragment.BaseMyDialog;
 /**
  * Shows the WeChat Pay result over the order page; confirm closes the activity.
  */
-class PayResultDialog extends BaseMyDialog {
+public class PayResultDialog extends BaseMyDialog {
 
 	final ReusingFragmentActivity activity;
 

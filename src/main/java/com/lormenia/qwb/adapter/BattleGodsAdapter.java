@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class BattleGodsAdapter extends ItemListAdapter<DataEntity> {
 
 	private final OnItemCheckedListener listener;
-	private final SparseBooleanArray checked = new SparseBooleanArray();
+	protected final SparseBooleanArray checked = new SparseBooleanArray();
 	private View emptyView;
 
 	public BattleGodsAdapter(Context context, OnItemCheckedListener listener) {

@@ -114,9 +114,9 @@ public class MarsDynamicAdapter extends ItemListAdapter<MarsDynamic.DataEntity> 
      */
     public void setShortenedTitle(String fullTitle, MarsDynamicViewHolder viewHolder) {
         StringBuilder builder = new StringBuilder();
-        char[] name = fullTitle.toCharArray();
-        Logger.logInfo("-------" + name.length);
         if (!TextUtils.isEmpty(fullTitle)) {
+            char[] name = fullTitle.toCharArray();
+            Logger.logInfo("-------" + name.length);
             if (name.length > 10) {
                 for (int i = 0; i < 10; i++) {
                     builder.append(name[i]);

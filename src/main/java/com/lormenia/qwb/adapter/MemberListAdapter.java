@@ -32,6 +32,7 @@ public class MemberListAdapter extends ItemListAdapter<Battle> {
 
 	public void add(Battle member) {
 		items.add(member);
+		notifyDataSetChanged();
 	}
 
 	@Override

@@ -136,8 +136,8 @@ public class AcceptOrderSettingFragment extends BaseBackFragment implements View
                 String[] time = valueViews[3].getText().toString().split(":");
                 // The row text must hold a ':' and, after it, a '-'. The part before the first ':'
                 // and the part after the first '-' of the rest are joined with '-'. For example,
-                // "09:00-18:00" is sent as "09-18".
-                params.put("receive_time", time[0] + "-" + time[1].split("-")[1]);
+                // "09:00-18:00" is sent as "09-18". An empty row (settings not loaded) is sent as "".
+                params.put("receive_time", time.length < 2 ? "" : time[0] + "-" + time[1].split("-")[1]);
                 params.put("areas",
                         convertAreas(valueViews[4].getText().toString()));
                 params.put("price", priceOffline);
@@ -196,9 +196,9 @@ public class AcceptOrderSettingFragment extends BaseBackFragment implements View
                 }
             }
             String s = sb.toString();
-            // Drops the trailing comma. This expects at least one shown day to match a weekDays
-            // entry.
-            return s.substring(0, sb.length() - 1);
+            // Drops the trailing comma. When no shown day matches a weekDays entry (an empty row),
+            // the code is empty.
+            return sb.length() == 0 ? s : s.substring(0, sb.length() - 1);
         }
     }
 

@@ -95,7 +95,7 @@ public class CompetitionSpecialFragment extends BaseFragmentByListView implement
 			params.put("ac", "contesthomenew");
 			params.put("operate", "gettopiclist");
 			params.put("id", competitionId);
-			NetworkUtils.post(context, params, new SpecialResponseCallback(this, TAG));
+			NetworkUtils.post(context, params, new SpecialResponseCallback(this, TAG + competitionId));
 		}
 		
 		
@@ -107,9 +107,8 @@ public class CompetitionSpecialFragment extends BaseFragmentByListView implement
 
 			showResult(555, getString(R.string.net_error_nodata));
 
-            // The key is TAG plus page only, so cached topics are not separated by competition or
-            // user.
-            String data = cache.get(TAG + getCacheKeySuffix());
+            // The key is TAG, the competition id and the page, so each competition keeps its own topics.
+            String data = cache.get(TAG + competitionId + getCacheKeySuffix());
             if (!TextUtils.isEmpty(data)) {
             	Gson gson = new Gson();
             	competitionInfo = gson.fromJson(data, CompetitionInfo.class);
@@ -125,7 +124,7 @@ public class CompetitionSpecialFragment extends BaseFragmentByListView implement
             showList(topics);
 
         } catch (Exception e) {
-    		cache.remove(TAG + getCacheKeySuffix());
+    		cache.remove(TAG + competitionId + getCacheKeySuffix());
             Logger.logError(e.toString());
         }
 	}

@@ -2,24 +2,26 @@ package com.lormenia.qwb.fragment;
 
 /**
  * Confirm pops the back stack and then closes the dialog. Cancel only closes the dialog and stays
- * on the screen.
+ * on the screen. The screen is kept as the target fragment, so a dialog restored after the
+ * activity is re-created still reaches it.
  */
-class CompleteGameInfoDialogListener extends BaseMyDialog {
+public class CompleteGameInfoDialogListener extends BaseMyDialog {
 
-	final CompleteGameInfoFragment fragment;
+	public CompleteGameInfoDialogListener() {
+	}
 
 	CompleteGameInfoDialogListener(CompleteGameInfoFragment fragment) {
-		this.fragment = fragment;
+		setTargetFragment(fragment, 0);
 	}
 
 	@Override
 	public void onConfirm() {
-		fragment.fragmentManager.popBackStack();
-		fragment.exitDialog.dismiss();
+		((CompleteGameInfoFragment) getTargetFragment()).fragmentManager.popBackStack();
+		dismiss();
 	}
 
 	@Override
 	public void onCancelClick() {
-		fragment.exitDialog.dismiss();
+		dismiss();
 	}
 }

@@ -2,7 +2,9 @@ package com.lormenia.qwb.fragment;
 
 import android.graphics.BitmapFactory;
 
+import com.lormenia.qwb.R;
 import com.lormenia.qwb.utils.Logger;
+import com.lormenia.qwb.widget.ToastUtils;
 import com.qiniu.android.a.p;
 import com.qiniu.android.b.o;
 
@@ -26,7 +28,7 @@ class ImageUploadCallback implements o {
 
 	@Override
 	public void a(String key, p info, JSONObject response) {
-		if (info.c()) { // 上传成功
+		if (info.c() && response.has("key")) { // 上传成功
 			try {
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inJustDecodeBounds = true; // 设置true，则decode时不会申请内存，但可以得到bitmap的宽高、类型
@@ -44,6 +46,11 @@ class ImageUploadCallback implements o {
 				e.printStackTrace();
 				Logger.logError(e.toString());
 			}
+		} else { // 上传失败：本批不再发布，关闭loading；仍发4计数，计满后handler清空本批
+			task.fragment.isSubmitting = true;
+			task.fragment.loadingDialog.dismiss();
+			ToastUtils.show(task.fragment.context, R.string.upload_failure, 2000);
+			task.fragment.handler.sendEmptyMessage(4);
 		}
 	}
 

@@ -36,6 +36,7 @@ import com.lormenia.qwb.widget.ToastUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import zrc.widget.ZrcListView;
@@ -289,8 +290,9 @@ public class MarsBlackListFragment extends BaseFragment implements zrc.widget.x 
     }
 
     final void removeSelectedItems() {
-        // Removal runs from the end of the selection list. If positions are stored in ascending
-        // order, removing a row does not shift the indexes still waiting to be removed.
+        // Removal runs from the end of the selection list, sorted ascending first, so removing a
+        // row does not shift the indexes still waiting to be removed.
+        Collections.sort(selectedPositions);
         for (int i = selectedPositions.size() - 1; i >= 0; i--) {
             int index = selectedPositions.get(i);
             // 将ListView中选中的Item删除

@@ -148,7 +148,7 @@ public class MarsDynamicFragment extends BaseFragment implements
 			finishLoading();
 			break;
 		case 100:
-			if (adapter.getCount() > 0) {
+			if (adapter.getCount() > 0 || dataList.size() > 0) {
 				emptyLayout.setVisibility(View.GONE);
 			}
 			break;

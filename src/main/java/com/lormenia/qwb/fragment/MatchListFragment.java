@@ -113,10 +113,10 @@ public class MatchListFragment extends BaseFragment implements
             case 100:
                 break;
             default:
-                adapter.clear();
                 if (pageIndex != 1) {
                     finishLoading(true, true);
                 } else {
+                    adapter.clear();
                     emptyLayout.setVisibility(View.VISIBLE);
                     finishLoading(true, false);
                 }

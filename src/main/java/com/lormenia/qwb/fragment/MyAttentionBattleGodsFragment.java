@@ -254,7 +254,7 @@ public class MyAttentionBattleGodsFragment extends BaseFragment implements View.
 		// 取消所有选中项目,从后面往前面开始
 		for (int i = selectedPositions.size() - 1; i >= 0; i--) {
 			int positionItem = selectedPositions.get(i);
-			View itemLayout = listView.getChildAt(positionItem);// 取得item
+			View itemLayout = listView.getChildAt(positionItem - listView.getFirstVisiblePosition());// 取得item，不在屏幕上时为null
 			adapter.restoreItem(itemLayout, positionItem);// 恢复
 		}
 		selectedPositions.clear();// 清空集合

@@ -1,6 +1,6 @@
 package com.lormenia.qwb.fragment;
 
-class ReleaseDynamicConfirmDialog extends BaseMyDialog {
+public class ReleaseDynamicConfirmDialog extends BaseMyDialog {
 
 	final ReleaseDynamicFragment fragment;
 

@@ -18,8 +18,8 @@ class ReleaseDynamicHandler extends Handler {
 		case 1:
 			fragment.startUpload();
 			break;
-		// Each successful image upload sends 4. Once all selected images are counted, publish. If
-		// isSubmitting was set by a cancel, reset instead.
+		// Each image upload sends 4 when it ends. Once all selected images are counted, publish. If
+		// isSubmitting was set by a cancel or a failed upload, reset instead.
 		case 4:
 			fragment.uploadState = fragment.uploadState + 1;
 			if (fragment.uploadState == fragment.selectedPaths.size()) {

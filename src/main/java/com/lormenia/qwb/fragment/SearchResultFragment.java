@@ -284,6 +284,12 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
             default:
                 onLoadFailed();
                 postLoadState(false, false, listView, page);
+                // The failed page is asked for again by the next load-more.
+                if (page > 1 && listView == netBarList) {
+                    netBarPage = page - 1;
+                } else if (page > 1) {
+                    specialPage = page - 1;
+                }
                 break;
         }
     }
@@ -321,7 +327,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * The page counter moves forward before the request is sent, and nothing here moves it back.
+     * The page counter moves forward before the request is sent; a failed page moves it back.
      */
     void loadNextPage(int which) {
         switch (which) {
@@ -366,7 +372,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
     private void requestNetBars(int page) {
         // When offline, no request is sent and cached data is shown instead.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            loadSpecialCache();
+            loadNetBarCache();
             return;
         }
 
@@ -405,7 +411,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
 
     private void requestSpecials(int page) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            loadNetBarCache();
+            loadSpecialCache();
             return;
         }
 
@@ -450,7 +456,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
         try {
             Toast.makeText(context, getString(R.string.net_error_nodata), Toast.LENGTH_SHORT).show();
 
-            String cacheKey = "location" + prefs.get("city", "") + prefs.get("district", "") + "_" + specialPage;
+            String cacheKey = "special" + prefs.get("city", "") + prefs.get("district", "") + "_" + specialPage;
             String cacheValue = cache.get(cacheKey);
             if (!TextUtils.isEmpty(cacheValue)) {
                 Gson gson = new Gson();
@@ -466,6 +472,9 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
                 }
             }
             postLoadState(false, false, specialList, specialPage);
+            if (specialPage > 1) {
+                specialPage--;
+            }
         } catch (Exception e) {
             // Any exception, such as malformed JSON, removes a cache entry and logs the error. The
             // list's load state is not updated on this path.
@@ -481,7 +490,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
         try {
             Toast.makeText(context, getString(R.string.net_error_nodata), Toast.LENGTH_SHORT).show();
 
-            String cacheKey = "special" + prefs.get("city", "") + prefs.get("district", "") + "_" + netBarPage;
+            String cacheKey = "location" + prefs.get("city", "") + prefs.get("district", "") + "_" + netBarPage;
             String cacheValue = cache.get(cacheKey);
             if (!TextUtils.isEmpty(cacheValue)) {
                 Gson gson = new Gson();
@@ -497,6 +506,9 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
                 }
             }
             postLoadState(false, false, netBarList, netBarPage);
+            if (netBarPage > 1) {
+                netBarPage--;
+            }
         } catch (Exception e) {
             cache.remove("location" + prefs.get("city", "") + prefs.get("district", "") + "_" + netBarPage);
             Logger.logError(e.toString());

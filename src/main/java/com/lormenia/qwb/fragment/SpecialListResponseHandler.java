@@ -3,7 +3,6 @@ package com.lormenia.qwb.fragment;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.model.SpecialListArray;
-import com.lormenia.qwb.utils.LocationUtils;
 import com.lormenia.qwb.utils.Logger;
 import com.google.gson.Gson;
 
@@ -41,11 +40,11 @@ class SpecialListResponseHandler extends AsyncHttpResponseHandler {
                 SpecialListArray specialArray = new Gson().fromJson(json, SpecialListArray.class);
                 fragment.specials = specialArray.dataAct;
                 Logger.logInfo("------special--------" + (fragment.specials == null));
-                // The key is "special" + city + district + "_" + page, read through LocationUtils
-                // rather than preferences. For example, city X, district Y and page 3 give
+                // The key is "special" + city + district + "_" + page from preferences, as
+                // loadSpecialCache reads it. For example, city X, district Y and page 3 give
                 // "specialXY_3".
-                fragment.cache.put("special" + LocationUtils.getCity(fragment.context)
-                        + LocationUtils.getDistrict(fragment.context) + "_" + page, json);
+                fragment.cache.put("special" + fragment.prefs.getString("city", "")
+                        + fragment.prefs.getString("district", "") + "_" + page, json);
                 fragment.postListUpdate(true, fragment.specials, page, fragment.specialList, fragment.specialAdapter);
             }
         } catch (Exception e) {

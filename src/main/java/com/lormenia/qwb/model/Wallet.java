@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Wallet data whose Parcel code covers only the fields declared here; neither side calls into
- * Bean.
+ * Wallet data. Its Parcel code writes and reads Bean's fields first, through super, then the
+ * fields declared here.
  */
 public class Wallet extends Bean implements Parcelable{
     public String balance;
@@ -54,6 +54,7 @@ public class Wallet extends Bean implements Parcelable{
      * writeToParcel.
      */
     protected Wallet(Parcel in) {
+        super(in);
         balance = in.readString();
         couponCount=in.readString();
         credit = in.readString();
@@ -68,6 +69,19 @@ public class Wallet extends Bean implements Parcelable{
         week_day = in.readString();
         id = in.readString();
         type = in.readString();
+        tradeType = in.readString();
+        draw_type = in.readString();
+        tel = in.readString();
+        bankCardNumber = in.readString();
+        bankname = in.readString();
+        status = in.readString();
+        checkTime = in.readString();
+        nickname = in.readString();
+        order_sn = in.readString();
+        payType = in.readString();
+        payTime = in.readString();
+        applyDate = in.readString();
+        clearTime = in.readString();
     }
 
     @Override
@@ -76,10 +90,11 @@ public class Wallet extends Bean implements Parcelable{
     }
 
     /**
-     * Writes twelve values, all strings except the byte mars_role in fourth place.
+     * Writes Bean's fields, then 25 values, all strings except the byte mars_role in fourth place.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeString(this.balance);
         dest.writeString(this.couponCount);
         dest.writeString(this.credit);
@@ -92,5 +107,18 @@ public class Wallet extends Bean implements Parcelable{
         dest.writeString(this.week_day);
         dest.writeString(this.id);
         dest.writeString(this.type);
+        dest.writeString(this.tradeType);
+        dest.writeString(this.draw_type);
+        dest.writeString(this.tel);
+        dest.writeString(this.bankCardNumber);
+        dest.writeString(this.bankname);
+        dest.writeString(this.status);
+        dest.writeString(this.checkTime);
+        dest.writeString(this.nickname);
+        dest.writeString(this.order_sn);
+        dest.writeString(this.payType);
+        dest.writeString(this.payTime);
+        dest.writeString(this.applyDate);
+        dest.writeString(this.clearTime);
     }
 }

@@ -14,7 +14,7 @@ public class LocationUtils {
 
 	private LocationClient client;
 
-	/** A locator for one screen: start() asks for a fix, which goes to the listener set by setListener. */
+	/** A locator for one screen: start() asks for a fix, which goes to the listener set by setListener, until stop(). */
 	public LocationUtils(Context context)
 	{
 		client = new LocationClient(context);
@@ -23,6 +23,11 @@ public class LocationUtils {
 	public void start()
 	{
 		client.start();
+	}
+
+	public void stop()
+	{
+		client.stop();
 	}
 
 	public void setListener(BDLocationListener listener)

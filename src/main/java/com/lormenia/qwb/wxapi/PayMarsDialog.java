@@ -5,7 +5,7 @@ import com.lormenia.qwb.fragment.BaseMyDialog;
 /**
  * Confirm closes the activity; cancel does nothing here.
  */
-class PayMarsDialog extends BaseMyDialog {
+public class PayMarsDialog extends BaseMyDialog {
 	
 	final WXPayMarsActivity activity;
 	

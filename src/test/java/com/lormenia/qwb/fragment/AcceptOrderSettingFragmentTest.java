@@ -62,6 +62,17 @@ public class AcceptOrderSettingFragmentTest extends ServerTestBase {
 		assertEquals("您还不是战神", ShadowToast.getTextOfLatestToast());
 		assertEquals("", ((TextView) fragment.valueViews[0]).getText().toString());
 	}
+
+	@Test
+	public void savingSettingsThatDidNotLoadGetsTheServersAnswer() throws Exception {
+		AcceptOrderSettingFragment fragment = show(2);
+		waitFor(() -> fragment.setting != null);
+		ShadowToast.reset();
+		fragment.getView().findViewById(R.id.btn_save).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("您还不是战神", ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void pricesPickedOnThePricePageComeBackToTheSettings() throws Exception {
 		AcceptOrderSettingFragment fragment = show(1);

@@ -255,4 +255,23 @@ public class BattlesTest extends ServerTestBase {
 		assertEquals(BattleDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("battle_id", 0));
 	}
+
+	@Test
+	public void aNextPageThatFailsKeepsTheBattlesListed() throws Exception {
+		login(1);
+		for (int i = 0; i < 10; i++) {
+			JsonObject copy = battle1().deepCopy();
+			copy.addProperty("id", 100 + i);
+			Store.list("battles").add(copy);
+		}
+		MatchActivity activity = Robolectric.buildActivity(MatchActivity.class).setup().get();
+		tap(activity.getSupportFragmentManager().findFragmentByTag(MatchGuideFragment.TAG).getView().findViewById(R.id.item1));
+		MatchListFragment open = firstPage(activity, MatchFromMeFragment.TAG);
+		waitFor(() -> open.adapter.getCount() == 10);
+		Store.sessions.remove("token-1");
+		open.loadNextPage();
+		waitFor(() -> open.resultCode == 1);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(10, open.adapter.getCount());
+	}
 }

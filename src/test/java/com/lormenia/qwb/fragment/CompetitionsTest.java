@@ -125,6 +125,28 @@ public class CompetitionsTest extends ServerTestBase {
 		assertEquals("小组赛结果", ((com.lormenia.qwb.model.VideoAndDataListDataBean) d.adapter.getItem(0)).name);
 	}
 
+	private static CompetitionSpecialFragment topics(FragmentActivity host, String id) {
+		CompetitionSpecialFragment topics = new CompetitionSpecialFragment();
+		android.os.Bundle args = new android.os.Bundle();
+		args.putString("competition_id", id);
+		topics.setArguments(args);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, topics).commitNow();
+		return topics;
+	}
+
+	@Test
+	public void offlineACompetitionShowsOnlyItsOwnCachedTopics() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		CompetitionSpecialFragment first = topics(host, "1");
+		waitFor(() -> first.adapter.getCount() == 1);
+		shadowOf((android.net.ConnectivityManager) host.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		CompetitionSpecialFragment second = topics(host, "2");
+		CompetitionSpecialFragment again = topics(host, "1");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(0, second.adapter.getCount());
+		assertEquals(1, again.adapter.getCount());
+	}
+
 	@Test
 	public void videosOfAllCompetitions() throws Exception {
 		CompetitionContainerActivity activity = open(CompetitionPageType.ConpetitionVideo, null);

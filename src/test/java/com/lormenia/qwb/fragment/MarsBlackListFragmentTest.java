@@ -1,6 +1,7 @@
 package com.lormenia.qwb.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 import android.widget.CheckBox;
@@ -20,14 +21,16 @@ import qwbserver.Store;
 /** My blacklist; take a user off it. */
 public class MarsBlackListFragmentTest extends ServerTestBase {
 
-	private MarsBlackListFragment openAsUser1Blocking(String uid) {
+	private MarsBlackListFragment openAsUser1Blocking(String... uids) {
 		Store.sessions.put("token-1", 1);
 		UserInfo user = new UserInfo();
 		user.uid = 1;
 		user.token = "token-1";
 		QwbApp.getInstance().setUserInfo(user);
 		JsonArray black = new JsonArray();
-		black.add(uid);
+		for (String uid : uids) {
+			black.add(uid);
+		}
 		Store.find("users", "uid", 1).add("black", black);
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		MarsBlackListFragment page = MarsBlackListFragment.newInstance();
@@ -56,5 +59,41 @@ public class MarsBlackListFragmentTest extends ServerTestBase {
 
 		assertEquals(0, page.adapter.getCount());
 		assertEquals(1, Store.find("users", "uid", 1).getAsJsonArray("black").size());
+	}
+
+	/** Blocks users 2 and a third one, listed in that order. */
+	private MarsBlackListFragment openWithTwoRows() throws Exception {
+		JsonObject third = Store.copy(Store.find("users", "uid", 2));
+		third.addProperty("uid", 3);
+		Store.list("users").add(third);
+		MarsBlackListFragment page = openAsUser1Blocking("2", "3");
+		waitFor(() -> page.adapter.getCount() == 2);
+		page.getView().findViewById(R.id.action_bar_tv_right).performClick();
+		return page;
+	}
+
+	private static CheckBox checkBox(MarsBlackListFragment page, int position) {
+		return (CheckBox) page.adapter.getView(position, null, page.listView).findViewById(R.id.cb_check);
+	}
+
+	@Test
+	public void rowsCheckedBottomUpAreAllTakenOff() throws Exception {
+		MarsBlackListFragment page = openWithTwoRows();
+		checkBox(page, 1).setChecked(true);
+		checkBox(page, 0).setChecked(true);
+		page.submitButton.performClick();
+		waitFor(() -> page.adapter.getCount() == 0);
+
+		assertEquals(0, page.adapter.getCount());
+		assertEquals(0, Store.find("users", "uid", 1).getAsJsonArray("black").size());
+	}
+
+	@Test
+	public void aCheckStaysWithItsUserWhenAnEarlierRowIsRemoved() throws Exception {
+		MarsBlackListFragment page = openWithTwoRows();
+		checkBox(page, 1).setChecked(true);
+		page.adapter.removeItem(null, 0);
+
+		assertTrue(checkBox(page, 0).isChecked());
 	}
 }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import qwbserver.QwbServer;
 import qwbserver.Store;
 
 /** The companions tab of the main screen lists companions nearby, filtered by gender. */
@@ -105,5 +106,43 @@ public class MarsFragmentTest extends ServerTestBase {
 		waitFor(() -> feed.adapter.getCount() > 10);
 		assertEquals(20, feed.adapter.getCount());
 		assertEquals("615", feed.adapter.getItems().get(10).id);
+	}
+
+	@Test
+	public void aPostWithoutANicknameStillShows() throws Exception {
+		JsonObject post = new JsonObject();
+		for (String[] f : new String[][] {{"id", "601"}, {"uid", "1"}, {"words", "上分"}, {"lng", ""}, {"lat", ""},
+				{"ctime", "2026-12-15 10:00"}, {"praise_count", "0"}, {"comments", "0"}}) {
+			post.addProperty(f[0], f[1]);
+		}
+		post.add("images", new com.google.gson.JsonArray());
+		Store.list("posts").add(post);
+		MarsDynamicFragment feed = openFeed();
+		android.view.View row = feed.adapter.getView(0, null, feed.listView);
+		assertEquals("上分", ((android.widget.TextView) row.findViewById(R.id.title)).getText().toString());
+	}
+
+	@Test
+	public void postsRefreshedAfterAFailedFirstLoadHideTheEmptyPage() throws Exception {
+		String server = QwbServer.baseUrl();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		System.setProperty("qwb.server.url", server + "/down");
+		((RadioGroup) activity.findViewById(R.id.tabs_rg)).getChildAt(2).performClick();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		MarsDynamicFragment feed = (MarsDynamicFragment) ((MarsFragment) activity.fragments.get(2)).pagerAdapter.getItem(3);
+		waitFor(() -> feed.getView() != null && feed.getView().findViewById(R.id.rl_empty).getVisibility() == android.view.View.VISIBLE);
+		assertEquals(android.view.View.VISIBLE, feed.getView().findViewById(R.id.rl_empty).getVisibility());
+		System.setProperty("qwb.server.url", server);
+		JsonObject post = new JsonObject();
+		for (String[] f : new String[][] {{"id", "601"}, {"uid", "1"}, {"nickname", "小明"}, {"words", "上分"}, {"lng", ""},
+				{"lat", ""}, {"ctime", "2026-12-15 10:00"}, {"praise_count", "0"}, {"comments", "0"}}) {
+			post.addProperty(f[0], f[1]);
+		}
+		post.add("images", new com.google.gson.JsonArray());
+		Store.list("posts").add(post);
+		feed.listView.refresh();
+		waitFor(() -> feed.adapter.getCount() > 0);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(android.view.View.GONE, feed.getView().findViewById(R.id.rl_empty).getVisibility());
 	}
 }

@@ -64,6 +64,28 @@ public class MyAttentionTest extends ServerTestBase {
 	}
 
 	@Test
+	public void afterScrollingTheUnfollowedRowIsTheOneUnticked() throws Exception {
+		MyAttentionActivity activity = openAsUser2Following(2, "1");
+		for (int i = 0; i < 9; i++) {
+			Store.list("collections").add(Store.list("collections").get(0).deepCopy());
+		}
+		activity.findViewById(R.id.tv_battle_of_god).performClick();
+		waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(MyAttentionBattleGodsFragment.TAG) != null);
+		MyAttentionBattleGodsFragment page = (MyAttentionBattleGodsFragment) activity.getSupportFragmentManager()
+				.findFragmentByTag(MyAttentionBattleGodsFragment.TAG);
+		waitFor(() -> page.adapter.getCount() == 10);
+		activity.findViewById(R.id.action_bar_tv_right).performClick();
+		page.listView.setSelection(5);
+		waitFor(() -> page.listView.getFirstVisiblePosition() == 5);
+		CheckBox row8 = (CheckBox) page.listView.getChildAt(3).findViewById(R.id.cb_check);
+		row8.setChecked(true);
+		page.submitButton.performClick();
+		waitFor(() -> page.selectedPositions.isEmpty());
+
+		assertEquals(false, row8.isChecked());
+	}
+
+	@Test
 	public void withNothingSelectedNothingIsUnfollowed() throws Exception {
 		MyAttentionActivity activity = openAsUser2Following(2, "1");
 		activity.findViewById(R.id.tv_battle_of_god).performClick();

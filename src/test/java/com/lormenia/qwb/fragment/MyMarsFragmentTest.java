@@ -102,6 +102,37 @@ public class MyMarsFragmentTest extends ServerTestBase {
 		assertEquals(qwbserver.QwbServer.baseUrl() + image, MarsFragmentTest.openFeed().adapter.getItem(0).images.get(0));
 	}
 
+	@Test
+	public void aFailedPhotoUploadClosesTheLoadingAndFreesThePostButton() throws Exception {
+		MyMarsActivity activity = openMyMars(1);
+		tap(activity.getSupportFragmentManager().findFragmentByTag(MyMarsFragment.pageTag).getView(), R.id.tv_release_dynamics);
+		ReleaseDynamicFragment release = (ReleaseDynamicFragment) top(activity);
+		((EditText) release.getView().findViewById(R.id.et_msg)).setText("今晚开黑");
+		release.onActivityResult(2, Activity.RESULT_OK, picked(activity));
+		waitFor(() -> !release.prefs.getString("qiniu_upload_token", "").isEmpty());
+		qwbserver.QwbServer.stop();
+		tap(release.getView(), R.id.action_bar_join);
+		waitFor(() -> release.publishButton.isEnabled());
+
+		assertTrue(release.publishButton.isEnabled());
+		assertTrue(!release.loadingDialog.isAdded());
+	}
+
+	@Test
+	public void backWithTextTypedAsksFirstAndConfirmLeaves() throws Exception {
+		MyMarsActivity activity = openMyMars(1);
+		tap(activity.getSupportFragmentManager().findFragmentByTag(MyMarsFragment.pageTag).getView(), R.id.tv_release_dynamics);
+		ReleaseDynamicFragment release = (ReleaseDynamicFragment) top(activity);
+		((EditText) release.getView().findViewById(R.id.et_msg)).setText("今晚开黑");
+		tap(release.getView(), R.id.action_bar_back);
+		activity.getSupportFragmentManager().executePendingTransactions();
+		BaseMyDialog ask = (BaseMyDialog) activity.getSupportFragmentManager().findFragmentByTag("onfirm_cancel_release_dynamic");
+		assertTrue(top(activity) == release && ask.isAdded());
+		ask.onConfirm();
+
+		assertTrue(!(top(activity) instanceof ReleaseDynamicFragment));
+	}
+
 	private static FillInInformationFragment openApplication(MyMarsActivity activity) throws Exception {
 		tap(activity.getSupportFragmentManager().findFragmentByTag(MyMarsFragment.pageTag).getView(), R.id.tv_apply_to_be_mars);
 		waitFor(() -> top(activity) instanceof FillInInformationFragment);

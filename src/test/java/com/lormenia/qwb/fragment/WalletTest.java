@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.lormenia.qwb.QwbApp;
 import com.lormenia.qwb.R;
 import com.lormenia.qwb.ServerTestBase;
 import com.lormenia.qwb.model.UserInfo;
+import com.lormenia.qwb.model.Wallet;
 
 import android.content.Intent;
 
@@ -195,5 +197,18 @@ public class WalletTest extends ServerTestBase {
 		waitFor(() -> coupon.findViewById(R.id.mRechargeTitleTv) != null
 				&& "5元".equals(((TextView) coupon.findViewById(R.id.mRechargeTitleTv)).getText().toString()));
 		assertEquals("5元", ((TextView) coupon.findViewById(R.id.mRechargeTitleTv)).getText().toString());
+	}
+
+	@Test
+	public void aRecordKeepsItsDetailsThroughAParcel() {
+		Wallet record = new Wallet();
+		record.id = "7";
+		record.bankname = "工商银行";
+		Parcel parcel = Parcel.obtain();
+		BalanceDetailFragment.newArguments(BalanceType.Out_Bank, record).writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Wallet copy = parcel.readBundle(Wallet.class.getClassLoader()).getParcelable("data");
+		assertEquals("7", copy.id);
+		assertEquals("工商银行", copy.bankname);
 	}
 }

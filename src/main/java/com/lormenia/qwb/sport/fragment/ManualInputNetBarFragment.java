@@ -183,6 +183,7 @@ public class ManualInputNetBarFragment extends BaseFragment implements OnGetGeoC
     public void onDestroy() {
         mapView.onDestroy();
         geoCoder.destroy();
+        locationHelper.stop();
         super.onDestroy();
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -257,6 +258,7 @@ public class SubmitInformationFragment extends BaseFragment implements
 
                     @Override
                     public void onFailure(String response) {
+                        showResult(0, TextUtils.isEmpty(response) ? context.getString(R.string.connect_fail) : response);
                     }
 
                     /**

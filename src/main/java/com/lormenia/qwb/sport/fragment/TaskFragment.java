@@ -60,12 +60,12 @@ public class TaskFragment extends BaseFragmentByListView implements ZrcListView.
             case 100:
                 if (data != null) {
                     Logger.logDebug("---------" + data.getStringExtra("stateText") + data.getStringExtra("personText") + data.getStringExtra("mAddress"));
+                    areaFilter = data.getStringExtra("mAddress");
+                    stateFilter = data.getStringExtra("stateText");
+                    personFilter = data.getStringExtra("personText");
+                    // New filters reload the current page.
+                    loadPage(pageIndex);
                 }
-                areaFilter = data.getStringExtra("mAddress");
-                stateFilter = data.getStringExtra("stateText");
-                personFilter = data.getStringExtra("personText");
-                // New filters reload the current page.
-                loadPage(pageIndex);
                 break;
         }
     }

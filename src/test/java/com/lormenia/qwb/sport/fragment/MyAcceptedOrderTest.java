@@ -20,6 +20,7 @@ import com.lormenia.qwb.sport.activity.SportActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -130,5 +131,22 @@ public class MyAcceptedOrderTest extends ServerTestBase {
 		activity.getSupportFragmentManager().executePendingTransactions();
 		MyDialogLeftCancleRightConfirm dialog = (MyDialogLeftCancleRightConfirm) activity.getSupportFragmentManager().findFragmentByTag("notice");
 		assertEquals("照片不清晰", ((TextView) dialog.getView().findViewById(R.id.tv_msg)).getText().toString());
+	}
+
+	@Test
+	public void aRefusedProofIsShown() throws Exception {
+		TaskOrderStateListFragment underway = underwayTab();
+		((ListView) underway.getView().findViewById(R.id.mListView)).performItemClick(null, 0, 0);
+		waitFor(() -> top() instanceof AcceptedOrderDetailFragment && ((AcceptedOrderDetailFragment) top()).orderNumber != null);
+		TaskSignUpTest.tap(((AcceptedOrderDetailFragment) top()).cancelText);
+		waitFor(() -> top() instanceof SubmitInformationFragment && ((SubmitInformationFragment) top()).taskOrderInfo != null);
+		SubmitInformationFragment proof = (SubmitInformationFragment) top();
+		// the order has been completed meanwhile, so the server refuses the proof
+		Store.find("taskOrders", "id", "501").addProperty("status", 4);
+		TaskSignUpTest.tap(proof.getView().findViewById(R.id.action_bar_tv_right));
+		activity.getSupportFragmentManager().executePendingTransactions();
+		proof.noticeDialog.getView().findViewById(R.id.mOK).performClick();
+		waitFor(() -> "该订单不能提交资料".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("该订单不能提交资料", ShadowToast.getTextOfLatestToast());
 	}
 }

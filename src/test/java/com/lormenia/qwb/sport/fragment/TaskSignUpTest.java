@@ -1,6 +1,7 @@
 package com.lormenia.qwb.sport.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -216,5 +217,15 @@ public class TaskSignUpTest extends ServerTestBase {
 		tap(form.getView().findViewById(R.id.btn_submit));
 		waitFor(() -> "剩余场次 1".equals(detail.leftButton.getText().toString()));
 		assertEquals("剩余场次 1", detail.leftButton.getText().toString());
+	}
+
+	@Test
+	public void aVenueEntryClosedAtOnceTakesNoLaterFix() throws Exception {
+		activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ManualInputNetBarFragment manual = new ManualInputNetBarFragment();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, manual).commitNow();
+		activity.getSupportFragmentManager().beginTransaction().remove(manual).commitNow();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(manual.latitude);
 	}
 }
