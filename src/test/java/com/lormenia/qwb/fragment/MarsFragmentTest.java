@@ -68,15 +68,23 @@ public class MarsFragmentTest extends ServerTestBase {
 		return feed;
 	}
 
-	@Test
-	public void thePostsPageShowsTheAuthorsAge() throws Exception {
+	/** Adds post 601 by user 1, with the nickname given (none for null). */
+	private static void addPost(String nickname) {
 		JsonObject post = new JsonObject();
-		for (String[] f : new String[][] {{"id", "601"}, {"uid", "1"}, {"nickname", "小明"}, {"words", "上分"}, {"lng", ""},
-				{"lat", ""}, {"ctime", "2026-12-15 10:00"}, {"praise_count", "0"}, {"comments", "0"}}) {
+		for (String[] f : new String[][] {{"id", "601"}, {"uid", "1"}, {"words", "上分"}, {"lng", ""}, {"lat", ""},
+				{"ctime", "2026-12-15 10:00"}, {"praise_count", "0"}, {"comments", "0"}}) {
 			post.addProperty(f[0], f[1]);
+		}
+		if (nickname != null) {
+			post.addProperty("nickname", nickname);
 		}
 		post.add("images", new com.google.gson.JsonArray());
 		Store.list("posts").add(post);
+	}
+
+	@Test
+	public void thePostsPageShowsTheAuthorsAge() throws Exception {
+		addPost("小明");
 		MarsDynamicFragment feed = openFeed();
 		android.view.View row = feed.adapter.getView(0, null, feed.listView);
 		assertEquals((java.time.Year.now().getValue() - 1995) + "岁", ((android.widget.TextView) row.findViewById(R.id.tv_age)).getText().toString());
@@ -110,13 +118,7 @@ public class MarsFragmentTest extends ServerTestBase {
 
 	@Test
 	public void aPostWithoutANicknameStillShows() throws Exception {
-		JsonObject post = new JsonObject();
-		for (String[] f : new String[][] {{"id", "601"}, {"uid", "1"}, {"words", "上分"}, {"lng", ""}, {"lat", ""},
-				{"ctime", "2026-12-15 10:00"}, {"praise_count", "0"}, {"comments", "0"}}) {
-			post.addProperty(f[0], f[1]);
-		}
-		post.add("images", new com.google.gson.JsonArray());
-		Store.list("posts").add(post);
+		addPost(null);
 		MarsDynamicFragment feed = openFeed();
 		android.view.View row = feed.adapter.getView(0, null, feed.listView);
 		assertEquals("上分", ((android.widget.TextView) row.findViewById(R.id.title)).getText().toString());
@@ -133,13 +135,7 @@ public class MarsFragmentTest extends ServerTestBase {
 		waitFor(() -> feed.getView() != null && feed.getView().findViewById(R.id.rl_empty).getVisibility() == android.view.View.VISIBLE);
 		assertEquals(android.view.View.VISIBLE, feed.getView().findViewById(R.id.rl_empty).getVisibility());
 		System.setProperty("qwb.server.url", server);
-		JsonObject post = new JsonObject();
-		for (String[] f : new String[][] {{"id", "601"}, {"uid", "1"}, {"nickname", "小明"}, {"words", "上分"}, {"lng", ""},
-				{"lat", ""}, {"ctime", "2026-12-15 10:00"}, {"praise_count", "0"}, {"comments", "0"}}) {
-			post.addProperty(f[0], f[1]);
-		}
-		post.add("images", new com.google.gson.JsonArray());
-		Store.list("posts").add(post);
+		addPost("小明");
 		feed.listView.refresh();
 		waitFor(() -> feed.adapter.getCount() > 0);
 		shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -69,6 +69,14 @@ public class MyMarsFragmentTest extends ServerTestBase {
 		return new Intent().putStringArrayListExtra("select_result", paths);
 	}
 
+	/** Opens the post page from My Mars and types a post's text. */
+	private static ReleaseDynamicFragment openPostWithText(MyMarsActivity activity) {
+		tap(activity.getSupportFragmentManager().findFragmentByTag(MyMarsFragment.pageTag).getView(), R.id.tv_release_dynamics);
+		ReleaseDynamicFragment release = (ReleaseDynamicFragment) top(activity);
+		((EditText) release.getView().findViewById(R.id.et_msg)).setText("今晚开黑");
+		return release;
+	}
+
 	@Test
 	public void theMeTabOpensMyMarsWithACompanionsEntries() throws Exception {
 		MyMarsActivity activity = openMyMars(1);
@@ -86,9 +94,7 @@ public class MyMarsFragmentTest extends ServerTestBase {
 	public void aCompanionPostsTextWithAPhoto() throws Exception {
 		MyMarsActivity activity = openMyMars(1);
 		int before = Store.list("posts").size();
-		tap(activity.getSupportFragmentManager().findFragmentByTag(MyMarsFragment.pageTag).getView(), R.id.tv_release_dynamics);
-		ReleaseDynamicFragment release = (ReleaseDynamicFragment) top(activity);
-		((EditText) release.getView().findViewById(R.id.et_msg)).setText("今晚开黑");
+		ReleaseDynamicFragment release = openPostWithText(activity);
 		release.onActivityResult(2, Activity.RESULT_OK, picked(activity));
 		tap(release.getView(), R.id.action_bar_join);
 		waitFor(() -> release.pendingFlag);
@@ -105,9 +111,7 @@ public class MyMarsFragmentTest extends ServerTestBase {
 	@Test
 	public void aFailedPhotoUploadClosesTheLoadingAndFreesThePostButton() throws Exception {
 		MyMarsActivity activity = openMyMars(1);
-		tap(activity.getSupportFragmentManager().findFragmentByTag(MyMarsFragment.pageTag).getView(), R.id.tv_release_dynamics);
-		ReleaseDynamicFragment release = (ReleaseDynamicFragment) top(activity);
-		((EditText) release.getView().findViewById(R.id.et_msg)).setText("今晚开黑");
+		ReleaseDynamicFragment release = openPostWithText(activity);
 		release.onActivityResult(2, Activity.RESULT_OK, picked(activity));
 		waitFor(() -> !release.prefs.getString("qiniu_upload_token", "").isEmpty());
 		qwbserver.QwbServer.stop();
@@ -121,9 +125,7 @@ public class MyMarsFragmentTest extends ServerTestBase {
 	@Test
 	public void backWithTextTypedAsksFirstAndConfirmLeaves() throws Exception {
 		MyMarsActivity activity = openMyMars(1);
-		tap(activity.getSupportFragmentManager().findFragmentByTag(MyMarsFragment.pageTag).getView(), R.id.tv_release_dynamics);
-		ReleaseDynamicFragment release = (ReleaseDynamicFragment) top(activity);
-		((EditText) release.getView().findViewById(R.id.et_msg)).setText("今晚开黑");
+		ReleaseDynamicFragment release = openPostWithText(activity);
 		tap(release.getView(), R.id.action_bar_back);
 		activity.getSupportFragmentManager().executePendingTransactions();
 		BaseMyDialog ask = (BaseMyDialog) activity.getSupportFragmentManager().findFragmentByTag("onfirm_cancel_release_dynamic");
