@@ -46,14 +46,20 @@ public class MyAttentionTest extends ServerTestBase {
 		assertEquals("星空电竞馆", page.adapter.getItem(0).name);
 	}
 
-	@Test
-	public void unfollowACompanion() throws Exception {
-		MyAttentionActivity activity = openAsUser2Following(2, "1");
+	/** Opens the companions tab and waits for its rows. */
+	private static MyAttentionBattleGodsFragment companions(MyAttentionActivity activity, int rows) throws Exception {
 		activity.findViewById(R.id.tv_battle_of_god).performClick();
 		waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(MyAttentionBattleGodsFragment.TAG) != null);
 		MyAttentionBattleGodsFragment page = (MyAttentionBattleGodsFragment) activity.getSupportFragmentManager()
 				.findFragmentByTag(MyAttentionBattleGodsFragment.TAG);
-		waitFor(() -> page.adapter.getCount() == 1);
+		waitFor(() -> page.adapter.getCount() == rows);
+		return page;
+	}
+
+	@Test
+	public void unfollowACompanion() throws Exception {
+		MyAttentionActivity activity = openAsUser2Following(2, "1");
+		MyAttentionBattleGodsFragment page = companions(activity, 1);
 		activity.findViewById(R.id.action_bar_tv_right).performClick();
 		((CheckBox) page.adapter.getView(0, null, page.listView).findViewById(R.id.cb_check)).setChecked(true);
 		page.submitButton.performClick();
@@ -69,11 +75,7 @@ public class MyAttentionTest extends ServerTestBase {
 		for (int i = 0; i < 9; i++) {
 			Store.list("collections").add(Store.list("collections").get(0).deepCopy());
 		}
-		activity.findViewById(R.id.tv_battle_of_god).performClick();
-		waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(MyAttentionBattleGodsFragment.TAG) != null);
-		MyAttentionBattleGodsFragment page = (MyAttentionBattleGodsFragment) activity.getSupportFragmentManager()
-				.findFragmentByTag(MyAttentionBattleGodsFragment.TAG);
-		waitFor(() -> page.adapter.getCount() == 10);
+		MyAttentionBattleGodsFragment page = companions(activity, 10);
 		activity.findViewById(R.id.action_bar_tv_right).performClick();
 		page.listView.setSelection(5);
 		waitFor(() -> page.listView.getFirstVisiblePosition() == 5);
@@ -88,11 +90,7 @@ public class MyAttentionTest extends ServerTestBase {
 	@Test
 	public void withNothingSelectedNothingIsUnfollowed() throws Exception {
 		MyAttentionActivity activity = openAsUser2Following(2, "1");
-		activity.findViewById(R.id.tv_battle_of_god).performClick();
-		waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(MyAttentionBattleGodsFragment.TAG) != null);
-		MyAttentionBattleGodsFragment page = (MyAttentionBattleGodsFragment) activity.getSupportFragmentManager()
-				.findFragmentByTag(MyAttentionBattleGodsFragment.TAG);
-		waitFor(() -> page.adapter.getCount() == 1);
+		MyAttentionBattleGodsFragment page = companions(activity, 1);
 		page.submitButton.performClick();
 		waitFor(() -> false);
 
